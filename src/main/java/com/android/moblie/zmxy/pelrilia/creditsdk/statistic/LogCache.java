@@ -1,0 +1,8 @@
+package com.android.moblie.zmxy.pelrilia.creditsdk.statistic;
+
+/**
+ * Holds a shared key string; the field is public and can be reassigned.
+ */
+public class LogCache {
+    public static String startSdk = "startSDK";
+}

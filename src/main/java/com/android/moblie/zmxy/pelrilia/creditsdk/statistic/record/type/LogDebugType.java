@@ -1,0 +1,21 @@
+package com.android.moblie.zmxy.pelrilia.creditsdk.statistic.record.type;
+
+import com.android.moblie.zmxy.pelrilia.creditsdk.statistic.record.field.ContentField;
+import com.android.moblie.zmxy.pelrilia.creditsdk.statistic.record.field.TagField;
+import com.android.moblie.zmxy.pelrilia.creditsdk.statistic.record.field.TimeField;
+
+/**
+ * Debug record: fields are time, tag, content, in that order.
+ */
+public class LogDebugType extends LogType {
+    public LogDebugType(String tag, String msg) {
+        addLogField(new TimeField());
+        addLogField(new TagField(tag));
+        addLogField(new ContentField(msg));
+    }
+
+    @Override
+    public void setType() {
+        this.type = "Debug";
+    }
+}

@@ -1,0 +1,5 @@
+package com.dalvetix.x;
+
+public interface SpeedTestListener {
+    void onSpeedInfoReceived(String str);
+}

@@ -1,0 +1,7 @@
+package com.dy.live.module.livelocation;
+
+public interface IModelLiveLocation {
+    void startLocation();
+
+    void toggleLocation();
+}

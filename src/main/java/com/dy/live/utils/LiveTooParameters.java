@@ -1,0 +1,64 @@
+package com.dy.live.utils;
+
+/**
+ * LiveTool
+ */
+public final class LiveTooParameters {
+
+    public static final int ENV_PRODUCTION = 0;
+    public static final int ENV_DEV = 1;
+    public static final int ENV_LIVE_DEV = 2;
+    public static final int ENV_WWW = 3;
+    /**
+     * This shares value 3 with ENV_WWW, so both select the same branch.
+     */
+    public static final int ENV_WWW_ALT = 3;
+    public static final int ENV_TEST = 4;
+    public static final int ENV_LIVE_TEST = 5;
+
+    public static int apiLevel = 1;
+    public static int testFlag = 0;
+
+    public static String baseUrl = "https://api.streamcdn.example";
+
+    /**
+     * Only values 0 to 5 are handled. Any other value leaves baseUrl, apiLevel and testFlag
+     * unchanged. Production uses apiLevel 1 and testFlag 0, while every other environment uses 2
+     * and 1. Values 2 and 5 map to the same URL.
+     */
+    public static void setEnvironment(int env) {
+        switch (env) {
+            case 3:
+                baseUrl = "https://www.testsite.example";
+                apiLevel = 2;
+                testFlag = 1;
+                break;
+            case 4:
+                baseUrl = "http://qa.testsite.example";
+                apiLevel = 2;
+                testFlag = 1;
+                break;
+            case 5:
+                baseUrl = "https://stage.testsite.example";
+                apiLevel = 2;
+                testFlag = 1;
+                break;
+            case 0:
+                baseUrl = "https://api.streamcdn.example";
+                apiLevel = 1;
+                testFlag = 0;
+                break;
+            case 1:
+                baseUrl = "https://dev.testsite.example";
+                apiLevel = 2;
+                testFlag = 1;
+                break;
+            case 2:
+                baseUrl = "https://stage.testsite.example";
+                apiLevel = 2;
+                testFlag = 1;
+                break;
+
+        }
+    }
+}

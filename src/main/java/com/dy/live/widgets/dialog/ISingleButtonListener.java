@@ -1,0 +1,9 @@
+package com.dy.live.widgets.dialog;
+
+/**
+ * Callback for the confirm button.
+ */
+public interface ISingleButtonListener {
+
+    void onConfirm();
+}

@@ -1,0 +1,44 @@
+package com.evmeto.lib.xdanmuku.bean;
+
+import com.evmeto.lib.xdanmuku.utils.MessagePack;
+import com.evmeto.lib.xdanmuku.utils.Response;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.HashMap;
+
+public class FansDanmuConfigBean extends Response implements Serializable {
+
+    /**
+     * Starts null; the no-arg constructor leaves it null, so getColorBeanList can return null.
+     */
+    private ArrayList<FansDanmuColorBean> colorBeanList;
+
+    public FansDanmuConfigBean(HashMap<String, String> obj) {
+        super(obj);
+        mType = Type.FDM;
+        MessagePack.fill(this, obj);
+    }
+
+    public FansDanmuConfigBean() {
+        mType = Type.FDM;
+    }
+
+    public ArrayList<FansDanmuColorBean> getColorBeanList() {
+        return colorBeanList;
+    }
+
+    public void setColorBeanList(ArrayList<FansDanmuColorBean> colorBeanList) {
+        this.colorBeanList = colorBeanList;
+    }
+
+    /**
+     * A null list prints as list='null'.
+     */
+    @Override
+    public String toString() {
+        return "FansDanmuConfigBean{" +
+                "list='" + colorBeanList + '\'' +
+                '}';
+    }
+}

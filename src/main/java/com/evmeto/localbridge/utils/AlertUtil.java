@@ -1,0 +1,78 @@
+package com.evmeto.localbridge.utils;
+
+import android.content.Context;
+
+import com.evmeto.localbridge.widget.LoadingDialog;
+
+/**
+ * Process-wide holder of one LoadingDialog plus a jump flag that callers set and read.
+ */
+public class AlertUtil {
+
+    private LoadingDialog mLoadingDialog;
+
+    private boolean mJump;
+
+    private static AlertUtil mInstance;
+
+    private AlertUtil() {
+    }
+
+    public static AlertUtil getInstance() {
+        if (mInstance == null) {
+            synchronized (AlertUtil.class) {
+                if (mInstance == null) {
+                    mInstance = new AlertUtil();
+                }
+            }
+        }
+        return mInstance;
+    }
+
+    public void showLoadingDialog(Context context) {
+        try {
+            // The jump flag is set even when context is null and no dialog is shown.
+            mJump = true;
+            if (context != null) {
+                // The dialog is built once, with the first context passed in; later calls reuse it
+                // even when they pass another context.
+                if (mLoadingDialog == null) {
+                    mLoadingDialog = new LoadingDialog.Builder(context).create();
+                }
+
+                if (! mLoadingDialog.isShowing()) {
+                    mLoadingDialog.show();
+                }
+            }
+
+        } catch (Exception ex) {
+
+        }
+
+    }
+
+    /**
+     * Exceptions from dismiss are swallowed, so calling this when nothing is showing, or after the
+     * window is gone, does nothing.
+     */
+    public void hideLoadingDialog() {
+        try {
+            if (mLoadingDialog != null && mLoadingDialog.isShowing()) {
+                mLoadingDialog.dismiss();
+            }
+
+        } catch (Exception ex) {
+
+        }
+
+    }
+
+    public void setJump(boolean jump) {
+        mJump = jump;
+    }
+
+    public boolean getJump() {
+        return mJump;
+    }
+
+}

@@ -1,0 +1,9 @@
+package com.evmeto.yuba;
+
+import com.umeng.socialize.media.WBShareCallBackActivity;
+
+/**
+ * 新浪微博回调Activity
+ */
+public class WBShareActivity extends WBShareCallBackActivity {
+}

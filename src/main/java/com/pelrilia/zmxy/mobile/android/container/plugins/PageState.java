@@ -1,0 +1,9 @@
+package com.pelrilia.zmxy.mobile.android.container.plugins;
+
+enum PageState {
+    NONE,
+    LOADING,
+    READY,
+    ERROR,
+    FINISHED
+}

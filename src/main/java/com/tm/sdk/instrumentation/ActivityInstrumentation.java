@@ -1,0 +1,17 @@
+package com.tm.sdk.instrumentation;
+
+import android.app.Activity;
+
+import com.tm.sdk.proxy.Proxy;
+
+public class ActivityInstrumentation {
+    /**
+     * Proxy setup and start run before the layout is inflated, so views built during inflation
+     * already see the proxy.
+     */
+    public static void setContentView(Activity activity, int i) {
+        Proxy.supportWebview(activity);
+        Proxy.start(activity);
+        activity.setContentView(i);
+    }
+}

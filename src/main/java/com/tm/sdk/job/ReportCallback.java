@@ -1,0 +1,8 @@
+package com.tm.sdk.job;
+
+public interface ReportCallback {
+
+    void onSuccess();
+
+    void onFailure();
+}

@@ -1,0 +1,6 @@
+package com.tm.sdk.speedtest;
+
+public interface Callback2 {
+
+    void onComplete();
+}

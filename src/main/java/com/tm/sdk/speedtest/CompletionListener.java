@@ -1,0 +1,5 @@
+package com.tm.sdk.speedtest;
+
+public interface CompletionListener {
+    void onResult();
+}

@@ -1,0 +1,12 @@
+package live;
+
+/**
+ * Receives recorder info, events and start/stop notices from the engine and encoders.
+ */
+public interface DYMediaRecorderInterfaceOnInfoListener 
+{
+	public void onInfo(int i, int ext1, int ext2);
+	public void onRecordStart();
+	public void onEvent(int what, int ext);
+	public void onRecordStop();
+}

@@ -1,0 +1,13 @@
+package live.dy;
+
+public interface DYFaceEffectCallback {
+
+    /**
+     * Reports the outcome of loading an effect, naming the path that was loaded.
+     */
+    void onResult(String loadPath, String errorCode, boolean reload);
+
+    void onStatus(boolean playing);
+
+    void onError(Exception e, String msg);
+}

@@ -1,0 +1,5 @@
+package live.gl.magic.effect;
+
+public interface TimerCallback {
+    public void onComplete();
+}

@@ -1,0 +1,8 @@
+package live.gl.magic.geometry;
+
+public class FloatRect {
+	public float left;
+	public float top;
+	public float right;
+	public float bottom;
+}

@@ -1,0 +1,22 @@
+package tv.douyu.control.manager.task;
+
+import android.app.Activity;
+
+import tv.douyu.base.SoraApplication;
+import tv.douyu.misc.util.SwitchUtil;
+import tv.douyu.model.bean.TaskBean;
+import tv.douyu.view.activity.UserInfoActivity;
+
+public class UploadPhotoTask extends CommonTask{
+
+    public UploadPhotoTask(Activity activity,TaskBean bean){
+        super(activity,bean);
+    }
+
+    @Override
+    protected void performTask(){
+        // Sets the app-wide recording flag before opening the user info page for the photo upload.
+        SoraApplication.getInstance().isRecordingEnabled = true;
+        SwitchUtil.openActivity(activity,UserInfoActivity.class);
+    }
+}

@@ -1,0 +1,36 @@
+package tv.douyu.model.bean;
+
+/**
+ * Both values arrive as strings; callers must parse seconds themselves and handle null or
+ * non-numeric text.
+ */
+public class NoSpeakTimeBean {
+
+    private String seconds;
+    private String title;
+
+    public String getSeconds() {
+        return seconds;
+    }
+
+    public void setSeconds(String seconds) {
+        this.seconds = seconds;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    @Override
+    public String toString() {
+        // Only used for logging and debugging; changing it affects no parsing.
+        return "NoSpeakTimeBean{" +
+                "seconds='" + seconds + '\'' +
+                ", title='" + title + '\'' +
+                '}';
+    }
+}

@@ -1,0 +1,267 @@
+package tv.douyu.model.bean;
+
+import android.text.TextUtils;
+
+import tv.douyu.base.SoraApplication;
+import tv.douyu.control.manager.AvatarUrlManager;
+import tv.douyu.control.manager.MedalInfoManager;
+
+/**
+ * Danmaku sender info for display. Most String getters turn null or "" into "", so callers get no
+ * null from them; the extra*, content, contentType and isNoble getters return raw values.
+ */
+public class UserInfoBean {
+
+    private String level;
+    private String name;
+    private String userUrl;
+    private String medal;
+    private String pg;
+    private String rg;
+    private String bg;
+    private String uid;
+    private String cid;
+    private String myRoomRg;
+    private String myRoomPg;
+    private String isNoble;
+
+    public int getLever() {
+        return lever;
+    }
+
+    public void setLever(int lever) {
+        this.lever = lever;
+    }
+
+    public boolean isFullLever() {
+        return isFullLever;
+    }
+
+    public void setFullLever(boolean fullLever) {
+        isFullLever = fullLever;
+    }
+
+    private int lever;
+
+    private boolean isFullLever = false;
+
+    private int fromType;
+
+    public int getFromType() {
+        return fromType;
+    }
+
+    public void setFromType(int fromType) {
+        this.fromType = fromType;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
+    }
+
+    private String content;
+
+    public boolean isNoble() {
+        return TextUtils.equals(isNoble, "1");
+    }
+
+    public void setIsNoble(String isNoble) {
+        this.isNoble = isNoble;
+    }
+
+    public String getIsNoble() {
+        return isNoble;
+    }
+
+    /**
+     * Copies fields from the danmaku library bean of the same simple name; the avatar URL is built
+     * from ic and uid. myRoomPg, myRoomRg, isNoble and content are left unchanged.
+     */
+    public void copyFrom(com.evmeto.lib.xdanmuku.bean.UserInfoBean danmakuUser) {
+        setUserUrl(AvatarUrlManager.getInstance().buildAvatarUrl(danmakuUser.getIc(), danmakuUser.getUid()));
+        setCid(danmakuUser.getCid());
+        setUid(danmakuUser.getUid());
+        setLevel(danmakuUser.getLevel());
+        setName(danmakuUser.getNickName());
+        setPg(danmakuUser.getPg());
+        setRg(danmakuUser.getRg());
+        setBg(danmakuUser.getBg());
+        // setMedal stores the looked-up medal info, not the raw gt value.
+        setMedal(danmakuUser.getGt());
+        setContentType(danmakuUser.getCt());
+        setFromType(danmakuUser.getExtraA());
+    }
+
+    public String getExtraP() {
+        return extraP;
+    }
+
+    public void setExtraP(String extraP) {
+        this.extraP = extraP;
+    }
+
+    private String extraP;
+
+    public String getContentType() {
+        return contentType;
+    }
+
+    public void setContentType(String contentType) {
+        this.contentType = contentType;
+    }
+    private String contentType;
+
+    public String getUid() {
+        return orEmpty(uid);
+    }
+
+    public void setUid(String uid) {
+        this.uid = uid;
+    }
+
+    public String getCid() {
+        return orEmpty(cid);
+    }
+
+    public void setCid(String cid) {
+        this.cid = cid;
+    }
+
+    public String getMyRoomRg() {
+        return orEmpty(myRoomRg);
+    }
+
+    public void setMyRoomRg(String myRoomRg) {
+        this.myRoomRg = myRoomRg;
+    }
+
+    public String getMyRoomPg() {
+        return orEmpty(myRoomPg);
+    }
+
+    public void setMyRoomPg(String myRoomPg) {
+        this.myRoomPg = myRoomPg;
+    }
+
+    public String getBg() {
+        return orEmpty(bg);
+    }
+
+    public void setBg(String bg) {
+        this.bg = bg;
+    }
+
+    public String getPg() {
+        return orEmpty(pg);
+    }
+
+    public void setPg(String pg) {
+        this.pg = pg;
+    }
+
+    /**
+     * Named getRgValue, not getRg; it returns rg with the same null-to-"" rule.
+     */
+    public String getRgValue() {
+        return orEmpty(rg);
+    }
+
+    public void setRg(String rg) {
+        this.rg = rg;
+    }
+
+    public String getMedal() {
+        return orEmpty(medal);
+    }
+
+    public void setMedal(String medal) {
+        // Runs the lookup on every set through the application instance, so calling it before the
+        // application exists will not work. toString prints the stored result as "gt".
+        this.medal = MedalInfoManager.getInstance(SoraApplication.getInstance()).getMedalInfo(medal);
+    }
+
+
+    public String getLevel() {
+        return orEmpty(level);
+    }
+
+    public void setLevel(String level) {
+        this.level = level;
+    }
+
+    public String getName() {
+        return orEmpty(name);
+    }
+
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getUserUrl() {
+        return orEmpty(userUrl);
+    }
+
+    public void setUserUrl(String userurl) {
+        this.userUrl = userurl;
+    }
+
+    private String extraR;
+    private String extraT;
+    private String extraS;
+
+    public String getExtraR() {
+        return extraR;
+    }
+
+    public void setExtraR(String extraR) {
+        this.extraR = extraR;
+    }
+
+    public String getExtraS() {
+        return extraS;
+    }
+
+    public void setExtraS(String extraS) {
+        this.extraS = extraS;
+    }
+
+    public String getExtraT() {
+        return extraT;
+    }
+
+    public void setExtraT(String extraT) {
+        this.extraT = extraT;
+    }
+
+    /**
+     * Both null and "" become "", so an empty value cannot be told apart from a missing one.
+     */
+    private String orEmpty(String value) {
+        return TextUtils.isEmpty(value) ? "" : value;
+    }
+
+    @Override
+    public String toString() {
+        return "UserInfoBean{" +
+                "level='" + level + '\'' +
+                ", name='" + name + '\'' +
+                ", userurl='" + userUrl + '\'' +
+                ", gt='" + medal + '\'' +
+                ", pg='" + pg + '\'' +
+                ", rg='" + rg + '\'' +
+                ", bg='" + bg + '\'' +
+                ", uid='" + uid + '\'' +
+                ", cid='" + cid + '\'' +
+                ", fromType=" + fromType +
+                ", myRoomPg='" + myRoomPg + '\'' +
+                ", myRoomRg='" + myRoomRg + '\'' +
+                ", content='" + content + '\'' +
+                ", ct='" + contentType + '\'' +
+                '}';
+    }
+}

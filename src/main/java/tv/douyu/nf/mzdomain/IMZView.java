@@ -1,0 +1,10 @@
+package tv.douyu.nf.mzdomain;
+
+import android.content.Context;
+
+/**
+ * Lets presenters get a Context without relying on a Fragment method name.
+ */
+public interface IMZView {
+    Context getContext2();
+}

@@ -1,0 +1,83 @@
+package tv.douyu.view.activity;
+
+import air.tv.douyu.king.R;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.FragmentTransaction;
+
+import de.greenrobot.event.EventBus;
+
+import tv.douyu.base.SoraActivity;
+import tv.douyu.view.eventbus.NewMsgEvent;
+import tv.douyu.view.fragment.MoreFragment;
+
+/**
+ * Hosts MoreFragment. Toolbar setup, red dot callbacks and NewMsgEvent are all accepted but do
+ * nothing.
+ */
+public class MoreActivity extends SoraActivity implements MoreFragment.OnRedDotListener{
+
+    MoreFragment moreFragment;
+
+    public static void start(Context context) {
+        Intent intent = new Intent(context, MoreActivity.class);
+        // Starting an activity from a non-Activity context needs NEW_TASK on Android, or
+        // startActivity throws.
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_more);
+        // Registers so that the onEventMainThread handler below receives events; it is
+        // unregistered in onDestroy.
+        EventBus.a().register(this);
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        moreFragment = MoreFragment.newInstance();
+
+        // Added on every onCreate. After a recreate the restored fragment is kept as well, so two
+        // copies can sit in the container.
+        transaction.add(R.id.fl_add_more, moreFragment);
+        transaction.commit();
+    }
+
+    @Override
+    protected void setToolBarInfo() {
+
+    }
+
+    @Override
+    public void addToolBar(int resId) {
+
+    }
+
+    @Override
+    public void onRedDotUpdate(String t) {
+
+    }
+
+    @Override
+    public void onRedDotRefresh() {
+
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.a().c(this);
+    }
+
+    /**
+     * 消息通知
+     */
+    public void onEventMainThread(NewMsgEvent msgEvent) {
+
+    }
+}

@@ -1,0 +1,7 @@
+package tv.douyu.view.eventbus;
+
+/**
+ * 关注
+ */
+public class FllowRefreshEvent {
+}

@@ -1,0 +1,8 @@
+package tv.douyu.view.eventbus;
+
+/**
+ * Marker event with no data; only its type matters.
+ */
+public class IntentToSubScribeEvent {
+
+}

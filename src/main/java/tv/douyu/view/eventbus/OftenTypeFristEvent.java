@@ -1,0 +1,7 @@
+package tv.douyu.view.eventbus;
+
+/**
+ * Marker event with no fields; the class type alone is the message.
+ */
+public class OftenTypeFristEvent {
+}

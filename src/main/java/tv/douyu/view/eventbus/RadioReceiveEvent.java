@@ -1,0 +1,20 @@
+package tv.douyu.view.eventbus;
+
+import com.evmeto.lib.xdanmuku.bean.GiftBroadcastBean;
+
+/**
+ * Event wrapping a broadcast bean, immutable after construction.
+ */
+public class RadioReceiveEvent {
+
+    private GiftBroadcastBean giftBroadcast;
+
+    public RadioReceiveEvent(GiftBroadcastBean giftBroadcast) {
+        this.giftBroadcast = giftBroadcast;
+    }
+
+    public GiftBroadcastBean getGiftBroadcast() {
+        return giftBroadcast;
+    }
+
+}
