@@ -1,0 +1,43 @@
+#!/usr/bin/env bash
+# Unpacks the AARs that Maven copied to target/aar-files (classes onto the class path in
+# target/classes, res/ to aapt) and runs Debian's aapt over src/main/res and the AARs' res:
+# it writes the R classes to target/generated-sources/r and the resource package that
+# Robolectric loads (target/resources.apk, named in com/android/tools/test_config.properties).
+set -euo pipefail
+cd "$(dirname "$0")/.."
+T=target
+FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
+mkdir -p $T/aar $T/classes $T/test-classes/com/android/tools $T/generated-sources/r
+RES_ARGS=()
+PKGS=()
+for aar in $T/aar-files/*.aar; do
+  name=$(basename "$aar" .aar)
+  dir=$T/aar/$name
+  if [ ! -f "$dir/.done" ] || [ "$aar" -nt "$dir/.done" ]; then
+    rm -rf "$dir"; mkdir -p "$dir"
+    unzip -q -o "$aar" -d "$dir"
+    for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
+      [ -f "$jar" ] && unzip -q -o "$jar" -d $T/classes
+    done
+    rm -rf $T/classes/META-INF
+    touch "$dir/.done"
+  fi
+  if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
+    RES_ARGS+=(-S "$dir/res")
+    PKGS+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)")
+  fi
+done
+# R classes the code imports besides the app's own (the five R.java in the tree stay as they are)
+PKGS+=(com.evmeto.yuba com.evmeto.message com.evmeto.bridge com.evmeto.lotterylibrary com.evmeto.sdkbridge
+  com.evmeto.swipemenurefreshlistview com.evmeto.pulltorefresh com.evmeto.turntable com.handmark.pulltorefresh
+  tv.danmaku.ijk.media.widget com.jd.jdsdk)
+EXTRA=$(IFS=:; echo "${PKGS[*]}")
+rm -rf $T/generated-sources/r/*
+aapt package -f -m --auto-add-overlay --no-version-vectors \
+  -M src/main/AndroidManifest.xml -S src/main/res "${RES_ARGS[@]}" \
+  -I "$FRAMEWORK" -J $T/generated-sources/r --extra-packages "$EXTRA" -F $T/resources.apk
+cat > $T/test-classes/com/android/tools/test_config.properties <<PROPS
+android_merged_manifest=$PWD/src/main/AndroidManifest.xml
+android_resource_apk=$PWD/$T/resources.apk
+android_custom_package=air.tv.douyu.king
+PROPS
