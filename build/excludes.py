@@ -2,12 +2,15 @@
 """Works out the compiler excludes: the first-commit files under src/main/java that do not compile.
 
 Run from the project's root after `mvn generate-sources dependency:build-classpath
--Dmdep.outputFile=target/cp.txt -DincludeScope=compile`. It compiles src/main/java (less the excludes it finds), stubs/ and
-the generated R classes with javac, drops each file javac names in an error, and repeats until the
-rest compiles; then it writes the list between the EXCLUDES markers of pom.xml.
-  --keep   start from the pom's current list (only files on it may stay out)
+-Dmdep.outputFile=target/cp.txt -DincludeScope=compile`. It compiles src/main/java (less the
+excludes), stubs/ and the generated R classes with javac, drops each file javac names in an error,
+and repeats until the rest compiles.
+  (no option)          start from every file; write the list between the EXCLUDES markers of pom.xml
+  --try PREFIX ...     start from what the pom compiles now plus the files under each PREFIX (a path
+                       under src/main/java, e.g. tv/douyu/misc/util); write nothing, and print why
+                       each of those files still fails
 """
-import os, re, subprocess, sys, glob
+import os, re, subprocess, sys, glob, tempfile
 
 ROOT = 'src/main/java/'
 
@@ -16,35 +19,45 @@ def sources(d):
     return sorted(glob.glob(d + '/**/*.java', recursive=True))
 
 
+def listed(pom):
+    return set(ROOT + x for x in re.findall(r'<exclude>(.*?)</exclude>', pom.replace('$*', '$$')))
+
+
 def main():
     pom = open('pom.xml', encoding='utf-8').read()
-    cp = open('target/cp.txt').read().strip() + ':target/classes'
+    cp = open('target/cp.txt').read().strip() + ':target/aar-classes'
+    lombok = [j for j in cp.split(':') if '/lombok/' in j][0]
     every = sources(ROOT.rstrip('/'))
     pieces = {f for f in every if re.search(r'\.\d+\.java$', f)}
     own = [f for f in every if f not in pieces]
-    if '--keep' in sys.argv:
-        cur = set(ROOT + x for x in re.findall(r'<exclude>(.*?)</exclude>', pom.replace('$*', '$$')))
+    tried = None
+    if '--try' in sys.argv:
+        prefixes = [ROOT + p.strip('/') for p in sys.argv[sys.argv.index('--try') + 1:]]
+        tried = {f for f in own if any(f.startswith(p + '/') or f == p or f == p + '.java' for p in prefixes)}
+        cur = listed(pom) - tried
         own = [f for f in own if f not in cur]
-    lombok = [j for j in cp.split(':') if '/lombok/' in j][0]
     extra = sources('stubs') + sources('target/generated-sources/r')
-    out = 'target/excludes-out'
-    excluded = set()
+    out = tempfile.mkdtemp(prefix='excludes-')
+    excluded, why = set(), {}
     while True:
         files = [f for f in own if f not in excluded]
-        os.makedirs(out, exist_ok=True)
-        with open('target/excludes-files.txt', 'w') as fh:
+        with open(out + '/files.txt', 'w') as fh:
             fh.write('\n'.join(files + extra))
-        r = subprocess.run(['javac', '-J-Xmx8g', '-nowarn', '-Xmaxerrs', '1000000', '-encoding', 'UTF-8',
-                            '-source', '8', '-target', '8', '-processorpath', lombok, '-d', out, '-cp', cp,
-                            '@target/excludes-files.txt'], capture_output=True, text=True)
+        r = subprocess.run(['javac', '-J-Xmx3g', '-nowarn', '-Xmaxerrs', '1000000', '-encoding', 'UTF-8',
+                            '-source', '8', '-target', '8', '-processorpath', lombok, '-d', out + '/classes',
+                            '-cp', cp, '@' + out + '/files.txt'], capture_output=True, text=True)
         bad = set()
-        for m in re.finditer(r'^(\S+\.java):\d+: error', r.stderr, re.M):
-            bad.add(os.path.relpath(m.group(1)))
+        for m in re.finditer(r'^(\S+\.java):(\d+): error: (.*)((?:\n(?!\S+\.java:\d+: ).*)*)', r.stderr, re.M):
+            f = os.path.relpath(m.group(1))
+            bad.add(f)
+            sym = ' '.join(re.findall(r'^\s*(?:symbol|location):\s*(.*)$', m.group(4), re.M))
+            if f not in excluded:
+                why.setdefault(f, []).append(f'{m.group(2)}: {m.group(3)} {sym}'.rstrip())
         own_bad = {f for f in bad if f.startswith(ROOT)}
-        print(f'{len(files)} files, {len(own_bad)} with errors, {len(bad - own_bad)} errors elsewhere', flush=True)
+        print(f'{len(files)} files, {len(own_bad)} with errors', flush=True)
         if bad - own_bad:
-            print('\n'.join(sorted(bad - own_bad)[:50]))
-            print(r.stderr[:5000])
+            print('errors outside src/main/java:')
+            print(r.stderr[:8000])
             return 1
         if not own_bad:
             if r.returncode != 0:
@@ -52,11 +65,19 @@ def main():
                 return 1
             break
         excluded |= own_bad
-    allx = sorted(excluded | pieces | (set(ROOT + x for x in re.findall(r'<exclude>(.*?)</exclude>', pom.replace('$*', '$$')))
-                              if '--keep' in sys.argv else set()))
+    if tried is not None:
+        for f in sorted(tried | {f for f in excluded if f not in listed(pom)}):
+            if f in excluded:
+                print(f'FAILS {f[len(ROOT):]}')
+                for line in why.get(f, ['(only through a file it needs)'])[:6]:
+                    print('    ' + line)
+        print(f'{len(tried - excluded)} of {len(tried)} tried files compile')
+        return 0
+    allx = sorted(excluded | pieces)
     # Maven reads '$$' in plugin configuration as '$': '$*' matches the injectors' '$$'
     body = ''.join(f'            <exclude>{f[len(ROOT):].replace("$$", "$*")}</exclude>\n' for f in allx)
-    pom = re.sub(r'(<!-- EXCLUDES-BEGIN -->\n).*?(\s*<!-- EXCLUDES-END -->)', lambda m: m.group(1) + body + m.group(2).lstrip('\n'), pom, flags=re.S)
+    pom = re.sub(r'(<!-- EXCLUDES-BEGIN -->\n).*?(\s*<!-- EXCLUDES-END -->)',
+                 lambda m: m.group(1) + body + m.group(2).lstrip('\n'), pom, flags=re.S)
     open('pom.xml', 'w', encoding='utf-8').write(pom)
     print(f'{len(allx)} excluded')
     return 0

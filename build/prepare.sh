@@ -1,13 +1,13 @@
 #!/usr/bin/env bash
 # Unpacks the AARs that Maven copied to target/aar-files (classes onto the class path in
-# target/classes, res/ to aapt) and runs Debian's aapt over src/main/res and the AARs' res:
+# target/classes, by way of target/aar-classes, res/ to aapt) and runs Debian's aapt over src/main/res and the AARs' res:
 # it writes the R classes to target/generated-sources/r and the resource package that
 # Robolectric loads (target/resources.apk, named in com/android/tools/test_config.properties).
 set -euo pipefail
 cd "$(dirname "$0")/.."
 T=target
 FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
-mkdir -p $T/aar $T/classes $T/test-classes/com/android/tools $T/generated-sources/r
+mkdir -p $T/aar $T/aar-classes $T/classes $T/test-classes/com/android/tools $T/generated-sources/r
 RES_ARGS=()
 PKGS=()
 for aar in $T/aar-files/*.aar; do
@@ -17,9 +17,9 @@ for aar in $T/aar-files/*.aar; do
     rm -rf "$dir"; mkdir -p "$dir"
     unzip -q -o "$aar" -d "$dir"
     for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
-      [ -f "$jar" ] && unzip -q -o "$jar" -d $T/classes
+      [ -f "$jar" ] && unzip -q -o "$jar" -d $T/aar-classes
     done
-    rm -rf $T/classes/META-INF
+    rm -rf $T/aar-classes/META-INF
     touch "$dir/.done"
   fi
   if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
@@ -27,6 +27,7 @@ for aar in $T/aar-files/*.aar; do
     PKGS+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)")
   fi
 done
+cp -r $T/aar-classes/. $T/classes/
 # R classes the code imports besides the app's own (the five R.java in the tree stay as they are)
 PKGS+=(com.evmeto.yuba com.evmeto.message com.evmeto.bridge com.evmeto.lotterylibrary com.evmeto.sdkbridge
   com.evmeto.swipemenurefreshlistview com.evmeto.pulltorefresh com.evmeto.turntable com.handmark.pulltorefresh
