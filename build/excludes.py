@@ -76,6 +76,7 @@ def main():
     allx = sorted(excluded | pieces)
     # Maven reads '$$' in plugin configuration as '$': '$*' matches the injectors' '$$'
     body = ''.join(f'            <exclude>{f[len(ROOT):].replace("$$", "$*")}</exclude>\n' for f in allx)
+    pom = open('pom.xml', encoding='utf-8').read()  # read again: it may have changed meanwhile
     pom = re.sub(r'(<!-- EXCLUDES-BEGIN -->\n).*?(\s*<!-- EXCLUDES-END -->)',
                  lambda m: m.group(1) + body + m.group(2).lstrip('\n'), pom, flags=re.S)
     open('pom.xml', 'w', encoding='utf-8').write(pom)

@@ -7,7 +7,7 @@ set -euo pipefail
 cd "$(dirname "$0")/.."
 T=target
 FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
-mkdir -p $T/aar $T/aar-classes $T/classes $T/test-classes/com/android/tools $T/generated-sources/r
+mkdir -p $T/aar $T/aar-classes $T/classes $T/test-classes/com/android/tools $T/generated-sources
 RES_ARGS=()
 PKGS=()
 for aar in $T/aar-files/*.aar; do
@@ -33,10 +33,12 @@ PKGS+=(com.evmeto.yuba com.evmeto.message com.evmeto.bridge com.evmeto.lotteryli
   com.evmeto.swipemenurefreshlistview com.evmeto.pulltorefresh com.evmeto.turntable com.handmark.pulltorefresh
   tv.danmaku.ijk.media.widget com.jd.jdsdk)
 EXTRA=$(IFS=:; echo "${PKGS[*]}")
-rm -rf $T/generated-sources/r/*
+# into a new folder first, so that a failing run leaves the last good R classes in place
+rm -rf $T/r-new; mkdir -p $T/r-new
 aapt package -f -m --auto-add-overlay --no-version-vectors \
   -M src/main/AndroidManifest.xml -S src/main/res "${RES_ARGS[@]}" \
-  -I "$FRAMEWORK" -J $T/generated-sources/r --extra-packages "$EXTRA" -F $T/resources.apk
+  -I "$FRAMEWORK" -J $T/r-new --extra-packages "$EXTRA" -F $T/resources.apk.new
+rm -rf $T/generated-sources/r; mv $T/r-new $T/generated-sources/r; mv $T/resources.apk.new $T/resources.apk
 cat > $T/test-classes/com/android/tools/test_config.properties <<PROPS
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml
 android_resource_apk=$PWD/$T/resources.apk
