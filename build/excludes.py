@@ -1,8 +1,7 @@
 #!/usr/bin/env python3
 """Works out the compiler excludes: the first-commit files under src/main/java that do not compile.
 
-Run from the project's root after `mvn generate-sources dependency:build-classpath
--Dmdep.outputFile=target/cp.txt -DincludeScope=compile`. It compiles src/main/java (less the
+Run from the project's root after `mvn generate-sources` (it writes target/cp.txt). It compiles src/main/java (less the
 excludes), stubs/ and the generated R classes with javac, drops each file javac names in an error,
 and repeats until the rest compiles.
   (no option)          start from every file; write the list between the EXCLUDES markers of pom.xml

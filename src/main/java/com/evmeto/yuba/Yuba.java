@@ -36,6 +36,7 @@ import com.evmeto.yuba.util.Util;
 import java.util.Map;
 
 import rx.Subscriber;
+import tv.douyu.view.activity.MainActivity;
 
 public class Yuba {
 

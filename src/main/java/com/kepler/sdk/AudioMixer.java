@@ -20,6 +20,7 @@ import java.io.StringWriter;
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.Map;
+import com.evmeto.push.utils.LogUtil;
 
 /**
  * Static holder for Resources taken either from the application or from an APK file. init must run

@@ -46,6 +46,7 @@ public class MasterLog {
     public static boolean isEnabled() {
         return MasterLog.enabled;
     }
+    public static boolean a() { return isEnabled(); }
 
     public static void setUseAndroidLog(boolean useAndroidLog) {
         MasterLog.useAndroidLog = useAndroidLog;
@@ -64,6 +65,7 @@ public class MasterLog {
         }
 
     }
+    public static void a(String tag, String content) { logDebugWithTag(tag, content); }
 
 
     /**
@@ -76,6 +78,7 @@ public class MasterLog {
             Logger.c(content);
         }
     }
+    public static void a(String content) { log(content); }
 
 
     /**
@@ -115,6 +118,7 @@ public class MasterLog {
             }
         }
     }
+    public static void c(String content) { logInfo(content); }
 
     /**
      * 信息调试日志（tag）
@@ -131,6 +135,7 @@ public class MasterLog {
             }
         }
     }
+    public static void c(String tag, String content) { logInfoWithTag(tag, content); }
 
     /**
      * 显示日志
@@ -162,6 +167,7 @@ public class MasterLog {
             }
         }
     }
+    public static void d(String tag, String content) { logVerboseWithTag(tag, content); }
 
     /**
      * 跟踪日志
@@ -193,6 +199,7 @@ public class MasterLog {
             }
         }
     }
+    public static void e(String tag, String content) { logTraceWithTag(tag, content); }
 
     /**
      * 错误日志
@@ -208,6 +215,7 @@ public class MasterLog {
             }
         }
     }
+    public static void f(String content) { logError(content); }
 
     /**
      * 错误日志（tag）
@@ -224,6 +232,7 @@ public class MasterLog {
             }
         }
     }
+    public static void f(String tag, String content) { logErrorWithTag(tag, content); }
 
     /**
      * 警告日志
@@ -240,6 +249,7 @@ public class MasterLog {
             }
         }
     }
+    public static void g(String content) { logWarn(content); }
 
     /**
      * 警告日志(tag)
@@ -256,6 +266,7 @@ public class MasterLog {
             }
         }
     }
+    public static void g(String tag, String content) { logWarnWithTag(tag, content); }
 
 
     /**
@@ -266,6 +277,7 @@ public class MasterLog {
     public static void logException(Throwable throwable) {
         logExceptionWithTag(null, throwable);
     }
+    public static void a(Throwable throwable) { logException(throwable); }
 
 
     /**
@@ -319,12 +331,14 @@ public class MasterLog {
 
     /**
      * Index 2 of the stack is the caller of the MasterLog method: 0 is this method and 1 is the
-     * MasterLog method. Calling this from any other depth reports the wrong frame.
+     * MasterLog method. Frames of MasterLog's short aliases (g, c, f ...) are skipped too.
      */
     protected static String getCallerLocation(String message) {
         Throwable ex = new Throwable().fillInStackTrace();
         StackTraceElement[] stackTrace = ex.getStackTrace();
-        StackTraceElement mCameraStackTraceElement = stackTrace[2];
+        int depth = 2;
+        while (depth < stackTrace.length - 1 && MasterLog.class.getName().equals(stackTrace[depth].getClassName())) depth++;
+        StackTraceElement mCameraStackTraceElement = stackTrace[depth];
         String classl = mCameraStackTraceElement.getClassName();
         // Keeps only the simple class name: "a.b.Foo" becomes "Foo".
         classl = classl.substring(classl.lastIndexOf(".") + 1, classl.length());

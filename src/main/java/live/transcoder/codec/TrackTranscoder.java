@@ -16,6 +16,7 @@ import live.transcoder.exception.TranscodeException;
 import live.transcoder.media.ColorConverter;
 import live.transcoder.media.MediaConstants;
 import live.transcoder.yuv.YUVCore;
+import live.dy.codec.CodecBuffers;
 
 /**
  * yuv(yuv420p/yuv420sp) to MediaFormat(h264)<br/>

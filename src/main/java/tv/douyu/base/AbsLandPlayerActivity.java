@@ -63,8 +63,8 @@ public abstract class AbsLandPlayerActivity extends AbsPlayerActivity {
         if (Build.VERSION.SDK_INT >= 19) {
             setTranslucentStatus(true); // 设置状态栏透明
             systemBarTintManager = new SystemBarTintManager(this);
-            systemBarTintManager.a(true); // 系统状态栏可用
-            systemBarTintManager.d(R.color.play_status_color);   //设置状态栏背景色
+            systemBarTintManager.setStatusBarTintEnabled(true); // 系统状态栏可用
+            systemBarTintManager.setStatusBarTintResource(R.color.play_status_color);   //设置状态栏背景色
         }
     }
 
@@ -98,7 +98,7 @@ public abstract class AbsLandPlayerActivity extends AbsPlayerActivity {
             if (Build.VERSION.SDK_INT >= 19) {
                 setTranslucentStatus(true);
                 if (systemBarTintManager != null)
-                    systemBarTintManager.a(getResources().getColor(com.evmeto.yuba.R.color.transparent));
+                    systemBarTintManager.setStatusBarTintColor(getResources().getColor(com.evmeto.yuba.R.color.transparent));
             }
             winParams.flags |= WindowManager.LayoutParams.FLAG_FULLSCREEN;
             win.setAttributes(winParams);
@@ -106,7 +106,7 @@ public abstract class AbsLandPlayerActivity extends AbsPlayerActivity {
             if (Build.VERSION.SDK_INT >= 19) {
                 setTranslucentStatus(false);
                 if (systemBarTintManager != null)
-                    systemBarTintManager.a(getResources().getColor(R.color.play_status_color));
+                    systemBarTintManager.setStatusBarTintColor(getResources().getColor(R.color.play_status_color));
             }
             winParams.flags &= ~WindowManager.LayoutParams.FLAG_FULLSCREEN;
             win.setAttributes(winParams);

@@ -354,7 +354,7 @@ public abstract class AbsPlayerActivity extends FragmentActivity implements Audi
 
     private void initPlayer() {
         // An event with code 20 is posted before any fields are set up.
-        EventBus.a().d(new BaseEvent(20));
+        EventBus.getDefault().post(new BaseEvent(20));
 
         // 获取roomId等参数
         readIntentExtras();
@@ -514,7 +514,7 @@ public abstract class AbsPlayerActivity extends FragmentActivity implements Audi
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    EventBus.a().d(new EmperorRecommendationEvent(noblePushNickname, ""));
+                    EventBus.getDefault().post(new EmperorRecommendationEvent(noblePushNickname, ""));
                 }
             }, 2000);
         }
@@ -548,7 +548,7 @@ public abstract class AbsPlayerActivity extends FragmentActivity implements Audi
         }
         // Unregistering from EventBus is done here even though registration is not done in this
         // class.
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
         LoginDialogManager.getInstance().dismissDialog(this);
         DYActivityManager.getInstance().removeActivity(this);
         // The static proxy listener is cleared so the proxy SDK no longer holds this activity.
@@ -795,7 +795,7 @@ public abstract class AbsPlayerActivity extends FragmentActivity implements Audi
     }
 
     protected void clearMessages() {
-        EventBus.a().d(new ClearMsgEvent());
+        EventBus.getDefault().post(new ClearMsgEvent());
     }
 
 
@@ -1063,7 +1063,7 @@ public abstract class AbsPlayerActivity extends FragmentActivity implements Audi
         // per room.
         if (!welcomeSent) {
             // 发送欢迎语
-            EventBus.a().d(new DanmuConnectEvent(String.format("欢迎来到%s的直播间,喜欢就点关注吧。斗鱼提倡健康的直播环境,对直播内容24小时巡查。任何传播违法、违规、低俗等不良信息时将被封号。", roomInfo.getNickname())));
+            EventBus.getDefault().post(new DanmuConnectEvent(String.format("欢迎来到%s的直播间,喜欢就点关注吧。斗鱼提倡健康的直播环境,对直播内容24小时巡查。任何传播违法、违规、低俗等不良信息时将被封号。", roomInfo.getNickname())));
             welcomeSent = true;
         }
     }

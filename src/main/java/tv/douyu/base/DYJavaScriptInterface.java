@@ -200,9 +200,9 @@ public class DYJavaScriptInterface {
     public void followCallBack(String params) {
         FollowInfo info = FollowInfo.parseJson(params);
         if (TextUtils.equals("1", info.getFollowStatus())) {
-            EventBus.a().d(new FollowEvent(true, NumberUtils.parseInt(info.getFollows()), 2, info.getRoomId()));
+            EventBus.getDefault().post(new FollowEvent(true, NumberUtils.parseInt(info.getFollows()), 2, info.getRoomId()));
         } else {
-            EventBus.a().d(new FollowEvent(false, NumberUtils.parseInt(info.getFollows()), 3, info.getRoomId()));
+            EventBus.getDefault().post(new FollowEvent(false, NumberUtils.parseInt(info.getFollows()), 3, info.getRoomId()));
         }
     }
 
@@ -213,7 +213,7 @@ public class DYJavaScriptInterface {
      */
     @JavascriptInterface
     public void onH5GameClicked(String roomId) {
-        EventBus.a().d(new ClickH5GameEvent(roomId));
+        EventBus.getDefault().post(new ClickH5GameEvent(roomId));
     }
 
     @JavascriptInterface
@@ -277,7 +277,7 @@ public class DYJavaScriptInterface {
     public void signInSuccess() {
         MasterLog.g(TAG, "signInSuccess:" );
         PointManager.getInstance().sendDot("click_task_register|page_my");
-        EventBus.a().d(new CheckInSuccessEvent());
+        EventBus.getDefault().post(new CheckInSuccessEvent());
     }
 
     /**

@@ -1314,17 +1314,17 @@ public abstract class AbstractCameraRecorderActivity extends AbstractRecorderAct
     protected void showEnergyTaskList(EnergyTaskListBean energyTaskListBean) {
         // The task list is posted with f and the others with d. These are different EventBus entry
         // points, so keep them as they are.
-        EventBus.a().f(new EnergyListDmEvent(energyTaskListBean));
+        EventBus.getDefault().postSticky(new EnergyListDmEvent(energyTaskListBean));
     }
 
     @Override
     protected void showEnergyTask(EnergyTaskBean energyTaskBean) {
-        EventBus.a().d(new EnergyTaskDmEvent(energyTaskBean));
+        EventBus.getDefault().post(new EnergyTaskDmEvent(energyTaskBean));
     }
 
     @Override
     protected void showEnergyTaskStatus(EnergyTaskStatusBean bean) {
-        EventBus.a().d(new EnergyStatusDmEvent(bean));
+        EventBus.getDefault().post(new EnergyStatusDmEvent(bean));
     }
 
     public void applyFaceEffect(String effectName, String effectNamePath, long effectId, FaceEffectCallback callback) {

@@ -532,7 +532,7 @@ public class RecorderCameraLandActivity extends AbstractCameraRecorderActivity i
                 // Opening the dialog clears the red dot and posts BaseEvent(33) on the EventBus.
                 // Other subscribers rely on that event.
                 energyViewTipWidget.setRedDot(false);
-                EventBus.a().d(new BaseEvent(33));
+                EventBus.getDefault().post(new BaseEvent(33));
             }
         });
         energyViewTipWidget.setAnchorLive(true);
@@ -2309,7 +2309,7 @@ public class RecorderCameraLandActivity extends AbstractCameraRecorderActivity i
 
     @Override
     protected void showQuestionResult(QuestionResultBean bean) {
-        EventBus.a().d(new QuestionResultEvent(bean));
+        EventBus.getDefault().post(new QuestionResultEvent(bean));
 
     }
 

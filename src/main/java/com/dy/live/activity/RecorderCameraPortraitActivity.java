@@ -3347,7 +3347,7 @@ public class RecorderCameraPortraitActivity extends AbstractCameraRecorderActivi
 
     @Override
     protected void onQuestionResult(QuestionResultBean bean) {
-        EventBus.getDefault().d(new QuestionResultEvent(bean));
+        EventBus.getDefault().post(new QuestionResultEvent(bean));
     }
 
     public boolean hasFilterSelected() {

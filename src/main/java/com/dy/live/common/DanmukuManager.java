@@ -476,7 +476,7 @@ public class DanmukuManager {
 
         @Override
         public void onCateRankUp(CateRankUpBean beanMsg) {
-            EventBus.a().d(new CateRankUpEventBean(beanMsg));
+            EventBus.getDefault().post(new CateRankUpEventBean(beanMsg));
         }
 
         /**
@@ -727,7 +727,7 @@ public class DanmukuManager {
 
         @Override
         public void onMemberRankInfo(MemberRankInfoBean beanMsg) {
-            EventBus.a().d(new UpdateMemberRankInfoEvent(beanMsg));
+            EventBus.getDefault().post(new UpdateMemberRankInfoEvent(beanMsg));
         }
 
         @Override
@@ -810,12 +810,12 @@ public class DanmukuManager {
 
         @Override
         public void onNobleList(NobleListBean nobleListBean) {
-            EventBus.a().d(new NobleListBeanEvent(nobleListBean));
+            EventBus.getDefault().post(new NobleListBeanEvent(nobleListBean));
         }
 
         @Override
         public void onNumOnlineNoble(NumOnlineNobleBean numOnlineNobleBean) {
-            EventBus.a().d(new NumOnlineNobleEvent(numOnlineNobleBean.getNum()));
+            EventBus.getDefault().post(new NumOnlineNobleEvent(numOnlineNobleBean.getNum()));
         }
 
         @Override
@@ -861,13 +861,13 @@ public class DanmukuManager {
         @Override
         public void onEmperorPush(final EmperorPushBean emperorPushBean) {
             if (emperorPushBean != null) {
-                EventBus.a().d(new EmperorRecommendationEvent(emperorPushBean.getNickName(), emperorPushBean.getContent()));
+                EventBus.getDefault().post(new EmperorRecommendationEvent(emperorPushBean.getNickName(), emperorPushBean.getContent()));
             }
         }
 
         @Override
         public void onRankContribution(RankContributionBean rankBean) {
-            EventBus.a().d(rankBean);
+            EventBus.getDefault().post(rankBean);
         }
 
         @Override
@@ -881,22 +881,22 @@ public class DanmukuManager {
 
         @Override
         public void onStartWheelSurf(StartWheelSurfBean bean) {
-            EventBus.a().d(new StartWheelSurfEvent(bean));
+            EventBus.getDefault().post(new StartWheelSurfEvent(bean));
         }
 
         @Override
         public void onWheelSurfProgress(WheelSurfProgressBean bean) {
-            EventBus.a().d(new WheelSurfProgressEvent(bean));
+            EventBus.getDefault().post(new WheelSurfProgressEvent(bean));
         }
 
         @Override
         public void onEndWheelSurf(EndWheelSurfBean bean) {
-            EventBus.a().d(new EndWheelSurfEvent(bean));
+            EventBus.getDefault().post(new EndWheelSurfEvent(bean));
         }
 
         @Override
         public void onWheelSurfInfo(WheelSurfInfoBean bean) {
-            EventBus.a().d(new WheelSurfInfoEvent(bean));
+            EventBus.getDefault().post(new WheelSurfInfoEvent(bean));
         }
 
         @Override
@@ -935,7 +935,7 @@ public class DanmukuManager {
             // A null bean is skipped; otherwise the ranking goes both to EventBus and to the
             // listener as type 40.
             if (bean != null) {
-                EventBus.a().d(new FansRankBeanEvent(bean));
+                EventBus.getDefault().post(new FansRankBeanEvent(bean));
                 postToHandler(40, bean);
             }
         }
@@ -1105,7 +1105,7 @@ public class DanmukuManager {
 
         @Override
         public void onFirst6RmbBroadcast(First6RmbBroadcastBean first6RmbBroadcastBean) {
-            EventBus.a().d(new AdornFirstRecharge6Event(first6RmbBroadcastBean));
+            EventBus.getDefault().post(new AdornFirstRecharge6Event(first6RmbBroadcastBean));
         }
     }
 

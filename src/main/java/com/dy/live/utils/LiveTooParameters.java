@@ -22,6 +22,27 @@ public final class LiveTooParameters {
     public static String baseUrl = "https://api.streamcdn.example";
 
     /**
+     * Host of the live-tool API requests; follows setEnvironment, or the custom host once setHost ran.
+     */
+    public static String HOST_URL = baseUrl;
+
+    /**
+     * Key slot handed to the native request signer (placeholder; the key itself stays in the signer).
+     */
+    public static final int SIGN_KEY = 0;
+
+    private static String customHost;
+
+    /**
+     * Points the live tool at one host (debug run mode 5, e.g. http://127.0.0.1:PORT); later
+     * setEnvironment calls keep it.
+     */
+    public static void setHost(String host) {
+        customHost = host;
+        baseUrl = HOST_URL = host;
+    }
+
+    /**
      * Only values 0 to 5 are handled. Any other value leaves baseUrl, apiLevel and testFlag
      * unchanged. Production uses apiLevel 1 and testFlag 0, while every other environment uses 2
      * and 1. Values 2 and 5 map to the same URL.
@@ -60,5 +81,6 @@ public final class LiveTooParameters {
                 break;
 
         }
+        HOST_URL = customHost != null ? (baseUrl = customHost) : baseUrl;
     }
 }

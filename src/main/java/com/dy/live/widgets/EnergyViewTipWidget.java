@@ -229,7 +229,7 @@ public class EnergyViewTipWidget extends RelativeLayout {
             // delay.
             postRotate(0);
         }
-        EventBus.getDefault().g(event);
+        EventBus.getDefault().removeStickyEvent(event);
     }
 
     public void setAnchorLive(boolean isAnchor) {
@@ -347,14 +347,14 @@ public class EnergyViewTipWidget extends RelativeLayout {
         MasterLog.g("lyc", "[dp]onAttachedToWindow  : " + hashCode());
         // Registered only while attached. Events sent while detached are missed, and detaching
         // also stops the posted rotation.
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         MasterLog.g("lyc", "[dp]onDetachedFromWindow  : " + hashCode());
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
         stopRotate();
     }
 

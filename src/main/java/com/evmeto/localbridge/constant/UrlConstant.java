@@ -29,6 +29,10 @@ public class UrlConstant {
      *  0为正式服务器,1和2为测试服务器,3为预发布服务器
      */
     public static void setDevMode(int devMode){
+        if (customHost != null) {
+            setHost(customHost);
+            return;
+        }
         // IS_RELEASE is set before the switch, so an unknown mode still clears it while the hosts
         // keep their previous values.
         IS_RELEASE = (devMode == 0);
@@ -54,6 +58,21 @@ public class UrlConstant {
                 break;
         }
     }
+    /**
+     * Custom host of the debug run mode 5 (e.g. http://127.0.0.1:PORT); once set, setDevMode keeps it.
+     */
+    private static String customHost;
+
+    /**
+     * Points both APIs at one host given with its scheme; the scheme decides IS_RELEASE (https).
+     */
+    public static void setHost(String host) {
+        customHost = host;
+        IS_RELEASE = host.startsWith("https://");
+        BASE_URL = host.substring(host.indexOf("://") + 3);
+        BASE_URL_MSG = BASE_URL + "/v3/";
+    }
+
     /**
      * The main API and the message API carry separate version strings and are not meant to move
      * together.

@@ -365,4 +365,10 @@ public class CustomMessage extends IMMessage {
 
     }
 
+    public boolean isLocalServer;
+    private String sender;
+
+    public String getSender() {
+        return sender;
+    }
 }

@@ -192,10 +192,10 @@ public class ImageMessage extends IMMessage {
             mFailImage.setVisibility(View.VISIBLE);
             // The placeholder and failure marker show until the bitmap arrives. No failure
             // callback is set, so a failed load leaves the marker visible.
-            Glide.c(MessageApplication.context).a(localMessage.image_thumb)
-                    .j()
-                    .a(false)
-                    .b(new SimpleTarget<Bitmap>() {
+            Glide.with(MessageApplication.context).load(localMessage.image_thumb)
+                    .asBitmap()
+                    .skipMemoryCache(false)
+                    .into(new SimpleTarget<Bitmap>() {
                         @Override
                         public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                             if(imageView != null) {
@@ -229,10 +229,10 @@ public class ImageMessage extends IMMessage {
                 if(!dest.getAbsolutePath().equals(imageView.getTag(R.id.iv_chat_image))) {
                     imageView.setImageResource(R.drawable.im_image_fail_bg);
                     mFailImage.setVisibility(View.VISIBLE);
-                    Glide.c(MessageApplication.context).a(dest)
-                            .j()
-                            .a(false)
-                            .b(new SimpleTarget<Bitmap>() {
+                    Glide.with(MessageApplication.context).load(dest)
+                            .asBitmap()
+                            .skipMemoryCache(false)
+                            .into(new SimpleTarget<Bitmap>() {
                                 @Override
                                 public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                                     if(imageView != null) {
@@ -312,10 +312,10 @@ public class ImageMessage extends IMMessage {
                         mFailImage.setVisibility(View.VISIBLE);
                         File file = new File(FileUtil.getCacheThImageDirPath() + "/" + id);
                         String finalId = id;
-                        Glide.c(MessageApplication.context).a(file)
-                                .j()
-                                .a(false)
-                                .b(new SimpleTarget<Bitmap>() {
+                        Glide.with(MessageApplication.context).load(file)
+                                .asBitmap()
+                                .skipMemoryCache(false)
+                                .into(new SimpleTarget<Bitmap>() {
                                     @Override
                                     public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                                         if(imageView != null) {
@@ -343,10 +343,10 @@ public class ImageMessage extends IMMessage {
                             @Override
                             public void onSuccess() {
                                 File file = new File(FileUtil.getCacheThImageDirPath() + "/" + finalId1);
-                                Glide.c(MessageApplication.context).a(file)
-                                        .j()
-                                        .a(false)
-                                        .b(new SimpleTarget<Bitmap>() {
+                                Glide.with(MessageApplication.context).load(file)
+                                        .asBitmap()
+                                        .skipMemoryCache(false)
+                                        .into(new SimpleTarget<Bitmap>() {
                                             @Override
                                             public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                                                 if(imageView != null) {
@@ -394,5 +394,11 @@ public class ImageMessage extends IMMessage {
                 });
             }
         }
+    }
+
+    public String message;
+
+    public String getMessage() {
+        return message;
     }
 }

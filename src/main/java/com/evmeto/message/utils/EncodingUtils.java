@@ -75,13 +75,13 @@ public class EncodingUtils {
             }
             //配置参数
             Map<EncodeHintType, Object> hints = new Hashtable<>();
-            hints.put(EncodeHintType.b, "utf-8");
+            hints.put(EncodeHintType.CHARACTER_SET, "utf-8");
               //容错级别
-            hints.put(EncodeHintType.a, ErrorCorrectionLevel.d);
+            hints.put(EncodeHintType.ERROR_CORRECTION, ErrorCorrectionLevel.H);
 
 
             //图像数据转换，使用了矩阵转换
-            BitMatrix bitMatrix = new QRCodeWriter().a(content, BarcodeFormat.a, widthPix, heightPix, hints);
+            BitMatrix bitMatrix = new QRCodeWriter().encode(content, BarcodeFormat.QR_CODE, widthPix, heightPix, hints);
             // The pixel array is row-major, so index y * widthPix + x matches setPixels with
             // stride widthPix.
             int[] pixels = new int[widthPix * heightPix];
@@ -89,7 +89,7 @@ public class EncodingUtils {
             // 两个for循环是图片横列扫描的结果
             for (int y = 0; y < heightPix; y++) {
                 for (int x = 0; x < widthPix; x++) {
-                    if (bitMatrix.a(x, y)) {
+                    if (bitMatrix.get(x, y)) {
                         // Set modules become opaque black and unset ones opaque white.
                         pixels[y * widthPix + x] = 0xff000000;
                     } else {

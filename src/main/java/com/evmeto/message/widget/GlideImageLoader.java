@@ -16,12 +16,12 @@ public class GlideImageLoader implements ImageLoader {
 
     @Override
     public void displayImage(Activity activity, String path, ImageView imageView, int width, int height) {
-        Glide.a(activity)
-                .a(path)
-                .d(R.drawable.picker_image_placeholder)
-                .j(R.drawable.picker_image_placeholder)
-                .a(DiskCacheStrategy.ALL)
-                .a(imageView);
+        Glide.with(activity)
+                .load(path)
+                .placeholder(R.drawable.picker_image_placeholder)
+                .error(R.drawable.picker_image_placeholder)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .into(imageView);
     }
 
     @Override

@@ -16,8 +16,8 @@ public class DyImageLoader implements ImageLoader {
         // height before caching with ALL, so each size gets its own cache entry.
         Glide.with(activity)
                 .load(path)
-                .d(R.drawable.yb_default_square_big2)
-                .j(R.drawable.yb_default_square_big)
+                .placeholder(R.drawable.yb_default_square_big2)
+                .error(R.drawable.yb_default_square_big)
                 .override(width, height)
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .priority(Priority.HIGH)

@@ -226,7 +226,7 @@ public class ChannelRecoAdapter extends BaseAdapter {
         moreLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventBus.getDefault().d(new GoToAllLiveEvent());
+                EventBus.getDefault().post(new GoToAllLiveEvent());
                 PointManager.getInstance().report("click_recommend_recom_liveroom_more|page_home");
             }
         });

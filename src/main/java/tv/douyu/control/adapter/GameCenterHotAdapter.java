@@ -124,7 +124,7 @@ public class GameCenterHotAdapter extends BaseListAdapter<HotMobileGameBean> {
                             GameDownloadManager.getInstance().startDownload(context, taskKey, game.downloadUrl, game.packageName, game.name, game.iconUrl, true, "[GameHot]" + args);
 
                             // Tells other screens to refresh this game's download state.
-                            EventBus.a().d(new DownloadGameRefreashEvent(false, taskKey));
+                            EventBus.getDefault().post(new DownloadGameRefreashEvent(false, taskKey));
 
                             PointManager.getInstance().sendDotWithRid("click_gamec_todl|page_mobilegame", DotUtil.buildKeyValueJson("game_id", game.gameId, "game_type", "chosen"));
                             break;

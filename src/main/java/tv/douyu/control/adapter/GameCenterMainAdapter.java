@@ -283,7 +283,7 @@ public class GameCenterMainAdapter extends BaseAdapter {
                                 "game_type", ss[0], "sec_type", ss[1]);
                         GameDownloadManager.getInstance().startDownload(context,
                                 gameId, game.downloadUrl, game.packageName, game.name, game.iconUrl, true, pos);
-                        EventBus.a().d(new DownloadGameRefreashEvent(false, gameId));
+                        EventBus.getDefault().post(new DownloadGameRefreashEvent(false, gameId));
                         PointManager.getInstance().sendDotWithRid("click_gamec_todl|page_mobilegame", DotUtil.buildKeyValueJson("game_id",
                                 game.gameId, "game_type", ss[0], "sec_type", ss[1]));
                         break;

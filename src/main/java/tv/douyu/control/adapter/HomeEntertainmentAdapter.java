@@ -165,18 +165,18 @@ public class HomeEntertainmentAdapter extends BaseAdapter {
                         for (final AdvertiseBean ad : ads) {
                             TextSliderView childSliderView = new TextSliderView(activity);
                             childSliderView
-                                    .a(ad.name)
-                                    .b(ad.url)
-                                    .a(BaseSliderView.ScaleType.Fit)
-                                    .b(
+                                    .description(ad.name)
+                                    .image(ad.url)
+                                    .setScaleType(BaseSliderView.ScaleType.Fit)
+                                    .empty(
                                             R.drawable.ad_default_img)
-                                    .a(new BaseSliderView.OnSliderClickListener() {
+                                    .setOnSliderClickListener(new BaseSliderView.OnSliderClickListener() {
                                         @Override
-                                        public void a(BaseSliderView sliderView) {
+                                        public void onSliderClick(BaseSliderView sliderView) {
                                             AdvertiseManager.getInstance((Context) activity).handleClick(activity, ad);
                                         }
-                                    }).a(true).a(R.drawable.ad_default_img);
-                            rollPager.a(childSliderView);
+                                    }).errorDisappear(true).error(R.drawable.ad_default_img);
+                            rollPager.addSlider(childSliderView);
                         }
                         rollPager.setPresetTransformer(SliderLayout.Transformer.Default);
                         rollPager.setPresetIndicator(SliderLayout.PresetIndicators.Center_Bottom);

@@ -301,18 +301,18 @@ public class HomeRecoAdapter extends BaseAdapter {
                         for (final AdvertiseBean ad : advertises) {
                             TextSliderView defaultSliderView = new TextSliderView(activity);
 
-                            defaultSliderView.b(ad.url).a(ScaleType.Fit).b(R.drawable.ad_default_img)
-                                    .a(new OnSliderClickListener() {
+                            defaultSliderView.image(ad.url).setScaleType(ScaleType.Fit).empty(R.drawable.ad_default_img)
+                                    .setOnSliderClickListener(new OnSliderClickListener() {
 
                                         @Override
-                                        public void a(BaseSliderView slider) {
+                                        public void onSliderClick(BaseSliderView slider) {
                                             AdvertiseManager.getInstance((Context) activity).onAdvertiseClick(activity, ad);
 
                                         }
 
-                                    }).a(true).a(R.drawable.ad_default_img);
+                                    }).errorDisappear(true).error(R.drawable.ad_default_img);
 
-                            mDemoSlider.a(defaultSliderView);
+                            mDemoSlider.addSlider(defaultSliderView);
                         }
                     }
                     if (recoBeans != null && recoBeans.size() > 0) {
@@ -322,10 +322,10 @@ public class HomeRecoAdapter extends BaseAdapter {
                             // Copied into a final local so the click listener reports this slide's
                             // own index.
                             final int finalI = i;
-                            defaultSliderView.b(bean.getSrc()).a(ScaleType.Fit).b(R.drawable.ad_default_img)
-                                    .a(new OnSliderClickListener() {
+                            defaultSliderView.image(bean.getSrc()).setScaleType(ScaleType.Fit).empty(R.drawable.ad_default_img)
+                                    .setOnSliderClickListener(new OnSliderClickListener() {
                                         @Override
-                                        public void a(BaseSliderView slider) {
+                                        public void onSliderClick(BaseSliderView slider) {
                                             LiveBean liveBean = bean.getLiveBean();
                                             // Slides without a live room do nothing when tapped,
                                             // and no event is sent.
@@ -335,10 +335,10 @@ public class HomeRecoAdapter extends BaseAdapter {
                                             }
                                         }
                                     })
-                                    .a(true)
-                                    .a(R.drawable.ad_default_img);
-                            defaultSliderView.i().putString("extra", bean.getName());
-                            mDemoSlider.a(defaultSliderView);
+                                    .errorDisappear(true)
+                                    .error(R.drawable.ad_default_img);
+                            defaultSliderView.bundle(new android.os.Bundle()).getBundle().putString("extra", bean.getName());
+                            mDemoSlider.addSlider(defaultSliderView);
                         }
                     }
 
@@ -376,7 +376,7 @@ public class HomeRecoAdapter extends BaseAdapter {
                     @Override
                     public void onClick(View v) {
                         PointManager.getInstance().sendDot("click_recom_hot_more|page_home");
-                        EventBus.a().d(new GoToAllLiveEvent());
+                        EventBus.getDefault().post(new GoToAllLiveEvent());
                     }
                 });
                 bindRoomGrid(TYPE_HOT,convertView,liveBeans, position);
@@ -432,7 +432,7 @@ public class HomeRecoAdapter extends BaseAdapter {
                                 break;
                             case R.id.all_live_txt:
                                 PointManager.getInstance().sendDot("click_recom_alllive|page_home");
-                                EventBus.a().d(new GoToAllLiveEvent());
+                                EventBus.getDefault().post(new GoToAllLiveEvent());
                                 break;
                             case R.id.msg_txt:
                                 PointManager.getInstance().sendDot("click_recom_prmsg|page_home");
@@ -506,7 +506,7 @@ public class HomeRecoAdapter extends BaseAdapter {
                             // Level "1" switches to the all-live tab for that category. Otherwise
                             // a second-level category page opens, flagged for vertical screens.
                             if (TextUtils.equals(cateInfo.getLevel(), "1")) {
-                                EventBus.a().d(new GoToAllLiveEvent().setTabName(cateInfo.getCate1Id()));
+                                EventBus.getDefault().post(new GoToAllLiveEvent().setTabName(cateInfo.getCate1Id()));
                             } else {
                                 PointManager.getInstance().sendDot("click_recom_yanzhi_more|page_home");
                                 GameBean bean = new GameBean();
@@ -588,7 +588,7 @@ public class HomeRecoAdapter extends BaseAdapter {
                                                     "class", cateInfo.getCate1Name(),
                                                     "cid", cateInfo.getCate1Id(),
                                                     "f_pos", String.valueOf(getCustomIndex(position) + 1)));
-                            EventBus.a().d(new GoToAllLiveEvent().setTabName(cateInfo.getCate1Id()));
+                            EventBus.getDefault().post(new GoToAllLiveEvent().setTabName(cateInfo.getCate1Id()));
                         } else {
                             PointManager.getInstance()
                                     .sendDotWithRid("click_operrecom_public_more|page_home",

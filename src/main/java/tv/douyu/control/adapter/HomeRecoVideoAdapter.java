@@ -148,22 +148,22 @@ public class HomeRecoVideoAdapter extends BaseAdapter {
 							TextSliderView SliderView = new TextSliderView(
 									activity);
 							SliderView
-									.a(advertise.name)
-									.b(advertise.url)
-									.a(BaseSliderView.ScaleType.Fit)
-									.b(R.drawable.ad_default_img)
-									.a(new BaseSliderView.OnSliderClickListener() {
+									.description(advertise.name)
+									.image(advertise.url)
+									.setScaleType(BaseSliderView.ScaleType.Fit)
+									.empty(R.drawable.ad_default_img)
+									.setOnSliderClickListener(new BaseSliderView.OnSliderClickListener() {
 										@Override
-										public void a(BaseSliderView slider) {
+										public void onSliderClick(BaseSliderView slider) {
 											AdvertiseManager
 													.getInstance(activity)
 													.handleAdvertiseClick(activity,
 															advertise);
 										}
 
-									}).a(true)
-									.a(R.drawable.ad_default_img);
-							sliderLayout.a(SliderView);
+									}).errorDisappear(true)
+									.error(R.drawable.ad_default_img);
+							sliderLayout.addSlider(SliderView);
 						}
 						sliderLayout
 								.setPresetTransformer(SliderLayout.Transformer.Default);

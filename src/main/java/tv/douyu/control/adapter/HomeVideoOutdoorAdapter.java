@@ -113,14 +113,14 @@ public class HomeVideoOutdoorAdapter extends BaseAdapter {
                       SliderLayout ad_sliderLayout = ViewHolder.findView(convertView, R.id.slider);
                       for (final AdvertiseBean advertise : advertises) {
                               TextSliderView textInfo = new TextSliderView(activity);
-                              textInfo.a(advertise.name).b(advertise.url).a(BaseSliderView.ScaleType.Fit).b(R.drawable.ad_default_img).a(new BaseSliderView.OnSliderClickListener() {
+                              textInfo.description(advertise.name).image(advertise.url).setScaleType(BaseSliderView.ScaleType.Fit).empty(R.drawable.ad_default_img).setOnSliderClickListener(new BaseSliderView.OnSliderClickListener() {
                                   @Override
-                                  public void a(BaseSliderView baseSliderView) {
+                                  public void onSliderClick(BaseSliderView baseSliderView) {
                                       AdvertiseManager.getInstance(activity).onAdvertiseClick(activity, advertise);
                                   }
-                              }).a(true).a(R.drawable.ad_default_img);
+                              }).errorDisappear(true).error(R.drawable.ad_default_img);
 
-                              ad_sliderLayout.a(textInfo);
+                              ad_sliderLayout.addSlider(textInfo);
 
                       }
                       ad_sliderLayout.setPresetTransformer(SliderLayout.Transformer.Default);

@@ -7,7 +7,18 @@ package tv.douyu.control.api;
 public interface BaseCallback<T> {
 	void onStart();
 
-	void onSuccess2(T t);
+	default void onSuccess2(T t) {
+	}
+
+	/** Other names callers override for the same success result; each falls through to the next. */
+	default void onSuccess(T t) {
+	}
+
+	default void onSuccess3(T t) {
+	}
+
+	default void onFailure(String code1, String msg) {
+	}
 
 	void onFailure2(String code1, String msg);
 

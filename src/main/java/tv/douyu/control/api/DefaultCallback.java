@@ -57,12 +57,13 @@ public class DefaultCallback<T> extends com.zhy.http.okhttp.callback.Callback<T>
 	}
 	@Override
 	public void onFailure2(String code, String msg) {
-
+		onFailure(code, msg);
 	}
 
 	@Override
 	public void onSuccess2(T t) {
-
+		onSuccess(t);
+		onSuccess3(t);
 	}
 
 	@Override

@@ -38,11 +38,11 @@ public class DefaultStringCallback extends Callback implements BaseCallback<Stri
 
     @Override
     public void onFailure2(String status, String message) {
-
+        onFailure(status, message);
     }
 
     public void onSuccess(String data) {
-
+        onSuccess3(data);
     }
 
     /**

@@ -48,7 +48,7 @@ public class JsonCallback<T> extends Callback<T> implements BaseCallback<T> {
 
     @Override
     public void onSuccess(T bean) {
-
+        onSuccess2(bean);
     }
 
     @Override

@@ -34,7 +34,7 @@ public class LoginCallback extends Callback implements BaseCallback<UserBean> {
 
     @Override
     public void onFailure2(String status, String message) {
-
+        onFailure(status, message);
     }
 
     public UserBean parseResponse(Response response) throws Exception {

@@ -50,12 +50,12 @@ public class OAuthCallback<T> extends Callback<T> implements BaseCallback<T> {
 
     @Override
     public void onSuccess(T bean) {
-
+        onSuccess2(bean);
     }
 
     @Override
     public void onFailure2(String status, String message) {
-
+        onFailure(status, message);
     }
 
     @Override

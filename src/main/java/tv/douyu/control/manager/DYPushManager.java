@@ -356,7 +356,7 @@ public class DYPushManager {
                         || topActivity instanceof DYVodActivity) { // 栈顶正在播放视频
                     // A playing video or VOD screen is told through an event (code 19) before the
                     // live room opens.
-                    EventBus.getDefault().d(new BaseEvent(19));
+                    EventBus.getDefault().post(new BaseEvent(19));
                 }
                 // ac "1" selects the mobile live room; any other value, including empty, opens the
                 // PC live room.

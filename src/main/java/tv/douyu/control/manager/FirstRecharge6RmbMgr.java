@@ -74,7 +74,7 @@ public enum FirstRecharge6RmbMgr {
                 }
                 // Posted only after a non-null bean; the null path returns early through
                 // onFailure2 and never fires the badge event.
-                EventBus.getDefault().d(new BadgeAnchorInfoEvent(null)); // 接口正常返回才接着执行徽章逻辑
+                EventBus.getDefault().post(new BadgeAnchorInfoEvent(null)); // 接口正常返回才接着执行徽章逻辑
             }
 
             @Override
@@ -166,7 +166,7 @@ public enum FirstRecharge6RmbMgr {
     }
 
     public void postFirst6RmbSucBean(First6RmbSucBean bean) {
-        EventBus.getDefault().d(new AdornFirstRecharge6ObtainEvent(bean));
+        EventBus.getDefault().post(new AdornFirstRecharge6ObtainEvent(bean));
     }
 
     public interface onFirst6RmbCheckListener {
@@ -176,6 +176,6 @@ public enum FirstRecharge6RmbMgr {
     }
 
     public void refreshStatus(BadgeAnchorInfoBean bean) {
-        EventBus.getDefault().d(new BadgeAnchorInfoEvent(bean));
+        EventBus.getDefault().post(new BadgeAnchorInfoEvent(bean));
     }
 }

@@ -72,13 +72,13 @@ public class FollowManager {
             // Events go out only for users with a nickname; guests keep the reset values without
             // notification.
             if (UserInfoManger.getInstance().hasNickname()) {
-                EventBus.getDefault().d(new FollowEvent(followed, fansCount, 1));
+                EventBus.getDefault().post(new FollowEvent(followed, fansCount, 1));
                 if (followed) {
                     // The remind state is queried only for followed rooms; unfollowed rooms post
                     // "0" directly.
                     APIHelper.getInstance().checkRoomRemind(context, roomInfo.getRoomId(), followingCallback);
                 } else {
-                    EventBus.getDefault().d(new FollowingCheckEvent("0"));
+                    EventBus.getDefault().post(new FollowingCheckEvent("0"));
                 }
             }
         }
@@ -134,7 +134,7 @@ public class FollowManager {
                     // The count is adjusted locally instead of being fetched again, so it can
                     // drift from the server until the next refresh.
                     fansCount++;
-                    EventBus.getDefault().d(new FollowEvent(true, fansCount, 2));
+                    EventBus.getDefault().post(new FollowEvent(true, fansCount, 2));
                     requesting = false;
                 }
 
@@ -164,7 +164,7 @@ public class FollowManager {
                     followed = false;
                     // No lower bound, so a count of 0 becomes -1.
                     fansCount--;
-                    EventBus.getDefault().d(new FollowEvent(false, fansCount, 3));
+                    EventBus.getDefault().post(new FollowEvent(false, fansCount, 3));
                     requesting = false;
                 }
 
@@ -190,7 +190,7 @@ public class FollowManager {
                 return;
             }
             if (resultBean != null && !resultBean.isEmpty()) {
-                EventBus.getDefault().d(new FollowingCheckEvent(resultBean.get(0)));
+                EventBus.getDefault().post(new FollowingCheckEvent(resultBean.get(0)));
             }
         }
 

@@ -473,7 +473,7 @@ public class GameDownloadManager {
                         ToastUtils.showToast(String.format("删除下载任务%1$s成功", TextUtils.isEmpty(gameDownloadBean.getTitle()) ? "" : gameDownloadBean.getTitle()));
                         tasks.remove(task);
                         removeNotificationId(tag);
-                        EventBus.a().d(new DownloadGameRefreashEvent(true, tag));
+                        EventBus.getDefault().post(new DownloadGameRefreashEvent(true, tag));
                     }
                 });
             }

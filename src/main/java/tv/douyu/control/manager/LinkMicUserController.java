@@ -876,7 +876,7 @@ public class LinkMicUserController implements Handler.Callback, LinkMicMsgDispat
         // only.
         if (obj != null && obj instanceof LinkMicBroadcastBean) {
             MasterLog.f("linkmic", "danmu hasLinking = " + isLinking + ", obj = " + obj);
-            EventBus.getDefault().d(new LinkMicBroadcastEvent(isLinking, (LinkMicBroadcastBean) obj));
+            EventBus.getDefault().post(new LinkMicBroadcastEvent(isLinking, (LinkMicBroadcastBean) obj));
         }
     }
 

@@ -144,7 +144,7 @@ public class LocalInfoManager {
         hasChanged |= addMissing(orgBeans, newGameBeans) > 0;
         if (hasChanged) {
             saveGames(orgBeans);
-            EventBus.getDefault().d(new GameGameUpdateEvent());
+            EventBus.getDefault().post(new GameGameUpdateEvent());
         }
     }
 
@@ -158,7 +158,7 @@ public class LocalInfoManager {
                 final List<GameBean> orgGames = loadGames();
                 final List<GameBean> newGames = moveToFront(orgGames, gameBean);
                 saveGames(newGames);
-                EventBus.getDefault().d(new GameGameUpdateEvent());
+                EventBus.getDefault().post(new GameGameUpdateEvent());
             }
         }, 1000);
     }

@@ -119,7 +119,7 @@ public class OneHourAnchorManager implements Handler.Callback {
 
     private void postAdState(final boolean state) {
         UpdateAdStateEvent event = new UpdateAdStateEvent(state);
-        EventBus.getDefault().d(event);
+        EventBus.getDefault().post(event);
     }
 
     @Override

@@ -267,17 +267,17 @@ public class ShareEventManager {
                     // 保存userId和过期时间
                     saveShareUser(userId);
                     // shareConfig is read here without a null check.
-                    EventBus.a().d(new ShareSuccessEvent(shareConfig.getExperience()));
+                    EventBus.getDefault().post(new ShareSuccessEvent(shareConfig.getExperience()));
                 }
 
                 @Override
                 public void onFailure2(String errorCode, String msg) {
                     super.onFailure2(errorCode, msg);
-                    EventBus.a().d(new ShareSuccessEvent("0"));
+                    EventBus.getDefault().post(new ShareSuccessEvent("0"));
                 }
             });
         } else {
-            EventBus.a().d(new ShareSuccessEvent("0"));
+            EventBus.getDefault().post(new ShareSuccessEvent("0"));
         }
 
     }

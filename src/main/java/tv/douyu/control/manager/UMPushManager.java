@@ -227,7 +227,7 @@ public class UMPushManager {
                 String ac = jsonObject.getString("ac");
                 // Event 19 is posted when a video screen is on top before a live room opens.
                 if (activity instanceof DYVodActivity) {
-                    EventBus.getDefault().d(new BaseEvent(19));
+                    EventBus.getDefault().post(new BaseEvent(19));
                 }
                 if (TextUtils.equals(ac, "1")) {
                     if (activity instanceof PlayerActivity) {
@@ -252,7 +252,7 @@ public class UMPushManager {
             bundle.putString("roomId", jsonObject.getString("room_id").trim());
             String ac = jsonObject.getString("ac");
             if (activity instanceof DYVodActivity) {
-                EventBus.getDefault().d(new BaseEvent(19));
+                EventBus.getDefault().post(new BaseEvent(19));
             }
             if (TextUtils.equals(ac, "1")) {
                 if (activity instanceof PlayerActivity) {

@@ -308,7 +308,7 @@ public class UserInfoManger implements SHARE_PREF_KEYS {
         getConfigPrefs().edit().clear().apply();
         getUserInfoPrefs().edit().clear().apply();
 
-        EventBus.a().d(new BaseEvent(12));
+        EventBus.getDefault().post(new BaseEvent(12));
         VideoUploadService.resumeUnfinishedTasks();
         VideoTransCodeService.startRemoveAll();
 

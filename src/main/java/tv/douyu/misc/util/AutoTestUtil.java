@@ -8,7 +8,9 @@ import android.os.Looper;
 import android.text.TextUtils;
 
 import com.dy.live.common.DYActivityManager;
+import com.dy.live.utils.LiveTooParameters;
 
+import tv.douyu.control.api.APIHelper;
 import tv.douyu.control.api.Config;
 import tv.douyu.control.manager.UserInfoManger;
 
@@ -64,6 +66,38 @@ public class AutoTestUtil {
         } else {
             ShardPreUtils.getInstance().putBoolean("gee_switch", true);
         }
+    }
+
+    /**
+     * The custom host stored by switchDevSite (run mode 5 with php_name, e.g. http://127.0.0.1:8080),
+     * or null when another run mode is set.
+     */
+    public static String getCustomHost(Context context) {
+        SharedPreferences sp = context.getSharedPreferences("DebugSp", Context.MODE_PRIVATE);
+        if (sp.getInt("run_mode", 0) != 5) {
+            return null;
+        }
+        String host = sp.getString("php_name", null);
+        return TextUtils.isEmpty(host) ? null : host;
+    }
+
+    /**
+     * Points every client of the app (APIHelper, the Retrofit adapters, the live tool, the
+     * community and message modules) at the stored custom host. Runs at start-up, before the
+     * first request; without a custom host nothing changes.
+     */
+    public static void applyHostSetting(Context context) {
+        String host = getCustomHost(context);
+        if (host == null) {
+            return;
+        }
+        if (host.endsWith("/")) {
+            host = host.substring(0, host.length() - 1);
+        }
+        APIHelper.setHost(host);
+        LiveTooParameters.setHost(host);
+        com.evmeto.localbridge.constant.UrlConstant.setHost(host);
+        com.evmeto.message.constant.UrlConstant.setHost(host);
     }
 
     static void switchDevSite(Context context, int site, String host) {

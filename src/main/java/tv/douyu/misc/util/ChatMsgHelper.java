@@ -1435,10 +1435,10 @@ public class ChatMsgHelper {
                 // only when a uid is present.
                 if (userInfo.getClickType() == 1) {
                     //购买贵族防御禁言
-                    EventBus.getDefault().d(new BaseEvent(22));
+                    EventBus.getDefault().post(new BaseEvent(22));
                 } else {
                     if (!TextUtils.isEmpty(userInfo.getUid()))
-                        EventBus.getDefault().d(new AllUserInfoEvent(userInfo));
+                        EventBus.getDefault().post(new AllUserInfoEvent(userInfo));
                 }
             }
         }

@@ -134,12 +134,12 @@ public class DYSDKBridgeUtil {
             }
 
             case 1014: {
-                EventBus.a().d(new DynamicCountEvent(event.getIntExtra("unread")));
+                EventBus.getDefault().post(new DynamicCountEvent(event.getIntExtra("unread")));
                 break;
             }
 
             case 1015: {
-                EventBus.a().d(new AnchorNewMsgEvent(event.getIntExtra("unread")));
+                EventBus.getDefault().post(new AnchorNewMsgEvent(event.getIntExtra("unread")));
                 break;
             }
 
@@ -147,7 +147,7 @@ public class DYSDKBridgeUtil {
                 // The count is cached before posting so that getUnreadCount reflects the latest
                 // value the bridge sent.
                 unreadCount = event.getIntExtra("unread");
-                EventBus.a().d(new NewMsgEvent(event.getIntExtra("unread")));
+                EventBus.getDefault().post(new NewMsgEvent(event.getIntExtra("unread")));
                 break;
             }
 

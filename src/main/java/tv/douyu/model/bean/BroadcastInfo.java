@@ -1,5 +1,7 @@
 package tv.douyu.model.bean;
 
+import com.alibaba.fastjson.annotation.JSONField;
+
 import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
 
@@ -180,5 +182,90 @@ public class BroadcastInfo extends ChatBaseBean {
 
     public void setCover(String cover) {
         this.cover = cover;
+    }
+
+    @JSONField(name = "background_res")
+    private int backgroundRes;
+    private String es;
+    private String gb;
+    @JSONField(name = "gift_global")
+    private GiftGlobalBean giftGlobal;
+    @JSONField(name = "message_id")
+    private String messageId;
+    private boolean noble;
+    @JSONField(name = "noble_level")
+    private int nobleLevel;
+    private boolean shielded;
+    private String text;
+    private String ts;
+    private String uid;
+    private String url;
+
+    public int getBackgroundRes() {
+        return backgroundRes;
+    }
+
+    public void setBackgroundRes(int backgroundRes) {
+        this.backgroundRes = backgroundRes;
+    }
+
+    public void setEs(String es) {
+        this.es = es;
+    }
+
+    public void setGb(String gb) {
+        this.gb = gb;
+    }
+
+    public void setGiftGlobal(GiftGlobalBean giftGlobal) {
+        this.giftGlobal = giftGlobal;
+    }
+
+    public String getMessageId() {
+        return messageId;
+    }
+
+    public void setMessageId(String messageId) {
+        this.messageId = messageId;
+    }
+
+    public boolean isNoble() {
+        return noble;
+    }
+
+    public void setNoble(boolean noble) {
+        this.noble = noble;
+    }
+
+    public int getNobleLevel() {
+        return nobleLevel;
+    }
+
+    public void setNobleLevel(int nobleLevel) {
+        this.nobleLevel = nobleLevel;
+    }
+
+    public boolean isShielded() {
+        return shielded;
+    }
+
+    public String getText() {
+        return text;
+    }
+
+    public void setTs(String ts) {
+        this.ts = ts;
+    }
+
+    public String getType() {
+        return type;
+    }
+
+    public void setUid(String uid) {
+        this.uid = uid;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
     }
 }

@@ -1,5 +1,7 @@
 package tv.douyu.model.bean;
 
+import com.alibaba.fastjson.annotation.JSONField;
+
 import android.text.SpannableStringBuilder;
 
 /**
@@ -32,5 +34,66 @@ public class DanmuBroadcastInfo extends ChatBean {
 
     public void setShown(boolean shown) {
         this.shown = shown;
+    }
+
+    private boolean blocked;
+    private boolean colorful;
+    @JSONField(name = "colorful_color")
+    private int colorfulColor;
+    @JSONField(name = "common_danmu")
+    private boolean commonDanmu;
+    private boolean fans;
+    @JSONField(name = "fans_danmu")
+    private boolean fansDanmu;
+    @JSONField(name = "header_text")
+    private SpannableStringBuilder headerText;
+    private boolean noble;
+    @JSONField(name = "noble_danmu")
+    private boolean nobleDanmu;
+    @JSONField(name = "noble_level")
+    private String nobleLevel;
+
+    public boolean isBlocked() {
+        return blocked;
+    }
+
+    public boolean isColorful() {
+        return colorful;
+    }
+
+    public void setColorfulColor(int colorfulColor) {
+        this.colorfulColor = colorfulColor;
+    }
+
+    public void setCommonDanmu(boolean commonDanmu) {
+        this.commonDanmu = commonDanmu;
+    }
+
+    public boolean isFans() {
+        return fans;
+    }
+
+    public void setFansDanmu(boolean fansDanmu) {
+        this.fansDanmu = fansDanmu;
+    }
+
+    public SpannableStringBuilder getHeaderText() {
+        return headerText;
+    }
+
+    public boolean isNoble() {
+        return noble;
+    }
+
+    public void setNobleDanmu(boolean nobleDanmu) {
+        this.nobleDanmu = nobleDanmu;
+    }
+
+    public String getNobleLevel() {
+        return nobleLevel;
+    }
+
+    public void setNobleLevel(String nobleLevel) {
+        this.nobleLevel = nobleLevel;
     }
 }

@@ -1,5 +1,7 @@
 package tv.douyu.model.bean;
 
+import com.alibaba.fastjson.annotation.JSONField;
+
 import air.tv.douyu.king.R;
 
 import android.content.Context;
@@ -273,5 +275,49 @@ public class DyChatBuilder extends ChatBuilder {
         // Gives 0 with no context, as getIdentifier also does for an unknown name; token "3" looks
         // up icon_num_3.
         return context == null ? 0 : context.getResources().getIdentifier("icon_num_" + token, "drawable", context.getPackageName());
+    }
+
+    @JSONField(name = "fans_danmu")
+    private boolean fansDanmu;
+    @JSONField(name = "fans_float_enabled")
+    private boolean fansFloatEnabled;
+    @JSONField(name = "float_shown")
+    private boolean floatShown;
+    @JSONField(name = "noble_danmu")
+    private boolean nobleDanmu;
+
+    public boolean isFansDanmu() {
+        return fansDanmu;
+    }
+
+    public boolean isFansFloatEnabled() {
+        return fansFloatEnabled;
+    }
+
+    public boolean isFloatShown() {
+        return floatShown;
+    }
+
+    public void setFloatShown(boolean floatShown) {
+        this.floatShown = floatShown;
+    }
+
+    public boolean isNobleDanmu() {
+        return nobleDanmu;
+    }
+
+    @JSONField(name = "high_light")
+    private boolean highLight;
+
+    public void setFansDanmu(boolean fansDanmu) {
+        this.fansDanmu = fansDanmu;
+    }
+
+    public void setHighLight(boolean highLight) {
+        this.highLight = highLight;
+    }
+
+    public void setNobleDanmu(boolean nobleDanmu) {
+        this.nobleDanmu = nobleDanmu;
     }
 }

@@ -52,4 +52,21 @@ public class GameCenterPresentBena {
     @JSONField(name = "keyVal")
     public String keyValue; // key-value 键值对
 
+    @JSONField(name = "claim_category")
+    public String claimCategory;
+    @JSONField(name = "claim_key")
+    public String claimKey;
+    @JSONField(name = "claim_token")
+    public String claimToken;
+    @JSONField(name = "game_name")
+    public String gameName;
+    @JSONField(name = "gift_code")
+    public String giftCode;
+    @JSONField(name = "gift_content")
+    public String giftContent;
+    @JSONField(name = "gift_id")
+    public String giftId;
+    @JSONField(name = "gift_name")
+    public String giftName;
+
 }

@@ -18,4 +18,8 @@ public class GetPresentBean {
 
     @JSONField(name = "msg")
     public String msg;
+
+    public String code;
+    public String type;
+
 }

@@ -57,4 +57,12 @@ public class GiftEffectBean {
         this.giftOpenIcon = giftOpenIcon;
     }
 
+    @JSONField(name = "effect_url")
+    public String effectUrl;
+    @JSONField(name = "gift_id")
+    public String giftId;
+
+    public String getGiftId() {
+        return giftId;
+    }
 }

@@ -1,5 +1,7 @@
 package tv.douyu.model.bean;
 
+import com.alibaba.fastjson.annotation.JSONField;
+
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -246,5 +248,13 @@ public class HomeIconBean {
         }
     }
 
+    @JSONField(name = "icon_paths")
+    public String iconPaths;
+    @JSONField(name = "logo_url")
+    public String logoUrl;
+    @JSONField(name = "menu_keys")
+    public String menuKeys;
+    @JSONField(name = "top_icon_url")
+    public String topIconUrl;
 
 }

@@ -32,7 +32,13 @@ public class HotMobileGameBean {
     @JSONField(name = "game_id") public String gameId;
     @JSONField(name = "detail_url") public String detailUrl;
 
-
-
+    public String description;
+    @JSONField(name = "download_count")
+    public String downloadCount;
+    public String icon;
+    public String name;
+    @JSONField(name = "package_name")
+    public String packageName;
+    public String url;
 
 }

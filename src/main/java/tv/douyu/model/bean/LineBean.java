@@ -13,4 +13,8 @@ public class LineBean {
 
     @JSONField(name = "cdn")
     public String cdn;
+
+    public String index;
+    public String name;
+
 }

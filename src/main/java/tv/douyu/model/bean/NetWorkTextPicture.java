@@ -27,4 +27,11 @@ public class NetWorkTextPicture extends TextPicture{
      * 表情是否可点击
      */
     public boolean clickable;
+
+    public String end;
+    public boolean loaded;
+    public String start;
+    public String type;
+    public String url;
+
 }

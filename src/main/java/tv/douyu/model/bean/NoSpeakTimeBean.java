@@ -1,5 +1,7 @@
 package tv.douyu.model.bean;
 
+import com.alibaba.fastjson.annotation.JSONField;
+
 /**
  * Both values arrive as strings; callers must parse seconds themselves and handle null or
  * non-numeric text.
@@ -32,5 +34,18 @@ public class NoSpeakTimeBean {
                 "seconds='" + seconds + '\'' +
                 ", title='" + title + '\'' +
                 '}';
+    }
+
+    @JSONField(name = "time_seconds")
+    private String timeSeconds;
+    @JSONField(name = "time_text")
+    private String timeText;
+
+    public void setTimeSeconds(String timeSeconds) {
+        this.timeSeconds = timeSeconds;
+    }
+
+    public void setTimeText(String timeText) {
+        this.timeText = timeText;
     }
 }

@@ -1,5 +1,7 @@
 package tv.douyu.model.bean;
 
+import com.alibaba.fastjson.annotation.JSONField;
+
 /**
  * Plain local state with no JSON mapping and no Serializable; time and count both start at 0.
  */
@@ -28,5 +30,18 @@ public class SystemBroadcastSettingBean {
     public String toString() {
         // The text opens with a stray ", " before time.
         return "SystemBroadcastSettingBean{"+", time="+time+", currentShowCount="+currentShowCount+'}';
+    }
+
+    @JSONField(name = "last_show_time")
+    private String lastShowTime;
+    @JSONField(name = "show_count")
+    private String showCount;
+
+    public String getLastShowTime() {
+        return lastShowTime;
+    }
+
+    public String getShowCount() {
+        return showCount;
     }
 }

@@ -24,4 +24,9 @@ public class UnicomFlowContentBean {
                 ", totalSize=" + totalSize +
                 '}';
     }
+
+    public String status;
+    public boolean total;
+    public String used;
+
 }

@@ -12,4 +12,8 @@ public class UserCheckStatuBean {
 
     @JSONField(name = "ident")
     public String ident;
+
+    public String number;
+    public String status;
+
 }

@@ -1,5 +1,7 @@
 package tv.douyu.model.bean;
 
+import com.alibaba.fastjson.annotation.JSONField;
+
 import android.text.TextUtils;
 
 import tv.douyu.base.SoraApplication;
@@ -263,5 +265,165 @@ public class UserInfoBean {
                 ", content='" + content + '\'' +
                 ", ct='" + contentType + '\'' +
                 '}';
+    }
+
+    private String avatar;
+    @JSONField(name = "change_level")
+    private boolean changeLevel;
+    private String ct;
+    @JSONField(name = "current_player_group")
+    private String currentPlayerGroup;
+    @JSONField(name = "current_room_group")
+    private String currentRoomGroup;
+    @JSONField(name = "danmu_content")
+    private String danmuContent;
+    @JSONField(name = "danmu_id")
+    private String danmuId;
+    private String extra;
+    @JSONField(name = "fans_level")
+    private String fansLevel;
+    @JSONField(name = "fans_name")
+    private String fansName;
+    private String gt;
+    private String ic;
+    @JSONField(name = "medal_level")
+    private String medalLevel;
+    private String ne;
+    @JSONField(name = "nick_name")
+    private String nickName;
+    private String nickname;
+    private String nl;
+    @JSONField(name = "noble_level")
+    private String nobleLevel;
+    @JSONField(name = "player_group")
+    private String playerGroup;
+    @JSONField(name = "room_group")
+    private String roomGroup;
+    @JSONField(name = "room_id")
+    private String roomId;
+    private String sahf;
+    private String sex;
+    @JSONField(name = "show_super_icon")
+    private boolean showSuperIcon;
+    private int source;
+    @JSONField(name = "user_id")
+    private String userId;
+    @JSONField(name = "user_type")
+    private int userType;
+
+    public String getAvatar() {
+        return avatar;
+    }
+
+    public void setAvatar(String avatar) {
+        this.avatar = avatar;
+    }
+
+    public boolean isChangeLevel() {
+        return changeLevel;
+    }
+
+    public void setCurrentPlayerGroup(String currentPlayerGroup) {
+        this.currentPlayerGroup = currentPlayerGroup;
+    }
+
+    public void setCurrentRoomGroup(String currentRoomGroup) {
+        this.currentRoomGroup = currentRoomGroup;
+    }
+
+    public String getDanmuContent() {
+        return danmuContent;
+    }
+
+    public String getDanmuId() {
+        return danmuId;
+    }
+
+    public void setExtra(String extra) {
+        this.extra = extra;
+    }
+
+    public String getFansLevel() {
+        return fansLevel;
+    }
+
+    public String getFansName() {
+        return fansName;
+    }
+
+    public void setGt(String gt) {
+        this.gt = gt;
+    }
+
+    public String getMedalLevel() {
+        return medalLevel;
+    }
+
+    public void setNe(String ne) {
+        this.ne = ne;
+    }
+
+    public void setNickName(String nickName) {
+        this.nickName = nickName;
+    }
+
+    public String getNickname() {
+        return nickname;
+    }
+
+    public void setNickname(String nickname) {
+        this.nickname = nickname;
+    }
+
+    public String getNl() {
+        return nl;
+    }
+
+    public void setNobleLevel(String nobleLevel) {
+        this.nobleLevel = nobleLevel;
+    }
+
+    public String getPlayerGroup() {
+        return playerGroup;
+    }
+
+    public void setPlayerGroup(String playerGroup) {
+        this.playerGroup = playerGroup;
+    }
+
+    public String getRoomGroup() {
+        return roomGroup;
+    }
+
+    public void setRoomGroup(String roomGroup) {
+        this.roomGroup = roomGroup;
+    }
+
+    public String getRoomId() {
+        return roomId;
+    }
+
+    public void setSahf(String sahf) {
+        this.sahf = sahf;
+    }
+
+    public void setSex(String sex) {
+        this.sex = sex;
+    }
+
+    public boolean isShowSuperIcon() {
+        return showSuperIcon;
+    }
+
+    public void setSource(int source) {
+        this.source = source;
+    }
+
+    public String getUserId() {
+        return userId;
+    }
+
+    public void setUserType(int userType) {
+        this.userType = userType;
     }
 }

@@ -305,7 +305,7 @@ public class FollowFragment2 extends PullRefreshFragment implements View.OnClick
                         adapter.addData(models);
                     }
                     // Ends the pull-to-refresh indicator.
-                    ptrframe.d();
+                    ptrframe.refreshComplete();
 
                     canLoadMore = true;
 
@@ -546,28 +546,28 @@ public class FollowFragment2 extends PullRefreshFragment implements View.OnClick
                         final AdvertiseBean ad = list.get(i);
                         TextSliderView textSliderView = new TextSliderView(getActivity());
                         textSliderView
-                                .a("")
-                                .b(ad.url)
-                                .a(BaseSliderView.ScaleType.Fit)
-                                .b(R.drawable.ad_default_img)
-                                .a(new BaseSliderView.OnSliderClickListener() {
+                                .description("")
+                                .image(ad.url)
+                                .setScaleType(BaseSliderView.ScaleType.Fit)
+                                .empty(R.drawable.ad_default_img)
+                                .setOnSliderClickListener(new BaseSliderView.OnSliderClickListener() {
                                     @Override
                                     public void onSliderClick(BaseSliderView slider) {
                                         AdvertiseManager.getInstance((Context) getActivity()).onAdClick(getActivity(), ad);
                                     }
-                                }).a(true)
-                                .a(R.drawable.ad_default_img);
+                                }).errorDisappear(true)
+                                .error(R.drawable.ad_default_img);
 
-                        textSliderView.j();
-                        slider.a(textSliderView);
+                        textSliderView.getView();
+                        slider.addSlider(textSliderView);
                     }
 
                     // 如果只有一张图片时，隐藏指示器
                     if (slider.getSliderCount() == 1) {
-                        slider.c();
+                        slider.stopAutoCycle();
                         slider.setIndicatorVisibility(PagerIndicator.IndicatorVisibility.Invisible);
                     } else {
-                        slider.a();
+                        slider.startAutoCycle();
                         slider.setIndicatorVisibility(PagerIndicator.IndicatorVisibility.Visible);
                     }
                     adapter.addHeaderView(adView);

@@ -56,7 +56,7 @@ public class GloryStrategyFragment extends BindFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     private void initViewPager() {

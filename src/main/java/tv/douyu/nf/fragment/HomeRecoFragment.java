@@ -204,7 +204,7 @@ public class HomeRecoFragment extends PullRefreshFragment implements HomeContarc
                     ptrframe.setVisibility(View.VISIBLE);
                     // Called after the content is shown so the pull-refresh frame leaves its
                     // refreshing state.
-                    ptrframe.d();
+                    ptrframe.refreshComplete();
                 }
                 break;
             case 2:

@@ -118,7 +118,7 @@ public class LiveAllFragment extends PullRefreshFragment implements LiveAllContr
     public void onDestroyView() {
         // Unregister before the view goes away so a ListReloadEvent cannot reach a fragment whose
         // recyclerView is gone.
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroyView();
         // Nulled so the span lookup, decoration and callbacks that check adapter != null stop
         // touching a stale adapter after the view is destroyed.
@@ -135,7 +135,7 @@ public class LiveAllFragment extends PullRefreshFragment implements LiveAllContr
         boolean isVisible = (parentFragment == null || parentFragment.getUserVisibleHint()) && getUserVisibleHint();
         if (isVisible && null != ptrframe) {
             recyclerView.scrollToPosition(0);
-            ptrframe.e();
+            ptrframe.autoRefresh();
 
         }
 

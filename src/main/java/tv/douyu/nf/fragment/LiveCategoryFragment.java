@@ -53,7 +53,7 @@ public class LiveCategoryFragment extends BindFragment implements NFLiveTitleFra
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @OnClick({R.id.live_category_title_layout})
@@ -93,7 +93,7 @@ public class LiveCategoryFragment extends BindFragment implements NFLiveTitleFra
         // Once the glory child has data, it re-sends the last valid second-level category so the
         // title can be replaced.
         if (isValidEvent(lastCategoryEvent) && isShowingGlory()) {
-            EventBus.getDefault().d(new LiveTitleReplaceEvent(lastCategoryEvent.getSecondLevelCategory()));
+            EventBus.getDefault().post(new LiveTitleReplaceEvent(lastCategoryEvent.getSecondLevelCategory()));
         }
     }
 

@@ -94,7 +94,7 @@ public class LiveColumnChildFragment extends TablayoutFragment {
                     if (fragment instanceof AppBarLayout.OnOffsetChangedListener) {
                         // Each child page that reacts to app bar offset is registered with the app
                         // bar so it can follow collapsing.
-                        appbar.a(((AppBarLayout.OnOffsetChangedListener) fragment));
+                        appbar.addOnOffsetChangedListener(((AppBarLayout.OnOffsetChangedListener) fragment));
                     }
                 }
                 loading.setVisibility(View.GONE);
@@ -136,7 +136,7 @@ public class LiveColumnChildFragment extends TablayoutFragment {
     @Override
     public void onDetach() {
         super.onDetach();
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

@@ -90,7 +90,7 @@ public class LiveColumnNearFragment extends PullRefreshFragment implements AppBa
     TextView empty_retry;
     @OnClick(R.id.hot_reco_btn)
     public void emptyRetry(){
-        EventBus.a().d(new LiveToHotPage());
+        EventBus.getDefault().post(new LiveToHotPage());
     }
 
     @InjectView(R.id.np_permission)
@@ -160,7 +160,7 @@ public class LiveColumnNearFragment extends PullRefreshFragment implements AppBa
     @Override
     protected void onPostCreateView() {
         super.onPostCreateView();
-        EventBus.a().register(this);
+        EventBus.getDefault().register(this);
         itemSpaceLarge = (int) getResources().getDimension(R.dimen.nf_dp_8);
         itemSpaceSmall = (int) getResources().getDimension(R.dimen.nf_dp_5);
         setupRecyclerView();
@@ -171,7 +171,7 @@ public class LiveColumnNearFragment extends PullRefreshFragment implements AppBa
         // Unregistering before super.onDestroyView and then clearing the adapter keeps events and
         // scroll callbacks from reaching a dead view; those callbacks check adapter for null
         // because of this.
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroyView();
         adapter = null;
     }
@@ -182,7 +182,7 @@ public class LiveColumnNearFragment extends PullRefreshFragment implements AppBa
         // not refresh every page held in a pager.
         if ((pf == null || pf.getUserVisibleHint()) && getUserVisibleHint() && ptrframe != null) {
             recyclerView.scrollToPosition(0);
-            ptrframe.e();
+            ptrframe.autoRefresh();
         }
     }
 

@@ -126,7 +126,7 @@ public class NFLiveTitleFragment extends BaseFragment
     public void onAttach(Context context) {
         super.onAttach(context);
         // The guard keeps a re-attach from registering the same subscriber twice.
-        if (!EventBus.getDefault().b(this)) {
+        if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
         // The adapters are built here, before onCreateView, because initTitleRecycleView hands
@@ -166,8 +166,8 @@ public class NFLiveTitleFragment extends BaseFragment
         }
         // Unregistering here rather than in onDetach stops events reaching a fragment whose
         // injected views are already null.
-        if (EventBus.getDefault().b(this)) {
-            EventBus.getDefault().c(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
         // Must run after the adapters are cleared. Callbacks that arrive later see null views,
         // which is why the state methods null-check them.

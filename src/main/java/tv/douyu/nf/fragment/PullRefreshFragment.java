@@ -84,9 +84,9 @@ public abstract class PullRefreshFragment extends BindFragment implements AppBar
 
         final DYPullRefreshHeader header = new DYPullRefreshHeader(getContext());
         ptrframe.setHeaderView(header);
-        ptrframe.a(header);
+        ptrframe.addPtrUIHandler(header);
         ptrframe.setPtrHandler(this);
-        ptrframe.b(true);
+        ptrframe.disableWhenHorizontalMove(true);
     }
 
     protected abstract void onRefreshStart(PtrFrameLayout frame);
@@ -117,13 +117,13 @@ public abstract class PullRefreshFragment extends BindFragment implements AppBar
             ToastUtils.showToast(getResources().getString(R.string.nf_error_disconnected));
             // The header must be completed even when no refresh runs, or it stays in the
             // refreshing state.
-            frame.d();
+            frame.refreshComplete();
             return;
         }
 
         //下拉刷新限制为REFRESH_PROTECTED_TIME秒内刷新一次
         if(System.currentTimeMillis() - lastRefreshTime < REFRESH_PROTECTED_TIME * 1000){
-            frame.d();
+            frame.refreshComplete();
         } else {
             lastRefreshTime = System.currentTimeMillis();
             onRefreshStart(frame);
@@ -154,7 +154,7 @@ public abstract class PullRefreshFragment extends BindFragment implements AppBar
     public void hideLoading() {
         if (loading != null) {
             if (ptrframe != null) {
-                ptrframe.d();
+                ptrframe.refreshComplete();
             }
             loading.setVisibility(View.GONE);
         }

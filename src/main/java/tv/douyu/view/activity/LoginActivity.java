@@ -175,7 +175,7 @@ public class LoginActivity extends BaseBackActivity implements View.OnClickListe
 
     private void notifyHomeUpdate() {
         if ("CheckForUpdate".equals(fromActivityName)) {
-            EventBus.a().d(new HomeUpdateEvent());
+            EventBus.getDefault().post(new HomeUpdateEvent());
         }
     }
 
@@ -299,10 +299,10 @@ public class LoginActivity extends BaseBackActivity implements View.OnClickListe
         // 更新Push开关状态
         DYPushManager.getInstance().fetchRemindSwitch(this);
 
-        EventBus.a().d(new UpdateMyFollowEvent());
+        EventBus.getDefault().post(new UpdateMyFollowEvent());
 
         //发送登录成功事件
-        EventBus.a().d(new LoginSuccesMsgEvent(loginType));
+        EventBus.getDefault().post(new LoginSuccesMsgEvent(loginType));
 
         //检查六元首充
         FirstRecharge6RmbMgr.INSTANCE.checkForFirstRecharge6Rmb(null);
@@ -322,10 +322,10 @@ public class LoginActivity extends BaseBackActivity implements View.OnClickListe
         ToastUtils.showToast("登录成功");
         switch (loginType) {
             case 1:
-                EventBus.a().d(new ReLaunchMobileGameLiveEvent());
+                EventBus.getDefault().post(new ReLaunchMobileGameLiveEvent());
                 break;
             case 2:
-                EventBus.a().d(new ReLauchCameraLiveEvent());
+                EventBus.getDefault().post(new ReLauchCameraLiveEvent());
                 break;
         }
         finish();

@@ -158,7 +158,7 @@ public class MainActivity extends SoraActivity implements CheckAppVersion.CheckV
             PollingSendMessageManager.getInstance().start(this);
         }
         Proxy.isWspxAvailable();
-        EventBus.a().register(this);
+        EventBus.getDefault().register(this);
 
         initBottomTabs();
         initViewPager();
@@ -386,7 +386,7 @@ public class MainActivity extends SoraActivity implements CheckAppVersion.CheckV
             checkInPopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
                 @Override
                 public void onDismiss() {
-                    EventBus.a().d(new SignInShowEvent(false));
+                    EventBus.getDefault().post(new SignInShowEvent(false));
                     onSignInStateChanged(false);
                 }
             });
@@ -452,7 +452,7 @@ public class MainActivity extends SoraActivity implements CheckAppVersion.CheckV
 
     public void onEventMainThread(GoToAllLiveEvent event) {
         tabs_rg.setCurrentTab(1);
-        EventBus.a().d(new GoToAllLivePageEvent().setPageName(event.getTabName()));
+        EventBus.getDefault().post(new GoToAllLivePageEvent().setPageName(event.getTabName()));
     }
 
     public void onEventMainThread(GotoHomeEvent event) {
@@ -521,7 +521,7 @@ public class MainActivity extends SoraActivity implements CheckAppVersion.CheckV
         if (versionChecker != null) {
             versionChecker.resumeDownload();
         }
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
         LoginDialogManager.getInstance().dismissDialog(this);
         SoraApplication.getInstance().setNoticeEnabled(true);
         SoraApplication.getInstance().setChatEnabled(true);
@@ -580,9 +580,9 @@ public class MainActivity extends SoraActivity implements CheckAppVersion.CheckV
             @Override
             public void onTabReselected(int index) {
                 if (index==2){
-                    EventBus.a().d(new FllowRefreshEvent());
+                    EventBus.getDefault().post(new FllowRefreshEvent());
                 }
-                EventBus.a().d(new ListReloadEvent());
+                EventBus.getDefault().post(new ListReloadEvent());
             }
 
             @Override
@@ -638,7 +638,7 @@ public class MainActivity extends SoraActivity implements CheckAppVersion.CheckV
             public void onPageSelected(int position) {
                 MasterLog.g("ss", "cccccc" + position);
                 currentTabIndex = position;
-                EventBus.a().d(new MainTabIndexEvent(currentTabIndex));
+                EventBus.getDefault().post(new MainTabIndexEvent(currentTabIndex));
                 reportTabClick(currentTabIndex);
             }
 
@@ -694,7 +694,7 @@ public class MainActivity extends SoraActivity implements CheckAppVersion.CheckV
     protected void onResume() {
         super.onResume();
         UMengUtils.resumeSession(this);
-        EventBus.a().d(new FragmentInditorEvent(HomeFragment.currentTab, true, currentTabIndex));
+        EventBus.getDefault().post(new FragmentInditorEvent(HomeFragment.currentTab, true, currentTabIndex));
         if (needsSignInCheck) {
             refreshSignIn();
         }
@@ -704,7 +704,7 @@ public class MainActivity extends SoraActivity implements CheckAppVersion.CheckV
     protected void onPause() {
         super.onPause();
         UMengUtils.pauseSession(this);
-        EventBus.a().d(new FragmentInditorEvent(HomeFragment.currentTab, false, currentTabIndex));
+        EventBus.getDefault().post(new FragmentInditorEvent(HomeFragment.currentTab, false, currentTabIndex));
     }
 
 

@@ -351,10 +351,10 @@ public class MobileBindActivity extends BaseBackActivity implements View.OnTouch
                             }
                         }
                         if (fromType == FromType.TYPE_GAME_LIVE) {
-                            EventBus.a().d(new ReLaunchMobileGameLiveEvent());
+                            EventBus.getDefault().post(new ReLaunchMobileGameLiveEvent());
                         }
                         if(MobilePlayerActivity.class.getName().equals(fromActivityName)){
-                            EventBus.a().d(new LoginSuccesMsgEvent(fromActivityName));
+                            EventBus.getDefault().post(new LoginSuccesMsgEvent(fromActivityName));
                         }
                         // Tells local listeners to reload user info before this screen finishes
                         // with RESULT_OK.

@@ -204,8 +204,8 @@ public class MobileLoginActivity extends BaseBackActivity implements View.OnClic
         }
         else{
             DYPushManager.getInstance().fetchRemindSwitch(MobileLoginActivity.this);
-            EventBus.a().d(new UpdateMyFollowEvent());
-            EventBus.a().d(new LoginSuccesMsgEvent());
+            EventBus.getDefault().post(new UpdateMyFollowEvent());
+            EventBus.getDefault().post(new LoginSuccesMsgEvent());
             FirstRecharge6RmbMgr.INSTANCE.checkForFirstRecharge6Rmb(null);
             ToastUtils.showToast("登录成功");
             finish();

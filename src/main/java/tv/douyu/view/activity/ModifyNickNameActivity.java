@@ -110,7 +110,7 @@ public class ModifyNickNameActivity extends BaseBackActivity implements View.OnC
 
         // Registered here and unregistered in onDestroy; without the pair the bus would keep a
         // reference to a destroyed activity.
-        EventBus.a().register(this);
+        EventBus.getDefault().register(this);
 
         initView();
 
@@ -194,7 +194,7 @@ public class ModifyNickNameActivity extends BaseBackActivity implements View.OnC
     protected void onDestroy() {
         super.onDestroy();
         // Cancelling the timer stops onTick from writing to a button on a finished activity.
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
         if (countDownTimer != null) {
             countDownTimer.cancel();
         }
@@ -206,7 +206,7 @@ public class ModifyNickNameActivity extends BaseBackActivity implements View.OnC
      * unless getIsEnoughPay() is exactly 1.
      */
     private void loadNicknameCost() {
-        APIHelper.c().n(this, new DefaultCallback<ModifyNicknameCostBean>() {
+        APIHelper.getInstance().getModifyNicknameCost(this, new DefaultCallback<ModifyNicknameCostBean>() {
 
             @Override
             public void onSuccess2(ModifyNicknameCostBean nicknameCostBean) {
@@ -252,7 +252,7 @@ public class ModifyNickNameActivity extends BaseBackActivity implements View.OnC
     }
 
     private void refreshUserInfo() {
-        APIHelper.c().a(this, new LoginCallback() {
+        APIHelper.getInstance().getUserInfo(this, new LoginCallback() {
 
             @Override
             public void onSuccess(UserBean userBean) {
@@ -314,7 +314,7 @@ public class ModifyNickNameActivity extends BaseBackActivity implements View.OnC
         } else if (NumberUtils.j(nickName)) {
             ToastUtils.a(getString(R.string.nickname_all_number_tips));
         } else if (checkPhoneBound()) {
-            APIHelper.c().j(this, nickName, new DefaultStringCallback() {
+            APIHelper.getInstance().getModifyNicknameVoiceCaptcha(this, nickName, new DefaultStringCallback() {
 
                 @Override
                 public void onSuccess3(String data) {
@@ -455,7 +455,7 @@ public class ModifyNickNameActivity extends BaseBackActivity implements View.OnC
 
             // The dialog is dismissed on failure here and in onModifySuccess's onStart on success,
             // so it never stays open after either outcome.
-            APIHelper.c().c(this, nickName, authCode, new DefaultStringCallback() {
+            APIHelper.getInstance().modifyNickname(this, nickName, authCode, new DefaultStringCallback() {
 
                 @Override
                 public void onSuccess3(String data) {
@@ -525,7 +525,7 @@ public class ModifyNickNameActivity extends BaseBackActivity implements View.OnC
      * the new nickname before the activity finishes with RESULT_OK.
      */
     private void onModifySuccess() {
-        APIHelper.c().a(this, new LoginCallback() {
+        APIHelper.getInstance().getUserInfo(this, new LoginCallback() {
 
             @Override
             public void onStart() {

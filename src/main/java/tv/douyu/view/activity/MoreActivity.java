@@ -38,7 +38,7 @@ public class MoreActivity extends SoraActivity implements MoreFragment.OnRedDotL
         setContentView(R.layout.activity_more);
         // Registers so that the onEventMainThread handler below receives events; it is
         // unregistered in onDestroy.
-        EventBus.a().register(this);
+        EventBus.getDefault().register(this);
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         moreFragment = MoreFragment.newInstance();
 
@@ -71,7 +71,7 @@ public class MoreActivity extends SoraActivity implements MoreFragment.OnRedDotL
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**

@@ -179,7 +179,7 @@ public class NicknameActivity extends BaseBackActivity {
 
                             // The SSO callback shows autoLogin's dialog on success; the
                             // no-argument a() override dismisses the dialog.
-                            APIHelper.c().a(platform, nickname, imgUrl, unionId, regTranBean, createSsoCallback());
+                            APIHelper.getInstance().ssoThirdRegister(platform, nickname, imgUrl, unionId, regTranBean, createSsoCallback());
                         }
                     }, 1000);
 
@@ -295,7 +295,7 @@ public class NicknameActivity extends BaseBackActivity {
             UserInfoManger.a().a(data);
             loadingDialog.setTitleText("自动登录中...");
             loadingDialog.show();
-            APIHelper.c().a(getActivity(), new LoginCallback() {
+            APIHelper.getInstance().getUserInfo(getActivity(), new LoginCallback() {
                 @Override
                 public void a(UserBean data) {
                     super.a(data);
@@ -304,10 +304,10 @@ public class NicknameActivity extends BaseBackActivity {
                     // Finishing comes before the events, so listeners react after this screen is
                     // closing.
                     finish();
-                    EventBus.a().d(new BindMobileDialogEvent(fromActivityName));
+                    EventBus.getDefault().post(new BindMobileDialogEvent(fromActivityName));
                     switch (loginType) {
                         case 1:
-                            EventBus.a().d(new ReLaunchMobileGameLiveEvent());
+                            EventBus.getDefault().post(new ReLaunchMobileGameLiveEvent());
                             break;
                     }
 

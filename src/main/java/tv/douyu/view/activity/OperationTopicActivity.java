@@ -317,7 +317,7 @@ public class OperationTopicActivity extends SoraActivity implements AppBarLayout
         mPtrFrameLayout.addPtrUIHandler(pullRefreshHeader);
         mPtrFrameLayout.setPtrHandler(this);
         // The call on PtrFrameLayout is used as it stands.
-        mPtrFrameLayout.b(true);
+        mPtrFrameLayout.disableWhenHorizontalMove(true);
     }
 
     private void loadFirstPage() {

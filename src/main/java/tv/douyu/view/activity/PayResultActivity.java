@@ -91,7 +91,7 @@ public class PayResultActivity extends BaseBackActivity {
                 rechargeId.equals(UserInfoManger.getInstance().getConfigString("nickname"))) {
             // The event fires only when the recharged account equals the stored nickname.
             // Recharging some other account posts nothing.
-            EventBus.a().d(new UserInfoEvent());
+            EventBus.getDefault().post(new UserInfoEvent());
         }
     }
 

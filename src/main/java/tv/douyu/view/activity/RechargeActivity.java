@@ -723,28 +723,28 @@ public class RechargeActivity extends BaseBackActivity {
                 final AdvertiseBean ab = dataList.get(i);
                 TextSliderView sliderView = new TextSliderView(RechargeActivity.this);
                 sliderView
-                        .a("")
-                        .b(ab.url)
-                        .a(BaseSliderView.ScaleType.Fit)
-                        .b(R.drawable.ad_default_img_200)
-                        .a(new BaseSliderView.OnSliderClickListener() {
+                        .description("")
+                        .image(ab.url)
+                        .setScaleType(BaseSliderView.ScaleType.Fit)
+                        .empty(R.drawable.ad_default_img_200)
+                        .setOnSliderClickListener(new BaseSliderView.OnSliderClickListener() {
                             @Override
-                            public void a(BaseSliderView baseSliderView) {
+                            public void onSliderClick(BaseSliderView baseSliderView) {
                                 AdvertiseManager.getInstance(RechargeActivity.this).clickAd(getActivity(), ab);
                             }
                         })
-                        .a(true)
-                        .a(R.drawable.ad_default_img_200);//when loading failed show this icon
-                sliderView.j();
-                mSliderLayout.a(sliderView);
+                        .errorDisappear(true)
+                        .error(R.drawable.ad_default_img_200);//when loading failed show this icon
+                sliderView.getView();
+                mSliderLayout.addSlider(sliderView);
             }
 
             // A single ad hides the pager indicator.
             if (mSliderLayout.getSliderCount() == 1) {
-                mSliderLayout.c();
+                mSliderLayout.stopAutoCycle();
                 mSliderLayout.setIndicatorVisibility(PagerIndicator.IndicatorVisibility.Invisible);
             } else {
-                mSliderLayout.a();
+                mSliderLayout.startAutoCycle();
                 mSliderLayout.setIndicatorVisibility(PagerIndicator.IndicatorVisibility.Visible);
             }
         }

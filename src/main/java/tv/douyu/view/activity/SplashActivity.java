@@ -247,7 +247,7 @@ public class SplashActivity extends Activity implements View.OnClickListener {
         boolean needShowGameCenter = !hasOpenGameCenter && backFromHome && GameCenterConfigUtil.getInstance().isGameCenterEnabled();
 
         if (needShowGameCenter) {
-            EventBus.a().d(new BaseEvent(27));
+            EventBus.getDefault().post(new BaseEvent(27));
         }
         loadAppConfig();
         checkFirstRecharge();

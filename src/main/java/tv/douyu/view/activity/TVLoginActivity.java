@@ -212,7 +212,7 @@ public class TVLoginActivity extends BaseBackActivity implements View.OnClickLis
             initLoadingDialog();
             loadingDialog.setTitleText("加载中...");
             loadingDialog.show();
-            APIHelper.c().j(this,scanCode, new DefaultCallback<ScanLoginBean>() {
+            APIHelper.getInstance().checkScanLogin(this,scanCode, new DefaultCallback<ScanLoginBean>() {
                 @Override
                 public void onStart() {
                     super.onStart();
@@ -296,7 +296,7 @@ public class TVLoginActivity extends BaseBackActivity implements View.OnClickLis
             initLoadingDialog();
             loadingDialog.setTitleText("请稍候...");
             loadingDialog.show();
-            APIHelper.c().k(this, scanCode, new DefaultStringCallback() {
+            APIHelper.getInstance().confirmScanLogin(this, scanCode, new DefaultStringCallback() {
                 @Override
                 public void onStart() {
                     super.onStart();
@@ -354,7 +354,7 @@ public class TVLoginActivity extends BaseBackActivity implements View.OnClickLis
      * callbacks do nothing beyond their defaults.
      */
     private void cancelLoginRequest(){
-        APIHelper.c().g(scanCode, new DefaultStringCallback() {
+        APIHelper.getInstance().cancelScanLogin(scanCode, new DefaultStringCallback() {
             @Override
             public void onFailure2(String code, String msg) {
                 super.onFailure2(code, msg);

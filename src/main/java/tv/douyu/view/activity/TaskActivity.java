@@ -88,7 +88,7 @@ public class TaskActivity extends H5WebActivity implements View.OnClickListener,
     @Override
     protected String getWebViewTag() {
         // The sign-in URL is the tag here and also the first page loaded.
-        return APIHelper.c().k();
+        return APIHelper.getInstance().getSignInfoUrl();
     }
 
     @Override
@@ -116,7 +116,7 @@ public class TaskActivity extends H5WebActivity implements View.OnClickListener,
             case R.id.tv_signin:
                 if (isTaskTab) {
                     isTaskTab = false;
-                    WebUtils.a(webView, APIHelper.c().k());
+                    WebUtils.a(webView, APIHelper.getInstance().getSignInfoUrl());
                     signInTab.setSelected(true);
                     taskTab.setSelected(false);
                     signInTab.setBackground(getResources().getDrawable(R.drawable.selector_signin_left_bgcolor));
@@ -127,7 +127,7 @@ public class TaskActivity extends H5WebActivity implements View.OnClickListener,
             case R.id.tv_task:
                 if (!isTaskTab) {
                     isTaskTab = true;
-                    WebUtils.a(webView, APIHelper.c().j());
+                    WebUtils.a(webView, APIHelper.getInstance().getTaskUrl());
                     signInTab.setSelected(false);
                     taskTab.setSelected(true);
                     signInTab.setBackground(getResources().getDrawable(R.drawable.selector_signin_left_bgcolor2));

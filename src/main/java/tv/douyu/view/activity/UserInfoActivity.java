@@ -217,7 +217,7 @@ public class UserInfoActivity extends BaseBackActivity {
     private void unregisterEvents() {
         // Undoes the EventBus registration made in onCreate; the local receiver is handled
         // separately by its flag.
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
         if (receiverRegistered) {
             LocalBroadcastManager.getInstance(this).unregisterReceiver(userInfoReceiver);
             receiverRegistered = false;
@@ -255,8 +255,8 @@ public class UserInfoActivity extends BaseBackActivity {
         // After 4000 ms the handler calls stopPush a second time. The message can still be
         // delivered after finish(), since it stays queued on the handler.
         handler.sendEmptyMessageDelayed(MSG_LOGOUT_DELAY, 4000);
-        EventBus.getDefault().d(new UpdateMyFollowEvent());
-        EventBus.getDefault().d(new LogoutMsgEvent());
+        EventBus.getDefault().post(new UpdateMyFollowEvent());
+        EventBus.getDefault().post(new LogoutMsgEvent());
         SoraApplication.loggedIn = false;
 
         APIHelper.getInstance().logout(UserInfoManger.getInstance().getToken());

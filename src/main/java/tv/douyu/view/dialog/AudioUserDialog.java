@@ -98,7 +98,7 @@ public class AudioUserDialog extends Dialog {
                     // Player screens hand the purchase off over the event bus; other hosts only
                     // get a toast, with the room id passed only from DanmuActivity.
                     if (context instanceof PlayerActivity || context instanceof MobilePlayerActivity) {
-                        EventBus.getDefault().d(new BaseEvent(22));
+                        EventBus.getDefault().post(new BaseEvent(22));
                     } else if (context instanceof DanmuActivity) {
                         NoblePurchaseActivity.showNotSupportedToast(context, UserInfoManger.getInstance().getLiveRoomId());
                     } else {

@@ -269,7 +269,7 @@ public class FansDayQuestionDialog extends DialogFragment implements View.OnClic
 	}
 
 	private void submitAnswer(String answer) {
-		EventBus.getDefault().d(new FansAnswerEvent(buildAnswer(answer)));
+		EventBus.getDefault().post(new FansAnswerEvent(buildAnswer(answer)));
 		dismissAndNotify();
 	}
 

@@ -131,7 +131,7 @@ public class FillInUserInfoDialog extends Dialog implements View.OnClickListener
 			@Override
 			public void onSuccess3(String response) {
 				super.onSuccess3(response);
-				EventBus.getDefault().d(new UpdateAvatarEvent(MainActivity.class.getName()));
+				EventBus.getDefault().post(new UpdateAvatarEvent(MainActivity.class.getName()));
 				MasterLog.g("modifyUserInfo onSuccess");
 				// Only the city is kept locally, with the province blank; an empty name leaves
 				// stored location untouched.

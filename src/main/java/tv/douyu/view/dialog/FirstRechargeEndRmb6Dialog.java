@@ -88,7 +88,7 @@ public class FirstRechargeEndRmb6Dialog extends Dialog {
      */
     private void postAdornEvent() {
         if (RoomInfoManager.getInstance().getRoomInfo() != null) {
-            EventBus.a().d(new AdornEvent(RoomInfoManager.getInstance().getRoomInfo().getRoomId(), 1));
+            EventBus.getDefault().post(new AdornEvent(RoomInfoManager.getInstance().getRoomInfo().getRoomId(), 1));
         }
     }
 

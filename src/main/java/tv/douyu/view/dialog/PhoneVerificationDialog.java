@@ -119,7 +119,7 @@ public class PhoneVerificationDialog extends Dialog implements View.OnClickListe
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.close_btn:
-                KeyboardUtil.b(phoneInput);
+                KeyboardUtil.hideKeyboard(phoneInput);
                 cancel();
                 break;
             case R.id.tv_phone_verification_commit:

@@ -85,14 +85,14 @@ public class SendNobleSuccessDialog extends Dialog implements View.OnClickListen
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            // Both buttons close the dialog, but each hands a different event to EventBus.a().d()
+            // Both buttons close the dialog, but each hands a different event to EventBus.getDefault().post()
             // first: this one a NoblePayForOthersSuccessEvent, the back button a
             // NoblePaySuccessEvent.
             case com.evmeto.bridge.R.id.btn_ok:
                 onOkClick();
                 break;
             case R.id.button_back:
-                EventBus.a().d(new NoblePaySuccessEvent());
+                EventBus.getDefault().post(new NoblePaySuccessEvent());
                 dismiss();
                 break;
         }
@@ -101,7 +101,7 @@ public class SendNobleSuccessDialog extends Dialog implements View.OnClickListen
 
     private void onOkClick() {
 
-        EventBus.a().d(new NoblePayForOthersSuccessEvent());
+        EventBus.getDefault().post(new NoblePayForOthersSuccessEvent());
         dismiss();
     }
 

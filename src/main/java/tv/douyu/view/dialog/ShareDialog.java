@@ -110,7 +110,7 @@ public class ShareDialog extends ShareWithUI implements View.OnClickListener {
             case R.id.close_img:
 
                 ShareEventManager.getInstance().saveShareTime(roomId, DateUtils.getCurrentDate());
-                EventBus.a().d(new TipDialogCloseEvent());
+                EventBus.getDefault().post(new TipDialogCloseEvent());
                 onDismiss2();
 
                 PointManager.getInstance().sendDotWithExt("click_fshare_remind_close|page_studio_l", DotUtil.getPlayerPageName(activity), null);
@@ -133,7 +133,7 @@ public class ShareDialog extends ShareWithUI implements View.OnClickListener {
 
                 // hide the tip for the next 7 days
                 ShareEventManager.getInstance().saveShareTime(roomId, DateUtils.getDateAfterDays(7));
-                EventBus.a().d(new TipDialogCloseEvent());
+                EventBus.getDefault().post(new TipDialogCloseEvent());
                 onDismiss2();
 
                 PointManager.getInstance().sendDotWithExt("click_fshare_remind_no|page_studio_l", DotUtil.getPlayerPageName(activity), null);

@@ -75,7 +75,7 @@ public class ShareDialog2 extends Dialog implements View.OnClickListener {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_close:
-                EventBus.a().d(new TipDialogCloseEvent());
+                EventBus.getDefault().post(new TipDialogCloseEvent());
                 dismiss();
                 PointManager.getInstance().sendDotWithExt("click_fshare_remind_close|page_studio_l", DotUtil.getPlayerPageName(activity), null);
                 break;

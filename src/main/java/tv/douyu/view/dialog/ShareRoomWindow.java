@@ -187,6 +187,6 @@ public class ShareRoomWindow extends ShareWindow {
     @Override
     public void onDismiss() {
         // Tells listeners through EventBus that the share window closed.
-        EventBus.getDefault().d(new ShareWindowCloseEvent());
+        EventBus.getDefault().post(new ShareWindowCloseEvent());
     }
 }

@@ -198,6 +198,6 @@ public class ShareRoomWindowNew extends ShareWindowNew {
     @Override
     public void onDismiss() {
         // Tells listeners through EventBus that the share window closed.
-        EventBus.getDefault().d(new ShareWindowCloseEvent());
+        EventBus.getDefault().post(new ShareWindowCloseEvent());
     }
 }

@@ -33,4 +33,8 @@ public class AllRadioAppearEvent {
                 "list=" + list +
                 '}';
     }
+
+    public ArrayList<GiftBroadcastBean> getList() {
+        return list;
+    }
 }

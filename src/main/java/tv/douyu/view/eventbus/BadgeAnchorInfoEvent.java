@@ -13,4 +13,6 @@ public class BadgeAnchorInfoEvent {
         this.badgeAnchorInfo = badgeAnchorInfo;
     }
 
+    public String anchorInfo;
+
 }

@@ -30,4 +30,15 @@ public class BaseEvent {
     public void setMessage(String message) {
         this.message = message;
     }
+
+    private String data;
+    private String type;
+
+    public String getData() {
+        return data;
+    }
+
+    public String getType() {
+        return type;
+    }
 }

@@ -9,4 +9,7 @@ public class BindMobileDialogEvent {
     public BindMobileDialogEvent(String text) {
         this.text = text;
     }
+
+    public String className;
+
 }

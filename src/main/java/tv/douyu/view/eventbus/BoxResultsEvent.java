@@ -40,4 +40,24 @@ public class BoxResultsEvent {
         return this.type;
     }
 
+    private BoxGiftResultsBean boxGiftResults;
+    private BoxGiftResultsBean boxGiftResultsBean;
+    private BoxResultsBean boxResults;
+    private BoxResultsBean boxResultsBean;
+
+    public BoxGiftResultsBean getBoxGiftResults() {
+        return boxGiftResults;
+    }
+
+    public BoxGiftResultsBean getBoxGiftResultsBean() {
+        return boxGiftResultsBean;
+    }
+
+    public BoxResultsBean getBoxResults() {
+        return boxResults;
+    }
+
+    public BoxResultsBean getBoxResultsBean() {
+        return boxResultsBean;
+    }
 }

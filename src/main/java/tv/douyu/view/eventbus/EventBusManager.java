@@ -21,7 +21,7 @@ public class EventBusManager {
 
 	public void postEvent(int code) {
 		BaseEvent be = new BaseEvent(code);
-		EventBus.getDefault().d(be);
+		EventBus.getDefault().post(be);
 	}
 
 	/**
@@ -30,6 +30,6 @@ public class EventBusManager {
 	public void postEventWithMessage(int code, String message) {
 		BaseEvent be = new BaseEvent(code);
 		be.setMessage(message);
-		EventBus.getDefault().d(be);
+		EventBus.getDefault().post(be);
 	}
 }

@@ -37,4 +37,15 @@ public class FansGiftEvent {
     public void setGiftBean(FansGiftBean giftBean) {
         this.giftBean = giftBean;
     }
+
+    private String fansGiftBean;
+    private boolean showRedDot;
+
+    public String getFansGiftBean() {
+        return fansGiftBean;
+    }
+
+    public boolean isShowRedDot() {
+        return showRedDot;
+    }
 }

@@ -73,4 +73,29 @@ public class FollowEvent {
                 ", status=" + status +
                 '}';
     }
+
+    private String fansCount;
+    private boolean follow;
+    private int fromType;
+    private String roomId;
+
+    public String getFansCount() {
+        return fansCount;
+    }
+
+    public boolean isFollow() {
+        return follow;
+    }
+
+    public String getFollowStatus() {
+        return followStatus;
+    }
+
+    public int getFromType() {
+        return fromType;
+    }
+
+    public String getRoomId() {
+        return roomId;
+    }
 }

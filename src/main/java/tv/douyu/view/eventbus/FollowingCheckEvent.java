@@ -14,4 +14,10 @@ public class FollowingCheckEvent {
     public String getTargetId() {
         return targetId;
     }
+
+    private String remindFlag;
+
+    public String getRemindFlag() {
+        return remindFlag;
+    }
 }

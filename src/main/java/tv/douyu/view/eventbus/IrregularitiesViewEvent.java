@@ -46,4 +46,15 @@ public class IrregularitiesViewEvent {
                 ", message=" + message +
                 '}';
     }
+
+    private String data;
+    private String type;
+
+    public String getData() {
+        return data;
+    }
+
+    public String getType() {
+        return type;
+    }
 }

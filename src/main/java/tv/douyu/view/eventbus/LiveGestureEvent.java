@@ -14,4 +14,9 @@ public class LiveGestureEvent {
 		return gesture;
 	}
 
+    private boolean show;
+
+    public boolean isShow() {
+        return show;
+    }
 }

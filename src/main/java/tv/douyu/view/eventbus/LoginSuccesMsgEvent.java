@@ -30,4 +30,10 @@ public class LoginSuccesMsgEvent {
     public int getCode(){
         return code;
     }
+
+    private String source;
+
+    public String getSource() {
+        return source;
+    }
 }

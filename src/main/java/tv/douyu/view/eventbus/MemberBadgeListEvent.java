@@ -20,4 +20,10 @@ public class MemberBadgeListEvent {
     public void setBadgeInfo(MemberBadgeInfoBean badgeInfo) {
         this.badgeInfo = badgeInfo;
     }
+
+    private String badgeListBean;
+
+    public String getBadgeListBean() {
+        return badgeListBean;
+    }
 }

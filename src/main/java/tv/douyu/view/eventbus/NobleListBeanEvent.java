@@ -15,4 +15,10 @@ public class NobleListBeanEvent {
     public NobleListBean getListBean() {
         return listBean;
     }
+
+    private String nobleListBean;
+
+    public String getNobleListBean() {
+        return nobleListBean;
+    }
 }

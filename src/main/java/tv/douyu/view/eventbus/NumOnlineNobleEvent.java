@@ -16,4 +16,10 @@ public class NumOnlineNobleEvent {
     public String getNumOnline() {
         return numOnline;
     }
+
+    private String num;
+
+    public String getNum() {
+        return num;
+    }
 }

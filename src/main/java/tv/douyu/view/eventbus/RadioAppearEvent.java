@@ -30,4 +30,10 @@ public class RadioAppearEvent {
                 "mGiftBroadcastBean=" + giftBroadcast +
                 '}';
     }
+
+    private GiftBroadcastBean bean;
+
+    public GiftBroadcastBean getBean() {
+        return bean;
+    }
 }

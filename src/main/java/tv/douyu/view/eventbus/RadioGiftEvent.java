@@ -43,4 +43,9 @@ public class RadioGiftEvent {
         this.giftName = giftName;
     }
 
+    private String tip;
+
+    public String getTip() {
+        return tip;
+    }
 }

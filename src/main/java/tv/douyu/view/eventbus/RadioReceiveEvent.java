@@ -17,4 +17,9 @@ public class RadioReceiveEvent {
         return giftBroadcast;
     }
 
+    private GiftBroadcastBean bean;
+
+    public GiftBroadcastBean getBean() {
+        return bean;
+    }
 }

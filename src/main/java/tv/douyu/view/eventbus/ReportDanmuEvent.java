@@ -54,4 +54,20 @@ public class ReportDanmuEvent {
     public String getCid() {
         return cid;
     }
+
+    private String content;
+    private String danmuId;
+    private String userId;
+
+    public String getContent() {
+        return content;
+    }
+
+    public String getDanmuId() {
+        return danmuId;
+    }
+
+    public String getUserId() {
+        return userId;
+    }
 }

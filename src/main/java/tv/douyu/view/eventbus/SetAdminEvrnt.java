@@ -20,4 +20,15 @@ public class SetAdminEvrnt {
     public String getUid() {
         return uid;
     }
+
+    private String roleGroup;
+    private String userId;
+
+    public String getRoleGroup() {
+        return roleGroup;
+    }
+
+    public String getUserId() {
+        return userId;
+    }
 }

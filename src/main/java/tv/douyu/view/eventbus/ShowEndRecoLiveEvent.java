@@ -23,4 +23,10 @@ public class ShowEndRecoLiveEvent {
     public void setRecoLive(ShowEndRecoLiveBean recoLive) {
         this.recoLive = recoLive;
     }
+
+    private ShowEndRecoLiveBean bean;
+
+    public ShowEndRecoLiveBean getBean() {
+        return bean;
+    }
 }

@@ -23,4 +23,10 @@ public class ShowEndRecoVideoEvent {
     public void setRecoVideo(ShowEndRecoVideoBean recoVideo) {
         this.recoVideo = recoVideo;
     }
+
+    private ShowEndRecoVideoBean bean;
+
+    public ShowEndRecoVideoBean getBean() {
+        return bean;
+    }
 }

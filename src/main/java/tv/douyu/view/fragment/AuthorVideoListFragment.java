@@ -111,7 +111,7 @@ public class AuthorVideoListFragment extends BaseLazyFragment {
             public void SimpleOnItemClick(BaseAdapter baseAdapter, View view, int i) {
                 WrapperModel model = (WrapperModel) adapter.getItem(i);
                 final VideoDetailsBean bean = (VideoDetailsBean) model.getObject();
-                EventBus.a().d(new BaseEvent(20));
+                EventBus.getDefault().post(new BaseEvent(20));
                 // Vertical videos pass their vertical picture as the cover, and others pass the
                 // video cover.
                 DYVodActivity.startVod(getActivity(), bean.getHashId(), bean.isVertical() ? bean.getVerPic() : bean.getVideoCover(), bean.isVertical());

@@ -72,9 +72,9 @@ public class CategoryChooseFragment extends SoraFragment  {
         viewPager.setOffscreenPageLimit(2);
         // The selected tab's title is drawn bold and the unselected one normal. This works only
         // for tabs that have a custom view with a text1 child.
-        tabLayout.a(new TabLayout.OnTabSelectedListener() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 View view = tab.getCustomView();
                 if(view!=null){
                     TextView tvTitle = (TextView) view.findViewById(android.R.id.text1);
@@ -85,7 +85,7 @@ public class CategoryChooseFragment extends SoraFragment  {
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
                 View view = tab.getCustomView();
                 if(view!=null){
                     TextView tvTitle = (TextView) view.findViewById(android.R.id.text1);
@@ -96,7 +96,7 @@ public class CategoryChooseFragment extends SoraFragment  {
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
             }
         });
         loadCategories();

@@ -553,7 +553,7 @@ public class ChatFragment extends SoraFragment {
     public void onClickOneHourAnchor() {
         RadioGiftEvent giftEvent = new RadioGiftEvent(OneHourAnchorManager.getInstance().getCprid());
         giftEvent.setGiftName("当前主播就是花魁哦");
-        EventBus.getDefault().d(giftEvent);
+        EventBus.getDefault().post(giftEvent);
         OneHourAnchorManager.getInstance().stop();
     }
 
@@ -1068,7 +1068,7 @@ public class ChatFragment extends SoraFragment {
     public void onDestroyView() {
         super.onDestroyView();
         FirstRechargeManager.getInstance().clearListener();
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
         OneHourAnchorManager.getInstance().release();
     }
 
@@ -1359,8 +1359,8 @@ public class ChatFragment extends SoraFragment {
     @OnClick(R.id.energyViewTipWidget)
     public void onClick() {
         energyViewTipWidget.setRedDot(false);
-        EventBus.getDefault().d(new BaseEvent(33));
-        EventBus.getDefault().d(new BaseEvent(30));
+        EventBus.getDefault().post(new BaseEvent(33));
+        EventBus.getDefault().post(new BaseEvent(30));
         PointManager.getInstance().sendDot("click_live_chargetask_icon|page_studio_p");
     }
 }

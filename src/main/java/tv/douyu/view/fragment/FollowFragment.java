@@ -418,15 +418,15 @@ public class FollowFragment extends BaseLazyFragment implements View.OnClickList
                             final AdvertiseBean advertise = adBeans.get(i);
                             TextSliderView textSliderView = new TextSliderView(getActivity());
                             textSliderView.description("").image(advertise.url)
-                                    .setScaleType(BaseSliderView.ScaleType.Fit).b(R.drawable.ad_default_img)
+                                    .setScaleType(BaseSliderView.ScaleType.Fit).empty(R.drawable.ad_default_img)
                                     .setOnSliderClickListener(new BaseSliderView.OnSliderClickListener() {
                                         @Override
                                         public void onSliderClick(BaseSliderView slider) {
 
                                             AdvertiseManager.getInstance((Context) getActivity()).openAdvertise(getActivity(), advertise);
                                         }
-                                    }).errorDisappear(true).a(R.drawable.ad_default_img);
-                            textSliderView.j();
+                                    }).errorDisappear(true).error(R.drawable.ad_default_img);
+                            textSliderView.getView();
                             slider.addSlider(textSliderView);
                         } else {
                             break;

@@ -199,12 +199,12 @@ public class GameCenterH5Fragment extends BaseLazyFragment {
         isVisibleToUser = false;
 
         if (bannerSlider != null) {
-            bannerSlider.c();
+            bannerSlider.stopAutoCycle();
             bannerSlider = null;
             headerView = null;
         }
         // Pairs with the register call in onCreate so events stop arriving after destruction.
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -483,7 +483,7 @@ public class GameCenterH5Fragment extends BaseLazyFragment {
                 }
                 if(resp != null && resp.size() > 0){
                     if (bannerSlider != null) {
-                        bannerSlider.c();
+                        bannerSlider.stopAutoCycle();
                         bannerSlider = null;
                         headerView = null;
                     }
@@ -506,10 +506,10 @@ public class GameCenterH5Fragment extends BaseLazyFragment {
                 GameAdvertiseBean bannerInfo = banners.get(i);
                 final TextSliderView sliderView = new TextSliderView(getContext());
                 sliderView
-                        .a("")
-                        .b(bannerInfo.imageUrl)
+                        .description("")
+                        .image(bannerInfo.imageUrl)
                         .setScaleType(BaseSliderView.ScaleType.Fit)
-                        .b(R.drawable.ad_default_img_200)
+                        .empty(R.drawable.ad_default_img_200)
                         .setOnSliderClickListener(new BaseSliderView.OnSliderClickListener() {
                             @Override
                             public void onSliderClick(BaseSliderView slider) {
@@ -521,9 +521,9 @@ public class GameCenterH5Fragment extends BaseLazyFragment {
                                                 "pos",position+""}
                                 ));
                             }
-                        }).a(true)
-                        .a(R.drawable.ad_default_img_200);
-                sliderView.j();
+                        }).errorDisappear(true)
+                        .error(R.drawable.ad_default_img_200);
+                sliderView.getView();
                 bannerSlider.addSlider(sliderView);
             }
         }
@@ -532,10 +532,10 @@ public class GameCenterH5Fragment extends BaseLazyFragment {
         bannerSlider.setDuration(5000);
         // Only auto-cycles and shows the indicator when there is more than one slide.
         if (bannerSlider.getSliderCount() > 1) {
-            bannerSlider.a();
+            bannerSlider.startAutoCycle();
             bannerSlider.setIndicatorVisibility(PagerIndicator.IndicatorVisibility.Visible);
         } else {
-            bannerSlider.c();
+            bannerSlider.stopAutoCycle();
             bannerSlider.setIndicatorVisibility(PagerIndicator.IndicatorVisibility.Invisible);
         }
         bannerSlider.setOnViewPaageChangedListener(new SliderLayout.OnViewPageChanged() {

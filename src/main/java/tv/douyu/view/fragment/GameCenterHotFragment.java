@@ -339,15 +339,15 @@ public class GameCenterHotFragment extends BaseLazyFragment {
 
                 TextSliderView sliderView = new TextSliderView(getContext());
 
-                sliderView.description("").image(bean.url).setScaleType(BaseSliderView.ScaleType.Fit).b(R.drawable.ad_default_img_200)
+                sliderView.description("").image(bean.url).setScaleType(BaseSliderView.ScaleType.Fit).empty(R.drawable.ad_default_img_200)
                         .setOnSliderClickListener(new BaseSliderView.OnSliderClickListener() {
                             @Override
                             public void onSliderClick(BaseSliderView slider) {
                                 AdvertiseManager.getInstance(getContext()).onAdvertiseClick(getActivity(), bean);
                             }
-                        }).a(true).a(R.drawable.ad_default_img_200);
+                        }).errorDisappear(true).error(R.drawable.ad_default_img_200);
 
-                sliderView.j();
+                sliderView.getView();
 
                 slider.addSlider(sliderView);
 

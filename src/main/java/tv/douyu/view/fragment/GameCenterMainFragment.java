@@ -274,7 +274,7 @@ public class GameCenterMainFragment extends BaseLazyFragment {
                 final GameAdvertiseBean bean = banners.get(i);
 
                 TextSliderView sliderView = new TextSliderView(getContext());
-                sliderView.image(bean.imageUrl).setScaleType(BaseSliderView.ScaleType.Fit).b(R.drawable.ad_default_img)
+                sliderView.image(bean.imageUrl).setScaleType(BaseSliderView.ScaleType.Fit).empty(R.drawable.ad_default_img)
                         .setOnSliderClickListener(new BaseSliderView.OnSliderClickListener() {
                     @Override
                     public void onSliderClick(BaseSliderView baseSliderView) {
@@ -287,7 +287,7 @@ public class GameCenterMainFragment extends BaseLazyFragment {
                                 DotUtil.buildKeyValueJson(new String[]{"banner_id", banners.get(position).advertiseId,
                                         "pos", "" + position}));
                     }
-                }).a(true).a(R.drawable.ad_default_img);
+                }).errorDisappear(true).error(R.drawable.ad_default_img);
 
                 slider.addSlider(sliderView);
 

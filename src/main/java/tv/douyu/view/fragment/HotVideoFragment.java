@@ -281,7 +281,7 @@ public class HotVideoFragment extends BaseLazyFragment implements LoadViewHelper
                         viewPager.setCurrentItem(index);
                         // The tag event is sent only after the page switch, with the same cateId.
                         if (tagId != null && !tagId.isEmpty()) {
-                            EventBus.a().d(new RecoVideoEvent(cateId, tagId));
+                            EventBus.getDefault().post(new RecoVideoEvent(cateId, tagId));
                         }
                     }
                 }, 200L);

@@ -344,7 +344,7 @@ public class LiveFragment extends BaseLazyFragment implements LoadViewHelper.OnE
     public void onDetach() {
         super.onDetach();
         // Undoes the register() made in onViewInflated.
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**

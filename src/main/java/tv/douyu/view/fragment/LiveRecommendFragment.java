@@ -79,7 +79,7 @@ public class LiveRecommendFragment extends AbstractRecomFragment<RecomLiveBean> 
 
 	@Override
 	protected void onItemSelected(RecomLiveBean item) {
-		EventBus.a().d(new BaseEvent(19));
+		EventBus.getDefault().post(new BaseEvent(19));
 		// 开启新的播放界面
 		if (TextUtils.equals(item.getIsVertical(), "1")) {
 			MobilePlayerActivity.start(getActivity(), item.getRoomId());

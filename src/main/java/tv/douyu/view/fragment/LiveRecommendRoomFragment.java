@@ -59,7 +59,7 @@ public class LiveRecommendRoomFragment extends BaseLazyFragment {
         super.onCreate(bundle);
         // Paired with the unregister in onDestroy, so room updates arrive for the whole fragment
         // lifetime, not just while the view exists.
-        EventBus.a().register(this);//EventBus 订阅
+        EventBus.getDefault().register(this);//EventBus 订阅
     }
 
     @Nullable
@@ -164,7 +164,7 @@ public class LiveRecommendRoomFragment extends BaseLazyFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
 

@@ -148,8 +148,8 @@ public class MainRankFragment extends BaseLazyFragment implements LoadViewHelper
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // The registration check prevents a duplicate EventBus registration when the view is
         // recreated. Unregistering is done in onDestroy, not onDestroyView.
-        if (!EventBus.a().b(this)) {
-            EventBus.a().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         return createView(inflater, container, null, R.layout.fragment_rank_main);
     }
@@ -178,7 +178,7 @@ public class MainRankFragment extends BaseLazyFragment implements LoadViewHelper
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
         cancelTimer();
     }
 
@@ -1037,9 +1037,9 @@ public class MainRankFragment extends BaseLazyFragment implements LoadViewHelper
                                 // A follow on the room the activity is showing sends FollowEvent
                                 // with its fan count. Any other follow just asks for the followed
                                 // list to be refreshed.
-                                EventBus.a().d(new FollowEvent(true, room.getFans(), 2, room.getRoomId()));
+                                EventBus.getDefault().post(new FollowEvent(true, room.getFans(), 2, room.getRoomId()));
                             } else {
-                                EventBus.a().d(new UpdateMyFollowEvent());
+                                EventBus.getDefault().post(new UpdateMyFollowEvent());
                             }
                         }
                     }
@@ -1096,9 +1096,9 @@ public class MainRankFragment extends BaseLazyFragment implements LoadViewHelper
                     if (room.getFans() > 0) {
                         room.setFans((room.getFans() + 1) + "");
                     }
-                    EventBus.a().d(new FollowEvent(true, room.getFans(), 2, room.getRoomId()));
+                    EventBus.getDefault().post(new FollowEvent(true, room.getFans(), 2, room.getRoomId()));
                 } else {
-                    EventBus.a().d(new UpdateMyFollowEvent());
+                    EventBus.getDefault().post(new UpdateMyFollowEvent());
                 }
             }
 
@@ -1132,9 +1132,9 @@ public class MainRankFragment extends BaseLazyFragment implements LoadViewHelper
                             if (room.getFans() > 0) {
                                 room.setFans((room.getFans() - 1) + "");
                             }
-                            EventBus.a().d(new FollowEvent(false, room.getFans(), 3, room.getRoomId()));
+                            EventBus.getDefault().post(new FollowEvent(false, room.getFans(), 3, room.getRoomId()));
                         } else {
-                            EventBus.a().d(new UpdateMyFollowEvent());
+                            EventBus.getDefault().post(new UpdateMyFollowEvent());
                         }
                     }
 

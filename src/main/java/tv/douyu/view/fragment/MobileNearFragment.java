@@ -90,7 +90,7 @@ public class MobileNearFragment extends BaseLazyFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -138,7 +138,7 @@ public class MobileNearFragment extends BaseLazyFragment {
         emptyLayout.findViewById(R.id.hot_reco_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventBus.a().d(new MobileHotEvent());
+                EventBus.getDefault().post(new MobileHotEvent());
             }
         });
         locationLayout = (RelativeLayout) LayoutInflater.from(getContext()).inflate(R.layout.mobile_near_location, null);
@@ -150,7 +150,7 @@ public class MobileNearFragment extends BaseLazyFragment {
     protected void onLazyLoad() {
         super.onLazyLoad();
         // 注册eventbus消息
-        EventBus.a().register(this);
+        EventBus.getDefault().register(this);
         requestLocation(true);
     }
 

@@ -483,7 +483,7 @@ public class MyFollowFragment extends SoraFragment implements View.OnClickListen
 
                 // Notifies other screens through the event bus that the follow list has changed,
                 // then reloads this one from offset 0.
-                EventBus.getDefault().d(new UpdateMyFollowEvent());
+                EventBus.getDefault().post(new UpdateMyFollowEvent());
 
                 selectedRoomIds.clear();
                 updateSelectCount(selectedRoomIds.size());

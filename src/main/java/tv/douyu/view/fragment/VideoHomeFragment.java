@@ -187,9 +187,9 @@ public class VideoHomeFragment extends BaseLazyFragment implements PtrHandler {
         DYPullRefreshHeader header = new DYPullRefreshHeader(getContext());
         mPtrFrameLayout.setHeaderView(header);
         // a() and b() are called as they stand on the pull-to-refresh layout.
-        mPtrFrameLayout.a(header);
+        mPtrFrameLayout.addPtrUIHandler(header);
         mPtrFrameLayout.setPtrHandler(this);
-        mPtrFrameLayout.b(true);
+        mPtrFrameLayout.disableWhenHorizontalMove(true);
     }
 
     private void loadHeader() {
@@ -405,7 +405,7 @@ public class VideoHomeFragment extends BaseLazyFragment implements PtrHandler {
                 // d().
                 videoHasMore = true;
                 mLoadingLayout.setVisibility(View.GONE);
-                mPtrFrameLayout.d();
+                mPtrFrameLayout.refreshComplete();
             }
 
             @Override
@@ -475,7 +475,7 @@ public class VideoHomeFragment extends BaseLazyFragment implements PtrHandler {
         // Offline: shows a toast and ends the refresh at once without touching the loaded data.
         if (!NetUtil.isNetworkConnected(getContext())) {
             ToastUtils.showToast(getResources().getString(R.string.nf_error_disconnected));
-            frame.d();
+            frame.refreshComplete();
             return;
         }
         // Same reset as getPageName but without the loading view, since the refresh header already

@@ -164,7 +164,7 @@ public class WeekRankFragment extends SoraFragment {
                         userInfoBean.setIsNoble(rankBean.getIsNoble());
                         userInfoBean.setUserUrl(AvatarUrlManager.getInstance().buildAvatarUrl(rankBean.getAvatar(),rankBean.getUid()));
                         AllUserInfoEvent allUserInfoEvent = new AllUserInfoEvent(userInfoBean);
-                        EventBus.a().d(allUserInfoEvent);
+                        EventBus.getDefault().post(allUserInfoEvent);
                     }
                 }
             });

@@ -29,11 +29,11 @@ public class MobilePlayerGestureDetector extends GestureDetector.SimpleOnGesture
                 && Math.abs(velocityX) > minFlingVelocity) {
             // A leftward fling posts false, and a rightward fling posts true. Mostly vertical or
             // short flings post nothing but are still consumed.
-            EventBus.a().d(new LiveGestureEvent(false));
+            EventBus.getDefault().post(new LiveGestureEvent(false));
         } else if (e2.getX() - e1.getX() > minFlingDistance
                 && Math.abs(velocityX) > minFlingVelocity) {
 
-            EventBus.a().d(new LiveGestureEvent(true));
+            EventBus.getDefault().post(new LiveGestureEvent(true));
         }
         return true;
     }

@@ -316,7 +316,7 @@ public class UIBaseGiftWidget extends FrameLayout implements View.OnClickListene
             // bubble text, 1 must be an ImageView, 9 is matched against gift ids.
             if (UserInfoManger.getInstance().hasEnoughCurrency(selectedGiftInfo[5].toString(),
                     selectedGiftInfo[6].toString())) {
-                EventBus.a().d(new BunbbleShowEvent(selectedGiftInfo[4].toString(), selectedGiftInfo[3].toString(), (ImageView) selectedGiftInfo[1]));
+                EventBus.getDefault().post(new BunbbleShowEvent(selectedGiftInfo[4].toString(), selectedGiftInfo[3].toString(), (ImageView) selectedGiftInfo[1]));
             } else {
                 // Even with too little currency, the dot and onGiftSent below still run.
                 ToastUtils.showToast("数量不足");

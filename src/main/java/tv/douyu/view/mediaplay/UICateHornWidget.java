@@ -120,10 +120,10 @@ public class UICateHornWidget extends LinearLayout implements View.OnClickListen
         // Total travel from the right edge until fully off the left, e.g. 1080 + 400 + 0 = 1480 px
         // at 150 px/s takes 9866 ms.
         int totalDis = screenWidth + textWidth + extraWidth;
-        ObjectAnimator animator = ObjectAnimator.a(this, "translationX", screenWidth, -textWidth - extraWidth);
-        animator.a_(totalDis * 1000 / speed);
-        animator.a();
-        animator.a(new LinearInterpolator());
+        ObjectAnimator animator = ObjectAnimator.ofInt(this, "translationX", screenWidth, -textWidth - extraWidth);
+        animator.setDuration(totalDis * 1000 / speed);
+        animator.start();
+        animator.setInterpolator(new LinearInterpolator());
 
         handler.postDelayed(new Runnable()
         {
@@ -148,7 +148,7 @@ public class UICateHornWidget extends LinearLayout implements View.OnClickListen
                                 }
                             },
                 totalDis * 1000 / speed);
-        animator.a();
+        animator.start();
     }
 
     @Override

@@ -121,13 +121,13 @@ public class UIDanmuWidget extends FrameLayout {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        EventBus.a().register(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
 
@@ -591,7 +591,7 @@ public class UIDanmuWidget extends FrameLayout {
             }
         }
 
-        EventBus.a().d(new NobleDanmuFloatViewEvent(needShowList));
+        EventBus.getDefault().post(new NobleDanmuFloatViewEvent(needShowList));
     }
 
     private class SimpleItemDecoration extends RecyclerView.ItemDecoration {

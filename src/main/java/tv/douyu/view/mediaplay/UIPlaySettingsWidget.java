@@ -102,7 +102,7 @@ public class UIPlaySettingsWidget extends FrameLayout {
                 // The SyncEvent also reaches onEventMainThread on every registered widget,
                 // including this one. There setGiftEffect runs with showToast false, so only one
                 // toast appears.
-                EventBus.getDefault().d(new SyncEvent(giftEffectEnabled));
+                EventBus.getDefault().post(new SyncEvent(giftEffectEnabled));
             }
         });
 
@@ -582,13 +582,13 @@ public class UIPlaySettingsWidget extends FrameLayout {
         if (enable) {
             // A ShieldGiftEvent with true means shield. That is the opposite of enable, so
             // enabling posts false.
-            EventBus.getDefault().d(new ShieldGiftEvent(false));
+            EventBus.getDefault().post(new ShieldGiftEvent(false));
             effectSwitch.d();
             if (showToast) {
                 ToastUtils.showToast("礼物特效和广播已开启");
             }
         } else {
-            EventBus.getDefault().d(new ShieldGiftEvent(true));
+            EventBus.getDefault().post(new ShieldGiftEvent(true));
             effectSwitch.e();
             if (showToast) {
                 ToastUtils.showToast("已屏蔽礼物特效和广播");
@@ -627,7 +627,7 @@ public class UIPlaySettingsWidget extends FrameLayout {
 
     @Override
     protected void onDetachedFromWindow() {
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
         super.onDetachedFromWindow();
     }
 

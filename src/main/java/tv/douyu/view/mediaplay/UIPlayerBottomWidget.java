@@ -217,7 +217,7 @@ public class UIPlayerBottomWidget extends RelativeLayout implements View.OnClick
                             //恢复输入框内容
                             resetInput();
                             if (!DeviceUtils.isPortrait()) {
-                                EventBus.getDefault().d(new BaseEvent(10));
+                                EventBus.getDefault().post(new BaseEvent(10));
                             }
                         }
                     });
@@ -623,7 +623,7 @@ public class UIPlayerBottomWidget extends RelativeLayout implements View.OnClick
         }
         // Unsubscribing on detach releases the view that initViews registered with EventBus. The
         // countdown is cancelled too, so it cannot post to a detached view.
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
         dismissDirectionPopup();
         dismissTipPopup();
     }

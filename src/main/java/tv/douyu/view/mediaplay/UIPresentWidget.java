@@ -881,8 +881,8 @@ public class UIPresentWidget extends LinearLayout implements View.OnClickListene
             // A reused set may still be running from the previous toggle. It is checked and
             // handled here before new animators are attached, so the two directions do not run on
             // top of each other.
-            if (comboAnimatorSet.f()) {
-                comboAnimatorSet.b();
+            if (comboAnimatorSet.isRunning()) {
+                comboAnimatorSet.cancel();
             }
         }
 
@@ -903,11 +903,11 @@ public class UIPresentWidget extends LinearLayout implements View.OnClickListene
             rankAnimator = ObjectAnimator.ofFloat(giftRankContainer, "translationY",
                     giftRankContainer.getTranslationY(), comboContainer.getMeasuredHeight());
         }
-        comboAnimator.a_(300L);
-        rankAnimator.a_(300L);
+        comboAnimator.setDuration(300L);
+        rankAnimator.setDuration(300L);
 
-        comboAnimatorSet.a(comboAnimator, rankAnimator);
-        comboAnimatorSet.a();
+        comboAnimatorSet.playTogether(comboAnimator, rankAnimator);
+        comboAnimatorSet.start();
         comboVisible = show;
     }
 

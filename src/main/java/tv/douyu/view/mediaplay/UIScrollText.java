@@ -152,8 +152,8 @@ public class UIScrollText extends TextView implements View.OnClickListener
 
         // 开始滚动!仅一次
         ObjectAnimator animator = ObjectAnimator.ofFloat(this, "translationX", screenWidth, -textWidth - needAddWidth);
-        animator.a_((long) (1000 * totalScrollDistance / speed));
-        animator.a();
+        animator.setDuration((long) (1000 * totalScrollDistance / speed));
+        animator.start();
         animator.setInterpolator(new LinearInterpolator());
 
         handler.postDelayed(new Runnable()
@@ -200,7 +200,7 @@ public class UIScrollText extends TextView implements View.OnClickListener
                     GiftGlobalBean gift = tag.getGift();
                     if(gift != null)
                     {
-                        EventBus.a().d(new RadioGiftEvent(tag.getUserName()));
+                        EventBus.getDefault().post(new RadioGiftEvent(tag.getUserName()));
                         
                         Map props = new HashMap<>();
                         props.put("sid", gift.getSn());//赠送方id

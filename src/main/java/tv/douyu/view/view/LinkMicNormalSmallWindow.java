@@ -302,7 +302,7 @@ public class LinkMicNormalSmallWindow extends FrameLayout implements View.OnClic
     private void sendUserInfoEvent(UserInfoBean userInfoBean){
         // No info card is raised for the current user's own window.
         if (userInfoBean != null && !UserInfoManger.getInstance().isCurrentUser(userInfoBean.getUid())){
-            EventBus.getDefault().d(new AllUserInfoEvent(userInfoBean));
+            EventBus.getDefault().post(new AllUserInfoEvent(userInfoBean));
         }
     }
 

@@ -291,18 +291,18 @@ public class MobileWeekRankView extends LinearLayout {
                     // goalRank (1..3 or other). This is the same split as setCurrentRank.
                     GifDrawable drawable = new GifDrawable(this.context.getResources(), R.drawable.bg_weekly_rank_up);
                     gifImageBg.setImageDrawable(drawable);
-                    drawable.a(new AnimationListener() {
+                    drawable.addAnimationListener(new AnimationListener() {
                         @Override
-                        public void a() {
+                        public void onAnimationCompleted(int loopNumber) {
                             if (goalRank > 0 && goalRank <= 3) {
                                 gifImageBg.setImageResource(R.drawable.bg_weekly_rank_top3);
                             } else {
                                 gifImageBg.setImageResource(R.drawable.bg_weekly_rank_top100);
                             }
-                            drawable.a();
+                            drawable.stop();
                         }
                     });
-                    drawable.a(1);
+                    drawable.setLoopCount(1);
                     drawable.start();
                 } catch (IOException e) {
                     // If the GIF fails to load, the background is left unchanged and the slide
@@ -354,18 +354,18 @@ public class MobileWeekRankView extends LinearLayout {
                 try {
                     GifDrawable drawable = new GifDrawable(this.context.getResources(), R.drawable.bg_weekly_rank_down);
                     gifImageBg.setImageDrawable(drawable);
-                    drawable.a(new AnimationListener() {
+                    drawable.addAnimationListener(new AnimationListener() {
                         @Override
-                        public void a() {
+                        public void onAnimationCompleted(int loopNumber) {
                             if (goalRank > 0 && goalRank <= 3) {
                                 gifImageBg.setImageResource(R.drawable.bg_weekly_rank_top3);
                             } else {
                                 gifImageBg.setImageResource(R.drawable.bg_weekly_rank_top100);
                             }
-                            drawable.a();
+                            drawable.stop();
                         }
                     });
-                    drawable.a(1);
+                    drawable.setLoopCount(1);
                     drawable.start();
                 } catch (IOException e) {
                     e.printStackTrace();

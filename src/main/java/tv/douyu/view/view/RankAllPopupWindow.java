@@ -175,7 +175,7 @@ public class RankAllPopupWindow extends PopupWindow {
                 AllUserInfoEvent event = new AllUserInfoEvent(info);
                 // The user card is not opened here; the event is posted and its subscribers show
                 // the card.
-                EventBus.a().d(event);
+                EventBus.getDefault().post(event);
             }
         });
     }

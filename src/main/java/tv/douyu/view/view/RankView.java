@@ -441,7 +441,7 @@ public class RankView extends RelativeLayout {
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         // Unregisters from EventBus; c is the bus's unregister counterpart to register.
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     public interface OnRankEventListener {

@@ -98,7 +98,7 @@ public class RoomInfoWidget extends RelativeLayout {
     @Override
     protected void onDetachedFromWindow() {
         // Stops the bus, pending handler messages and the timer before the view leaves the window.
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
         handler.removeCallbacksAndMessages(null);
         if (timer != null) {
             timer.cancel();

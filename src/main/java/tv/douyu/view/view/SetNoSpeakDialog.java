@@ -44,7 +44,7 @@ public class SetNoSpeakDialog extends Dialog {
 					ToastUtils.showToast("禁言用户【" + user.getName() + "】失败");
 					dismiss();
 				} else {
-					EventBus.getDefault().d(new NoSpeakEvent(user.getUid(), "", getSelectedTime()));
+					EventBus.getDefault().post(new NoSpeakEvent(user.getUid(), "", getSelectedTime()));
 					dismiss();
 				}
 			}

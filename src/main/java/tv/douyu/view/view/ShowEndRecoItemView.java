@@ -90,7 +90,7 @@ public class ShowEndRecoItemView extends LinearLayout {
                             map.put("sub_rt","");
                             PointManager.getInstance().sendDotWithRid("click_recommend_liveend_room|page_studio_l", DotUtil.mapToJson(map));
 
-                            EventBus.a().d(new ShowEndRecoLiveEvent(liveBean));
+                            EventBus.getDefault().post(new ShowEndRecoLiveEvent(liveBean));
                         }
 
                         break;
@@ -108,7 +108,7 @@ public class ShowEndRecoItemView extends LinearLayout {
                             // other value the video-end page.
                             PointManager.getInstance().sendDotWithRid(sourceType == 0 ? "click_recommend_liveend_video|page_studio_l" : "click_recommend_videoend_video|page_studio_v",DotUtil.mapToJson(map));
 
-                            EventBus.a().d(new ShowEndRecoVideoEvent(videoBean));
+                            EventBus.getDefault().post(new ShowEndRecoVideoEvent(videoBean));
                         }
                         break;
                 }

@@ -406,7 +406,7 @@ public class TreasureBoxFactory {
                     if (!SoraApplication.getInstance().isNetworkConnected()) {
                         ToastUtils.showToast("运气不佳，您没有领到宝箱礼物");
                         reset();
-                        EventBus.a().d(new RadioRemoveEvent());
+                        EventBus.getDefault().post(new RadioRemoveEvent());
                         if (boxInfoListener != null) {
                             boxInfoListener.onBoxListEmpty();
                         }
@@ -419,7 +419,7 @@ public class TreasureBoxFactory {
                                 // timer thread does not walk the list while it changes.
                                 stopTimeTimer();
                                 if (!boxList.isEmpty()) {
-                                    EventBus.a().d(new RadioReceiveEvent(boxList.get(0)));
+                                    EventBus.getDefault().post(new RadioReceiveEvent(boxList.get(0)));
                                     if (boxInfoListener != null) {
                                         boxInfoListener.onBoxReceived(boxList.get(0));
                                     }
@@ -430,7 +430,7 @@ public class TreasureBoxFactory {
                                     stopTimeTimer();
                                     updateNumAndBottom(false, false);
                                     updateLoadAndReceive(false, false);
-                                    EventBus.a().d(new RadioRemoveEvent());
+                                    EventBus.getDefault().post(new RadioRemoveEvent());
                                     if (boxInfoListener != null) {
                                         boxInfoListener.onBoxListEmpty();
                                     }
@@ -629,7 +629,7 @@ public class TreasureBoxFactory {
                 }
             }
             if (boxList.isEmpty()) {
-                EventBus.a().d(new RadioRemoveEvent());
+                EventBus.getDefault().post(new RadioRemoveEvent());
                 if (boxInfoListener != null) {
                     boxInfoListener.onBoxListEmpty();
                 }

@@ -166,7 +166,7 @@ public class WeekRankView extends RelativeLayout {
                     ubinfo.setUid(rankBean.getUserID());
                     ubinfo.setAvatar(AvatarUrlManager.getInstance().getAvatarUrl(rankBean.getIcon(), rankBean.getUserID()));
                     AllUserInfoEvent event = new AllUserInfoEvent(ubinfo);
-                    EventBus.getDefault().d(event);
+                    EventBus.getDefault().post(event);
 
                     // Type 0 is reported under the week event name, and every other type under the
                     // all-time event name.

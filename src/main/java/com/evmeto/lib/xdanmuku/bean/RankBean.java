@@ -188,4 +188,35 @@ public class RankBean extends Response {
                 ", rl='" + rl + '\'' +
                 '}';
     }
+
+    private String avatar = "";
+    private String extraP = "";
+    private String hide = "";
+    private String isNoble = "";
+    private String medal = "";
+    private String uid = "";
+
+    public String getAvatar() {
+        return avatar;
+    }
+
+    public String getExtraP() {
+        return extraP;
+    }
+
+    public String getHide() {
+        return hide;
+    }
+
+    public String getIsNoble() {
+        return isNoble;
+    }
+
+    public String getMedal() {
+        return medal;
+    }
+
+    public String getUid() {
+        return uid;
+    }
 }

@@ -247,4 +247,104 @@ public class UserInfoBean {
                 '}';
     }
 
+    private String avatarUrl;
+    private int cardType;
+    private int clickType;
+    private boolean fromWelcome;
+    private String gender;
+    private String icon;
+    private String levelUrl;
+    private int msgType;
+    private String nickname;
+    private String nobleLevel;
+    private String platformGroup;
+    private String roomGroup;
+    private String sahf;
+    private boolean superAdminVisible;
+    private String title;
+    private boolean useLevelIcon;
+
+    public void setAvatarUrl(String avatarUrl) {
+        this.avatarUrl = avatarUrl;
+    }
+
+    public void setCardType(int cardType) {
+        this.cardType = cardType;
+    }
+
+    public int getClickType() {
+        return clickType;
+    }
+
+    public void setClickType(int clickType) {
+        this.clickType = clickType;
+    }
+
+    public void setFromWelcome(boolean fromWelcome) {
+        this.fromWelcome = fromWelcome;
+    }
+
+    public String getGender() {
+        return gender;
+    }
+
+    public String getIcon() {
+        return icon;
+    }
+
+    public void setLevelUrl(String levelUrl) {
+        this.levelUrl = levelUrl;
+    }
+
+    public void setMsgType(int msgType) {
+        this.msgType = msgType;
+    }
+
+    public String getNickname() {
+        return nickname;
+    }
+
+    public void setNickname(String nickname) {
+        this.nickname = nickname;
+    }
+
+    public void setNobleLevel(String nobleLevel) {
+        this.nobleLevel = nobleLevel;
+    }
+
+    public String getPlatformGroup() {
+        return platformGroup;
+    }
+
+    public String getRoomGroup() {
+        return roomGroup;
+    }
+
+    public String getSahf() {
+        return sahf;
+    }
+
+    public void setSahf(String sahf) {
+        this.sahf = sahf;
+    }
+
+    public boolean isSuperAdminVisible() {
+        return superAdminVisible;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setUseLevelIcon(boolean useLevelIcon) {
+        this.useLevelIcon = useLevelIcon;
+    }
+
+    public void setGender(String gender) {
+        this.gender = gender;
+    }
+
+    public void setPlatformGroup(String platformGroup) {
+        this.platformGroup = platformGroup;
+    }
 }

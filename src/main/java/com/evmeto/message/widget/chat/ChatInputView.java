@@ -248,7 +248,7 @@ public class ChatInputView extends LinearLayout implements TextWatcher, View.OnC
     public void hideChatInput(){
         mEmoticonIcon.setImageResource(R.drawable.im_icon_emoji);
         if(mPanelRoot.getVisibility() == View.VISIBLE){
-            KPSwitchConflictUtil.b(mPanelRoot);
+            KPSwitchConflictUtil.hidePanelAndKeyboard(mPanelRoot);
         }
         Util.hideSoftInput(mInputContent);
     }
@@ -293,10 +293,10 @@ public class ChatInputView extends LinearLayout implements TextWatcher, View.OnC
                 Util.hideSoftInput(mInputContent);
                 // Entering voice mode closes the keyboard and any open panel so neither covers the
                 // record button.
-                KPSwitchConflictUtil.b(mPanelRoot);
+                KPSwitchConflictUtil.hidePanelAndKeyboard(mPanelRoot);
             }
         } else if (id == R.id.ll_select_picture) {
-            KPSwitchConflictUtil.b(mPanelRoot);
+            KPSwitchConflictUtil.hidePanelAndKeyboard(mPanelRoot);
             mChatView.sendImage();
         } else if (id == R.id.ll_take_photo) {
             mChatView.sendPhoto();
@@ -369,7 +369,7 @@ public class ChatInputView extends LinearLayout implements TextWatcher, View.OnC
         boolean isPanelVisiable = mPanelRoot.getVisibility() == View.VISIBLE;
         if(isPanelVisiable){
             mEmoticonIcon.setImageResource(R.drawable.im_icon_emoji);
-            KPSwitchConflictUtil.b(mPanelRoot);
+            KPSwitchConflictUtil.hidePanelAndKeyboard(mPanelRoot);
         }
         return isPanelVisiable;
     }

@@ -201,10 +201,10 @@ public class ImagePreviewDialog extends AlertDialog implements View.OnClickListe
             if(isLoacl){
                 // The image is loaded at its original size, cached from source at high priority,
                 // with a black placeholder and a default image on error.
-                Glide.c(getContext()).a(new File(fileList[position])).d(R.color.black).j(R.
-                        drawable.im_default_square_big).e // 不对图片进行压缩
+                Glide.with(getContext()).load(new File(fileList[position])).placeholder(R.color.black).error(R.
+                        drawable.im_default_square_big).override // 不对图片进行压缩
                         (Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL)
-                        .a(DiskCacheStrategy.SOURCE).a(Priority.HIGH).a(new RequestListener<File, GlideDrawable>() {
+                        .diskCacheStrategy(DiskCacheStrategy.SOURCE).priority(Priority.HIGH).listener(new RequestListener<File, GlideDrawable>() {
                     @Override
                     public boolean onException(Exception e, File model, Target<GlideDrawable> target, boolean isFirstResource) {
                         progressBar.setVisibility(View.GONE);
@@ -218,12 +218,12 @@ public class ImagePreviewDialog extends AlertDialog implements View.OnClickListe
                         // Returning false lets Glide set the drawable and play the fade-in itself.
                         return false;
                     }
-                }).c(R.anim.im_alpha_into).a(scaleView);
+                }).animate(R.anim.im_alpha_into).into(scaleView);
             }else{
-                Glide.c(getContext()).a(fileList[position]).d(R.color.black).j(R.
-                        drawable.im_default_square_big).e // 不对图片进行压缩
+                Glide.with(getContext()).load(fileList[position]).placeholder(R.color.black).error(R.
+                        drawable.im_default_square_big).override // 不对图片进行压缩
                         (Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL)
-                        .a(DiskCacheStrategy.SOURCE).a(Priority.HIGH).a(new RequestListener<String, GlideDrawable>() {
+                        .diskCacheStrategy(DiskCacheStrategy.SOURCE).priority(Priority.HIGH).listener(new RequestListener<String, GlideDrawable>() {
                     @Override
                     public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
                         progressBar.setVisibility(View.GONE);
@@ -235,7 +235,7 @@ public class ImagePreviewDialog extends AlertDialog implements View.OnClickListe
                         progressBar.setVisibility(View.GONE);
                         return false;
                     }
-                }).c(R.anim.im_alpha_into).a(scaleView);
+                }).animate(R.anim.im_alpha_into).into(scaleView);
             }
             // Tapping the image closes the whole dialog.
             scaleView.setOnViewTapListener(new ScaleViewAttacher.OnViewTapListener() {

@@ -196,10 +196,10 @@ public class ReactImagePreview extends RelativeLayout {
                 mIsToastNoNet = false;
             }
 
-            Glide.c(mContext).a(fileList[position])
-                    .d(R.color.black)
-                    .j(R.drawable.yb_default_square_big)
-                    .a(new RequestListener<String, GlideDrawable>() {
+            Glide.with(mContext).load(fileList[position])
+                    .placeholder(R.color.black)
+                    .error(R.drawable.yb_default_square_big)
+                    .listener(new RequestListener<String, GlideDrawable>() {
                         @Override
                         public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
                             progressbar.setVisibility(View.GONE);
@@ -212,11 +212,11 @@ public class ReactImagePreview extends RelativeLayout {
                             return false;
                         }
                     })
-                    .e(Integer.MIN_VALUE, Integer.MIN_VALUE)
-                    .a(DiskCacheStrategy.SOURCE)
-                    .a(Priority.HIGH)
+                    .override(Integer.MIN_VALUE, Integer.MIN_VALUE)
+                    .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                    .priority(Priority.HIGH)
                     .c(R.anim.yb_alpha_into_comment) //渐显动画
-                    .a(bigImageView);
+                    .into(bigImageView);
 
             //设置view监听点击无论在哪里点击都退出
             bigImageView.setOnViewTapListener(new ScaleViewAttacher.OnViewTapListener() {

@@ -235,13 +235,13 @@ public class ImagePreviewDialog extends AlertDialog implements View.OnClickListe
             progressBar.setVisibility(View.VISIBLE);
 
             //加载网络图片
-            Glide.c(getContext()).a(fileList[position])
-                    .d(R.color.black)
-                    .j(R.drawable.yb_default_square_big)
-                    .e(Integer.MIN_VALUE, Integer.MIN_VALUE)
-                    .a(DiskCacheStrategy.SOURCE)
-                    .a(Priority.HIGH)
-                    .a(new RequestListener<String, GlideDrawable>() {
+            Glide.with(getContext()).load(fileList[position])
+                    .placeholder(R.color.black)
+                    .error(R.drawable.yb_default_square_big)
+                    .override(Integer.MIN_VALUE, Integer.MIN_VALUE)
+                    .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                    .priority(Priority.HIGH)
+                    .listener(new RequestListener<String, GlideDrawable>() {
                         @Override
                         public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
                             //加载失败
@@ -260,7 +260,7 @@ public class ImagePreviewDialog extends AlertDialog implements View.OnClickListe
                         }
                     })
                     .c(R.anim.yb_alpha_into_comment)
-                    .a(scaleView);
+                    .into(scaleView);
 
             // A tap on the image closes the whole dialog.
             scaleView.setOnViewTapListener(new ScaleViewAttacher.OnViewTapListener() {

@@ -311,8 +311,8 @@ public class PostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
      */
     private void imageRotate(ImageView view, int degree, int rotateTime) {
         ObjectAnimator animator = ObjectAnimator.ofFloat(view, "rotation", new float[]{degree, degree + 90});
-        animator.a_(rotateTime);
-        animator.a();
+        animator.setDuration(rotateTime);
+        animator.start();
     }
 
     private boolean isStringType(int position) {

@@ -894,7 +894,7 @@ public class DanmuFloatManager extends AbsertDanmuManager {
 
 		@Override
 		public void onFirst6RmbBroadcast(First6RmbBroadcastBean bean) {
-			EventBus.a().d(new AdornFirstRecharge6Event(bean));
+			EventBus.getDefault().post(new AdornFirstRecharge6Event(bean));
 		}
 	};
 

@@ -308,7 +308,7 @@ public class DanmuManager extends AbsertDanmuManager {
         // Posts the stored shareText only while sharing is enabled. onConnect calls this after
         // each successful connection.
         if (shareEnabled) {
-            EventBus.getDefault().d(new ShareSuccessEvent(shareText));
+            EventBus.getDefault().post(new ShareSuccessEvent(shareText));
         }
     }
 
@@ -933,15 +933,15 @@ public class DanmuManager extends AbsertDanmuManager {
     }
 
     public void postDanmuSpeakEvent(DanmukuBean bean) {
-        EventBus.getDefault().d(new DanmuSpeakEvent(bean));
+        EventBus.getDefault().post(new DanmuSpeakEvent(bean));
     }
 
     public void postRankList(RankListBean bean) {
-        EventBus.getDefault().d(bean);
+        EventBus.getDefault().post(bean);
     }
 
     public void postDayRankChange(DayRankListChangeBean bean) {
-        EventBus.getDefault().d(bean);
+        EventBus.getDefault().post(bean);
     }
 
     /**
@@ -950,7 +950,7 @@ public class DanmuManager extends AbsertDanmuManager {
      */
     public void showConnectToast(String msg, boolean isLongEnabled) {
         if (isLongEnabled) {
-            EventBus.getDefault().d(new DanmuConnectEvent(msg));
+            EventBus.getDefault().post(new DanmuConnectEvent(msg));
         }
     }
 
@@ -959,12 +959,12 @@ public class DanmuManager extends AbsertDanmuManager {
      */
     public void showConnectToastWithCount(String msg, int count, boolean isLongEnabled) {
         if (isLongEnabled) {
-            EventBus.getDefault().d(new DanmuConnectEvent(msg, count));
+            EventBus.getDefault().post(new DanmuConnectEvent(msg, count));
         }
     }
 
     public void postRoomWelcome(RoomWelcomeMsgBean bean) {
-        EventBus.getDefault().d(new RcvRoomWelcomeEvent(bean));
+        EventBus.getDefault().post(new RcvRoomWelcomeEvent(bean));
     }
 
     public String getRoomStatus() {
@@ -1073,7 +1073,7 @@ public class DanmuManager extends AbsertDanmuManager {
                         }
                     });
                     if (EnergytableLayoutWidget.isOpened) {
-                        EventBus.getDefault().d(new EnergySendGiftResultEvent(true, "鱼丸", "0"));
+                        EventBus.getDefault().post(new EnergySendGiftResultEvent(true, "鱼丸", "0"));
                     }
                     break;
                 case "283":
@@ -1095,7 +1095,7 @@ public class DanmuManager extends AbsertDanmuManager {
             // The online count is updated only while the info widget exists and a room is bound.
             if (activity.window_info_widget != null && roomInfo != null) {
                 roomInfo.setOnline(String.valueOf(bean.getUc()));
-                EventBus.getDefault().d(bean);
+                EventBus.getDefault().post(bean);
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
@@ -1110,7 +1110,7 @@ public class DanmuManager extends AbsertDanmuManager {
         public void onRankUp(RankUpBean bean) {
             // Only rkt "1" for the bound room is forwarded. roomInfo must not be null here.
             if ("1".equals(bean.getRkt()) && roomInfo.getRoomId().equals(bean.getDrid())) {
-                EventBus.getDefault().d(bean);
+                EventBus.getDefault().post(bean);
             }
         }
 
@@ -1227,7 +1227,7 @@ public class DanmuManager extends AbsertDanmuManager {
                         activity.window_info_widget.setPwdPrivilegedUser(true);
                         // A privileged user never gets the password prompt while the room is live.
                         if (activity.liveState == PlayerConfig.LiveState.OPEN) {
-                            EventBus.getDefault().d(new NeedRoomPasswordEvent(false));
+                            EventBus.getDefault().post(new NeedRoomPasswordEvent(false));
                         }
                     }
 
@@ -1272,13 +1272,13 @@ public class DanmuManager extends AbsertDanmuManager {
 
         @Override
         public void onCateRankUp(CateRankUpBean bean) {
-            EventBus.getDefault().d(new CateRankUpEventBean(bean));
+            EventBus.getDefault().post(new CateRankUpEventBean(bean));
         }
 
         @Override
         public void onNotifyGap(NotifyGapBean bean) {
             if ("1".equals(bean.getRt())) {
-                EventBus.getDefault().d(bean);
+                EventBus.getDefault().post(bean);
             }
         }
 
@@ -1286,13 +1286,13 @@ public class DanmuManager extends AbsertDanmuManager {
         public void onUpGrade(UpGradeBean bean) {
             if (RankInfoManager.getInstance(activity).isTenLevel(bean
                     .getLevel())) {
-                EventBus.getDefault().d(bean);
+                EventBus.getDefault().post(bean);
             }
         }
 
         @Override
         public void onGiftTitle(GiftTitleBean bean) {
-            EventBus.getDefault().d(bean);
+            EventBus.getDefault().post(bean);
         }
 
         @Override
@@ -1416,11 +1416,11 @@ public class DanmuManager extends AbsertDanmuManager {
                 // Ret "0" forwards the bean. "377" and "264" have their own handling, and every
                 // other code shows 禁言失败.
                 if (TextUtils.equals(bean.getRet(), "0")) {
-                    EventBus.getDefault().d(bean);
+                    EventBus.getDefault().post(bean);
                 } else if (TextUtils.equals(bean.getRet(), "377")) {
                     showToast("守护无法被禁言");
                 } else if (TextUtils.equals(bean.getRet(), "264")) {
-                    EventBus.getDefault().d(new ProtectDukeBlackEvent(bean));
+                    EventBus.getDefault().post(new ProtectDukeBlackEvent(bean));
                 } else {
                     showToast("禁言失败");
                 }
@@ -1501,7 +1501,7 @@ public class DanmuManager extends AbsertDanmuManager {
                 bean.setgType(gift.getGt());
                 if (roomInfo != null) {
                     roomInfo.setOwerWeight(NumberUtils.parseWeight(bean.getDw()));
-                    EventBus.getDefault().d(roomInfo);
+                    EventBus.getDefault().post(roomInfo);
                 }
                 // Ef values "1" to "5" mark effect gifts. The effect event is posted when
                 // shielding is off or when the current user is the sender. Other gifts only
@@ -1540,7 +1540,7 @@ public class DanmuManager extends AbsertDanmuManager {
                         bean.setmGiftIcon(giftEffectBean.getGiftIcon());
                         bean.setmGiftOpenIcon(giftEffectBean.getGiftOpenIcon());
                     }
-                    EventBus.getDefault().d(new RadioAppearEvent(bean));
+                    EventBus.getDefault().post(new RadioAppearEvent(bean));
                 }
             }
         }
@@ -1622,7 +1622,7 @@ public class DanmuManager extends AbsertDanmuManager {
                     giftBroadcastBean.setmGiftIcon(nobleBoxSettingBean.getMobileChestPic());
                     giftBroadcastBean.setmGiftOpenIcon(nobleBoxSettingBean.getMobileChestOpenPic());
                 }
-                EventBus.getDefault().d(new RadioAppearEvent(giftBroadcastBean));
+                EventBus.getDefault().post(new RadioAppearEvent(giftBroadcastBean));
             }
         }
 
@@ -1630,13 +1630,13 @@ public class DanmuManager extends AbsertDanmuManager {
         public void onEmperorPush(EmperorPushBean bean) {
             if (!activity.effectShield.isEnabled()) {
                 EmperorRecommendationEvent emperorRecommendationEvent = new EmperorRecommendationEvent(bean.getNickName(), bean.getContent());
-                EventBus.getDefault().d(emperorRecommendationEvent);
+                EventBus.getDefault().post(emperorRecommendationEvent);
             }
         }
 
         @Override
         public void onRankContribution(RankContributionBean bean) {
-            EventBus.getDefault().d(bean);
+            EventBus.getDefault().post(bean);
         }
 
         @Override
@@ -1647,7 +1647,7 @@ public class DanmuManager extends AbsertDanmuManager {
         @Override
         public void onStartWheelSurf(StartWheelSurfBean bean) {
             if (activity != null && activity.liveState == PlayerConfig.LiveState.OPEN) {
-                EventBus.getDefault().d(new StartWheelSurfEvent(bean));
+                EventBus.getDefault().post(new StartWheelSurfEvent(bean));
                 if (null != roomInfo && null != activity) {
                     String roomId = roomInfo.getRoomId();
                     String prizeId = bean.getTid();
@@ -1660,21 +1660,21 @@ public class DanmuManager extends AbsertDanmuManager {
         @Override
         public void onWheelSurfProgress(WheelSurfProgressBean bean) {
             if (activity != null && activity.liveState == PlayerConfig.LiveState.OPEN) {
-                EventBus.getDefault().d(new WheelSurfProgressEvent(bean));
+                EventBus.getDefault().post(new WheelSurfProgressEvent(bean));
             }
         }
 
         @Override
         public void onEndWheelSurf(EndWheelSurfBean bean) {
             if (activity != null && activity.liveState == PlayerConfig.LiveState.OPEN) {
-                EventBus.getDefault().d(new EndWheelSurfEvent(bean));
+                EventBus.getDefault().post(new EndWheelSurfEvent(bean));
             }
         }
 
         @Override
         public void onWheelSurfInfo(WheelSurfInfoBean bean) {
             if (activity != null && activity.liveState == PlayerConfig.LiveState.OPEN) {
-                EventBus.getDefault().d(new WheelSurfInfoEvent(bean));
+                EventBus.getDefault().post(new WheelSurfInfoEvent(bean));
                 if (null != roomInfo && null != activity) {
                     String roomId = roomInfo.getRoomId();
                     String prizeId = bean.getTid();
@@ -1717,7 +1717,7 @@ public class DanmuManager extends AbsertDanmuManager {
         @Override
         public void onMemberBadgeInfo(MemberBadgeInfoBean bean) {
             if (roomInfo != null) {
-                EventBus.getDefault().d(new MemberBadgeListEvent(bean));
+                EventBus.getDefault().post(new MemberBadgeListEvent(bean));
                 FirstRecharge6RmbMgr.INSTANCE.setFp6(bean.getFrq());
                 FansTipsManager.getInstance().checkBadgeUpgrade(roomInfo.getRoomId(), bean);
             }
@@ -1726,28 +1726,28 @@ public class DanmuManager extends AbsertDanmuManager {
         @Override
         public void onFansRank(FansRankBean bean) {
             if (null != bean) {
-                EventBus.getDefault().d(new FansRankBeanEvent(bean));
+                EventBus.getDefault().post(new FansRankBeanEvent(bean));
             }
         }
 
         @Override
         public void onBlab(BlabBean bean) {
-            EventBus.getDefault().d(new FansBroadcastEvent(bean));
+            EventBus.getDefault().post(new FansBroadcastEvent(bean));
         }
 
         @Override
         public void onFansGift(FansGiftBean bean) {
-            EventBus.getDefault().d(new FansGiftEvent(true, bean));
+            EventBus.getDefault().post(new FansGiftEvent(true, bean));
         }
 
         @Override
         public void onHandleBadgeResult(HandleBadgeResultBean bean) {
-            EventBus.getDefault().d(new HandleBadgeResultEvent(bean));
+            EventBus.getDefault().post(new HandleBadgeResultEvent(bean));
         }
 
         @Override
         public void onFansRankUpdate(FansRankUpdateBean bean) {
-            EventBus.getDefault().d(new FansRankUpdateEvent(bean));
+            EventBus.getDefault().post(new FansRankUpdateEvent(bean));
         }
 
         @Override
@@ -1770,7 +1770,7 @@ public class DanmuManager extends AbsertDanmuManager {
                         new AuthorLevelChangeDialog(activity)
                                 .showUpgrade(bean, activity.anchorInfo.getNickname());
                     } else {
-                        EventBus.getDefault().d(new UpbcEvent(bean, activity.anchorInfo.getNickname()));
+                        EventBus.getDefault().post(new UpbcEvent(bean, activity.anchorInfo.getNickname()));
                     }
                 }
             });
@@ -1791,7 +1791,7 @@ public class DanmuManager extends AbsertDanmuManager {
                         new AuthorLevelChangeDialog(activity)
                                 .showDowngrade(bean, activity.anchorInfo.getNickname());
                     } else {
-                        EventBus.getDefault().d(new DgbcEvent(bean, activity.anchorInfo.getNickname()));
+                        EventBus.getDefault().post(new DgbcEvent(bean, activity.anchorInfo.getNickname()));
                     }
                 }
             });
@@ -1803,7 +1803,7 @@ public class DanmuManager extends AbsertDanmuManager {
                 activity.onExpUpdated(bean);
             }
 
-            EventBus.getDefault().d(new SynexpUpdateEvent(bean));
+            EventBus.getDefault().post(new SynexpUpdateEvent(bean));
         }
 
         @Override
@@ -1824,17 +1824,17 @@ public class DanmuManager extends AbsertDanmuManager {
         @Override
         public void onQuestionResult(QuestionResultBean bean) {
             MasterLog.g("alexchen-", "收到答题回复信息");
-            EventBus.getDefault().d(new QuestionResultEvent(bean));
+            EventBus.getDefault().post(new QuestionResultEvent(bean));
         }
 
         @Override
         public void onFansDanmuConfig(FansDanmuConfigBean bean) {
-            EventBus.getDefault().d(new FansDanmuConfigEvent(bean));
+            EventBus.getDefault().post(new FansDanmuConfigEvent(bean));
         }
 
         @Override
         public void onMomentPrev(MomentPrevMsg bean) {
-            EventBus.getDefault().d(new MomentPrevShareEvent(bean));
+            EventBus.getDefault().post(new MomentPrevShareEvent(bean));
         }
 
         @Override
@@ -1893,7 +1893,7 @@ public class DanmuManager extends AbsertDanmuManager {
             // getListLight is used without a null check. Only the first entry is posted.
             List<NbscBean> lists = memberInfoResBean.getListLight();
             if (lists.size() > 0) {
-                EventBus.getDefault().d(new NbscEvent(lists.get(0)));
+                EventBus.getDefault().post(new NbscEvent(lists.get(0)));
             }
 
 
@@ -1906,7 +1906,7 @@ public class DanmuManager extends AbsertDanmuManager {
             synexpBean.setMinexp(memberInfoResBean.getoMinexp());
             onSynexpUpdate(synexpBean);
 
-            EventBus.getDefault().d(new MemberInfoEvent(memberInfoResBean));
+            EventBus.getDefault().post(new MemberInfoEvent(memberInfoResBean));
             activity.onlineLevel = NumberUtils.toInt(memberInfoResBean.getOnl());
             if (TextUtils.equals(memberInfoResBean.getIh(),"1")) {
                 activity.showStealthRemind();
@@ -1947,7 +1947,7 @@ public class DanmuManager extends AbsertDanmuManager {
 
                 }
                 if (memberInfoResBean.getBoxList().size() > 0)
-                    EventBus.getDefault().d(new AllRadioAppearEvent(memberInfoResBean.getBoxList()));
+                    EventBus.getDefault().post(new AllRadioAppearEvent(memberInfoResBean.getBoxList()));
                 MasterLog.c("lulu", "memberInfoResBean.getCm: " + memberInfoResBean.toString());
             }
         }
@@ -1961,7 +1961,7 @@ public class DanmuManager extends AbsertDanmuManager {
                 if (bean.getBgl().equals("2") || bean.getBgl().equals("3")) {
                     if (roomInfo != null && !activity.isBroadcastHidden()) {
                         if (!roomInfo.getRoomId().equals(bean.getDrid()) && !activity.effectShield.isEnabled() && bean.shouldShowBroadcast())
-                            EventBus.getDefault().d(bean);
+                            EventBus.getDefault().post(bean);
                     }
 
                     // A missing eid is replaced by this placeholder before the effect lookup, so
@@ -2018,7 +2018,7 @@ public class DanmuManager extends AbsertDanmuManager {
         private void postGiftBroadcastEvent(GiftBroadcastBean bean) {
             tv.douyu.model.bean.GiftBean gift = (tv.douyu.model.bean.GiftBean) activity.giftManager.getGiftMap().get(bean.getGfid());
             if (gift != null && (gift.getEf().equals("1") || gift.getEf().equals("2") || gift.getEf().equals("4") || gift.getEf().equals("3") || gift.getEf().equals("5"))) {
-                EventBus.getDefault().d(new GiftBroadcastEvent(bean));
+                EventBus.getDefault().post(new GiftBroadcastEvent(bean));
             }
         }
 
@@ -2037,7 +2037,7 @@ public class DanmuManager extends AbsertDanmuManager {
                         }
                     }, (int) (time * 1000));
                 }
-                EventBus.getDefault().d(onlineGiftBean);
+                EventBus.getDefault().post(onlineGiftBean);
 
             }
 
@@ -2080,9 +2080,9 @@ public class DanmuManager extends AbsertDanmuManager {
                 // rt "2" with code "0" asks non-privileged users for a password when rtv is "1"
                 // and clears the prompt when rtv is "0".
                 if (TextUtils.equals("1", rtv) && "0".equals(code) && "2".equals(rt) && !role.equals("主播") && !role.equals("超管")) {
-                    EventBus.getDefault().d(new NeedRoomPasswordEvent(true));
+                    EventBus.getDefault().post(new NeedRoomPasswordEvent(true));
                 } else if (TextUtils.equals("0", rtv) && "0".equals(code) && "2".equals(rt) && !role.equals("主播") && !role.equals("超管")) {
-                    EventBus.getDefault().d(new NeedRoomPasswordEvent(false));
+                    EventBus.getDefault().post(new NeedRoomPasswordEvent(false));
                 }
             }
         }
@@ -2118,7 +2118,7 @@ public class DanmuManager extends AbsertDanmuManager {
             if (!TextUtils.isEmpty(bean.getMet())) {
                 MasterLog.c("lulu", "NoSendDanmuBean1.getMet(): " + bean.getMet());
                 MasterLog.c("lulu", "NoSendDanmuBean1.getMtype(): " + bean.getMtype());
-                EventBus.getDefault().d(new NoSendDanmuBean(bean.getMet(), bean.getMtype()));
+                EventBus.getDefault().post(new NoSendDanmuBean(bean.getMet(), bean.getMtype()));
             }
         }
 
@@ -2127,7 +2127,7 @@ public class DanmuManager extends AbsertDanmuManager {
             if (!TextUtils.isEmpty(bean.getMet())) {
                 MasterLog.c("lulu", "NoSendDanmuBean2 getMet(): " + bean.getMet());
                 MasterLog.c("lulu", "NoSendDanmuBean2 getMtype(): " + bean.getMtype());
-                EventBus.getDefault().d(new NoSendDanmuBean(bean.getMet(), bean.getMtype()));
+                EventBus.getDefault().post(new NoSendDanmuBean(bean.getMet(), bean.getMtype()));
             }
         }
 
@@ -2160,7 +2160,7 @@ public class DanmuManager extends AbsertDanmuManager {
                         if (roomInfo != null) {
                             if (DeviceUtils.isPortrait()) {
                                 if (!activity.effectShield.isEnabled())
-                                    EventBus.getDefault().d(bean);
+                                    EventBus.getDefault().post(bean);
                             }
                         }
 
@@ -2177,9 +2177,9 @@ public class DanmuManager extends AbsertDanmuManager {
             // Group "1" means the user was removed as 房管 and "4" means appointed. Other groups
             // post nothing.
             if (bean.getGroup().equals("1"))
-                EventBus.getDefault().d(new DanmuConnectEvent("系统提示：" + bean.getNickname() + "被解除房管"));
+                EventBus.getDefault().post(new DanmuConnectEvent("系统提示：" + bean.getNickname() + "被解除房管"));
             else if (bean.getGroup().equals("4"))
-                EventBus.getDefault().d(new DanmuConnectEvent("系统提示：" + bean.getNickname() + "被任命房管"));
+                EventBus.getDefault().post(new DanmuConnectEvent("系统提示：" + bean.getNickname() + "被任命房管"));
         }
 
         @Override
@@ -2198,7 +2198,7 @@ public class DanmuManager extends AbsertDanmuManager {
                         }
                     });
                 }
-                EventBus.getDefault().d(new BoxResultsEvent(boxResultsBean));
+                EventBus.getDefault().post(new BoxResultsEvent(boxResultsBean));
             }
 
         }
@@ -2206,20 +2206,20 @@ public class DanmuManager extends AbsertDanmuManager {
         @Override
         public void onBoxGiftResults(BoxGiftResultsBean boxGiftResultsBean) {
             MasterLog.f("lulu", "onBoxGiftResultsRccevied:" + boxGiftResultsBean.toString());
-            EventBus.getDefault().d(new BoxResultsEvent(boxGiftResultsBean));
+            EventBus.getDefault().post(new BoxResultsEvent(boxGiftResultsBean));
         }
 
         @Override
         public void onGrabBoxDanmu(GrabBoxDanmuBean grabBoxDanmuBean) {
             MasterLog.f("lulu", "onGrabBoxDanmuRccevied:" + grabBoxDanmuBean.toString());
-            EventBus.getDefault().d(new GrabBoxEvent(grabBoxDanmuBean));
+            EventBus.getDefault().post(new GrabBoxEvent(grabBoxDanmuBean));
 
         }
 
         @Override
         public void onGrabBox(GrabBoxBean grabBoxBean) {
             MasterLog.f("lulu", "onGrabBoxRecevice:" + grabBoxBean.toString());
-            EventBus.getDefault().d(new GrabBoxEvent(grabBoxBean));
+            EventBus.getDefault().post(new GrabBoxEvent(grabBoxBean));
         }
 
 
@@ -2230,7 +2230,7 @@ public class DanmuManager extends AbsertDanmuManager {
 
         @Override
         public void onCdenSerial(CdenSerialBean cdenSerialBean) {
-            EventBus.getDefault().d(new ColorfulDanmaConfigEvent(cdenSerialBean));
+            EventBus.getDefault().post(new ColorfulDanmaConfigEvent(cdenSerialBean));
         }
 
         @Override
@@ -2290,7 +2290,7 @@ public class DanmuManager extends AbsertDanmuManager {
             }
 
             UserInfoManger.getInstance().saveDanmuCard(bean);
-            EventBus.getDefault().d(new RefreshColorDanmuCardEvent(NumberUtils.toInt(bean.getCnt())));
+            EventBus.getDefault().post(new RefreshColorDanmuCardEvent(NumberUtils.toInt(bean.getCnt())));
             UserInfoManger.getInstance().saveHalfLoudspeakerCard(bean);
 
         }
@@ -2365,7 +2365,7 @@ public class DanmuManager extends AbsertDanmuManager {
 
         @Override
         public void onCategoryHorn(CategoryHornBean bean) {
-            EventBus.getDefault().d(bean);
+            EventBus.getDefault().post(bean);
         }
 
         @Override
@@ -2377,7 +2377,7 @@ public class DanmuManager extends AbsertDanmuManager {
                     obj.setDonk("您");
                 if (obj != null && DeviceUtils.isPortrait() && !activity.effectShield.isEnabled()) {
                     AnbcEvent be = new AnbcEvent(obj);
-                    EventBus.getDefault().d(be);
+                    EventBus.getDefault().post(be);
                 } else if (obj != null && !DeviceUtils.isPortrait() && !activity.effectShield.isEnabled() && activity.effectHandler != null) {
                     Message msg = activity.effectHandler.obtainMessage();
                     msg.what = 1;
@@ -2389,7 +2389,7 @@ public class DanmuManager extends AbsertDanmuManager {
 
         @Override
         public void onLoudSpeakerDanmuRes(LoudSpeakerDanmuResBean danmuResBean) {
-            EventBus.getDefault().d(new BaseEvent(21));
+            EventBus.getDefault().post(new BaseEvent(21));
             // Every horn response resets colorCooldown from config and starts the timer before the
             // result is checked, including failures.
             colorCooldown = NumberUtils.toInt(AppConfig.getInstance().getHornConfigCd());
@@ -2419,30 +2419,30 @@ public class DanmuManager extends AbsertDanmuManager {
         @Override
         public void onNobleList(NobleListBean nobleListBean) {
             MasterLog.g(LOG_TAG, nobleListBean.toString());
-            EventBus.getDefault().d(new NobleListBeanEvent(nobleListBean));
+            EventBus.getDefault().post(new NobleListBeanEvent(nobleListBean));
         }
 
         @Override
         public void onNumOnlineNoble(NumOnlineNobleBean numOnlineNobleBean) {
-            EventBus.getDefault().d(new NumOnlineNobleEvent(numOnlineNobleBean.getNum()));
+            EventBus.getDefault().post(new NumOnlineNobleEvent(numOnlineNobleBean.getNum()));
         }
 
         @Override
         public void onOneHourAnchorRank(OneHourAnchorRankInfo ohari) {
-            EventBus.getDefault().d(ohari);
+            EventBus.getDefault().post(ohari);
         }
 
         @Override
         public void onUbsc(UbscBean ubscBean) {
-            EventBus.getDefault().d(new UbscEvent(ubscBean));
+            EventBus.getDefault().post(new UbscEvent(ubscBean));
         }
 
         @Override
         public void onSuperBannRes(SuperBannResBean bean) {
-            EventBus.getDefault().d(new DanmuConnectEvent("系统提示：" + bean.getNickname() + "被封号"));
+            EventBus.getDefault().post(new DanmuConnectEvent("系统提示：" + bean.getNickname() + "被封号"));
             // Event 6 is posted only when the banned user is the current user.
             if (UserInfoManger.getInstance().isCurrentUser(bean.getUid())) {
-                EventBus.getDefault().d(new BaseEvent(6));
+                EventBus.getDefault().post(new BaseEvent(6));
             }
         }
 
@@ -2467,7 +2467,7 @@ public class DanmuManager extends AbsertDanmuManager {
 
         @Override
         public void onShareRoomRes(ShareRoomResBean shareRoomResBean) {
-            EventBus.getDefault().d(shareRoomResBean);
+            EventBus.getDefault().post(shareRoomResBean);
         }
 
         @Override
@@ -2476,23 +2476,23 @@ public class DanmuManager extends AbsertDanmuManager {
 
         @Override
         public void onGoogleDfpPma(GoogleDfpPmaBean bean) {
-            EventBus.getDefault().d(new GoogleDfpPmaEvent(bean));
+            EventBus.getDefault().post(new GoogleDfpPmaEvent(bean));
         }
 
         @Override
         public void onEnergyTaskList(EnergyTaskListBean bean) {
             // Uses f instead of d, unlike the other events in this listener.
-            EventBus.getDefault().f(new EnergyListDmEvent(bean));
+            EventBus.getDefault().postSticky(new EnergyListDmEvent(bean));
         }
 
         @Override
         public void onEnergyTask(EnergyTaskBean bean) {
-            EventBus.getDefault().d(new EnergyTaskDmEvent(bean));
+            EventBus.getDefault().post(new EnergyTaskDmEvent(bean));
         }
 
         @Override
         public void onEnergyTaskStatus(EnergyTaskStatusBean bean) {
-            EventBus.getDefault().d(new EnergyStatusDmEvent(bean));
+            EventBus.getDefault().post(new EnergyStatusDmEvent(bean));
         }
 
         @Override
@@ -2502,12 +2502,12 @@ public class DanmuManager extends AbsertDanmuManager {
 
         @Override
         public void onFirst6RmbBroadcast(First6RmbBroadcastBean bean) {
-            EventBus.getDefault().d(new AdornFirstRecharge6Event(bean));
+            EventBus.getDefault().post(new AdornFirstRecharge6Event(bean));
         }
 
         @Override
         public void onMemberRankInfo(MemberRankInfoBean memberRankInfoBean) {
-            EventBus.getDefault().d(new UpdateMemberRankInfoEvent(memberRankInfoBean));
+            EventBus.getDefault().post(new UpdateMemberRankInfoEvent(memberRankInfoBean));
         }
     };
 

@@ -532,7 +532,7 @@ public class DanmuPortraitListener implements DanmuListener {
     public void onOnlineGiftReceived(OnlineGiftBean onlineGiftBean) {
         // Only btype "2" gifts are forwarded.
         if ("2".equals(onlineGiftBean.getBtype())) {
-            EventBus.getDefault().d(onlineGiftBean);
+            EventBus.getDefault().post(onlineGiftBean);
         }
     }
 
@@ -541,20 +541,20 @@ public class DanmuPortraitListener implements DanmuListener {
         // Only rank type "1" for the current room is posted; roomInfo must be set.
         if ("1".equals(rankUpBean.getRkt())
                 && danmuManager.roomInfo.getRoomId().equals(rankUpBean.getDrid())) {
-            EventBus.getDefault().d(rankUpBean);
+            EventBus.getDefault().post(rankUpBean);
         }
     }
 
     @Override
     public void onCateRankUp(CateRankUpBean bean) {
-        EventBus.getDefault().d(new CateRankUpEventBean(bean));
+        EventBus.getDefault().post(new CateRankUpEventBean(bean));
     }
 
     @Override
     public void onNotifyGap(NotifyGapBean notifyGapBean) {
         // Only rt "1" is forwarded.
         if ("1".equals(notifyGapBean.getRt())) {
-            EventBus.getDefault().d(notifyGapBean);
+            EventBus.getDefault().post(notifyGapBean);
         }
     }
 
@@ -567,12 +567,12 @@ public class DanmuPortraitListener implements DanmuListener {
             danmuManager.setRoomStatus(upGradeBean.getLevel());
         }
         if (RankInfoManager.getInstance(playerActivity).isTenLevel(upGradeBean.getLevel()))
-            EventBus.getDefault().d(upGradeBean);
+            EventBus.getDefault().post(upGradeBean);
     }
 
     @Override
     public void onGiftTitle(GiftTitleBean giftTitleBean) {
-        EventBus.getDefault().d(giftTitleBean);
+        EventBus.getDefault().post(giftTitleBean);
     }
 
     @Override
@@ -588,8 +588,8 @@ public class DanmuPortraitListener implements DanmuListener {
         if (danmuManager.roomInfo != null) {
             // Online count and a fresh KeepLiveBean are posted only when room info is known.
             danmuManager.roomInfo.setOnline(String.valueOf(keepLiveBean.getUc()));
-            EventBus.getDefault().d(new UpdateOnLineEvent(danmuManager.roomInfo));
-            EventBus.getDefault().d(new KeepLiveBean());
+            EventBus.getDefault().post(new UpdateOnLineEvent(danmuManager.roomInfo));
+            EventBus.getDefault().post(new KeepLiveBean());
         }
     }
 
@@ -606,18 +606,18 @@ public class DanmuPortraitListener implements DanmuListener {
         // view to the anchor only, and any other value picks a view by role.
         if (!TextUtils.isEmpty(roomIllegalNotifyBean.getIi())) {
 
-            EventBus.getDefault().d(new IrregularitiesViewEvent(IrregularitiesViewHelper.TYPE_HIDE, null));
+            EventBus.getDefault().post(new IrregularitiesViewEvent(IrregularitiesViewHelper.TYPE_HIDE, null));
             if (!roomIllegalNotifyBean.getIi().equals("3")) {
                 if (roomIllegalNotifyBean.getIi().equals("0")) {
                     if (danmuManager.getUserRole().equals("主播")) {
-                        EventBus.getDefault().d(new IrregularitiesViewEvent(IrregularitiesViewHelper.TYPE_ANCHOR_OFFLINE, null));
+                        EventBus.getDefault().post(new IrregularitiesViewEvent(IrregularitiesViewHelper.TYPE_ANCHOR_OFFLINE, null));
                     } else {
-                        EventBus.getDefault().d(new IrregularitiesViewEvent(IrregularitiesViewHelper.TYPE_HIDE, null));
+                        EventBus.getDefault().post(new IrregularitiesViewEvent(IrregularitiesViewHelper.TYPE_HIDE, null));
                     }
 
                 } else {
                     if (danmuManager.getUserRole().equals("超管")) {
-                        EventBus.getDefault().d(new IrregularitiesViewEvent(IrregularitiesViewHelper.TYPE_SUPER_ADMIN, null));
+                        EventBus.getDefault().post(new IrregularitiesViewEvent(IrregularitiesViewHelper.TYPE_SUPER_ADMIN, null));
                     } else {
                         if (danmuManager.getUserRole().equals("主播")) {
                             // Only the anchor notice carries a Message, with the notice content in
@@ -625,9 +625,9 @@ public class DanmuPortraitListener implements DanmuListener {
                             Message msg = new Message();
                             msg.what = IrregularitiesViewHelper.TYPE_ANCHOR_NOTICE;
                             msg.obj = roomIllegalNotifyBean.getContent();
-                            EventBus.getDefault().d(new IrregularitiesViewEvent(IrregularitiesViewHelper.TYPE_ANCHOR_NOTICE, msg));
+                            EventBus.getDefault().post(new IrregularitiesViewEvent(IrregularitiesViewHelper.TYPE_ANCHOR_NOTICE, msg));
                         } else {
-                            EventBus.getDefault().d(new IrregularitiesViewEvent(IrregularitiesViewHelper.TYPE_VIEWER_CLOSED, null));
+                            EventBus.getDefault().post(new IrregularitiesViewEvent(IrregularitiesViewHelper.TYPE_VIEWER_CLOSED, null));
                         }
                     }
                 }
@@ -651,7 +651,7 @@ public class DanmuPortraitListener implements DanmuListener {
                 giftBroadcastBean.setgType(curGift.getGt());
                 danmuManager.roomInfo.setOwerWeight(NumberUtils.parseWeight(
                         giftBroadcastBean.getDw()));
-                EventBus.getDefault().d(new UpdateWeightEvent(danmuManager.roomInfo));
+                EventBus.getDefault().post(new UpdateWeightEvent(danmuManager.roomInfo));
                 // Effect codes "1" to "5" go out as a broadcast event. Any other code only reports
                 // the sender's own gift to the share manager.
                 if (curGift.getEf().equals("1") || curGift.getEf().equals(
@@ -670,7 +670,7 @@ public class DanmuPortraitListener implements DanmuListener {
                 }
                 loadGiftImages(curGift.getMimg(), curGift.getMobimg(), giftBroadcastBean);
                 //赠送礼物以后的展示礼物的回调
-                EventBus.getDefault().d(new RcvGiftEvent(giftBroadcastBean));
+                EventBus.getDefault().post(new RcvGiftEvent(giftBroadcastBean));
             } else {
                 // A gift missing from the gift map, or lacking either image URL, ends handling
                 // here, so no RcvGiftEvent and no box radio event is posted for it.
@@ -690,7 +690,7 @@ public class DanmuPortraitListener implements DanmuListener {
                 }
 
 
-                EventBus.getDefault().d(new RadioAppearEvent(giftBroadcastBean));
+                EventBus.getDefault().post(new RadioAppearEvent(giftBroadcastBean));
             }
         }
     }
@@ -754,7 +754,7 @@ public class DanmuPortraitListener implements DanmuListener {
             if (danmuManager.roomInfo != null && DeviceUtils.isPortrait()) {
                 if (giftGlobalBean.shouldShowBroadcast() && !danmuManager.roomInfo.getRoomId().equals
                         (giftGlobalBean.getDrid())) {
-                    EventBus.getDefault().d(giftGlobalBean);
+                    EventBus.getDefault().post(giftGlobalBean);
                 }
             }
             // The 10 s window starts only for other users' broadcasts and never restarts while one
@@ -776,7 +776,7 @@ public class DanmuPortraitListener implements DanmuListener {
                 bean.setGn(specGiftTypeResource.getName());
                 bean.setGiftUrl(specGiftTypeResource.getM_bc_icon());
                 if (danmuManager.roomInfo != null && DeviceUtils.isPortrait()) {
-                    EventBus.getDefault().d(bean);
+                    EventBus.getDefault().post(bean);
                 }
             }
         }
@@ -785,13 +785,13 @@ public class DanmuPortraitListener implements DanmuListener {
     @Override
     public void onBoxGiftResultsReceived(BoxGiftResultsBean info) {
         MasterLog.f("devlog", "onBoxGiftResultsRccevied:" + info.toString());
-        EventBus.getDefault().d(new BoxResultsEvent(info));
+        EventBus.getDefault().post(new BoxResultsEvent(info));
     }
 
     @Override
     public void onGrabBoxDanmuReceived(GrabBoxDanmuBean info) {
         MasterLog.f("devlog", "onGrabBoxDanmuRccevied:" + info.toString());
-        EventBus.getDefault().d(new GrabBoxEvent(info));
+        EventBus.getDefault().post(new GrabBoxEvent(info));
     }
 
     @Override
@@ -812,20 +812,20 @@ public class DanmuPortraitListener implements DanmuListener {
                     }
                 });
             }
-            EventBus.getDefault().d(new BoxResultsEvent(boxResultsBean));
+            EventBus.getDefault().post(new BoxResultsEvent(boxResultsBean));
         }
     }
 
     @Override
     public void onGrabBoxReceived(GrabBoxBean info) {
         MasterLog.f("devlog", "onGrabBoxRecevice:" + info.toString());
-        EventBus.getDefault().d(new GrabBoxEvent(info));
+        EventBus.getDefault().post(new GrabBoxEvent(info));
     }
 
     @Override
     public void onCdenSerial(CdenSerialBean bean) {
 
-        EventBus.getDefault().d(new ColorfulDanmaConfigEvent(bean));
+        EventBus.getDefault().post(new ColorfulDanmaConfigEvent(bean));
 
     }
 
@@ -839,7 +839,7 @@ public class DanmuPortraitListener implements DanmuListener {
         if (curGift != null && (curGift.getEf().equals("1") || curGift.getEf().equals("2")
                 || curGift.getEf().equals("4") || curGift.getEf().equals(
                 "3") || curGift.getEf().equals("5"))) {
-            EventBus.getDefault().d(new GiftBroadcastEvent(giftBroadcastBean));
+            EventBus.getDefault().post(new GiftBroadcastEvent(giftBroadcastBean));
         }
     }
 
@@ -875,7 +875,7 @@ public class DanmuPortraitListener implements DanmuListener {
             // Only ret "0" is posted as a success, and the link-mic dispatcher sees it only when
             // the current user is the one muted.
             if (TextUtils.equals(blackResBean.getRet(), "0")) {
-                EventBus.getDefault().d(blackResBean);
+                EventBus.getDefault().post(blackResBean);
                 if (null != linkMicDispatcher && UserInfoManger.getInstance().getUserId().equals(
                         blackResBean.getDid())) {
                     linkMicDispatcher.dispatchBlackRes(blackResBean);
@@ -883,7 +883,7 @@ public class DanmuPortraitListener implements DanmuListener {
             } else if (TextUtils.equals(blackResBean.getRet(), "377")) {
                 danmuManager.showToast("守护无法被禁言");
             } else if (TextUtils.equals(blackResBean.getRet(), "264")) {
-                EventBus.getDefault().d(new ProtectDukeBlackEvent(blackResBean));
+                EventBus.getDefault().post(new ProtectDukeBlackEvent(blackResBean));
             } else {
                 danmuManager.showToast("禁言失败");
             }
@@ -956,7 +956,7 @@ public class DanmuPortraitListener implements DanmuListener {
         // Only the first light entry is posted; an empty list posts nothing, and a null list would
         // throw here.
         if (listLight.size() > 0) {
-            EventBus.getDefault().d(new NbscEvent(listLight.get(0)));
+            EventBus.getDefault().post(new NbscEvent(listLight.get(0)));
         }
 
         // The o-prefixed fields are copied into a SynexpUpdateBean and sent through
@@ -967,7 +967,7 @@ public class DanmuPortraitListener implements DanmuListener {
         synexpUpdateBean.setUpexp(bean.getoUpexp());
         synexpUpdateBean.setMinexp(bean.getoMinexp());
         onSynexpUpdate(synexpUpdateBean);
-        EventBus.getDefault().d(new MemberInfoEvent(bean));
+        EventBus.getDefault().post(new MemberInfoEvent(bean));
 
         // 隐身进场提示
         if (TextUtils.equals(bean.getIh(), "1")) {
@@ -1020,7 +1020,7 @@ public class DanmuPortraitListener implements DanmuListener {
 
             // An empty box list posts no event.
             if (boxList.size() > 0) {
-                EventBus.getDefault().d(new AllRadioAppearEvent(boxList));
+                EventBus.getDefault().post(new AllRadioAppearEvent(boxList));
             }
             MasterLog.c("devlog", "memberInfoResBean.getCm: " + bean.toString());
         }
@@ -1053,21 +1053,21 @@ public class DanmuPortraitListener implements DanmuListener {
 
     @Override
     public void onShareRoomRes(ShareRoomResBean bean) {
-        EventBus.getDefault().d(bean);
+        EventBus.getDefault().post(bean);
     }
 
     @Override
     public void onSupport(SupportBean bean) {
-        EventBus.getDefault().d(bean);
+        EventBus.getDefault().post(bean);
     }
 
     @Override
     public void onSuperBannRes(SuperBannResBean bean) {
-        EventBus.getDefault().d(new DanmuConnectEvent("系统提示：" + bean.getNickname() + "被封号"));
+        EventBus.getDefault().post(new DanmuConnectEvent("系统提示：" + bean.getNickname() + "被封号"));
         // The account event is posted only when the banned uid is the current user; the notice
         // goes to everyone.
         if (UserInfoManger.getInstance().isCurrentUser(bean.getUid())) {
-            EventBus.getDefault().d(new BaseEvent(6));
+            EventBus.getDefault().post(new BaseEvent(6));
         }
     }
 
@@ -1083,7 +1083,7 @@ public class DanmuPortraitListener implements DanmuListener {
         if (!TextUtils.isEmpty(bean.getMet())) {
             MasterLog.c("devlog", "NoSendDanmuBean4.getMet(): " + bean.getMet());
             MasterLog.c("devlog", "NoSendDanmuBean4.getMtype(): " + bean.getMtype());
-            EventBus.getDefault().d(new NoSendDanmuBean(bean.getMet(), bean.getMtype()));
+            EventBus.getDefault().post(new NoSendDanmuBean(bean.getMet(), bean.getMtype()));
 
             if (null != linkMicDispatcher) {
                 linkMicDispatcher.dispatchMuteInfo(bean);
@@ -1095,9 +1095,9 @@ public class DanmuPortraitListener implements DanmuListener {
     public void onAdmin(AdminBean bean) {
         // Group "1" reads as removal and "4" as appointment; other groups post nothing.
         if (bean.getGroup().equals("1")) {
-            EventBus.getDefault().d(new DanmuConnectEvent("系统提示：" + bean.getNickname() + "被解除房管"));
+            EventBus.getDefault().post(new DanmuConnectEvent("系统提示：" + bean.getNickname() + "被解除房管"));
         } else if (bean.getGroup().equals("4")) {
-            EventBus.getDefault().d(new DanmuConnectEvent("系统提示：" + bean.getNickname() + "被任命房管"));
+            EventBus.getDefault().post(new DanmuConnectEvent("系统提示：" + bean.getNickname() + "被任命房管"));
         }
     }
 
@@ -1108,7 +1108,7 @@ public class DanmuPortraitListener implements DanmuListener {
         if (!TextUtils.isEmpty(tempForbidSpeakBean.getMet())) {
             MasterLog.c("devlog", "NoSendDanmuBean3.getMet(): " + tempForbidSpeakBean.getMet());
             MasterLog.c("devlog", "NoSendDanmuBean3.getMtype(): " + tempForbidSpeakBean.getMtype());
-            EventBus.getDefault().d(new NoSendDanmuBean(tempForbidSpeakBean.getMet(), tempForbidSpeakBean
+            EventBus.getDefault().post(new NoSendDanmuBean(tempForbidSpeakBean.getMet(), tempForbidSpeakBean
                     .getMtype()));
 
             if (null != linkMicDispatcher) {
@@ -1196,7 +1196,7 @@ public class DanmuPortraitListener implements DanmuListener {
 
     @Override
     public void onMemberRankInfo(MemberRankInfoBean bean) {
-        EventBus.getDefault().d(new UpdateMemberRankInfoEvent(bean));
+        EventBus.getDefault().post(new UpdateMemberRankInfoEvent(bean));
     }
 
 
@@ -1216,7 +1216,7 @@ public class DanmuPortraitListener implements DanmuListener {
 
         }
         UserInfoManger.getInstance().saveDanmuCard(bean);
-        EventBus.getDefault().d(new RefreshColorDanmuCardEvent(NumberUtils.parseInt(
+        EventBus.getDefault().post(new RefreshColorDanmuCardEvent(NumberUtils.parseInt(
                 bean.getCnt())));
         UserInfoManger.getInstance().saveHalfLoudspeakerCard(bean);
     }
@@ -1259,7 +1259,7 @@ public class DanmuPortraitListener implements DanmuListener {
     @Override
     public void onCategoryHorn(CategoryHornBean categoryHornBean) {
         if (categoryHornBean != null) {
-            EventBus.getDefault().d(categoryHornBean);
+            EventBus.getDefault().post(categoryHornBean);
         }
     }
 
@@ -1300,12 +1300,12 @@ public class DanmuPortraitListener implements DanmuListener {
     @Override
     public void onNobleList(NobleListBean bean) {
         MasterLog.g(logTag, bean.toString());
-        EventBus.getDefault().d(new NobleListBeanEvent(bean));
+        EventBus.getDefault().post(new NobleListBeanEvent(bean));
     }
 
     @Override
     public void onNumOnlineNoble(NumOnlineNobleBean bean) {
-        EventBus.getDefault().d(new NumOnlineNobleEvent(bean.getNum()));
+        EventBus.getDefault().post(new NumOnlineNobleEvent(bean.getNum()));
     }
 
     @Override
@@ -1330,7 +1330,7 @@ public class DanmuPortraitListener implements DanmuListener {
 
             if (bean != null && DeviceUtils.isPortrait()) {
                 AnbcEvent event = new AnbcEvent(bean);
-                EventBus.getDefault().d(event);
+                EventBus.getDefault().post(event);
             }
         }
     }
@@ -1367,20 +1367,20 @@ public class DanmuPortraitListener implements DanmuListener {
                 giftBroadcastBean.setmGiftIcon(nobleBoxSettingBean.getMobileChestPic());
                 giftBroadcastBean.setmGiftOpenIcon(nobleBoxSettingBean.getMobileChestOpenPic());
             }
-            EventBus.getDefault().d(new RadioAppearEvent(giftBroadcastBean));
+            EventBus.getDefault().post(new RadioAppearEvent(giftBroadcastBean));
         }
     }
 
     @Override
     public void onEmperorPush(EmperorPushBean bean) {
         if (bean != null) {
-            EventBus.getDefault().d(new EmperorRecommendationEvent(bean.getNickName(), bean.getContent()));
+            EventBus.getDefault().post(new EmperorRecommendationEvent(bean.getNickName(), bean.getContent()));
         }
     }
 
     @Override
     public void onRankContribution(RankContributionBean bean) {
-        EventBus.getDefault().d(bean);
+        EventBus.getDefault().post(bean);
     }
 
     @Override
@@ -1393,7 +1393,7 @@ public class DanmuPortraitListener implements DanmuListener {
         // elsewhere in this class when the stream closes.
         if (playerActivity != null && playerActivity.roomInfo != null && TextUtils.equals(
                 "1", playerActivity.roomInfo.getShowStatus())) {
-            EventBus.getDefault().d(new StartWheelSurfEvent(bean));
+            EventBus.getDefault().post(new StartWheelSurfEvent(bean));
             if (playerActivity != null) {
                 String room = playerActivity.showFollowDialog();
                 String tid = bean.getTid();
@@ -1409,7 +1409,7 @@ public class DanmuPortraitListener implements DanmuListener {
     public void onWheelSurfProgress(WheelSurfProgressBean bean) {
         if (playerActivity != null && playerActivity.roomInfo != null && TextUtils.equals(
                 "1", playerActivity.roomInfo.getShowStatus())) {
-            EventBus.getDefault().d(new WheelSurfProgressEvent(bean));
+            EventBus.getDefault().post(new WheelSurfProgressEvent(bean));
         }
     }
 
@@ -1417,7 +1417,7 @@ public class DanmuPortraitListener implements DanmuListener {
     public void onEndWheelSurf(EndWheelSurfBean bean) {
         if (playerActivity != null && playerActivity.roomInfo != null && TextUtils.equals(
                 "1", playerActivity.roomInfo.getShowStatus())) {
-            EventBus.getDefault().d(new EndWheelSurfEvent(bean));
+            EventBus.getDefault().post(new EndWheelSurfEvent(bean));
         }
     }
 
@@ -1425,7 +1425,7 @@ public class DanmuPortraitListener implements DanmuListener {
     public void onWheelSurfInfo(WheelSurfInfoBean bean) {
         if (playerActivity != null && playerActivity.roomInfo != null && TextUtils.equals(
                 "1", playerActivity.roomInfo.getShowStatus())) {
-            EventBus.getDefault().d(new WheelSurfInfoEvent(bean));
+            EventBus.getDefault().post(new WheelSurfInfoEvent(bean));
 
             String room = playerActivity.showFollowDialog();
             String tid = bean.getTid();
@@ -1439,7 +1439,7 @@ public class DanmuPortraitListener implements DanmuListener {
     @Override
     public void onScreenShotShare(ScreenShotShareBean bean) {
         if (bean != null) {
-            EventBus.getDefault().d(bean);
+            EventBus.getDefault().post(bean);
         }
     }
 
@@ -1449,7 +1449,7 @@ public class DanmuPortraitListener implements DanmuListener {
 
     @Override
     public void onMemberBadgeInfo(MemberBadgeInfoBean bean) {
-        EventBus.getDefault().d(new MemberBadgeListEvent(bean));
+        EventBus.getDefault().post(new MemberBadgeListEvent(bean));
         // The first-recharge flag is updated on every badge message, while the upgrade check runs
         // only once room info is set.
         FirstRecharge6RmbMgr.INSTANCE.setFp6(bean.getFrq());
@@ -1460,29 +1460,29 @@ public class DanmuPortraitListener implements DanmuListener {
 
     @Override
     public void onBlab(BlabBean bean) {
-        EventBus.getDefault().d(new FansBroadcastEvent(bean));
+        EventBus.getDefault().post(new FansBroadcastEvent(bean));
     }
 
     @Override
     public void onFansRank(FansRankBean bean) {
         if (bean != null) {
-            EventBus.getDefault().d(new FansRankBeanEvent(bean));
+            EventBus.getDefault().post(new FansRankBeanEvent(bean));
         }
     }
 
     @Override
     public void onFansGift(FansGiftBean bean) {
-        EventBus.getDefault().d(new FansGiftEvent(true, bean));
+        EventBus.getDefault().post(new FansGiftEvent(true, bean));
     }
 
     @Override
     public void onHandleBadgeResult(HandleBadgeResultBean bean) {
-        EventBus.getDefault().d(new HandleBadgeResultEvent(bean));
+        EventBus.getDefault().post(new HandleBadgeResultEvent(bean));
     }
 
     @Override
     public void onFansRankUpdate(FansRankUpdateBean bean) {
-        EventBus.getDefault().d(new FansRankUpdateEvent(bean));
+        EventBus.getDefault().post(new FansRankUpdateEvent(bean));
     }
 
     @Override
@@ -1504,7 +1504,7 @@ public class DanmuPortraitListener implements DanmuListener {
                         new AuthorLevelChangeDialog(playerActivity).showUpgrade(upbcBean, playerActivity.roomInfo
                                 .getNickname());
                     } else {
-                        EventBus.getDefault().d(new UpbcEvent(upbcBean, playerActivity.roomInfo
+                        EventBus.getDefault().post(new UpbcEvent(upbcBean, playerActivity.roomInfo
                                 .getNickname()));
                     }
                 }
@@ -1522,7 +1522,7 @@ public class DanmuPortraitListener implements DanmuListener {
                         new AuthorLevelChangeDialog(playerActivity).showDowngrade(dgbcBean, playerActivity.roomInfo
                                 .getNickname());
                     } else {
-                        EventBus.getDefault().d(new DgbcEvent(dgbcBean, playerActivity.roomInfo
+                        EventBus.getDefault().post(new DgbcEvent(dgbcBean, playerActivity.roomInfo
                                 .getNickname()));
                     }
                 }
@@ -1536,7 +1536,7 @@ public class DanmuPortraitListener implements DanmuListener {
             playerActivity.setSynexpUpdateBean(bean);
         }
 
-        EventBus.getDefault().d(new SynexpUpdateEvent(bean));
+        EventBus.getDefault().post(new SynexpUpdateEvent(bean));
     }
 
     @Override
@@ -1560,17 +1560,17 @@ public class DanmuPortraitListener implements DanmuListener {
     @Override
     public void onQuestionResult(QuestionResultBean bean) {
         MasterLog.g("fanslog-", "收到答题回复信息");
-        EventBus.getDefault().d(new QuestionResultEvent(bean));
+        EventBus.getDefault().post(new QuestionResultEvent(bean));
     }
 
     @Override
     public void onFansDanmuConfig(FansDanmuConfigBean bean) {
-        EventBus.getDefault().d(new FansDanmuConfigEvent(bean));
+        EventBus.getDefault().post(new FansDanmuConfigEvent(bean));
     }
 
     @Override
     public void onMomentPrevMsg(MomentPrevMsg bean) {
-        EventBus.getDefault().d(new MomentPrevShareEvent(bean));
+        EventBus.getDefault().post(new MomentPrevShareEvent(bean));
     }
 
 
@@ -1608,7 +1608,7 @@ public class DanmuPortraitListener implements DanmuListener {
 
     @Override
     public void onUbsc(UbscBean bean) {
-        EventBus.getDefault().d(new UbscEvent(bean));
+        EventBus.getDefault().post(new UbscEvent(bean));
     }
 
     // pk 通知版本
@@ -1686,17 +1686,17 @@ public class DanmuPortraitListener implements DanmuListener {
 
     @Override
     public void onEnergyTaskList(EnergyTaskListBean bean) {
-        EventBus.getDefault().f(new EnergyListDmEvent(bean));
+        EventBus.getDefault().postSticky(new EnergyListDmEvent(bean));
     }
 
     @Override
     public void onEnergyTask(EnergyTaskBean bean) {
-        EventBus.getDefault().d(new EnergyTaskDmEvent(bean));
+        EventBus.getDefault().post(new EnergyTaskDmEvent(bean));
     }
 
     @Override
     public void onEnergyTaskStatus(EnergyTaskStatusBean bean) {
-        EventBus.getDefault().d(new EnergyStatusDmEvent(bean));
+        EventBus.getDefault().post(new EnergyStatusDmEvent(bean));
     }
 
     @Override
@@ -1706,6 +1706,6 @@ public class DanmuPortraitListener implements DanmuListener {
 
     @Override
     public void onFirst6RmbBroadcast(First6RmbBroadcastBean first6RmbBroadcastBean) {
-        EventBus.getDefault().d(new AdornFirstRecharge6Event(first6RmbBroadcastBean));
+        EventBus.getDefault().post(new AdornFirstRecharge6Event(first6RmbBroadcastBean));
     }
 }

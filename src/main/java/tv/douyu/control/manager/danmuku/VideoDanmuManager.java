@@ -630,7 +630,7 @@ public class VideoDanmuManager extends AbsertDanmuManager {
 
         @Override
         public void onRcvFirst6RmbBroadcast(First6RmbBroadcastBean first6RmbBroadcastBean) {
-            EventBus.a().d(new AdornFirstRecharge6Event(first6RmbBroadcastBean));
+            EventBus.getDefault().post(new AdornFirstRecharge6Event(first6RmbBroadcastBean));
         }
 
         ;

@@ -94,7 +94,7 @@ public class MZDefaultActivity extends BaseBackActivity {
         }
 
 
-        if (!EventBus.getDefault().b(this)) {
+        if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
         // This runs before onResume sets the hot/near container visibility. The initial
@@ -130,8 +130,8 @@ public class MZDefaultActivity extends BaseBackActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (EventBus.getDefault().b(this)) {
-            EventBus.getDefault().c(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 

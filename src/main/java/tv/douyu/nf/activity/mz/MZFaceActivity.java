@@ -69,7 +69,7 @@ public class MZFaceActivity extends NFDouyuBaseActivity {
             // The hot tab is loaded initially only when an intent is present.
             selectTab(TAB_HOT);
         }
-        if (!EventBus.getDefault().b(this)) {
+        if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
     }
@@ -77,8 +77,8 @@ public class MZFaceActivity extends NFDouyuBaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (EventBus.getDefault().b(this)) {
-            EventBus.getDefault().c(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 

@@ -172,7 +172,7 @@ public class FollowRecyclerAdapter extends BaseAdapter<WrapperModel> {
                 PointManager.getInstance().sendDot("click_live_trend_more|page_follow");
                 // Tapping the title posts an event for whoever handles opening the subscription
                 // page.
-                EventBus.getDefault().d(new IntentToSubScribeEvent());
+                EventBus.getDefault().post(new IntentToSubScribeEvent());
             }
         });
     }

@@ -199,7 +199,7 @@ public class HomeRecoAdapter extends RecyclerView.Adapter {
                     // Without a cached tag config the "more" click does nothing.
                     if (tagConfig != null) {
                         SecondLevelCategory tag2 = new SecondLevelCategory(tagConfig.getLiveCid2(), "全部", "");
-                        EventBus.getDefault().d(new SecondCategoryEvent(tag2));
+                        EventBus.getDefault().post(new SecondCategoryEvent(tag2));
                     }
                 }
             };
@@ -333,7 +333,7 @@ public class HomeRecoAdapter extends RecyclerView.Adapter {
                     if (TextUtils.equals("全部", category.getTag2_name())) {
                         AllCategoryActivity.start((Activity) v.getContext());
                     } else {
-                        EventBus.getDefault().d(new SecondCategoryEvent(category));
+                        EventBus.getDefault().post(new SecondCategoryEvent(category));
                     }
                 }
             });
@@ -378,7 +378,7 @@ public class HomeRecoAdapter extends RecyclerView.Adapter {
             View.OnClickListener onClickListener = new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    EventBus.getDefault().d(new StrategyEvent(1));
+                    EventBus.getDefault().post(new StrategyEvent(1));
                 }
             };
             moreView.setOnClickListener(onClickListener);
@@ -448,28 +448,28 @@ public class HomeRecoAdapter extends RecyclerView.Adapter {
             }
             // Clears the earlier slides before adding new ones, so binding again does not add them
             // twice.
-            slider.f();
+            slider.removeAllSliders();
             for (int i = 0; i < banners.size(); i++) {
                 final HomeBanner.Banner banner = banners.get(i);
                 // The loop index is copied into a local so the click listener can capture it.
                 int index = i;
                 HomeBannerSliderView sliderView = new HomeBannerSliderView(itemView.getContext());
                 sliderView
-                        .b(banner.getActPic())
-                        .a(BaseSliderView.ScaleType.Fit)
-                        .b(R.drawable.ad_default_img)
-                        .a(true)
-                        .a(R.drawable.ad_default_img)
-                        .a(banner.getActName())
-                        .a(new BaseSliderView.OnSliderClickListener() {
+                        .image(banner.getActPic())
+                        .setScaleType(BaseSliderView.ScaleType.Fit)
+                        .empty(R.drawable.ad_default_img)
+                        .errorDisappear(true)
+                        .error(R.drawable.ad_default_img)
+                        .description(banner.getActName())
+                        .setOnSliderClickListener(new BaseSliderView.OnSliderClickListener() {
                             @Override
-                            public void a(BaseSliderView slider) {
-                                gotoPage(slider.f(), index, banner);
+                            public void onSliderClick(BaseSliderView slider) {
+                                gotoPage(slider.getContext(), index, banner);
                             }
                         });
 
-                sliderView.i().putString("extra", banner.getActName());
-                slider.a(sliderView);
+                sliderView.bundle(new android.os.Bundle()).getBundle().putString("extra", banner.getActName());
+                slider.addSlider(sliderView);
             }
             slider.setPresetTransformer(SliderLayout.Transformer.Default);
             slider.setPresetIndicator(SliderLayout.PresetIndicators.Center_Bottom);
@@ -482,13 +482,13 @@ public class HomeRecoAdapter extends RecyclerView.Adapter {
 
         public void pause() {
             if (slider != null) {
-                slider.c();
+                slider.stopAutoCycle();
             }
         }
 
         public void resume() {
             if (slider != null) {
-                slider.a();
+                slider.startAutoCycle();
             }
         }
 

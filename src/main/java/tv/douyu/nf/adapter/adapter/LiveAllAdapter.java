@@ -89,7 +89,7 @@ public class LiveAllAdapter extends BaseAdapter<WrapperModel> {
                         // A recycled holder still holds the slides of its previous binding; they
                         // are cleared first so slides are not added twice.
                         if (sliderView.getSliderCount() > 0) {
-                            sliderView.f();
+                            sliderView.removeAllSliders();
                         }
 
                         // A null or empty slide list leaves the slider empty, but the indicator,
@@ -100,23 +100,23 @@ public class LiveAllAdapter extends BaseAdapter<WrapperModel> {
                                 if (slide != null) {
                                     CustomTextSliderView textSliderView = new CustomTextSliderView(context);
                                     textSliderView
-                                            .b(slide.getResource())
-                                            .a(BaseSliderView.ScaleType.Fit)
-                                            .b(R.drawable.ad_default_img)
-                                            .a(true)
-                                            .a(R.drawable.ad_default_img)
-                                            .a(slide.getTitle())
-                                            .a(new BaseSliderView.OnSliderClickListener() {
+                                            .image(slide.getResource())
+                                            .setScaleType(BaseSliderView.ScaleType.Fit)
+                                            .empty(R.drawable.ad_default_img)
+                                            .errorDisappear(true)
+                                            .error(R.drawable.ad_default_img)
+                                            .description(slide.getTitle())
+                                            .setOnSliderClickListener(new BaseSliderView.OnSliderClickListener() {
                                                 @Override
-                                                public void a(BaseSliderView slider) {
+                                                public void onSliderClick(BaseSliderView slider) {
                                                     MasterLog.g("devuser-", "Slider title=" + slide.getTitle());
 
                                                 }
                                             });
                                     // The title goes into the slider's bundle under the key
                                     // "extra" as well as being shown as text.
-                                    textSliderView.i().putString("extra", slide.getTitle());
-                                    sliderView.a(textSliderView);
+                                    textSliderView.bundle(new android.os.Bundle()).getBundle().putString("extra", slide.getTitle());
+                                    sliderView.addSlider(textSliderView);
                                 }
                             }
                         }

@@ -103,7 +103,7 @@ public class LiveFaceScoreAdapter extends BaseAdapter<WrapperModel> {
 						// Clearing existing slides first keeps a recycled holder from adding a
 						// second copy of each slide on every rebind.
 						if (mDemoSlider.getSliderCount() > 0) {
-							mDemoSlider.f();
+							mDemoSlider.removeAllSliders();
 						}
 						if (recoSlider.getSlide_list() != null &&
 								recoSlider.getSlide_list().size() > 0) {
@@ -112,15 +112,15 @@ public class LiveFaceScoreAdapter extends BaseAdapter<WrapperModel> {
 								if (slide != null) {
 									CustomTextSliderView textSliderView = new CustomTextSliderView(context);
 									textSliderView
-											.b(slide.getResource())
-											.a(BaseSliderView.ScaleType.Fit)
-											.b(R.drawable.ad_default_img)
-											.a(true)
-											.a(R.drawable.ad_default_img)
-											.a(slide.getTitle())
-											.a(new BaseSliderView.OnSliderClickListener() {
+											.image(slide.getResource())
+											.setScaleType(BaseSliderView.ScaleType.Fit)
+											.empty(R.drawable.ad_default_img)
+											.errorDisappear(true)
+											.error(R.drawable.ad_default_img)
+											.description(slide.getTitle())
+											.setOnSliderClickListener(new BaseSliderView.OnSliderClickListener() {
 												@Override
-												public void a(BaseSliderView slider) {
+												public void onSliderClick(BaseSliderView slider) {
 													MasterLog.g("jdoe-", "Slider title=" + slide.getTitle());
 													// The position is looked up again by title rather
 													// than taken from the outer loop index, so two
@@ -145,15 +145,15 @@ public class LiveFaceScoreAdapter extends BaseAdapter<WrapperModel> {
 													}
 													// Opens the link only after the click event has been
 													// sent.
-													LaunchUtils.openSlideLink(slider.f(), slide);
+													LaunchUtils.openSlideLink(slider.getContext(), slide);
 
 												}
 											});
 
 									// The title also goes into the slide's bundle under "extra".
-									textSliderView.i()
+									textSliderView.bundle(new android.os.Bundle()).getBundle()
 											.putString("extra", slide.getTitle());
-									mDemoSlider.a(textSliderView);
+									mDemoSlider.addSlider(textSliderView);
 								}
 							}
 						}

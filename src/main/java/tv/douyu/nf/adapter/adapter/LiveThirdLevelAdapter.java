@@ -200,7 +200,7 @@ public class LiveThirdLevelAdapter extends BaseAdapter<WrapperModel> {
                         // Clears slides left from an earlier bind before adding new ones, so
                         // recycled holders do not accumulate duplicates.
                         if (sliderLayout.getSliderCount() > 0) {
-                            sliderLayout.f();
+                            sliderLayout.removeAllSliders();
                         }
 
                         if (recoSlider.getSlide_list() != null && recoSlider.getSlide_list().size() > 0) {
@@ -213,10 +213,10 @@ public class LiveThirdLevelAdapter extends BaseAdapter<WrapperModel> {
 
                                 final CustomTextSliderView textSliderView = new CustomTextSliderView(context);
                                 textSliderView
-                                        .b(slide.getResource())
+                                        .image(slide.getResource())
                                         .setScaleType(BaseSliderView.ScaleType.Fit)
-                                        .b(R.drawable.ad_default_img).errorDisappear(true).a(R.drawable.ad_default_img)
-                                        .a(slide.getTitle())
+                                        .empty(R.drawable.ad_default_img).errorDisappear(true).error(R.drawable.ad_default_img)
+                                        .description(slide.getTitle())
                                         .setOnSliderClickListener(new BaseSliderView.OnSliderClickListener() {
                                             @Override
                                             public void onSliderClick(BaseSliderView slider) {
@@ -239,13 +239,13 @@ public class LiveThirdLevelAdapter extends BaseAdapter<WrapperModel> {
                                                             ("pos", String.valueOf(index + 1), "tid", game.getTag_id()));
                                                 }
 
-                                                LaunchUtils.openSlideLink(slider.f(), slide);
+                                                LaunchUtils.openSlideLink(slider.getContext(), slide);
                                             }
                                         });
 
                                 //add your extra information
-                                textSliderView.i().putString("extra", slide.getTitle());
-                                sliderLayout.a(textSliderView);
+                                textSliderView.bundle(new android.os.Bundle()).getBundle().putString("extra", slide.getTitle());
+                                sliderLayout.addSlider(textSliderView);
                             }
                         }
                         sliderLayout.setPresetIndicator(SliderLayout.PresetIndicators.Right_Bottom);

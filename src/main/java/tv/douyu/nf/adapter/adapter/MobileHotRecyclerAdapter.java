@@ -146,16 +146,16 @@ public class MobileHotRecyclerAdapter extends BaseAdapter<WrapperModel>{
 						// Recycled holders keep their old slides, so existing slides are removed
 						// before the new list is added; otherwise slides would pile up on every
 						// bind.
-						if (sliderLayout.getSliderCount() > 0) sliderLayout.f();
+						if (sliderLayout.getSliderCount() > 0) sliderLayout.removeAllSliders();
 						if (null != slider.getSlide_list() && slider.getSlide_list().size() > 0) {
 							for (int i = 0; i < slider.getSlide_list().size(); i++) {
 								final RecoSlider.SlideListBean slide = slider.getSlide_list().get(i);
 								if (null != slide) {
 									CustomTextSliderView textSliderView = new CustomTextSliderView(context);
-									textSliderView.b(slide.getResource()).a(BaseSliderView.ScaleType.Fit).b(R.drawable.ad_default_img).a(true).a(R.drawable.ad_default_img).a(slide.getTitle()).a(new BaseSliderView.OnSliderClickListener() {
+									textSliderView.image(slide.getResource()).setScaleType(BaseSliderView.ScaleType.Fit).empty(R.drawable.ad_default_img).errorDisappear(true).error(R.drawable.ad_default_img).description(slide.getTitle()).setOnSliderClickListener(new BaseSliderView.OnSliderClickListener() {
 										//点击banner跳转
 										@Override
-										public void a(BaseSliderView sliderView) {
+										public void onSliderClick(BaseSliderView sliderView) {
 											MasterLog.g("zhanglei-", "Slider title=" + slide.getTitle());
 											int pos=0;
 											// The position is found by matching the title rather
@@ -179,12 +179,12 @@ public class MobileHotRecyclerAdapter extends BaseAdapter<WrapperModel>{
 																("pos", String.valueOf(pos+1),
 																		"tid",MobileHotRecyclerAdapter.this.gameBean.getTag_id()));
 											}
-											LaunchUtils.openSlideLink(sliderView.f(), slide);
+											LaunchUtils.openSlideLink(sliderView.getContext(), slide);
 
 										}
 									});
-									textSliderView.i().putString("extra", slide.getTitle());
-									sliderLayout.a(textSliderView);
+									textSliderView.bundle(new android.os.Bundle()).getBundle().putString("extra", slide.getTitle());
+									sliderLayout.addSlider(textSliderView);
 								}
 							}
 						}

@@ -1,5 +1,7 @@
 package tv.douyu.nf.core.bean;
 
+import java.io.Serializable;
+
 import java.util.List;
 
 /**
@@ -248,5 +250,8 @@ public class UpdateInfo {
 
     public void setShare_content(List<String> share_content) {
         this.share_content = share_content;
+    }
+
+    public static class ColorDanmuBean implements Serializable {
     }
 }

@@ -93,7 +93,7 @@ public class FollowVideoFragment extends PullRefreshFragment implements View.OnC
 
     @Override
     public void onDestroyView() {
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroyView();
         adapter = null;
         // This runs after super.onDestroyView and assumes presenter is non-null, which onAttach
@@ -184,7 +184,7 @@ public class FollowVideoFragment extends PullRefreshFragment implements View.OnC
         ptrframe.postDelayed(new Runnable() {
             @Override
             public void run() {
-                ptrframe.a(false);
+                ptrframe.autoRefresh(false);
             }
         }, 150);
         offset = 0;
@@ -213,7 +213,7 @@ public class FollowVideoFragment extends PullRefreshFragment implements View.OnC
     @Override
     public void showFollowVideos(List<WrapperModel> data, int pull) {
         // ptrframe is used here before its null check on the next line.
-        ptrframe.d();
+        ptrframe.refreshComplete();
         if (ptrframe != null && ptrframe.getVisibility() != View.VISIBLE) {
             ptrframe.setVisibility(View.VISIBLE);
         }

@@ -285,9 +285,9 @@ public class MZVideoFlowFragment extends BaseFragment implements PtrHandler, MZB
     private void setupPtrFrame() {
         DYPullRefreshHeader header = new DYPullRefreshHeader(getContext());
         ptrFrame.setHeaderView(header);
-        ptrFrame.a(header);
+        ptrFrame.addPtrUIHandler(header);
         ptrFrame.setPtrHandler(this);
-        ptrFrame.b(true);
+        ptrFrame.disableWhenHorizontalMove(true);
     }
 
     @Override
@@ -296,9 +296,9 @@ public class MZVideoFlowFragment extends BaseFragment implements PtrHandler, MZB
             ToastUtils.showToast(getResources().getString(R.string.nf_error_disconnected));
             // Each refresh path must complete the frame, or the pull header would stay in its
             // refreshing state.
-            frame.d();
+            frame.refreshComplete();
         } else if (System.currentTimeMillis() - lastRefreshTime < refreshInterval * 1000) {
-            frame.d();
+            frame.refreshComplete();
         } else {
             lastRefreshTime = System.currentTimeMillis();
             loadOffset = 0;
@@ -431,7 +431,7 @@ public class MZVideoFlowFragment extends BaseFragment implements PtrHandler, MZB
             case 7:
                 if (ptrFrame != null) {
                     MasterLog.g(TAG, "completePullRefresh");
-                    ptrFrame.d();
+                    ptrFrame.refreshComplete();
                 }
                 break;
             default:

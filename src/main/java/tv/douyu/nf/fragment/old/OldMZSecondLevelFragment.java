@@ -179,12 +179,12 @@ public class OldMZSecondLevelFragment extends PullRefreshFragment
         super.onPostCreateView();
         verticalSpace = (int) getResources().getDimension(R.dimen.nf_dp_8);
         horizontalSpace = (int) getResources().getDimension(R.dimen.nf_dp_5);
-        EventBus.a().register(this);
+        EventBus.getDefault().register(this);
         setRecyclerView();
         hot_reco_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventBus.a().d(new ResultHotEvent());
+                EventBus.getDefault().post(new ResultHotEvent());
             }
         });
 
@@ -195,7 +195,7 @@ public class OldMZSecondLevelFragment extends PullRefreshFragment
         super.onDestroyView();
         // Unregistering here pairs with the register in onPostCreateView, so a rebuilt view
         // registers only once.
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
         if (adapter != null) {
             adapter = null;
         }

@@ -268,7 +268,7 @@ public class OldMobileHotFragment2 extends PullRefreshFragment implements OldMZF
 
         if (ptrframe != null) {
             ptrframe.setVisibility(View.VISIBLE);
-            ptrframe.d();
+            ptrframe.refreshComplete();
         }
         // An empty answer to the first page shows the empty state. An empty answer to a later page
         // only re-enables loading below.
@@ -329,7 +329,7 @@ public class OldMobileHotFragment2 extends PullRefreshFragment implements OldMZF
         }
 
         if (ptrframe != null)
-            ptrframe.d();
+            ptrframe.refreshComplete();
 
         // This re-opens paging, which onScrolled closed before it asked for more, so only one
         // next-page request runs at a time.

@@ -105,7 +105,7 @@ public class OldMobileNearFragment2 extends PullRefreshFragment {
     @Override
     protected void onPostCreateView() {
         super.onPostCreateView();
-        EventBus.a().register(this);
+        EventBus.getDefault().register(this);
         verticalSpace = (int) getResources().getDimension(R.dimen.nf_dp_5);
         horizontalSpace = (int) getResources().getDimension(R.dimen.nf_dp_5);
         setRecyclerView();
@@ -114,7 +114,7 @@ public class OldMobileNearFragment2 extends PullRefreshFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
         // Set to null so that late network or ad callbacks see no adapter. The mAdapter != null
         // checks below depend on this.
         mAdapter = null;
@@ -285,7 +285,7 @@ public class OldMobileNearFragment2 extends PullRefreshFragment {
                     public void onRecevieError(int errorCode, String errorMsg) {
                         locationInfoManager.stopLocation();
                         isLocationLoading = false;
-                        ptrframe.d();
+                        ptrframe.refreshComplete();
                         // Errors 62 and 167 are treated as location being unavailable and show the
                         // permission panel. Any other error only shows its message, if there is
                         // one.
@@ -300,7 +300,7 @@ public class OldMobileNearFragment2 extends PullRefreshFragment {
                     }
                 });
             } else {
-                ptrframe.d();
+                ptrframe.refreshComplete();
             }
         }
     }
@@ -373,7 +373,7 @@ public class OldMobileNearFragment2 extends PullRefreshFragment {
 
                             // This runs right after the ad request is sent, before the first page
                             // is actually shown.
-                            ptrframe.d();
+                            ptrframe.refreshComplete();
                             isCanLoadData = true;
                         }
                     }
@@ -429,7 +429,7 @@ public class OldMobileNearFragment2 extends PullRefreshFragment {
     @OnClick(R.id.hot_reco_btn)
     public void emptyRetry() {
         // 切到推荐大页
-        EventBus.a().d(new RecoFaceToHotPage());
+        EventBus.getDefault().post(new RecoFaceToHotPage());
     }
 
     @Override

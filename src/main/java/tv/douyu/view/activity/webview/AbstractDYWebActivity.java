@@ -201,7 +201,7 @@ public abstract class AbstractDYWebActivity extends BaseBackActivity implements
     }
 
     private void initComponents() {
-        EventBus.a().register(this);
+        EventBus.getDefault().register(this);
         initManagers();
         onSignSuccess();
         initWebView();
@@ -261,7 +261,7 @@ public abstract class AbstractDYWebActivity extends BaseBackActivity implements
             gameDownloadManager.resumeAll();
         }
         LoginDialogManager.getInstance().dismissDialog(this);
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -592,7 +592,7 @@ public abstract class AbstractDYWebActivity extends BaseBackActivity implements
             MasterLog.f("gamedown", "startDownload exec");
             String s = "[GameH5]" + DotUtil.buildKeyValueJson(new String[]{"game_id", taskKey});
             GameDownloadManager.getInstance().startDownload(AbstractDYWebActivity.this, taskKey, downloadUrl, apkPackage, title, iconUrl, true, s);
-            EventBus.a().d(new DownloadGameRefreashEvent(true, taskKey));
+            EventBus.getDefault().post(new DownloadGameRefreashEvent(true, taskKey));
         }
 
         @JavascriptInterface

@@ -203,7 +203,7 @@ public class FaceEditVerticalWidget extends RelativeLayout implements View.OnCli
                 } else {
                     // Keyboard hidden while the panel is showing means the panel replaced it, so
                     // the icon offers the keyboard back.
-                    if(switchPanel.b()){
+                    if(switchPanel.isVisible()){
                         faceImage.setImageResource(R.drawable.btn_keyboard_bg);
                     }
                     ((MobilePlayerActivity) context).getInputController().onInputHidden();
@@ -426,7 +426,7 @@ public class FaceEditVerticalWidget extends RelativeLayout implements View.OnCli
                         public void run() {
                             resetMuteState();
                             if (DeviceUtils.isPortrait()) {
-                                EventBus.getDefault().d(new BaseEvent(10));
+                                EventBus.getDefault().post(new BaseEvent(10));
                             }
                         }
                     });
@@ -522,7 +522,7 @@ public class FaceEditVerticalWidget extends RelativeLayout implements View.OnCli
 
     public void resetFaceSwitch() {
         faceImage.setImageResource(R.drawable.btn_face_bg);
-        KPSwitchConflictUtil.b(switchPanel);
+        KPSwitchConflictUtil.hidePanelAndKeyboard(switchPanel);
     }
 
     private void focusActiveInput() {
@@ -644,7 +644,7 @@ public class FaceEditVerticalWidget extends RelativeLayout implements View.OnCli
         if (countdownTimer != null) {
             countdownTimer.cancel();
         }
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
         dismissDanmuDirectionPopup();
         dismissDanmuTipPopup();
     }

@@ -200,7 +200,7 @@ public class FaceEditWidget extends FrameLayout implements View.OnClickListener,
             // EmptyMsgEvent(1) is posted.
             if (!giftVisible && !((PlayerActivity) context).loadFansDayInfo()) {
                 MasterLog.c("v2.0.0", "++++++++++++++");
-                EventBus.a().d(new EmptyMsgEvent(1));
+                EventBus.getDefault().post(new EmptyMsgEvent(1));
             }
             // Prop data is fetched again each time the panel finishes opening, so the prop tab
             // reflects the current room.
@@ -357,7 +357,7 @@ public class FaceEditWidget extends FrameLayout implements View.OnClickListener,
      */
     private void initViews() {
         // Registration is paired with the unregister in onDetachedFromWindow.
-        EventBus.a().register(this);
+        EventBus.getDefault().register(this);
         colorfulGiftTip  = Util.getBooleanFlag(context, "colorful_danma_giftTip");
         loadFaceNames();    
         faceButton = (CustomImageView) this.findViewById(R.id.image_face);
@@ -496,7 +496,7 @@ public class FaceEditWidget extends FrameLayout implements View.OnClickListener,
                     nobleAvatar.setVisibility(View.GONE);
                     // Panel still open after the keyboard hides, so the face button shows the
                     // keyboard icon to switch back.
-                    if (facePanel.b()) {
+                    if (facePanel.isVisible()) {
                         faceButton.setImageResource(R.drawable.btn_keyboard_bg);
                     }
                     switchInputMode(false);
@@ -651,7 +651,7 @@ public class FaceEditWidget extends FrameLayout implements View.OnClickListener,
     /** 收起表情面板，已收起时返回 false */
     public boolean hideFacePanel() {
         if (facePanel.getVisibility() == View.VISIBLE) {
-            KPSwitchConflictUtil.b(facePanel);
+            KPSwitchConflictUtil.hidePanelAndKeyboard(facePanel);
             faceButton.setImageResource(R.drawable.btn_face_bg);
             faceButton.setVisibility(View.GONE);
             danmuDirectionView.setVisibility(View.GONE);
@@ -862,7 +862,7 @@ public class FaceEditWidget extends FrameLayout implements View.OnClickListener,
                 effectEnabled = !effectEnabled;
                 updateEffectButton(effectEnabled);
                 showEffectToast(effectEnabled);
-                EventBus.a().d(new SyncEvent(effectEnabled));
+                EventBus.getDefault().post(new SyncEvent(effectEnabled));
                 Config.getInstance(context).setEnabled(!effectEnabled);
             } 
             break;
@@ -1009,7 +1009,7 @@ public class FaceEditWidget extends FrameLayout implements View.OnClickListener,
                         public void run() {
                             resetMuteState();
                             if (DeviceUtils.isPortrait()) {
-                                EventBus.a().d(new BaseEvent(10));
+                                EventBus.getDefault().post(new BaseEvent(10));
                             }
                         }
                     });
@@ -1045,7 +1045,7 @@ public class FaceEditWidget extends FrameLayout implements View.OnClickListener,
         if (countdownTimer != null) {
             countdownTimer.cancel();
         }
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
         dismissDanmuDirectionPopup();
         dismissDanmuTipPopup();
     }
@@ -1262,7 +1262,7 @@ public class FaceEditWidget extends FrameLayout implements View.OnClickListener,
      * Closes the face panel and also hides the gift panel.
      */
     private void closeFacePanel() {
-        KPSwitchConflictUtil.b(facePanel);
+        KPSwitchConflictUtil.hidePanelAndKeyboard(facePanel);
         setGiftVisibility(false);
         faceButton.setImageResource(R.drawable.btn_face_bg);
     }
@@ -1375,21 +1375,21 @@ public class FaceEditWidget extends FrameLayout implements View.OnClickListener,
      */
     public void setGiftVisibility(boolean show) {
         if (giftAnimatorSet != null) {
-            giftAnimatorSet.a(new LinearInterpolator());
+            giftAnimatorSet.setInterpolator(new LinearInterpolator());
             giftVisible = show;
             int pgah = presentWidget.getMeasuredHeight() == 0 ? DisPlayUtil.dip2px(context, 275.0F) : presentWidget.getMeasuredHeight();
             if (giftVisible) {
-                giftAnimatorSet.a(ObjectAnimator.a(presentWidget, "translationY", new float[] {pgah, 0.0F}));
+                giftAnimatorSet.play(ObjectAnimator.ofFloat(presentWidget, "translationY", new float[] {pgah, 0.0F}));
                 presentWidget.giftWidget.updateSendButton();
             } else {
                 updateFirstTip();
-                giftAnimatorSet.a(ObjectAnimator.a(presentWidget, "translationY", new float[] {0.0F, pgah}));
+                giftAnimatorSet.play(ObjectAnimator.ofFloat(presentWidget, "translationY", new float[] {0.0F, pgah}));
                 presentWidget.setGiftRankVisible(false);
             }
-            giftAnimatorSet.i();
-            giftAnimatorSet.a(giftAnimatorListener);
-            if (!giftAnimatorSet.f()) {
-                giftAnimatorSet.c(400).a();
+            giftAnimatorSet.removeAllListeners();
+            giftAnimatorSet.addListener(giftAnimatorListener);
+            if (!giftAnimatorSet.isRunning()) {
+                giftAnimatorSet.setDuration(400).start();
             }
         }
     }
@@ -1407,10 +1407,10 @@ public class FaceEditWidget extends FrameLayout implements View.OnClickListener,
     private void updateEffectButton(boolean enabled) {
         effectEnabled = enabled;
         if (enabled) {
-            EventBus.a().d(new ShieldGiftEvent(false));
+            EventBus.getDefault().post(new ShieldGiftEvent(false));
             effectButton.setImageResource(R.drawable.open_effect_bg);
         } else {
-            EventBus.a().d(new ShieldGiftEvent(true));
+            EventBus.getDefault().post(new ShieldGiftEvent(true));
             effectButton.setImageResource(R.drawable.close_effect_bg);
         }
     }

@@ -137,7 +137,7 @@ public class EnergyTaskFragment extends Fragment implements EnergyTaskView, OnEn
 
     public void onEventMainThread(EnergyListDmEvent event) {
         MasterLog.g("lyc", "onEventMainThread  EnergyListDmEvent: " + event.getTaskListBean());
-        EventBus.getDefault().g(event);
+        EventBus.getDefault().removeStickyEvent(event);
 
     }
 

@@ -115,7 +115,7 @@ public class OldMZSecondLevelAdapter extends BaseAdapter<WrapperModel> {
                         // This runs only when a recycled slider already holds slides, before the
                         // current list is added again.
                         if (sliderShow.getSliderCount() > 0) {
-                            sliderShow.f();
+                            sliderShow.removeAllSliders();
                         }
                         if (slider.getSlide_list() != null && slider.getSlide_list().size() > 0) {
                             for (int i = 0; i < slider.getSlide_list().size(); i++) {
@@ -123,17 +123,17 @@ public class OldMZSecondLevelAdapter extends BaseAdapter<WrapperModel> {
                                 if (slideItem != null) {
                                     CustomTextSliderView sliderView = new CustomTextSliderView(context);
                                     sliderView
-                                            .b(slideItem.getResource())
-                                            .a(BaseSliderView
-                                                    .ScaleType.Fit).b(R.drawable
+                                            .image(slideItem.getResource())
+                                            .description(BaseSliderView
+                                                    .ScaleType.Fit).empty(R.drawable
                                             .ad_default_img)
-                                            .a(true)
-                                            .a(R.drawable.ad_default_img)
-                                            .a(slideItem.getTitle())
-                                            .a(new BaseSliderView.OnSliderClickListener() {
+                                            .errorDisappear(true)
+                                            .error(R.drawable.ad_default_img)
+                                            .description(slideItem.getTitle())
+                                            .setOnSliderClickListener(new BaseSliderView.OnSliderClickListener() {
 
                                                 @Override
-                                                public void a(BaseSliderView view) {
+                                                public void onSliderClick(BaseSliderView view) {
                                                     MasterLog.g("janedoe-", "Slider title=" + slideItem.getTitle());
                                                     int slider_pos = 0;
                                                     // The slide's position is found by matching its
@@ -152,12 +152,12 @@ public class OldMZSecondLevelAdapter extends BaseAdapter<WrapperModel> {
                                                         PointManager.getInstance().onEvent("click_tag_all_banner|page_live", DotUtil
                                                                 .buildParams("pos", String.valueOf(slider_pos + 1), "tid", OldMZSecondLevelAdapter.this.game.getTag_id()));
                                                     }
-                                                    LaunchUtils.openSlide(view.f(), slideItem);
+                                                    LaunchUtils.openSlide(view.getContext(), slideItem);
                                                 }
                                             });
 
-                                    sliderView.i().putString("extra", slideItem.getTitle());
-                                    sliderShow.a(sliderView);
+                                    sliderView.bundle(new android.os.Bundle()).getBundle().putString("extra", slideItem.getTitle());
+                                    sliderShow.addSlider(sliderView);
                                 }
                             }
                         }

@@ -13,6 +13,7 @@ import java.util.List;
 
 import okhttp3.Request;
 
+import tv.douyu.control.api.APIHelper;
 import tv.douyu.nf.core.DYCore;
 import tv.douyu.nf.core.SharePreference.SPData;
 import tv.douyu.nf.core.service.Header;
@@ -53,6 +54,10 @@ public class DouyuServiceAdapter implements ServiceAdapter {
     @Override
     public String getEndPoint() {
         String url;
+        // The debug custom host (AutoTestUtil, run mode 5) replaces every environment.
+        if (APIHelper.customHost != null) {
+            return APIHelper.customHost + "/";
+        }
         // An unknown environment falls back to CAPI_URL.
         switch (environment) {
             case ENV_LIVE:

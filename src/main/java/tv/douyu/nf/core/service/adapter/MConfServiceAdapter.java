@@ -12,6 +12,7 @@ import java.util.List;
 
 import okhttp3.Request;
 
+import tv.douyu.control.api.APIHelper;
 import tv.douyu.nf.core.service.Header;
 import tv.douyu.nf.core.service.ServiceAdapter;
 import tv.douyu.nf.core.service.api.APIMConf;
@@ -29,6 +30,10 @@ public class MConfServiceAdapter implements ServiceAdapter {
 
     @Override
     public String getEndPoint() {
+        // The debug custom host (AutoTestUtil, run mode 5) replaces every environment.
+        if (APIHelper.customHost != null) {
+            return APIHelper.customHost + "/";
+        }
         // MCONF_URL has no trailing slash; the API paths start with '/', so they resolve from the
         // host root.
         return APIMConf.MCONF_URL;

@@ -384,7 +384,7 @@ public abstract class MZBaseFragment extends BaseFragment implements AppBarLayou
         ptrFrame.setHeaderView(header);
         ptrFrame.addPtrUIHandler(header);
         ptrFrame.setPtrHandler(this);
-        ptrFrame.b(true);
+        ptrFrame.disableWhenHorizontalMove(true);
     }
 
     @OnClick(R.id.more)

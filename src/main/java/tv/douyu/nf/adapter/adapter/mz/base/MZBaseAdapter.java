@@ -724,7 +724,7 @@ public abstract class MZBaseAdapter extends BaseAdapter<WrapperModel> {
         // Slides from a previous bind are handled first, so rebinding does not pile new slides on
         // top of the old ones.
         if (mSlider.getSliderCount() > 0) {
-            mSlider.f();
+            mSlider.removeAllSliders();
         }
         if (sliderModel != null && sliderModel.getSlide_list() != null && sliderModel.getSlide_list().size() > 0) {
             final int sliderSize = sliderModel.getSlide_list().size();
@@ -735,11 +735,11 @@ public abstract class MZBaseAdapter extends BaseAdapter<WrapperModel> {
                     continue;
                 }
                 CustomTextSliderView textSliderView = new CustomTextSliderView(context);
-                textSliderView.b(s.getResource())
+                textSliderView.image(s.getResource())
                         .setScaleType(BaseSliderView.ScaleType.Fit)
-                        .b(R.drawable.ad_default_img).errorDisappear(true).a(R.drawable.ad_default_img)
-                        .a(TextClean.stripHtml(s.getTitle()))
-                        .a(new BaseSliderView.OnSliderClickListener() {
+                        .empty(R.drawable.ad_default_img).errorDisappear(true).error(R.drawable.ad_default_img)
+                        .description(TextClean.stripHtml(s.getTitle()))
+                        .setOnSliderClickListener(new BaseSliderView.OnSliderClickListener() {
                             @Override
                             public void onSliderClick(BaseSliderView slider) {
                                 // The clicked slide's index is found by matching its resource.
@@ -753,10 +753,10 @@ public abstract class MZBaseAdapter extends BaseAdapter<WrapperModel> {
                                     }
                                 }
                                 reportSliderClick(String.valueOf(slideIndex + 1));
-                                LaunchUtils.openSlideLink(slider.f(), s);
+                                LaunchUtils.openSlideLink(slider.getContext(), s);
                             }
                         });
-                textSliderView.i().putString("extra", s.getTitle());
+                textSliderView.bundle(new android.os.Bundle()).getBundle().putString("extra", s.getTitle());
                 mSlider.addSlider(textSliderView);
             }
         }

@@ -1,0 +1,17 @@
+package com.dy.live.bean;
+
+import java.io.Serializable;
+
+public class HandTourThirdBean implements Serializable {
+
+    private String id;
+    private String name;
+
+    public String getId() {
+        return id;
+    }
+
+    public String getName() {
+        return name;
+    }
+}

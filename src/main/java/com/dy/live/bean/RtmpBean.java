@@ -1,0 +1,22 @@
+package com.dy.live.bean;
+
+import java.io.Serializable;
+
+public class RtmpBean implements Serializable {
+
+    private String id;
+    private String url;
+
+    public RtmpBean(String id, String url) {
+        this.id = id;
+        this.url = url;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+}

@@ -1,0 +1,23 @@
+package com.evmeto.message.bean;
+
+import com.tencent.TIMFriendFutureItem;
+
+import java.io.Serializable;
+
+public class ImFriendFutureItem implements Serializable {
+
+    private ImUserInfo imUserInfo;
+    private TIMFriendFutureItem timFriendFutureItem;
+
+    public ImUserInfo getImUserInfo() {
+        return imUserInfo;
+    }
+
+    public void setImUserInfo(ImUserInfo imUserInfo) {
+        this.imUserInfo = imUserInfo;
+    }
+
+    public TIMFriendFutureItem getTimFriendFutureItem() {
+        return timFriendFutureItem;
+    }
+}

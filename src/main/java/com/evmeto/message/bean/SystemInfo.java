@@ -1,0 +1,6 @@
+package com.evmeto.message.bean;
+
+import java.io.Serializable;
+
+public class SystemInfo implements Serializable {
+}

@@ -1,0 +1,93 @@
+package tv.douyu.model.bean;
+
+import java.util.List;
+
+import com.alibaba.fastjson.annotation.JSONField;
+
+import java.io.Serializable;
+
+public class AuthStateBean implements Serializable {
+
+    public static class App implements Serializable {
+
+
+    private String logo;
+    private String title;
+
+    public String getLogo() {
+        return logo;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+}
+
+    public static class Scope implements Serializable {
+        public static class ListEntity implements Serializable {
+
+
+    @JSONField(name = "is_show")
+    private String isShow;
+
+    public String getIsShow() {
+        return isShow;
+    }
+}
+
+
+
+    private List<ListEntity> list;
+
+    public void setList(List<ListEntity> list) {
+        this.list = list;
+    }
+
+    @JSONField(name = "is_authorized")
+    private String isAuthorized;
+
+    public String getIsAuthorized() {
+        return isAuthorized;
+    }
+
+    public List<AuthStateBean.Scope.ListEntity> getList() {
+        return list;
+    }
+
+    public void setIsAuthorized(String isAuthorized) {
+        this.isAuthorized = isAuthorized;
+    }
+}
+
+    public static class UserInfo implements Serializable {
+    }
+
+    private String app;
+    private Scope scope;
+    @JSONField(name = "user_info")
+    private String userInfo;
+
+    public String getApp() {
+        return app;
+    }
+
+    public Scope getScope() {
+        return scope;
+    }
+
+    public void setScope(Scope scope) {
+        this.scope = scope;
+    }
+
+    public String getUserInfo() {
+        return userInfo;
+    }
+
+    public void setApp(String app) {
+        this.app = app;
+    }
+
+    public void setUserInfo(String userInfo) {
+        this.userInfo = userInfo;
+    }
+}

@@ -1,0 +1,17 @@
+package tv.douyu.model.bean;
+
+import java.io.Serializable;
+
+public class ConsumeVerifyBean implements Serializable {
+
+    private String info;
+    private String type;
+
+    public String getInfo() {
+        return info;
+    }
+
+    public String getType() {
+        return type;
+    }
+}

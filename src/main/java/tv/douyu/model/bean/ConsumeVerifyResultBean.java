@@ -1,0 +1,17 @@
+package tv.douyu.model.bean;
+
+import java.io.Serializable;
+
+public class ConsumeVerifyResultBean implements Serializable {
+
+    private String msg;
+    private boolean success;
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public boolean isSuccess() {
+        return success;
+    }
+}

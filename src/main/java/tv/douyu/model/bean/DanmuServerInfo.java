@@ -1,0 +1,17 @@
+package tv.douyu.model.bean;
+
+import java.io.Serializable;
+
+public class DanmuServerInfo implements Serializable {
+
+    private String ip;
+    private String port;
+
+    public String getIp() {
+        return ip;
+    }
+
+    public String getPort() {
+        return port;
+    }
+}

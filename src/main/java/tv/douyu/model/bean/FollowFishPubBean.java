@@ -1,0 +1,31 @@
+package tv.douyu.model.bean;
+
+import com.alibaba.fastjson.annotation.JSONField;
+
+import java.io.Serializable;
+
+public class FollowFishPubBean implements Serializable {
+
+    @JSONField(name = "anchor_img")
+    private String anchorImg;
+    @JSONField(name = "anchor_name")
+    private String anchorName;
+    private String qid;
+    private String title;
+
+    public String getAnchorImg() {
+        return anchorImg;
+    }
+
+    public String getAnchorName() {
+        return anchorName;
+    }
+
+    public String getQid() {
+        return qid;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+}

@@ -1,0 +1,6 @@
+package tv.douyu.model.bean;
+
+import java.io.Serializable;
+
+public class GetFansBadgeNameBean implements Serializable {
+}

@@ -1,0 +1,67 @@
+package tv.douyu.model.bean;
+
+import com.alibaba.fastjson.annotation.JSONField;
+
+import java.io.Serializable;
+
+public class IntervalWhiteListBean implements Serializable {
+
+    private boolean added;
+    @JSONField(name = "aud_num")
+    private String audNum;
+    private String avatar;
+    @JSONField(name = "follow_num")
+    private String followNum;
+    @JSONField(name = "nick_name")
+    private String nickName;
+    @JSONField(name = "r_id")
+    private String rId;
+
+    public boolean isAdded() {
+        return added;
+    }
+
+    public void setAdded(boolean added) {
+        this.added = added;
+    }
+
+    public String getAudNum() {
+        return audNum;
+    }
+
+    public String getAvatar() {
+        return avatar;
+    }
+
+    public String getFollowNum() {
+        return followNum;
+    }
+
+    public String getNickName() {
+        return nickName;
+    }
+
+    public String getrId() {
+        return rId;
+    }
+
+    public void setAudNum(String audNum) {
+        this.audNum = audNum;
+    }
+
+    public void setAvatar(String avatar) {
+        this.avatar = avatar;
+    }
+
+    public void setFollowNum(String followNum) {
+        this.followNum = followNum;
+    }
+
+    public void setNickName(String nickName) {
+        this.nickName = nickName;
+    }
+
+    public void setrId(String rId) {
+        this.rId = rId;
+    }
+}

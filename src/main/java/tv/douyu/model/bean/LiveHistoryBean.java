@@ -1,0 +1,65 @@
+package tv.douyu.model.bean;
+
+import com.alibaba.fastjson.annotation.JSONField;
+
+import java.io.Serializable;
+
+public class LiveHistoryBean implements Serializable {
+
+    @JSONField(name = "cate_id")
+    public String cateId;
+    @JSONField(name = "is_vertical")
+    private String isVertical;
+    @JSONField(name = "jump_url")
+    private String jumpUrl;
+    @JSONField(name = "last_time")
+    private String lastTime;
+    @JSONField(name = "nick_name")
+    private String nickName;
+    @JSONField(name = "room_id")
+    public String roomId;
+    @JSONField(name = "room_name")
+    private String roomName;
+    @JSONField(name = "room_src")
+    private String roomSrc;
+    @JSONField(name = "show_status")
+    private String showStatus;
+    @JSONField(name = "vertical_src")
+    private String verticalSrc;
+
+    public String getIsVertical() {
+        return isVertical;
+    }
+
+    public String getJumpUrl() {
+        return jumpUrl;
+    }
+
+    public String getLastTime() {
+        return lastTime;
+    }
+
+    public String getNickName() {
+        return nickName;
+    }
+
+    public String getRoomId() {
+        return roomId;
+    }
+
+    public String getRoomName() {
+        return roomName;
+    }
+
+    public String getRoomSrc() {
+        return roomSrc;
+    }
+
+    public String getShowStatus() {
+        return showStatus;
+    }
+
+    public String getVerticalSrc() {
+        return verticalSrc;
+    }
+}

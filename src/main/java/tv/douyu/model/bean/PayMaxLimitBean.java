@@ -1,0 +1,27 @@
+package tv.douyu.model.bean;
+
+import com.alibaba.fastjson.annotation.JSONField;
+
+import java.io.Serializable;
+
+public class PayMaxLimitBean implements Serializable {
+
+    @JSONField(name = "ali_pay")
+    private String aliPay;
+    @JSONField(name = "union_pay")
+    private String unionPay;
+    @JSONField(name = "weixin_pay")
+    private String weixinPay;
+
+    public String getAliPay() {
+        return aliPay;
+    }
+
+    public String getUnionPay() {
+        return unionPay;
+    }
+
+    public String getWeixinPay() {
+        return weixinPay;
+    }
+}

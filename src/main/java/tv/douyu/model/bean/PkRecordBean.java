@@ -1,0 +1,35 @@
+package tv.douyu.model.bean;
+
+import com.alibaba.fastjson.annotation.JSONField;
+
+import java.io.Serializable;
+
+public class PkRecordBean implements Serializable {
+
+    private String lose;
+    @JSONField(name = "pk_record_list")
+    private String pkRecordList;
+    private String sum;
+    private String tie;
+    private String win;
+
+    public String getLose() {
+        return lose;
+    }
+
+    public String getPkRecordList() {
+        return pkRecordList;
+    }
+
+    public String getSum() {
+        return sum;
+    }
+
+    public String getTie() {
+        return tie;
+    }
+
+    public String getWin() {
+        return win;
+    }
+}

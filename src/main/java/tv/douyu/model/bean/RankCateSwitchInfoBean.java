@@ -1,0 +1,26 @@
+package tv.douyu.model.bean;
+
+import com.alibaba.fastjson.annotation.JSONField;
+
+import java.io.Serializable;
+
+public class RankCateSwitchInfoBean implements Serializable {
+
+    private String cid1;
+    @JSONField(name = "end_time")
+    private int endTime;
+    @JSONField(name = "start_time")
+    private String startTime;
+
+    public String getCid1() {
+        return cid1;
+    }
+
+    public int getEndTime() {
+        return endTime;
+    }
+
+    public String getStartTime() {
+        return startTime;
+    }
+}

@@ -1,0 +1,17 @@
+package tv.douyu.model.bean;
+
+import java.io.Serializable;
+
+public class RankUpdateDayBean implements Serializable {
+
+    private String deadline;
+    private String text;
+
+    public String getDeadline() {
+        return deadline;
+    }
+
+    public String getText() {
+        return text;
+    }
+}

@@ -1,0 +1,68 @@
+package tv.douyu.model.bean;
+
+import com.alibaba.fastjson.annotation.JSONField;
+
+import java.io.Serializable;
+
+public class SearchRoomBean implements Serializable {
+
+    @JSONField(name = "is_live")
+    private int isLive;
+    @JSONField(name = "is_vertical")
+    private int isVertical;
+    @JSONField(name = "jump_url")
+    private String jumpUrl;
+    @JSONField(name = "nick_name")
+    private String nickName;
+    @JSONField(name = "no_red")
+    private String noRed;
+    private String popularity;
+    @JSONField(name = "room_id")
+    private String roomId;
+    @JSONField(name = "room_name")
+    private String roomName;
+    @JSONField(name = "room_src")
+    private String roomSrc;
+    @JSONField(name = "vertical_src")
+    private String verticalSrc;
+
+    public int getIsLive() {
+        return isLive;
+    }
+
+    public int getIsVertical() {
+        return isVertical;
+    }
+
+    public String getJumpUrl() {
+        return jumpUrl;
+    }
+
+    public String getNickName() {
+        return nickName;
+    }
+
+    public String getNoRed() {
+        return noRed;
+    }
+
+    public String getPopularity() {
+        return popularity;
+    }
+
+    public String getRoomId() {
+        return roomId;
+    }
+
+    public String getRoomName() {
+        return roomName;
+    }
+
+    public String getRoomSrc() {
+        return roomSrc;
+    }
+
+    public String getVerticalSrc() {
+        return verticalSrc;
+    }
+}

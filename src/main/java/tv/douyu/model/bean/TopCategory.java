@@ -1,0 +1,38 @@
+package tv.douyu.model.bean;
+
+import com.alibaba.fastjson.annotation.JSONField;
+import java.util.List;
+
+import java.io.Serializable;
+
+public class TopCategory implements Serializable {
+
+    private String id;
+    private String name;
+    @JSONField(name = "second_category_id_list")
+    private List<String> secondCategoryIdList;
+    @JSONField(name = "second_category_list")
+    private List<String> secondCategoryList;
+    @JSONField(name = "short_name")
+    private String shortName;
+
+    public String getId() {
+        return id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public List<String> getSecondCategoryIdList() {
+        return secondCategoryIdList;
+    }
+
+    public void setSecondCategoryList(List<String> secondCategoryList) {
+        this.secondCategoryList = secondCategoryList;
+    }
+
+    public String getShortName() {
+        return shortName;
+    }
+}

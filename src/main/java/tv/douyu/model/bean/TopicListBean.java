@@ -1,0 +1,14 @@
+package tv.douyu.model.bean;
+
+import java.util.List;
+
+import java.io.Serializable;
+
+public class TopicListBean implements Serializable {
+
+    private List<TopicBean> list;
+
+    public List<TopicBean> getList() {
+        return list;
+    }
+}

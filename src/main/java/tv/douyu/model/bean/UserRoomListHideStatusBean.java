@@ -1,0 +1,12 @@
+package tv.douyu.model.bean;
+
+import java.io.Serializable;
+
+public class UserRoomListHideStatusBean implements Serializable {
+
+    private String status;
+
+    public String getStatus() {
+        return status;
+    }
+}

@@ -1,0 +1,25 @@
+package tv.douyu.model.bean;
+
+import com.alibaba.fastjson.annotation.JSONField;
+
+import java.io.Serializable;
+
+public class VideoCommentListBean implements Serializable {
+
+    @JSONField(name = "comment_list")
+    private String commentList;
+    private String next;
+    private String total;
+
+    public String getCommentList() {
+        return commentList;
+    }
+
+    public String getNext() {
+        return next;
+    }
+
+    public String getTotal() {
+        return total;
+    }
+}

@@ -1,0 +1,14 @@
+package tv.douyu.model.bean;
+
+import java.util.List;
+
+import java.io.Serializable;
+
+public class VideoHomeListBean implements Serializable {
+
+    private List<VideoHomeBean> list;
+
+    public List<VideoHomeBean> getList() {
+        return list;
+    }
+}

@@ -1,0 +1,37 @@
+package tv.douyu.nf.core.bean;
+
+import java.io.Serializable;
+
+public class LiveVideo implements Serializable {
+
+    private String hash_id;
+    private String nickname;
+    private String video_cover;
+    private String video_duration;
+    private String video_title;
+    private String view_num;
+
+    public String getHash_id() {
+        return hash_id;
+    }
+
+    public String getNickname() {
+        return nickname;
+    }
+
+    public String getVideo_cover() {
+        return video_cover;
+    }
+
+    public String getVideo_duration() {
+        return video_duration;
+    }
+
+    public String getVideo_title() {
+        return video_title;
+    }
+
+    public String getView_num() {
+        return view_num;
+    }
+}

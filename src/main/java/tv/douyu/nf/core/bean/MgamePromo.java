@@ -1,0 +1,12 @@
+package tv.douyu.nf.core.bean;
+
+import java.io.Serializable;
+
+public class MgamePromo implements Serializable {
+
+    private String id;
+
+    public String getId() {
+        return id;
+    }
+}

@@ -1,0 +1,74 @@
+package tv.douyu.nf.core.bean;
+
+import java.util.List;
+
+import java.io.Serializable;
+
+public class RecoVideo implements Serializable {
+
+    public static class ReqdataBean implements Serializable {
+
+
+    private String hash_id;
+    private String nickname;
+    private String point_id;
+    private String ranktype;
+    private String recomType;
+    private String rpos;
+    private String video_cover;
+    private String video_duration;
+    private String video_title;
+    private String view_num;
+
+    public String getHash_id() {
+        return hash_id;
+    }
+
+    public String getNickname() {
+        return nickname;
+    }
+
+    public String getPoint_id() {
+        return point_id;
+    }
+
+    public String getRanktype() {
+        return ranktype;
+    }
+
+    public String getRecomType() {
+        return recomType;
+    }
+
+    public String getRpos() {
+        return rpos;
+    }
+
+    public String getVideo_cover() {
+        return video_cover;
+    }
+
+    public String getVideo_duration() {
+        return video_duration;
+    }
+
+    public String getVideo_title() {
+        return video_title;
+    }
+
+    public String getView_num() {
+        return view_num;
+    }
+}
+
+    private List<RecoVideo.ReqdataBean> reqdata;
+    private String retHeader;
+
+    public List<RecoVideo.ReqdataBean> getReqdata() {
+        return reqdata;
+    }
+
+    public String getRetHeader() {
+        return retHeader;
+    }
+}

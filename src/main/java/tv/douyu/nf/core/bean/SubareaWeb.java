@@ -1,0 +1,12 @@
+package tv.douyu.nf.core.bean;
+
+import java.io.Serializable;
+
+public class SubareaWeb implements Serializable {
+
+    private String url;
+
+    public String getUrl() {
+        return url;
+    }
+}

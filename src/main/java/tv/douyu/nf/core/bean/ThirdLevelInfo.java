@@ -1,0 +1,21 @@
+package tv.douyu.nf.core.bean;
+
+import java.io.Serializable;
+
+public class ThirdLevelInfo implements Serializable {
+
+    private String id;
+    private String name;
+
+    public String getId() {
+        return id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+}

@@ -1,0 +1,37 @@
+package tv.douyu.nf.core.bean.mz;
+
+import java.io.Serializable;
+
+public class MZSecondLevelBean implements Serializable {
+
+    public MZSecondLevelBean() {
+    }
+
+    public MZSecondLevelBean(String pushNearby, String tagId, String name, boolean vertical) {
+        this.pushNearby = pushNearby;
+        this.tagId = tagId;
+        this.name = name;
+        this.vertical = vertical;
+    }
+
+    private String name;
+    private String pushNearby;
+    private String tagId;
+    private boolean vertical;
+
+    public String getName() {
+        return name;
+    }
+
+    public String getPushNearby() {
+        return pushNearby;
+    }
+
+    public String getTagId() {
+        return tagId;
+    }
+
+    public boolean isVertical() {
+        return vertical;
+    }
+}

@@ -1,0 +1,24 @@
+// Stand-in for the Tencent IM SDK (old TIM* API): com.tencent.TIMFriendFutureItem.
+package com.tencent;
+
+public class TIMFriendFutureItem {
+    private final TIMUserProfile profile;
+    private final TIMFutureFriendType type;
+
+    public TIMFriendFutureItem(TIMUserProfile profile, TIMFutureFriendType type) {
+        this.profile = profile;
+        this.type = type;
+    }
+
+    public String getIdentifier() {
+        return profile.getIdentifier();
+    }
+
+    public TIMUserProfile getProfile() {
+        return profile;
+    }
+
+    public TIMFutureFriendType getType() {
+        return type;
+    }
+}

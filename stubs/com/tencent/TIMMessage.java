@@ -1,0 +1,110 @@
+// Stand-in for the Tencent IM SDK (old TIM* API): com.tencent.TIMMessage; messages are kept in memory by their TIMConversation.
+package com.tencent;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicLong;
+
+public class TIMMessage {
+    private static final AtomicLong SEQ = new AtomicLong(1);
+
+    private final List<TIMElem> elements = new ArrayList<TIMElem>();
+    private final long uniqueId = SEQ.getAndIncrement();
+    private long timestamp = System.currentTimeMillis() / 1000;
+    private TIMMessageStatus status = TIMMessageStatus.Sending;
+    private TIMConversation conversation;
+    private String sender = "";
+    private boolean self = true;
+    private int customInt;
+    private String customStr = "";
+    private TIMMessageOfflinePushSettings offlinePushSettings;
+
+    public int addElement(TIMElem elem) {
+        if (elem == null) {
+            return 1;
+        }
+        elements.add(elem);
+        return 0;
+    }
+
+    public TIMElem getElement(int i) {
+        return i >= 0 && i < elements.size() ? elements.get(i) : null;
+    }
+
+    public long getElementCount() {
+        return elements.size();
+    }
+
+    public TIMConversation getConversation() {
+        return conversation;
+    }
+
+    public String getSender() {
+        return sender;
+    }
+
+    public boolean isSelf() {
+        return self;
+    }
+
+    public TIMMessageStatus status() {
+        return status;
+    }
+
+    /** Seconds since the epoch. */
+    public long timestamp() {
+        return timestamp;
+    }
+
+    public String getMsgId() {
+        return String.valueOf(uniqueId);
+    }
+
+    public long getMsgUniqueId() {
+        return uniqueId;
+    }
+
+    public void setCustomInt(int value) {
+        customInt = value;
+    }
+
+    public int getCustomInt() {
+        return customInt;
+    }
+
+    public void setCustomStr(String value) {
+        customStr = value;
+    }
+
+    public String getCustomStr() {
+        return customStr;
+    }
+
+    public void setOfflinePushSettings(TIMMessageOfflinePushSettings settings) {
+        offlinePushSettings = settings;
+    }
+
+    public TIMMessageOfflinePushSettings getOfflinePushSettings() {
+        return offlinePushSettings;
+    }
+
+    public boolean remove() {
+        status = TIMMessageStatus.HasDeleted;
+        return true;
+    }
+
+    void onSent(TIMConversation conversation, String sender, TIMMessageStatus status) {
+        this.conversation = conversation;
+        this.sender = sender;
+        this.self = true;
+        this.status = status;
+        this.timestamp = System.currentTimeMillis() / 1000;
+    }
+
+    void onReceived(TIMConversation conversation, String sender) {
+        this.conversation = conversation;
+        this.sender = sender;
+        this.self = false;
+        this.status = TIMMessageStatus.SendSucc;
+    }
+}

@@ -1,0 +1,708 @@
+/*
+ * Stands in for the app's HTTP API (the APIHelper hosts, the nf Retrofit MobileAPIDouyu host and the
+ * static config host), which cannot be reached: a small HTTP server on a loopback port that answers
+ * the calls of the start path (splash, home, live categories, follow, strategy videos) in the app's
+ * reply format {"error":0,"data":...}. What it answers is computed from the state it keeps (rooms,
+ * categories, videos, the follow set), seeded from api-seed.json beside this file.
+ */
+package server;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
+import java.awt.Color;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.Charset;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import javax.imageio.ImageIO;
+
+/**
+ * Routes by the last segment of the request path (case-insensitive), so the same handler answers
+ * whatever host prefix the client puts before it: for example .../getHomeBanners,
+ * .../Livenc/User/getFollowRoomList, .../air.tv.douyu.king/android_start.json. Parameters are read
+ * from the query and from a url-encoded form body alike; a category is taken from any of cid2,
+ * tag_id, cate_id, cid, tagId.
+ * <p>
+ * Start from code with {@code ApiStubServer.start(0)} (any free port) and point the app's hosts at
+ * {@link #getBaseUrl()}; or run {@code main} for a standalone server (port as first argument).
+ */
+public class ApiStubServer {
+
+    private static final Charset UTF8 = Charset.forName("UTF-8");
+    /** Seed file: the system property apistub.seed, else the classpath resource, else this folder. */
+    public static final String SEED_PROPERTY = "apistub.seed";
+    public static final String SEED_RESOURCE = "/api-seed.json";
+    public static final String SEED_FILE = "stubs/server/api-seed.json";
+
+    private final HttpServer http;
+    private final List<JSONObject> rooms = new ArrayList<>();
+    private final List<JSONObject> categories = new ArrayList<>();
+    private final List<JSONObject> videos = new ArrayList<>();
+    private final Set<String> follows = new LinkedHashSet<>();
+    private final List<JSONObject> ads = new ArrayList<>();
+    private JSONObject tagConfig;
+    private int hotSearchCount;
+    private final List<String> requestLog = new CopyOnWriteArrayList<>();
+
+    private ApiStubServer(JSONObject seed, int port) throws IOException {
+        for (Object o : seed.getJSONArray("rooms")) {
+            rooms.add((JSONObject) o);
+        }
+        for (Object o : seed.getJSONArray("categories")) {
+            categories.add((JSONObject) o);
+        }
+        for (Object o : seed.getJSONArray("videos")) {
+            videos.add((JSONObject) o);
+        }
+        for (Object o : seed.getJSONArray("follows")) {
+            follows.add(String.valueOf(o));
+        }
+        JSONArray seedAds = seed.getJSONArray("ads");
+        if (seedAds != null) {
+            for (Object o : seedAds) {
+                ads.add((JSONObject) o);
+            }
+        }
+        tagConfig = seed.getJSONObject("tagConfig");
+        hotSearchCount = seed.containsKey("hotSearchCount") ? seed.getIntValue("hotSearchCount") : 10;
+
+        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        http.createContext("/", new HttpHandler() {
+            @Override
+            public void handle(HttpExchange exchange) throws IOException {
+                serve(exchange);
+            }
+        });
+    }
+
+    /** Starts a server on the loopback address; port 0 takes any free port. */
+    public static ApiStubServer start(int port) throws IOException {
+        ApiStubServer server = new ApiStubServer(JSON.parseObject(readSeed()), port);
+        server.http.start();
+        return server;
+    }
+
+    public static void main(String[] args) throws IOException {
+        int port = args.length > 0 ? Integer.parseInt(args[0]) : 0;
+        ApiStubServer server = start(port);
+        System.out.println("API stand-in listening on " + server.getBaseUrl());
+    }
+
+    public void stop() {
+        http.stop(0);
+    }
+
+    public int getPort() {
+        return http.getAddress().getPort();
+    }
+
+    /** http://127.0.0.1:PORT, without a trailing slash. */
+    public String getBaseUrl() {
+        return "http://" + http.getAddress().getAddress().getHostAddress() + ":" + getPort();
+    }
+
+    /** Every request served so far, as "METHOD /path?query". */
+    public List<String> getRequestLog() {
+        return requestLog;
+    }
+
+    public synchronized Set<String> getFollows() {
+        return new LinkedHashSet<>(follows);
+    }
+
+    static String readSeed() throws IOException {
+        String path = System.getProperty(SEED_PROPERTY);
+        if (path != null) {
+            return new String(Files.readAllBytes(new File(path).toPath()), UTF8);
+        }
+        InputStream in = ApiStubServer.class.getResourceAsStream(SEED_RESOURCE);
+        if (in != null) {
+            try {
+                return new String(readAll(in), UTF8);
+            } finally {
+                in.close();
+            }
+        }
+        return new String(Files.readAllBytes(new File(SEED_FILE).toPath()), UTF8);
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buf = new byte[8192];
+        int n;
+        while ((n = in.read(buf)) > 0) {
+            out.write(buf, 0, n);
+        }
+        return out.toByteArray();
+    }
+
+    // ---------------------------------------------------------------- dispatch
+
+    private void serve(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getRawPath();
+        String query = exchange.getRequestURI().getRawQuery();
+        requestLog.add(exchange.getRequestMethod() + " " + path + (query == null ? "" : "?" + query));
+        Map<String, String> params = new LinkedHashMap<>();
+        parseForm(query, params);
+        byte[] body = readAll(exchange.getRequestBody());
+        if (body.length > 0) {
+            parseForm(new String(body, UTF8), params);
+        }
+        String name = lastSegment(path);
+
+        try {
+            if (path.startsWith("/img/")) {
+                sendImage(exchange, name);
+                return;
+            }
+            Object reply = answer(name.toLowerCase(Locale.ROOT), params);
+            if (reply == null) {
+                send(exchange, 404, error(404, "no stand-in for " + path));
+            } else if (reply instanceof Bare) {
+                send(exchange, 200, JSON.toJSONString(((Bare) reply).value));
+            } else {
+                send(exchange, 200, ok(reply));
+            }
+        } catch (RuntimeException e) {
+            send(exchange, 500, error(500, String.valueOf(e)));
+        }
+    }
+
+    /** A reply sent as it is, without the {"error","data"} envelope (the static config files). */
+    private static final class Bare {
+        final Object value;
+
+        Bare(Object value) {
+            this.value = value;
+        }
+    }
+
+    private synchronized Object answer(String name, Map<String, String> p) {
+        switch (name) {
+            // ---- static config host (files, no envelope)
+            case "android_start.json":
+                return new Bare(startConfig());
+            case "rank.json":
+            case "giftrank.json":
+            case "gift_rank.json":
+                return new Bare(giftRank());
+
+            // ---- start / splash
+            case "timestamp":
+                return String.valueOf(System.currentTimeMillis() / 1000);
+            case "getsplashinfo":
+                return new JSONObject();
+            case "getads":
+            case "requestads":
+                return adsFor(p.get("posid"));
+            case "getnewgamecenterswitch":
+                return new JSONObject();
+            case "requestactivityinfo":
+            case "getactivityinfo":
+                return new JSONArray();
+            case "getfollowremindinfo":
+                return followRemindInfo();
+            case "getfirstrecharge6rmbinfo":
+                return firstRecharge();
+            case "gethotsearchlist":
+                return hotSearch(intParam(p, hotSearchCount, "limit", "count"));
+
+            // ---- home (nf Retrofit)
+            case "gettagconfig":
+                return tagConfig;
+            case "gethomebanners":
+                return homeBanners();
+            case "getsecondlevelcategories":
+                return secondLevelCategories();
+            case "getfirstlevelcategories":
+                return firstLevelCategories();
+            case "getcidrooms":
+            case "gettagrooms":
+            case "getcaterooms":
+            case "getroomlist":
+            case "getthirdlevelrooms":
+            case "getthirdlevelroomlist":
+            case "live":
+                return page(liveRooms(category(p)), p);
+            case "gettagvideos":
+            case "getvideolist":
+                return page(sortedVideos(category(p), p.get("sort")), p);
+            case "getcatevideos":
+            case "gettabvideos":
+                return page(tabVideos(sortedVideos(category(p), p.get("sort"))), p);
+
+            // ---- follow
+            case "getfollowroomlist":
+            case "getfollowrooms":
+                return followRooms(p);
+            case "addfollow":
+            case "follow":
+            case "followroom":
+                return setFollow(roomParam(p), true);
+            case "removefollow":
+            case "cancelfollow":
+            case "unfollow":
+            case "unfollowroom":
+                return setFollow(roomParam(p), false);
+            case "checkfollow":
+            case "getfollowstatus":
+                return follows.contains(roomParam(p)) ? "1" : "0";
+            default:
+                return null;
+        }
+    }
+
+    // ---------------------------------------------------------------- computed answers
+
+    private JSONObject startConfig() {
+        // Keys as NewStartConfigInfoBean names them; the switches carry no server-side feature.
+        JSONObject config = new JSONObject(true);
+        config.put("common/mobile-switch/config", new JSONObject());
+        config.put("common/noble/setNobleHornMobile", new JSONObject());
+        config.put("noble/opennotify/m", "");
+        config.put("common/broadcast/broadcast", new JSONObject());
+        config.put("common/privilege/mobileCustomEffect", "");
+        return config;
+    }
+
+    /** Gift rank config: the live categories, each with its rank by total online. */
+    private JSONArray giftRank() {
+        JSONArray list = new JSONArray();
+        int rank = 1;
+        for (JSONObject cate : secondLevelCategories()) {
+            JSONObject item = new JSONObject(true);
+            item.put("cid2", cate.getString("tag2_id"));
+            item.put("rank", rank++);
+            list.add(item);
+        }
+        return list;
+    }
+
+    private List<JSONObject> adsFor(String posids) {
+        List<JSONObject> out = new ArrayList<>();
+        List<String> wanted = new ArrayList<>();
+        if (posids != null) {
+            for (String s : posids.split(",")) {
+                wanted.add(s.trim());
+            }
+        }
+        for (JSONObject ad : ads) {
+            if (wanted.isEmpty() || wanted.contains(ad.getString("posid"))) {
+                out.add(ad);
+            }
+        }
+        return out;
+    }
+
+    private JSONObject followRemindInfo() {
+        // How many followed anchors are live now drives whether the reminder shows at all.
+        int live = 0;
+        for (String id : follows) {
+            JSONObject room = room(id);
+            if (room != null && isLive(room)) {
+                live++;
+            }
+        }
+        JSONObject info = new JSONObject(true);
+        info.put("disappearime", live > 0 ? 5 : 0);
+        info.put("verticalScreen", live > 0 ? 1 : 0);
+        info.put("fullScreen", live > 0 ? 1 : 0);
+        info.put("liveCount", live);
+        return info;
+    }
+
+    private JSONObject firstRecharge() {
+        // No purchase is ever made here, so the first-recharge offer state stays "not paid".
+        JSONObject bean = new JSONObject(true);
+        bean.put("fp6", "0");
+        return bean;
+    }
+
+    /** Hot search words: names of the most watched live rooms' anchors. */
+    private List<String> hotSearch(int limit) {
+        List<String> words = new ArrayList<>();
+        for (JSONObject room : liveRooms(null)) {
+            if (words.size() >= limit) {
+                break;
+            }
+            words.add(room.getString("nickname"));
+        }
+        return words;
+    }
+
+    /** Banners: the three most watched live rooms. */
+    private JSONObject homeBanners() {
+        JSONArray list = new JSONArray();
+        for (JSONObject room : liveRooms(null)) {
+            if (list.size() >= 3) {
+                break;
+            }
+            JSONObject banner = new JSONObject(true);
+            banner.put("actType", "1");
+            banner.put("actLink", room.getString("room_id"));
+            banner.put("actName", room.getString("room_name"));
+            banner.put("actPic", room.getString("room_src"));
+            banner.put("isVertical", String.valueOf(room.getIntValue("isVertical")));
+            banner.put("verticalSrc", room.getString("vertical_src"));
+            list.add(banner);
+        }
+        JSONObject banners = new JSONObject(true);
+        banners.put("list", list);
+        return banners;
+    }
+
+    /** Every second-level category, the most watched (total online of its live rooms) first. */
+    private List<JSONObject> secondLevelCategories() {
+        List<JSONObject> all = new ArrayList<>();
+        for (JSONObject first : categories) {
+            for (Object o : first.getJSONArray("tag2_list")) {
+                all.add(withIcon((JSONObject) o));
+            }
+        }
+        sortByOnline(all);
+        return all;
+    }
+
+    private List<JSONObject> firstLevelCategories() {
+        List<JSONObject> out = new ArrayList<>();
+        for (JSONObject first : categories) {
+            JSONObject copy = new JSONObject(true);
+            copy.putAll(first);
+            List<JSONObject> tag2 = new ArrayList<>();
+            for (Object o : first.getJSONArray("tag2_list")) {
+                tag2.add(withIcon((JSONObject) o));
+            }
+            sortByOnline(tag2);
+            copy.put("tag2_list", tag2);
+            copy.put("online", onlineOf(tag2));
+            out.add(copy);
+        }
+        return out;
+    }
+
+    private void sortByOnline(List<JSONObject> tag2) {
+        final Map<String, Integer> online = new LinkedHashMap<>();
+        for (JSONObject c : tag2) {
+            int sum = 0;
+            for (JSONObject room : liveRooms(c.getString("tag2_id"))) {
+                sum += room.getIntValue("online");
+            }
+            online.put(c.getString("tag2_id"), sum);
+        }
+        Collections.sort(tag2, new Comparator<JSONObject>() {
+            @Override
+            public int compare(JSONObject a, JSONObject b) {
+                return online.get(b.getString("tag2_id")) - online.get(a.getString("tag2_id"));
+            }
+        });
+    }
+
+    private int onlineOf(List<JSONObject> tag2) {
+        int sum = 0;
+        for (JSONObject c : tag2) {
+            for (JSONObject room : liveRooms(c.getString("tag2_id"))) {
+                sum += room.getIntValue("online");
+            }
+        }
+        return sum;
+    }
+
+    private JSONObject withIcon(JSONObject cate) {
+        JSONObject copy = new JSONObject(true);
+        copy.putAll(cate);
+        if (isEmpty(copy.getString("tag2_icon"))) {
+            copy.put("tag2_icon", getBaseUrl() + "/img/cate/" + copy.getString("tag2_id") + ".png");
+        }
+        return copy;
+    }
+
+    /** Live rooms of a category (all categories when null), the most watched first. */
+    private List<JSONObject> liveRooms(String cid2) {
+        List<JSONObject> out = new ArrayList<>();
+        for (JSONObject room : rooms) {
+            if (isLive(room) && (isAll(cid2) || cid2.equals(room.getString("cate_id")))) {
+                out.add(roomView(room));
+            }
+        }
+        Collections.sort(out, new Comparator<JSONObject>() {
+            @Override
+            public int compare(JSONObject a, JSONObject b) {
+                return b.getIntValue("online") - a.getIntValue("online");
+            }
+        });
+        return out;
+    }
+
+    /** A room as the Room bean reads it, with its category name and picture URLs filled in. */
+    private JSONObject roomView(JSONObject room) {
+        JSONObject view = new JSONObject(true);
+        view.putAll(room);
+        String id = room.getString("room_id");
+        if (isEmpty(view.getString("room_src"))) {
+            view.put("room_src", getBaseUrl() + "/img/room/" + id + ".png");
+        }
+        if (isEmpty(view.getString("vertical_src"))) {
+            view.put("vertical_src", getBaseUrl() + "/img/room/" + id + "v.png");
+        }
+        if (isEmpty(view.getString("avatar"))) {
+            view.put("avatar", getBaseUrl() + "/img/avatar/" + room.getString("owner_uid") + ".png");
+        }
+        view.put("game_name", cateName(room.getString("cate_id")));
+        view.put("show_type", "1");
+        return view;
+    }
+
+    private List<JSONObject> sortedVideos(String cid2, String sort) {
+        List<JSONObject> out = new ArrayList<>();
+        for (JSONObject video : videos) {
+            if (isAll(cid2) || cid2.equals(video.getString("cid2"))) {
+                JSONObject view = new JSONObject(true);
+                view.putAll(video);
+                if (isEmpty(view.getString("video_cover"))) {
+                    view.put("video_cover", getBaseUrl() + "/img/video/" + video.getString("hash_id") + ".png");
+                }
+                out.add(view);
+            }
+        }
+        if (sort == null || "hot".equals(sort)) {
+            Collections.sort(out, new Comparator<JSONObject>() {
+                @Override
+                public int compare(JSONObject a, JSONObject b) {
+                    return b.getIntValue("view_num") - a.getIntValue("view_num");
+                }
+            });
+        }
+        return out;
+    }
+
+    /** Videos as SecondLevelTabVideoInfo reads them. */
+    private List<JSONObject> tabVideos(List<JSONObject> list) {
+        List<JSONObject> out = new ArrayList<>();
+        for (JSONObject v : list) {
+            JSONObject t = new JSONObject(true);
+            t.put("hasId", v.getString("hash_id"));
+            t.put("id", v.getString("hash_id"));
+            t.put("title", v.getString("video_title"));
+            t.put("author", v.getString("nickname"));
+            t.put("authorUid", v.getString("author_uid"));
+            t.put("videoPic", v.getString("video_cover"));
+            t.put("videoDuration", v.getString("video_duration"));
+            t.put("viewNum", v.getString("view_num"));
+            t.put("cid2", v.getString("cid2"));
+            t.put("tagName", cateName(v.getString("cid2")));
+            t.put("isVertical", "0");
+            out.add(t);
+        }
+        return out;
+    }
+
+    /** The followed rooms as FollowCombineBean reads them: live rooms first, then by online. */
+    private JSONObject followRooms(Map<String, String> p) {
+        List<JSONObject> list = new ArrayList<>();
+        for (String id : follows) {
+            JSONObject room = room(id);
+            if (room == null) {
+                continue;
+            }
+            JSONObject r = roomView(room);
+            JSONObject f = new JSONObject(true);
+            f.put("id", id);
+            f.put("roomName", r.getString("room_name"));
+            f.put("nickname", r.getString("nickname"));
+            f.put("upId", r.getString("owner_uid"));
+            f.put("authorId", r.getString("owner_uid"));
+            f.put("authorAvatar", r.getString("avatar"));
+            f.put("authorCity", r.getString("anchor_city"));
+            f.put("cid2", r.getString("cate_id"));
+            f.put("cate2Name", r.getString("game_name"));
+            f.put("showStatus", isLive(room) ? 1 : 2);
+            f.put("hasVideo", 0);
+            f.put("roomSrc", r.getString("room_src"));
+            f.put("roomVerticalSrc", r.getString("vertical_src"));
+            f.put("isVertical", String.valueOf(r.getIntValue("isVertical")));
+            f.put("onlineNum", String.valueOf(r.getIntValue("online")));
+            list.add(f);
+        }
+        Collections.sort(list, new Comparator<JSONObject>() {
+            @Override
+            public int compare(JSONObject a, JSONObject b) {
+                if (a.getIntValue("showStatus") != b.getIntValue("showStatus")) {
+                    return a.getIntValue("showStatus") - b.getIntValue("showStatus");
+                }
+                return b.getIntValue("onlineNum") - a.getIntValue("onlineNum");
+            }
+        });
+        JSONObject combine = new JSONObject(true);
+        combine.put("total", String.valueOf(list.size()));
+        combine.put("roomList", page(list, p));
+        return combine;
+    }
+
+    private Object setFollow(String roomId, boolean follow) {
+        if (roomId == null || room(roomId) == null) {
+            throw new IllegalArgumentException("unknown room " + roomId);
+        }
+        if (follow) {
+            follows.add(roomId);
+        } else {
+            follows.remove(roomId);
+        }
+        return follow ? "1" : "0";
+    }
+
+    // ---------------------------------------------------------------- helpers
+
+    private JSONObject room(String id) {
+        for (JSONObject room : rooms) {
+            if (room.getString("room_id").equals(id)) {
+                return room;
+            }
+        }
+        return null;
+    }
+
+    private static boolean isLive(JSONObject room) {
+        return "1".equals(room.getString("show_status"));
+    }
+
+    private String cateName(String cid2) {
+        for (JSONObject first : categories) {
+            for (Object o : first.getJSONArray("tag2_list")) {
+                JSONObject c = (JSONObject) o;
+                if (c.getString("tag2_id").equals(cid2)) {
+                    return c.getString("tag2_name");
+                }
+            }
+        }
+        return "";
+    }
+
+    private static boolean isAll(String cid2) {
+        return isEmpty(cid2) || "0".equals(cid2) || "-1".equals(cid2);
+    }
+
+    private static boolean isEmpty(String s) {
+        return s == null || s.isEmpty();
+    }
+
+    private static String category(Map<String, String> p) {
+        for (String key : new String[]{"cid2", "tag_id", "cate_id", "cid", "tagId", "tag2_id"}) {
+            if (!isEmpty(p.get(key))) {
+                return p.get(key);
+            }
+        }
+        return null;
+    }
+
+    private static String roomParam(Map<String, String> p) {
+        for (String key : new String[]{"room_id", "roomId", "rid", "id"}) {
+            if (!isEmpty(p.get(key))) {
+                return p.get(key);
+            }
+        }
+        return null;
+    }
+
+    private static int intParam(Map<String, String> p, int def, String... keys) {
+        for (String key : keys) {
+            if (!isEmpty(p.get(key))) {
+                return Integer.parseInt(p.get(key));
+            }
+        }
+        return def;
+    }
+
+    private static <T> List<T> page(List<T> list, Map<String, String> p) {
+        int offset = Math.max(0, intParam(p, 0, "offset"));
+        int limit = intParam(p, list.size(), "limit", "count");
+        if (offset >= list.size()) {
+            return new ArrayList<>();
+        }
+        return new ArrayList<>(list.subList(offset, Math.min(list.size(), offset + limit)));
+    }
+
+    private static void parseForm(String form, Map<String, String> into) throws IOException {
+        if (form == null || form.isEmpty()) {
+            return;
+        }
+        for (String pair : form.split("&")) {
+            int eq = pair.indexOf('=');
+            String key = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), "UTF-8");
+            String value = eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8");
+            into.put(key, value);
+        }
+    }
+
+    private static String lastSegment(String path) {
+        String p = path;
+        while (p.endsWith("/") && p.length() > 1) {
+            p = p.substring(0, p.length() - 1);
+        }
+        return p.substring(p.lastIndexOf('/') + 1);
+    }
+
+    private static String ok(Object data) {
+        JSONObject reply = new JSONObject(true);
+        reply.put("error", 0);
+        reply.put("data", data);
+        return reply.toJSONString();
+    }
+
+    private static String error(int code, String message) {
+        JSONObject reply = new JSONObject(true);
+        reply.put("error", code);
+        reply.put("data", message);
+        return reply.toJSONString();
+    }
+
+    private static void send(HttpExchange exchange, int status, String json) throws IOException {
+        byte[] bytes = json.getBytes(UTF8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(status, bytes.length);
+        OutputStream out = exchange.getResponseBody();
+        out.write(bytes);
+        out.close();
+    }
+
+    /** A 160x90 picture in a colour taken from its name, so each room or video has its own cover. */
+    private static void sendImage(HttpExchange exchange, String name) throws IOException {
+        BufferedImage image = new BufferedImage(160, 90, BufferedImage.TYPE_INT_RGB);
+        Color color = Color.getHSBColor((name.hashCode() & 0xff) / 255f, 0.5f, 0.85f);
+        for (int y = 0; y < image.getHeight(); y++) {
+            for (int x = 0; x < image.getWidth(); x++) {
+                image.setRGB(x, y, color.getRGB());
+            }
+        }
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", png);
+        byte[] bytes = png.toByteArray();
+        exchange.getResponseHeaders().set("Content-Type", "image/png");
+        exchange.sendResponseHeaders(200, bytes.length);
+        OutputStream out = exchange.getResponseBody();
+        out.write(bytes);
+        out.close();
+    }
+}
