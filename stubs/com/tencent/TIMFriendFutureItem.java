@@ -4,6 +4,7 @@ package com.tencent;
 public class TIMFriendFutureItem {
     private final TIMUserProfile profile;
     private final TIMFutureFriendType type;
+    private String addWording = "";
 
     public TIMFriendFutureItem(TIMUserProfile profile, TIMFutureFriendType type) {
         this.profile = profile;
@@ -16,6 +17,14 @@ public class TIMFriendFutureItem {
 
     public TIMUserProfile getProfile() {
         return profile;
+    }
+
+    public String getAddWording() {
+        return addWording;
+    }
+
+    public void setAddWording(String addWording) {
+        this.addWording = addWording;
     }
 
     public TIMFutureFriendType getType() {

@@ -72,6 +72,21 @@ public class ServiceManager {
     }
 
     /**
+     * The same cached proxy as create; older repositories use these names.
+     */
+    public static <T> T getService(ServiceAdapter adapter) {
+        return create(adapter);
+    }
+
+    public static <T> T create2(ServiceAdapter adapter) {
+        return create(adapter);
+    }
+
+    public static <T> T createService(ServiceAdapter adapter) {
+        return create(adapter);
+    }
+
+    /**
      * 解析end point，根据传入的{@link ServiceAdapter}
      *
      * @param adapter 服务请求的初始配置信息{@link ServiceAdapter}

@@ -515,4 +515,30 @@ public interface APIDouyu {
                                                     @Query("client_sys") String client_sys,
                                                     @Query("time") String time,
                                                     @Query("auth") String auth);
+
+    /**
+     * The older repositories' names for getNearbyAnchorsNew and the slide, second-title and
+     * video-list requests.
+     */
+    @GET("api/applivecompanion/getNearbyAnchorNew")
+    Observable<String> getNearbyRooms(
+            @Query("auth") String auth, @Query("cate1_id") String cate1_id, @Query("cate2_id") String cate2_id,
+            @Query("cate3_id") String cate3_id, @Query("longitude") double longitude, @Query("latitude") double latitude,
+            @Query("offset") int offset, @Query("limit") int limit, @Query("aid") String aid,
+            @Query("client_sys") String client_sys,
+            @Query("time") String time);
+
+    @GET("api/v1/slide/{slide_size}")
+    Observable<String> getSlides(@Path("slide_size") int slide_size,
+                                 @Query("version") String version,
+                                 @Query("aid") String aid, @Query("client_sys") String client_sys,
+                                 @Query("time") String time);
+
+    @GET("api/v1/getSecondTitles")
+    Observable<String> getSecondTitles(@Query("tag_id") String tag_id, @Query("client_sys") String client_sys);
+
+    @GET
+    Observable<String> getVideoList(@Url String url, @Query("cate1_id") String cate1_id,
+                                    @Query("offset") int offset, @Query("limit") int limit,
+                                    @Query("action") String action, @Query("client_sys") String client_sys);
 }
