@@ -222,7 +222,8 @@ public class ApiStubServer {
                 return new JSONObject();
             case "requestactivityinfo":
             case "getactivityinfo":
-                return new JSONArray();
+            case "get_phone_prepel":
+                return new JSONObject();
             case "getfollowremindinfo":
                 return followRemindInfo();
             case "getfirstrecharge6rmbinfo":
@@ -241,6 +242,11 @@ public class ApiStubServer {
                 return firstLevelCategories();
             case "getcidrooms":
             case "gettagrooms":
+            case "gettagroomlist":
+            case "getcategoryrooms":
+            case "getgameroomlist":
+            case "gethotroomlist":
+            case "getroompage":
             case "getcaterooms":
             case "getroomlist":
             case "getthirdlevelrooms":
@@ -249,6 +255,9 @@ public class ApiStubServer {
                 return page(liveRooms(category(p)), p);
             case "gettagvideos":
             case "getvideolist":
+            case "getrecommendvideos":
+            case "getrecovideos":
+            case "getrecovideo":
                 return page(sortedVideos(category(p), p.get("sort")), p);
             case "getcatevideos":
             case "gettabvideos":
@@ -609,7 +618,7 @@ public class ApiStubServer {
     }
 
     private static String category(Map<String, String> p) {
-        for (String key : new String[]{"cid2", "tag_id", "cate_id", "cid", "tagId", "tag2_id"}) {
+        for (String key : new String[]{"cid2", "cate2_id", "tag2_id", "tag_id", "cate_id", "cid", "tagId", "id"}) {
             if (!isEmpty(p.get(key))) {
                 return p.get(key);
             }

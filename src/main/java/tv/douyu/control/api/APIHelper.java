@@ -328,7 +328,7 @@ public class APIHelper {
      */
     private static void saveRunMode(int mode) {
 
-        SPData.getInstance(SoraApplication.getInstance()).spSystem.setRunMode(mode);
+        SPData.getInstance(SoraApplication.getInstance()).spSystem.setServerHost(mode);
 
     }
 
@@ -4889,7 +4889,7 @@ public class APIHelper {
     }
 
     //发现频道新版本
-    public RequestCall getHomeCustom(DefaultListCallback callback) {
+    public RequestCall getHomeCustom(Callback callback) {
         List<ParameterBean> list = new ArrayList<>();
         // chan_id is sent only for non-market channels. Market builds send an empty list.
         if (!ManifestUtil.isMarketChannel()) {
@@ -6253,14 +6253,14 @@ public class APIHelper {
 
     public void addVideoCollect(String collectPointId, DefaultStringCallback callback) {
         List<ParameterBean> params = new ArrayList<>();
-        params.add(new ParameterBean("collect_point_id", collectPointId));
+        params.add(new ParameterBean("point_id", collectPointId));
         EncryptionUtil.postRequest(apiBaseUrl, "lapi/app/addVideoCollect?", UserInfoManger.getInstance().getParameters(), params, callback);
     }
 
-    public void addVideoPlayCount(String pointId, boolean param2, DefaultStringCallback callback) {
+    public void addVideoPlayCount(String pointId, boolean isShort, DefaultStringCallback callback) {
         List<ParameterBean> params = new ArrayList<>();
         params.add(new ParameterBean("point_id", pointId));
-        params.add(new ParameterBean("param2", String.valueOf(param2)));
+        params.add(new ParameterBean("is_short", String.valueOf(isShort)));
         EncryptionUtil.postRequest(apiBaseUrl, "lapi/app/addVideoPlayCount?", UserInfoManger.getInstance().getParameters(), params, callback);
     }
 
@@ -6274,8 +6274,8 @@ public class APIHelper {
         EncryptionUtil.postRequest(apiBaseUrl, "lapi/app/bindQQ?", UserInfoManger.getInstance().getParameters(), params, callback);
     }
 
-    public static void cancelFollowRooms(Context context, String param2, DefaultStringCallback callback) {
-        cancelFollowMany(context, param2, callback);
+    public static void cancelFollowRooms(Context context, String roomIds, DefaultStringCallback callback) {
+        cancelFollowMany(context, roomIds, callback);
     }
 
     public void cancelInvisibility(int rankingType, String roomIds, DefaultStringCallback callback) {
@@ -6287,16 +6287,16 @@ public class APIHelper {
 
     public void cancelPraiseVideo(String praisePointId, DefaultCallback callback) {
         List<ParameterBean> params = new ArrayList<>();
-        params.add(new ParameterBean("praise_point_id", praisePointId));
+        params.add(new ParameterBean("point_id", praisePointId));
         EncryptionUtil.postRequest(apiBaseUrl, "lapi/app/cancelPraiseVideo?", UserInfoManger.getInstance().getParameters(), params, callback);
     }
 
-    public void cancelVideoCollection(String param1, DefaultStringCallback callback) {
-        cancelCollectVideo(param1, callback);
+    public void cancelVideoCollection(String pointId, DefaultStringCallback callback) {
+        cancelCollectVideo(pointId, callback);
     }
 
-    public void changeFansBadgeState(String param1, String param2, DefaultStringCallback callback) {
-        operFansBadge(param1, param2, callback);
+    public void changeFansBadgeState(String roomId, String state, DefaultStringCallback callback) {
+        operFansBadge(roomId, state, callback);
     }
 
     public void checkAvatarAudit(Context context, DefaultCallback callback) {
@@ -6308,10 +6308,10 @@ public class APIHelper {
         EncryptionUtil.postRequest(apiBaseUrl, "lapi/app/checkIn?", UserInfoManger.getInstance().getParameters(), params, callback);
     }
 
-    public void checkLinkPkPermission(String roomId, String param2, DefaultStringCallback callback) {
+    public void checkLinkPkPermission(String roomId, String uid, DefaultStringCallback callback) {
         List<ParameterBean> params = UserInfoManger.getInstance().getParameters();
         params.add(new ParameterBean("room_id", roomId));
-        params.add(new ParameterBean("param2", param2));
+        params.add(new ParameterBean("uid", uid));
         EncryptionUtil.getRequest(apiBaseUrl, "lapi/app/checkLinkPkPermission?", params, callback);
     }
 
@@ -6341,10 +6341,10 @@ public class APIHelper {
         clearViewHistory(callback);
     }
 
-    public void closeRoomListHide(int param1, String param2, DefaultStringCallback callback) {
+    public void closeRoomListHide(int type, String roomId, DefaultStringCallback callback) {
         List<ParameterBean> params = new ArrayList<>();
-        params.add(new ParameterBean("param1", String.valueOf(param1)));
-        params.add(new ParameterBean("param2", param2));
+        params.add(new ParameterBean("type", String.valueOf(type)));
+        params.add(new ParameterBean("room_id", roomId));
         EncryptionUtil.postRequest(apiBaseUrl, "lapi/app/closeRoomListHide?", UserInfoManger.getInstance().getParameters(), params, callback);
     }
 
@@ -6364,41 +6364,41 @@ public class APIHelper {
         deleteViewHistory(roomId, callback);
     }
 
-    public void deleteMyVideo(String hashId, String videoId, String param3, DefaultStringCallback callback) {
-        delVideo(hashId, videoId, param3, callback);
+    public void deleteMyVideo(String hashId, String videoId, String type, DefaultStringCallback callback) {
+        delVideo(hashId, videoId, type, callback);
     }
 
-    public void deletePersonalLetters(Context context, String param2, DefaultStringCallback callback) {
-        deletePersonalLetter(context, param2, callback);
+    public void deletePersonalLetters(Context context, String ids, DefaultStringCallback callback) {
+        deletePersonalLetter(context, ids, callback);
     }
 
-    public void deleteVideo(String hashId, String videoId, String param3, DefaultStringCallback callback) {
-        delVideo(hashId, videoId, param3, callback);
+    public void deleteVideo(String hashId, String videoId, String type, DefaultStringCallback callback) {
+        delVideo(hashId, videoId, type, callback);
     }
 
-    public void disableRoomHide(int param1, DefaultStringCallback callback) {
+    public void disableRoomHide(int type, DefaultStringCallback callback) {
         List<ParameterBean> params = new ArrayList<>();
-        params.add(new ParameterBean("param1", String.valueOf(param1)));
+        params.add(new ParameterBean("type", String.valueOf(type)));
         EncryptionUtil.postRequest(apiBaseUrl, "lapi/app/disableRoomHide?", UserInfoManger.getInstance().getParameters(), params, callback);
     }
 
-    public void disableRoomListHide(int param1, String param2, DefaultStringCallback callback) {
+    public void disableRoomListHide(int type, String roomId, DefaultStringCallback callback) {
         List<ParameterBean> params = new ArrayList<>();
-        params.add(new ParameterBean("param1", String.valueOf(param1)));
-        params.add(new ParameterBean("param2", param2));
+        params.add(new ParameterBean("type", String.valueOf(type)));
+        params.add(new ParameterBean("room_id", roomId));
         EncryptionUtil.postRequest(apiBaseUrl, "lapi/app/disableRoomListHide?", UserInfoManger.getInstance().getParameters(), params, callback);
     }
 
-    public void enableRoomHide(int param1, DefaultStringCallback callback) {
+    public void enableRoomHide(int type, DefaultStringCallback callback) {
         List<ParameterBean> params = new ArrayList<>();
-        params.add(new ParameterBean("param1", String.valueOf(param1)));
+        params.add(new ParameterBean("type", String.valueOf(type)));
         EncryptionUtil.postRequest(apiBaseUrl, "lapi/app/enableRoomHide?", UserInfoManger.getInstance().getParameters(), params, callback);
     }
 
-    public void enableRoomListHide(int param1, String param2, DefaultStringCallback callback) {
+    public void enableRoomListHide(int type, String roomId, DefaultStringCallback callback) {
         List<ParameterBean> params = new ArrayList<>();
-        params.add(new ParameterBean("param1", String.valueOf(param1)));
-        params.add(new ParameterBean("param2", param2));
+        params.add(new ParameterBean("type", String.valueOf(type)));
+        params.add(new ParameterBean("room_id", roomId));
         EncryptionUtil.postRequest(apiBaseUrl, "lapi/app/enableRoomListHide?", UserInfoManger.getInstance().getParameters(), params, callback);
     }
 
@@ -6410,16 +6410,16 @@ public class APIHelper {
         requestThreeType(context, pageID, callback);
     }
 
-    public void fetchLiveList(Context context, int param2, int param3, String pageID, DefaultListCallback callback) {
+    public void fetchLiveList(Context context, int offset, int limit, String pageID, DefaultListCallback callback) {
         List<ParameterBean> params = UserInfoManger.getInstance().getParameters();
-        params.add(new ParameterBean("param2", String.valueOf(param2)));
-        params.add(new ParameterBean("param3", String.valueOf(param3)));
-        params.add(new ParameterBean("page_i_d", pageID));
+        params.add(new ParameterBean("offset", String.valueOf(offset)));
+        params.add(new ParameterBean("limit", String.valueOf(limit)));
+        params.add(new ParameterBean("page_id", pageID));
         EncryptionUtil.getRequest(apiBaseUrl, "lapi/app/fetchLiveList?", params, callback);
     }
 
-    public void fetchLiveListByCategory(Context context, int param2, int param3, String pageID, DefaultListCallback callback) {
-        getCate2RoomList(context, param2, param3, pageID, callback);
+    public void fetchLiveListByCategory(Context context, int offset, int limit, String pageID, DefaultListCallback callback) {
+        getCate2RoomList(context, offset, limit, pageID, callback);
     }
 
     public void followAuthor(String authorId, DefaultStringCallback callback) {
@@ -6482,30 +6482,30 @@ public class APIHelper {
         getAvatarAudit(context, callback);
     }
 
-    public void getBadgeAnchorInfo(String param1, DefaultCallback callback) {
+    public void getBadgeAnchorInfo(String rid, DefaultCallback callback) {
         List<ParameterBean> params = UserInfoManger.getInstance().getParameters();
-        params.add(new ParameterBean("param1", param1));
+        params.add(new ParameterBean("rid", rid));
         EncryptionUtil.getRequest(apiBaseUrl, "lapi/app/getBadgeAnchorInfo?", params, callback);
     }
 
-    public String getBadgeSystemUrl(String param1, String param2, String param3, String param4, String param5, String param6, String param7, String param8, String param9, String param10, String param11) {
+    public String getBadgeSystemUrl(String roomId, String defaultIndex, String fimId, String level, String aFim, String maFim, String nFim, String honerCnt, String extra, String pos, String userLevel) {
         List<ParameterBean> params = new ArrayList<>();
-        params.add(new ParameterBean("param1", param1));
-        params.add(new ParameterBean("param2", param2));
-        params.add(new ParameterBean("param3", param3));
-        params.add(new ParameterBean("param4", param4));
-        params.add(new ParameterBean("param5", param5));
-        params.add(new ParameterBean("param6", param6));
-        params.add(new ParameterBean("param7", param7));
-        params.add(new ParameterBean("param8", param8));
-        params.add(new ParameterBean("param9", param9));
-        params.add(new ParameterBean("param10", param10));
-        params.add(new ParameterBean("param11", param11));
+        params.add(new ParameterBean("room_id", roomId));
+        params.add(new ParameterBean("default_index", defaultIndex));
+        params.add(new ParameterBean("fim_id", fimId));
+        params.add(new ParameterBean("level", level));
+        params.add(new ParameterBean("a_fim", aFim));
+        params.add(new ParameterBean("ma_fim", maFim));
+        params.add(new ParameterBean("n_fim", nFim));
+        params.add(new ParameterBean("honer_cnt", honerCnt));
+        params.add(new ParameterBean("extra", extra));
+        params.add(new ParameterBean("pos", pos));
+        params.add(new ParameterBean("user_level", userLevel));
         return wwwHost2 + "/" + EncryptionUtil.buildQueryString("h5/getBadgeSystemUrl?", params);
     }
 
-    public void getCateLiveList(Context context, int param2, int param3, String cateId, DefaultListCallback callback) {
-        getCate2RoomList(context, param2, param3, cateId, callback);
+    public void getCateLiveList(Context context, int offset, int limit, String cateId, DefaultListCallback callback) {
+        getCate2RoomList(context, offset, limit, cateId, callback);
     }
 
     public String getChangePwdSuccessUrl() {
@@ -6539,14 +6539,14 @@ public class APIHelper {
         params.add(new ParameterBean("stream_cdn", streamCdn));
         params.add(new ParameterBean("stream_rate", streamRate));
         params.add(new ParameterBean("stream_extra", streamExtra));
-        EncryptionUtil.getRequest(apiBaseUrl, "lapi/app/getEncryptedRtmpInfo?", params, callback);
+        EncryptionUtil.getRtmpRequest(encryptBean, roomId, apiBaseUrl, "lapi/app/getEncryptedRtmpInfo?", params, callback);
     }
 
     public void getEncryptedTicketStream(Context context, RtmpEncryptBean rtmpEncryptBean, String roomId, String payed, DefaultCallback callback) {
         List<ParameterBean> params = UserInfoManger.getInstance().getParameters();
         params.add(new ParameterBean("room_id", roomId));
         params.add(new ParameterBean("payed", payed));
-        EncryptionUtil.getRequest(apiBaseUrl, "lapi/app/getEncryptedTicketStream?", params, callback);
+        EncryptionUtil.getRtmpRequest(rtmpEncryptBean, roomId, apiBaseUrl, "lapi/app/getEncryptedTicketStream?", params, callback);
     }
 
     public void getEnergyOpenStatus(DefaultCallback callback) {
@@ -6593,8 +6593,8 @@ public class APIHelper {
         getRemindToastInfo(context, callback);
     }
 
-    public void getFollowRooms(int pageSize, int pageOffset, int param3, DefaultCallback callback) {
-        getFollowRoomList(pageSize, pageOffset, param3, callback);
+    public void getFollowRooms(int pageSize, int pageOffset, int type, DefaultCallback callback) {
+        getFollowRoomList(pageSize, pageOffset, type, callback);
     }
 
     public void getFollowStatus(String roomIds, DefaultListCallback callback) {
@@ -6620,14 +6620,14 @@ public class APIHelper {
         getPresent(context, goodsId, sessionId, giftId, sortIndex, callback);
     }
 
-    public void getGamePromote(String param1, DefaultCallback callback) {
+    public void getGamePromote(String position, DefaultCallback callback) {
         List<ParameterBean> params = UserInfoManger.getInstance().getParameters();
-        params.add(new ParameterBean("param1", param1));
+        params.add(new ParameterBean("position", position));
         EncryptionUtil.getRequest(apiBaseUrl, "lapi/app/getGamePromote?", params, callback);
     }
 
-    public void getGiftCateRank(String param1, DefaultCallback callback) {
-        getCateRank(param1, callback);
+    public void getGiftCateRank(String cateId, DefaultCallback callback) {
+        getCateRank(cateId, callback);
     }
 
     public void getGiftList(DefaultListCallback callback) {
@@ -6653,16 +6653,16 @@ public class APIHelper {
         return getKingGloryUrl();
     }
 
-    public void getH5GameList(Context context, int pageOffset, int param3, DefaultCallback callback) {
+    public void getH5GameList(Context context, int pageOffset, int limit, DefaultCallback callback) {
         List<ParameterBean> params = UserInfoManger.getInstance().getParameters();
         params.add(new ParameterBean("page_offset", String.valueOf(pageOffset)));
-        params.add(new ParameterBean("param3", String.valueOf(param3)));
+        params.add(new ParameterBean("limit", String.valueOf(limit)));
         EncryptionUtil.getRequest(apiBaseUrl, "lapi/app/getH5GameList?", params, callback);
     }
 
-    public void getH5GamesByIds(Context context, String param2, DefaultListCallback callback) {
+    public void getH5GamesByIds(Context context, String ids, DefaultListCallback callback) {
         List<ParameterBean> params = UserInfoManger.getInstance().getParameters();
-        params.add(new ParameterBean("param2", param2));
+        params.add(new ParameterBean("ids", ids));
         EncryptionUtil.getRequest(apiBaseUrl, "lapi/app/getH5GamesByIds?", params, callback);
     }
 
@@ -6690,32 +6690,32 @@ public class APIHelper {
         getHomeTitle(context, callback);
     }
 
-    public void getHotDownloadGame(String param1, DefaultCallback callback) {
+    public void getHotDownloadGame(String position, DefaultCallback callback) {
         List<ParameterBean> params = UserInfoManger.getInstance().getParameters();
-        params.add(new ParameterBean("param1", param1));
+        params.add(new ParameterBean("position", position));
         EncryptionUtil.getRequest(apiBaseUrl, "lapi/app/getHotDownloadGame?", params, callback);
     }
 
-    public void getHotMobileGames(Context context, int offset, int param3, DefaultListCallback callback) {
-        getMobileGameList(context, offset, param3, callback);
+    public void getHotMobileGames(Context context, int offset, int limit, DefaultListCallback callback) {
+        getMobileGameList(context, offset, limit, callback);
     }
 
-    public void getHotSearchList(int param1, DefaultListCallback callback) {
+    public void getHotSearchList(int limit, DefaultListCallback callback) {
         List<ParameterBean> params = UserInfoManger.getInstance().getParameters();
-        params.add(new ParameterBean("param1", String.valueOf(param1)));
+        params.add(new ParameterBean("limit", String.valueOf(limit)));
         EncryptionUtil.getRequest(apiBaseUrl, "lapi/app/getHotSearchList?", params, callback);
     }
 
-    public void getInvisibilityList(int rankingType, int offset, int param3, DefaultStringCallback callback) {
+    public void getInvisibilityList(int rankingType, int offset, int limit, DefaultStringCallback callback) {
         List<ParameterBean> params = UserInfoManger.getInstance().getParameters();
         params.add(new ParameterBean("ranking_type", String.valueOf(rankingType)));
         params.add(new ParameterBean("offset", String.valueOf(offset)));
-        params.add(new ParameterBean("param3", String.valueOf(param3)));
+        params.add(new ParameterBean("limit", String.valueOf(limit)));
         EncryptionUtil.getRequest(apiBaseUrl, "lapi/app/getInvisibilityList?", params, callback);
     }
 
-    public void getLinkPkConfig(String param1, DefaultCallback callback) {
-        getPKConfig(param1, callback);
+    public void getLinkPkConfig(String roomId, DefaultCallback callback) {
+        getPKConfig(roomId, callback);
     }
 
     public String getLinkPkIntroUrl() {
@@ -6723,24 +6723,24 @@ public class APIHelper {
         return wwwHost2 + "/" + EncryptionUtil.buildQueryString("h5/getLinkPkIntroUrl?", params);
     }
 
-    public void getLinkedHistory(String param1, DefaultListCallback callback) {
+    public void getLinkedHistory(String roomId, DefaultListCallback callback) {
         List<ParameterBean> params = UserInfoManger.getInstance().getParameters();
-        params.add(new ParameterBean("param1", param1));
+        params.add(new ParameterBean("room_id", roomId));
         EncryptionUtil.getRequest(apiBaseUrl, "lapi/app/getLinkedHistory?", params, callback);
     }
 
-    public void getLiveList(Context context, int param2, int param3, DefaultListCallback callback) {
-        getAllCateRoomList(context, param2, param3, callback);
+    public void getLiveList(Context context, int offset, int limit, DefaultListCallback callback) {
+        getAllCateRoomList(context, offset, limit, callback);
     }
 
-    public void getLiveListByCate(Context context, int param2, int param3, String cate_id, DefaultListCallback callback) {
-        getCate2RoomList(context, param2, param3, cate_id, callback);
+    public void getLiveListByCate(Context context, int offset, int limit, String cate_id, DefaultListCallback callback) {
+        getCate2RoomList(context, offset, limit, cate_id, callback);
     }
 
-    public void getLiveListByTag(Context context, int param2, int param3, String tag_id, DefaultListCallback callback) {
+    public void getLiveListByTag(Context context, int offset, int limit, String tag_id, DefaultListCallback callback) {
         List<ParameterBean> params = UserInfoManger.getInstance().getParameters();
-        params.add(new ParameterBean("param2", String.valueOf(param2)));
-        params.add(new ParameterBean("param3", String.valueOf(param3)));
+        params.add(new ParameterBean("offset", String.valueOf(offset)));
+        params.add(new ParameterBean("limit", String.valueOf(limit)));
         params.add(new ParameterBean("tag_id", tag_id));
         EncryptionUtil.getRequest(apiBaseUrl, "lapi/app/getLiveListByTag?", params, callback);
     }
@@ -6750,10 +6750,10 @@ public class APIHelper {
         return wwwHost2 + "/" + EncryptionUtil.buildQueryString("h5/getLotteryRuleUrl?", params);
     }
 
-    public void getMainRankList(Context context, String short_name, int param3, int rankType, DefaultListCallback callback) {
+    public void getMainRankList(Context context, String short_name, int type, int rankType, DefaultListCallback callback) {
         List<ParameterBean> params = UserInfoManger.getInstance().getParameters();
         params.add(new ParameterBean("short_name", short_name));
-        params.add(new ParameterBean("param3", String.valueOf(param3)));
+        params.add(new ParameterBean("type", String.valueOf(type)));
         params.add(new ParameterBean("rank_type", String.valueOf(rankType)));
         EncryptionUtil.getRequest(apiBaseUrl, "lapi/app/getMainRankList?", params, callback);
     }
@@ -6770,7 +6770,9 @@ public class APIHelper {
     public void getNearbyRoomList(Context context, LocationInfoBean locationInfoBean, int offset, int loadDataNum, DefaultListCallback callback) {
         List<ParameterBean> params = UserInfoManger.getInstance().getParameters();
         params.add(new ParameterBean("offset", String.valueOf(offset)));
-        params.add(new ParameterBean("load_data_num", String.valueOf(loadDataNum)));
+        params.add(new ParameterBean("limit", String.valueOf(loadDataNum)));
+        params.add(new ParameterBean("longitude", locationInfoBean.getLongitude()));
+        params.add(new ParameterBean("latitude", locationInfoBean.getLatitude()));
         EncryptionUtil.getRequest(apiBaseUrl, "lapi/app/getNearbyRoomList?", params, callback);
     }
 
@@ -6790,7 +6792,7 @@ public class APIHelper {
 
     public RequestCall getNoReleaseVideoList(int loadedCount, DefaultCallback callback) {
         List<ParameterBean> params = UserInfoManger.getInstance().getParameters();
-        params.add(new ParameterBean("loaded_count", String.valueOf(loadedCount)));
+        params.add(new ParameterBean("offset", String.valueOf(loadedCount)));
         return EncryptionUtil.getRequest(apiBaseUrl, "lapi/app/getNoReleaseVideoList?", params, callback);
     }
 
@@ -6808,17 +6810,17 @@ public class APIHelper {
         return wwwHost2 + "/" + EncryptionUtil.buildQueryString("h5/getNoblePurchaseUrl?", params);
     }
 
-    public RequestCall getNobleRechargeInfo(String roomId, boolean param2, String param3, DefaultCallback callback) {
+    public RequestCall getNobleRechargeInfo(String roomId, boolean isFirst, String nickname, DefaultCallback callback) {
         List<ParameterBean> params = UserInfoManger.getInstance().getParameters();
         params.add(new ParameterBean("room_id", roomId));
-        params.add(new ParameterBean("param2", String.valueOf(param2)));
-        params.add(new ParameterBean("param3", param3));
+        params.add(new ParameterBean("is_first", String.valueOf(isFirst)));
+        params.add(new ParameterBean("nickname", nickname));
         return EncryptionUtil.getRequest(apiBaseUrl, "lapi/app/getNobleRechargeInfo?", params, callback);
     }
 
-    public void getNotification(String param1, DefaultCallback callback) {
+    public void getNotification(String time, DefaultCallback callback) {
         List<ParameterBean> params = UserInfoManger.getInstance().getParameters();
-        params.add(new ParameterBean("param1", param1));
+        params.add(new ParameterBean("time", time));
         EncryptionUtil.getRequest(apiBaseUrl, "lapi/app/getNotification?", params, callback);
     }
 
@@ -6830,8 +6832,8 @@ public class APIHelper {
         getPaste(callback);
     }
 
-    public void getPersonalLetters(Context context, String param2, PersonalLetterCallBack callback) {
-        getPersonalLetterList(context, param2, callback);
+    public void getPersonalLetters(Context context, String page, PersonalLetterCallBack callback) {
+        getPersonalLetterList(context, page, callback);
     }
 
     public String getPromotionUrl(String id) {
@@ -6856,10 +6858,10 @@ public class APIHelper {
         getRadioRoomInfo(targetRoomId, callback);
     }
 
-    public void getRankList(Context context, String short_name, int param3, int rankType, DefaultListCallback callback) {
+    public void getRankList(Context context, String short_name, int type, int rankType, DefaultListCallback callback) {
         List<ParameterBean> params = UserInfoManger.getInstance().getParameters();
         params.add(new ParameterBean("short_name", short_name));
-        params.add(new ParameterBean("param3", String.valueOf(param3)));
+        params.add(new ParameterBean("type", String.valueOf(type)));
         params.add(new ParameterBean("rank_type", String.valueOf(rankType)));
         EncryptionUtil.getRequest(apiBaseUrl, "lapi/app/getRankList?", params, callback);
     }
@@ -6877,9 +6879,9 @@ public class APIHelper {
         getHotRooms(context, callback);
     }
 
-    public void getRecoSlides(Context context, int param2, DefaultListCallback callback) {
+    public void getRecoSlides(Context context, int limit, DefaultListCallback callback) {
         List<ParameterBean> params = UserInfoManger.getInstance().getParameters();
-        params.add(new ParameterBean("param2", String.valueOf(param2)));
+        params.add(new ParameterBean("limit", String.valueOf(limit)));
         EncryptionUtil.getRequest(apiBaseUrl, "lapi/app/getRecoSlides?", params, callback);
     }
 
@@ -6892,9 +6894,9 @@ public class APIHelper {
         EncryptionUtil.getRequest(apiBaseUrl, "lapi/app/getRemindSwitch?", params, callback);
     }
 
-    public void getRemindSwitch(Context context, String param2, DefaultCallback callback) {
+    public void getRemindSwitch(Context context, String type, DefaultCallback callback) {
         List<ParameterBean> params = UserInfoManger.getInstance().getParameters();
-        params.add(new ParameterBean("param2", param2));
+        params.add(new ParameterBean("type", type));
         EncryptionUtil.getRequest(apiBaseUrl, "lapi/app/getRemindSwitch?", params, callback);
     }
 
@@ -6904,16 +6906,16 @@ public class APIHelper {
         EncryptionUtil.getRequest(apiBaseUrl, "lapi/app/getRoomExtraInfo?", params, callback);
     }
 
-    public void getRoomHideStatus(int param1, DefaultCallback callback) {
+    public void getRoomHideStatus(int type, DefaultCallback callback) {
         List<ParameterBean> params = UserInfoManger.getInstance().getParameters();
-        params.add(new ParameterBean("param1", String.valueOf(param1)));
+        params.add(new ParameterBean("type", String.valueOf(type)));
         EncryptionUtil.getRequest(apiBaseUrl, "lapi/app/getRoomHideStatus?", params, callback);
     }
 
-    public void getRoomListHideStatus(int param1, String param2, DefaultListCallback callback) {
+    public void getRoomListHideStatus(int type, String roomId, DefaultListCallback callback) {
         List<ParameterBean> params = UserInfoManger.getInstance().getParameters();
-        params.add(new ParameterBean("param1", String.valueOf(param1)));
-        params.add(new ParameterBean("param2", param2));
+        params.add(new ParameterBean("type", String.valueOf(type)));
+        params.add(new ParameterBean("room_id", roomId));
         EncryptionUtil.getRequest(apiBaseUrl, "lapi/app/getRoomListHideStatus?", params, callback);
     }
 
@@ -6923,7 +6925,7 @@ public class APIHelper {
         params.add(new ParameterBean("play_type", playType));
         params.add(new ParameterBean("cate_id", cateId));
         params.add(new ParameterBean("wangka_flag", wangkaFlag));
-        EncryptionUtil.getRequest(apiBaseUrl, "lapi/app/getRoomRtmpInfo?", params, callback);
+        EncryptionUtil.getRtmpRequest(encryptBean, roomId, apiBaseUrl, "lapi/app/getRoomRtmpInfo?", params, callback);
     }
 
     public void getRtmpInfo(String roomId, String streamCdn, String streamRate, String streamExtra, DefaultCallback callback) {
@@ -6935,9 +6937,9 @@ public class APIHelper {
         EncryptionUtil.getRequest(apiBaseUrl, "lapi/app/getRtmpInfo?", params, callback);
     }
 
-    public void getSearchPromote(String param1, DefaultCallback callback) {
+    public void getSearchPromote(String position, DefaultCallback callback) {
         List<ParameterBean> params = UserInfoManger.getInstance().getParameters();
-        params.add(new ParameterBean("param1", param1));
+        params.add(new ParameterBean("position", position));
         EncryptionUtil.getRequest(apiBaseUrl, "lapi/app/getSearchPromote?", params, callback);
     }
 
@@ -6946,11 +6948,11 @@ public class APIHelper {
         EncryptionUtil.getRequest(apiBaseUrl, "lapi/app/getSearchYubaHot?", params, callback);
     }
 
-    public void getSecondCategories(String cateString, int offset, int param3, DefaultListCallback callback) {
+    public void getSecondCategories(String cateString, int offset, int limit, DefaultListCallback callback) {
         List<ParameterBean> params = UserInfoManger.getInstance().getParameters();
         params.add(new ParameterBean("cate_string", cateString));
         params.add(new ParameterBean("offset", String.valueOf(offset)));
-        params.add(new ParameterBean("param3", String.valueOf(param3)));
+        params.add(new ParameterBean("limit", String.valueOf(limit)));
         EncryptionUtil.getRequest(apiBaseUrl, "lapi/app/getSecondCategories?", params, callback);
     }
 
@@ -6974,11 +6976,11 @@ public class APIHelper {
                 .build().execute(callback);
     }
 
-    public void getSoaringList(int param1, int offset, int param3, DefaultListCallback callback) {
+    public void getSoaringList(int limit, int offset, int type, DefaultListCallback callback) {
         List<ParameterBean> params = UserInfoManger.getInstance().getParameters();
-        params.add(new ParameterBean("param1", String.valueOf(param1)));
+        params.add(new ParameterBean("limit", String.valueOf(limit)));
         params.add(new ParameterBean("offset", String.valueOf(offset)));
-        params.add(new ParameterBean("param3", String.valueOf(param3)));
+        params.add(new ParameterBean("type", String.valueOf(type)));
         EncryptionUtil.getRequest(apiBaseUrl, "lapi/app/getSoaringList?", params, callback);
     }
 
@@ -6997,17 +6999,17 @@ public class APIHelper {
         EncryptionUtil.getRequest(apiBaseUrl, "lapi/app/getStationEffect?", params, callback);
     }
 
-    public void getSubscribeAuthorList(int pageOffset, int param2, DefaultListCallback callback) {
+    public void getSubscribeAuthorList(int pageOffset, int limit, DefaultListCallback callback) {
         List<ParameterBean> params = UserInfoManger.getInstance().getParameters();
         params.add(new ParameterBean("page_offset", String.valueOf(pageOffset)));
-        params.add(new ParameterBean("param2", String.valueOf(param2)));
+        params.add(new ParameterBean("limit", String.valueOf(limit)));
         EncryptionUtil.getRequest(apiBaseUrl, "lapi/app/getSubscribeAuthorList?", params, callback);
     }
 
-    public void getSubscribeList(int offset, int param2, DefaultListCallback callback) {
+    public void getSubscribeList(int offset, int limit, DefaultListCallback callback) {
         List<ParameterBean> params = UserInfoManger.getInstance().getParameters();
         params.add(new ParameterBean("offset", String.valueOf(offset)));
-        params.add(new ParameterBean("param2", String.valueOf(param2)));
+        params.add(new ParameterBean("limit", String.valueOf(limit)));
         EncryptionUtil.getRequest(apiBaseUrl, "lapi/app/getSubscribeList?", params, callback);
     }
 
@@ -7027,8 +7029,8 @@ public class APIHelper {
         EncryptionUtil.getRequest(apiBaseUrl, "lapi/app/getTicketStream?", params, callback);
     }
 
-    public void getTopicList(String param1, String param2, DefaultCallback callback) {
-        getHomeTopic(param1, param2, callback);
+    public void getTopicList(String offset, String limit, DefaultCallback callback) {
+        getHomeTopic(offset, limit, callback);
     }
 
     public void getTopicVideos(String topicId, int start, int pageSize, DefaultCallback callback) {
@@ -7087,10 +7089,10 @@ public class APIHelper {
         getVideoAuthInfo(context, authorId, callback);
     }
 
-    public void getVideoCollections(Context context, int offset, int param3, DefaultCallback callback) {
+    public void getVideoCollections(Context context, int offset, int limit, DefaultCallback callback) {
         List<ParameterBean> params = UserInfoManger.getInstance().getParameters();
         params.add(new ParameterBean("offset", String.valueOf(offset)));
-        params.add(new ParameterBean("param3", String.valueOf(param3)));
+        params.add(new ParameterBean("limit", String.valueOf(limit)));
         EncryptionUtil.getRequest(apiBaseUrl, "lapi/app/getVideoCollections?", params, callback);
     }
 
@@ -7105,8 +7107,8 @@ public class APIHelper {
         EncryptionUtil.getRequest(apiBaseUrl, "lapi/app/getVideoStream?", params, callback);
     }
 
-    public void getVideoTopicList(String offset, String param2, DefaultCallback callback) {
-        getHomeTopic(offset, param2, callback);
+    public void getVideoTopicList(String offset, String limit, DefaultCallback callback) {
+        getHomeTopic(offset, limit, callback);
     }
 
     public void getVideoUploadToken(String fileName, DefaultCallback callback) {
@@ -7144,12 +7146,12 @@ public class APIHelper {
         EncryptionUtil.getRequest(apiBaseUrl, "lapi/app/getWeekStarRank?", params, callback);
     }
 
-    public String getYuMallGoodsUrl(String roomId, String ownerId, String param3, String param4, String itemId) {
+    public String getYuMallGoodsUrl(String roomId, String ownerId, String goodsRoomId, String type, String itemId) {
         List<ParameterBean> params = new ArrayList<>();
         params.add(new ParameterBean("room_id", roomId));
         params.add(new ParameterBean("owner_id", ownerId));
-        params.add(new ParameterBean("param3", param3));
-        params.add(new ParameterBean("param4", param4));
+        params.add(new ParameterBean("goods_room_id", goodsRoomId));
+        params.add(new ParameterBean("type", type));
         params.add(new ParameterBean("item_id", itemId));
         return wwwHost2 + "/" + EncryptionUtil.buildQueryString("h5/getYuMallGoodsUrl?", params);
     }
@@ -7159,68 +7161,68 @@ public class APIHelper {
         return wwwHost2 + "/" + EncryptionUtil.buildQueryString("h5/getYuMallUrl?", params);
     }
 
-    public void loadAllThirdLevelLives(Context context, int param2, int param3, String thirdLevelId, DefaultListCallback callback) {
+    public void loadAllThirdLevelLives(Context context, int offset, int limit, String thirdLevelId, DefaultListCallback callback) {
         List<ParameterBean> params = UserInfoManger.getInstance().getParameters();
-        params.add(new ParameterBean("param2", String.valueOf(param2)));
-        params.add(new ParameterBean("param3", String.valueOf(param3)));
+        params.add(new ParameterBean("offset", String.valueOf(offset)));
+        params.add(new ParameterBean("limit", String.valueOf(limit)));
         params.add(new ParameterBean("third_level_id", thirdLevelId));
         EncryptionUtil.getRequest(apiBaseUrl, "lapi/app/loadAllThirdLevelLives?", params, callback);
     }
 
-    public void loadCateLives(Context context, int param2, int pageSize, String cate_id, DefaultListCallback callback) {
+    public void loadCateLives(Context context, int offset, int pageSize, String cate_id, DefaultListCallback callback) {
         List<ParameterBean> params = UserInfoManger.getInstance().getParameters();
-        params.add(new ParameterBean("param2", String.valueOf(param2)));
+        params.add(new ParameterBean("offset", String.valueOf(offset)));
         params.add(new ParameterBean("page_size", String.valueOf(pageSize)));
         params.add(new ParameterBean("cate_id", cate_id));
         EncryptionUtil.getRequest(apiBaseUrl, "lapi/app/loadCateLives?", params, callback);
     }
 
-    public void loadCateVideos(Context context, int param2, int pageSize, String cate_id, DefaultListCallback callback) {
+    public void loadCateVideos(Context context, int offset, int pageSize, String cate_id, DefaultListCallback callback) {
         List<ParameterBean> params = UserInfoManger.getInstance().getParameters();
-        params.add(new ParameterBean("param2", String.valueOf(param2)));
+        params.add(new ParameterBean("offset", String.valueOf(offset)));
         params.add(new ParameterBean("page_size", String.valueOf(pageSize)));
         params.add(new ParameterBean("cate_id", cate_id));
         EncryptionUtil.getRequest(apiBaseUrl, "lapi/app/loadCateVideos?", params, callback);
     }
 
-    public void loadThirdLevelLives(String thirdLevelId, int param2, int param3, DefaultListCallback callback) {
+    public void loadThirdLevelLives(String thirdLevelId, int offset, int limit, DefaultListCallback callback) {
         List<ParameterBean> params = UserInfoManger.getInstance().getParameters();
         params.add(new ParameterBean("third_level_id", thirdLevelId));
-        params.add(new ParameterBean("param2", String.valueOf(param2)));
-        params.add(new ParameterBean("param3", String.valueOf(param3)));
+        params.add(new ParameterBean("offset", String.valueOf(offset)));
+        params.add(new ParameterBean("limit", String.valueOf(limit)));
         EncryptionUtil.getRequest(apiBaseUrl, "lapi/app/loadThirdLevelLives?", params, callback);
     }
 
-    public void login(Context context, boolean param2, String username, String password, String param5, String param6, DefaultCallback callback) {
+    public void login(Context context, boolean isAuto, String username, String password, String areaCode, String phoneNumber, DefaultCallback callback) {
         List<ParameterBean> params = new ArrayList<>();
-        params.add(new ParameterBean("param2", String.valueOf(param2)));
+        params.add(new ParameterBean("is_auto", String.valueOf(isAuto)));
         params.add(new ParameterBean("username", username));
         params.add(new ParameterBean("password", password));
-        params.add(new ParameterBean("param5", param5));
-        params.add(new ParameterBean("param6", param6));
+        params.add(new ParameterBean("area_code", areaCode));
+        params.add(new ParameterBean("phone_number", phoneNumber));
         EncryptionUtil.postRequest(apiBaseUrl, "lapi/app/login?", UserInfoManger.getInstance().getParameters(), params, callback);
     }
 
-    public void loginByMobile(Context context, boolean param2, String param3, String pwd, String areaCode, String phoneNumber, DefaultCallback callback) {
+    public void loginByMobile(Context context, boolean isAuto, String username, String pwd, String areaCode, String phoneNumber, DefaultCallback callback) {
         List<ParameterBean> params = new ArrayList<>();
-        params.add(new ParameterBean("param2", String.valueOf(param2)));
-        params.add(new ParameterBean("param3", param3));
+        params.add(new ParameterBean("is_auto", String.valueOf(isAuto)));
+        params.add(new ParameterBean("username", username));
         params.add(new ParameterBean("pwd", pwd));
         params.add(new ParameterBean("area_code", areaCode));
         params.add(new ParameterBean("phone_number", phoneNumber));
         EncryptionUtil.postRequest(apiBaseUrl, "lapi/app/loginByMobile?", UserInfoManger.getInstance().getParameters(), params, callback);
     }
 
-    public void logout(String param1) {
+    public void logout(String token) {
         List<ParameterBean> params = UserInfoManger.getInstance().getParameters();
-        params.add(new ParameterBean("param1", param1));
+        params.add(new ParameterBean("token", token));
         EncryptionUtil.postRequest(apiBaseUrl, "lapi/app/logout?", params, null, new DefaultStringCallback());
     }
 
-    public void openRoomListHide(int param1, String param2, DefaultStringCallback callback) {
+    public void openRoomListHide(int type, String roomId, DefaultStringCallback callback) {
         List<ParameterBean> params = new ArrayList<>();
-        params.add(new ParameterBean("param1", String.valueOf(param1)));
-        params.add(new ParameterBean("param2", param2));
+        params.add(new ParameterBean("type", String.valueOf(type)));
+        params.add(new ParameterBean("room_id", roomId));
         EncryptionUtil.postRequest(apiBaseUrl, "lapi/app/openRoomListHide?", UserInfoManger.getInstance().getParameters(), params, callback);
     }
 
@@ -7232,7 +7234,7 @@ public class APIHelper {
 
     public void praiseVideo(String praisePointId, DefaultCallback callback) {
         List<ParameterBean> params = new ArrayList<>();
-        params.add(new ParameterBean("praise_point_id", praisePointId));
+        params.add(new ParameterBean("point_id", praisePointId));
         EncryptionUtil.postRequest(apiBaseUrl, "lapi/app/praiseVideo?", UserInfoManger.getInstance().getParameters(), params, callback);
     }
 
@@ -7266,10 +7268,10 @@ public class APIHelper {
         EncryptionUtil.postRequest(apiBaseUrl, "lapi/app/recallEnergyTask?", UserInfoManger.getInstance().getParameters(), params, callback);
     }
 
-    public void receiveOnlineYuwan(Context context, String deviceId, String param3, String onlineName, String fromType, DefaultStringCallback callback) {
+    public void receiveOnlineYuwan(Context context, String deviceId, String code, String onlineName, String fromType, DefaultStringCallback callback) {
         List<ParameterBean> params = new ArrayList<>();
         params.add(new ParameterBean("device_id", deviceId));
-        params.add(new ParameterBean("param3", param3));
+        params.add(new ParameterBean("code", code));
         params.add(new ParameterBean("online_name", onlineName));
         params.add(new ParameterBean("from_type", fromType));
         EncryptionUtil.postRequest(apiBaseUrl, "lapi/app/receiveOnlineYuwan?", UserInfoManger.getInstance().getParameters(), params, callback);
@@ -7289,15 +7291,15 @@ public class APIHelper {
 
     public void removeVideoCollect(String collectPointId, DefaultStringCallback callback) {
         List<ParameterBean> params = new ArrayList<>();
-        params.add(new ParameterBean("collect_point_id", collectPointId));
+        params.add(new ParameterBean("point_id", collectPointId));
         EncryptionUtil.postRequest(apiBaseUrl, "lapi/app/removeVideoCollect?", UserInfoManger.getInstance().getParameters(), params, callback);
     }
 
-    public void reportAdClick(Context context, String id, String posid, String param4, String proid, DefaultStringCallback callback) {
+    public void reportAdClick(Context context, String id, String posid, String roomId, String proid, DefaultStringCallback callback) {
         List<ParameterBean> params = new ArrayList<>();
         params.add(new ParameterBean("id", id));
         params.add(new ParameterBean("posid", posid));
-        params.add(new ParameterBean("param4", param4));
+        params.add(new ParameterBean("room_id", roomId));
         params.add(new ParameterBean("proid", proid));
         EncryptionUtil.postRequest(apiBaseUrl, "lapi/app/reportAdClick?", UserInfoManger.getInstance().getParameters(), params, callback);
     }
@@ -7308,10 +7310,10 @@ public class APIHelper {
         EncryptionUtil.postRequest(apiBaseUrl, "lapi/app/reportAdDisplay?", UserInfoManger.getInstance().getParameters(), params, callback);
     }
 
-    public void reportScreenShotShared(String roomId, String param2, DefaultStringCallback callback) {
+    public void reportScreenShotShared(String roomId, String uid, DefaultStringCallback callback) {
         List<ParameterBean> params = new ArrayList<>();
         params.add(new ParameterBean("room_id", roomId));
-        params.add(new ParameterBean("param2", param2));
+        params.add(new ParameterBean("uid", uid));
         EncryptionUtil.postRequest(apiBaseUrl, "lapi/app/reportScreenShotShared?", UserInfoManger.getInstance().getParameters(), params, callback);
     }
 
@@ -7320,13 +7322,13 @@ public class APIHelper {
         EncryptionUtil.postRequest(apiBaseUrl, "lapi/app/reportShareSuccess?", UserInfoManger.getInstance().getParameters(), params, callback);
     }
 
-    public void requestAds(Context context, String[] adIds, String position, String eType, String context2, String context3, DefaultListCallback callback) {
+    public void requestAds(Context context, String[] adIds, String position, String eType, String appInfo, String deviceInfo, DefaultListCallback callback) {
         List<ParameterBean> params = UserInfoManger.getInstance().getParameters();
         params.add(new ParameterBean("ad_ids", TextUtils.join(",", adIds)));
         params.add(new ParameterBean("position", position));
         params.add(new ParameterBean("e_type", eType));
-        params.add(new ParameterBean("context2", context2));
-        params.add(new ParameterBean("context3", context3));
+        params.add(new ParameterBean("app_info", appInfo));
+        params.add(new ParameterBean("device_info", deviceInfo));
         EncryptionUtil.getRequest(apiBaseUrl, "lapi/app/requestAds?", params, callback);
     }
 
@@ -7335,22 +7337,22 @@ public class APIHelper {
         EncryptionUtil.getRequest(apiBaseUrl, "lapi/app/requestAliRedPackage?", params, callback);
     }
 
-    public void requestAllLiveList(Context context, int param2, int param3, String pageID, DefaultListCallback callback) {
+    public void requestAllLiveList(Context context, int offset, int limit, String pageID, DefaultListCallback callback) {
         List<ParameterBean> params = UserInfoManger.getInstance().getParameters();
-        params.add(new ParameterBean("param2", String.valueOf(param2)));
-        params.add(new ParameterBean("param3", String.valueOf(param3)));
-        params.add(new ParameterBean("page_i_d", pageID));
+        params.add(new ParameterBean("offset", String.valueOf(offset)));
+        params.add(new ParameterBean("limit", String.valueOf(limit)));
+        params.add(new ParameterBean("page_id", pageID));
         EncryptionUtil.getRequest(apiBaseUrl, "lapi/app/requestAllLiveList?", params, callback);
     }
 
-    public void requestAllLives(int param1, int param2, DefaultListCallback callback) {
-        getAllCateRoomList(SoraApplication.getInstance(), param1, param2, callback);
+    public void requestAllLives(int offset, int limit, DefaultListCallback callback) {
+        getAllCateRoomList(SoraApplication.getInstance(), offset, limit, callback);
     }
 
-    public void requestAllVideoList(Context context, int param2, int param3, String cateId, String action, DefaultListCallback callback) {
+    public void requestAllVideoList(Context context, int offset, int limit, String cateId, String action, DefaultListCallback callback) {
         List<ParameterBean> params = UserInfoManger.getInstance().getParameters();
-        params.add(new ParameterBean("param2", String.valueOf(param2)));
-        params.add(new ParameterBean("param3", String.valueOf(param3)));
+        params.add(new ParameterBean("offset", String.valueOf(offset)));
+        params.add(new ParameterBean("limit", String.valueOf(limit)));
         params.add(new ParameterBean("cate_id", cateId));
         params.add(new ParameterBean("action", action));
         EncryptionUtil.getRequest(apiBaseUrl, "lapi/app/requestAllVideoList?", params, callback);
@@ -7383,16 +7385,16 @@ public class APIHelper {
         EncryptionUtil.getRequest(apiBaseUrl, "lapi/app/requestBizSuptV2?", params, callback);
     }
 
-    public void requestCategoryLiveList(Context context, int param2, int param3, String pageID, DefaultListCallback callback) {
+    public void requestCategoryLiveList(Context context, int offset, int limit, String pageID, DefaultListCallback callback) {
         List<ParameterBean> params = UserInfoManger.getInstance().getParameters();
-        params.add(new ParameterBean("param2", String.valueOf(param2)));
-        params.add(new ParameterBean("param3", String.valueOf(param3)));
-        params.add(new ParameterBean("page_i_d", pageID));
+        params.add(new ParameterBean("offset", String.valueOf(offset)));
+        params.add(new ParameterBean("limit", String.valueOf(limit)));
+        params.add(new ParameterBean("page_id", pageID));
         EncryptionUtil.getRequest(apiBaseUrl, "lapi/app/requestCategoryLiveList?", params, callback);
     }
 
-    public void requestCategoryVideoList(Context context, int param2, int param3, String pageID, String action, DefaultListCallback callback) {
-        getCate2VideoList(context, param2, param3, pageID, action, callback);
+    public void requestCategoryVideoList(Context context, int offset, int limit, String pageID, String action, DefaultListCallback callback) {
+        getCate2VideoList(context, offset, limit, pageID, action, callback);
     }
 
     public void requestColumnists(DefaultListCallback callback) {
@@ -7431,23 +7433,23 @@ public class APIHelper {
         getFollowRecoList(context, callback);
     }
 
-    public void requestFollowRoomList(int param1, int offset, int param3, DefaultCallback callback) {
-        getFollowRoomList(param1, offset, param3, callback);
+    public void requestFollowRoomList(int limit, int offset, int type, DefaultCallback callback) {
+        getFollowRoomList(limit, offset, type, callback);
     }
 
-    public void requestFollowRooms(Context context, int param2, int param3, DefaultListCallback callback, int typeOnline) {
+    public void requestFollowRooms(Context context, int offset, int limit, DefaultListCallback callback, int typeOnline) {
         List<ParameterBean> params = UserInfoManger.getInstance().getParameters();
-        params.add(new ParameterBean("param2", String.valueOf(param2)));
-        params.add(new ParameterBean("param3", String.valueOf(param3)));
+        params.add(new ParameterBean("offset", String.valueOf(offset)));
+        params.add(new ParameterBean("limit", String.valueOf(limit)));
         params.add(new ParameterBean("type_online", String.valueOf(typeOnline)));
         EncryptionUtil.getRequest(apiBaseUrl, "lapi/app/requestFollowRooms?", params, callback);
     }
 
-    public void requestGamePromotions(String cate2Id, int param2, int param3, DefaultStringCallback callback) {
+    public void requestGamePromotions(String cate2Id, int offset, int limit, DefaultStringCallback callback) {
         List<ParameterBean> params = UserInfoManger.getInstance().getParameters();
         params.add(new ParameterBean("cate2_id", cate2Id));
-        params.add(new ParameterBean("param2", String.valueOf(param2)));
-        params.add(new ParameterBean("param3", String.valueOf(param3)));
+        params.add(new ParameterBean("offset", String.valueOf(offset)));
+        params.add(new ParameterBean("limit", String.valueOf(limit)));
         EncryptionUtil.getRequest(apiBaseUrl, "lapi/app/requestGamePromotions?", params, callback);
     }
 
@@ -7486,15 +7488,15 @@ public class APIHelper {
         EncryptionUtil.getRequest(apiBaseUrl, "lapi/app/requestHotLiveParts?", params, callback);
     }
 
-    public void requestHotLiveVideos(Context context, int param2, int param3, DefaultListCallback callback) {
+    public void requestHotLiveVideos(Context context, int offset, int limit, DefaultListCallback callback) {
         List<ParameterBean> params = UserInfoManger.getInstance().getParameters();
-        params.add(new ParameterBean("param2", String.valueOf(param2)));
-        params.add(new ParameterBean("param3", String.valueOf(param3)));
+        params.add(new ParameterBean("offset", String.valueOf(offset)));
+        params.add(new ParameterBean("limit", String.valueOf(limit)));
         EncryptionUtil.getRequest(apiBaseUrl, "lapi/app/requestHotLiveVideos?", params, callback);
     }
 
-    public void requestHotMobileGames(Context context, int param2, int param3, DefaultListCallback callback) {
-        getMobileGameList(context, param2, param3, callback);
+    public void requestHotMobileGames(Context context, int offset, int limit, DefaultListCallback callback) {
+        getMobileGameList(context, offset, limit, callback);
     }
 
     public void requestLetterDetail(Context context, String letterId, DefaultCallback callback) {
@@ -7503,30 +7505,30 @@ public class APIHelper {
         EncryptionUtil.getRequest(apiBaseUrl, "lapi/app/requestLetterDetail?", params, callback);
     }
 
-    public void requestLinkRecords(String param1, DefaultListCallback callback) {
+    public void requestLinkRecords(String roomId, DefaultListCallback callback) {
         List<ParameterBean> params = UserInfoManger.getInstance().getParameters();
-        params.add(new ParameterBean("param1", param1));
+        params.add(new ParameterBean("room_id", roomId));
         EncryptionUtil.getRequest(apiBaseUrl, "lapi/app/requestLinkRecords?", params, callback);
     }
 
-    public void requestLiveList(Context context, int param2, int param3, String cate_id, DefaultListCallback callback) {
+    public void requestLiveList(Context context, int offset, int limit, String cate_id, DefaultListCallback callback) {
         List<ParameterBean> params = UserInfoManger.getInstance().getParameters();
-        params.add(new ParameterBean("param2", String.valueOf(param2)));
-        params.add(new ParameterBean("param3", String.valueOf(param3)));
+        params.add(new ParameterBean("offset", String.valueOf(offset)));
+        params.add(new ParameterBean("limit", String.valueOf(limit)));
         params.add(new ParameterBean("cate_id", cate_id));
         EncryptionUtil.getRequest(apiBaseUrl, "lapi/app/requestLiveList?", params, callback);
     }
 
-    public void requestLiveList(Context context, int param2, int param3, DefaultListCallback callback) {
+    public void requestLiveList(Context context, int offset, int limit, DefaultListCallback callback) {
         List<ParameterBean> params = UserInfoManger.getInstance().getParameters();
-        params.add(new ParameterBean("param2", String.valueOf(param2)));
-        params.add(new ParameterBean("param3", String.valueOf(param3)));
+        params.add(new ParameterBean("offset", String.valueOf(offset)));
+        params.add(new ParameterBean("limit", String.valueOf(limit)));
         EncryptionUtil.getRequest(apiBaseUrl, "lapi/app/requestLiveList?", params, callback);
     }
 
-    public void requestLotteryActivity(String param1, DefaultCallback callback) {
+    public void requestLotteryActivity(String roomId, DefaultCallback callback) {
         List<ParameterBean> params = UserInfoManger.getInstance().getParameters();
-        params.add(new ParameterBean("param1", param1));
+        params.add(new ParameterBean("room_id", roomId));
         EncryptionUtil.getRequest(apiBaseUrl, "lapi/app/requestLotteryActivity?", params, callback);
     }
 
@@ -7534,10 +7536,12 @@ public class APIHelper {
         getFansBadgeList(callback);
     }
 
-    public void requestNearbyLives(Context context, LocationInfoBean locationInfo, int param3, int param4, DefaultListCallback callback) {
+    public void requestNearbyLives(Context context, LocationInfoBean locationInfo, int offset, int limit, DefaultListCallback callback) {
         List<ParameterBean> params = UserInfoManger.getInstance().getParameters();
-        params.add(new ParameterBean("param3", String.valueOf(param3)));
-        params.add(new ParameterBean("param4", String.valueOf(param4)));
+        params.add(new ParameterBean("offset", String.valueOf(offset)));
+        params.add(new ParameterBean("limit", String.valueOf(limit)));
+        params.add(new ParameterBean("longitude", locationInfo.getLongitude()));
+        params.add(new ParameterBean("latitude", locationInfo.getLatitude()));
         EncryptionUtil.getRequest(apiBaseUrl, "lapi/app/requestNearbyLives?", params, callback);
     }
 
@@ -7559,17 +7563,14 @@ public class APIHelper {
         return EncryptionUtil.getRequest(apiBaseUrl, "lapi/app/requestNoblePay?", params, callback);
     }
 
-    public RequestCall requestNoblePayOrder(int payWay, RechargeGoodsInfo goodsInfo, String rechargeId, DefaultCallback callback) {
-        List<ParameterBean> params = UserInfoManger.getInstance().getParameters();
-        params.add(new ParameterBean("pay_way", String.valueOf(payWay)));
-        params.add(new ParameterBean("recharge_id", rechargeId));
-        return EncryptionUtil.getRequest(apiBaseUrl, "lapi/app/requestNoblePayOrder?", params, callback);
+    public RequestCall requestNoblePayOrder(int payWay, RechargeGoodsInfo goodsInfo, String otherGold, DefaultCallback callback) {
+        return createUnifiedOrder(payWay, goodsInfo, otherGold, callback);
     }
 
-    public RequestCall requestNobleRechargeInfo(String roomId, boolean param2, String nickname, DefaultCallback callback) {
+    public RequestCall requestNobleRechargeInfo(String roomId, boolean isFirst, String nickname, DefaultCallback callback) {
         List<ParameterBean> params = UserInfoManger.getInstance().getParameters();
         params.add(new ParameterBean("room_id", roomId));
-        params.add(new ParameterBean("param2", String.valueOf(param2)));
+        params.add(new ParameterBean("is_first", String.valueOf(isFirst)));
         params.add(new ParameterBean("nickname", nickname));
         return EncryptionUtil.getRequest(apiBaseUrl, "lapi/app/requestNobleRechargeInfo?", params, callback);
     }
@@ -7578,9 +7579,9 @@ public class APIHelper {
         getNobleAllSymbolList(callback);
     }
 
-    public void requestPkRecord(String param1, DefaultCallback callback) {
+    public void requestPkRecord(String roomId, DefaultCallback callback) {
         List<ParameterBean> params = UserInfoManger.getInstance().getParameters();
-        params.add(new ParameterBean("param1", param1));
+        params.add(new ParameterBean("room_id", roomId));
         EncryptionUtil.getRequest(apiBaseUrl, "lapi/app/requestPkRecord?", params, callback);
     }
 
@@ -7596,18 +7597,18 @@ public class APIHelper {
         EncryptionUtil.getRequest(apiBaseUrl, "lapi/app/requestPromotionGame?", params, callback);
     }
 
-    public void requestPropBagInfo(String param1, DefaultListCallback callback) {
+    public void requestPropBagInfo(String propId, DefaultListCallback callback) {
         List<ParameterBean> params = UserInfoManger.getInstance().getParameters();
-        params.add(new ParameterBean("param1", param1));
+        params.add(new ParameterBean("prop_id", propId));
         EncryptionUtil.getRequest(apiBaseUrl, "lapi/app/requestPropBagInfo?", params, callback);
     }
 
-    public void requestPropData(String param1, DefaultCallback callback) {
-        getPropsList(param1, callback);
+    public void requestPropData(String roomId, DefaultCallback callback) {
+        getPropsList(roomId, callback);
     }
 
-    public void requestPropList(String param1, DefaultCallback callback) {
-        getPropsList(param1, callback);
+    public void requestPropList(String roomId, DefaultCallback callback) {
+        getPropsList(roomId, callback);
     }
 
     public void requestRankCategories(DefaultListCallback callback) {
@@ -7619,11 +7620,11 @@ public class APIHelper {
         getGameByAll(context, identification, callback);
     }
 
-    public void requestRecomCategories(String categoryIds, int roomOffset, int param3, DefaultListCallback callback) {
+    public void requestRecomCategories(String categoryIds, int roomOffset, int limit, DefaultListCallback callback) {
         List<ParameterBean> params = UserInfoManger.getInstance().getParameters();
         params.add(new ParameterBean("category_ids", categoryIds));
         params.add(new ParameterBean("room_offset", String.valueOf(roomOffset)));
-        params.add(new ParameterBean("param3", String.valueOf(param3)));
+        params.add(new ParameterBean("limit", String.valueOf(limit)));
         EncryptionUtil.getRequest(apiBaseUrl, "lapi/app/requestRecomCategories?", params, callback);
     }
 
@@ -7633,8 +7634,8 @@ public class APIHelper {
         EncryptionUtil.getRequest(apiBaseUrl, "lapi/app/requestRecomLive?", params, callback);
     }
 
-    public void requestRecomRooms(String categoryIds, int roomOffset, int param3, DefaultListCallback callback) {
-        getRecommendRoomList(categoryIds, roomOffset, param3, callback);
+    public void requestRecomRooms(String categoryIds, int roomOffset, int limit, DefaultListCallback callback) {
+        getRecommendRoomList(categoryIds, roomOffset, limit, callback);
     }
 
     public void requestRecomVideos(String label, String aid, DefaultListCallback callback) {
@@ -7648,36 +7649,36 @@ public class APIHelper {
         getHotVideoList(pageName, callback);
     }
 
-    public void requestRelativeVideos(Context context, String roomId, String ownerUid, String cid2, int param5, int param6, DefaultListCallback callback) {
+    public void requestRelativeVideos(Context context, String roomId, String ownerUid, String cid2, int offset, int limit, DefaultListCallback callback) {
         List<ParameterBean> params = UserInfoManger.getInstance().getParameters();
         params.add(new ParameterBean("room_id", roomId));
         params.add(new ParameterBean("owner_uid", ownerUid));
         params.add(new ParameterBean("cid2", cid2));
-        params.add(new ParameterBean("param5", String.valueOf(param5)));
-        params.add(new ParameterBean("param6", String.valueOf(param6)));
+        params.add(new ParameterBean("offset", String.valueOf(offset)));
+        params.add(new ParameterBean("limit", String.valueOf(limit)));
         EncryptionUtil.getRequest(apiBaseUrl, "lapi/app/requestRelativeVideos?", params, callback);
     }
 
-    public void requestRoomList(String cid2, int param2, int pageSize, DefaultListCallback callback) {
+    public void requestRoomList(String cid2, int offset, int pageSize, DefaultListCallback callback) {
         List<ParameterBean> params = UserInfoManger.getInstance().getParameters();
         params.add(new ParameterBean("cid2", cid2));
-        params.add(new ParameterBean("param2", String.valueOf(param2)));
+        params.add(new ParameterBean("offset", String.valueOf(offset)));
         params.add(new ParameterBean("page_size", String.valueOf(pageSize)));
         EncryptionUtil.getRequest(apiBaseUrl, "lapi/app/requestRoomList?", params, callback);
     }
 
-    public void requestRoomRtmp(RtmpEncryptBean encryptBean, String roomId, String param3, String wangkaActivateFlag, DefaultCallback callback) {
+    public void requestRoomRtmp(RtmpEncryptBean encryptBean, String roomId, String rate, String wangkaActivateFlag, DefaultCallback callback) {
         List<ParameterBean> params = UserInfoManger.getInstance().getParameters();
         params.add(new ParameterBean("room_id", roomId));
-        params.add(new ParameterBean("param3", param3));
+        params.add(new ParameterBean("rate", rate));
         params.add(new ParameterBean("wangka_activate_flag", wangkaActivateFlag));
-        EncryptionUtil.getRequest(apiBaseUrl, "lapi/app/requestRoomRtmp?", params, callback);
+        EncryptionUtil.getRtmpRequest(encryptBean, roomId, apiBaseUrl, "lapi/app/requestRoomRtmp?", params, callback);
     }
 
-    public void requestRoomRtmpPlain(String roomId, String param2, String wangkaActivateFlag, DefaultCallback callback) {
+    public void requestRoomRtmpPlain(String roomId, String rate, String wangkaActivateFlag, DefaultCallback callback) {
         List<ParameterBean> params = UserInfoManger.getInstance().getParameters();
         params.add(new ParameterBean("room_id", roomId));
-        params.add(new ParameterBean("param2", param2));
+        params.add(new ParameterBean("rate", rate));
         params.add(new ParameterBean("wangka_activate_flag", wangkaActivateFlag));
         EncryptionUtil.getRequest(apiBaseUrl, "lapi/app/requestRoomRtmpPlain?", params, callback);
     }
@@ -7719,19 +7720,19 @@ public class APIHelper {
         EncryptionUtil.getRequest(apiBaseUrl, "lapi/app/requestSmsUnblock?", params, callback);
     }
 
-    public void requestSoaringList(int param1, int offset, int param3, DefaultListCallback callback) {
+    public void requestSoaringList(int limit, int offset, int type, DefaultListCallback callback) {
         List<ParameterBean> params = UserInfoManger.getInstance().getParameters();
-        params.add(new ParameterBean("param1", String.valueOf(param1)));
+        params.add(new ParameterBean("limit", String.valueOf(limit)));
         params.add(new ParameterBean("offset", String.valueOf(offset)));
-        params.add(new ParameterBean("param3", String.valueOf(param3)));
+        params.add(new ParameterBean("type", String.valueOf(type)));
         EncryptionUtil.getRequest(apiBaseUrl, "lapi/app/requestSoaringList?", params, callback);
     }
 
-    public void requestSoaringVideos(int param1, int param2, int param3, DefaultListCallback callback) {
+    public void requestSoaringVideos(int limit, int offset, int type, DefaultListCallback callback) {
         List<ParameterBean> params = UserInfoManger.getInstance().getParameters();
-        params.add(new ParameterBean("param1", String.valueOf(param1)));
-        params.add(new ParameterBean("param2", String.valueOf(param2)));
-        params.add(new ParameterBean("param3", String.valueOf(param3)));
+        params.add(new ParameterBean("limit", String.valueOf(limit)));
+        params.add(new ParameterBean("offset", String.valueOf(offset)));
+        params.add(new ParameterBean("type", String.valueOf(type)));
         EncryptionUtil.getRequest(apiBaseUrl, "lapi/app/requestSoaringVideos?", params, callback);
     }
 
@@ -7753,16 +7754,16 @@ public class APIHelper {
         List<ParameterBean> params = UserInfoManger.getInstance().getParameters();
         params.add(new ParameterBean("room_id", roomId));
         params.add(new ParameterBean("rate", rate));
-        EncryptionUtil.getRequest(apiBaseUrl, "lapi/app/requestTicket?", params, callback);
+        EncryptionUtil.getRtmpRequest(encryptBean, roomId, apiBaseUrl, "lapi/app/requestTicket?", params, callback);
     }
 
     public void requestTicketPlain(Context context, String roomId, String rate, DefaultCallback callback) {
         getTicketPlay(context, roomId, rate, callback);
     }
 
-    public void requestTwoLevelCategories(Context context, String param2, DefaultListCallback callback) {
+    public void requestTwoLevelCategories(Context context, String shortName, DefaultListCallback callback) {
         List<ParameterBean> params = UserInfoManger.getInstance().getParameters();
-        params.add(new ParameterBean("param2", param2));
+        params.add(new ParameterBean("short_name", shortName));
         EncryptionUtil.getRequest(apiBaseUrl, "lapi/app/requestTwoLevelCategories?", params, callback);
     }
 
@@ -7775,9 +7776,9 @@ public class APIHelper {
         getUserInfo(context, callback);
     }
 
-    public void requestUserLotteryInfo(String param1, DefaultCallback callback) {
+    public void requestUserLotteryInfo(String roomId, DefaultCallback callback) {
         List<ParameterBean> params = UserInfoManger.getInstance().getParameters();
-        params.add(new ParameterBean("param1", param1));
+        params.add(new ParameterBean("room_id", roomId));
         EncryptionUtil.getRequest(apiBaseUrl, "lapi/app/requestUserLotteryInfo?", params, callback);
     }
 
@@ -7789,8 +7790,8 @@ public class APIHelper {
         getHotAuthors(callback);
     }
 
-    public void requestVideoCateChildren(String param1, CustomCallback callback) {
-        getVideoCate2(param1, callback);
+    public void requestVideoCateChildren(String cateId, CustomCallback callback) {
+        getVideoCate2(cateId, callback);
     }
 
     public void requestVideoDotInfo(DefaultCallback callback) {
@@ -7802,10 +7803,10 @@ public class APIHelper {
         EncryptionUtil.getRequest(apiBaseUrl, "lapi/app/requestVideoSliders?", params, callback);
     }
 
-    public void requestVideoStream(String id, String param2, DefaultCallback callback) {
+    public void requestVideoStream(String id, String deal, DefaultCallback callback) {
         List<ParameterBean> params = UserInfoManger.getInstance().getParameters();
         params.add(new ParameterBean("id", id));
-        params.add(new ParameterBean("param2", param2));
+        params.add(new ParameterBean("deal", deal));
         EncryptionUtil.getRequest(apiBaseUrl, "lapi/app/requestVideoStream?", params, callback);
     }
 
@@ -7842,37 +7843,37 @@ public class APIHelper {
         EncryptionUtil.postRequest(apiBaseUrl, "lapi/app/retryRoomRtmpInfo?", UserInfoManger.getInstance().getParameters(), params, callback);
     }
 
-    public void search(Context context, String encode, int param3, int param4, int param5, int param6, DefaultCallback callback) {
+    public void search(Context context, String encode, int type, int sort, int offset, int limit, DefaultCallback callback) {
         List<ParameterBean> params = UserInfoManger.getInstance().getParameters();
         params.add(new ParameterBean("encode", encode));
-        params.add(new ParameterBean("param3", String.valueOf(param3)));
-        params.add(new ParameterBean("param4", String.valueOf(param4)));
-        params.add(new ParameterBean("param5", String.valueOf(param5)));
-        params.add(new ParameterBean("param6", String.valueOf(param6)));
+        params.add(new ParameterBean("type", String.valueOf(type)));
+        params.add(new ParameterBean("sort", String.valueOf(sort)));
+        params.add(new ParameterBean("offset", String.valueOf(offset)));
+        params.add(new ParameterBean("limit", String.valueOf(limit)));
         EncryptionUtil.getRequest(apiBaseUrl, "lapi/app/search?", params, callback);
     }
 
-    public void searchResults(Context context, String param2, int param3, int orderType, int param5, int param6, DefaultCallback callback) {
+    public void searchResults(Context context, String keyword, int type, int orderType, int offset, int limit, DefaultCallback callback) {
         List<ParameterBean> params = UserInfoManger.getInstance().getParameters();
-        params.add(new ParameterBean("param2", param2));
-        params.add(new ParameterBean("param3", String.valueOf(param3)));
+        params.add(new ParameterBean("keyword", keyword));
+        params.add(new ParameterBean("type", String.valueOf(type)));
         params.add(new ParameterBean("order_type", String.valueOf(orderType)));
-        params.add(new ParameterBean("param5", String.valueOf(param5)));
-        params.add(new ParameterBean("param6", String.valueOf(param6)));
+        params.add(new ParameterBean("offset", String.valueOf(offset)));
+        params.add(new ParameterBean("limit", String.valueOf(limit)));
         EncryptionUtil.getRequest(apiBaseUrl, "lapi/app/searchResults?", params, callback);
     }
 
-    public void searchVideos(String keyword, int sortOrder, int offset, int param4, DefaultCallback callback) {
-        searchVideoData(keyword, sortOrder, offset, param4, callback);
+    public void searchVideos(String keyword, int sortOrder, int offset, int limit, DefaultCallback callback) {
+        searchVideoData(keyword, sortOrder, offset, limit, callback);
     }
 
     public void sendBindEmailCode(String email, DefaultStringCallback callback) {
         sendVerifyEmail(email, callback);
     }
 
-    public void sendVoiceCode(Context context, String param2, String mobile, String picCode, DefaultStringCallback callback) {
+    public void sendVoiceCode(Context context, String areaCode, String mobile, String picCode, DefaultStringCallback callback) {
         List<ParameterBean> params = new ArrayList<>();
-        params.add(new ParameterBean("param2", param2));
+        params.add(new ParameterBean("area_code", areaCode));
         params.add(new ParameterBean("mobile", mobile));
         params.add(new ParameterBean("pic_code", picCode));
         EncryptionUtil.postRequest(apiBaseUrl, "lapi/app/sendVoiceCode?", UserInfoManger.getInstance().getParameters(), params, callback);
@@ -7882,22 +7883,26 @@ public class APIHelper {
         operFansBadge(rid, adornState, callback);
     }
 
-    public void setRemindSwitch(Context context, String param2, DefaultCallback callback) {
+    public void setRemindSwitch(Context context, String status, DefaultCallback callback) {
         List<ParameterBean> params = new ArrayList<>();
-        params.add(new ParameterBean("param2", param2));
+        params.add(new ParameterBean("status", status));
         EncryptionUtil.postRequest(apiBaseUrl, "lapi/app/setRemindSwitch?", UserInfoManger.getInstance().getParameters(), params, callback);
     }
 
-    public void setRoomRemind(Context context, String mRid, String param3, RoomRemindCallBack callback) {
-        postRoomRemind(context, mRid, param3, callback);
+    public void setRoomRemind(Context context, String mRid, String status, RoomRemindCallBack callback) {
+        postRoomRemind(context, mRid, status, callback);
     }
 
     public void startLottery(DefaultStringCallback callback) {
         startLotteryActivity(callback);
     }
 
-    public void submitFeedback(Context context, String to, String param3, String param4, DefaultStringCallback callback) {
-        sendFeedback(context, to, param3, param4, callback);
+    public void submitFeedback(Context context, String content, String contact, String deviceId, DefaultStringCallback callback) {
+        List<ParameterBean> params = new ArrayList<>();
+        params.add(new ParameterBean("content", content));
+        params.add(new ParameterBean("contact", contact));
+        params.add(new ParameterBean("device_id", deviceId));
+        EncryptionUtil.postRequest(apiBaseUrl, "lapi/app/submitFeedback?", UserInfoManger.getInstance().getParameters(), params, callback);
     }
 
     public void submitLottery(String normalname, int normalnum, int lottotype, int commandtype, String normalwords, int normalgiftid, int normalgiftnum, DefaultStringCallback callback) {
@@ -7915,7 +7920,7 @@ public class APIHelper {
     public void submitSignCode(Context context, String sessionKey, String deviceId3, String selectedCode, DefaultStringCallback callback) {
         List<ParameterBean> params = new ArrayList<>();
         params.add(new ParameterBean("session_key", sessionKey));
-        params.add(new ParameterBean("device_id3", deviceId3));
+        params.add(new ParameterBean("device_id", deviceId3));
         params.add(new ParameterBean("selected_code", selectedCode));
         EncryptionUtil.postRequest(apiBaseUrl, "lapi/app/submitSignCode?", UserInfoManger.getInstance().getParameters(), params, callback);
     }
@@ -7931,50 +7936,50 @@ public class APIHelper {
         getLiveHistoryList(context, callback);
     }
 
-    public void thirdPartyLogin(String param1, String accessToken, String openId, DefaultCallback callback) {
-        ssoThirdLogin(param1, accessToken, openId, callback);
+    public void thirdPartyLogin(String type, String accessToken, String openId, DefaultCallback callback) {
+        ssoThirdLogin(type, accessToken, openId, callback);
     }
 
     public void unfollowVideoAuthor(String authorId, DefaultStringCallback callback) {
         cancelFollow(authorId, callback);
     }
 
-    public void unsubscribeAuthors(String param1, DefaultStringCallback callback) {
+    public void unsubscribeAuthors(String uids, DefaultStringCallback callback) {
         List<ParameterBean> params = new ArrayList<>();
-        params.add(new ParameterBean("param1", param1));
+        params.add(new ParameterBean("uids", uids));
         EncryptionUtil.postRequest(apiBaseUrl, "lapi/app/unsubscribeAuthors?", UserInfoManger.getInstance().getParameters(), params, callback);
     }
 
-    public void updateLinkPkConfig(String param1, String param2, String param3, String param4, String param5, String addIds, String removeIds, DefaultStringCallback callback) {
-        setPKConfig(param1, param2, param3, param4, param5, addIds, removeIds, callback);
+    public void updateLinkPkConfig(String roomId, String cl, String lmt, String cnt, String ol, String addIds, String removeIds, DefaultStringCallback callback) {
+        setPKConfig(roomId, cl, lmt, cnt, ol, addIds, removeIds, callback);
     }
 
     public void updateRoomRemind(Context context, String id, String status, RoomRemindCallBack callback) {
         postRoomRemind(context, id, status, callback);
     }
 
-    public void uploadAvatar(Context context, File jpgFileName, String jpgFileName2, DefaultStringCallback callback) {
-        uploadPhoto(context, jpgFileName, jpgFileName2, callback);
+    public void uploadAvatar(Context context, File file, String fileName, DefaultStringCallback callback) {
+        uploadPhoto(context, file, fileName, callback);
     }
 
-    public void uploadLogFile(String param1, File zipFile, DefaultStringCallback callback) {
-        uploadFile(param1, zipFile, callback);
+    public void uploadLogFile(String info, File zipFile, DefaultStringCallback callback) {
+        uploadFile(info, zipFile, callback);
     }
 
     public void uploadMomentVideoInfo(String hashid, TinyVideoInfo tinyVideoInfo, DefaultCallback callback) {
         uploadShortVideo2(hashid, tinyVideoInfo, callback);
     }
 
-    public void uploadReport(Context context, File reportImage, String param3, String roomId, String reportText, String qqNumber, String verifyCode, DefaultStringCallback callback) {
-        uploadReportPhoto(context, reportImage, param3, roomId, reportText, qqNumber, verifyCode, callback);
+    public void uploadReport(Context context, File reportImage, String fileName, String roomId, String reportText, String qqNumber, String verifyCode, DefaultStringCallback callback) {
+        uploadReportPhoto(context, reportImage, fileName, roomId, reportText, qqNumber, verifyCode, callback);
     }
 
     public void uploadVideoInfo(String hashid, TinyVideoInfo tinyVideoInfo, DefaultCallback callback) {
         uploadShortVideo(hashid, tinyVideoInfo, callback);
     }
 
-    public void useProp(String roomId, String propId, String param3, String bGift, DefaultCallback callback) {
-        sendProp(roomId, propId, param3, bGift, callback);
+    public void useProp(String roomId, String propId, String type, String bGift, DefaultCallback callback) {
+        sendProp(roomId, propId, type, bGift, callback);
     }
 
     public void verifyAccount(Context context, String account, DefaultStringCallback callback) {
@@ -7997,18 +8002,21 @@ public class APIHelper {
         params.add(new ParameterBean("password", password));
         params.add(new ParameterBean("validate", validate));
         params.add(new ParameterBean("seccode", seccode));
+        params.add(new ParameterBean("geetest_challenge", geeTestResultBean.getChallenge()));
+        params.add(new ParameterBean("geetest_validate", geeTestResultBean.getValidate()));
+        params.add(new ParameterBean("geetest_seccode", geeTestResultBean.getSeccode()));
         EncryptionUtil.postRequest(apiBaseUrl, "lapi/app/verifyConsume?", UserInfoManger.getInstance().getParameters(), params, callback);
     }
 
-    public void verifyConsume(String param1, DefaultCallback callback) {
+    public void verifyConsume(String code, DefaultCallback callback) {
         List<ParameterBean> params = new ArrayList<>();
-        params.add(new ParameterBean("param1", param1));
+        params.add(new ParameterBean("code", code));
         EncryptionUtil.postRequest(apiBaseUrl, "lapi/app/verifyConsume?", UserInfoManger.getInstance().getParameters(), params, callback);
     }
 
-    public void verifyConsumePhone(String param1, DefaultCallback callback) {
+    public void verifyConsumePhone(String phone, DefaultCallback callback) {
         List<ParameterBean> params = new ArrayList<>();
-        params.add(new ParameterBean("param1", param1));
+        params.add(new ParameterBean("phone", phone));
         EncryptionUtil.postRequest(apiBaseUrl, "lapi/app/verifyConsumePhone?", UserInfoManger.getInstance().getParameters(), params, callback);
     }
 
@@ -8027,10 +8035,10 @@ public class APIHelper {
         EncryptionUtil.postRequest(apiBaseUrl, "lapi/app/verifyNickName?", UserInfoManger.getInstance().getParameters(), params, callback);
     }
 
-    public void verifyNickName(String onlineName, String param2, DefaultStringCallback callback) {
+    public void verifyNickName(String onlineName, String code, DefaultStringCallback callback) {
         List<ParameterBean> params = new ArrayList<>();
         params.add(new ParameterBean("online_name", onlineName));
-        params.add(new ParameterBean("param2", param2));
+        params.add(new ParameterBean("code", code));
         EncryptionUtil.postRequest(apiBaseUrl, "lapi/app/verifyNickName?", UserInfoManger.getInstance().getParameters(), params, callback);
     }
 
@@ -8039,6 +8047,15 @@ public class APIHelper {
         params.add(new ParameterBean("nick_name", nickName));
         params.add(new ParameterBean("password", password));
         params.add(new ParameterBean("token", token));
+        params.add(new ParameterBean("geetest_challenge", geeTestResultBean.getChallenge()));
+        params.add(new ParameterBean("geetest_validate", geeTestResultBean.getValidate()));
+        params.add(new ParameterBean("geetest_seccode", geeTestResultBean.getSeccode()));
+        if (regTranBean != null) {
+            params.add(new ParameterBean("room_id", regTranBean.getRoomId()));
+            params.add(new ParameterBean("cate_id", regTranBean.getCateId()));
+            params.add(new ParameterBean("tag_id", regTranBean.getTagId()));
+            params.add(new ParameterBean("vid", regTranBean.getVid()));
+        }
         EncryptionUtil.postRequest(apiBaseUrl, "lapi/app/verifyRegTran?", UserInfoManger.getInstance().getParameters(), params, callback);
     }
 
@@ -8052,5 +8069,17 @@ public class APIHelper {
 
     public void getCaptcha(Context context, String deviceId, BitmapCallback callback) {
         getTaskCaptcha(context, deviceId, callback);
+    }
+
+    public void getFollowList(Context context, int offset, int limit, DefaultListCallback callback) {
+        getFollowList(context, offset, limit, callback, 0);
+    }
+
+    public void checkFollowStatus(String authorId, DefaultStringCallback callback) {
+        isFollow(authorId, callback);
+    }
+
+    public void getCateVideoList(Context context, int offset, int limit, String cateId, DefaultListCallback callback) {
+        getCate2VideoList(context, offset, limit, cateId, callback);
     }
 }

@@ -20,6 +20,12 @@ public interface BaseCallback<T> {
 	default void onFailure(String code1, String msg) {
 	}
 
+	default void success(T t) {
+	}
+
+	default void error(String code1, String msg) {
+	}
+
 	void onFailure2(String code1, String msg);
 
 	void onComplete();

@@ -58,12 +58,14 @@ public class DefaultCallback<T> extends com.zhy.http.okhttp.callback.Callback<T>
 	@Override
 	public void onFailure2(String code, String msg) {
 		onFailure(code, msg);
+		error(code, msg);
 	}
 
 	@Override
 	public void onSuccess2(T t) {
 		onSuccess(t);
 		onSuccess3(t);
+		success(t);
 	}
 
 	@Override

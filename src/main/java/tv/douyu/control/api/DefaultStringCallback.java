@@ -39,10 +39,12 @@ public class DefaultStringCallback extends Callback implements BaseCallback<Stri
     @Override
     public void onFailure2(String status, String message) {
         onFailure(status, message);
+        error(status, message);
     }
 
     public void onSuccess(String data) {
         onSuccess3(data);
+        success(data);
     }
 
     /**

@@ -41,7 +41,7 @@ public class UnicomeFlowCallback extends Callback implements BaseCallback<String
         try {
             onComplete();
             ErrorCode errorCode = ErrorCode.fromCallException(call, e);
-            onFailure2(errorCode.getCode(), errorCode.getMsg());
+            onFailure2(errorCode.getCode2(), errorCode.getMsg());
         } catch (Exception e1) {
             e1.printStackTrace();
         }

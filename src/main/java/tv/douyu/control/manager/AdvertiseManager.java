@@ -57,6 +57,7 @@ public class AdvertiseManager {
 
     private Context context;
     private boolean showing;
+    private boolean splashAdClicked;
 
     public boolean isShowing() {
         return showing;
@@ -320,6 +321,21 @@ public class AdvertiseManager {
         showing = false;
     }
 
+    /** Alias of handleAdClick used by the list screens. */
+    public int onAdClick(Activity context, AdvertiseBean advertiseBean) {
+        return handleAdClick(context, advertiseBean);
+    }
+
+    /** Alias of handleAdClick used by the list screens. */
+    public int onAdvertiseClick(Activity context, AdvertiseBean advertiseBean) {
+        return handleAdClick(context, advertiseBean);
+    }
+
+    /** Remembers that the splash ad was clicked on a cold start. */
+    public void setSplashAdClicked(boolean clicked) {
+        splashAdClicked = clicked;
+    }
+
     /**
      * 广告展示上报
      */
@@ -347,6 +363,21 @@ public class AdvertiseManager {
     public void reportAdShown(Context context, AdvertiseBean bean, String rtype) {
         List<AdvertiseBean> list = new ArrayList<>();
         list.add(bean);
+        reportAdsShown(context, list, rtype);
+    }
+
+    /** Alias of reportAdShown. */
+    public void reportAdShow(Context context, AdvertiseBean bean, String rtype) {
+        reportAdShown(context, bean, rtype);
+    }
+
+    /** Alias of reportAdsShown. */
+    public void reportAdShow(Context context, List<AdvertiseBean> list, String rtype) {
+        reportAdsShown(context, list, rtype);
+    }
+
+    /** Alias of reportAdsShown. */
+    public void reportAdvertise(Context context, List<AdvertiseBean> list, String rtype) {
         reportAdsShown(context, list, rtype);
     }
 
@@ -387,6 +418,16 @@ public class AdvertiseManager {
                         String eType,
                         AdUICallBack callBack) {
         loadAdsWithPosition(context, adIds, "0", eType, callBack);
+    }
+
+    /** Alias of loadAds. */
+    public void requestAds(Context context, String[] adIds, String eType, AdUICallBack callBack) {
+        loadAds(context, adIds, eType, callBack);
+    }
+
+    /** Alias of loadAds. */
+    public void requestAdvertise(Context context, String[] adIds, String eType, AdUICallBack callBack) {
+        loadAds(context, adIds, eType, callBack);
     }
 
     public void loadAdsWithPosition(Context context,
@@ -444,6 +485,11 @@ public class AdvertiseManager {
                 createPromoteCallback(callBack));
     }
 
+
+    /** Alias of loadPromote. */
+    public void requestPromoteInfo(String pid, PromoteInfoCallback callBack) {
+        loadPromote(pid, callBack);
+    }
 
     /**
      * 应用推广回调

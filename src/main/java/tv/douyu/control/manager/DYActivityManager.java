@@ -1,5 +1,9 @@
 package tv.douyu.control.manager;
 
+import tv.douyu.base.SoraApplication;
+import tv.douyu.control.api.APIHelper;
+import tv.douyu.control.api.DefaultCallback;
+import tv.douyu.model.bean.ActiveBean;
 import android.app.Activity;
 
 import com.orhanobut.logger.MasterLog;
@@ -17,6 +21,7 @@ public class DYActivityManager {
 	private static final String TAG = "ZC_DYActivityManager";
 	private static Stack<Activity> activityStack;
 	private static DYActivityManager instance;
+	private ActiveBean activeInfo;
 	
 	private DYActivityManager() {
 	}	
@@ -87,6 +92,25 @@ public class DYActivityManager {
 				finishActivity(activity);
 			}
 		}
+	}
+
+	/** Alias of getStackSize. */
+	public int getActivityCount() {
+		return getStackSize();
+	}
+
+	/**
+	 * Asks for the operation activity of the day at start; the answer is kept for the main
+	 * screen.
+	 */
+	public void requestActivityInfo() {
+		APIHelper.getInstance().getActive(SoraApplication.getInstance(), new DefaultCallback<ActiveBean>() {
+			@Override
+			public void onSuccess2(ActiveBean data) {
+				super.onSuccess2(data);
+				activeInfo = data;
+			}
+		});
 	}
 
 	public int getStackSize(){

@@ -156,6 +156,15 @@ public class FristCoverManager {
         editor.commit();
     }
 
+    /** The first-time cover over the main screen's often-watched entry: the live-often lead flag. */
+    public boolean isShowCover() {
+        return getLiveOftenLead();
+    }
+
+    public void setShowCover(boolean showCover) {
+        setLiveOftenLead(showCover);
+    }
+
     public boolean getLiveLead() {
         return liveLead;
     }

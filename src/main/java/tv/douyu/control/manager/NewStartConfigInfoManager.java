@@ -5,6 +5,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.orhanobut.logger.MasterLog;
 
+import tv.douyu.misc.util.NumberUtils;
 import tv.douyu.control.api.APIHelper;
 import tv.douyu.control.api.JsonCallback;
 import tv.douyu.misc.config.AppConfig;
@@ -100,8 +101,8 @@ public class NewStartConfigInfoManager {
 						onlineBroadcast.setDelayShowSecond(broadcastConfig.getDelay());
 						SystemSettingFrequencyBean sf = broadcastConfig.getFrequency();
 						if(sf != null){
-							onlineBroadcast.setTotalShowTime(sf.getTime());
-							onlineBroadcast.setTotalShowCount(sf.getCount());
+							onlineBroadcast.setTotalShowTime(NumberUtils.toInt(sf.getTime()));
+							onlineBroadcast.setTotalShowCount(NumberUtils.toInt(sf.getCount()));
 						}
 					}
 

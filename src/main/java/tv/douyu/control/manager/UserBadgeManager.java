@@ -38,6 +38,16 @@ public class UserBadgeManager {
         return getMemberBadgeInfo() != null && getMemberBadgeInfo().getBadgeList() != null && getMemberBadgeInfo().getBadgeList().size() != 0;
     }
 
+    /** Alias of hasBadges. */
+    public boolean hasBadge() {
+        return hasBadges();
+    }
+
+    /** Whether the badge info has been loaded. */
+    public boolean isInfoReady() {
+        return getMemberBadgeInfo() != null;
+    }
+
     public MemberBadgeInfoBean getMemberBadgeInfo() {
         return memberBadgeInfo;
     }

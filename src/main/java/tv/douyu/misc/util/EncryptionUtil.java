@@ -345,6 +345,14 @@ public class EncryptionUtil {
         return resp;
     }
 
+    public static RtmpEncryptBean getRtmpEncryptBean(String roomId) {
+        return createRtmpEncryptBean(roomId);
+    }
+
+    public static RtmpEncryptBean getRtmpEncrypt(String roomId) {
+        return createRtmpEncryptBean(roomId);
+    }
+
     public static RtmpEncryptBean createRtmpEncryptBean(String testRoomId) {
         // 时间戳
         long time = SoraApplication.getInstance().getServerTimeSeconds();

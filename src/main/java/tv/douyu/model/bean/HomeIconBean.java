@@ -249,11 +249,11 @@ public class HomeIconBean {
     }
 
     @JSONField(name = "icon_paths")
-    public String iconPaths;
+    public List<String> iconPaths;
     @JSONField(name = "logo_url")
     public String logoUrl;
     @JSONField(name = "menu_keys")
-    public String menuKeys;
+    public List<String> menuKeys;
     @JSONField(name = "top_icon_url")
     public String topIconUrl;
 

@@ -20,19 +20,19 @@ public class AllCategoryActivity$$ViewInjector {
         target.loadEmpty = finder.findRequiredView(source, R.id.load_empty, "field 'loadEmpty'");
         // The debouncing listener drops rapid repeat taps, so back, retry and more each fire only
         // once per burst of clicks.
-        finder.findRequiredView(source, R.id.back_bt, "method 'back'").setOnClickListener(new DebouncingOnClickListener() {
+        finder.<View>findRequiredView(source, R.id.back_bt, "method 'back'").setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.back();
             }
         });
-        finder.findRequiredView(source, R.id.retry, "method 'retry'").setOnClickListener(new DebouncingOnClickListener() {
+        finder.<View>findRequiredView(source, R.id.retry, "method 'retry'").setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.retry();
             }
         });
-        finder.findRequiredView(source, R.id.more, "method 'more'").setOnClickListener(new DebouncingOnClickListener() {
+        finder.<View>findRequiredView(source, R.id.more, "method 'more'").setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.more();

@@ -22,7 +22,7 @@ public class FollowFragment2$$ViewInjector {
         target.recyclerView = (RecyclerView) finder.findRequiredView(source, R.id.recycler_follow_list, "field 'recyclerView'");
         // The retry click handler is debounced, so rapid repeated taps do not reload more than
         // once.
-        finder.findRequiredView(source, R.id.retry, "method 'retry'").setOnClickListener(
+        finder.<View>findRequiredView(source, R.id.retry, "method 'retry'").setOnClickListener(
                 new DebouncingOnClickListener() {
                     @Override
                     public void doClick(View p0) {

@@ -21,7 +21,7 @@ public class GloryStrategyVideoFragment$$ViewInjector {
     target.mRecyclerView = ((RecyclerView) finder.findRequiredView(source, R.id.recycler_view, "field 'mRecyclerView'"));
     target.mEmptyTv = ((TextView) finder.findRequiredView(source, air.tv.douyu.king.R.id.empty_message, "field 'mEmptyTv'"));
     // The retry button is bound only for its click. No field stores it.
-    finder.findRequiredView(source, air.tv.douyu.king.R.id.retry, "method 'retry'").setOnClickListener(
+    finder.<View>findRequiredView(source, air.tv.douyu.king.R.id.retry, "method 'retry'").setOnClickListener(
       new DebouncingOnClickListener() {
         @Override public void doClick(
           View p0

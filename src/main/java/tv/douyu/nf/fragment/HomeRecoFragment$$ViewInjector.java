@@ -24,7 +24,7 @@ public class HomeRecoFragment$$ViewInjector {
     // This recycler id comes from the com.evmeto.yuba resource class, while the other ids come from
     // the app's own R.
     target.recyclerView = ((RecyclerView) finder.findRequiredView(source, com.evmeto.yuba.R.id.recycler_view, "field 'recyclerView'"));
-    finder.findRequiredView(source, R.id.ll_search, "method 'goSearch'").setOnClickListener(
+    finder.<View>findRequiredView(source, R.id.ll_search, "method 'goSearch'").setOnClickListener(
       new DebouncingOnClickListener() {
         @Override public void doClick(
           View p0
@@ -32,7 +32,7 @@ public class HomeRecoFragment$$ViewInjector {
           target.goSearch(p0);
         }
       });
-    finder.findRequiredView(source, R.id.iv_scanner, "method 'goScanner'").setOnClickListener(
+    finder.<View>findRequiredView(source, R.id.iv_scanner, "method 'goScanner'").setOnClickListener(
       new DebouncingOnClickListener() {
         @Override public void doClick(
           View p0
@@ -40,7 +40,7 @@ public class HomeRecoFragment$$ViewInjector {
           target.goScanner(p0);
         }
       });
-    finder.findRequiredView(source, R.id.iv_user, "method 'goMore'").setOnClickListener(
+    finder.<View>findRequiredView(source, R.id.iv_user, "method 'goMore'").setOnClickListener(
       new DebouncingOnClickListener() {
         @Override public void doClick(
           View p0
@@ -48,7 +48,7 @@ public class HomeRecoFragment$$ViewInjector {
           target.goMore(p0);
         }
       });
-    finder.findRequiredView(source, R.id.retry, "method 'retry'").setOnClickListener(
+    finder.<View>findRequiredView(source, R.id.retry, "method 'retry'").setOnClickListener(
       new DebouncingOnClickListener() {
         @Override public void doClick(
           View p0

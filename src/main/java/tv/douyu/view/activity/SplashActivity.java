@@ -458,11 +458,11 @@ public class SplashActivity extends Activity implements View.OnClickListener {
         boolean isGoto = false;
 
         if (!SoraApplication.isNetworkReady) {
-            isGoto = AdvertiseManager.getInstance((Context) this).handleAdClick(this, adBean);
+            isGoto = AdvertiseManager.getInstance((Context) this).handleAdClick(this, adBean) == 1;
         } else if (backFromHome && TextUtils.equals(SoraApplication.currentRoomId, adBean.link)) {
             isGoto = true;
         } else {
-            isGoto = AdvertiseManager.getInstance((Context) this).handleAdClick(this, adBean);
+            isGoto = AdvertiseManager.getInstance((Context) this).handleAdClick(this, adBean) == 1;
         }
 
         if (isGoto) {

@@ -1,7 +1,6 @@
 package com.evmeto.lib.xdanmuku.bean;
 
 import java.util.List;
-import tv.douyu.model.bean.UserInfoBean;
 
 import com.evmeto.lib.xdanmuku.utils.MessagePack;
 import com.evmeto.lib.xdanmuku.utils.Response;

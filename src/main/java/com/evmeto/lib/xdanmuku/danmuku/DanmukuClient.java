@@ -221,7 +221,7 @@ public class DanmukuClient {
     public boolean connect(final Context context, final String str, final int i, final long j) {
         this.handler.post(new Runnable() {
             public void run() {
-                if (DanmukuClient.this.jniDanmu.connect(context, str, i, j) == 1) {
+                if (DanmukuClient.this.jniDanmu.start(context, str, i, j) == 1) {
                 }
             }
         });
@@ -231,7 +231,7 @@ public class DanmukuClient {
     public boolean disconnect() {
         handler.post(new Runnable() {
             public void run() {
-                DanmukuClient.this.jniDanmu.disconnect();
+                DanmukuClient.this.jniDanmu.stop();
             }
         });
         return true;
@@ -240,7 +240,7 @@ public class DanmukuClient {
     public boolean sendTimedCommand(final String str, final int i, final long j) {
         this.handler.post(new Runnable() {
             public void run() {
-                DanmukuClient.this.jniDanmu.sendTimedMsg(str, i, j);
+                DanmukuClient.this.jniDanmu.relogin(str, i, j);
             }
         });
         return true;
@@ -252,7 +252,7 @@ public class DanmukuClient {
     public int sendListCommand(final String[] strArr, final String str, final String str2, final int i) {
         this.handler.post(new Runnable() {
             public void run() {
-                DanmukuClient.this.jniDanmu.sendListMsg(strArr, str, str2, i);
+                DanmukuClient.this.jniDanmu.autoShield(strArr, str, str2, i);
             }
         });
         return 0;
@@ -435,7 +435,7 @@ public class DanmukuClient {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                DanmukuClient.this.jniDanmu.queryState();
+                DanmukuClient.this.jniDanmu.ownerLeave();
             }
         });
         return 0;
@@ -499,7 +499,7 @@ public class DanmukuClient {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                DanmukuClient.this.jniDanmu.queryUpdate();
+                DanmukuClient.this.jniDanmu.ownerComeBack();
             }
         });
         return 0;
@@ -622,7 +622,7 @@ public class DanmukuClient {
                         // The native message type is copied into the bean so the listener can tell
                         // which channel produced the error.
                         bean.setType(type);
-                        danmuListener.onErrorBean(bean);
+                        danmuListener.onError(bean);
                         return;
                     }
                 }
@@ -636,13 +636,13 @@ public class DanmukuClient {
                     if (obj instanceof DanmukuBean) {
                         if (danmuListener != null) {
                             MasterLog.c(TAG, obj + "");
-                            danmuListener.onDanmukuBean((DanmukuBean) obj);
+                            danmuListener.onDanmu((DanmukuBean) obj);
                         }
                     }
 
                     if (obj instanceof ChatMsgBean) {
                         if (danmuListener != null) {
-                            danmuListener.onChatMsgBean((ChatMsgBean) obj);
+                            danmuListener.onChatMsg((ChatMsgBean) obj);
                         }
                     }
 
@@ -654,21 +654,21 @@ public class DanmukuClient {
                             ChatMsgBean chatMsgBean = (ChatMsgBean) obj;
                             DanmukuBean danmukuBean = MessagePack.toDanmukuFromChatMsg(chatMsgBean);
 
-                            danmuListener.onDanmukuBeanArrived(danmukuBean);
-                            danmuListener.onDanmukuBean(danmukuBean);
-                            danmuListener.onChatMsgBean(chatMsgBean);
+                            danmuListener.onDanmukuRaw(danmukuBean);
+                            danmuListener.onDanmu(danmukuBean);
+                            danmuListener.onChatMsg(chatMsgBean);
                         }
                     } else if (obj instanceof LiveStatusBean) {
                         if (danmuListener != null) {
-                            danmuListener.onLiveStatusBean((LiveStatusBean) obj);
+                            danmuListener.onLiveStatus((LiveStatusBean) obj);
                         }
                     }  else if (obj instanceof RcvGiveYuWanMsgBean) {
                         if (danmuListener != null) {
-                            danmuListener.onRcvGiveYuWanMsgBean((RcvGiveYuWanMsgBean) obj);
+                            danmuListener.onRcvGiveYuWanMsg((RcvGiveYuWanMsgBean) obj);
                         }
                     } else if (obj instanceof GiftBroadcastBean) {
                         if (danmuListener != null) {
-                            danmuListener.onGiftBroadcastBean((GiftBroadcastBean) obj);
+                            danmuListener.onGiftBroadcast((GiftBroadcastBean) obj);
                         }
                     } else if (obj instanceof GiftNewBroadcastBean) {
                         // The new-format gift broadcast goes out first as a converted legacy
@@ -678,36 +678,36 @@ public class DanmukuClient {
                             GiftNewBroadcastBean giftBroadcastBean = (GiftNewBroadcastBean) obj;
                             GiftBroadcastBean giftBroadcastBean1 = MessagePack.toGiftBroadcastFromNew(giftBroadcastBean);
 
-                            danmuListener.onGiftBroadcastBean(giftBroadcastBean1);
-                            danmuListener.onGiftNewBroadcastBean(giftBroadcastBean);
+                            danmuListener.onGiftBroadcast(giftBroadcastBean1);
+                            danmuListener.onGiftNewBroadcast(giftBroadcastBean);
                         }
                     } else if (obj instanceof GiftGlobalBean) {
                         if (danmuListener != null) {
-                            danmuListener.onGiftGlobalBean((GiftGlobalBean) obj);
+                            danmuListener.onGiftGlobal((GiftGlobalBean) obj);
                         }
                     } else if (obj instanceof OnlineGiftBean) {
                         if (danmuListener != null) {
-                            danmuListener.onOnlineGiftBean((OnlineGiftBean) obj);
+                            danmuListener.onOnlineGift((OnlineGiftBean) obj);
                         }
                     } else if (obj instanceof RankUpBean) {
                         if (danmuListener != null) {
-                            danmuListener.onRankUpBean((RankUpBean) obj);
+                            danmuListener.onRankUp((RankUpBean) obj);
                         }
                     } else if (obj instanceof CateRankUpBean) {
                         if (danmuListener != null) {
-                            danmuListener.onCateRankUpBean((CateRankUpBean) obj);
+                            danmuListener.onCateRankUp((CateRankUpBean) obj);
                         }
                     } else if (obj instanceof UpGradeBean) {
                         if (danmuListener != null) {
-                            danmuListener.onUpGradeBean((UpGradeBean) obj);
+                            danmuListener.onUpGrade((UpGradeBean) obj);
                         }
                     }else if (obj instanceof GiftTitleBean) {
                         if (danmuListener != null) {
-                            danmuListener.onGiftTitleBean((GiftTitleBean) obj);
+                            danmuListener.onGiftTitle((GiftTitleBean) obj);
                         }
                     }else if (obj instanceof RoomWelcomeMsgBean) {
                         if (danmuListener != null) {
-                            danmuListener.onRoomWelcomeMsgBean((RoomWelcomeMsgBean) obj);
+                            danmuListener.onRoomWelcomeMsg((RoomWelcomeMsgBean) obj);
                         }
                     }else if (obj instanceof UserEnterBean) {
                         if (danmuListener != null) {
@@ -716,84 +716,84 @@ public class DanmukuClient {
                             UserEnterBean userEnterBean = (UserEnterBean) obj;
                             RoomWelcomeMsgBean roomWelcomeMsgBean = MessagePack.toRoomWelcomeMsg(userEnterBean);
 
-                            danmuListener.onUserEnterBean(userEnterBean);
-                            danmuListener.onRoomWelcomeMsgBean(roomWelcomeMsgBean);
+                            danmuListener.onUserEnter(userEnterBean);
+                            danmuListener.onRoomWelcomeMsg(roomWelcomeMsgBean);
                         }
                     } else if (obj instanceof DeserveBean) {
                         if (danmuListener != null) {
-                            danmuListener.onDeserveBean((DeserveBean) obj);
+                            danmuListener.onDeserve((DeserveBean) obj);
                         }
                     }else if (obj instanceof RoomBean) {
                         if (danmuListener != null) {
                             // The message type goes along with the RoomBean because both blocks
                             // route RoomBean to the same callback.
-                            danmuListener.onRoomBean(type, (RoomBean) obj);
+                            danmuListener.onRoomPosition(type, (RoomBean) obj);
                         }
                     }else if (obj instanceof RoomIllegalNotifyBean) {
                         if (danmuListener != null) {
                             // true marks a notice that arrived as type 101.
-                            danmuListener.onRoomIllegalNotifyBean((RoomIllegalNotifyBean) obj, true);
+                            danmuListener.onRoomIllegalNotify((RoomIllegalNotifyBean) obj, true);
                         }
                     }else if (obj instanceof BlackResBean) {
                         if (danmuListener != null) {
-                            danmuListener.onBlackResBean((BlackResBean) obj);
+                            danmuListener.onBlackRes((BlackResBean) obj);
                         }
                     }else if (obj instanceof RankListBean) {
                         if (danmuListener != null) {
-                            danmuListener.onRankListBean((RankListBean) obj);
+                            danmuListener.onRankList((RankListBean) obj);
                         }
                     }else if (obj instanceof DayRankListChangeBean) {
                         if (danmuListener != null) {
-                            danmuListener.onDayRankListChangeBean((DayRankListChangeBean) obj);
+                            danmuListener.onDayRankListChange((DayRankListChangeBean) obj);
                         }
                     }else if (obj instanceof OwnerComeBackBean) {
                         if (danmuListener != null) {
-                            danmuListener.onOwnerComeBackBean((OwnerComeBackBean) obj);
+                            danmuListener.onOwnerComeBack((OwnerComeBackBean) obj);
                         }
                     }else if (obj instanceof OwnerLeaveBean) {
                         if (danmuListener != null) {
-                            danmuListener.onOwnerLeaveBean((OwnerLeaveBean) obj);
+                            danmuListener.onOwnerLeave((OwnerLeaveBean) obj);
                         }
                     }else if (obj instanceof ShareRoomResBean) {
                         if (danmuListener != null) {
-                            danmuListener.onShareRoomResBean((ShareRoomResBean) obj);
+                            danmuListener.onShareRoomRes((ShareRoomResBean) obj);
                         }
                     }else if (obj instanceof SupportBean) {
                         if (danmuListener != null) {
-                            danmuListener.onSupportBean((SupportBean) obj);
+                            danmuListener.onSupport((SupportBean) obj);
                         }
                     }else if (obj instanceof NcrmcBean) {
                         if (danmuListener != null) {
-                            danmuListener.onNcrmcBean((NcrmcBean) obj);
+                            danmuListener.onNcrmc((NcrmcBean) obj);
                         }
                     }else if (obj instanceof SuperBannResBean) {
                         if (danmuListener != null) {
-                            danmuListener.onSuperBannResBean((SuperBannResBean) obj);
+                            danmuListener.onSuperBannRes((SuperBannResBean) obj);
                         }
                     }else if (obj instanceof AdminBean) {
                         if (danmuListener != null) {
-                            danmuListener.onAdminBean((AdminBean) obj);
+                            danmuListener.onAdmin((AdminBean) obj);
                         }
                     }
                     else if (obj instanceof TicketInvalidBean) {
                         if (danmuListener != null) {
-                            danmuListener.onTicketInvalidBean((TicketInvalidBean) obj);
+                            danmuListener.onTicketInvalid((TicketInvalidBean) obj);
                         }
                     }else if (obj instanceof RbceSerialBean) {
                         if (danmuListener != null) {
-                            danmuListener.onRbceSerialBean((RbceSerialBean) obj);
+                            danmuListener.onRbceSerial((RbceSerialBean) obj);
                         }
                     }else if (obj instanceof GrabBoxBean) {
                         if (danmuListener != null) {
-                            danmuListener.onGrabBoxBean((GrabBoxBean) obj);
+                            danmuListener.onGrabBox((GrabBoxBean) obj);
                         }
                     }else if (obj instanceof CdenSerialBean) {
                         if (danmuListener != null) {
-                            danmuListener.onCdenSerialBean((CdenSerialBean) obj);
+                            danmuListener.onCdenSerial((CdenSerialBean) obj);
                         }
                     }else if (obj instanceof SuperDanmuBean) {
                         if (danmuListener != null) {
-                            danmuListener.onSuperDanmuBean((SuperDanmuBean) obj);
+                            danmuListener.onSuperDanmu((SuperDanmuBean) obj);
                         }
                     }else if (obj instanceof VideoChatMsgBroadcast) {
                         if (danmuListener != null) {
@@ -803,23 +803,23 @@ public class DanmukuClient {
                         if (danmuListener != null) {
                             // true marks a login response that arrived as type 101; the type 100
                             // block passes false for the same bean.
-                            danmuListener.onVideoLoginRes((VideoLoginRes) obj, true);
+                            danmuListener.onVideoLogin((VideoLoginRes) obj, true);
                         }
                     }else if (obj instanceof GrabBoxDanmuBean) {
                         if (danmuListener != null) {
-                            danmuListener.onGrabBoxDanmuBean((GrabBoxDanmuBean) obj);
+                            danmuListener.onGrabBoxDanmu((GrabBoxDanmuBean) obj);
                         }
                     }else if (obj instanceof LinkMicBroadcastBean) {
                         if (danmuListener != null) {
-                            danmuListener.onLinkMicBroadcastBean((LinkMicBroadcastBean) obj);
+                            danmuListener.onLinkMicBroadcast((LinkMicBroadcastBean) obj);
                         }
                     }else if (obj instanceof CategoryHornBean) {
                         if (danmuListener != null) {
-                            danmuListener.onCategoryHornBean((CategoryHornBean) obj);
+                            danmuListener.onCategoryHorn((CategoryHornBean) obj);
                         }
                     } else if (obj instanceof AnbcBean) {
                         if (danmuListener != null) {
-                            danmuListener.onAnbcBean((AnbcBean) obj);
+                            danmuListener.onAnbc((AnbcBean) obj);
                         }
                     } else if (obj instanceof OneHourAnchorRankInfo) {
                         if (danmuListener != null) {
@@ -827,90 +827,90 @@ public class DanmukuClient {
                         }
                     } else if (obj instanceof NumOnlineNobleBean) {
                         if (danmuListener != null) {
-                            danmuListener.onNumOnlineNobleBean((NumOnlineNobleBean) obj);
+                            danmuListener.onNumOnlineNoble((NumOnlineNobleBean) obj);
                         }
                     } else if (obj instanceof NobleListBean) {
                         if (danmuListener != null) {
-                            danmuListener.onNobleListBean((NobleListBean) obj);
+                            danmuListener.onNobleList((NobleListBean) obj);
                         }
                     } else if( obj instanceof MsrpnBean){
                         if(danmuListener != null){
-                            danmuListener.onMsrpnBean((MsrpnBean)obj);
+                            danmuListener.onMsrpn((MsrpnBean)obj);
                         }
                     } else if( obj instanceof EmperorPushBean){
                         if(danmuListener != null){
-                            danmuListener.onEmperorPushBean((EmperorPushBean)obj);
+                            danmuListener.onEmperorPush((EmperorPushBean)obj);
                         }
                     } else if (obj instanceof RankContributionBean) {
                         if (danmuListener != null) {
-                            danmuListener.onRankContributionBean((RankContributionBean) obj);
+                            danmuListener.onRankContribution((RankContributionBean) obj);
                         }
                     } else if (obj instanceof MemberRankInfoBean) {
                         if (danmuListener != null) {
-                            danmuListener.onMemberRankInfoBean((MemberRankInfoBean) obj);
+                            danmuListener.onMemberRankInfo((MemberRankInfoBean) obj);
                         }
                     } else if(obj instanceof StartWheelSurfBean){
                         if(danmuListener != null){
-                            danmuListener.onStartWheelSurfBean((StartWheelSurfBean)obj);
+                            danmuListener.onStartWheelSurf((StartWheelSurfBean)obj);
                         }
                     } else if(obj instanceof WheelSurfProgressBean){
                         if(danmuListener != null){
-                            danmuListener.onWheelSurfProgressBean((WheelSurfProgressBean)obj);
+                            danmuListener.onWheelSurfProgress((WheelSurfProgressBean)obj);
                         }
                     } else if(obj instanceof EndWheelSurfBean){
                         if(danmuListener != null){
-                            danmuListener.onEndWheelSurfBean((EndWheelSurfBean)obj);
+                            danmuListener.onEndWheelSurf((EndWheelSurfBean)obj);
                         }
                     } else if(obj instanceof WheelSurfInfoBean){
                         if(danmuListener != null){
-                            danmuListener.onWheelSurfInfoBean((WheelSurfInfoBean)obj);
+                            danmuListener.onWheelSurfInfo((WheelSurfInfoBean)obj);
                         }
                     } else if(obj instanceof ScreenShotShareBean){
                         if(danmuListener != null){
-                            danmuListener.onScreenShotShareBean((ScreenShotShareBean)obj);
+                            danmuListener.onScreenShotShare((ScreenShotShareBean)obj);
                         }
                     } else if(obj instanceof FansRankBean){
                         if(danmuListener != null){
-                            danmuListener.onFansRankBean((FansRankBean)obj);
+                            danmuListener.onFansRank((FansRankBean)obj);
                         }
                     }  else if( obj instanceof BlabBean){
                         if(danmuListener != null){
-                            danmuListener.onBlabBean((BlabBean)obj);
+                            danmuListener.onBlab((BlabBean)obj);
                         }
                     } else if(obj instanceof UpbcBean){
                         if(danmuListener != null){
-                            danmuListener.onUpbcBean((UpbcBean)obj);
+                            danmuListener.onUpbc((UpbcBean)obj);
                         }
                     } else if(obj instanceof DgbcBean){
                         if(danmuListener != null){
-                            danmuListener.onDgbcBean((DgbcBean)obj);
+                            danmuListener.onDgbc((DgbcBean)obj);
                         }
                     } else if(obj instanceof SynexpUpdateBean) {
                         if(danmuListener != null){
-                            danmuListener.onSynexpUpdateBean((SynexpUpdateBean)obj);
+                            danmuListener.onSynexpUpdate((SynexpUpdateBean)obj);
                         }
                     } else if(obj instanceof ShowQuestionBean){
                         // Only branches that dispatch under a null check can run without a
                         // listener set; this one and the few like it call the listener directly.
-                        danmuListener.onShowQuestionBean((ShowQuestionBean)obj);
+                        danmuListener.onShowQuestion((ShowQuestionBean)obj);
                     } else if (obj instanceof UbscBean) {
-                        danmuListener.onUbscBean((UbscBean)obj);
+                        danmuListener.onUbsc((UbscBean)obj);
                     } else if (obj instanceof LinkPkBroadcastBean) {
-                        danmuListener.onLinkPkBroadcastBean((LinkPkBroadcastBean)obj);
+                        danmuListener.onLinkPkBroadcast((LinkPkBroadcastBean)obj);
                     } else if (obj instanceof MomentPrevMsg) {
                         danmuListener.onMomentPrevMsg((MomentPrevMsg)obj);
                     } else if (obj instanceof GoogleDfpPmaBean){
                         if(danmuListener != null){
                             MasterLog.c(TAG, obj + "");
-                            danmuListener.onGoogleDfpPmaBean((GoogleDfpPmaBean)obj);
+                            danmuListener.onGoogleDfpPma((GoogleDfpPmaBean)obj);
                         }
                     } else if (obj instanceof LotteryCheckBean){
                         if(danmuListener != null){
-                            danmuListener.onLotteryCheckBean((LotteryCheckBean) obj);
+                            danmuListener.onLotteryCheck((LotteryCheckBean) obj);
                         }
                     } else if (obj instanceof LotteryStartBean){
                         if(danmuListener != null){
-                            danmuListener.onLotteryStartBean((LotteryStartBean) obj);
+                            danmuListener.onLotteryStart((LotteryStartBean) obj);
                         }
                     } else if (obj instanceof LotteryEndBean){
                         if(danmuListener != null){
@@ -919,29 +919,29 @@ public class DanmukuClient {
                                 lotteryEndBean.setPrize_img(lotteryEndBean.getPrize_img().replace
                                         ("@S", "/"));
                             }
-                            danmuListener.onLotteryEndBean(lotteryEndBean);
+                            danmuListener.onLotteryEnd(lotteryEndBean);
                         }
                     } else if (obj instanceof LotteryAcInfoBean){
                         if(danmuListener != null){
-                            danmuListener.onLotteryAcInfoBean((LotteryAcInfoBean) obj);
+                            danmuListener.onLotteryAcInfo((LotteryAcInfoBean) obj);
                         }
                     } else if (obj instanceof EnergyTaskListBean){
                         if(danmuListener != null){
                             EnergyTaskListBean energyTaskListBean = (EnergyTaskListBean) obj;
-                            danmuListener.onEnergyTaskListBean(energyTaskListBean);
+                            danmuListener.onEnergyTaskList(energyTaskListBean);
                         }
                     } else if (obj instanceof EnergyTaskBean) {
                         if(danmuListener != null){
                             EnergyTaskBean energyTaskBean = (EnergyTaskBean) obj;
-                            danmuListener.onEnergyTaskBean(energyTaskBean);
+                            danmuListener.onEnergyTask(energyTaskBean);
                         }
                     } else if (obj instanceof EnergyTaskStatusBean) {
                         if(danmuListener != null){
                             EnergyTaskStatusBean energyTaskStatusBean = (EnergyTaskStatusBean) obj;
-                            danmuListener.onEnergyTaskStatusBean(energyTaskStatusBean);
+                            danmuListener.onEnergyTaskStatus(energyTaskStatusBean);
                         }
                     } else if(obj instanceof First6RmbBroadcastBean){
-                        danmuListener.onFirst6RmbBroadcastBean((First6RmbBroadcastBean)obj);
+                        danmuListener.onFirst6RmbBroadcast((First6RmbBroadcastBean)obj);
                     }
                 }
 
@@ -952,8 +952,8 @@ public class DanmukuClient {
                             // In this block a DanmukuBean is reported as arrived before being
                             // delivered as a danmu, the same order used for converted chat
                             // messages.
-                            danmuListener.onDanmukuBeanArrived((DanmukuBean) obj);
-                            danmuListener.onDanmukuBean((DanmukuBean) obj);
+                            danmuListener.onDanmukuRaw((DanmukuBean) obj);
+                            danmuListener.onDanmu((DanmukuBean) obj);
                         }
                     }
 
@@ -965,21 +965,21 @@ public class DanmukuClient {
                             ChatMsgBean chatMsgBean = (ChatMsgBean) obj;
                             DanmukuBean danmukuBean = MessagePack.toDanmukuFromChatMsg(chatMsgBean);
 
-                            danmuListener.onDanmukuBeanArrived(danmukuBean);
-                            danmuListener.onDanmukuBean(danmukuBean);
-                            danmuListener.onChatMsgBean(chatMsgBean);
+                            danmuListener.onDanmukuRaw(danmukuBean);
+                            danmuListener.onDanmu(danmukuBean);
+                            danmuListener.onChatMsg(chatMsgBean);
                         }
                     } else if (obj instanceof DanmuSendResponseBean) {
                         if (danmuListener != null) {
-                            danmuListener.onDanmuSendResponseBean((DanmuSendResponseBean) obj);
+                            danmuListener.onDanmuSendResponse((DanmuSendResponseBean) obj);
                         }
                     } else if (obj instanceof ShowEndBean) {
                         if (danmuListener != null) {
-                            danmuListener.onShowEndBean((ShowEndBean) obj);
+                            danmuListener.onShowEnd((ShowEndBean) obj);
                         }
                     } else if (obj instanceof CdenSerialBean) {
                         if (danmuListener != null) {
-                            danmuListener.onCdenSerialBean((CdenSerialBean) obj);
+                            danmuListener.onCdenSerial((CdenSerialBean) obj);
                         }
                     } else if (obj instanceof ChatResBean) {
                         if (danmuListener != null) {
@@ -991,95 +991,95 @@ public class DanmukuClient {
                             DanmuSendResponseBean danmuSendResponseBean = new DanmuSendResponseBean();
                             danmuSendResponseBean.setCdtime(chatResBean.getCd());
                             danmuSendResponseBean.setMaxlength(chatResBean.getLen());
-                            danmuListener.onDanmuSendResponseBean(danmuSendResponseBean);
+                            danmuListener.onDanmuSendResponse(danmuSendResponseBean);
 
                             // A result code of exactly "0" counts as success. Any other code,
                             // including null, is turned into a local danmu and shown as arrived.
                             if ("0".equals(chatResBean.getResCode())) {
                                 // 弹幕发送成功
-                                danmuListener.onChatResBean(chatResBean);
+                                danmuListener.onChatRes(chatResBean);
                             } else {
                                 // 转换为本地弹幕
                                 DanmukuBean danmukuBean = MessagePack.toDanmukuFromChatRes(chatResBean);
 
-                                danmuListener.onDanmukuBeanArrived(danmukuBean);
-                                danmuListener.onDanmukuBean(danmukuBean);
+                                danmuListener.onDanmukuRaw(danmukuBean);
+                                danmuListener.onDanmu(danmukuBean);
                             }
                         }
                     } else if (obj instanceof NotifyGapBean) {
                         if (danmuListener != null) {
-                            danmuListener.onNotifyGapBean((NotifyGapBean) obj);
+                            danmuListener.onNotifyGap((NotifyGapBean) obj);
                         }
                     } else if (obj instanceof YuwanBean) {
                         if (danmuListener != null) {
-                            danmuListener.onYuwanBean((YuwanBean) obj);
+                            danmuListener.onYuwan((YuwanBean) obj);
                         }
                     } else if (obj instanceof GiftBean) {
                         if (danmuListener != null) {
-                            danmuListener.onGiftBean((GiftBean) obj);
+                            danmuListener.onGift((GiftBean) obj);
                         }
                     } else if (obj instanceof RankListBean) {
                         if (danmuListener != null) {
-                            danmuListener.onRankListBean((RankListBean) obj);
+                            danmuListener.onRankList((RankListBean) obj);
                         }
                     } else if (obj instanceof DayRankListChangeBean) {
                         if (danmuListener != null) {
-                            danmuListener.onDayRankListChangeBean((DayRankListChangeBean) obj);
+                            danmuListener.onDayRankListChange((DayRankListChangeBean) obj);
                         }
                     } else if (obj instanceof RoomBean) {
                         if (danmuListener != null) {
-                            danmuListener.onRoomBean(type, (RoomBean) obj);
+                            danmuListener.onRoomPosition(type, (RoomBean) obj);
                         }
                     } else if (obj instanceof KeepLiveBean) {
                         if (danmuListener != null) {
-                            danmuListener.onKeepLiveBean((KeepLiveBean) obj);
+                            danmuListener.onKeepLive((KeepLiveBean) obj);
                         }
                     } else if (obj instanceof SharkFinChangeBean) {
                         if (danmuListener != null) {
-                            danmuListener.onSharkFinChangeBean((SharkFinChangeBean) obj);
+                            danmuListener.onSharkFinChange((SharkFinChangeBean) obj);
                         }
                     } else if (obj instanceof AdminNotifyBean) {
                         if (danmuListener != null) {
-                            danmuListener.onAdminNotifyBean((AdminNotifyBean) obj);
+                            danmuListener.onAdminNotify((AdminNotifyBean) obj);
                         }
                     } else if (obj instanceof MemberInfoResBean) {
                         if (danmuListener != null) {
                             // Logs the box list before delivery; the log has no effect on the
                             // bean.
                             MasterLog.c(TAG, "memberInfoResBean.getCm00: " + ((MemberInfoResBean) obj).getBoxList());
-                            danmuListener.onMemberInfoResBean((MemberInfoResBean) obj);
+                            danmuListener.onMemberInfoRes((MemberInfoResBean) obj);
                         }
                     } else if (obj instanceof SuperBannResBean) {
                         if (danmuListener != null) {
-                            danmuListener.onSuperBannResBean((SuperBannResBean) obj);
+                            danmuListener.onSuperBannRes((SuperBannResBean) obj);
                         }
                     }  else if (obj instanceof BlackResBean) {
                         if (danmuListener != null) {
-                            danmuListener.onBlackResBean((BlackResBean) obj);
+                            danmuListener.onBlackRes((BlackResBean) obj);
                         }
                     } else if (obj instanceof MuteInfoBean) {
                         if (danmuListener != null) {
-                            danmuListener.onMuteInfoBean((MuteInfoBean) obj);
+                            danmuListener.onMuteInfo((MuteInfoBean) obj);
                         }
                     }  else if (obj instanceof NtmetBean) {
                         if (danmuListener != null) {
-                            danmuListener.onNtmetBean((NtmetBean) obj);
+                            danmuListener.onNtmet((NtmetBean) obj);
                         }
                     } else if (obj instanceof BoxResultsBean) {
                         if (danmuListener != null) {
-                            danmuListener.onBoxResultsBean((BoxResultsBean) obj);
+                            danmuListener.onBoxResults((BoxResultsBean) obj);
                         }
                     } else if (obj instanceof BoxGiftResultsBean) {
                         if (danmuListener != null) {
-                            danmuListener.onBoxGiftResultsBean((BoxGiftResultsBean) obj);
+                            danmuListener.onBoxGiftResults((BoxGiftResultsBean) obj);
                         }
                     } else if (obj instanceof SetMsgGroupBean) {
                         if (danmuListener != null) {
-                            danmuListener.onSetMsgGroupBean((SetMsgGroupBean) obj);
+                            danmuListener.onSetMsgGroup((SetMsgGroupBean) obj);
                         }
                     } else if (obj instanceof RoomSuperMessageBean) {
                         if (danmuListener != null) {
-                            danmuListener.onRoomSuperMessageBean((RoomSuperMessageBean) obj);
+                            danmuListener.onRoomSuperMessage((RoomSuperMessageBean) obj);
                         }
                     } else if (obj instanceof VideoChatMsgRes) {
                         if (danmuListener != null) {
@@ -1087,7 +1087,7 @@ public class DanmukuClient {
                         }
                     } else if (obj instanceof ChatReportRes) {
                         if (danmuListener != null) {
-                            danmuListener.onChatReportRes((ChatReportRes) obj);
+                            danmuListener.onChatReport((ChatReportRes) obj);
                         }
                     } else if (obj instanceof VideoMemberInfo) {
                         if (danmuListener != null) {
@@ -1100,43 +1100,43 @@ public class DanmukuClient {
                     } else if (obj instanceof VideoLoginRes) {
                         if (danmuListener != null) {
                             // false marks a login response that arrived as type 100.
-                            danmuListener.onVideoLoginRes((VideoLoginRes) obj, false);
+                            danmuListener.onVideoLogin((VideoLoginRes) obj, false);
                         }
                     }else if (obj instanceof VideoMuteBean) {
                         if (danmuListener != null) {
-                            danmuListener.onVideoMuteBean((VideoMuteBean) obj);
+                            danmuListener.onVideoMute((VideoMuteBean) obj);
                         }
                     } else if (obj instanceof MemberRankInfoBean) {
                         if (danmuListener != null) {
-                            danmuListener.onMemberRankInfoBean((MemberRankInfoBean) obj);
+                            danmuListener.onMemberRankInfo((MemberRankInfoBean) obj);
                         }
                     } else if (obj instanceof ColorDanmuBean) {
                         if (danmuListener != null) {
-                            danmuListener.onColorDanmuBean((ColorDanmuBean) obj);
+                            danmuListener.onColorDanmu((ColorDanmuBean) obj);
                         }
                     } else if (obj instanceof AliBlackResBean) {
                         if (danmuListener != null) {
-                            danmuListener.onAliBlackResBean((AliBlackResBean) obj);
+                            danmuListener.onAliBlackRes((AliBlackResBean) obj);
                         }
                     } else if (obj instanceof ThirdBlackResBean) {
                         if (danmuListener != null) {
-                            danmuListener.onThirdBlackResBean((ThirdBlackResBean) obj);
+                            danmuListener.onThirdBlackRes((ThirdBlackResBean) obj);
                         }
                     } else if (obj instanceof LinkMicNotifyBean) {
                         if (danmuListener != null) {
-                            danmuListener.onLinkMicNotifyBean((LinkMicNotifyBean) obj);
+                            danmuListener.onLinkMicNotify((LinkMicNotifyBean) obj);
                         }
                     } else if (obj instanceof LinkMicCommandResBean) {
                         if (danmuListener != null) {
-                            danmuListener.onLinkMicCommandResBean((LinkMicCommandResBean) obj);
+                            danmuListener.onLinkMicCommandRes((LinkMicCommandResBean) obj);
                         }
                     } else if (obj instanceof LoudSpeakerDanmuResBean) {
                         if (danmuListener != null) {
-                            danmuListener.onLoudSpeakerDanmuResBean((LoudSpeakerDanmuResBean) obj);
+                            danmuListener.onLoudSpeakerDanmuRes((LoudSpeakerDanmuResBean) obj);
                         }
                     } else if (obj instanceof NobleListBean) {
                         if (danmuListener != null) {
-                            danmuListener.onNobleListBean((NobleListBean) obj);
+                            danmuListener.onNobleList((NobleListBean) obj);
                         }
                     } else if (obj instanceof OneHourAnchorRankInfo) {
                         if (danmuListener != null) {
@@ -1147,82 +1147,82 @@ public class DanmukuClient {
                             // The face effect gift goes out first as itself and then as a
                             // GiftBroadcastBean built from it, so gift broadcast listeners see it
                             // too.
-                            danmuListener.onFaceEffectGiftBean((FaceEffectGiftBean)obj);
+                            danmuListener.onFaceEffectGift((FaceEffectGiftBean)obj);
                             GiftBroadcastBean giftBroadcastBean = MessagePack.toGiftBroadcastFromFace((FaceEffectGiftBean) obj);
-                            danmuListener.onGiftBroadcastBean(giftBroadcastBean);
+                            danmuListener.onGiftBroadcast(giftBroadcastBean);
                         }
                     }else if(obj instanceof TCRemindBean){
                         if(danmuListener != null){
-                            danmuListener.onTCRemindBean((TCRemindBean)obj);
+                            danmuListener.onTCRemind((TCRemindBean)obj);
                         }
                     } else if(obj instanceof GbiBean){
                         if(danmuListener != null){
-                            danmuListener.onGbiBean((GbiBean)obj);
+                            danmuListener.onGbi((GbiBean)obj);
                         }
                     } else if(obj instanceof SynfimBean){
                         if(danmuListener != null){
-                            danmuListener.onSynfimBean((SynfimBean)obj);
+                            danmuListener.onSynfim((SynfimBean)obj);
                         }
                     } else if(obj instanceof MemberBadgeInfoBean){
                         if(danmuListener != null){
-                            danmuListener.onMemberBadgeInfoBean((MemberBadgeInfoBean)obj);
+                            danmuListener.onMemberBadgeInfo((MemberBadgeInfoBean)obj);
                         }
                     } else if(obj instanceof FansRankBean){
                         if(danmuListener != null){
-                            danmuListener.onFansRankBean((FansRankBean)obj);
+                            danmuListener.onFansRank((FansRankBean)obj);
                         }
                     } else if(obj instanceof FansGiftBean){
                         if(danmuListener != null){
-                            danmuListener.onFansGiftBean((FansGiftBean)obj);
+                            danmuListener.onFansGift((FansGiftBean)obj);
                         }
                     } else if(obj instanceof HandleBadgeResultBean){
                         if(danmuListener != null){
-                            danmuListener.onHandleBadgeResultBean((HandleBadgeResultBean)obj);
+                            danmuListener.onHandleBadgeResult((HandleBadgeResultBean)obj);
                         }
                     } else if (obj instanceof FansRankUpdateBean){
                         if(danmuListener != null){
-                            danmuListener.onFansRankUpdateBean((FansRankUpdateBean) obj);
+                            danmuListener.onFansRankUpdate((FansRankUpdateBean) obj);
                         }
                     } else if (obj instanceof WheelSurfInfoBean){
                         if(danmuListener != null){
-                            danmuListener.onWheelSurfInfoBean((WheelSurfInfoBean) obj);
+                            danmuListener.onWheelSurfInfo((WheelSurfInfoBean) obj);
                         }
                     } else if (obj instanceof ComboGiftResBean){
                         if(danmuListener != null){
-                            danmuListener.onComboGiftResBean((ComboGiftResBean) obj);
+                            danmuListener.onComboGiftRes((ComboGiftResBean) obj);
                         }
                     } else if (obj instanceof SltaBean){
-                        danmuListener.onSltaBean((SltaBean) obj);
+                        danmuListener.onSlta((SltaBean) obj);
                     } else if (obj instanceof TltaBean){
-                        danmuListener.onTltaBean((TltaBean) obj);
+                        danmuListener.onTlta((TltaBean) obj);
                     } else if(obj instanceof ShowQuestionBean){
-                        danmuListener.onShowQuestionBean((ShowQuestionBean)obj);
+                        danmuListener.onShowQuestion((ShowQuestionBean)obj);
                     }else if(obj instanceof QuestionResultBean){
-                        danmuListener.onQuestionResultBean((QuestionResultBean) obj);
+                        danmuListener.onQuestionResult((QuestionResultBean) obj);
                     } else if (obj instanceof FansDanmuConfigBean){
-                        danmuListener.onFansDanmuConfigBean((FansDanmuConfigBean)obj);
+                        danmuListener.onFansDanmuConfig((FansDanmuConfigBean)obj);
                     } else if (obj instanceof LinkPkCommVerNotifyBean){
-                        danmuListener.onLinkPkCommVerNotifyBean((LinkPkCommVerNotifyBean)obj);
+                        danmuListener.onLinkPkCommVerNotify((LinkPkCommVerNotifyBean)obj);
                     } else if (obj instanceof LinkPkStateBean){
-                        danmuListener.onLinkPkStateBean((LinkPkStateBean)obj);
+                        danmuListener.onLinkPkState((LinkPkStateBean)obj);
                     } else if (obj instanceof LinkPkCmmResp){
                         danmuListener.onLinkPkCmmResp((LinkPkCmmResp)obj);
                     } else if (obj instanceof LinkPkNotifyBean){
-                        danmuListener.onLinkPkNotifyBean((LinkPkNotifyBean)obj);
+                        danmuListener.onLinkPkNotify((LinkPkNotifyBean)obj);
                     } else if (obj instanceof VideoInfobean){
-                        danmuListener.onVideoInfobean((VideoInfobean)obj);
+                        danmuListener.onVideoInfo((VideoInfobean)obj);
                     } else if (obj instanceof GoogleDfpPmaBean){
                         if(danmuListener != null){
                             MasterLog.c(TAG, obj + "");
-                            danmuListener.onGoogleDfpPmaBean((GoogleDfpPmaBean)obj);
+                            danmuListener.onGoogleDfpPma((GoogleDfpPmaBean)obj);
                         }
                     } else if (obj instanceof LotteryCheckBean){
                         if(danmuListener != null){
-                            danmuListener.onLotteryCheckBean((LotteryCheckBean) obj);
+                            danmuListener.onLotteryCheck((LotteryCheckBean) obj);
                         }
                     } else if (obj instanceof LotteryStartBean){
                         if(danmuListener != null){
-                            danmuListener.onLotteryStartBean((LotteryStartBean) obj);
+                            danmuListener.onLotteryStart((LotteryStartBean) obj);
                         }
                     } else if (obj instanceof LotteryEndBean){
                         if(danmuListener != null){
@@ -1231,19 +1231,19 @@ public class DanmukuClient {
                                 lotteryEndBean.setPrize_img(lotteryEndBean.getPrize_img().replace
                                         ("@S", "/"));
                             }
-                            danmuListener.onLotteryEndBean(lotteryEndBean);
+                            danmuListener.onLotteryEnd(lotteryEndBean);
                         }
                     } else if (obj instanceof LotteryAcInfoBean){
                         if(danmuListener != null){
-                            danmuListener.onLotteryAcInfoBean((LotteryAcInfoBean) obj);
+                            danmuListener.onLotteryAcInfo((LotteryAcInfoBean) obj);
                         }
                     } else if (obj instanceof EnergyTaskListBean){
                         if(danmuListener != null){
                             EnergyTaskListBean bean = (EnergyTaskListBean) obj;
-                            danmuListener.onEnergyTaskListBean(bean);
+                            danmuListener.onEnergyTaskList(bean);
                         }
                     } else if (obj instanceof First6RmbSucBean){
-                        danmuListener.onFirst6RmbSucBean((First6RmbSucBean)obj);
+                        danmuListener.onFirst6RmbSuc((First6RmbSucBean)obj);
                     }
                 }
             } catch (IOException e) {

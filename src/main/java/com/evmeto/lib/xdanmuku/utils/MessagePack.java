@@ -262,7 +262,7 @@ public class MessagePack {
                     el = el.substring(0, el.length() - 2);
 
                     String[] eel = el.split("//");
-                    List<EffectBean> list = new ArrayList<>();
+                    ArrayList<EffectBean> list = new ArrayList<>();
                     for (String e : eel) {
                         String[] ss1 = e.split("/");
                         HashMap<String, String> eekv = parseParams(ss1);
@@ -278,6 +278,10 @@ public class MessagePack {
             }
         }
         return bean;
+    }
+
+    public static RcvGiveYuWanMsgBean fillFields(RcvGiveYuWanMsgBean bean, HashMap<String, String> kv) {
+        return fillRcvGiveYuWanMsg(bean, kv);
     }
 
     public static RcvGiveYuWanMsgBean fillRcvGiveYuWanMsg(RcvGiveYuWanMsgBean bean, HashMap<String, String> kv) {
@@ -327,6 +331,10 @@ public class MessagePack {
         bean.setTimestamp(kv.get("timestamp"));
         bean.setNow(kv.get("now"));
         return bean;
+    }
+
+    public static GiftBean fill(GiftBean bean, HashMap<String, String> kv) {
+        return fillGift(bean, kv);
     }
 
     public static GiftBean fillGift(GiftBean gift, HashMap<String, String> kv) {
@@ -422,6 +430,10 @@ public class MessagePack {
         danmu.setPnm(kv.get("pnm"));
         danmu.setRpt(kv.get("rpt"));
         return danmu;
+    }
+
+    public static RbceSerialBean fillFields(RbceSerialBean bean, HashMap<String, String> kv) {
+        return fillRbceSerial(bean, kv);
     }
 
     public static RbceSerialBean fillRbceSerial(RbceSerialBean bean, HashMap<String, String> kv) {
@@ -564,6 +576,10 @@ public class MessagePack {
      * The fan list is null when "list" is absent or empty; otherwise it gets one FansBean per "//"
      * record.
      */
+    public static FansRankBean fill(FansRankBean bean, HashMap<String, String> kv) {
+        return fillFansRank(bean, kv);
+    }
+
     public static FansRankBean fillFansRank(FansRankBean bean, HashMap<String, String> kv) {
         bean.setBnn(kv.get("bnn"));
         bean.setFc(kv.get("fc"));
@@ -578,7 +594,7 @@ public class MessagePack {
             }
             list = list.substring(0, list.length() - 2);
             String[] fans = list.split("//");
-            List<FansBean> fl = new ArrayList<>();
+            ArrayList<FansBean> fl = new ArrayList<>();
             for (String fs: fans) {
                 String[] fss = fs.split("/");
                 HashMap<String,String> ffs = parseParams(fss);
@@ -665,6 +681,10 @@ public class MessagePack {
      * Parses up to three rank lists ("list_day", "list_all", "list"). Each one absent or empty
      * leaves its target null, independently of the others.
      */
+    public static RankListBean fillFields(RankListBean bean, HashMap<String, String> kv) {
+        return fillRankList(bean, kv);
+    }
+
     public static RankListBean fillRankList(RankListBean bean, HashMap<String, String> kv) {
         bean.setRoomID(kv.get("rid"));
         Iterator it = kv.entrySet().iterator();
@@ -686,7 +706,7 @@ public class MessagePack {
             // the other "//" lists in this class.
             list = list.substring(0, list.length() - 2);
             String[] ranks = list.split("//");
-            List<RankBean> rl = new ArrayList<>();
+            ArrayList<RankBean> rl = new ArrayList<>();
             for (String r : ranks) {
                 String Lis = r;
                 String[] Lii = Lis.split("/");
@@ -725,7 +745,7 @@ public class MessagePack {
             }
             list = list.substring(0, list.length() - 2);
             String[] ranks = list.split("//");
-            List<RankBean> rl = new ArrayList<>();
+            ArrayList<RankBean> rl = new ArrayList<>();
             for (String r : ranks) {
                 String Lis = r;
                 String[] Lii = Lis.split("/");
@@ -764,7 +784,7 @@ public class MessagePack {
             }
             list = list.substring(0, list.length() - 2);
             String[] ranks = list.split("//");
-            List<RankBean> rl = new ArrayList<>();
+            ArrayList<RankBean> rl = new ArrayList<>();
             for (String r : ranks) {
                 String Lis = r;
                 String[] Lii = Lis.split("/");
@@ -845,6 +865,10 @@ public class MessagePack {
         return bean;
     }
 
+    public static UbscBean fillBean(UbscBean bean, HashMap<String, String> kv) {
+        return fillUbsc(bean, kv);
+    }
+
     public static UbscBean fillUbsc(UbscBean bean, HashMap<String, String> kv) {
         bean.setRid(kv.get("rid"));
         bean.setAn(kv.get("an"));
@@ -852,6 +876,10 @@ public class MessagePack {
         bean.setBct(kv.get("bct"));
         bean.setBts(kv.get("bts"));
         return bean;
+    }
+
+    public static RankUpBean fillFields(RankUpBean bean, HashMap<String, String> kv) {
+        return fillRankUp(bean, kv);
     }
 
     public static RankUpBean fillRankUp(RankUpBean bean, HashMap<String, String> kv) {
@@ -896,6 +924,10 @@ public class MessagePack {
         return bean;
     }
 
+    public static NotifyGapBean fillFields(NotifyGapBean bean, HashMap<String, String> kv) {
+        return fillNotifyGap(bean, kv);
+    }
+
     public static NotifyGapBean fillNotifyGap(NotifyGapBean bean, HashMap<String, String> kv) {
         bean.setRt(kv.get("rt"));
         bean.setRid(kv.get("rid"));
@@ -904,6 +936,10 @@ public class MessagePack {
         bean.setNz(kv.get("nz"));
         bean.setCg(kv.get("cg"));
         return bean;
+    }
+
+    public static OnlineGiftBean fillFields(OnlineGiftBean bean, HashMap<String, String> kv) {
+        return fillOnlineGift(bean, kv);
     }
 
     public static OnlineGiftBean fillOnlineGift(OnlineGiftBean bean, HashMap<String, String> kv) {
@@ -1006,7 +1042,7 @@ public class MessagePack {
             }
             el = el.substring(0, el.length() - 2);
             String[] eel = el.split("//");
-            List<EffectBean> effectBeanList = new ArrayList<>();
+            ArrayList<EffectBean> effectBeanList = new ArrayList<>();
             for (String ee : eel) {
                 String[] eee = ee.split("/");
                 HashMap<String, String> kvv = parseParams(eee);
@@ -1093,7 +1129,7 @@ public class MessagePack {
             }
             el = el.substring(0, el.length() - 2);
             String[] eel = el.split("//");
-            List<EffectBean> effectBeanList = new ArrayList<>();
+            ArrayList<EffectBean> effectBeanList = new ArrayList<>();
             for (String ee : eel) {
                 String[] eee = ee.split("/");
                 HashMap<String, String> kvv = parseParams(eee);
@@ -1170,6 +1206,10 @@ public class MessagePack {
     /**
      * Reads the same keys and defaults as fillGiftNewBroadcast.
      */
+    public static FaceEffectGiftBean fill(FaceEffectGiftBean bean, HashMap<String, String> kv) {
+        return fillFaceEffectGift(bean, kv);
+    }
+
     public static FaceEffectGiftBean fillFaceEffectGift(FaceEffectGiftBean bean, HashMap<String, String> kv) {
         bean.setGfid(kv.get("gfid"));
         bean.setSrc_ncnm(kv.get("nn"));
@@ -1271,6 +1311,10 @@ public class MessagePack {
      * Fills both the enter bean and a nested UserInfoBean from the same flat map. The enter bean
      * gets gt as its medal level, and the user info keeps it as gt.
      */
+    public static UserEnterBean fillBean(UserEnterBean bean, HashMap<String, String> kv) {
+        return fillUserEnter(bean, kv);
+    }
+
     public static UserEnterBean fillUserEnter(UserEnterBean userEnterBean, HashMap<String, String> kv) {
         userEnterBean.setNickName(kv.get("nn"));
         userEnterBean.setStrength(kv.get("str"));
@@ -1311,7 +1355,7 @@ public class MessagePack {
             }
             el = el.substring(0, el.length() - 2);
             String[] eel = el.split("//");
-            List<EffectBean> effectBeanList = new ArrayList<>();
+            ArrayList<EffectBean> effectBeanList = new ArrayList<>();
             for (String ee : eel) {
                 String[] eee = ee.split("/");
                 HashMap<String,String> kvv = parseParams(eee);
@@ -1440,7 +1484,7 @@ public class MessagePack {
         if ((!TextUtils.isEmpty(kv.get("list")))) {
             String list = kv.get("list") == null ? "" : kv.get("list");
             String[] newUserLsit = list.split("@S\\|@S");
-            List<GiftBroadcastBean> LuckUserList = new ArrayList<>();
+            ArrayList<GiftBroadcastBean> LuckUserList = new ArrayList<>();
             for (String us : newUserLsit) {
                 String[] Lis = us.split("@S");
                 HashMap<String, String> lis = parseNestedParams(Lis);
@@ -1471,7 +1515,7 @@ public class MessagePack {
         if ((!TextUtils.isEmpty(kv.get("listn")))) {
             String list = kv.get("listn") == null ? "" : kv.get("listn");
             String[] newUserLsit = list.split("@S\\|@S");
-            List<GiftBroadcastBean> LuckUserList = new ArrayList<>();
+            ArrayList<GiftBroadcastBean> LuckUserList = new ArrayList<>();
             for (String us : newUserLsit) {
                 String[] Lis = us.split("@S");
                 HashMap<String, String> lis = parseNestedParams(Lis);
@@ -1504,6 +1548,10 @@ public class MessagePack {
     public static AdminNotifyBean fillAdminNotify(AdminNotifyBean admin, HashMap<String, String> kv) {
         admin.setRg(kv.get("rg"));
         return admin;
+    }
+
+    public static TicketInvalidBean fillBean(TicketInvalidBean bean, HashMap<String, String> kv) {
+        return fillTicketInvalid(bean, kv);
     }
 
     public static TicketInvalidBean fillTicketInvalid(TicketInvalidBean ticketInvalid, HashMap<String, String> kv) {
@@ -1548,7 +1596,7 @@ public class MessagePack {
         }
         list = list.substring(0, list.length() - 2);
         String[] ranks = list.split("//");
-        List<RankBean> rl = new ArrayList<>();
+        ArrayList<RankBean> rl = new ArrayList<>();
         for (String r : ranks) {
             String Lis = r;
             String[] Lii = Lis.split("/");
@@ -1638,6 +1686,10 @@ public class MessagePack {
         superBannRes.setUid(kv.get("uid"));
         superBannRes.setNickname(kv.get("uname"));
         return superBannRes;
+    }
+
+    public static NtmetBean fillFields(NtmetBean bean, HashMap<String, String> kv) {
+        return fillNtmet(bean, kv);
     }
 
     public static NtmetBean fillNtmet(NtmetBean ntmet, HashMap<String, String> kv) {
@@ -1821,6 +1873,10 @@ public class MessagePack {
         return bean;
     }
 
+    public static VideoChatMsgBroadcast fillBean(VideoChatMsgBroadcast bean, HashMap<String, String> kv) {
+        return fillVideoChatMsgBroadcast(bean, kv);
+    }
+
     public static VideoChatMsgBroadcast fillVideoChatMsgBroadcast(VideoChatMsgBroadcast bean, HashMap<String, String> kv) {
         bean.setCtt(kv.get("ctt"));
         bean.setUid(kv.get("uid"));
@@ -1840,6 +1896,10 @@ public class MessagePack {
         return bean;
     }
 
+    public static VideoChatMsgRes fillBean(VideoChatMsgRes bean, HashMap<String, String> kv) {
+        return fillVideoChatMsgRes(bean, kv);
+    }
+
     public static VideoChatMsgRes fillVideoChatMsgRes(VideoChatMsgRes bean, HashMap<String, String> kv) {
         bean.setRes(kv.get("res"));
         bean.setCd(kv.get("cd"));
@@ -1856,6 +1916,10 @@ public class MessagePack {
         bean.setPg(kv.get("pg"));
         bean.setVg(kv.get("vg"));
         return bean;
+    }
+
+    public static VideoMemberInfo fillBean(VideoMemberInfo bean, HashMap<String, String> kv) {
+        return fillVideoMemberInfo(bean, kv);
     }
 
     public static VideoMemberInfo fillVideoMemberInfo(VideoMemberInfo bean, HashMap<String, String> kv) {
@@ -1892,10 +1956,18 @@ public class MessagePack {
         return bean;
     }
 
+    public static VideoMuteBean fillBean(VideoMuteBean bean, HashMap<String, String> kv) {
+        return fillVideoMute(bean, kv);
+    }
+
     public static VideoMuteBean fillVideoMute(VideoMuteBean bean, HashMap<String, String> kv) {
         bean.setMtd(kv.get("mtd"));
         bean.setMt(kv.get("mt"));
         return bean;
+    }
+
+    public static ThirdBlackResBean fillBean(ThirdBlackResBean bean, HashMap<String, String> kv) {
+        return fillThirdBlackRes(bean, kv);
     }
 
     public static ThirdBlackResBean fillThirdBlackRes(ThirdBlackResBean bean, HashMap<String, String> kv) {
@@ -1945,7 +2017,7 @@ public class MessagePack {
             list = list.substring(0, list.length() - 2);
 
             String[] newUserLsit = list.split("//");
-            List<LinkMicUserInfoBean> LinkMicUserInfoBeanList = new ArrayList<>();
+            ArrayList<LinkMicUserInfoBean> LinkMicUserInfoBeanList = new ArrayList<>();
 
             for (String us : newUserLsit) {
                 String Lis = us;
@@ -2151,7 +2223,7 @@ public class MessagePack {
             // lists.
             list = list.substring(0, list.length() - 2);
             String[] ranks = list.split("//");
-            List<NobleBean> rl = new ArrayList<>();
+            ArrayList<NobleBean> rl = new ArrayList<>();
             for (String r : ranks) {
                 String Lis = r;
                 String[] Lii = Lis.split("/");
@@ -2175,6 +2247,10 @@ public class MessagePack {
         return bean;
     }
 
+    public static OneHourAnchorRankInfo fillFields(OneHourAnchorRankInfo bean, HashMap<String, String> kv) {
+        return fillOneHourAnchorRank(bean, kv);
+    }
+
     public static OneHourAnchorRankInfo fillOneHourAnchorRank(OneHourAnchorRankInfo bean, HashMap<String, String> kv) {
         bean.setCidx(kv.get("cidx"));
         bean.setCprid(kv.get("cprid"));
@@ -2185,6 +2261,10 @@ public class MessagePack {
         bean.setIpt(kv.get("ipt"));
         bean.setTi(kv.get("ti"));
         return bean;
+    }
+
+    public static RankContributionBean fillFields(RankContributionBean bean, HashMap<String, String> kv) {
+        return fillRankContribution(bean, kv);
     }
 
     public static RankContributionBean fillRankContribution(RankContributionBean bean, HashMap<String, String> kv) {
@@ -2198,6 +2278,10 @@ public class MessagePack {
      * There is no emptiness guard: a missing "ul" becomes "", and the two-character trim then
      * throws StringIndexOutOfBoundsException.
      */
+    public static UserListNotifyBean fillBean(UserListNotifyBean bean, HashMap<String, String> kv) {
+        return fillUserListNotify(bean, kv);
+    }
+
     public static UserListNotifyBean fillUserListNotify(UserListNotifyBean bean, HashMap<String, String> kv) {
         String list;
         if (kv.get("ul") == null) {
@@ -2206,7 +2290,7 @@ public class MessagePack {
             list = kv.get("ul").replaceAll("@A", "@").replaceAll("@S", "/").replaceAll("@A", "@");
         }
         String[] ranks = list.substring(0, list.length() - 2).split("//");
-        List<PlayerBean> rl = new ArrayList<>();
+        ArrayList<PlayerBean> rl = new ArrayList<>();
         for (String r : ranks) {
             String Lis = r;
             String[] Lii = Lis.split("/");
@@ -2245,7 +2329,7 @@ public class MessagePack {
         // two-character trim runs unguarded.
         list = list.substring(0, list.length() - 2);
         String[] ranks = list.split("//");
-        List<EnergyTaskBean> rl = new ArrayList<>();
+        ArrayList<EnergyTaskBean> rl = new ArrayList<>();
         for (String r : ranks) {
             String Lis = r;
             String[] Lii = Lis.split("/");
@@ -2374,6 +2458,10 @@ public class MessagePack {
         return bean;
     }
 
+    public static ErrorBean2 fill(ErrorBean2 bean, HashMap<String, String> kv) {
+        return fillErrorBean2(bean, kv);
+    }
+
     public static ErrorBean2 fillErrorBean2(ErrorBean2 bean, HashMap<String, String> kv) {
         bean.setErrorCode(kv.get("ec"));
         bean.setExpiredTime(kv.get("ets"));
@@ -2404,6 +2492,10 @@ public class MessagePack {
         bean.setTid(kv.get("tid"));
         bean.setMp(kv.get("mp"));
         return bean;
+    }
+
+    public static WheelSurfInfoBean fillBean(WheelSurfInfoBean bean, HashMap<String, String> kv) {
+        return fillWheelSurfInfo(bean, kv);
     }
 
     public static WheelSurfInfoBean fillWheelSurfInfo(WheelSurfInfoBean bean, HashMap<String, String> kv) {
@@ -2452,7 +2544,7 @@ public class MessagePack {
             }
             list = list.substring(0, list.length() - 2);
             String[] ranks = list.split("//");
-            List<BadgeBean> rl = new ArrayList<>();
+            ArrayList<BadgeBean> rl = new ArrayList<>();
             for (String r : ranks) {
                 String Lis = r;
                 String[] Lii = Lis.split("/");
@@ -2473,6 +2565,10 @@ public class MessagePack {
             bean.setBadgeList(rl);
         }
         return bean;
+    }
+
+    public static GbiBean fill(GbiBean bean, HashMap<String, String> kv) {
+        return fillGbi(bean, kv);
     }
 
     public static GbiBean fillGbi(GbiBean bean, HashMap<String, String> kv) {
@@ -2503,6 +2599,10 @@ public class MessagePack {
         return bean;
     }
 
+    public static UpbcBean fillBean(UpbcBean bean, HashMap<String, String> kv) {
+        return fillUpbc(bean, kv);
+    }
+
     public static UpbcBean fillUpbc(UpbcBean bean, HashMap<String, String> kv) {
         bean.setPu(kv.get("pu"));
         bean.setLev(kv.get("lev"));
@@ -2525,6 +2625,10 @@ public class MessagePack {
         bean.setBnn(kv.get("bnn"));
         bean.setRid(kv.get("rid"));
         return bean;
+    }
+
+    public static FansGiftBean fill(FansGiftBean bean, HashMap<String, String> kv) {
+        return fillFansGift(bean, kv);
     }
 
     public static FansGiftBean fillFansGift(FansGiftBean bean, HashMap<String, String> kv) {
@@ -2585,6 +2689,10 @@ public class MessagePack {
         return bean;
     }
 
+    public static FansDanmuConfigBean fill(FansDanmuConfigBean bean, HashMap<String, String> kv) {
+        return fillFansDanmuConfig(bean, kv);
+    }
+
     public static FansDanmuConfigBean fillFansDanmuConfig(FansDanmuConfigBean bean, HashMap<String, String> kv) {
         Iterator it = kv.entrySet().iterator();
         while (it.hasNext()) {
@@ -2600,7 +2708,7 @@ public class MessagePack {
             col = col.substring(0, col.length()-2);
 
             String[] cols = col.split("//");
-            List<FansDanmuColorBean> list = new ArrayList<>();
+            ArrayList<FansDanmuColorBean> list = new ArrayList<>();
             for (String c : cols) {
                 String[] cc = c.split("/");
                 HashMap<String, String> col_kv = parseParams(cc);
@@ -2722,6 +2830,10 @@ public class MessagePack {
         return bean;
     }
 
+    public static VideoInfobean fillBean(VideoInfobean bean, HashMap<String, String> kv) {
+        return fillVideoInfo(bean, kv);
+    }
+
     public static VideoInfobean fillVideoInfo(VideoInfobean bean, HashMap<String, String> kv) {
         bean.setVcc(kv.get("vvc"));
         bean.setVdc(kv.get("vdc"));
@@ -2808,6 +2920,10 @@ public class MessagePack {
         bean.setRt(kv.get("rt"));
         bean.setRafid(kv.get("rafid"));
         return bean;
+    }
+
+    public static First6RmbSucBean fill(First6RmbSucBean bean, HashMap<String, String> kv) {
+        return fillFirst6RmbSuc(bean, kv);
     }
 
     public static First6RmbSucBean fillFirst6RmbSuc(First6RmbSucBean bean, HashMap<String, String> kv) {

@@ -12,7 +12,8 @@ import retrofit2.Response;
 /**
  * Unwraps the community reply {"status_code":200,"message":...,"data":...}: status 200 delivers
  * data to onResponse(T); any other status is shown through ErrorModule and reaches
- * onFailure(status); a failed call reaches onFailure(ErrorModule.NETWORK_ERROR).
+ * onFailure(status); a failed call reaches onFailure(ErrorModule.NETWORK_ERROR). Callers that
+ * need no code override onFailure() instead.
  */
 public abstract class DefaultCallback<T> implements Callback<HttpResult<T>> {
 
@@ -43,5 +44,9 @@ public abstract class DefaultCallback<T> implements Callback<HttpResult<T>> {
     public abstract void onResponse(T t);
 
     public void onFailure(int code) {
+        onFailure();
+    }
+
+    public void onFailure() {
     }
 }

@@ -59,7 +59,7 @@ class OrderQueryCallback
   }
 
   @Override
-  public void onResponse(int paramInt, boolean paramBoolean, Object paramObject)
+  public void onFlowResult(int paramInt, boolean paramBoolean, Object paramObject)
   {
     onOrderQueried(paramInt, paramBoolean, (ApiResponse) paramObject);
   }

@@ -109,10 +109,6 @@ public abstract class BaseAdapter<T> extends RecyclerView.Adapter<BaseViewHolder
     }
 
     protected void onBind(BaseViewHolder holder, int viewType) {
-        bindViewHolder(holder, viewType);
-    }
-
-    protected void bindViewHolder(BaseViewHolder holder, int viewType) {
         setChildHeight(holder, viewType);
     }
 

@@ -17,7 +17,7 @@ public class OldMobileHotFragment2$$ViewInjector
                 target.empty_message = (android.widget.TextView)finder.findRequiredView(source, R.id.empty_message, "field 'empty_message'");
                 // The retry view is required, and clicks go through a debouncing listener, so
                 // rapid repeat taps do not start several refreshes.
-                finder.findRequiredView(source, R.id.retry, "method 'retry'").setOnClickListener(new butterknife.internal.DebouncingOnClickListener()
+                finder.<android.view.View>findRequiredView(source, R.id.retry, "method 'retry'").setOnClickListener(new butterknife.internal.DebouncingOnClickListener()
                         {
                             @Override public void doClick(android.view.View view)
                                 {

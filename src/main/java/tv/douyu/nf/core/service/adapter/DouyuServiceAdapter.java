@@ -43,7 +43,7 @@ public class DouyuServiceAdapter implements ServiceAdapter {
      */
     public DouyuServiceAdapter(Context context) {
         this.context = context.getApplicationContext();
-        environment = SPData.getInstance(context).spSystem.getEnvironment();
+        environment = SPData.getInstance(context).spSystem.getServerHost();
     }
 
     public DouyuServiceAdapter(Context context, int environment) {

@@ -33,7 +33,7 @@ public class MobileDouyuServiceAdapter implements ServiceAdapter {
 
     public MobileDouyuServiceAdapter(Context context) {
         this.context = context.getApplicationContext();
-        environment = SPData.getInstance(context).spSystem.getEnvironment();
+        environment = SPData.getInstance(context).spSystem.getServerHost();
     }
 
     @Override

@@ -541,4 +541,12 @@ public interface APIDouyu {
     Observable<String> getVideoList(@Url String url, @Query("cate1_id") String cate1_id,
                                     @Query("offset") int offset, @Query("limit") int limit,
                                     @Query("action") String action, @Query("client_sys") String client_sys);
+
+    @GET
+    Observable<String> getNearbyAnchors(@Url String url,
+            @Query("cate1_id") String cate1_id, @Query("cate2_id") String cate2_id,
+            @Query("cate3_id") String cate3_id, @Query("longitude") String longitude, @Query("latitude") String latitude,
+            @Query("offset") int offset, @Query("limit") int limit, @Query("aid") String aid,
+            @Query("client_sys") String client_sys,
+            @Query("time") String time);
 }

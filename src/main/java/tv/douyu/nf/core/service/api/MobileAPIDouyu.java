@@ -87,4 +87,28 @@ public interface MobileAPIDouyu {
 
     @GET("mgapi/live/getVideoFlow")
     Observable<String> getVideoFlow(@Query("tag_id") String tagId, @Query("offset") int offset, @Query("limit") int limit);
+
+    @GET("mgapi/live/getHomeBanners")
+    Observable<String> getHomeBanners();
+
+    @GET("mgapi/live/getSecondLevelCategories")
+    Observable<String> getSecondLevelCategories();
+
+    @GET("mgapi/live/getTagConfig")
+    Observable<String> getTagConfig();
+
+    @GET("mgapi/live/getCidRooms")
+    Observable<String> getCidRooms(@Query("cate2_id") String cate2Id, @Query("offset") int offset, @Query("limit") int limit);
+
+    @GET("mgapi/live/getTagVideos")
+    Observable<String> getTagVideos(@Query("cate2_id") String cate2Id, @Query("offset") int offset, @Query("limit") int limit, @Query("sort") String sort);
+
+    @GET("mgapi/live/getCateVideos")
+    Observable<String> getCateVideos(@Query("cate2_id") String cate2Id, @Query("offset") int offset, @Query("limit") int limit, @Query("sort") String sort);
+
+    @GET("mgapi/live/getLiveComponents")
+    Observable<String> getLiveComponents(@Query("cate2_id") String cate2Id);
+
+    @GET("mgapi/live/getVideoList")
+    Observable<String> getVideoList(@Query("tag_id") String tagId, @Query("offset") String offset, @Query("limit") String limit, @Query("type") String type);
 }

@@ -13,7 +13,7 @@ public class MZFaceScoreTitleFragment$$ViewInjector {
         MZTitleFragment$$ViewInjector.inject(finder, fragment, source);
         fragment.dropView = finder.findRequiredView(source, air.tv.douyu.king.R.id.drop_view, "field 'dropView'");
         // Debounced so rapid taps on the menu do not run showPopWindow twice.
-        finder.findRequiredView(source, air.tv.douyu.king.R.id.menu, "method 'showPopWindow'").setOnClickListener(
+        finder.<View>findRequiredView(source, air.tv.douyu.king.R.id.menu, "method 'showPopWindow'").setOnClickListener(
                 new DebouncingOnClickListener() {
                     @Override public void doClick(View view) {
                         fragment.showPopWindow();

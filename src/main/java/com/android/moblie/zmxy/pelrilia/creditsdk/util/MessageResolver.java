@@ -83,4 +83,16 @@ public class MessageResolver {
         // 90; adding 360 keeps the value non-negative.
         return ((cameraInfo.orientation - i) + 360) % 360;
     }
+
+    public static String getMessage(int code) {
+        return getErrorMessage(code);
+    }
+
+    public static String getMessage(String msgCode) {
+        return getFaceErrorMessage(msgCode);
+    }
+
+    public static int getCameraRotation(Activity activity) {
+        return getCameraDisplayOrientation(activity);
+    }
 }
