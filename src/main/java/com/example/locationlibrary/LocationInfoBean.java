@@ -6,8 +6,8 @@ public class LocationInfoBean implements Serializable {
 
     private String city;
     private String cityCode;
-    private String latitude;
-    private String longitude;
+    private double latitude;
+    private double longitude;
 
     public String getCity() {
         return city;
@@ -17,11 +17,27 @@ public class LocationInfoBean implements Serializable {
         return cityCode;
     }
 
-    public String getLatitude() {
+    public double getLatitude() {
         return latitude;
     }
 
-    public String getLongitude() {
+    public double getLongitude() {
         return longitude;
+    }
+
+    public void setCity(String city) {
+        this.city = city;
+    }
+
+    public void setCityCode(String cityCode) {
+        this.cityCode = cityCode;
+    }
+
+    public void setLatitude(double latitude) {
+        this.latitude = latitude;
+    }
+
+    public void setLongitude(double longitude) {
+        this.longitude = longitude;
     }
 }

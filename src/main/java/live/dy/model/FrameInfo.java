@@ -14,4 +14,12 @@ public class FrameInfo implements Serializable {
     public int getWidth() {
         return width;
     }
+
+    public void setHeight(int height) {
+        this.height = height;
+    }
+
+    public void setWidth(int width) {
+        this.width = width;
+    }
 }

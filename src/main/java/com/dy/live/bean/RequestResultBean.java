@@ -14,4 +14,12 @@ public class RequestResultBean implements Serializable {
     public int getError() {
         return error;
     }
+
+    public void setData(String data) {
+        this.data = data;
+    }
+
+    public void setError(int error) {
+        this.error = error;
+    }
 }

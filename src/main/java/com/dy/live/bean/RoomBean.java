@@ -123,4 +123,52 @@ public class RoomBean implements Serializable {
     public void setCateOneID(String cateOneID) {
         this.cateOneID = cateOneID;
     }
+
+    public void setCity(String city) {
+        this.city = city;
+    }
+
+    public void setFans(String fans) {
+        this.fans = fans;
+    }
+
+    public void setFansAwardBean(String fansAwardBean) {
+        this.fansAwardBean = fansAwardBean;
+    }
+
+    public void setGiftBeans(ArrayList<GiftBean> giftBeans) {
+        this.giftBeans = giftBeans;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public void setNick(String nick) {
+        this.nick = nick;
+    }
+
+    public void setOwerWeight(String owerWeight) {
+        this.owerWeight = owerWeight;
+    }
+
+    public void setOwner_uid(String owner_uid) {
+        this.owner_uid = owner_uid;
+    }
+
+    public void setServerArray(String serverArray) {
+        this.serverArray = serverArray;
+    }
+
+    public void setShowTime(String showTime) {
+        this.showTime = showTime;
+    }
+
+    public void setState(String state) {
+        this.state = state;
+    }
 }

@@ -28,4 +28,20 @@ public class RoomNameStatusBean implements Serializable {
     public String getStatus() {
         return status;
     }
+
+    public void setNewName(String newName) {
+        this.newName = newName;
+    }
+
+    public void setOldName(String oldName) {
+        this.oldName = oldName;
+    }
+
+    public void setOn(int on) {
+        this.on = on;
+    }
+
+    public void setStatus(String status) {
+        this.status = status;
+    }
 }

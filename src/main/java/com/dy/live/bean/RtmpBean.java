@@ -19,4 +19,12 @@ public class RtmpBean implements Serializable {
     public String getUrl() {
         return url;
     }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
 }

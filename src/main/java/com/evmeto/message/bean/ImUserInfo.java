@@ -7,8 +7,8 @@ public class ImUserInfo implements Serializable {
     public boolean approve;
     public String avatar;
     public String identity;
-    public String isFriend;
-    public String level;
+    public int isFriend;
+    public int level;
     public String nickName;
     public String regTime;
     public String remarkName;
@@ -24,7 +24,7 @@ public class ImUserInfo implements Serializable {
         return avatar;
     }
 
-    public String getLevel() {
+    public int getLevel() {
         return level;
     }
 

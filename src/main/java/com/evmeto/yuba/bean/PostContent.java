@@ -4,7 +4,7 @@ import java.io.Serializable;
 
 public class PostContent implements Serializable {
 
-    public String degree;
+    public int degree;
     public boolean isPicDeleted;
     public String type;
     public String value;

@@ -29,6 +29,14 @@ public class CommonUtils {
 		return false;
 	}
 
+	public static boolean isFastClick() {
+		return isFastDoubleClick();
+	}
+
+	public static boolean a() {
+		return isFastDoubleClick();
+	}
+
 	public static boolean isPackageInstalled(String packagename) {
 		PackageManager pm = SoraApplication.getInstance().getPackageManager();
 		try {

@@ -735,4 +735,78 @@ public class DotUtil {
         params.put("br", br);
         return params;
     }
+
+    // Names the callers use for the two builders above: key/value pairs and maps.
+
+    public static String buildParams(String... pairs) {
+        return buildKeyValueJson(pairs);
+    }
+
+    public static String pairsToParams(String... pairs) {
+        return buildKeyValueJson(pairs);
+    }
+
+    public static String buildExt(String... pairs) {
+        return buildKeyValueJson(pairs);
+    }
+
+    public static String buildJson(String... pairs) {
+        return buildKeyValueJson(pairs);
+    }
+
+    public static String pairsToExt(String... pairs) {
+        return buildKeyValueJson(pairs);
+    }
+
+    public static String buildExtJson(String... pairs) {
+        return buildKeyValueJson(pairs);
+    }
+
+    public static String fromPairs(String... pairs) {
+        return buildKeyValueJson(pairs);
+    }
+
+    public static String toParams(String... pairs) {
+        return buildKeyValueJson(pairs);
+    }
+
+    public static String a(String... pairs) {
+        return buildKeyValueJson(pairs);
+    }
+
+    public static String b(String... pairs) {
+        return buildKeyValueJson(pairs);
+    }
+
+    public static String buildKeyValues(String... pairs) {
+        return buildKeyValueJson(pairs);
+    }
+
+    public static String buildKeyValueParams(String... pairs) {
+        return buildKeyValueJson(pairs);
+    }
+
+    public static String buildParams(Map<String, String> map) {
+        return mapToJson(map);
+    }
+
+    public static String mapToParams(Map<String, String> map) {
+        return mapToJson(map);
+    }
+
+    public static String mapToExt(Map<String, String> map) {
+        return mapToJson(map);
+    }
+
+    public static String fromMap(Map<String, String> map) {
+        return mapToJson(map);
+    }
+
+    public static String buildMapExt(Map<String, String> map) {
+        return mapToJson(map);
+    }
+
+    public static String buildErrorJson(Map<String, String> map) {
+        return mapToJson(map);
+    }
 }

@@ -315,6 +315,10 @@ public class NotificationUtils {
         nm.notify(VIDEO_UPLOAD_NOTIFICATION_ID, mBuilder.build());
     }
 
+    public static void cancelAll(Context context) {
+        ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();
+    }
+
     public static void cancelRoomNotification(Context context) {
         ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE))
                 .cancel(ROOM_NOTIFICATION_ID);

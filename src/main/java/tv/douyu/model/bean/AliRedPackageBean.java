@@ -20,4 +20,8 @@ public class AliRedPackageBean implements Serializable {
     public void setList(List<AliRedPackageInfo> list) {
         this.list = list;
     }
+
+    public void setLink(String link) {
+        this.link = link;
+    }
 }

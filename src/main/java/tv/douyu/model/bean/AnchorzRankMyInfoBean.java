@@ -22,4 +22,16 @@ public class AnchorzRankMyInfoBean implements Serializable {
     public String getNickName() {
         return nickName;
     }
+
+    public void setAvatar(String avatar) {
+        this.avatar = avatar;
+    }
+
+    public void setIdx(String idx) {
+        this.idx = idx;
+    }
+
+    public void setNickName(String nickName) {
+        this.nickName = nickName;
+    }
 }

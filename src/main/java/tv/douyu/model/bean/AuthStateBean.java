@@ -21,6 +21,14 @@ public class AuthStateBean implements Serializable {
     public String getTitle() {
         return title;
     }
+
+    public void setLogo(String logo) {
+        this.logo = logo;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
 }
 
     public static class Scope implements Serializable {
@@ -32,6 +40,10 @@ public class AuthStateBean implements Serializable {
 
     public String getIsShow() {
         return isShow;
+    }
+
+    public void setIsShow(String isShow) {
+        this.isShow = isShow;
     }
 }
 
@@ -62,12 +74,12 @@ public class AuthStateBean implements Serializable {
     public static class UserInfo implements Serializable {
     }
 
-    private String app;
+    private App app;
     private Scope scope;
     @JSONField(name = "user_info")
-    private String userInfo;
+    private UserInfo userInfo;
 
-    public String getApp() {
+    public App getApp() {
         return app;
     }
 
@@ -79,15 +91,15 @@ public class AuthStateBean implements Serializable {
         this.scope = scope;
     }
 
-    public String getUserInfo() {
+    public UserInfo getUserInfo() {
         return userInfo;
     }
 
-    public void setApp(String app) {
+    public void setApp(App app) {
         this.app = app;
     }
 
-    public void setUserInfo(String userInfo) {
+    public void setUserInfo(UserInfo userInfo) {
         this.userInfo = userInfo;
     }
 }

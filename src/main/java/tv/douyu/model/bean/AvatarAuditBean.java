@@ -17,4 +17,12 @@ public class AvatarAuditBean implements Serializable {
     public String getStatus() {
         return status;
     }
+
+    public void setAvatarUrl(String avatarUrl) {
+        this.avatarUrl = avatarUrl;
+    }
+
+    public void setStatus(String status) {
+        this.status = status;
+    }
 }

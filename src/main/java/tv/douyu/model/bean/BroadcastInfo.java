@@ -1,5 +1,7 @@
 package tv.douyu.model.bean;
 
+import android.content.Context;
+
 import com.alibaba.fastjson.annotation.JSONField;
 
 import android.text.SpannableStringBuilder;
@@ -94,6 +96,10 @@ public class BroadcastInfo extends ChatBaseBean {
 
     public void setType(String type) {
         this.type = type;
+    }
+
+    public void setType(int type) {
+        this.type = String.valueOf(type);
     }
 
     public String getUserName() {
@@ -196,7 +202,6 @@ public class BroadcastInfo extends ChatBaseBean {
     @JSONField(name = "noble_level")
     private int nobleLevel;
     private boolean shielded;
-    private String text;
     private String ts;
     private String uid;
     private String url;
@@ -249,16 +254,22 @@ public class BroadcastInfo extends ChatBaseBean {
         return shielded;
     }
 
-    public String getText() {
-        return text;
+    /** The built broadcast line. */
+    public SpannableStringBuilder getText() {
+        return getContent();
     }
 
     public void setTs(String ts) {
         this.ts = ts;
     }
 
-    public String getType() {
-        return type;
+    /** The type code as a number (the widgets' TYPE_* values); 0 when the code is not numeric. */
+    public int getType() {
+        try {
+            return Integer.parseInt(type);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
     public void setUid(String uid) {
@@ -267,5 +278,25 @@ public class BroadcastInfo extends ChatBaseBean {
 
     public void setUrl(String url) {
         this.url = url;
+    }
+
+    public void setShielded(boolean shielded) {
+        this.shielded = shielded;
+    }
+
+    public void appendText(String text, int color) {
+        appendColoredText(text, color);
+    }
+
+    public void appendImage(String alt, String url, float scale) {
+        appendPicture(alt, url, scale);
+    }
+
+    public void appendIcon(Context context, String key, int resId) {
+        appendImageResource(context, key, resId);
+    }
+
+    public void addImageSpan(Context context, String fullKey, String key, int resId, boolean needSuff) {
+        appendTaggedImage(context, fullKey, key, resId, needSuff);
     }
 }

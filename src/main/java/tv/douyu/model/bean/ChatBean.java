@@ -4,11 +4,14 @@ import air.tv.douyu.king.R;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 import android.text.TextUtils;
+import android.text.style.ForegroundColorSpan;
 
+import tv.douyu.base.SoraApplication;
 import tv.douyu.control.manager.RankInfoManager;
 import tv.douyu.misc.util.DisPlayUtil;
 import tv.douyu.view.view.MyImageSpan;
@@ -177,4 +180,20 @@ public class ChatBean extends ChatBaseBean {
         content.append(" ");
     }
 
+
+    /**
+     * The chat line this bean holds as a chat builder: its text in one run, in the colour of its
+     * first colour span (white when it has none), at 14 dp.
+     */
+    public DyChatBuilder build() {
+        DyChatBuilder builder = new DyChatBuilder();
+        builder.setChatBean(this);
+        int color = Color.WHITE;
+        ForegroundColorSpan[] spans = content.getSpans(0, content.length(), ForegroundColorSpan.class);
+        if (spans.length > 0) {
+            color = spans[0].getForegroundColor();
+        }
+        builder.addText(content.toString(), DisPlayUtil.dip2px(SoraApplication.getInstance(), 14), color);
+        return builder;
+    }
 }

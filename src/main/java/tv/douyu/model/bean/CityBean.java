@@ -4,14 +4,22 @@ import java.io.Serializable;
 
 public class CityBean implements Serializable {
 
-    private String code;
+    private int code;
     private String name;
 
-    public String getCode() {
+    public int getCode() {
         return code;
     }
 
     public String getName() {
         return name;
+    }
+
+    public void setCode(int code) {
+        this.code = code;
+    }
+
+    public void setName(String name) {
+        this.name = name;
     }
 }

@@ -14,4 +14,12 @@ public class ConsumeVerifyBean implements Serializable {
     public String getType() {
         return type;
     }
+
+    public void setInfo(String info) {
+        this.info = info;
+    }
+
+    public void setType(String type) {
+        this.type = type;
+    }
 }

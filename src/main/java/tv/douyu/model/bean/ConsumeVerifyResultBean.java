@@ -14,4 +14,12 @@ public class ConsumeVerifyResultBean implements Serializable {
     public boolean isSuccess() {
         return success;
     }
+
+    public void setMsg(String msg) {
+        this.msg = msg;
+    }
+
+    public void setSuccess(boolean success) {
+        this.success = success;
+    }
 }

@@ -2,29 +2,30 @@ package tv.douyu.model.bean;
 
 import com.alibaba.fastjson.annotation.JSONField;
 import java.util.ArrayList;
+import java.util.List;
 
 import java.io.Serializable;
 
 public class CustomHomeItem implements Serializable {
 
-    private String order;
+    private int order;
     @JSONField(name = "second_category_list")
-    private ArrayList<SecondCategory> secondCategoryList;
+    private List<SecondCategory> secondCategoryList;
     private String title;
 
-    public String getOrder() {
+    public int getOrder() {
         return order;
     }
 
-    public void setOrder(String order) {
+    public void setOrder(int order) {
         this.order = order;
     }
 
-    public ArrayList<SecondCategory> getSecondCategoryList() {
+    public List<SecondCategory> getSecondCategoryList() {
         return secondCategoryList;
     }
 
-    public void setSecondCategoryList(ArrayList<SecondCategory> secondCategoryList) {
+    public void setSecondCategoryList(List<SecondCategory> secondCategoryList) {
         this.secondCategoryList = secondCategoryList;
     }
 

@@ -2,7 +2,9 @@ package tv.douyu.model.bean;
 
 import com.alibaba.fastjson.annotation.JSONField;
 
+import android.content.Context;
 import android.text.SpannableStringBuilder;
+import android.widget.TextView;
 
 /**
  * 弹幕飞屏的Bean类
@@ -95,5 +97,55 @@ public class DanmuBroadcastInfo extends ChatBean {
 
     public void setNobleLevel(String nobleLevel) {
         this.nobleLevel = nobleLevel;
+    }
+
+    public void setBlocked(boolean blocked) {
+        this.blocked = blocked;
+    }
+
+    public void setColorful(boolean colorful) {
+        this.colorful = colorful;
+    }
+
+    public void setFans(boolean fans) {
+        this.fans = fans;
+    }
+
+    public void setHeaderText(SpannableStringBuilder headerText) {
+        this.headerText = headerText;
+    }
+
+    public void setNoble(boolean noble) {
+        this.noble = noble;
+    }
+
+    public void setContentText(String text, int color) {
+        appendColoredText(text, color);
+    }
+
+    public void addRoleIcons(Context context, String roomGroup, String platformGroup, float scale) {
+        appendRoleBadge(context, roomGroup, platformGroup, scale);
+    }
+
+    public void addTitleIcon(Context context, String title, float scale) {
+        appendMedal(context, title, scale);
+    }
+
+    public void addLevelIcon(String alt, String iconUrl, float scale) {
+        appendPicture(alt, iconUrl, scale);
+    }
+
+    public SpannableStringBuilder buildSpannable() {
+        return getContent();
+    }
+
+    /** Loads the network pictures of the header line into the text view. */
+    public void applyHeaderIcons(Context context, TextView textView) {
+        loadPictures(context, textView);
+    }
+
+    /** Turns the emoticon tags of the message into pictures in the text view. */
+    public void applyMessageIcons(Context context, float scale, SpannableStringBuilder message, TextView textView) {
+        parseEmoticons(context, scale, message, textView);
     }
 }

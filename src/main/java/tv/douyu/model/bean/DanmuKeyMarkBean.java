@@ -27,4 +27,12 @@ public class DanmuKeyMarkBean implements Serializable {
     public String getKeyWord() {
         return keyWord;
     }
+
+    public void setKeyId(String keyId) {
+        this.keyId = keyId;
+    }
+
+    public void setKeyWord(String keyWord) {
+        this.keyWord = keyWord;
+    }
 }

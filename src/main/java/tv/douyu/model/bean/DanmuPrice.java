@@ -14,4 +14,12 @@ public class DanmuPrice implements Serializable {
     public String getPrice() {
         return price;
     }
+
+    public void setCate(String cate) {
+        this.cate = cate;
+    }
+
+    public void setPrice(String price) {
+        this.price = price;
+    }
 }

@@ -14,4 +14,12 @@ public class DanmuServerInfo implements Serializable {
     public String getPort() {
         return port;
     }
+
+    public void setIp(String ip) {
+        this.ip = ip;
+    }
+
+    public void setPort(String port) {
+        this.port = port;
+    }
 }

@@ -12,4 +12,8 @@ public class DomainWhiteList implements Serializable {
     public String getDomainList() {
         return domainList;
     }
+
+    public void setDomainList(String domainList) {
+        this.domainList = domainList;
+    }
 }

@@ -1,6 +1,5 @@
 package tv.douyu.model.bean;
 
-import com.alibaba.fastjson.annotation.JSONField;
 
 import air.tv.douyu.king.R;
 
@@ -112,7 +111,12 @@ public class DyChatBuilder extends ChatBuilder {
 
         // -1 means no icon was chosen; it is never a real resource id.
         if (resId != -1)
-            a(new DrawableElement().a(context, resId).e(DisPlayUtil.dip2px(context, 2)));
+            addElement(new DrawableElement().setDrawable(context, resId).setPaddingRight(DisPlayUtil.dip2px(context, 2)));
+    }
+
+    /** Role icon from the room group (rg) and platform group (pg). */
+    public void addRoleIcon(Context context, String rg, String pg) {
+        addLevelIcon(context, rg, pg);
     }
 
     /**
@@ -123,7 +127,21 @@ public class DyChatBuilder extends ChatBuilder {
         if (b != null) {
             // Scale comes from screen density, e.g. density 3.5 gives 1.0 and density 2.0 gives
             // about 0.57.
-            a(new NetworkBitmapElement().a(context, b.getSymbolPic1()).a(context, R.drawable.icon_noble_no_symbol).a(DisPlayUtil.getDensity(context) / 3.5f).e(DisPlayUtil.dip2px(context, 2)));
+            addElement(new NetworkBitmapElement().setSource(context, b.getSymbolPic1()).setPlaceholder(context, R.drawable.icon_noble_no_symbol).setScale(DisPlayUtil.getDensity(context) / 3.5f).setPaddingRight(DisPlayUtil.dip2px(context, 2)));
+        }
+    }
+
+    /**
+     * An icon url is added as a network image; any other value is taken as a noble level.
+     */
+    public void addIcon(Context context, String iconOrNobleLevel) {
+        if (TextUtils.isEmpty(iconOrNobleLevel)) {
+            return;
+        }
+        if (iconOrNobleLevel.contains("://")) {
+            addNetworkBitmap(context, iconOrNobleLevel);
+        } else {
+            addNobleSymbol(context, iconOrNobleLevel);
         }
     }
 
@@ -166,6 +184,10 @@ public class DyChatBuilder extends ChatBuilder {
         return dm;
     }
 
+    public boolean addEffects(Context context, List<EffectBean> effect) {
+        return addEffectElements(context, effect == null ? null : new ArrayList<>(effect));
+    }
+
     //鲨鱼的弹幕
     public void addSharkKingDanmu(final Context context, ArrayList<EffectBean> effectBeanArrayList, final int type) {
         // Without config or effects nothing is added and only a log line is written.
@@ -182,10 +204,10 @@ public class DyChatBuilder extends ChatBuilder {
             for (final SharkKingDanmu danmu : sharkKingDanmu) {
 
                 if (TextUtils.equals(danmu.getEid(), e.getEid())) {
-                    a(new NetworkBitmapElement().a(context, danmu.getSharkImg()).d(DisPlayUtil.dip2px(context, 64.0f), DisPlayUtil.dip2px(context, 40.0f)).a(new com.quamedor.easyapp.chatview.OnClickListener() {
+                    addElement(new NetworkBitmapElement().setSource(context, danmu.getSharkImg()).resize(DisPlayUtil.dip2px(context, 64.0f), DisPlayUtil.dip2px(context, 40.0f)).setOnClickListener(new com.quamedor.easyapp.chatview.OnClickListener() {
 
                         @Override
-                        public void a(ChatElement chatElement) {
+                        public void onElementClick(ChatElement chatElement) {
                             // type 3 ignores clicks; type 1 and the others report different dot events
                             if (type == 3) {
                                 return;
@@ -211,6 +233,10 @@ public class DyChatBuilder extends ChatBuilder {
         }
     }
 
+    public void applyEffects(Context context, List<EffectBean> effects, int type) {
+        addSharkKingDanmu(context, effects == null ? null : new ArrayList<>(effects), type);
+    }
+
     public void addMedal(Context context, String medalId) {
         // An empty id or "0" adds no medal.
         if (TextUtils.isEmpty(medalId) || TextUtils.equals("0", medalId)) {
@@ -223,6 +249,11 @@ public class DyChatBuilder extends ChatBuilder {
         }
     }
 
+    /** The user's title is a medal id. */
+    public void addTitle(Context context, String title) {
+        addMedal(context, title);
+    }
+
     public void addRank(Context context, String rankId) {
         // An empty rank id adds no icon.
         if (TextUtils.isEmpty(rankId))
@@ -233,42 +264,76 @@ public class DyChatBuilder extends ChatBuilder {
         }
     }
 
+    public void addLevel(Context context, String level) {
+        addRank(context, level);
+    }
+
     public void addNetworkIcon(Context context, String url, float size) {
-        a(new NetworkBitmapElement().a(context, url).a(size).e(DisPlayUtil.dip2px(context, 2)));
+        addElement(new NetworkBitmapElement().setSource(context, url).setScale(size).setPaddingRight(DisPlayUtil.dip2px(context, 2)));
+    }
+
+    public void addNetworkImage(Context context, String url, float scale) {
+        addNetworkIcon(context, url, scale);
     }
 
     public void addSmallNetworkIcon(Context context, String url) {
-        a(new NetworkBitmapElement().a(context, url).d(DisPlayUtil.dip2px(context, 22), DisPlayUtil.dip2px(context, 22)).e(DisPlayUtil.dip2px(context, 2)));
+        addElement(new NetworkBitmapElement().setSource(context, url).resize(DisPlayUtil.dip2px(context, 22), DisPlayUtil.dip2px(context, 22)).setPaddingRight(DisPlayUtil.dip2px(context, 2)));
+    }
+
+    public void addGiftImage(Context context, String url) {
+        addSmallNetworkIcon(context, url);
     }
 
     public void addNetworkBitmap(Context context, String url) {
-        a(new NetworkBitmapElement().a(context, url).e(DisPlayUtil.dip2px(context, 2)));
+        addElement(new NetworkBitmapElement().setSource(context, url).setPaddingRight(DisPlayUtil.dip2px(context, 2)));
+    }
+
+    public void addImageUrl(Context context, String url) {
+        addNetworkBitmap(context, url);
     }
 
     public void addDrawableIcon(Context context, int resId) {
-        a(new DrawableElement().a(context, resId).e(DisPlayUtil.dip2px(context, 2)));
+        addElement(new DrawableElement().setDrawable(context, resId).setPaddingRight(DisPlayUtil.dip2px(context, 2)));
+    }
+
+    public void addImage(Context context, int resId) {
+        addDrawableIcon(context, resId);
     }
 
     public void addDrawable(Context context, Drawable drawable) {
-        a(new DrawableElement().a(drawable).b(DisPlayUtil.dip2px(context, 22), DisPlayUtil.dip2px(context, 22)));
+        addElement(new DrawableElement().setDrawable(drawable).resize(DisPlayUtil.dip2px(context, 22), DisPlayUtil.dip2px(context, 22)));
+    }
+
+    /** An emoticon face, drawn at the 22 dp face size. */
+    public void addFace(Context context, Drawable face) {
+        addDrawable(context, face);
     }
 
     public void addPaddedDrawable(Context context, Drawable drawable) {
-        a(new DrawableElement().a(drawable).e(DisPlayUtil.dip2px(context, 2)));
+        addElement(new DrawableElement().setDrawable(drawable).setPaddingRight(DisPlayUtil.dip2px(context, 2)));
     }
 
     public void addText(String text, int sp, int color) {
-        a(new TextElement().b(text).a(sp).c(color));
+        addElement(new TextElement().setText(text).setTextSize(sp).setTextColor(color));
     }
 
     public void addClickableText(String text, int sp, int color, OnClickListener listener) {
-        a(new TextElement().b(text).a(sp).c(color).a(listener));
+        addElement(new TextElement().setText(text).setTextSize(sp).setTextColor(color).setOnClickListener(listener));
+    }
+
+    public void addText(String text, int sp, int color, OnClickListener listener) {
+        addClickableText(text, sp, color, listener);
     }
 
     public void addFansMetal(Context context, String level, String name, String color) {
         // Height is 22 dp in pixels; the bitmap is fetched without cache on every call.
         int iconHeight = DisPlayUtil.dip2px(context, 22);
-        a(new DrawableElement().a(FansMetalManager.getInstance().getFansMetalWithoutCache(context, level, name, color)).e(DisPlayUtil.dip2px(context, 2)).b(0, iconHeight));
+        addElement(new DrawableElement().setDrawable(FansMetalManager.getInstance().getFansMetalWithoutCache(context, level, name, color)).setPaddingRight(DisPlayUtil.dip2px(context, 2)).resize(0, iconHeight));
+    }
+
+    /** Fans badge of room brid with badge name bnn at level bl. */
+    public void addFansBadge(Context context, String brid, String bnn, String bl) {
+        addFansMetal(context, brid, bnn, bl);
     }
 
     private int getNumIconId(Context context, String token) {
@@ -277,13 +342,9 @@ public class DyChatBuilder extends ChatBuilder {
         return context == null ? 0 : context.getResources().getIdentifier("icon_num_" + token, "drawable", context.getPackageName());
     }
 
-    @JSONField(name = "fans_danmu")
     private boolean fansDanmu;
-    @JSONField(name = "fans_float_enabled")
     private boolean fansFloatEnabled;
-    @JSONField(name = "float_shown")
     private boolean floatShown;
-    @JSONField(name = "noble_danmu")
     private boolean nobleDanmu;
 
     public boolean isFansDanmu() {
@@ -306,7 +367,6 @@ public class DyChatBuilder extends ChatBuilder {
         return nobleDanmu;
     }
 
-    @JSONField(name = "high_light")
     private boolean highLight;
 
     public void setFansDanmu(boolean fansDanmu) {

@@ -34,4 +34,24 @@ public class FansDayQuestion implements Serializable {
     public String getSubject() {
         return subject;
     }
+
+    public void setActivityId(String activityId) {
+        this.activityId = activityId;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public void setOptions(List<QuestionContent> options) {
+        this.options = options;
+    }
+
+    public void setRewardTimes(String rewardTimes) {
+        this.rewardTimes = rewardTimes;
+    }
+
+    public void setSubject(String subject) {
+        this.subject = subject;
+    }
 }

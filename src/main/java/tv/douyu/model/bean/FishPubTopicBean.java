@@ -92,4 +92,56 @@ public class FishPubTopicBean implements Serializable {
     public String getVideoUrl() {
         return videoUrl;
     }
+
+    public void setAuthorAvatar(String authorAvatar) {
+        this.authorAvatar = authorAvatar;
+    }
+
+    public void setCTime(String cTime) {
+        this.cTime = cTime;
+    }
+
+    public void setCover(List<String> cover) {
+        this.cover = cover;
+    }
+
+    public void setImgCount(String imgCount) {
+        this.imgCount = imgCount;
+    }
+
+    public void setNickName(String nickName) {
+        this.nickName = nickName;
+    }
+
+    public void setQId(String qId) {
+        this.qId = qId;
+    }
+
+    public void setRepNum(String repNum) {
+        this.repNum = repNum;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public void setTopicId(String topicId) {
+        this.topicId = topicId;
+    }
+
+    public void setTopicName(String topicName) {
+        this.topicName = topicName;
+    }
+
+    public void setType(String type) {
+        this.type = type;
+    }
+
+    public void setVideoImg(String videoImg) {
+        this.videoImg = videoImg;
+    }
+
+    public void setVideoUrl(String videoUrl) {
+        this.videoUrl = videoUrl;
+    }
 }

@@ -28,4 +28,20 @@ public class FollowFishPubBean implements Serializable {
     public String getTitle() {
         return title;
     }
+
+    public void setAnchorImg(String anchorImg) {
+        this.anchorImg = anchorImg;
+    }
+
+    public void setAnchorName(String anchorName) {
+        this.anchorName = anchorName;
+    }
+
+    public void setQid(String qid) {
+        this.qid = qid;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
 }

@@ -14,4 +14,12 @@ public class FollowStatusBean implements Serializable {
     public String getRid() {
         return rid;
     }
+
+    public void setFs(String fs) {
+        this.fs = fs;
+    }
+
+    public void setRid(String rid) {
+        this.rid = rid;
+    }
 }

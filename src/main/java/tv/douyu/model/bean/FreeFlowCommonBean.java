@@ -41,4 +41,12 @@ public class FreeFlowCommonBean implements Serializable {
     public void setVisible(int visible) {
         this.visible = visible;
     }
+
+    public void setMainTitle(String mainTitle) {
+        this.mainTitle = mainTitle;
+    }
+
+    public void setSubTitle(String subTitle) {
+        this.subTitle = subTitle;
+    }
 }

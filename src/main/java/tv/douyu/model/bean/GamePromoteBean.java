@@ -21,7 +21,7 @@ public class GamePromoteBean implements Serializable {
     @JSONField(name = "reco_lang")
     private String recoLang;
     @JSONField(name = "show_count")
-    private String showCount;
+    private int showCount;
     private int size;
     private String text;
     private String type;
@@ -59,7 +59,7 @@ public class GamePromoteBean implements Serializable {
         return recoLang;
     }
 
-    public String getShowCount() {
+    public int getShowCount() {
         return showCount;
     }
 
@@ -77,5 +77,57 @@ public class GamePromoteBean implements Serializable {
 
     public String getUrl() {
         return url;
+    }
+
+    public void setAppId(String appId) {
+        this.appId = appId;
+    }
+
+    public void setBtnText(String btnText) {
+        this.btnText = btnText;
+    }
+
+    public void setCateName(String cateName) {
+        this.cateName = cateName;
+    }
+
+    public void setGameName(String gameName) {
+        this.gameName = gameName;
+    }
+
+    public void setIcon(String icon) {
+        this.icon = icon;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public void setPkgName(String pkgName) {
+        this.pkgName = pkgName;
+    }
+
+    public void setRecoLang(String recoLang) {
+        this.recoLang = recoLang;
+    }
+
+    public void setShowCount(int showCount) {
+        this.showCount = showCount;
+    }
+
+    public void setSize(int size) {
+        this.size = size;
+    }
+
+    public void setText(String text) {
+        this.text = text;
+    }
+
+    public void setType(String type) {
+        this.type = type;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
     }
 }

@@ -19,4 +19,16 @@ public class GiftEffectResInfoBean implements Serializable {
     public String getUrl() {
         return url;
     }
+
+    public void setMd5(String md5) {
+        this.md5 = md5;
+    }
+
+    public void setProtocol_id(String protocol_id) {
+        this.protocol_id = protocol_id;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
 }

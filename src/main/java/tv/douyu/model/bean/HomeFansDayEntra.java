@@ -41,4 +41,28 @@ public class HomeFansDayEntra implements Serializable {
     public String getWarmTime() {
         return warmTime;
     }
+
+    public void setDoubleRelate(String doubleRelate) {
+        this.doubleRelate = doubleRelate;
+    }
+
+    public void setEndTime(String endTime) {
+        this.endTime = endTime;
+    }
+
+    public void setHideTime(String hideTime) {
+        this.hideTime = hideTime;
+    }
+
+    public void setProcess(FansDayProcess process) {
+        this.process = process;
+    }
+
+    public void setStartTime(String startTime) {
+        this.startTime = startTime;
+    }
+
+    public void setWarmTime(String warmTime) {
+        this.warmTime = warmTime;
+    }
 }

@@ -2,26 +2,36 @@ package tv.douyu.model.bean;
 
 import java.io.Serializable;
 
+/**
+ * One cell of a verification image: its left, top, right and bottom edges in pixels.
+ */
 public class ImagePostionBean implements Serializable {
 
-    private String bottom;
-    private String left;
-    private String right;
-    private String top;
+    private int left;
+    private int top;
+    private int right;
+    private int bottom;
 
-    public String getBottom() {
-        return bottom;
+    public ImagePostionBean(int left, int top, int right, int bottom) {
+        this.left = left;
+        this.top = top;
+        this.right = right;
+        this.bottom = bottom;
     }
 
-    public String getLeft() {
+    public int getLeft() {
         return left;
     }
 
-    public String getRight() {
+    public int getTop() {
+        return top;
+    }
+
+    public int getRight() {
         return right;
     }
 
-    public String getTop() {
-        return top;
+    public int getBottom() {
+        return bottom;
     }
 }

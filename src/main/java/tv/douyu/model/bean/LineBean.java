@@ -14,7 +14,7 @@ public class LineBean {
     @JSONField(name = "cdn")
     public String cdn;
 
-    public String index;
+    public int index;
     public String name;
 
 }

@@ -35,4 +35,24 @@ public class LinkedHistoryBean implements Serializable {
     public String getRoomId() {
         return roomId;
     }
+
+    public void setAudNum(String audNum) {
+        this.audNum = audNum;
+    }
+
+    public void setAvatar(String avatar) {
+        this.avatar = avatar;
+    }
+
+    public void setFollowNum(String followNum) {
+        this.followNum = followNum;
+    }
+
+    public void setNickName(String nickName) {
+        this.nickName = nickName;
+    }
+
+    public void setRoomId(String roomId) {
+        this.roomId = roomId;
+    }
 }

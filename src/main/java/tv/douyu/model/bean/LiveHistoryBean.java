@@ -62,4 +62,36 @@ public class LiveHistoryBean implements Serializable {
     public String getVerticalSrc() {
         return verticalSrc;
     }
+
+    public void setIsVertical(String isVertical) {
+        this.isVertical = isVertical;
+    }
+
+    public void setJumpUrl(String jumpUrl) {
+        this.jumpUrl = jumpUrl;
+    }
+
+    public void setLastTime(String lastTime) {
+        this.lastTime = lastTime;
+    }
+
+    public void setNickName(String nickName) {
+        this.nickName = nickName;
+    }
+
+    public void setRoomName(String roomName) {
+        this.roomName = roomName;
+    }
+
+    public void setRoomSrc(String roomSrc) {
+        this.roomSrc = roomSrc;
+    }
+
+    public void setShowStatus(String showStatus) {
+        this.showStatus = showStatus;
+    }
+
+    public void setVerticalSrc(String verticalSrc) {
+        this.verticalSrc = verticalSrc;
+    }
 }

@@ -13,7 +13,7 @@ public class MainRankBean implements Serializable {
     private String avatar;
     private String diff;
     private String followed;
-    private String gx;
+    private long gx;
     private String is_live;
     private String level;
     @JSONField(name = "level_icon")
@@ -39,7 +39,7 @@ public class MainRankBean implements Serializable {
         return followed;
     }
 
-    public String getGx() {
+    public long getGx() {
         return gx;
     }
 
@@ -89,5 +89,61 @@ public class MainRankBean implements Serializable {
 
     public void setFollowed(String followed) {
         this.followed = followed;
+    }
+
+    public void setAvatar(String avatar) {
+        this.avatar = avatar;
+    }
+
+    public void setDiff(String diff) {
+        this.diff = diff;
+    }
+
+    public void setGx(long gx) {
+        this.gx = gx;
+    }
+
+    public void setIs_live(String is_live) {
+        this.is_live = is_live;
+    }
+
+    public void setLevel(String level) {
+        this.level = level;
+    }
+
+    public void setLevelIcon(String levelIcon) {
+        this.levelIcon = levelIcon;
+    }
+
+    public void setMobile(String mobile) {
+        this.mobile = mobile;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public void setNoble_lvl(String noble_lvl) {
+        this.noble_lvl = noble_lvl;
+    }
+
+    public void setRoom_id(String room_id) {
+        this.room_id = room_id;
+    }
+
+    public void setSort(String sort) {
+        this.sort = sort;
+    }
+
+    public void setStatu(String statu) {
+        this.statu = statu;
+    }
+
+    public void setUid(String uid) {
+        this.uid = uid;
+    }
+
+    public void setVertical_src(String vertical_src) {
+        this.vertical_src = vertical_src;
     }
 }

@@ -9,4 +9,8 @@ public class MomentPreWhiteBean implements Serializable {
     public String getRids() {
         return rids;
     }
+
+    public void setRids(String rids) {
+        this.rids = rids;
+    }
 }

@@ -28,10 +28,11 @@ public class NetWorkTextPicture extends TextPicture{
      */
     public boolean clickable;
 
-    public String end;
-    public boolean loaded;
-    public String start;
-    public String type;
+    /** Span range of the alt text in the content, and the picture type (a drawable id or 0). */
+    public int start;
+    public int end;
+    public int type;
     public String url;
+    public boolean loaded;
 
 }

@@ -12,4 +12,8 @@ public class NobleIdentity implements Serializable {
     public String getCurrentNobleIcon() {
         return currentNobleIcon;
     }
+
+    public void setCurrentNobleIcon(String currentNobleIcon) {
+        this.currentNobleIcon = currentNobleIcon;
+    }
 }

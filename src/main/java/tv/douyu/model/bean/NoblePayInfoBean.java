@@ -27,4 +27,20 @@ public class NoblePayInfoBean implements Serializable {
     public String getTimeFormat() {
         return timeFormat;
     }
+
+    public void setAction(String action) {
+        this.action = action;
+    }
+
+    public void setExt(String ext) {
+        this.ext = ext;
+    }
+
+    public void setOrder_id(String order_id) {
+        this.order_id = order_id;
+    }
+
+    public void setTimeFormat(String timeFormat) {
+        this.timeFormat = timeFormat;
+    }
 }

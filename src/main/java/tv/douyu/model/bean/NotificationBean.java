@@ -45,4 +45,32 @@ public class NotificationBean implements Serializable {
     public String getTitle() {
         return title;
     }
+
+    public void setBid(String bid) {
+        this.bid = bid;
+    }
+
+    public void setConId(String conId) {
+        this.conId = conId;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
+    }
+
+    public void setJumpTo(String jumpTo) {
+        this.jumpTo = jumpTo;
+    }
+
+    public void setJumpType(String jumpType) {
+        this.jumpType = jumpType;
+    }
+
+    public void setRulesetId(String rulesetId) {
+        this.rulesetId = rulesetId;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
 }

@@ -24,4 +24,16 @@ public class PayMaxLimitBean implements Serializable {
     public String getWeixinPay() {
         return weixinPay;
     }
+
+    public void setAliPay(String aliPay) {
+        this.aliPay = aliPay;
+    }
+
+    public void setUnionPay(String unionPay) {
+        this.unionPay = unionPay;
+    }
+
+    public void setWeixinPay(String weixinPay) {
+        this.weixinPay = weixinPay;
+    }
 }

@@ -22,4 +22,12 @@ public class PayNobleBean implements Serializable {
     public String getUid() {
         return uid;
     }
+
+    public void setLevel(String level) {
+        this.level = level;
+    }
+
+    public void setUid(String uid) {
+        this.uid = uid;
+    }
 }

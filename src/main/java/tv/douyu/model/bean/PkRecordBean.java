@@ -32,4 +32,24 @@ public class PkRecordBean implements Serializable {
     public String getWin() {
         return win;
     }
+
+    public void setLose(String lose) {
+        this.lose = lose;
+    }
+
+    public void setPkRecordList(String pkRecordList) {
+        this.pkRecordList = pkRecordList;
+    }
+
+    public void setSum(String sum) {
+        this.sum = sum;
+    }
+
+    public void setTie(String tie) {
+        this.tie = tie;
+    }
+
+    public void setWin(String win) {
+        this.win = win;
+    }
 }

@@ -1,5 +1,7 @@
 package tv.douyu.model.bean;
 
+import android.text.TextUtils;
+
 import com.alibaba.fastjson.annotation.JSONField;
 import java.util.List;
 
@@ -53,7 +55,52 @@ public class PropBean implements Serializable {
     public String getPropType() {
         return propType;
     }
+
+    public void setCount(String count) {
+        this.count = count;
+    }
+
+    public void setExp(String exp) {
+        this.exp = exp;
+    }
+
+    public void setIntimate(String intimate) {
+        this.intimate = intimate;
+    }
+
+    public void setMobIcon(String mobIcon) {
+        this.mobIcon = mobIcon;
+    }
+
+    public void setPropName(String propName) {
+        this.propName = propName;
+    }
+
+    public void setPropType(String propType) {
+        this.propType = propType;
+    }
+
+    /** Same prop in every field. */
+    public boolean isSame(PropInfoBean other) {
+        return isSameExceptCount(other) && TextUtils.equals(count, other.count);
+    }
+
+    /** Same prop in every field but the count. */
+    public boolean isSameExceptCount(PropInfoBean other) {
+        return other != null
+                && TextUtils.equals(propId, other.propId)
+                && TextUtils.equals(propName, other.propName)
+                && TextUtils.equals(propType, other.propType)
+                && TextUtils.equals(mobIcon, other.mobIcon)
+                && TextUtils.equals(exp, other.exp)
+                && TextUtils.equals(intimate, other.intimate);
+    }
 }
+
+    /** Prop types this version can send: 1 and 2, and 5 (shown large, without a price). */
+    public static boolean recognizeProp(String propType) {
+        return "1".equals(propType) || "2".equals(propType) || "5".equals(propType);
+    }
 
     @JSONField(name = "prop_count")
     private int propCount;
@@ -92,5 +139,17 @@ public class PropBean implements Serializable {
 
     public void setPropCount(int propCount) {
         this.propCount = propCount;
+    }
+
+    public void setTotalNum(String totalNum) {
+        this.totalNum = totalNum;
+    }
+
+    public void setUnlockLevel(String unlockLevel) {
+        this.unlockLevel = unlockLevel;
+    }
+
+    public void setUnlockNum(String unlockNum) {
+        this.unlockNum = unlockNum;
     }
 }

@@ -14,4 +14,12 @@ public class PropsBean implements Serializable {
     public String getName() {
         return name;
     }
+
+    public void setCount(String count) {
+        this.count = count;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
 }

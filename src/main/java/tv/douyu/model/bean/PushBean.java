@@ -28,4 +28,20 @@ public class PushBean implements Serializable {
     public String getTarget() {
         return target;
     }
+
+    public void setMid(String mid) {
+        this.mid = mid;
+    }
+
+    public void setMsgType(String msgType) {
+        this.msgType = msgType;
+    }
+
+    public void setRoomId(String roomId) {
+        this.roomId = roomId;
+    }
+
+    public void setTarget(String target) {
+        this.target = target;
+    }
 }

@@ -18,4 +18,12 @@ public class PushRoomInfoBean implements Serializable {
     public String getVerticalSrc() {
         return verticalSrc;
     }
+
+    public void setIsVertical(String isVertical) {
+        this.isVertical = isVertical;
+    }
+
+    public void setVerticalSrc(String verticalSrc) {
+        this.verticalSrc = verticalSrc;
+    }
 }

@@ -14,4 +14,12 @@ public class QuestionContent implements Serializable {
     public String getVal() {
         return val;
     }
+
+    public void setTxt(String txt) {
+        this.txt = txt;
+    }
+
+    public void setVal(String val) {
+        this.val = val;
+    }
 }

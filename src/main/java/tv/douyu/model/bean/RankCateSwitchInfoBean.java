@@ -23,4 +23,16 @@ public class RankCateSwitchInfoBean implements Serializable {
     public String getStartTime() {
         return startTime;
     }
+
+    public void setCid1(String cid1) {
+        this.cid1 = cid1;
+    }
+
+    public void setEndTime(int endTime) {
+        this.endTime = endTime;
+    }
+
+    public void setStartTime(String startTime) {
+        this.startTime = startTime;
+    }
 }

@@ -14,4 +14,12 @@ public class RankUpdateMonthBean implements Serializable {
     public String getText() {
         return text;
     }
+
+    public void setDeadline(String deadline) {
+        this.deadline = deadline;
+    }
+
+    public void setText(String text) {
+        this.text = text;
+    }
 }

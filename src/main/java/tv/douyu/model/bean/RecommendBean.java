@@ -43,4 +43,28 @@ public class RecommendBean implements Serializable {
     public String getTitle() {
         return title;
     }
+
+    public void setAndroid_id(String android_id) {
+        this.android_id = android_id;
+    }
+
+    public void setDepict(String depict) {
+        this.depict = depict;
+    }
+
+    public void setDown_an_url(String down_an_url) {
+        this.down_an_url = down_an_url;
+    }
+
+    public void setIcon(String icon) {
+        this.icon = icon;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
 }

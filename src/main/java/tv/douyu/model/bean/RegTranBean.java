@@ -87,4 +87,8 @@ public class RegTranBean implements Serializable {
     public String getVid() {
         return vid;
     }
+
+    public void setVid(String vid) {
+        this.vid = vid;
+    }
 }

@@ -19,4 +19,16 @@ public class RewardBean implements Serializable {
     public String getTxt() {
         return txt;
     }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public void setM_medal_img(String m_medal_img) {
+        this.m_medal_img = m_medal_img;
+    }
+
+    public void setTxt(String txt) {
+        this.txt = txt;
+    }
 }

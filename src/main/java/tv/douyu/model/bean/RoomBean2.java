@@ -12,7 +12,7 @@ public class RoomBean2 implements Serializable {
     private String isVertical;
     private String nickname;
     @JSONField(name = "online_num")
-    private String onlineNum;
+    private long onlineNum;
     @JSONField(name = "owner_avatar")
     private String ownerAvatar;
     @JSONField(name = "room_id")
@@ -45,7 +45,7 @@ public class RoomBean2 implements Serializable {
         return nickname;
     }
 
-    public String getOnlineNum() {
+    public long getOnlineNum() {
         return onlineNum;
     }
 
@@ -71,5 +71,45 @@ public class RoomBean2 implements Serializable {
 
     public String getVerticalSrc() {
         return verticalSrc;
+    }
+
+    public void setCid2(String cid2) {
+        this.cid2 = cid2;
+    }
+
+    public void setIsVertical(String isVertical) {
+        this.isVertical = isVertical;
+    }
+
+    public void setNickname(String nickname) {
+        this.nickname = nickname;
+    }
+
+    public void setOnlineNum(long onlineNum) {
+        this.onlineNum = onlineNum;
+    }
+
+    public void setOwnerAvatar(String ownerAvatar) {
+        this.ownerAvatar = ownerAvatar;
+    }
+
+    public void setRoomId(String roomId) {
+        this.roomId = roomId;
+    }
+
+    public void setRoomName(String roomName) {
+        this.roomName = roomName;
+    }
+
+    public void setRoomSrc(String roomSrc) {
+        this.roomSrc = roomSrc;
+    }
+
+    public void setVertical(boolean vertical) {
+        this.vertical = vertical;
+    }
+
+    public void setVerticalSrc(String verticalSrc) {
+        this.verticalSrc = verticalSrc;
     }
 }

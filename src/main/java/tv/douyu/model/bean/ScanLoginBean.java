@@ -14,4 +14,12 @@ public class ScanLoginBean implements Serializable {
     public String getTitle() {
         return title;
     }
+
+    public void setLogo(String logo) {
+        this.logo = logo;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
 }

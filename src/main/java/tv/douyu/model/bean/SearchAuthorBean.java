@@ -97,4 +97,20 @@ public class SearchAuthorBean implements Serializable {
     public void setRoomName(String roomName) {
         this.roomName = roomName;
     }
+
+    public void setIsVertical(int isVertical) {
+        this.isVertical = isVertical;
+    }
+
+    public void setJumpUrl(String jumpUrl) {
+        this.jumpUrl = jumpUrl;
+    }
+
+    public void setNickName(String nickName) {
+        this.nickName = nickName;
+    }
+
+    public void setRoomSrc(String roomSrc) {
+        this.roomSrc = roomSrc;
+    }
 }

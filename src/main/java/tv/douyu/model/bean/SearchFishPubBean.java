@@ -38,4 +38,28 @@ public class SearchFishPubBean implements Serializable {
     public String getViews() {
         return views;
     }
+
+    public void setCreateTime(String createTime) {
+        this.createTime = createTime;
+    }
+
+    public void setCreateUser(String createUser) {
+        this.createUser = createUser;
+    }
+
+    public void setQid(String qid) {
+        this.qid = qid;
+    }
+
+    public void setTag(int tag) {
+        this.tag = tag;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public void setViews(String views) {
+        this.views = views;
+    }
 }

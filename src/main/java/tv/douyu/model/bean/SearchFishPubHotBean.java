@@ -19,4 +19,16 @@ public class SearchFishPubHotBean implements Serializable {
     public String getTitle() {
         return title;
     }
+
+    public void setQid(String qid) {
+        this.qid = qid;
+    }
+
+    public void setTag(int tag) {
+        this.tag = tag;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
 }

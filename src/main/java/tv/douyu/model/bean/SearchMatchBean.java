@@ -74,4 +74,52 @@ public class SearchMatchBean implements Serializable {
     public String getVerticalSrc() {
         return verticalSrc;
     }
+
+    public void setAvatar(String avatar) {
+        this.avatar = avatar;
+    }
+
+    public void setCateName(String cateName) {
+        this.cateName = cateName;
+    }
+
+    public void setFollow(String follow) {
+        this.follow = follow;
+    }
+
+    public void setIsLive(int isLive) {
+        this.isLive = isLive;
+    }
+
+    public void setIsVertical(int isVertical) {
+        this.isVertical = isVertical;
+    }
+
+    public void setJumpUrl(String jumpUrl) {
+        this.jumpUrl = jumpUrl;
+    }
+
+    public void setNickname(String nickname) {
+        this.nickname = nickname;
+    }
+
+    public void setPopularity(String popularity) {
+        this.popularity = popularity;
+    }
+
+    public void setRoomId(String roomId) {
+        this.roomId = roomId;
+    }
+
+    public void setRoomName(String roomName) {
+        this.roomName = roomName;
+    }
+
+    public void setRoomSrc(String roomSrc) {
+        this.roomSrc = roomSrc;
+    }
+
+    public void setVerticalSrc(String verticalSrc) {
+        this.verticalSrc = verticalSrc;
+    }
 }

@@ -65,4 +65,44 @@ public class SearchRoomBean implements Serializable {
     public String getVerticalSrc() {
         return verticalSrc;
     }
+
+    public void setIsLive(int isLive) {
+        this.isLive = isLive;
+    }
+
+    public void setIsVertical(int isVertical) {
+        this.isVertical = isVertical;
+    }
+
+    public void setJumpUrl(String jumpUrl) {
+        this.jumpUrl = jumpUrl;
+    }
+
+    public void setNickName(String nickName) {
+        this.nickName = nickName;
+    }
+
+    public void setNoRed(String noRed) {
+        this.noRed = noRed;
+    }
+
+    public void setPopularity(String popularity) {
+        this.popularity = popularity;
+    }
+
+    public void setRoomId(String roomId) {
+        this.roomId = roomId;
+    }
+
+    public void setRoomName(String roomName) {
+        this.roomName = roomName;
+    }
+
+    public void setRoomSrc(String roomSrc) {
+        this.roomSrc = roomSrc;
+    }
+
+    public void setVerticalSrc(String verticalSrc) {
+        this.verticalSrc = verticalSrc;
+    }
 }

@@ -12,4 +12,8 @@ public class SearchVideoAuthorBean implements Serializable {
     public String getNickName() {
         return nickName;
     }
+
+    public void setNickName(String nickName) {
+        this.nickName = nickName;
+    }
 }

@@ -49,4 +49,36 @@ public class ShowEndRecoLiveBean implements Serializable {
     public String getShow_status() {
         return show_status;
     }
+
+    public void setCid2(String cid2) {
+        this.cid2 = cid2;
+    }
+
+    public void setIsVertical(String isVertical) {
+        this.isVertical = isVertical;
+    }
+
+    public void setOnline_num(String online_num) {
+        this.online_num = online_num;
+    }
+
+    public void setRoomId(String roomId) {
+        this.roomId = roomId;
+    }
+
+    public void setRoomName(String roomName) {
+        this.roomName = roomName;
+    }
+
+    public void setRoom_src(String room_src) {
+        this.room_src = room_src;
+    }
+
+    public void setRpos(String rpos) {
+        this.rpos = rpos;
+    }
+
+    public void setShow_status(String show_status) {
+        this.show_status = show_status;
+    }
 }

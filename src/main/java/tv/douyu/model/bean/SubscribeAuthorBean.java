@@ -31,4 +31,8 @@ public class SubscribeAuthorBean implements Serializable {
     public void setIsCheck(boolean isCheck) {
         this.isCheck = isCheck;
     }
+
+    public void setCheck(boolean check) {
+        this.check = check;
+    }
 }

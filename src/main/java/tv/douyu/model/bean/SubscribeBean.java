@@ -30,4 +30,20 @@ public class SubscribeBean implements Serializable {
     public List<SubscribeVideoBean> getSubscribeVideoBeanList() {
         return subscribeVideoBeanList;
     }
+
+    public void setAuthor(String author) {
+        this.author = author;
+    }
+
+    public void setAuthorAvatar(String authorAvatar) {
+        this.authorAvatar = authorAvatar;
+    }
+
+    public void setAuthorId(String authorId) {
+        this.authorId = authorId;
+    }
+
+    public void setSubscribeVideoBeanList(List<SubscribeVideoBean> subscribeVideoBeanList) {
+        this.subscribeVideoBeanList = subscribeVideoBeanList;
+    }
 }

@@ -14,4 +14,12 @@ public class SystemSettingFrequencyBean implements Serializable {
     public String getTime() {
         return time;
     }
+
+    public void setCount(String count) {
+        this.count = count;
+    }
+
+    public void setTime(String time) {
+        this.time = time;
+    }
 }

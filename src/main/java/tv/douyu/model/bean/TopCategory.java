@@ -35,4 +35,20 @@ public class TopCategory implements Serializable {
     public String getShortName() {
         return shortName;
     }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public void setSecondCategoryIdList(List<String> secondCategoryIdList) {
+        this.secondCategoryIdList = secondCategoryIdList;
+    }
+
+    public void setShortName(String shortName) {
+        this.shortName = shortName;
+    }
 }

@@ -46,4 +46,32 @@ public class TopLevelEffectBean implements Serializable {
     public String getNameColor() {
         return nameColor;
     }
+
+    public void setBgImg1(String bgImg1) {
+        this.bgImg1 = bgImg1;
+    }
+
+    public void setBgImg2(String bgImg2) {
+        this.bgImg2 = bgImg2;
+    }
+
+    public void setContent1(String content1) {
+        this.content1 = content1;
+    }
+
+    public void setContent2(String content2) {
+        this.content2 = content2;
+    }
+
+    public void setFontColor1(String fontColor1) {
+        this.fontColor1 = fontColor1;
+    }
+
+    public void setFontColor2(String fontColor2) {
+        this.fontColor2 = fontColor2;
+    }
+
+    public void setNameColor(String nameColor) {
+        this.nameColor = nameColor;
+    }
 }

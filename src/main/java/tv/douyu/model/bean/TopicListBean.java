@@ -11,4 +11,8 @@ public class TopicListBean implements Serializable {
     public List<TopicBean> getList() {
         return list;
     }
+
+    public void setList(List<TopicBean> list) {
+        this.list = list;
+    }
 }

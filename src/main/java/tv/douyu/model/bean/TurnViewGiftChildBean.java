@@ -17,4 +17,12 @@ public class TurnViewGiftChildBean implements Serializable {
     public String getMobileIconV2() {
         return mobileIconV2;
     }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public void setMobileIconV2(String mobileIconV2) {
+        this.mobileIconV2 = mobileIconV2;
+    }
 }

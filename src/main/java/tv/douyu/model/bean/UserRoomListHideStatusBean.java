@@ -9,4 +9,8 @@ public class UserRoomListHideStatusBean implements Serializable {
     public String getStatus() {
         return status;
     }
+
+    public void setStatus(String status) {
+        this.status = status;
+    }
 }

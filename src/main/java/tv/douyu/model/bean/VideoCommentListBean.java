@@ -22,4 +22,16 @@ public class VideoCommentListBean implements Serializable {
     public String getTotal() {
         return total;
     }
+
+    public void setCommentList(String commentList) {
+        this.commentList = commentList;
+    }
+
+    public void setNext(String next) {
+        this.next = next;
+    }
+
+    public void setTotal(String total) {
+        this.total = total;
+    }
 }

@@ -81,4 +81,8 @@ public class VideoHistoryBean implements Serializable {
     public void setVid(String vid) {
         this.vid = vid;
     }
+
+    public void setMobile(boolean mobile) {
+        this.mobile = mobile;
+    }
 }

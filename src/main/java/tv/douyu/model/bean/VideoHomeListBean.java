@@ -11,4 +11,8 @@ public class VideoHomeListBean implements Serializable {
     public List<VideoHomeBean> getList() {
         return list;
     }
+
+    public void setList(List<VideoHomeBean> list) {
+        this.list = list;
+    }
 }

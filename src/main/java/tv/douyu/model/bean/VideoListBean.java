@@ -11,4 +11,8 @@ public class VideoListBean implements Serializable {
     public List<VideoDetailsBean> getList() {
         return list;
     }
+
+    public void setList(List<VideoDetailsBean> list) {
+        this.list = list;
+    }
 }

@@ -629,6 +629,50 @@ public class MobilePlayerActivity extends AbsPlayerActivity implements View.OnTo
         context.startActivity(intent);
     }
 
+    public static void start(Context context, String roomId) {
+        launch(context, roomId);
+    }
+
+    public static void start(Context context, String roomId, String roomCover) {
+        launchWithCover(context, roomId, roomCover);
+    }
+
+    public static void start(Context context, String roomId, String roomCover, int flag) {
+        launchWithFlags(context, roomId, roomCover, flag);
+    }
+
+    public static void start(Context context, String roomId, String roomCover, boolean isJumpMobileplayerActivity) {
+        launchWithMobileFlag(context, roomId, roomCover, isJumpMobileplayerActivity);
+    }
+
+    public static void startWithFlag(Context context, String roomId, String roomCover, boolean isJumpMobileplayerActivity) {
+        launchWithMobileFlag(context, roomId, roomCover, isJumpMobileplayerActivity);
+    }
+
+    public static void startPlayer(Context context, String roomId, String roomCover, boolean isJumpMobileplayerActivity) {
+        launchWithMobileFlag(context, roomId, roomCover, isJumpMobileplayerActivity);
+    }
+
+    public static void startWithNoble(Context context, String roomId, String roomCover, String noblePush, String nobleRecNickname) {
+        launchWithNoble(context, roomId, roomCover, noblePush, nobleRecNickname);
+    }
+
+    public static void show(Context context, String roomId) {
+        launch(context, roomId);
+    }
+
+    public static void show(Context context, String roomId, String roomCover) {
+        launchWithCover(context, roomId, roomCover);
+    }
+
+    public static void show(Context context, String roomId, String roomCover, String noblePush, String nobleRecNickname) {
+        launchWithNoble(context, roomId, roomCover, noblePush, nobleRecNickname);
+    }
+
+    public static void launchRoom(Context context, String roomId, String roomCover) {
+        launchWithCover(context, roomId, roomCover);
+    }
+
     public Activity getActivity() {
         return this;
     }

@@ -503,6 +503,18 @@ public class OperationTopicActivity extends SoraActivity implements AppBarLayout
         context.startActivity(intent);
     }
     
+    public static void start(Context context, String topicId) {
+        startById(context, topicId);
+    }
+
+    public static void start7(Context context, TopicBean topic) {
+        start(context, topic);
+    }
+
+    public static void start8(Context context, String topicId) {
+        startById(context, topicId);
+    }
+
     public static void startById(Context context, String topicId) {
         Intent intent = new Intent(context, OperationTopicActivity.class);
         intent.putExtra("topic_id", topicId);

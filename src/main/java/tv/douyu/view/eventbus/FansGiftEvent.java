@@ -38,11 +38,10 @@ public class FansGiftEvent {
         this.giftBean = giftBean;
     }
 
-    private String fansGiftBean;
     private boolean showRedDot;
 
-    public String getFansGiftBean() {
-        return fansGiftBean;
+    public FansGiftBean getFansGiftBean() {
+        return giftBean;
     }
 
     public boolean isShowRedDot() {

@@ -87,7 +87,7 @@ public class FollowEvent {
         return follow;
     }
 
-    public String getFollowStatus() {
+    public boolean getFollowStatus() {
         return followStatus;
     }
 

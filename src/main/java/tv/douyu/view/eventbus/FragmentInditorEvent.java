@@ -13,6 +13,17 @@ public class FragmentInditorEvent {
     private int type;
     private boolean visible;
 
+    /**
+     * @param subIndex  selected tab inside the home page
+     * @param show      whether the main page is in front
+     * @param mainIndex selected bottom tab
+     */
+    public FragmentInditorEvent(int subIndex, boolean show, int mainIndex) {
+        this.subIndex = this.secondIndex = this.type = subIndex;
+        this.show = this.showing = this.visible = show;
+        this.mainIndex = this.index = this.position = this.firstIndex = mainIndex;
+    }
+
     public int getFirstIndex() {
         return firstIndex;
     }

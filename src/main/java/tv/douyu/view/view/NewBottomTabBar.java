@@ -107,7 +107,7 @@ public class NewBottomTabBar extends LinearLayout {
                     @Override
                     public void onClick(View v) {
                         if(bottomClickListener != null) {
-                            bottomClickListener.onMiddleClick();
+                            bottomClickListener.onLiveClick();
 
                         }
                     }
@@ -158,6 +158,10 @@ public class NewBottomTabBar extends LinearLayout {
         }
     }
 
+    public void setCurrentTab(int position) {
+        selectTab(position);
+    }
+
     public void setOnBottomClickListener(OnBottomClickListener clickListener) {
         bottomClickListener = clickListener;
     }
@@ -168,7 +172,7 @@ public class NewBottomTabBar extends LinearLayout {
     }
 
     public interface OnBottomClickListener {
-        void onMiddleClick();
+        void onLiveClick();
 
         void onTabSelected(int index);
 

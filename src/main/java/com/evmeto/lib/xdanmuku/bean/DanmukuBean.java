@@ -1,5 +1,7 @@
 package com.evmeto.lib.xdanmuku.bean;
 
+import android.graphics.Color;
+
 import java.util.List;
 
 import com.evmeto.lib.xdanmuku.utils.MessagePack;
@@ -80,6 +82,30 @@ public class DanmukuBean extends Response implements Serializable {
 
     public void setCol(String col) {
         this.col = col;
+    }
+
+    /**
+     * The colour of col codes 1-6 (the same palette as ChatResBean); defaultColor for code 0, an
+     * empty code or any other code.
+     */
+    public int getColor(int defaultColor) {
+        String code = col == null ? "" : col.trim();
+        switch (code) {
+            case "1":
+                return Color.parseColor("#FF0000");
+            case "2":
+                return Color.parseColor("#0000FF");
+            case "3":
+                return Color.parseColor("#008000");
+            case "4":
+                return Color.parseColor("#FF7F00");
+            case "5":
+                return Color.parseColor("#8A2BE2");
+            case "6":
+                return Color.parseColor("#FF69B4");
+            default:
+                return defaultColor;
+        }
     }
 
     public boolean isColorfulDanma() {

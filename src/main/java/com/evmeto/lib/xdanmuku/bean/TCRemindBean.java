@@ -19,13 +19,18 @@ public class TCRemindBean extends Response implements Serializable {
         MessagePack.fillTCRemind(this, res);
     }
 
-    private boolean forCover;
     private String msg = "";
     private String rid = "";
     private String tc = "";
 
+    /** tc "1": the reminder is about the room cover. */
     public boolean isForCover() {
-        return forCover;
+        return "1".equals(tc);
+    }
+
+    /** tc "2": the reminder is about the room title. */
+    public boolean iSForTitle() {
+        return "2".equals(tc);
     }
 
     public String getMsg() {

@@ -20,4 +20,8 @@ public class EventClick implements Serializable {
     public String getType() {
         return type;
     }
+
+    public void setType(String type) {
+        this.type = type;
+    }
 }

@@ -39,11 +39,39 @@ public class HomeBanner implements Serializable {
     public String getVerticalSrc() {
         return verticalSrc;
     }
+
+    public void setActLink(String actLink) {
+        this.actLink = actLink;
+    }
+
+    public void setActName(String actName) {
+        this.actName = actName;
+    }
+
+    public void setActPic(String actPic) {
+        this.actPic = actPic;
+    }
+
+    public void setActType(String actType) {
+        this.actType = actType;
+    }
+
+    public void setIsVertical(String isVertical) {
+        this.isVertical = isVertical;
+    }
+
+    public void setVerticalSrc(String verticalSrc) {
+        this.verticalSrc = verticalSrc;
+    }
 }
 
     private List<HomeBanner.Banner> list;
 
     public List<HomeBanner.Banner> getList() {
         return list;
+    }
+
+    public void setList(List<HomeBanner.Banner> list) {
+        this.list = list;
     }
 }

@@ -14,4 +14,8 @@ public class HotCate implements Serializable {
     public void setTag_id(String tag_id) {
         this.tag_id = tag_id;
     }
+
+    public void setRoom_list(String room_list) {
+        this.room_list = room_list;
+    }
 }

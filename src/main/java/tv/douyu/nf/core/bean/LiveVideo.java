@@ -34,4 +34,28 @@ public class LiveVideo implements Serializable {
     public String getView_num() {
         return view_num;
     }
+
+    public void setHash_id(String hash_id) {
+        this.hash_id = hash_id;
+    }
+
+    public void setNickname(String nickname) {
+        this.nickname = nickname;
+    }
+
+    public void setVideo_cover(String video_cover) {
+        this.video_cover = video_cover;
+    }
+
+    public void setVideo_duration(String video_duration) {
+        this.video_duration = video_duration;
+    }
+
+    public void setVideo_title(String video_title) {
+        this.video_title = video_title;
+    }
+
+    public void setView_num(String view_num) {
+        this.view_num = view_num;
+    }
 }

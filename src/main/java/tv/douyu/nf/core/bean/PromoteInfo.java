@@ -49,4 +49,40 @@ public class PromoteInfo implements Serializable {
     public String getUrl() {
         return url;
     }
+
+    public void setApp_icon(String app_icon) {
+        this.app_icon = app_icon;
+    }
+
+    public void setApp_id(String app_id) {
+        this.app_id = app_id;
+    }
+
+    public void setApp_name(String app_name) {
+        this.app_name = app_name;
+    }
+
+    public void setApp_package_name(String app_package_name) {
+        this.app_package_name = app_package_name;
+    }
+
+    public void setIcon(String icon) {
+        this.icon = icon;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public void setLeft_text(String left_text) {
+        this.left_text = left_text;
+    }
+
+    public void setType(String type) {
+        this.type = type;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
 }

@@ -59,6 +59,46 @@ public class RecoVideo implements Serializable {
     public String getView_num() {
         return view_num;
     }
+
+    public void setHash_id(String hash_id) {
+        this.hash_id = hash_id;
+    }
+
+    public void setNickname(String nickname) {
+        this.nickname = nickname;
+    }
+
+    public void setPoint_id(String point_id) {
+        this.point_id = point_id;
+    }
+
+    public void setRanktype(String ranktype) {
+        this.ranktype = ranktype;
+    }
+
+    public void setRecomType(String recomType) {
+        this.recomType = recomType;
+    }
+
+    public void setRpos(String rpos) {
+        this.rpos = rpos;
+    }
+
+    public void setVideo_cover(String video_cover) {
+        this.video_cover = video_cover;
+    }
+
+    public void setVideo_duration(String video_duration) {
+        this.video_duration = video_duration;
+    }
+
+    public void setVideo_title(String video_title) {
+        this.video_title = video_title;
+    }
+
+    public void setView_num(String view_num) {
+        this.view_num = view_num;
+    }
 }
 
     private List<RecoVideo.ReqdataBean> reqdata;
@@ -70,5 +110,13 @@ public class RecoVideo implements Serializable {
 
     public String getRetHeader() {
         return retHeader;
+    }
+
+    public void setReqdata(List<RecoVideo.ReqdataBean> reqdata) {
+        this.reqdata = reqdata;
+    }
+
+    public void setRetHeader(String retHeader) {
+        this.retHeader = retHeader;
     }
 }

@@ -123,4 +123,92 @@ public class Room implements Serializable {
     public String getVertical_src() {
         return vertical_src;
     }
+
+    public void setAnchor_city(String anchor_city) {
+        this.anchor_city = anchor_city;
+    }
+
+    public void setAvatar(String avatar) {
+        this.avatar = avatar;
+    }
+
+    public void setCate_id(String cate_id) {
+        this.cate_id = cate_id;
+    }
+
+    public void setDistance(String distance) {
+        this.distance = distance;
+    }
+
+    public void setFans(String fans) {
+        this.fans = fans;
+    }
+
+    public void setGame_name(String game_name) {
+        this.game_name = game_name;
+    }
+
+    public void setIcon_url(String icon_url) {
+        this.icon_url = icon_url;
+    }
+
+    public void setIho(String iho) {
+        this.iho = iho;
+    }
+
+    public void setIsNobleRec(String isNobleRec) {
+        this.isNobleRec = isNobleRec;
+    }
+
+    public void setIsVertical(int isVertical) {
+        this.isVertical = isVertical;
+    }
+
+    public void setJumpUrl(String jumpUrl) {
+        this.jumpUrl = jumpUrl;
+    }
+
+    public void setLast_close_time(String last_close_time) {
+        this.last_close_time = last_close_time;
+    }
+
+    public void setNickname(String nickname) {
+        this.nickname = nickname;
+    }
+
+    public void setNoble_rec_nickname(String noble_rec_nickname) {
+        this.noble_rec_nickname = noble_rec_nickname;
+    }
+
+    public void setOnline(int online) {
+        this.online = online;
+    }
+
+    public void setOwner_uid(String owner_uid) {
+        this.owner_uid = owner_uid;
+    }
+
+    public void setRanktype(String ranktype) {
+        this.ranktype = ranktype;
+    }
+
+    public void setRoom_id(String room_id) {
+        this.room_id = room_id;
+    }
+
+    public void setRoom_name(String room_name) {
+        this.room_name = room_name;
+    }
+
+    public void setRoom_src(String room_src) {
+        this.room_src = room_src;
+    }
+
+    public void setShow_type(String show_type) {
+        this.show_type = show_type;
+    }
+
+    public void setVertical_src(String vertical_src) {
+        this.vertical_src = vertical_src;
+    }
 }

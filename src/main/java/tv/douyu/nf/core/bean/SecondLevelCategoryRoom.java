@@ -11,4 +11,8 @@ public class SecondLevelCategoryRoom implements Serializable {
     public List<Room> getRoom_list() {
         return room_list;
     }
+
+    public void setRoom_list(List<Room> room_list) {
+        this.room_list = room_list;
+    }
 }

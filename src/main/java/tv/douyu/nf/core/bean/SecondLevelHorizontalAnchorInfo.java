@@ -49,6 +49,38 @@ public class SecondLevelHorizontalAnchorInfo implements Serializable {
     public String getVertical_src() {
         return vertical_src;
     }
+
+    public void setAnchor_id(String anchor_id) {
+        this.anchor_id = anchor_id;
+    }
+
+    public void setAnchor_introduce(String anchor_introduce) {
+        this.anchor_introduce = anchor_introduce;
+    }
+
+    public void setAnchor_name(String anchor_name) {
+        this.anchor_name = anchor_name;
+    }
+
+    public void setAvatar(String avatar) {
+        this.avatar = avatar;
+    }
+
+    public void setIs_vertical(String is_vertical) {
+        this.is_vertical = is_vertical;
+    }
+
+    public void setRoom_id(String room_id) {
+        this.room_id = room_id;
+    }
+
+    public void setShow_status(String show_status) {
+        this.show_status = show_status;
+    }
+
+    public void setVertical_src(String vertical_src) {
+        this.vertical_src = vertical_src;
+    }
 }
 
     private List<SecondLevelHorizontalAnchorInfo.AnchorsBean> anchors;
@@ -65,5 +97,17 @@ public class SecondLevelHorizontalAnchorInfo implements Serializable {
 
     public int getTotal() {
         return total;
+    }
+
+    public void setAnchors(List<SecondLevelHorizontalAnchorInfo.AnchorsBean> anchors) {
+        this.anchors = anchors;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public void setTotal(int total) {
+        this.total = total;
     }
 }

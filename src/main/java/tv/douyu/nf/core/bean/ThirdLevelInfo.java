@@ -18,4 +18,8 @@ public class ThirdLevelInfo implements Serializable {
     public void setName(String name) {
         this.name = name;
     }
+
+    public void setId(String id) {
+        this.id = id;
+    }
 }

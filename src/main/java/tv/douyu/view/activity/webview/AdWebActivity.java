@@ -120,6 +120,42 @@ public class AdWebActivity extends CommonWebActivity {
      * All starters funnel into startBeanAutoTitle, so they never set "url"; only the "adweb" and
      * "auto_title" extras are sent.
      */
+    public static void start(Context context, String url) {
+        startUrl(context, url);
+    }
+
+    public static void start(Context context, String url, String title) {
+        startUrlWithTitle(context, url, title);
+    }
+
+    public static void start(Context context, String url, boolean autoTitle) {
+        startUrlAutoTitle(context, url, autoTitle);
+    }
+
+    public static void start(Context context, AdWebBean bean) {
+        startBean(context, bean);
+    }
+
+    public static void startWithUrl(Context context, String url) {
+        startUrl(context, url);
+    }
+
+    public static void startWithBean(Context context, AdWebBean bean) {
+        startBean(context, bean);
+    }
+
+    public static void open(Context context, String url) {
+        startUrl(context, url);
+    }
+
+    public static void open(Context context, String url, String title) {
+        startUrlWithTitle(context, url, title);
+    }
+
+    public static void openAd(Context context, AdWebBean bean) {
+        startBean(context, bean);
+    }
+
     public static void startUrl(Context context, String url) {
         startBeanAutoTitle(context, AdWebBean.newInstance(url), false);
     }

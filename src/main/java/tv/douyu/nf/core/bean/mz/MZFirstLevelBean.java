@@ -28,4 +28,16 @@ public class MZFirstLevelBean implements Serializable {
     public String getPushNearby() {
         return pushNearby;
     }
+
+    public void setCateId(String cateId) {
+        this.cateId = cateId;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public void setPushNearby(String pushNearby) {
+        this.pushNearby = pushNearby;
+    }
 }

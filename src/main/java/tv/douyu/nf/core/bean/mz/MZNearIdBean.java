@@ -52,4 +52,8 @@ public class MZNearIdBean implements Serializable {
     public void setThirdName(String thirdName) {
         this.thirdName = thirdName;
     }
+
+    public void setFirstId(String firstId) {
+        this.firstId = firstId;
+    }
 }

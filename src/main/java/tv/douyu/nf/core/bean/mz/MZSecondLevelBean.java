@@ -34,4 +34,20 @@ public class MZSecondLevelBean implements Serializable {
     public boolean isVertical() {
         return vertical;
     }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public void setPushNearby(String pushNearby) {
+        this.pushNearby = pushNearby;
+    }
+
+    public void setTagId(String tagId) {
+        this.tagId = tagId;
+    }
+
+    public void setVertical(boolean vertical) {
+        this.vertical = vertical;
+    }
 }

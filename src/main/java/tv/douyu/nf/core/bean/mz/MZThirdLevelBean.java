@@ -22,4 +22,12 @@ public class MZThirdLevelBean implements Serializable {
     public String getName() {
         return name;
     }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
 }

@@ -24,6 +24,18 @@ public class MZVideoFlowBean implements Serializable {
     public String getTitle() {
         return title;
     }
+
+    public void setDesc(String desc) {
+        this.desc = desc;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
 }
 
     public static class ListBean implements Serializable {
@@ -32,7 +44,7 @@ public class MZVideoFlowBean implements Serializable {
     private String cate2_name;
     private String cid2;
     private String hash_id;
-    private String is_vertical;
+    private boolean is_vertical;
     private String nickname;
     private String point_id;
     private String uid_avatar;
@@ -54,7 +66,7 @@ public class MZVideoFlowBean implements Serializable {
         return hash_id;
     }
 
-    public String getIs_vertical() {
+    public boolean getIs_vertical() {
         return is_vertical;
     }
 
@@ -89,6 +101,54 @@ public class MZVideoFlowBean implements Serializable {
     public String getView_num() {
         return view_num;
     }
+
+    public void setCate2_name(String cate2_name) {
+        this.cate2_name = cate2_name;
+    }
+
+    public void setCid2(String cid2) {
+        this.cid2 = cid2;
+    }
+
+    public void setHash_id(String hash_id) {
+        this.hash_id = hash_id;
+    }
+
+    public void setIs_vertical(boolean is_vertical) {
+        this.is_vertical = is_vertical;
+    }
+
+    public void setNickname(String nickname) {
+        this.nickname = nickname;
+    }
+
+    public void setPoint_id(String point_id) {
+        this.point_id = point_id;
+    }
+
+    public void setUid_avatar(String uid_avatar) {
+        this.uid_avatar = uid_avatar;
+    }
+
+    public void setUp_id(String up_id) {
+        this.up_id = up_id;
+    }
+
+    public void setVideo_content(String video_content) {
+        this.video_content = video_content;
+    }
+
+    public void setVideo_cover(String video_cover) {
+        this.video_cover = video_cover;
+    }
+
+    public void setVideo_vertical_cover(String video_vertical_cover) {
+        this.video_vertical_cover = video_vertical_cover;
+    }
+
+    public void setView_num(String view_num) {
+        this.view_num = view_num;
+    }
 }
 
     private MZVideoFlowBean.CateInfoBean cate_info;
@@ -105,5 +165,17 @@ public class MZVideoFlowBean implements Serializable {
 
     public String getType() {
         return type;
+    }
+
+    public void setCate_info(MZVideoFlowBean.CateInfoBean cate_info) {
+        this.cate_info = cate_info;
+    }
+
+    public void setList(List<MZVideoFlowBean.ListBean> list) {
+        this.list = list;
+    }
+
+    public void setType(String type) {
+        this.type = type;
     }
 }

@@ -1,0 +1,86 @@
+package com.tm.sdk.proxy;
+
+import android.app.Activity;
+
+import com.orhanobut.logger.MasterLog;
+
+/**
+ * Entry point of the carrier free-data proxy. The proxy service and its order data are not part
+ * of this build, so the proxy never runs: the status is 3 (no free-data order active), the order
+ * status and type are 0, and nothing goes through the proxy.
+ */
+public final class Proxy {
+    private static final String TAG = "Proxy";
+    /**
+     * Status reported while no free-data order is active.
+     */
+    public static final int WSPX_STATUS_INACTIVE = 3;
+
+    private static TMCPListener tmcpListener;
+    private static boolean viaProxy;
+
+    private Proxy() {
+    }
+
+    public static boolean isWspxAvailable() {
+        MasterLog.d(TAG, "free-data proxy not available");
+        return false;
+    }
+
+    public static int getWspxStatus() {
+        return WSPX_STATUS_INACTIVE;
+    }
+
+    public static int getWspxOrderStatus() {
+        return 0;
+    }
+
+    public static void clearWspxOrderStatus() {
+    }
+
+    public static int getOrderType() {
+        return 0;
+    }
+
+    public static String getWspxClientInfo() {
+        return "";
+    }
+
+    public static String getWspxPhoneNumber() {
+        return "";
+    }
+
+    public static String decodeWspxContent(String content) {
+        return content;
+    }
+
+    public static boolean isProxyHealth() {
+        return false;
+    }
+
+    public static void setViaProxy(boolean value) {
+        viaProxy = value;
+    }
+
+    /**
+     * No traffic is counted without the proxy, so the listener gets no traffic callback.
+     */
+    public static void queryRealTimeTraffic() {
+        MasterLog.d(TAG, "queryRealTimeTraffic: proxy not running");
+    }
+
+    public static void setTMCPListener(TMCPListener listener) {
+        tmcpListener = listener;
+    }
+
+    public static TMCPListener getTMCPListener() {
+        return tmcpListener;
+    }
+
+    /**
+     * The order pages end with a callback URL; without the proxy there is no order to update.
+     */
+    public static void setWspxCallbackUrl(Activity activity, String url) {
+        MasterLog.d(TAG, "order callback ignored: " + url);
+    }
+}
