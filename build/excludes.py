@@ -8,6 +8,9 @@ and repeats until the rest compiles.
   --try PREFIX ...     start from what the pom compiles now plus the files under each PREFIX (a path
                        under src/main/java, e.g. tv/douyu/misc/util); write nothing, and print why
                        each of those files still fails
+  --all [PREFIX ...]   compile every file together once (javac goes on past errors, so each file's
+                       own errors show, even inside a cycle of files that need each other); print
+                       the count per package and each error of the files under each PREFIX
 """
 import os, re, subprocess, sys, glob, tempfile
 
@@ -30,6 +33,8 @@ def main():
     pieces = {f for f in every if re.search(r'\.\d+\.java$', f)}
     own = [f for f in every if f not in pieces]
     tried = None
+    if '--all' in sys.argv:
+        return all_errors(own, cp, lombok, [ROOT + p.strip('/') for p in sys.argv[sys.argv.index('--all') + 1:]])
     if '--try' in sys.argv:
         prefixes = [ROOT + p.strip('/') for p in sys.argv[sys.argv.index('--try') + 1:]]
         tried = {f for f in own if any(f.startswith(p + '/') or f == p or f == p + '.java' for p in prefixes)}
@@ -80,6 +85,32 @@ def main():
                  lambda m: m.group(1) + body + m.group(2).lstrip('\n'), pom, flags=re.S)
     open('pom.xml', 'w', encoding='utf-8').write(pom)
     print(f'{len(allx)} excluded')
+    return 0
+
+
+def all_errors(own, cp, lombok, prefixes):
+    out = tempfile.mkdtemp(prefix='excludes-all-')
+    with open(out + '/files.txt', 'w') as fh:
+        fh.write('\n'.join(own + sources('stubs') + sources('target/generated-sources/r')))
+    r = subprocess.run(['javac', '-J-Xmx4g', '-XDshould-stop.ifError=FLOW', '-nowarn', '-Xmaxerrs', '1000000',
+                        '-encoding', 'UTF-8', '-source', '8', '-target', '8', '-processorpath', lombok,
+                        '-d', out + '/classes', '-cp', cp, '@' + out + '/files.txt'], capture_output=True, text=True)
+    errs, per_pkg = {}, {}
+    for m in re.finditer(r'^(\S+\.java):(\d+): error: (.*)((?:\n(?!\S+\.java:\d+: ).*)*)', r.stderr, re.M):
+        f = os.path.relpath(m.group(1))
+        sym = ' '.join(re.findall(r'^\s*(?:symbol|location):\s*(.*)$', m.group(4), re.M))
+        errs.setdefault(f, []).append(f'{m.group(2)}: {m.group(3)} {sym}'.rstrip())
+    for f, v in errs.items():
+        pkg = os.path.dirname(f[len(ROOT):] if f.startswith(ROOT) else f)
+        per_pkg[pkg] = per_pkg.get(pkg, 0) + len(v)
+    print(f'{len(errs)} files with errors, {sum(len(v) for v in errs.values())} errors')
+    for pkg, n in sorted(per_pkg.items(), key=lambda x: -x[1])[:40]:
+        print(f'  {n:6d}  {pkg}')
+    for f in sorted(errs):
+        if any(f.startswith(p) for p in prefixes):
+            print(f'ERRORS {f[len(ROOT):] if f.startswith(ROOT) else f}')
+            for line in errs[f][:12]:
+                print('    ' + line)
     return 0
 
 

@@ -208,7 +208,10 @@ public class ApiStubServer {
             case "rank.json":
             case "giftrank.json":
             case "gift_rank.json":
+            case "requestgiftrank.json":
                 return new Bare(giftRank());
+            case "requestgiftrankconfig.json":
+                return new Bare(new JSONObject());
 
             // ---- start / splash
             case "timestamp":
@@ -219,7 +222,24 @@ public class ApiStubServer {
             case "requestads":
                 return adsFor(p.get("posid"));
             case "getnewgamecenterswitch":
+            case "getcpsswitch":
                 return new JSONObject();
+            // ---- application start (SoraApplication.onCreate / loadHomeData)
+            case "deadlineconfig":
+                return rankDeadlines();
+            case "reward":
+            case "getnobleallwelcomeeffectlist":
+            case "getrankcateswitchinfo":
+                // Nothing of these is configured here: empty lists.
+                return new JSONArray();
+            case "requestpromoteinfo":
+            case "getaudioroominfo":
+            case "checkin":
+                return new JSONObject();
+            case "reportaddisplay":
+            case "reportadclick":
+            case "getpromotionurl":
+                return "";
             case "requestactivityinfo":
             case "getactivityinfo":
             case "get_phone_prepel":
@@ -236,6 +256,22 @@ public class ApiStubServer {
                 return tagConfig;
             case "gethomebanners":
                 return homeBanners();
+            case "getslider":
+            case "getrecoslider":
+                return slider();
+            case "getmgamepromo":
+            case "getgamepromotions":
+            case "getlivecomponents":
+            case "getenergytaskreleased":
+                return new JSONArray();
+            case "getgamedesc":
+                return new JSONObject();
+            case "getcateinfo":
+                return cateInfo(category(p));
+            case "gethorizontalanchors":
+                return page(liveRooms(category(p)), p);
+            case "getvideoflow":
+                return page(sortedVideos(category(p), p.get("sort")), p);
             case "getsecondlevelcategories":
                 return secondLevelCategories();
             case "getfirstlevelcategories":
@@ -363,6 +399,66 @@ public class ApiStubServer {
     }
 
     /** Banners: the three most watched live rooms. */
+    /** Rank deadlines: the end of today, of this week (Sunday) and of this month, in seconds. */
+    private JSONObject rankDeadlines() {
+        java.util.Calendar c = java.util.Calendar.getInstance();
+        c.set(java.util.Calendar.HOUR_OF_DAY, 23);
+        c.set(java.util.Calendar.MINUTE, 59);
+        c.set(java.util.Calendar.SECOND, 59);
+        JSONObject out = new JSONObject(true);
+        out.put("day", deadline(c.getTimeInMillis()));
+        java.util.Calendar week = (java.util.Calendar) c.clone();
+        while (week.get(java.util.Calendar.DAY_OF_WEEK) != java.util.Calendar.SUNDAY) {
+            week.add(java.util.Calendar.DAY_OF_MONTH, 1);
+        }
+        out.put("week", deadline(week.getTimeInMillis()));
+        java.util.Calendar month = (java.util.Calendar) c.clone();
+        month.set(java.util.Calendar.DAY_OF_MONTH, month.getActualMaximum(java.util.Calendar.DAY_OF_MONTH));
+        out.put("month", deadline(month.getTimeInMillis()));
+        return out;
+    }
+
+    private static JSONObject deadline(long millis) {
+        JSONObject d = new JSONObject(true);
+        d.put("deadline", String.valueOf(millis / 1000));
+        d.put("text", "");
+        return d;
+    }
+
+    /** The slider of a category page: its most watched live rooms, as RecoSlider's slide_list. */
+    private JSONObject slider() {
+        JSONArray list = new JSONArray();
+        for (JSONObject room : liveRooms(null)) {
+            if (list.size() >= 3) {
+                break;
+            }
+            JSONObject slide = new JSONObject(true);
+            slide.put("title", room.getString("room_name"));
+            slide.put("link", room.getString("room_id"));
+            slide.put("link_type", 1);
+            slide.put("isVertical", room.getIntValue("isVertical"));
+            slide.put("resource", getBaseUrl() + "/img/room/" + room.getString("room_id") + ".png");
+            slide.put("vertical_src", getBaseUrl() + "/img/room/" + room.getString("room_id") + "v.png");
+            list.add(slide);
+        }
+        JSONObject out = new JSONObject(true);
+        out.put("slide_list", list);
+        return out;
+    }
+
+    /** One second-level category with its live room count and total online. */
+    private JSONObject cateInfo(String cid2) {
+        for (JSONObject cate : secondLevelCategories()) {
+            if (cid2 == null || cid2.equals(cate.getString("tag2_id"))) {
+                JSONObject copy = new JSONObject(true);
+                copy.putAll(cate);
+                copy.put("room_count", liveRooms(cate.getString("tag2_id")).size());
+                return copy;
+            }
+        }
+        return new JSONObject();
+    }
+
     private JSONObject homeBanners() {
         JSONArray list = new JSONArray();
         for (JSONObject room : liveRooms(null)) {

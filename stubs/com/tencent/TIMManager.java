@@ -125,6 +125,11 @@ public class TIMManager {
         return conversation;
     }
 
+    /** Drops the conversation and its messages; false when there was none. */
+    public synchronized boolean deleteConversationAndLocalMsgs(TIMConversationType type, String peer) {
+        return conversations.remove(type + "/" + peer) != null;
+    }
+
     public synchronized long getConversationCount() {
         return conversations.size();
     }

@@ -62,6 +62,11 @@ public class ConfigCache {
     }
 
 
+    /** Old name of loadTagConfig. */
+    public Observable<TagConfig> getTagConfig(ServiceAdapter serviceAdapter) {
+        return loadTagConfig(serviceAdapter);
+    }
+
     public TagConfig getTagConfig() {
         return tagConfig;
     }

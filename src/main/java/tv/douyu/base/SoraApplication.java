@@ -127,6 +127,9 @@ public class SoraApplication extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        // The debug host setting (DebugSp run_mode 5 + php_name) is applied in every process
+        // before anything requests the API.
+        AutoTestUtil.applyHostSetting(this);
         CrashHandler.getInstance().install(this);
         Fresco.initialize(this);
         updateNetworkStatus();

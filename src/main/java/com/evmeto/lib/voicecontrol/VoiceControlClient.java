@@ -37,9 +37,9 @@ public class VoiceControlClient {
     public static final int MODE_NORMAL = 0;
     public static final int MODE_ALTERNATE = 1;
     public static final int FLAG_NONE = 0;
-    public static boolean debugEnabled = false;
-    public static int retryCount = 0;
-    public static long lastUpdateTime = 0;
+    public static boolean needReconnect = false;
+    public static int reconnectionTimes = 0;
+    public static long startTime = 0;
     private static final String TAG = "VoiceControlClient";
     private static VoiceControlClient instance = null;
     // 消息监听器
@@ -236,6 +236,10 @@ public class VoiceControlClient {
 
     public boolean isActive() {
         return state == STATE_CONNECTED || state == STATE_STARTED || state == STATE_PAUSED;
+    }
+
+    public boolean isInAudioRoom() {
+        return isActive();
     }
 
     public int getState() {

@@ -365,10 +365,5 @@ public class CustomMessage extends IMMessage {
 
     }
 
-    public boolean isLocalServer;
-    private String sender;
 
-    public String getSender() {
-        return sender;
-    }
 }

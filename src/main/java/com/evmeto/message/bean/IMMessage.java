@@ -1,62 +1,104 @@
 package com.evmeto.message.bean;
 
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.View;
+
+import com.evmeto.message.adapter.viewholder.BaseViewHolder;
+import com.evmeto.message.adapter.viewholder.ChatMyselfViewHolder;
+import com.tencent.TIMFriendshipProxy;
+import com.tencent.TIMMessage;
+import com.tencent.TIMMessageStatus;
+import com.tencent.TIMUserProfile;
+
 import java.io.Serializable;
+import java.util.List;
 
-public class IMMessage implements Serializable {
+/**
+ * Base of the chat messages: wraps one IM message (or, for messages from the local server, a
+ * LocalMessage), knows whether a time line goes above it and shows itself in a chat view holder.
+ */
+public abstract class IMMessage implements Serializable {
 
+    /** Messages further apart than this (seconds) get a time line between them. */
+    private static final long TIME_GAP_SECONDS = 300;
+
+    protected TIMMessage message;
     private boolean hasTime;
-    public String height;
-    public boolean isLocalServer;
-    public String isPlayingVoice;
+    private String avatar;
+    /** True when the message could not be shown because its type is unknown. */
     public boolean isUnKnown;
-    private LocalMessage localHasTime;
-    private String message;
-    private boolean self;
-    private String sendState;
-    private String sender;
-    private int statusCode;
-    private String summary;
-    public String width;
+    /** True when the message came from the local server and message is a LocalMessage. */
+    public boolean isLocalServer;
+    /** Size of the image of an image message, in pixels. */
+    public int width;
+    public int height;
+    /** True while this voice message is being played. */
+    public boolean isPlayingVoice;
+
+    public TIMMessage getMessage() {
+        return message;
+    }
+
+    public boolean isSelf() {
+        return message != null && message.isSelf();
+    }
+
+    public String getSender() {
+        return message == null ? "" : message.getSender();
+    }
 
     public boolean getHasTime() {
         return hasTime;
     }
 
-    public void setHasTime(boolean hasTime) {
-        this.hasTime = hasTime;
+    /**
+     * A time line shows above this message when it is the oldest one (previous is null) or lies
+     * more than five minutes after the previous message.
+     */
+    public void setHasTime(TIMMessage previous) {
+        hasTime = previous == null || message == null
+                || message.timestamp() - previous.timestamp() > TIME_GAP_SECONDS;
     }
 
-    public void setLocalHasTime(LocalMessage localHasTime) {
-        this.localHasTime = localHasTime;
+    public void setLocalHasTime(LocalMessage previous) {
+        setHasTime(previous);
     }
-
-    public String getMessage() {
-        return message;
-    }
-
-    public boolean isSelf() {
-        return self;
-    }
-
-    public String getSendState() {
-        return sendState;
-    }
-
-    public String getSender() {
-        return sender;
-    }
-
-    public int getStatusCode() {
-        return statusCode;
-    }
-
-    public String getSummary() {
-        return summary;
-    }
-
-    private String avatar;
 
     public void setAvatar(String avatar) {
         this.avatar = avatar;
     }
+
+    /**
+     * The face url of a group member from the friend list; the avatar set on this message when
+     * the member is not a friend.
+     */
+    public String getGroupMemberAvatar(String uid) {
+        List<TIMUserProfile> friends = TIMFriendshipProxy.getInstance().getFriends();
+        if (friends != null) {
+            for (TIMUserProfile profile : friends) {
+                if (TextUtils.equals(profile.getIdentifier(), uid) && !TextUtils.isEmpty(profile.getFaceUrl())) {
+                    return profile.getFaceUrl();
+                }
+            }
+        }
+        return avatar;
+    }
+
+    /**
+     * Own messages show the resend button when sending failed; the others show nothing.
+     */
+    public void showStatus(BaseViewHolder holder) {
+        if (!(holder instanceof ChatMyselfViewHolder) || message == null) {
+            return;
+        }
+        ChatMyselfViewHolder myHolder = (ChatMyselfViewHolder) holder;
+        myHolder.mResend.setVisibility(message.status() == TIMMessageStatus.SendFail ? View.VISIBLE : View.INVISIBLE);
+    }
+
+    public abstract void showMessage(BaseViewHolder holder, Context context);
+
+    public abstract String getSummary();
+
+    public abstract void save();
 }

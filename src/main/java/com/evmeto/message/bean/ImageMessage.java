@@ -396,9 +396,4 @@ public class ImageMessage extends IMMessage {
         }
     }
 
-    public String message;
-
-    public String getMessage() {
-        return message;
-    }
 }

@@ -54,7 +54,7 @@ public class FreeFlowAdapter extends BaseAdapter<WrapperModel> {
     }
 
     @Override
-    protected void bindViewHolder(BaseViewHolder v, int type) {
+    protected void bindHolder(BaseViewHolder v, int type) {
 
     }
 

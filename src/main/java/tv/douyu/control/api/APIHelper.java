@@ -6771,8 +6771,8 @@ public class APIHelper {
         List<ParameterBean> params = UserInfoManger.getInstance().getParameters();
         params.add(new ParameterBean("offset", String.valueOf(offset)));
         params.add(new ParameterBean("limit", String.valueOf(loadDataNum)));
-        params.add(new ParameterBean("longitude", locationInfoBean.getLongitude()));
-        params.add(new ParameterBean("latitude", locationInfoBean.getLatitude()));
+        params.add(new ParameterBean("longitude", String.valueOf(locationInfoBean.getLongitude())));
+        params.add(new ParameterBean("latitude", String.valueOf(locationInfoBean.getLatitude())));
         EncryptionUtil.getRequest(apiBaseUrl, "lapi/app/getNearbyRoomList?", params, callback);
     }
 
@@ -7540,8 +7540,8 @@ public class APIHelper {
         List<ParameterBean> params = UserInfoManger.getInstance().getParameters();
         params.add(new ParameterBean("offset", String.valueOf(offset)));
         params.add(new ParameterBean("limit", String.valueOf(limit)));
-        params.add(new ParameterBean("longitude", locationInfo.getLongitude()));
-        params.add(new ParameterBean("latitude", locationInfo.getLatitude()));
+        params.add(new ParameterBean("longitude", String.valueOf(locationInfo.getLongitude())));
+        params.add(new ParameterBean("latitude", String.valueOf(locationInfo.getLatitude())));
         EncryptionUtil.getRequest(apiBaseUrl, "lapi/app/requestNearbyLives?", params, callback);
     }
 

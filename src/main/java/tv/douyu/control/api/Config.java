@@ -523,4 +523,130 @@ public class Config {
 	public void setReady(boolean ready) {
 		this.ready = ready;
 	}
+
+	// Other names the callers use for the settings above.
+
+	public boolean isNetworkAutoPlay() {
+		return netWork;
+	}
+
+	public void setNetworkAutoPlay(boolean value) {
+		this.netWork = value;
+	}
+
+	public boolean isAutoUpload() {
+		return enableUploadMobileNetwork;
+	}
+
+	public void setAutoUpload(boolean value) {
+		this.enableUploadMobileNetwork = value;
+	}
+
+	public boolean isNetworkDownload() {
+		return enableDownloadMobileNetwork;
+	}
+
+	public void setNetworkDownload(boolean value) {
+		this.enableDownloadMobileNetwork = value;
+	}
+
+	public boolean isBackgroundPlay() {
+		return playInBackground;
+	}
+
+	public void setBackgroundPlay(boolean value) {
+		this.playInBackground = value;
+	}
+
+	public boolean isVideoFloat() {
+		return videoFloatView;
+	}
+
+	public void setVideoFloat(boolean value) {
+		this.videoFloatView = value;
+	}
+
+	public boolean isHardDecoder() {
+		return hardDecoder2;
+	}
+
+	public void setHardDecoder(boolean value) {
+		this.hardDecoder2 = value;
+	}
+
+	public boolean isSuspendEnabled() {
+		return suspendOn;
+	}
+
+	public void setSuspendEnabled(boolean value) {
+		this.suspendOn = value;
+	}
+
+	public boolean isDanmuOpen() {
+		return videoDanmuSwitch;
+	}
+
+	public void setDanmuOpen(boolean value) {
+		this.videoDanmuSwitch = value;
+	}
+
+	public long getSuspendDuration() {
+		return getSuspendTime();
+	}
+
+	public void setSuspendDuration(long duration) {
+		setSuspendTime(duration);
+	}
+
+	public String getLaunchRemind() {
+		return getRemindStatus();
+	}
+
+	public void setLaunchRemind(String status) {
+		setRemindStatus(status);
+	}
+
+	public String getRemindSwitchStatus() {
+		return getRemindStatus();
+	}
+
+	public void setRemindSwitchStatus(String status) {
+		setRemindStatus(status);
+	}
+
+	public float getDanmuAlpha() {
+		return getDanmakuTransparency();
+	}
+
+	public void setDanmuAlpha(float alpha) {
+		setDanmakuTransparency(alpha);
+	}
+
+	public int getDanmuSizeProgress() {
+		return getDanmakuProgress();
+	}
+
+	public void setDanmuSizeProgress(int progress) {
+		setDanmakuProgress(progress);
+	}
+
+	public int getDanmuTextSize() {
+		return getDanmakuSize();
+	}
+
+	public void setDanmuTextSize(int size) {
+		setDanmakuSize(size);
+	}
+
+	public void setDanmuSize(int size) {
+		setDanmakuSize(size);
+	}
+
+	public void save() {
+		saveToPreferences();
+	}
+
+	public void commit() {
+		saveToPreferences();
+	}
 }

@@ -149,7 +149,7 @@ public class DYPushManager {
         return new IPushCallback() {
             @Override
             public boolean requestPermission(Context context) {
-                return PermissionUtils.checkPermissions(context, PermissionUtils.PUSH_PERMISSIONS);
+                return PermissionUtils.hasPermissions(context, PermissionUtils.PUSH_PERMISSIONS);
             }
 
             @Override

@@ -165,6 +165,16 @@ public class RemindManager {
                 .putInt(timesKey, 0).putLong(closeTimeKey, System.currentTimeMillis()).commit();
     }
 
+    /** Push is off: the reminder schedule restarts from now. */
+    public static void stop() {
+        resetRemindRecord();
+    }
+
+    /** Push is on: nothing to remind about, the stored schedule is dropped. */
+    public static void start() {
+        clearRemindConfig();
+    }
+
     public static void clearRemindConfig() {
         SoraApplication.getInstance().getSharedPreferences(prefsName, 0).edit().clear().apply();
     }

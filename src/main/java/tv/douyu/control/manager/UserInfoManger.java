@@ -114,7 +114,7 @@ public class UserInfoManger implements SHARE_PREF_KEYS {
                 .putString("uid", userBean.getUid())
                 .putString("username", userBean.getUsername())
                 .putString("nickname", userBean.getNickname())
-                .putString("cici", MD5.bytesToHexUpper(MD5.encode(userBean.getNickname()).getBytes()))
+                .putString("cici", MD5.bytesToHexUpper(MD5.desEncrypt(userBean.getNickname()).getBytes()))
                 .putString("email", userBean.getEmail())
                 .putString("lastlogin", userBean.getLastlogin())
                 .putString("avatar", userBean.getAvatar_big())
@@ -667,5 +667,124 @@ public class UserInfoManger implements SHARE_PREF_KEYS {
         end.set(Calendar.SECOND, 59);
         end.set(Calendar.MILLISECOND, 999);
         return end.getTimeInMillis();
+    }
+
+    // Other names the callers use for the members above.
+
+    /** Old short name of getInstance. */
+    public static UserInfoManger a() {
+        return getInstance();
+    }
+
+    /** Old short name of saveUserInfo. */
+    public void a(UserBean userBean) {
+        saveUserInfo(userBean);
+    }
+
+    /** Logged in: a uid is stored (saveSsoToken writes it, logout clears it). */
+    public boolean isLogin() {
+        return !TextUtils.isEmpty(getConfigString("uid"));
+    }
+
+    public String getValue(String key) {
+        return getConfigString(key);
+    }
+
+    public String getString(String key) {
+        return getConfigString(key);
+    }
+
+    public String getInfo(String key) {
+        return getConfigString(key);
+    }
+
+    public void setValue(String key, String value) {
+        setConfigString(key, value);
+    }
+
+    public void setInfo(String key, String value) {
+        setConfigString(key, value);
+    }
+
+    public void saveInfo(String key, String value) {
+        setConfigString(key, value);
+    }
+
+    public void putString(String key, String value) {
+        setConfigString(key, value);
+    }
+
+    public SharedPreferences getPreferences() {
+        return getConfigPrefs();
+    }
+
+    public void saveUserBean(UserBean userBean) {
+        saveUserInfo(userBean);
+    }
+
+    public int getLevel() {
+        return getConfigInt("lever");
+    }
+
+    /** The user's own live room id. */
+    public String getRoomId() {
+        return getLiveRoomId();
+    }
+
+    public boolean hasLiveRoom() {
+        return hasRoom();
+    }
+
+    public boolean isSelf(String uid) {
+        return isCurrentUser(uid);
+    }
+
+    public boolean isCurrentUid(String uid) {
+        return isCurrentUser(uid);
+    }
+
+    public boolean isCurrentNickname(String nickname) {
+        return isNicknameEqual(nickname);
+    }
+
+    public boolean checkPropCount(String amount, String type) {
+        return hasEnoughCurrency(amount, type);
+    }
+
+    public boolean isMobileBound() {
+        return isPhoneVerified();
+    }
+
+    public boolean isEmailBound() {
+        return isEmailVerified();
+    }
+
+    /** The fish-ball balance, as shown. */
+    public String getYuwan() {
+        return getGoldDisplay();
+    }
+
+    public String getYuci() {
+        return getYuCiText();
+    }
+
+    public String getScore() {
+        return getScoreText();
+    }
+
+    public String getAvatarUrl() {
+        return getAvatar();
+    }
+
+    public String getApiToken() {
+        return getToken();
+    }
+
+    public void logout() {
+        logout2();
+    }
+
+    public void clearUserInfo() {
+        logout2();
     }
 }

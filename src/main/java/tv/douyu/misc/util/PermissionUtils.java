@@ -53,6 +53,11 @@ public class PermissionUtils {
 
     public static final int REQUEST_CODE_RECORD_AUDIO = 0x14;
 
+    /** The push SDKs read the phone state and keep their files in storage. */
+    public static final String[] PUSH_PERMISSIONS = {
+            PERMISSION_READ_PHONE_STATE, PERMISSION_READ_EXTERNAL_STORAGE, PERMISSION_WRITE_EXTERNAL_STORAGE
+    };
+
     public static final String[] PHONE_AND_STORAGE_PERMISSIONS = {
             PERMISSION_READ_PHONE_STATE, PERMISSION_READ_EXTERNAL_STORAGE, PERMISSION_WRITE_EXTERNAL_STORAGE
     };

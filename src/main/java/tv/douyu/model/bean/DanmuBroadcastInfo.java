@@ -99,21 +99,12 @@ public class DanmuBroadcastInfo extends ChatBean {
         this.nobleLevel = nobleLevel;
     }
 
-    public void setBlocked(boolean blocked) {
-        this.blocked = blocked;
-    }
 
-    public void setColorful(boolean colorful) {
-        this.colorful = colorful;
-    }
 
     public void setFans(boolean fans) {
         this.fans = fans;
     }
 
-    public void setHeaderText(SpannableStringBuilder headerText) {
-        this.headerText = headerText;
-    }
 
     public void setNoble(boolean noble) {
         this.noble = noble;

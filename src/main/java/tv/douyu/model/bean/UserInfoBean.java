@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import tv.douyu.base.SoraApplication;
 import tv.douyu.control.manager.AvatarUrlManager;
 import tv.douyu.control.manager.MedalInfoManager;
+import tv.douyu.misc.util.NumberUtils;
 
 /**
  * Danmaku sender info for display. Most String getters turn null or "" into "", so callers get no
@@ -83,6 +84,10 @@ public class UserInfoBean {
      * Copies fields from the danmaku library bean of the same simple name; the avatar URL is built
      * from ic and uid. myRoomPg, myRoomRg, isNoble and content are left unchanged.
      */
+    public void setDanmuUserInfo(com.evmeto.lib.xdanmuku.bean.UserInfoBean danmakuUser) {
+        copyFrom(danmakuUser);
+    }
+
     public void copyFrom(com.evmeto.lib.xdanmuku.bean.UserInfoBean danmakuUser) {
         setUserUrl(AvatarUrlManager.getInstance().buildAvatarUrl(danmakuUser.getIc(), danmakuUser.getUid()));
         setCid(danmakuUser.getCid());
@@ -95,7 +100,7 @@ public class UserInfoBean {
         // setMedal stores the looked-up medal info, not the raw gt value.
         setMedal(danmakuUser.getGt());
         setContentType(danmakuUser.getCt());
-        setFromType(danmakuUser.getExtraA());
+        setFromType(NumberUtils.parseInt(danmakuUser.getExtraA()));
     }
 
     public String getExtraP() {
@@ -170,6 +175,10 @@ public class UserInfoBean {
      */
     public String getRgValue() {
         return orEmpty(rg);
+    }
+
+    public String getRg() {
+        return getRgValue();
     }
 
     public void setRg(String rg) {
@@ -425,5 +434,90 @@ public class UserInfoBean {
 
     public void setUserType(int userType) {
         this.userType = userType;
+    }
+
+    public void setChangeLevel(boolean changeLevel) {
+        this.changeLevel = changeLevel;
+    }
+
+    public void setCt(String ct) {
+        this.ct = ct;
+    }
+
+    public void setDanmuContent(String danmuContent) {
+        this.danmuContent = danmuContent;
+    }
+
+    public void setDanmuId(String danmuId) {
+        this.danmuId = danmuId;
+    }
+
+    public void setFansLevel(String fansLevel) {
+        this.fansLevel = fansLevel;
+    }
+
+    public void setFansName(String fansName) {
+        this.fansName = fansName;
+    }
+
+    public void setIc(String ic) {
+        this.ic = ic;
+    }
+
+    public void setMedalLevel(String medalLevel) {
+        this.medalLevel = medalLevel;
+    }
+
+    public void setNl(String nl) {
+        this.nl = nl;
+    }
+
+    public void setRoomId(String roomId) {
+        this.roomId = roomId;
+    }
+
+    public void setShowSuperIcon(boolean showSuperIcon) {
+        this.showSuperIcon = showSuperIcon;
+    }
+
+    public void setUserId(String userId) {
+        this.userId = userId;
+    }
+
+    /** Which chat row built this info (each builder uses its own number). */
+    private int msgType;
+    /** 1: a click on the row opens the noble purchase instead of the profile. */
+    private int clickType;
+    private String title;
+    private boolean useLevelIcon;
+
+    public void setMsgType(int msgType) {
+        this.msgType = msgType;
+    }
+
+    public int getClickType() {
+        return clickType;
+    }
+
+    public void setClickType(int clickType) {
+        this.clickType = clickType;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    /** The level is an icon url rather than a level number. */
+    public void setUseLevelIcon(boolean useLevelIcon) {
+        this.useLevelIcon = useLevelIcon;
+    }
+
+    /** A super admin's role shows unless sahf is "1" (hidden). */
+    public boolean isSuperAdminVisible() {
+        return !TextUtils.equals(sahf, "1");
     }
 }

@@ -249,20 +249,15 @@ public class UserInfoBean {
 
     private String avatarUrl;
     private int cardType;
-    private int clickType;
     private boolean fromWelcome;
     private String gender;
     private String icon;
     private String levelUrl;
-    private int msgType;
     private String nickname;
     private String nobleLevel;
     private String platformGroup;
     private String roomGroup;
     private String sahf;
-    private boolean superAdminVisible;
-    private String title;
-    private boolean useLevelIcon;
 
     public void setAvatarUrl(String avatarUrl) {
         this.avatarUrl = avatarUrl;
@@ -272,13 +267,7 @@ public class UserInfoBean {
         this.cardType = cardType;
     }
 
-    public int getClickType() {
-        return clickType;
-    }
 
-    public void setClickType(int clickType) {
-        this.clickType = clickType;
-    }
 
     public void setFromWelcome(boolean fromWelcome) {
         this.fromWelcome = fromWelcome;
@@ -296,9 +285,6 @@ public class UserInfoBean {
         this.levelUrl = levelUrl;
     }
 
-    public void setMsgType(int msgType) {
-        this.msgType = msgType;
-    }
 
     public String getNickname() {
         return nickname;
@@ -328,17 +314,8 @@ public class UserInfoBean {
         this.sahf = sahf;
     }
 
-    public boolean isSuperAdminVisible() {
-        return superAdminVisible;
-    }
 
-    public String getTitle() {
-        return title;
-    }
 
-    public void setUseLevelIcon(boolean useLevelIcon) {
-        this.useLevelIcon = useLevelIcon;
-    }
 
     public void setGender(String gender) {
         this.gender = gender;
@@ -346,5 +323,15 @@ public class UserInfoBean {
 
     public void setPlatformGroup(String platformGroup) {
         this.platformGroup = platformGroup;
+    }
+
+    /** The room group (rg): 2 or 4 room manager, 5 anchor. */
+    public String getRoomRole() {
+        return getRg();
+    }
+
+    /** The platform group (pg): 5 super admin. */
+    public String getPlatformRole() {
+        return getPg();
     }
 }

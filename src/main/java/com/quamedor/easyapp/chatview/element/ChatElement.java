@@ -48,7 +48,7 @@ public abstract class ChatElement {
 
     public void performClick() {
         if (clickListener != null) {
-            clickListener.onClick(this);
+            clickListener.onElementClick(this);
         }
     }
 
@@ -58,13 +58,13 @@ public abstract class ChatElement {
      */
     void notifyFrameUpdated() {
         if (callback != null) {
-            callback.onFrameUpdated();
+            callback.onInvalidate();
         }
     }
 
     void notifyLoaded() {
         if (callback != null) {
-            callback.onLoaded();
+            callback.onLayoutChanged();
         }
     }
 

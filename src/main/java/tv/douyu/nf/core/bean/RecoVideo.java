@@ -101,14 +101,45 @@ public class RecoVideo implements Serializable {
     }
 }
 
+    /** The list's header: the next page's offset and the category / tag the videos are from. */
+    public static class RetHeaderBean implements Serializable {
+        private int offset_next;
+        private String video_cate_id;
+        private String video_tag_id;
+
+        public int getOffset_next() {
+            return offset_next;
+        }
+
+        public void setOffset_next(int offset_next) {
+            this.offset_next = offset_next;
+        }
+
+        public String getVideo_cate_id() {
+            return video_cate_id;
+        }
+
+        public void setVideo_cate_id(String video_cate_id) {
+            this.video_cate_id = video_cate_id;
+        }
+
+        public String getVideo_tag_id() {
+            return video_tag_id;
+        }
+
+        public void setVideo_tag_id(String video_tag_id) {
+            this.video_tag_id = video_tag_id;
+        }
+    }
+
     private List<RecoVideo.ReqdataBean> reqdata;
-    private String retHeader;
+    private RetHeaderBean retHeader;
 
     public List<RecoVideo.ReqdataBean> getReqdata() {
         return reqdata;
     }
 
-    public String getRetHeader() {
+    public RetHeaderBean getRetHeader() {
         return retHeader;
     }
 
@@ -116,7 +147,7 @@ public class RecoVideo implements Serializable {
         this.reqdata = reqdata;
     }
 
-    public void setRetHeader(String retHeader) {
+    public void setRetHeader(RetHeaderBean retHeader) {
         this.retHeader = retHeader;
     }
 }

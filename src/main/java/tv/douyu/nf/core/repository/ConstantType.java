@@ -69,6 +69,12 @@ public class ConstantType {
     public final static int[] POSITIONS_4_8_12 = {MODEL_TYPE_4, MODEL_TYPE_8, MODEL_TYPE_12};
     public final static int[] POSITIONS_4 = {MODEL_TYPE_4};
     public final static int[] POSITIONS_0 = {0};
+    /** Ad slots of the channel lists: before the 6th, 12th and 18th room. */
+    public final static int[] AD_POSITIONS = POSITIONS_6_12_18;
+    /** Short names of the position arrays, in declaration order, as some callers use them. */
+    public final static int[] U = POSITIONS_6;
+    public final static int[] W = POSITIONS_4_8_12;
+    public final static int[] X = POSITIONS_4;
     /**
      * The key text is kept exactly as written, including its spelling, so that stored and read
      * values still match.

@@ -5,4 +5,6 @@ package com.android.moblie.zmxy.pelrilia.creditsdk.statistic;
  */
 public class LogCache {
     public static String startSdk = "startSDK";
+    /** The message of the last info record, sent along with the next one. */
+    public static String lastContent;
 }

@@ -78,7 +78,7 @@ public class MZFirstLevelNearRepository extends BaseRepository {
                         mzNearIdBean.getFirstId(),
                         mzNearIdBean.getSecondId(),
                         mzNearIdBean.getThirdId(),
-                        locationInfoBean.getLongitude(),locationInfoBean.getLatitude(),
+                        String.valueOf(locationInfoBean.getLongitude()), String.valueOf(locationInfoBean.getLatitude()),
                         offset, limit, "wzry", "android",
                         timestamp
                 );
