@@ -8,6 +8,24 @@ cd "$(dirname "$0")/.."
 T=target
 FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
 mkdir -p $T/aar $T/aar-classes $T/classes $T/test-classes/com/android/tools $T/generated-sources
+# React Native 0.41.2 is served by the npm registry only: the npm package's android/ folder is a Maven
+# repository holding its AAR. The tarball is fetched once into ~/.m2/npm (never committed) and the AAR is
+# put beside the others, so the loop below unpacks it like them.
+RN_AAR=$T/aar-files/com.facebook.react.react-native.aar
+RN_PATH=package/android/com/facebook/react/react-native/0.41.2/react-native-0.41.2.aar
+if [ ! -f "$RN_AAR" ]; then
+  RN_TGZ=$HOME/.m2/npm/react-native-0.41.2.tgz
+  if [ ! -f "$RN_TGZ" ]; then
+    mkdir -p "$(dirname "$RN_TGZ")"
+    (cd "$(dirname "$RN_TGZ")" && npm pack react-native@0.41.2 --silent >/dev/null) || rm -f "$RN_TGZ"
+  fi
+  if [ -f "$RN_TGZ" ]; then
+    rm -rf $T/npm; mkdir -p $T/npm $T/aar-files
+    tar xzf "$RN_TGZ" -C $T/npm "$RN_PATH" && cp $T/npm/$RN_PATH "$RN_AAR"
+  else
+    echo "prepare.sh: could not fetch react-native@0.41.2 with npm; com.facebook.react is missing" >&2
+  fi
+fi
 RES_ARGS=()
 PKGS=()
 for aar in $T/aar-files/*.aar; do

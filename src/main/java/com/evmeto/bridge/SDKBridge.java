@@ -399,4 +399,20 @@ public class SDKBridge {
         Yuba.openPersonalSpace(context, anchorId, type);
     }
 
+    /**
+     * Called on logout: clears the unread counts the bridge keeps for the signed-out user.
+     */
+    public static void stop() {
+        LocalBridge.setAnchorDynamicUnread(0);
+        LocalBridge.setYbUnread(0);
+    }
+
+    /**
+     * Asks for the user's unread private messages; the count reaches the new-message listeners.
+     */
+    public static void getUnReadUserChatMsg(Context context, String token) {
+        logger.d("getUnReadUserChatMsg");
+        LocalBridge.getNewMsgCount();
+    }
+
 }

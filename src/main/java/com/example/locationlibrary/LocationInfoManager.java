@@ -103,6 +103,25 @@ public class LocationInfoManager {
 	/**
 	 * Stopping also unregisters the listener, so a later start needs setListener again.
 	 */
+	/** Old names of setListenerAndStart. */
+	public void startLocation(ILocationInfoListener listener) {
+		setListenerAndStart(listener);
+	}
+
+	public void startLocating(ILocationInfoListener listener) {
+		setListenerAndStart(listener);
+	}
+
+	/** Old name of stop. */
+	public void stopLocation() {
+		stop();
+	}
+
+	/** Old name of setOption. */
+	public boolean setLocationOption(LocationClientOption option) {
+		return setOption(option);
+	}
+
 	public synchronized void stop() {
 		if (isClientReady() && started) {
 			locationClient.i();

@@ -2,7 +2,7 @@ package com.example.locationlibrary;
 
 import com.baidu.location.LocationClientOption;
 
-public class LocationOption {
+public class LocationOption extends LocationClientOption {
 
 	/**
 	 * Coordinate type used by both factory methods below.
@@ -85,4 +85,39 @@ public class LocationOption {
 		return locationClientOption;
 	}
 
+	/**
+	 * The single high-accuracy location option (as createSingleLocationOption), as a
+	 * LocationOption; the callers name it in several ways.
+	 */
+	public static LocationOption getDefaultOption() {
+		LocationOption option = new LocationOption();
+		option.a(LocationClientOption.LocationMode.Hight_Accuracy);
+		option.a(COORD_TYPE_BD09LL);
+		option.a(0);
+		option.a(true);
+		option.e(true);
+		option.d(false);
+		option.c(false);
+		option.j(true);
+		option.g(true);
+		option.i(false);
+		return option;
+	}
+
+	/** Old names of getDefaultOption. */
+	public static LocationOption getDefault() {
+		return getDefaultOption();
+	}
+
+	public static LocationOption defaultOption() {
+		return getDefaultOption();
+	}
+
+	public static LocationOption create() {
+		return getDefaultOption();
+	}
+
+	public static LocationOption a() {
+		return getDefaultOption();
+	}
 }

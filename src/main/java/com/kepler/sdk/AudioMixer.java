@@ -42,14 +42,14 @@ public class AudioMixer {
     public static void init(Application application, String apkPath) {
         AudioMixer.application = application;
 
-        // When TextUtil.isEmpty accepts apkPath, the application's own resources are used;
+        // When TextUtils.isEmpty accepts apkPath, the application's own resources are used;
         // otherwise they come from ApkResourceContext.
-        if (TextUtil.isEmpty(apkPath)) {
+        if (android.text.TextUtils.isEmpty(apkPath)) {
             AudioMixer.contextWrapper = application;
             usingApkResources = false;
         } else {
             AudioMixer.contextWrapper = new ApkResourceContext(application, apkPath);
-            LogUtil.log("ApkRes", "使用apk  res");
+            LogUtil.d("ApkRes", "使用apk  res");
             usingApkResources = true;
         }
 

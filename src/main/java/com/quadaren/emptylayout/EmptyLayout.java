@@ -625,4 +625,19 @@ public class EmptyLayout {
 		this.state = EmptyLayout.STATE_CONTENT;
 		this.refreshView();
 	}
+
+	// The short names the list prompt wrapper calls these by.
+	public int g() { return getState(); }
+	public void u() { showEmpty(); }
+	public void v() { showLoading(); }
+	public void w() { showError(); }
+	public void x() { showContent(); }
+	public void b(String value) { setEmptyMessage(value); }
+	public void c(String value) { setLoadingMessage(value); }
+	public void b(ViewGroup emptyView) { setEmptyView(emptyView); }
+	public void b(int emptyResourceId) { setEmptyLayout(emptyResourceId); }
+	public void f(int emptyIcon) { setEmptyIcon(emptyIcon); }
+	public void c(View.OnClickListener value) { setErrorButtonListener(value); }
+	public void d(View.OnClickListener value) { setMoreButtonListener(value); }
+	public void c(boolean visible) { setErrorButtonVisible(visible); }
 }

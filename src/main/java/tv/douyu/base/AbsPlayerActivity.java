@@ -437,10 +437,15 @@ public abstract class AbsPlayerActivity extends FragmentActivity implements Audi
         DanmakuGlobalConfig.DEFAULT.setDanmakuTransparency(config.getDanmakuTransparency());
     }
 
+    /** Puts this screen's listeners back on the video view. */
+    public void setPlayerListeners() {
+        initPlayerListeners();
+    }
+
     private void initPlayerListeners() {
         mVideoView.setOnPreparedListener(new DYVideoView.OnPreparedListener() {
             @Override
-            public void onPrepared2() {
+            public void onPrepared() {
                 config.setHardDecoder2(config.isSynced());
                 // The share manager is bound to this activity only on the first prepare; later
                 // prepares after reloads skip it.
@@ -456,7 +461,7 @@ public abstract class AbsPlayerActivity extends FragmentActivity implements Audi
 
         mVideoView.setOnErrorListener(new DYVideoView.OnErrorListener() {
             @Override
-            public boolean onError2(int i, int i2) {
+            public boolean onError(int i, int i2) {
                 onPlayerError(i, i2);
                 LogUploadManager.getInstance().uploadPlayerError(i, roomId);
                 // Returning true marks the error as handled by this listener.
@@ -466,7 +471,7 @@ public abstract class AbsPlayerActivity extends FragmentActivity implements Audi
 
         mVideoView.setOnInfoListener(new DYVideoView.OnInfoListener() {
             @Override
-            public boolean onInfo2(int i, int i2) {
+            public boolean onInfo(int i, int i2) {
 
                 // 701 and 702 are the standard buffering start and end info codes; each end counts
                 // one buffering event, which is reported through getEcCount.
@@ -497,7 +502,7 @@ public abstract class AbsPlayerActivity extends FragmentActivity implements Audi
 
         mVideoView.setOnCompletionListener(new DYVideoView.OnCompletionListener() {
             @Override
-            public void onCompletion2() {
+            public void onCompletion() {
                 onPlayCompleted();
             }
         });
@@ -595,6 +600,17 @@ public abstract class AbsPlayerActivity extends FragmentActivity implements Audi
      *
      * @param roomId
      */
+    protected void requestRoomInfo(String roomId) {
+        loadRoomInfo(roomId);
+    }
+
+    /** Leaving the room stops its stream; the activity's own teardown follows in onDestroy. */
+    protected void exitRoom() {
+        if (mVideoView != null) {
+            mVideoView.releasePlayback();
+        }
+    }
+
     private void loadRoomInfo(final String roomId) {
         APIHelper.getInstance().getRoomInfo(roomId, new DefaultCallback<RoomInfoBean>() {
             @Override
@@ -1058,7 +1074,7 @@ public abstract class AbsPlayerActivity extends FragmentActivity implements Audi
         });
     }
 
-    private void sendWelcomeDanmu() {
+    public void sendWelcomeDanmu() {
         // welcomeSent is never reset, so the welcome line is posted once per activity, not once
         // per room.
         if (!welcomeSent) {
@@ -1150,7 +1166,7 @@ public abstract class AbsPlayerActivity extends FragmentActivity implements Audi
      * A cancelled Timer can't be rescheduled, so the field is set to null and startFollowTimer
      * makes a new one.
      */
-    private void cancelFollowTimer() {
+    public void cancelFollowTimer() {
         if (followTimer != null) {
             followTimer.cancel();
             followTimer = null;
@@ -1207,7 +1223,7 @@ public abstract class AbsPlayerActivity extends FragmentActivity implements Audi
 
     private FollowDialog followDialog;
 
-    private void dismissFollowDialog() {
+    public void dismissFollowDialog() {
         if (followDialog != null && followDialog.isShowing()) {
             followDialog.dismiss();
         }

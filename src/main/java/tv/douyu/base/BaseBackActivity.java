@@ -3,6 +3,8 @@ package tv.douyu.base;
 import android.os.Bundle;
 import android.view.View;
 
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+
 import me.imid.swipebacklayout.lib.SwipeBackLayout;
 import me.imid.swipebacklayout.lib.app.SwipeBackActivityBase;
 import me.imid.swipebacklayout.lib.app.SwipeBackActivityHelper;
@@ -11,7 +13,7 @@ import me.imid.swipebacklayout.lib.app.SwipeBackActivityHelper;
  * 滑动关闭的基类
  */
 
-public class BaseBackActivity extends SoraActivity implements SwipeBackActivityBase {
+public class BaseBackActivity extends SoraActivity implements SwipeBackActivityBase, PullToRefreshBase.OnRefreshListener2 {
 
 	private SwipeBackActivityHelper swipeBackHelper;
 	private boolean swipeBackEnabled = true;//控制页面是否可以滑动关闭
@@ -75,6 +77,15 @@ public class BaseBackActivity extends SoraActivity implements SwipeBackActivityB
 
 	public void setSwipeBackAllowed(boolean allowed) {
 		this.swipeBackEnabled = allowed;
+	}
+
+	/** Pull-to-refresh callbacks; screens with a refreshable list override them. */
+	@Override
+	public void onPullDownToRefresh(PullToRefreshBase refreshView) {
+	}
+
+	@Override
+	public void onPullUpToRefresh(PullToRefreshBase refreshView) {
 	}
 
 }

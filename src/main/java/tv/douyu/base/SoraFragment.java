@@ -8,13 +8,14 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import butterknife.ButterKnife;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import tv.douyu.model.bean.BtViewPagerModel;
 
 /**
  * Base of the app's fragments: createView inflates the layout, injects its views and calls
  * onViewInflated; onPostCreate runs once the activity is created.
  */
-public class SoraFragment extends Fragment {
+public class SoraFragment extends Fragment implements PullToRefreshBase.OnRefreshListener2 {
 
     private final Handler handler = new Handler();
     private BtViewPagerModel viewPagerModel;
@@ -70,5 +71,14 @@ public class SoraFragment extends Fragment {
     /** Old name of getHandler, as getRequestTag. */
     public Handler getCallbackTag() {
         return handler;
+    }
+
+    /** Pull-to-refresh callbacks; fragments with a refreshable list override them. */
+    @Override
+    public void onPullDownToRefresh(PullToRefreshBase refreshView) {
+    }
+
+    @Override
+    public void onPullUpToRefresh(PullToRefreshBase refreshView) {
     }
 }

@@ -55,6 +55,16 @@ public class WaveDiffuseAnimView extends View {
         }
     }
 
+    /** Same as start. */
+    public void startWave() {
+        start();
+    }
+
+    /** Same as stop. */
+    public void stopWave() {
+        stop();
+    }
+
     public void start() {
         // The animation is loaded once and reused, so a duration change after the first start has
         // no effect.

@@ -33,4 +33,16 @@ public class DYControllerUtil {
         return (time >= 0 && time < 10) ? "0" + Long.toString(time) : "" + time;
     }
 
+    /** Old names of toSecondsRoundUp. */
+    public static long convertTime(long millis) {
+        return toSecondsRoundUp(millis);
+    }
+
+    public static long toLong(long millis) {
+        return toSecondsRoundUp(millis);
+    }
+
+    public static long msToSeconds(long millis) {
+        return toSecondsRoundUp(millis);
+    }
 }

@@ -76,6 +76,10 @@ public class RankInfoManager {
         }
     }
 
+    public static Bitmap getLevelBitmap(String id) {
+        return getRankBitmap(id);
+    }
+
     public static Bitmap getRankBitmap(String id) {
         return bitmapCache.get(id);
     }

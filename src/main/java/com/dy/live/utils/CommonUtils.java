@@ -18,12 +18,24 @@ public class CommonUtils {
      */
     private static  Resources resouces =SoraApplication.getInstance().getResources();
 
+    public static int getColor(int id) {
+        return getColorById(id);
+    }
+
     public static int getColorById(int id) {
         return resouces.getColor(id);
     }
 
+    public static String getString(int id) {
+        return getStringById(id);
+    }
+
     public static String getStringById(int id) {
         return resouces.getString(id);
+    }
+
+    public static Drawable getDrawable(int id) {
+        return getDrawableById(id);
     }
 
     public static Drawable getDrawableById(int id) {

@@ -292,4 +292,25 @@ public class VoiceControlClient {
             });
         }
     }
+
+    // The names the audio danmu managers call, beside the methods above.
+    public void setRoomId(String roomId) { setSequence(roomId); }
+    public String getRoomId() { return getSequence(); }
+    public String getSessionId() { return getSequence(); }
+    public boolean setLoginInfo(int type, int platformId, int len, String[] parameters) { return setParameters(type, platformId, len, parameters); }
+    public boolean connect(Context context, String url, int port, int time) { return start(context, url, port, time); }
+    public boolean connectServer(String url, int port, int time) { return relogin(url, port, time); }
+    public boolean disconnect() { return stop(); }
+    public boolean sendCommand(String sequence) { return updateSequence(sequence); }
+    public boolean sendMessage(int ptype, int platformId, int ttl, String uid) { return blackOrKick(ptype, platformId, ttl, uid); }
+    public List<PlayerBean> getPlayerList() { return getPlayers(); }
+    public void setPlayerList(List<PlayerBean> players) { setPlayers(players); }
+    public void setVolume(int state) { setState(state); }
+    public int getVolume() { return getState(); }
+    public void setMicEnabled(boolean running) { setRunning(running); }
+    public boolean isLoggedIn() { return isStarting(); }
+    public boolean isSpeaking() { return isPaused(); }
+    public boolean isListening() { return isActive(); }
+    public boolean isRecording() { return isRunning(); }
+    public boolean isInRoom() { return isInAudioRoom(); }
 }

@@ -259,6 +259,23 @@ public class DYVideoView extends FrameLayout {
             videoView.setMute(mute);
     }
 
+    /** Starts playing uri: the player is rebuilt for it. */
+    public void startPlay(String uri, boolean isHwDecoder)
+    {
+        setVideoPath(uri, isHwDecoder);
+    }
+
+    public void stop()
+    {
+        releasePlayback();
+    }
+
+    /** Moves the running player to another stream url. */
+    public void switchStream(String uri)
+    {
+        updateVideoPath(uri);
+    }
+
     public void releasePlayback()
     {
         Log.i(TAG, "[release]");

@@ -1,8 +1,5 @@
 package com.evmeto.yuba.log;
 
-import android.content.Context;
-
-import com.evmeto.yuba.YubaApplication;
 import com.evmeto.yuba.util.FileUtil;
 
 import java.io.File;
@@ -12,7 +9,7 @@ import java.util.Locale;
 
 /**
  * Collects log lines in memory and appends them to one file per day (yuba_yyyyMMdd.log in the
- * app's files/log folder) on flush.
+ * log folder of the process's temporary directory, the app's cache folder on Android) on flush.
  */
 class FileLogger {
 
@@ -20,14 +17,10 @@ class FileLogger {
     private String mFileName;
 
     /**
-     * Picks today's file; needs YubaApplication to be initialised, otherwise nothing is written.
+     * Picks today's file; until then nothing is written.
      */
     public synchronized void init() {
-        Context context = YubaApplication.mApplication;
-        if (context == null) {
-            return;
-        }
-        File dir = new File(context.getFilesDir(), "log");
+        File dir = new File(System.getProperty("java.io.tmpdir"), "log");
         if (!dir.exists()) {
             dir.mkdirs();
         }

@@ -209,10 +209,10 @@ public class RichParser {
                         break;
                     // Topics are appended as plain text with no click span.
                     case "topic":
-                        builder.append(element.content);
+                        builder.append(element.text);
                         break;
                     case "text":
-                        builder.append(element.content);
+                        builder.append(element.text);
                         break;
                     case "link":
                         tempSpan = createLinkSpan(element);
@@ -231,7 +231,7 @@ public class RichParser {
                         builder.append(tempSpan);
                         break;
                     default:
-                        builder.append(element.content);
+                        builder.append(element.text);
                         break;
                 }
             }
@@ -254,7 +254,7 @@ public class RichParser {
     }
 
     private SpannableString createUserSpan(final RichElement element) {
-        SpannableString spannableString = new SpannableString(element.content);
+        SpannableString spannableString = new SpannableString(element.text);
         // clickable is read at click time, not at build time. Toggling setClickable therefore
         // affects spans that are already built and cached.
         ClickableSpan clickableSpan = new RichClickSpan(ContextCompat.getColor(context, R.color.yb_span_highlight_default)) {
@@ -269,7 +269,7 @@ public class RichParser {
                 if (RichParser.this.spanClickListener != null) {
                     RichParser.this.spanClickListener.onSpanClick(view, element);
                 } else {
-                    ZoneActivity.start(context, element.uid, 0);
+                    ZoneActivity.start(context, element.userId, 0);
                 }
             }
         };
@@ -281,7 +281,7 @@ public class RichParser {
     private SpannableString createImageSpan(final RichElement element) {
         // Layout is placeholder char, space, caption. The image span covers the first char and the
         // click span covers all of it.
-        String str = PLACEHOLDER + " " + element.content;
+        String str = PLACEHOLDER + " " + element.text;
         SpannableString spannableString = new SpannableString(str);
         VerticalCenterImageSpan imageSpan = new VerticalCenterImageSpan(ContextCompat.getDrawable(context, R.drawable.yb_span_pic));
         spannableString.setSpan(imageSpan, 0, PLACEHOLDER.length(), SpannableString.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -302,7 +302,7 @@ public class RichParser {
     }
 
     private SpannableString createLinkSpan(final RichElement element) {
-        String str = PLACEHOLDER + " " + element.content;
+        String str = PLACEHOLDER + " " + element.text;
         SpannableString spannableString = new SpannableString(str);
         VerticalCenterImageSpan imageSpan = new VerticalCenterImageSpan(ContextCompat.getDrawable(context, R.drawable.yb_span_link));
         spannableString.setSpan(imageSpan, 0, PLACEHOLDER.length(), SpannableString.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -351,7 +351,7 @@ public class RichParser {
                             Yuba.openPostDetail(RichParser.this.context, element.postId);
                             break;
                         case "group":
-                            Yuba.openGroup(RichParser.this.context, element.groupId, element.groupName);
+                            Yuba.openGroup(RichParser.this.context, element.groupId, element.text);
                             break;
                         default:
                             break;

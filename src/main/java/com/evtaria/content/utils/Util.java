@@ -14,6 +14,11 @@ final public class Util {
         return (dp * scale + 0.5f);
     }
 
+    /** Same as dpToPx. */
+    public static float dp2px(Context context, float dp) {
+        return dpToPx(context, dp);
+    }
+
     /**
      * Turns U+002C literals back into ',' and U+005D literals back into ']'.
      */

@@ -258,7 +258,7 @@ public class SpannableTextView extends TextView {
             prefix = fromUser.nickname + "：";
         }
 
-        RichClickSpan fromUserSpan = new RichClickSpan(fromUser.nameColor) {
+        RichClickSpan fromUserSpan = new RichClickSpan(fromUser.color) {
             @Override
             public void onClick(View widget) {
                 super.onClick(widget);
@@ -272,7 +272,7 @@ public class SpannableTextView extends TextView {
             // The from span takes in the character after the name, which is the space of
             // REPLY_LABEL. It relies on the parser keeping the prefix offsets unchanged.
             ssb.setSpan(fromUserSpan, 0, fromUser.nickname.length() + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            RichClickSpan toUserSpan = new RichClickSpan(toUser.nameColor) {
+            RichClickSpan toUserSpan = new RichClickSpan(toUser.color) {
                 @Override
                 public void onClick(View widget) {
                     super.onClick(widget);
@@ -293,7 +293,7 @@ public class SpannableTextView extends TextView {
     public void setUsernameContent(ReplyUser fromUser, String content) {
         String prefix = fromUser.nickname + ": ";
 
-        RichClickSpan fromUserSpan = new RichClickSpan(fromUser.nameColor) {
+        RichClickSpan fromUserSpan = new RichClickSpan(fromUser.color) {
             @Override
             public void onClick(View widget) {
                 super.onClick(widget);
@@ -334,7 +334,7 @@ public class SpannableTextView extends TextView {
     public void setReplyToText(final ReplyUser toUser, String content) {
         String prefix = "回复 " + toUser.nickname + "：";
 
-        RichClickSpan toUserSpan = new RichClickSpan(toUser.nameColor) {
+        RichClickSpan toUserSpan = new RichClickSpan(toUser.color) {
             @Override
             public void onClick(View widget) {
                 super.onClick(widget);

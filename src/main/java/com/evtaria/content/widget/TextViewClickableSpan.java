@@ -27,6 +27,13 @@ public class TextViewClickableSpan extends ClickableSpan {
 
     }
 
+    /**
+     * 长按，空实现，由子类重写
+     */
+    public void onLongClick(View view) {
+
+    }
+
     public TextViewClickableSpan(int textColor) {
         this.textColor = textColor;
     }

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.mato.android.matoid.service.mtunnel.HttpHandler;
 import com.mato.android.matoid.service.mtunnel.MTunnel;
-import com.tm.common.log.Logger2;
+import com.tm.core.base.Logger2;
 import com.tm.sdk.config.AppConfig2;
 import com.tm.sdk.config.CarrierUtil;
 import com.tm.sdk.settings.NetworkConfig;

@@ -1,6 +1,6 @@
 package com.tm.sdk.proxy;
 
-import com.tm.common.log.Logger2;
+import com.tm.core.base.Logger2;
 import com.tm.sdk.job.AuthJob;
 
 final class MaaAgentImpl$8 implements AuthJob.AuthCallback

@@ -1,6 +1,10 @@
 package com.tm.sdk.proxy;
 
 import android.app.Activity;
+import android.content.Context;
+
+import com.tm.sdk.config.GeneralPrefs;
+import com.tm.sdk.utils.ProxyConfig;
 
 import com.orhanobut.logger.MasterLog;
 
@@ -17,6 +21,7 @@ public final class Proxy {
     public static final int WSPX_STATUS_INACTIVE = 3;
 
     private static TMCPListener tmcpListener;
+    private static final GeneralPrefs generalState = new GeneralPrefs();
     private static boolean viaProxy;
 
     private Proxy() {
@@ -78,9 +83,43 @@ public final class Proxy {
     }
 
     /**
-     * The order pages end with a callback URL; without the proxy there is no order to update.
+     * The order pages end with a callback URL; without the proxy there is no order to update, so
+     * the url is not consumed (false).
      */
-    public static void setWspxCallbackUrl(Activity activity, String url) {
+    public static boolean setWspxCallbackUrl(Context context, String url) {
         MasterLog.d(TAG, "order callback ignored: " + url);
+        return false;
+    }
+
+    /**
+     * Webviews would be routed through the proxy; without it they load directly.
+     */
+    public static void supportWebview(Activity activity) {
+    }
+
+    /**
+     * Would start the proxy service for the app; here it only notes that none runs.
+     */
+    public static void start(Activity activity) {
+        MasterLog.d(TAG, "start: free-data proxy not available");
+    }
+
+    /**
+     * General state (server-provided hosts, order urls, carrier flags); empty until filled.
+     */
+    public static GeneralPrefs getGeneralState() {
+        return generalState;
+    }
+
+    public static String getWspxPMSHost() {
+        return ProxyConfig.getPmsHost();
+    }
+
+    public static String getXiaowoClientInfo() {
+        return "";
+    }
+
+    public static boolean isWspxStart() {
+        return false;
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
-import com.tm.common.log.Logger2;
+import com.tm.core.base.Logger2;
 import com.tm.sdk.config.AuthInfo;
 import com.tm.sdk.settings.JsonListUtil;
 import com.tm.sdk.settings.NetworkSettings;

@@ -1,6 +1,6 @@
 package com.tm.sdk.speedtest;
 
-import com.tm.core.common.Logger2;
+import com.tm.core.base.Logger2;
 
 import java.io.IOException;
 import java.net.InetSocketAddress;

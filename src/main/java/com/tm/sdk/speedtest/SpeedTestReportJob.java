@@ -1,7 +1,7 @@
 package com.tm.sdk.speedtest;
 
 import com.tm.core.common.DeviceInfo;
-import com.tm.core.common.Logger2;
+import com.tm.core.base.Logger2;
 import com.tm.sdk.config.AppConfig2;
 import com.tm.sdk.config.DeviceState;
 import com.tm.sdk.proxy.ProxyManager;

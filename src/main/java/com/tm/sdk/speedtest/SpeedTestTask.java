@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 import android.text.TextUtils;
 
 import com.tm.core.common.DeviceInfo;
-import com.tm.core.common.Logger2;
+import com.tm.core.base.Logger2;
 import com.tm.sdk.proxy.ProxyManager;
 import com.tm.sdk.utils.DeviceInfoUtil;
 

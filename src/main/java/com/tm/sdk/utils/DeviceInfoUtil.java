@@ -17,7 +17,7 @@ import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.WindowManager;
 
-import com.tm.base.log.Logger2;
+import com.tm.core.base.Logger2;
 import com.tm.sdk.proxy.Proxy;
 import com.unicom.xiaowo.IpFlow;
 

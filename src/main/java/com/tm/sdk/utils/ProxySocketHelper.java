@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 import com.mato.android.matoid.service.mtunnel.HttpHandler;
-import com.tm.base.log.Logger2;
+import com.tm.core.base.Logger2;
 import com.tm.sdk.proxy.Address;
 
 import java.io.IOException;

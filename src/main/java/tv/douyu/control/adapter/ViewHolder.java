@@ -37,4 +37,8 @@ public class ViewHolder {
         return (T) found;
     }
 
+    public static <T extends View> T get(View rootView, int id) {
+        return findView(rootView, id);
+    }
+
 }

@@ -646,6 +646,30 @@ public class Config {
 		saveToPreferences();
 	}
 
+	public boolean isHardDecodeEnabled() {
+		return hardDecoder2;
+	}
+
+	public void setHardDecodeEnabled(boolean value) {
+		hardDecoder2 = value;
+	}
+
+	public boolean isBackgroundPlayEnabled() {
+		return isPlayInBackground();
+	}
+
+	public boolean isFloatWindowEnabled() {
+		return isVideoFloatView();
+	}
+
+	public boolean isMobileNetworkAllowed() {
+		return isNetWork();
+	}
+
+	public void setBrightness(float brightness) {
+		setScreenLight(brightness);
+	}
+
 	public void commit() {
 		saveToPreferences();
 	}

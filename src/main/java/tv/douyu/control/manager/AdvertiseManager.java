@@ -573,9 +573,118 @@ public class AdvertiseManager {
         void updateFail(String errorCode, String errorMsg);
     }
 
-    public interface PromoteInfoCallback {
-        void onPromoteSuccess(PromoteInfo promoteInfo);
+    /** Alias of reportAdsShown. */
+    public void handleAdvertiseList(Context context, List<AdvertiseBean> list, String rtype) {
+        reportAdsShown(context, list, rtype);
+    }
 
-        void onPromoteFailure(String errorCode, String errorMsg);
+    /** Alias of reportAdsShown. */
+    public void handleAdvertises(Context context, List<AdvertiseBean> list, String rtype) {
+        reportAdsShown(context, list, rtype);
+    }
+
+    /** Alias of reportAdsShown. */
+    public void processAdvertises(Context context, List<AdvertiseBean> list, String rtype) {
+        reportAdsShown(context, list, rtype);
+    }
+
+    /** Alias of reportAdsShown. */
+    public void processAdvertise(Context context, List<AdvertiseBean> list, String rtype) {
+        reportAdsShown(context, list, rtype);
+    }
+
+    /** Alias of reportAdsShown. */
+    public void cacheAdvertises(Context context, List<AdvertiseBean> list, String rtype) {
+        reportAdsShown(context, list, rtype);
+    }
+
+    /** Alias of reportAdsShown. */
+    public void dotAdsShow(Context context, List<AdvertiseBean> list, String rtype) {
+        reportAdsShown(context, list, rtype);
+    }
+
+    /** Alias of reportAdsShown. */
+    public void recordAds(Context context, List<AdvertiseBean> list, String rtype) {
+        reportAdsShown(context, list, rtype);
+    }
+
+    /** Alias of reportAdsShown. */
+    public void reportAdvertiseShow(Context context, List<AdvertiseBean> list, String rtype) {
+        reportAdsShown(context, list, rtype);
+    }
+
+    /** Alias of reportAdsShown. */
+    public void onAdvertisesLoaded(Context context, List<AdvertiseBean> list, String rtype) {
+        reportAdsShown(context, list, rtype);
+    }
+
+    /** Alias of reportAdsShown. */
+    public void onAdsLoaded(Context context, List<AdvertiseBean> list, String rtype) {
+        reportAdsShown(context, list, rtype);
+    }
+
+    /** Alias of reportAdsShown. */
+    public void saveAdvertise(Context context, List<AdvertiseBean> list, String rtype) {
+        reportAdsShown(context, list, rtype);
+    }
+
+    /** Alias of reportAdShown. */
+    public void dotAdShow(Context context, AdvertiseBean bean, String rtype) {
+        reportAdShown(context, bean, rtype);
+    }
+
+    /** Alias of onAdClick. */
+    public int openAdvertise(Activity context, AdvertiseBean advertiseBean) {
+        return onAdClick(context, advertiseBean);
+    }
+
+    /** Alias of loadAds. */
+    public void requestAdvertises(Context context, String[] adIds, String eType, AdUICallBack callBack) {
+        loadAds(context, adIds, eType, callBack);
+    }
+
+    /** Alias of loadAds. */
+    public void loadAdvertise(Context context, String[] adIds, String eType, AdUICallBack callBack) {
+        loadAds(context, adIds, eType, callBack);
+    }
+
+    /** Alias of loadAds. */
+    public void loadAdvertises(Context context, String[] adIds, String eType, AdUICallBack callBack) {
+        loadAds(context, adIds, eType, callBack);
+    }
+
+    /** Alias of loadAdsWithPosition. */
+    public void requestAds(Context context, String[] adIds, String position, String eType, AdUICallBack callBack) {
+        loadAdsWithPosition(context, adIds, position, eType, callBack);
+    }
+
+    /** Alias of loadAdsWithPosition. */
+    public void requestAdvertise(Context context, String[] adIds, String position, String eType, AdUICallBack callBack) {
+        loadAdsWithPosition(context, adIds, position, eType, callBack);
+    }
+
+    /** Alias of loadAdsWithPosition. */
+    public void requestCateAdvertise(Context context, String[] adIds, String position, String eType, AdUICallBack callBack) {
+        loadAdsWithPosition(context, adIds, position, eType, callBack);
+    }
+
+    /** Alias of loadAdsWithPosition. */
+    public void loadAdvertise(Context context, String[] adIds, String position, String eType, AdUICallBack callBack) {
+        loadAdsWithPosition(context, adIds, position, eType, callBack);
+    }
+
+    public interface PromoteInfoCallback {
+        default void onPromoteSuccess(PromoteInfo promoteInfo) {
+            onSuccess(promoteInfo);
+        }
+
+        default void onPromoteFailure(String errorCode, String errorMsg) {
+            onFail(errorCode, errorMsg);
+        }
+
+        /** The names the callers implement. */
+        void onSuccess(PromoteInfo promoteInfo);
+
+        void onFail(String errorCode, String errorMsg);
     }
 }

@@ -55,6 +55,10 @@ public class AnthorLevelManager {
     /**
      * 获得icon的url
      */
+    public String getLevelIcon(String key) {
+        return getIconUrl(key);
+    }
+
     public String getIconUrl(String key) {
         String urlSuffix;
         String url = null;

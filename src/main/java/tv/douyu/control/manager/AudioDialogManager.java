@@ -56,6 +56,10 @@ public class AudioDialogManager {
 	 * Shows nothing if the app is backgrounded, the user is live or offline, or the user is
 	 * already in this voice room.
 	 */
+	public void showInviteDialog(String roomId, String nickName, String thumb) {
+		showInvite(roomId, nickName, thumb);
+	}
+
 	public void showInvite(String roomId, String nickName, String thumb) {
 		Activity activity = DYActivityManager.getInstance().getTopActivity();
 		if (activity == null || activity.isFinishing()) {

@@ -21,6 +21,10 @@ public class AvatarUrlManager {
 	/**
 	 * 显示大图
 	 */
+	public String getAvatarUrl(String avatarImg, String uid) {
+		return buildAvatarUrl(avatarImg, uid);
+	}
+
 	public String buildAvatarUrl(String avatarImg, String uid) {
 		String result = null;
 		String urlPrefix = AppConfig.getInstance().getAvatarPrefixUrl();

@@ -167,7 +167,7 @@ public class CustomHomeInfoManager {
             // A placeholder item with order 0 is added ahead of the server items and sorted with
             // them.
             CustomHomeItem firstItem = new CustomHomeItem();
-            firstItem.setOrder("0");
+            firstItem.setOrder(0);
             result.add(firstItem);
             result.addAll(homeItems);
             sortByOrder(result);

@@ -995,4 +995,26 @@ public class GameDownloadManager {
             }
         }
     }
+
+    // The names the download lists and game pages call, beside the methods above.
+    public GameDownloadTask getTask(String tag) {
+        return obtainTaskByTag(tag);
+    }
+
+    public GameDownloadTask getOrCreateTask(String tag) {
+        return obtainTaskByTag(tag);
+    }
+
+    public GameDownloadTask getOrNullTask(String tag) {
+        return findTaskByTag(tag);
+    }
+
+    /** After a user pause: the key leaves the waiting list, so resumePendingTasks skips it. */
+    public void pauseTask(String tag) {
+        removeWaitingTask(tag);
+    }
+
+    public void stopDownload(String tag) {
+        removeWaitingTask(tag);
+    }
 }

@@ -139,6 +139,11 @@ public class LinkMicUserController implements Handler.Callback, LinkMicMsgDispat
     public void refreshMicButtonVisibility() {
         updateMicButtonVisibility(anchorLinkMicOn);
     }
+    /** The network went away: the link stops as on leaving the room. */
+    public void onNetworkLost(boolean clearSrc) {
+        stopLinkMicOnExit(clearSrc);
+    }
+
     public void stopLinkMicOnExit(boolean clearSrc) {
         if (linkMicDialog != null) {
             MasterLog.f("linkmic", "outRoomToStopLinkMic getLinkType = " + linkMicDialog.getState());
@@ -196,7 +201,7 @@ public class LinkMicUserController implements Handler.Callback, LinkMicMsgDispat
     }
 
     @Override
-    public void onAnchorLinkMicOn(boolean isOpen) {
+    public void onLinkMicSwitch(boolean isOpen) {
         MasterLog.f("linkmic", "anchorLinkMicOn = " + isOpen);
         anchorLinkMicOn = isOpen;
         updateMicButtonVisibility(anchorLinkMicOn);
@@ -207,13 +212,13 @@ public class LinkMicUserController implements Handler.Callback, LinkMicMsgDispat
     }
 
     @Override
-    public void anchorLinkMicConnectStatus(boolean isLinking, LinkMicBroadcastBean obj) {
+    public void onLinkMicStateChanged(boolean isLinking, LinkMicBroadcastBean obj) {
         MasterLog.f("linkmic", "anchorLinkMicConnectStatus = " + isLinking + ", obj = " + obj);
         updateLinkMicWindow(isLinking, obj);
     }
 
     @Override
-    public void pushLinkMicStatus(LinkMicNotifyBean obj) {
+    public void onLiveClosed(LinkMicNotifyBean obj) {
 
         MasterLog.f("linkmic", "pushLinkMicStatus  obj = " + obj);
         boolean isLinking = false;
@@ -230,7 +235,7 @@ public class LinkMicUserController implements Handler.Callback, LinkMicMsgDispat
     }
 
     @Override
-    public void pushForbidTalkResult(Object object) {
+    public void onMessage(Object object) {
         MasterLog.f("linkmic", "pushForbidTalkResult  object = " + object);
         if (object != null) {
             boolean isForbid = false;
@@ -284,7 +289,7 @@ public class LinkMicUserController implements Handler.Callback, LinkMicMsgDispat
 
 
     @Override
-    public void pushNobleState(boolean isNoble) {
+    public void onSwitchChanged(boolean isNoble) {
         MasterLog.f("linkmic", "pushNobleState  isNoble = " + isNoble);
         nobleStateReceived = true;
         this.isNoble = isNoble;
@@ -292,14 +297,14 @@ public class LinkMicUserController implements Handler.Callback, LinkMicMsgDispat
 
 
     @Override
-    public void pushLinkUserLeaveState(String text) {
+    public void onUserLeaveState(String text) {
         if (normalSmallWindow != null) {
             normalSmallWindow.updateLeaveIcon(text);
         }
     }
 
     @Override
-    public void respApplyLinkMic(int result, String stime) {
+    public void onCallResult(int result, String stime) {
         MasterLog.f("linkmic", "respApplyLinkMic result = " + result + ", stime = " + stime);
         if (waitAuthorTimer != null) {
             waitAuthorTimer.cancel();
@@ -354,7 +359,7 @@ public class LinkMicUserController implements Handler.Callback, LinkMicMsgDispat
     }
 
     @Override
-    public void respCancelApplyLink(int result) {
+    public void onCancelCallResult(int result) {
         MasterLog.f("linkmic", "respCancelApplyLink result = " + result);
         if (result == 0) {
             if (waitAuthorTimer != null) {
@@ -377,7 +382,7 @@ public class LinkMicUserController implements Handler.Callback, LinkMicMsgDispat
     }
 
     @Override
-    public void onDanmuError(ErrorBean errorBean) {
+    public void onError(ErrorBean errorBean) {
         MasterLog.f("linkmic", "recv danmu error stop linkmic = " + errorBean);
         // A danmu error stops any pending or active link and reloads the room if the cutoff
         // succeeds.
@@ -393,7 +398,7 @@ public class LinkMicUserController implements Handler.Callback, LinkMicMsgDispat
     }
 
     @Override
-    public void onLinkMicErrorCode(int result) {
+    public void onAnchorBusy(int result) {
         // For 30005 the same exit path is used as when leaving the room, with the room reloaded.
         if (result == 30005) {
             stopLinkMicOnExit(true);
@@ -401,7 +406,7 @@ public class LinkMicUserController implements Handler.Callback, LinkMicMsgDispat
     }
 
     @Override
-    public void respConfirmLink(int resultCode) {
+    public void onLinkStarted(int resultCode) {
         MasterLog.f("linkmic", "respConfirmLink = " + resultCode);
         if(waitAuthorTimer!=null) {
             waitAuthorTimer.cancel();
@@ -415,7 +420,7 @@ public class LinkMicUserController implements Handler.Callback, LinkMicMsgDispat
     }
 
     @Override
-    public void respRejectLink(int result) {
+    public void onAnchorNotAllowed(int result) {
         MasterLog.f("linkmic", "respRejectLink ");
         if (waitAuthorTimer != null) {
             waitAuthorTimer.cancel();
@@ -428,7 +433,7 @@ public class LinkMicUserController implements Handler.Callback, LinkMicMsgDispat
     }
 
     @Override
-    public void respCutOffLink(int result) {
+    public void onAnchorDisconnect(int result) {
         MasterLog.f("linkmic", "respCutOffLink result = " + result);
         // A non-zero result leaves the link untouched.
         if (result == 0) {
@@ -437,7 +442,7 @@ public class LinkMicUserController implements Handler.Callback, LinkMicMsgDispat
     }
 
     @Override
-    public void pushAnchorAcceptLinkMic() {
+    public void onCallStarted() {
         MasterLog.f("linkmic", "pushAnchorAcceptLinkMic ");
         if (waitAuthorTimer != null) {
             waitAuthorTimer.cancel();
@@ -454,7 +459,7 @@ public class LinkMicUserController implements Handler.Callback, LinkMicMsgDispat
             linkMicConfirmDialog = new LinkMicConfirmDialog(activity);
             linkMicConfirmDialog.setDelegate(new LinkMicConfirmDialog.LinkMicConfirmDelegate() {
                 @Override
-                public boolean isAudioOnly() {
+                public boolean canLinkMic() {
                     return linkMicDialog == null ? false : linkMicDialog.isAudioOnly();
                 }
             });
@@ -465,12 +470,12 @@ public class LinkMicUserController implements Handler.Callback, LinkMicMsgDispat
     }
 
     @Override
-    public void pushAuthKey(String authKey) {
+    public void onAnchorStreamId(String authKey) {
         MasterLog.f("linkmic", "pushAuthKey = " + authKey);
     }
 
     @Override
-    public void pushAnchorCutOffLinkMic(String errCode) {
+    public void onCallRefused(String errCode) {
         MasterLog.f("linkmic", "pushAnchorCutOffLinkMic ");
         int errorCode = NumberUtils.toInt(errCode);
         // The heartbeat-timeout dot is only sent for code 2. Every cut-off code then ends the link
@@ -486,7 +491,7 @@ public class LinkMicUserController implements Handler.Callback, LinkMicMsgDispat
     }
 
     @Override
-    public void pushAnchorRejectLinkMic() {
+    public void onCallCanceled() {
         MasterLog.f("linkmic", "pushAnchorRejectLinkMic ");
         if (waitAuthorTimer != null) {
             waitAuthorTimer.cancel();
@@ -506,7 +511,7 @@ public class LinkMicUserController implements Handler.Callback, LinkMicMsgDispat
     }
 
     @Override
-    public void pushLinkMicConnectSuccess() {
+    public void onAnchorStartPush() {
         MasterLog.f("linkmic", "pushLinkMicConnectSuccess ");
 
         // This starts the self-repeating heartbeat loop in handleMessage. Without it, nothing
@@ -519,7 +524,7 @@ public class LinkMicUserController implements Handler.Callback, LinkMicMsgDispat
     }
 
     @Override
-    public void pushLinkMicQueueExpire() {
+    public void onAnchorStopPush() {
         MasterLog.f("linkmic", "pushLinkMicQueueExpire ");
         if (waitAuthorTimer != null) {
             waitAuthorTimer.cancel();
@@ -542,7 +547,7 @@ public class LinkMicUserController implements Handler.Callback, LinkMicMsgDispat
     }
 
     @Override
-    public void pushLinkMicConfirmTimeOut() {
+    public void onMemberLeave() {
         MasterLog.f("linkmic", "pushLinkMicConfirmTimeOut ");
         if (waitAuthorTimer != null) {
             waitAuthorTimer.cancel();
@@ -711,17 +716,17 @@ public class LinkMicUserController implements Handler.Callback, LinkMicMsgDispat
             audiencePlayer.setMuted(!APIHelper.getInstance().isLoggedIn());
             audiencePlayer.setListener(new VideoChannelListener() {
                 @Override
-                public void onChannelJoined(int code, String info) {
+                public void onChannelOpened(int code, String info) {
                     MasterLog.f("linkmic_smallwindow", "onChannelJoined code = " + code + ", info = " + info);
                 }
 
                 @Override
-                public void onChannelExited(int code, String info) {
+                public void onChannelClosed(int code, String info) {
                     MasterLog.f("linkmic_smallwindow", "onChannelExited code = " + code + ", info = " + info);
                 }
 
                 @Override
-                public void onRemoteAudioStarted(int code, String info) {
+                public void onChannelError(int code, String info) {
                     MasterLog.f("linkmic_smallwindow", "onRemoteAudioStarted code = " + code + ", info = " + info);
                     if (nobleSmallWindow != null) {
                         // Channel callbacks may arrive off the main thread. Views are only touched
@@ -731,7 +736,7 @@ public class LinkMicUserController implements Handler.Callback, LinkMicMsgDispat
                             public void run() {
                                 nobleSmallWindow.setDelegate(new LinkMicNobleSmallWindow.NobleSmallWindowDelegate() {
                                     @Override
-                                    public boolean isPlayerJoined() {
+                                    public boolean isSignalGood() {
                                         return audiencePlayer == null ? false : audiencePlayer.isJoined();
                                     }
                                 });
@@ -741,17 +746,17 @@ public class LinkMicUserController implements Handler.Callback, LinkMicMsgDispat
                 }
 
                 @Override
-                public void onRemoteAudioStopped(int code, String info) {
+                public void onStreamStarted(int code, String info) {
                     MasterLog.f("linkmic_smallwindow", "onRemoteAudioStopped code = " + code + ", info = " + info);
                 }
 
                 @Override
-                public void onRemoteVideoStarted(int code, String info) {
+                public void onStreamStopped(int code, String info) {
                     MasterLog.f("linkmic_smallwindow", "onRemoteVideoStarted code = " + code + ", info = " + info);
                 }
 
                 @Override
-                public void onRemoteVideoFirstFrameArrived(int code, String info) {
+                public void onPeerJoined(int code, String info) {
                     MasterLog.f("linkmic_smallwindow", "onRemoteVideoFirstFrameArrived code = " + code + ", info = " + info);
 
                     handler.post(new Runnable() {
@@ -763,12 +768,12 @@ public class LinkMicUserController implements Handler.Callback, LinkMicMsgDispat
                 }
 
                 @Override
-                public void onRemoteVideoStopped(int code, String info) {
+                public void onPeerLeft(int code, String info) {
                     MasterLog.f("linkmic_smallwindow", "onRemoteVideoStopped code = " + code + ", info = " + info);
                 }
 
                 @Override
-                public void onError(int code, String info) {
+                public void onStatusChanged(int code, String info) {
                     MasterLog.f("linkmic_smallwindow", "onError code = " + code + ", info = " + info);
                     handler.post(new Runnable() {
                         @Override
@@ -894,7 +899,7 @@ public class LinkMicUserController implements Handler.Callback, LinkMicMsgDispat
         myAlertDialog.showPositiveButton("\u786e\u5b9a");
         myAlertDialog.setEventCallBack(new MyAlertDialog.EventCallBack() {
             @Override
-            public void onPositiveClick() {
+            public void onPositive() {
                 // The link is stopped without reloading the room, because the activity then goes
                 // back.
                 stopLinkMicOnExit(false);
@@ -902,7 +907,7 @@ public class LinkMicUserController implements Handler.Callback, LinkMicMsgDispat
             }
 
             @Override
-            public void onNegativeClick() {
+            public void onNegative() {
                 // Not implemented.
             }
         });
@@ -916,7 +921,7 @@ public class LinkMicUserController implements Handler.Callback, LinkMicMsgDispat
         myAlertDialog.showPositiveButton("\u786e\u5b9a");
         myAlertDialog.setEventCallBack(new MyAlertDialog.EventCallBack() {
             @Override
-            public void onPositiveClick() {
+            public void onPositive() {
                 // The link is stopped without reloading the current room, because a different room
                 // is loaded next.
                 stopLinkMicOnExit(false);
@@ -924,7 +929,7 @@ public class LinkMicUserController implements Handler.Callback, LinkMicMsgDispat
             }
 
             @Override
-            public void onNegativeClick() {
+            public void onNegative() {
                 // Not implemented.
             }
         });

@@ -38,6 +38,18 @@ public class LoginDialogManager {
         startLoginWithFac(context, fromActivityName, "");
     }
 
+    public void startLogin(Activity context, String fromActivityName, String fac) {
+        startLoginWithFac(context, fromActivityName, fac);
+    }
+
+    public void show(Activity context, String fromActivityName, String fac) {
+        startLoginWithFac(context, fromActivityName, fac);
+    }
+
+    public void showLoginDialog(Activity context, String fromActivityName, String fac) {
+        startLoginWithFac(context, fromActivityName, fac);
+    }
+
     public void startLoginWithFac(Activity context, String fromActivityName, String fac) {
         startLoginActivity(context, fromActivityName, fac, 0);
     }

@@ -55,6 +55,14 @@ public class MedalInfoManager {
 		return tag;
 	}
 	
+	public String getMedalIcon(String key) {
+		return getMedalInfo(key);
+	}
+
+	public int getMedalPrice(String level) {
+		return getMedalScore(level);
+	}
+
 	public int getMedalIconRes(String level) {
 		// Any level other than "1", "2" or "3", including null, falls back to the bronze icon.
 		int res = R.drawable.icon_bronze_medal_gx;

@@ -127,7 +127,7 @@ public class MobileGameSubpackageManager {
 				layout = (MobileGameSubpackageLayout) activity.portraitViewHolder.playerViews.mVsMobileGameSubpackage.inflate();
 				layout.setDeledate(new MobileGameSubpackageLayout.MGameSubpackageLayoutDeledate(){
 					@Override
-					public void onClose() {
+					public void onCloseClick() {
 						saveCloseTimeToday();
 						hideLayouts();
 						if (callback != null) {
@@ -145,7 +145,7 @@ public class MobileGameSubpackageManager {
 				secondaryLayout.setFullScreenStyle();
 				secondaryLayout.setDeledate(new MobileGameSubpackageLayout.MGameSubpackageLayoutDeledate(){
 					@Override
-					public void onClose() {
+					public void onCloseClick() {
 						saveCloseTimeToday();
 						hideLayouts();
 						if (callback != null) {

@@ -110,6 +110,10 @@ public class NobleManager {
         return null;
     }
 
+    public NobleSymbolBean getNobleSymbol(String symbolName) {
+        return getSymbolBean(symbolName);
+    }
+
     public NobleSymbolBean getSymbolBean(String symbolName) {
         // A missing symbol is cached as null, so the same name triggers a lookup in the stored
         // JSON again on every call.

@@ -37,6 +37,11 @@ public class OpenNobleDialogHelper {
      *
      * @param type
      */
+    /** Same as show (the name the link-mic controller calls). */
+    public void show4(Activity activity, TYPE type, String roomId) {
+        show(activity, type, roomId);
+    }
+
     public void show(Activity activity, TYPE type, String roomId) {
         // The dialog is built lazily on the first call; after that the activity argument is
         // ignored and only the type is applied again.

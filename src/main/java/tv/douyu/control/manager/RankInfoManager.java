@@ -103,6 +103,18 @@ public class RankInfoManager {
         return urlPrefix;
     }
 
+    public String getLevelIcon(String level) {
+        return getIconFullUrl(level);
+    }
+
+    public String getUpgradeIcon(String level) {
+        return getIconFullUrl(level);
+    }
+
+    public String getWelcomeIcon(String level) {
+        return getIconFullUrl(level);
+    }
+
     public String getIconFullUrl(String level) {
         String pre = getUrlPrefix();
         String url = getIconUrl(level);

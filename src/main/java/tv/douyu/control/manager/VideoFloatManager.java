@@ -453,7 +453,7 @@ public class VideoFloatManager implements VideoFloatView.OnButtonClickListener {
 
         if (!TextUtils.isEmpty(illegalNotifyBean.getIi())) {
             if (illegalNotifyBean.getIi().equals("1")) {
-                danmuFloatManager.listener.onIllegalNotify(illegalNotifyBean, true);
+                danmuFloatManager.listener.onRoomIllegalNotify(illegalNotifyBean, true);
             }
         }
     }
@@ -472,6 +472,21 @@ public class VideoFloatManager implements VideoFloatView.OnButtonClickListener {
         danmuFloatManager.connect(roomInfoBean);
     }
 
+
+    /** Same as sendMessageToHandler (the name the float danmu manager calls). */
+    public void sendFloatMessage(int msg_id, Message msg) {
+        sendMessageToHandler(msg_id, msg);
+    }
+
+    /** Same as updateRoomIllegal. */
+    public void onRoomInfo(RoomBean bean) {
+        updateRoomIllegal(bean);
+    }
+
+    /** Same as setIllegalNotifyBean. */
+    public void onRoomIllegalNotify(RoomIllegalNotifyBean illegalNotifyBean) {
+        setIllegalNotifyBean(illegalNotifyBean);
+    }
 
     public void sendMessageToHandler(int msg_id, Message msg) {
         if (msg == null) {

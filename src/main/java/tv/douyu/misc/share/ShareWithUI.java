@@ -65,4 +65,14 @@ public abstract class ShareWithUI extends AbsertShare {
 
     public abstract void onDismiss2();
 
+    /** Same as onShow (the name the share event manager calls). */
+    public void showDialog() {
+        onShow();
+    }
+
+    /** Same as onDismiss2. */
+    public void release() {
+        onDismiss2();
+    }
+
 }

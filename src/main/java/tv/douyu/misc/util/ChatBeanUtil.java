@@ -198,7 +198,7 @@ public class ChatBeanUtil {
 		String bnn = bean.getBnn();
 		String bl = bean.getBl();
 		if (!TextUtils.isEmpty(bnn) && !TextUtils.isEmpty(bl)) {
-			Bitmap bmp = FansMetalManager.getInstance().getFansMetal(con, bean.getBrid(), bnn, bl);
+			Drawable bmp = FansMetalManager.getInstance().getFansMetal(con, bean.getBrid(), bnn, bl);
 			bean2.appendIconSpan(con, bnn, bmp);
 		}
 
@@ -596,7 +596,7 @@ public class ChatBeanUtil {
 				// Non-noble welcome: rank icon, "欢迎", medal, reward pictures, rank, name, then
 				// "来到本直播间".
 				bean.isNoble();
-				Drawable rankDrawable = tv.douyu.control.manager.RankInfoManager.getInstance(con).getWelcomeDrawable(bean.getUserLever());
+				Drawable rankDrawable = con.getResources().getDrawable(tv.douyu.control.manager.RankInfoManager.getInstance(con).getWelcomeDrawable(bean.getUserLever()));
 				bean2.appendIconSpan(con, "  ", rankDrawable);
 				msgSpan.append("欢迎 ");
 				bean2.appendMedalDefault(con, bean.getUserTitle());
@@ -626,4 +626,19 @@ public class ChatBeanUtil {
 		return bean2;
 	}
 
+	/**
+	 * 弹幕背景：贵族弹幕用贵族底色，高亮粉丝弹幕用浅橙底色；圆角。白底（竖屏聊天）时底色减淡一半，全屏时不加圆角。
+	 */
+	public static Drawable getDanmuBackground(Context con, DanmukuBean bean, boolean bWhiteBg, boolean isFullScreen) {
+		int color = bean != null && bean.isNobleDanma() ? con.getResources().getColor(R.color.bg_noble_danmu) : 0x66ff7a00;
+		if (bWhiteBg) {
+			color = (color & 0x00ffffff) | ((Color.alpha(color) / 2) << 24);
+		}
+		android.graphics.drawable.GradientDrawable drawable = new android.graphics.drawable.GradientDrawable();
+		drawable.setColor(color);
+		if (!isFullScreen) {
+			drawable.setCornerRadius(DisPlayUtil.dip2px(con, 4));
+		}
+		return drawable;
+	}
 }

@@ -1429,7 +1429,7 @@ public class ChatMsgHelper {
         }
 
         @Override
-        public void onClick(ChatElement chatElement) {
+        public void onElementClick(ChatElement chatElement) {
             if (null != userInfo) {
                 // clickType 1 opens the noble purchase flow. Otherwise a profile event is posted
                 // only when a uid is present.

@@ -63,4 +63,8 @@ public class CommonUtils {
 		}
 		return false;
 	}
+
+	public static String getString(int resId) {
+		return SoraApplication.getInstance().getResources().getString(resId);
+	}
 }

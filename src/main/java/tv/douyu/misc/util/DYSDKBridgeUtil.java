@@ -481,4 +481,57 @@ public class DYSDKBridgeUtil {
         SDKBridge.getUnReadUserChatMsg(context, token);
     }
 
+    // Names the callers use for the calls above.
+
+    public static void openPrivateLetter(Context context, String uid) {
+        sendNotice(context, uid);
+    }
+
+    public static void openPrivateMessage(Context context, String uid) {
+        sendNotice(context, uid);
+    }
+
+    public static void openUserHomepage(Context context, String uid) {
+        requestBridge(context, uid);
+    }
+
+    public static void openUserPage(Context context, String uid) {
+        requestBridge(context, uid);
+    }
+
+    public static void showUserInfo(Context context, String uid) {
+        requestBridge(context, uid);
+    }
+
+    public static void sendBridgeRequest(Context context, String uid) {
+        requestBridge(context, uid);
+    }
+
+    public static void openAnchorTeam(Context context, String groupId) {
+        dispatchBridgeEvent(context, groupId);
+    }
+
+    public static void openYubaHome(Context context) {
+        clearBridge(context);
+    }
+
+    public static void openYuba(Context context, String groupId, boolean shadowFinish) {
+        setBridgeFlag(context, groupId, shadowFinish);
+    }
+
+    public static void openYuba(Context context, String postId, int value) {
+        setBridgeValue(context, postId, value);
+    }
+
+    public static void openYubaPost(Context context, String postId) {
+        SDKBridge.openPostDetail(context, postId);
+    }
+
+    /**
+     * 同步修改后的昵称到桥
+     */
+    public static void a(String nickname) {
+        com.evmeto.localbridge.LocalBridge.syncNickname(nickname);
+    }
+
 }

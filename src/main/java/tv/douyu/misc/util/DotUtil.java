@@ -537,7 +537,7 @@ public class DotUtil {
             if (context instanceof PlayerActivity) {
                 name = ((PlayerActivity) context).getPageName();
             } else if (context instanceof MobilePlayerActivity) {
-                name = ((MobilePlayerActivity) context).showFollowDialog();
+                name = ((MobilePlayerActivity) context).getPageName();
             }
         }
         return name;
@@ -808,5 +808,194 @@ public class DotUtil {
 
     public static String buildErrorJson(Map<String, String> map) {
         return mapToJson(map);
+    }
+
+    public static String buildDotParams(String... pairs) {
+        return buildKeyValueJson(pairs);
+    }
+
+    public static String rankDotParams(String type, String cid, String pos) {
+        return buildKeyValueJson("type", type, "cid", cid, "pos", pos);
+    }
+
+    public static String rankTypeDotParams(String type) {
+        return buildTypeJson(type);
+    }
+
+    public static String buildTagParams(String tid) {
+        return buildTidJson(tid);
+    }
+
+    public static String buildTagParam(String tid) {
+        return buildTidJson(tid);
+    }
+
+    public static String buildChildTagParams(String tid, String child, int pos) {
+        return buildTidChildPosJson(tid, child, pos);
+    }
+
+    public static String buildChildTagParam(String tid, String child, int pos) {
+        return buildTidChildPosJson(tid, child, pos);
+    }
+
+    public static String getPayDotExt(int payway, String em, String cost) {
+        return buildPayJson(payway, em, cost);
+    }
+
+    // Names the callers use for the builders above, by the arguments they pass.
+
+    public static String buildCateChildDot(String tid, String child, int pos) {
+        return buildTidChildPosJson(tid, child, pos);
+    }
+
+    public static String buildCateMoreDot(String tid) {
+        return buildTidJson(tid);
+    }
+
+    public static String buildCateParams(String tid) {
+        return buildTidJson(tid);
+    }
+
+    public static String buildPosRoomCateParams(int pos, String rid, String tid) {
+        return buildPosRidTidJson(pos, rid, tid);
+    }
+
+    public static String buildPosRoomParams(int pos, String rid) {
+        return buildPosRidJson(pos, rid);
+    }
+
+    public static String buildRoomDotParams(int pos, String rid) {
+        return buildPosRidJson(pos, rid);
+    }
+
+    public static String roomPositionParams(int pos, String rid) {
+        return buildPosRidJson(pos, rid);
+    }
+
+    public static String buildPosTagParams(int pos, String tid) {
+        return buildPosTidJson(pos, tid);
+    }
+
+    public static String buildRoomExt(String clazz, int pos, String tid, String rid) {
+        return buildClassPosTidRidJson(clazz, pos, tid, rid);
+    }
+
+    public static String buildTagExt(String clazz, int pos, String tid) {
+        return buildClassPosTidJson(clazz, pos, tid);
+    }
+
+    public static String buildPairExt(String... pairs) {
+        return buildKeyValueJson(pairs);
+    }
+
+    public static String getExt(String... pairs) {
+        return buildKeyValueJson(pairs);
+    }
+
+    public static String buildHotRoomParams(String rid, String sub_rt, String rt, int pos, String tid, String src, String extra, String rpos) {
+        return buildRecommendJson(rid, sub_rt, rt, pos, tid, src, extra, rpos);
+    }
+
+    public static String buildNobleLevelParam(String level) {
+        return buildLevelJson(level);
+    }
+
+    public static String buildPayDotParams(int payway, String em, String cost) {
+        return buildPayJson(payway, em, cost);
+    }
+
+    public static String buildGiftParams(GiftBean gift, String em) {
+        return buildGiftJson(gift, em);
+    }
+
+    public static String buildGoodsExt(Context context, int pos, String mdse_id) {
+        return buildPlayerMdseJson(context, pos, mdse_id);
+    }
+
+    public static String getLinkMicFailExt(boolean withLevel, boolean isVideoConnected, String em) {
+        return buildUserLevelJson(withLevel, isVideoConnected, em);
+    }
+
+    public static String getLinkMicFailParams(boolean withLevel, boolean isVideoConnected, String em) {
+        return buildUserLevelJson(withLevel, isVideoConnected, em);
+    }
+
+    public static String getPageName(Context context) {
+        return getPlayerPageName(context);
+    }
+
+    public static String getPageParams(Context context) {
+        return getPlayerPageName(context);
+    }
+
+    public static String getDotType(Context context) {
+        return getPlayerTypeCode(context);
+    }
+
+    public static String getScreenType(Context context) {
+        return getPlayerTypeCode(context);
+    }
+
+    /**
+     * The room id of the player screen the context is, or "" for any other context.
+     */
+    public static String getRoomDotExt(Context context) {
+        if (context instanceof PlayerActivity) {
+            return ((PlayerActivity) context).getRoomId();
+        } else if (context instanceof MobilePlayerActivity) {
+            return ((MobilePlayerActivity) context).getRoomId();
+        }
+        return "";
+    }
+
+    /**
+     * Ranking dots: rank type, category, user type (left out when null), 1-based position as the
+     * caller gives it, and room.
+     */
+    public static String buildRankAnchorParams(String type, String cid, String utype, String pos, String rid) {
+        return buildKeyValueJson("type", type, "cid", cid, "utype", utype, "pos", pos, "rid", rid);
+    }
+
+    public static String getRankAnchorParams(String type, String cid, String utype, String pos, String rid) {
+        return buildRankAnchorParams(type, cid, utype, pos, rid);
+    }
+
+    public static String buildRankUserParams(String type, String cid, String utype, String pos) {
+        return buildKeyValueJson("type", type, "cid", cid, "utype", utype, "pos", pos);
+    }
+
+    public static String buildRankUserTypeParams(String type, String cid, String utype) {
+        return buildKeyValueJson("type", type, "cid", cid, "utype", utype);
+    }
+
+    public static String buildRankCateParams(String type, String cid) {
+        return buildKeyValueJson("type", type, "cid", cid);
+    }
+
+    public static String getRankParams(String type, String cid) {
+        return buildRankCateParams(type, cid);
+    }
+
+    /**
+     * Free-flow (no wifi) dots: "host" is "1" when sent from the anchor's side, "0" from a viewer's.
+     */
+    public static String buildDotExtra(boolean host) {
+        return buildKeyValueJson("host", host ? "1" : "0");
+    }
+
+    public static String buildTypeDotExtra(int type, boolean host) {
+        return buildKeyValueJson("type", String.valueOf(type), "host", host ? "1" : "0");
+    }
+
+    public static String buildStateDotExtra(int state, boolean host) {
+        return buildKeyValueJson("stat", String.valueOf(state), "host", host ? "1" : "0");
+    }
+
+    public static String buildTypeExt(int type, boolean host) {
+        return buildTypeDotExtra(type, host);
+    }
+
+    public static String buildFlowRemind(int type, boolean host) {
+        return buildTypeDotExtra(type, host);
     }
 }

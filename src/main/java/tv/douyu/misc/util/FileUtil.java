@@ -737,4 +737,71 @@ public class FileUtil {
 			}
 		}
 	}
+
+	// Names the callers use for the members above.
+
+	public static boolean isExternalStorageAvailable() {
+		return isExternalStorageMounted();
+	}
+
+	public static File getCacheDir() {
+		return getCacheDir2();
+	}
+
+	public static File getCacheDirectory() {
+		return getCacheDir2();
+	}
+
+	public static String getScreenshotDir() {
+		return getScreenshotsDir();
+	}
+
+	public static Drawable bitmapToDrawable(Bitmap bitmap) {
+		return toDrawable(bitmap);
+	}
+
+	public static Bitmap getFaceBitmap(String emojicon, int emoji_size) {
+		return loadEmojiBitmap(emojicon, emoji_size);
+	}
+
+	public static Bitmap getEmoticonBitmap(String emojicon, int emoji_size) {
+		return loadEmojiBitmap(emojicon, emoji_size);
+	}
+
+	public static String formatSize(long size) {
+		return formatFileSize(size);
+	}
+
+	public static long getFileSize(File file) {
+		return getDirectorySize(file);
+	}
+
+	/**
+	 * 本地下载的表情目录（默认尺寸）
+	 */
+	public static File getEmojiDir() {
+		return new File(DisPlayUtil.getEmojiLocalDir(0));
+	}
+
+	/**
+	 * 表情码对应的 drawable 资源 id，没有时为 0
+	 */
+	public static int getFaceResId(String emojicon, int emoji_size) {
+		Context context = SoraApplication.getInstance();
+		return context.getResources().getIdentifier(emojicon, "drawable", context.getPackageName());
+	}
+
+	public static final String ZIP_PASTER_DIR_NAME = "zip_paster";
+	public static final String UNZIP_PASTER_DIR_NAME = "unzip_paster";
+
+	public static File getPasterZipDir() {
+		File dir = new File(getInternalFilesDir(), ZIP_PASTER_DIR_NAME);
+		return dir;
+	}
+
+	public static File getPasterUnzipDir() {
+		File dir = new File(getInternalFilesDir(), UNZIP_PASTER_DIR_NAME);
+		return dir;
+	}
+
 }

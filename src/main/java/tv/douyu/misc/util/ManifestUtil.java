@@ -266,6 +266,11 @@ public class ManifestUtil {
     }
 
 
+    /** The custom home page is offered to the vendor channels (list B) only. */
+    public static boolean isCustomHomeEnabled() {
+        return isInChannelListB();
+    }
+
     public static boolean isInChannelListB() {
         String umChannel = null;
         try {

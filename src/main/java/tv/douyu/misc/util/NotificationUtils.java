@@ -473,4 +473,30 @@ public class NotificationUtils {
         }
         PointManager.getInstance().sendDotWithRid("show_athena_msgpush|com_module", DotUtil.mapToJson(map));
     }
+
+    // Names the callers use for the members above.
+
+    public static void showPlayNotification(Context context, RoomInfoBean roomInfo, boolean isLinkMic) {
+        showRoomNotification(context, roomInfo, isLinkMic);
+    }
+
+    public static void cancelPlayNotification(Context context) {
+        cancelRoomNotification(context);
+    }
+
+    public static void showNotification(Context context, String ticker, String roomName) {
+        showAudioRoomNotification(context, ticker, roomName);
+    }
+
+    public static void cancelNotification(Context context) {
+        cancelAudioRoomNotification(context);
+    }
+
+    public static void showNotification(Context context, NotificationBean notification) {
+        showPushNotification(context, notification);
+    }
+
+    public static void showUploadResultNotification(Context context, boolean succeed) {
+        showVideoUploadNotification(context, succeed);
+    }
 }

@@ -219,4 +219,18 @@ public class PermissionUtils {
 			}
 		}, null);
 	}
+
+	// Names the callers use for the members above.
+
+	public static boolean checkPermissions(Activity activity, int requestCode) {
+		return checkAndRequestPermission(activity, requestCode);
+	}
+
+	public static boolean hasPermission(Context context, int requestCode) {
+		return hasPermissions(context, getPermissionsForRequest(requestCode));
+	}
+
+	public static boolean isAllGranted(int[] grantResults) {
+		return allGranted(grantResults);
+	}
 }

@@ -60,6 +60,16 @@ public class PropertyAnalyse {
         PointManager.getInstance().sendDotWithRid(eventId, DotUtil.mapToJson(properties));
     }
 
+    /** Old name of newBuilder. */
+    public static Builder getInstance() {
+        return newBuilder();
+    }
+
+    /** Old name of report. */
+    public void send() {
+        report();
+    }
+
     public static final class Builder {
 
         private Object target;
@@ -91,6 +101,51 @@ public class PropertyAnalyse {
         public Builder putProperty(String key, String value) {
             this.properties.put(key, value);
             return this;
+        }
+
+        public Builder withContext(Object target) {
+            return setTarget(target);
+        }
+
+        public Builder setAction(String eventId) {
+            return setEventId(eventId);
+        }
+
+        public Builder putParam(String key, String value) {
+            return putProperty(key, value);
+        }
+
+        // Old names of setTarget, setEventId and putProperty.
+        public Builder with(Object target) {
+            return setTarget(target);
+        }
+
+        public Builder withPage(Object target) {
+            return setTarget(target);
+        }
+
+        public Builder setPage(Object target) {
+            return setTarget(target);
+        }
+
+        public Builder setContext(Object target) {
+            return setTarget(target);
+        }
+
+        public Builder event(String eventId) {
+            return setEventId(eventId);
+        }
+
+        public Builder setEvent(String eventId) {
+            return setEventId(eventId);
+        }
+
+        public Builder action(String eventId) {
+            return setEventId(eventId);
+        }
+
+        public Builder put(String key, String value) {
+            return putProperty(key, value);
         }
 
         public PropertyAnalyse build() {

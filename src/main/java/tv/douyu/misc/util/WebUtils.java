@@ -192,4 +192,33 @@ public class WebUtils {
         return bean;
     }
 
+    public static void initSettings(WebView webView) {
+        configureWebSettingsAppendUserAgent(webView);
+    }
+
+    /** Loads the page's first url, with the device header. */
+    public static void setupWebView(WebView webView, String url) {
+        loadUrlWithDeviceHeader(webView, url);
+    }
+
+    public static void loadUrl(WebView webView, String url) {
+        loadUrlWithDeviceHeader(webView, url);
+    }
+
+    public static void a(WebView webView, String url) {
+        loadUrlWithDeviceHeader(webView, url);
+    }
+
+    /** The page's JavaScript bridge calls are allowed for white-listed hosts only. */
+    public static boolean hasPermission(String url) {
+        return isDomainInWhiteList(url);
+    }
+
+    public static ShareActivityBean parseShareInfo(String url) {
+        return createDefaultShareBean(url);
+    }
+
+    public static void initWebSettings(WebView webView) {
+        configureWebSettings(webView);
+    }
 }

@@ -32,16 +32,13 @@ public class SystemBroadcastSettingBean {
         return "SystemBroadcastSettingBean{"+", time="+time+", currentShowCount="+currentShowCount+'}';
     }
 
-    @JSONField(name = "last_show_time")
-    private String lastShowTime;
-    @JSONField(name = "show_count")
-    private String showCount;
-
-    public String getLastShowTime() {
-        return lastShowTime;
+    /** Time the system broadcast was last shown (seconds). */
+    public long getLastShowTime() {
+        return time;
     }
 
-    public String getShowCount() {
-        return showCount;
+    /** How often it has been shown in the current period. */
+    public int getShowCount() {
+        return currentShowCount;
     }
 }

@@ -3,15 +3,16 @@ package tv.douyu.model.bean;
 import com.alibaba.fastjson.annotation.JSONField;
 
 import java.io.Serializable;
+import java.util.List;
 
 public class VideoCommentListBean implements Serializable {
 
     @JSONField(name = "comment_list")
-    private String commentList;
+    private List<VideoCommentBean> commentList;
     private String next;
     private String total;
 
-    public String getCommentList() {
+    public List<VideoCommentBean> getCommentList() {
         return commentList;
     }
 
@@ -23,7 +24,7 @@ public class VideoCommentListBean implements Serializable {
         return total;
     }
 
-    public void setCommentList(String commentList) {
+    public void setCommentList(List<VideoCommentBean> commentList) {
         this.commentList = commentList;
     }
 

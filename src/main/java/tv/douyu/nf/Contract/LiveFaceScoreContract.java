@@ -31,5 +31,10 @@ public class LiveFaceScoreContract implements Contract {
          * @param limit           一页从服务器请求的数据量
          */
         public abstract void loadFaceScores(int offset, String defaultTabOrder, int cateId, int limit);
+
+        /** Old name of loadFaceScores. */
+        public void loadData(int loadType, String shortName, int offset, int limit) {
+            loadFaceScores(loadType, shortName, offset, limit);
+        }
     }
 }

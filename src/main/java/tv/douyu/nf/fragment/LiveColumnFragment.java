@@ -337,6 +337,11 @@ public class LiveColumnFragment extends TablayoutFragment implements LiveColumnC
 
         private OnItemListener itemListener;
 
+        /** The games of the menu. */
+        public void showGames(List<Game> games) {
+            setNewData(games);
+        }
+
         public void setItemListener(OnItemListener itemListener) {
             this.itemListener = itemListener;
         }

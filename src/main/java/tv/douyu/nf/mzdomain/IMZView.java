@@ -7,4 +7,9 @@ import android.content.Context;
  */
 public interface IMZView {
     Context getContext2();
+
+    /** Old name of getContext2 (a fragment's own getContext takes precedence). */
+    default Context getContext() {
+        return getContext2();
+    }
 }

@@ -15,6 +15,11 @@ public abstract class MZBasePresenter<T extends MZBaseView, R> implements Presen
         this.view = view;
     }
 
+    /** Old name of setView. */
+    public void attachView(T view) {
+        setView(view);
+    }
+
     public void setRepository(Repository<R> repository) {
         this.repository = repository;
     }

@@ -195,4 +195,48 @@ public class DataConvert {
         return wrapperModels;
     }
 
+    /** Old name of convertRoomToLiveBean. */
+    public static LiveBean toLiveBean(Room room) {
+        return convertRoomToLiveBean(room);
+    }
+
+    /** Old names of indexOfNthOfType: where the n-th ad goes among items of the type. */
+    public static int getAdPosition(List<WrapperModel> list, int n, int type) {
+        return indexOfNthOfType(list, n, type);
+    }
+
+    public static int getRealAdPosition(List<WrapperModel> list, int n, int type) {
+        return indexOfNthOfType(list, n, type);
+    }
+
+    public static int getInsertPosition(List<WrapperModel> list, int n, int type) {
+        return indexOfNthOfType(list, n, type);
+    }
+
+    /** Old names of countOfType. */
+    public static int countByType(List<WrapperModel> list, int type) {
+        return countOfType(list, type);
+    }
+
+    public static int countItems(List<WrapperModel> list, int type) {
+        return countOfType(list, type);
+    }
+
+    public static int getOffset(List<WrapperModel> list, int type) {
+        return countOfType(list, type);
+    }
+
+    /** Old names of countSectionItemsBefore. */
+    public static int getColumnIndex(WrapperModel wrapperModel, List<WrapperModel> list) {
+        return countSectionItemsBefore(wrapperModel, list);
+    }
+
+    public static int getRoomPosition(WrapperModel wrapperModel, List<WrapperModel> list) {
+        return countSectionItemsBefore(wrapperModel, list);
+    }
+
+    /** Old name of indexOfNthOfType (taking the list, n and the type). */
+    public static int countSectionItemsBefore(List<WrapperModel> list, int n, int type) {
+        return indexOfNthOfType(list, n, type);
+    }
 }

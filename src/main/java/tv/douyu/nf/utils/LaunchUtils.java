@@ -145,4 +145,13 @@ public class LaunchUtils {
         }
     }
 
+    /** Old name of openSlideLink. */
+    public static void openSlide(Context context, RecoSlider.SlideListBean bean) {
+        openSlideLink(context, bean);
+    }
+
+    /** Old name of openVodLink. */
+    public static void openVideo(Context context, String link) {
+        openVodLink(context, link);
+    }
 }

@@ -419,7 +419,7 @@ public class FollowActivity extends BaseBackActivity {
 
 		APIHelper.getInstance().cancelFollow(this, roomIds.toString(), new DefaultStringCallback() {
 			@Override
-			public void _onSuccess(String data) {
+			public void onSuccess(String data) {
 				Map<String, String> paramMap = new HashMap<String, String>();
 				paramMap.put("stat", "1");
 				PointManager.getInstance().putPointCode("click_follow_cancel_follow|page_follow", JSON.toJSONString(paramMap));
@@ -432,7 +432,7 @@ public class FollowActivity extends BaseBackActivity {
 			}
 
 			@Override
-			public void _onFailure(String code, String msg) {
+			public void onFailure2(String code, String msg) {
 				Map<String, String> paramMap = new HashMap<String, String>();
 				paramMap.put("stat", "0");
 				PointManager.getInstance().putPointCode("click_follow_cancel_follow|page_follow", JSON.toJSONString(paramMap));

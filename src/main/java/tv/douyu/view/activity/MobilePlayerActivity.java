@@ -99,6 +99,10 @@ import tv.danmaku.ijk.media.widget.ScreenResolution;
 import tv.douyu.base.AbsPlayerActivity;
 import tv.douyu.base.SoraApplication;
 import tv.douyu.control.api.APIHelper;
+import tv.douyu.control.manager.PlayerDialogManager;
+import tv.douyu.control.api.Config;
+import tv.douyu.view.view.TreasureBoxFactory;
+import tv.douyu.view.dialog.LoadingDialog;
 import tv.douyu.control.api.DefaultCallback;
 import tv.douyu.control.api.DefaultListCallback;
 import tv.douyu.control.manager.AdvertiseManager;
@@ -293,6 +297,23 @@ public class MobilePlayerActivity extends AbsPlayerActivity implements View.OnTo
     private boolean resumeReload = false;
     private boolean autoPlayOnRestore = true;
 
+    // true while playback goes on with the screen in the background
+    private boolean isBackgroundPlaying;
+    // set when this screen was opened by switching rooms
+    private boolean roomSwitched;
+    // the system message shown now: its level and id
+    private int systemMessageLevel;
+    private String systemMessageId = "0";
+
+    // This screen's names for what AbsPlayerActivity sets up in onCreate.
+    private Config playerConfig;
+    private PlayerDialogManager dialogManager;
+    private long enterTime;
+    private LoadingDialog progressDialog;
+    private TreasureBoxFactory boxManager;
+    // a popup shown over the player, closed first by Back
+    private Dialog popupDialog;
+
     private boolean passwordVerified = false;
     private String savedPassword = null;
     private String passwordInput;
@@ -420,7 +441,7 @@ public class MobilePlayerActivity extends AbsPlayerActivity implements View.OnTo
         }
 
         @Override
-        public void onPlayToggle() {
+        public void onBuySuccess() {
             togglePlayPause();
         }
 
@@ -684,6 +705,11 @@ public class MobilePlayerActivity extends AbsPlayerActivity implements View.OnTo
         self = this;
         bizSuptManager = new BizSuptManager(this);
         super.onCreate(savedInstanceState);
+        playerConfig = config;
+        dialogManager = playerDialogManager;
+        enterTime = startTime;
+        progressDialog = loadingDialog;
+        boxManager = treasureBoxFactory;
         EventBus.getDefault().register(this);
         initViews();
         if (roomSwitched) {
@@ -997,7 +1023,7 @@ public class MobilePlayerActivity extends AbsPlayerActivity implements View.OnTo
         linkMicController = new LinkMicUserController(this);
         linkMicController.setStateListener(new LinkMicUserController.LinkMicStateListener() {
             @Override
-            public void onLinkStateChanged(boolean isLinking) {
+            public void onLinkMicOpenChanged(boolean isLinking) {
                 showLoading(!isLinking);
             }
         });
@@ -1074,7 +1100,7 @@ public class MobilePlayerActivity extends AbsPlayerActivity implements View.OnTo
     private void initStatusListener() {
         mPlayerStatusView.setOnPlayerStatusViewListener(new PlayerStatusView.PlayerStatusViewListener() {
             @Override
-            public void onShowEndChanged(boolean isShow) {
+            public void onEndedChanged(boolean isShow) {
                 if (isShow) {
                     coverImage.setVisibility(View.VISIBLE);
                 } else {
@@ -1084,7 +1110,7 @@ public class MobilePlayerActivity extends AbsPlayerActivity implements View.OnTo
             }
 
             @Override
-            public void onLoadingStateChanged(boolean isLoading) {
+            public void onPlayStateChanged(boolean isLoading) {
                 if (isLoading) {
                     loadingView.setVisibility(View.VISIBLE);
                     ((AnimationDrawable) loadingView.getDrawable()).start();
@@ -1097,19 +1123,19 @@ public class MobilePlayerActivity extends AbsPlayerActivity implements View.OnTo
             }
 
             @Override
-            public void onReloadClicked() {
+            public void onReload() {
                 resetPlayerUi();
                 initPlayer();
                 PointManager.getInstance().trackEvent("click_preload|page_studio_p");
             }
 
             @Override
-            public void onExitClicked() {
+            public void onExit() {
                 finish();
             }
 
             @Override
-            public void onEndViewVisibilityChanged(boolean isVisible) {
+            public void onFollowChanged(boolean isVisible) {
                 if (isVisible) {
                     FollowManager.create(MobilePlayerActivity.this, memberInfo, roomInfo).showFollowTip();
                 } else {
@@ -1118,7 +1144,7 @@ public class MobilePlayerActivity extends AbsPlayerActivity implements View.OnTo
             }
 
             @Override
-            public void onShareRequested(UMShareHandler.Type platform) {
+            public void onShare(UMShareHandler.Type platform) {
                 new FaceScoreShareHandler(MobilePlayerActivity.this, roomInfo, platform).share();
             }
 
@@ -1153,7 +1179,7 @@ public class MobilePlayerActivity extends AbsPlayerActivity implements View.OnTo
             }
 
             @Override
-            public void onInputClicked() {
+            public void onInputPassword() {
                 if (UserInfoManger.getInstance().isLogin()) {
                     mPlayerStatusView.showPasswordDialog();
                 } else {
@@ -1162,7 +1188,7 @@ public class MobilePlayerActivity extends AbsPlayerActivity implements View.OnTo
             }
 
             @Override
-            public void onPasswordSubmitted(String inputPassword) {
+            public void onPasswordEntered(String inputPassword) {
                 verifyPassword(inputPassword, false);
             }
 
@@ -1186,7 +1212,7 @@ public class MobilePlayerActivity extends AbsPlayerActivity implements View.OnTo
             }
 
             @Override
-            public void onRetryRequested() {
+            public void onEnter() {
 
             }
         });
@@ -1482,6 +1508,23 @@ public class MobilePlayerActivity extends AbsPlayerActivity implements View.OnTo
         return url;
     }
 
+    /** Broadcast icon of a gift effect, by effect id; "" when the effect is unknown. */
+    public String showLoginDialog(String effectId) {
+        if (stationEffect != null && stationEffect.getGift_bc() != null) {
+            for (GiftEffectBean effectBean : stationEffect.getGift_bc()) {
+                if (TextUtils.equals(effectBean.getEffectId(), effectId)) {
+                    return effectBean.getBroadcastIcon();
+                }
+            }
+        }
+        return "";
+    }
+
+    /** The room id, as the room's widgets ask for it. */
+    public String showFollowDialog() {
+        return getRoomId();
+    }
+
     public GiftEffectBean getGiftEffectBean(String id) {
         if (stationEffect == null) {
             return null;
@@ -1524,6 +1567,20 @@ public class MobilePlayerActivity extends AbsPlayerActivity implements View.OnTo
 
     public void showDanmuRechargeTip() {
         dialogManager.showRechargeDialog("发送弹幕需要0.1鱼翅/条，请先充值", "充值");
+    }
+
+    /** (Re)starts the video: with the stream info at hand it plays at once, else the room reloads. */
+    private void initPlayer() {
+        if (rtmpInfo == null) {
+            reloadRoom();
+        } else {
+            initPlayerWithUrl(getProxyAddress());
+        }
+    }
+
+    /** Address the player opens for the room's stream. */
+    private String getProxyAddress() {
+        return getStreamUrl();
     }
 
     private void retryInitPlayer() {
@@ -1712,7 +1769,7 @@ public class MobilePlayerActivity extends AbsPlayerActivity implements View.OnTo
     }
 
     public void onEventMainThread(BaseEvent event) {
-        switch (event.getType()) {
+        switch (event.getCode()) {
             case 1:
                 dialogManager.startLogin(false, MobilePlayerActivity.class.getName(), null);
                 break;
@@ -2547,7 +2604,7 @@ public class MobilePlayerActivity extends AbsPlayerActivity implements View.OnTo
     }
 
     @Override
-    protected void onRoomInfoError(String code, String msg) {
+    protected void onRequestError(String code, String msg) {
     }
 
     @Override protected void refreshFansDay() {
@@ -2712,7 +2769,7 @@ public class MobilePlayerActivity extends AbsPlayerActivity implements View.OnTo
     }
 
     @Override
-    protected void onComplete2() {
+    protected void onRtmpReady() {
         EventBus.getDefault().post(new BaseEvent(11));
     }
 
@@ -2876,7 +2933,7 @@ public class MobilePlayerActivity extends AbsPlayerActivity implements View.OnTo
     }
 
     @Override
-    protected String getPageName() {
+    public String getPageName() {
         return "page_studio_p";
     }
 
@@ -2911,7 +2968,7 @@ public class MobilePlayerActivity extends AbsPlayerActivity implements View.OnTo
     }
 
     @Override
-    public int getPlayType() {
+    public int getFollowType() {
         return 1;
     }
 
@@ -2939,7 +2996,7 @@ public class MobilePlayerActivity extends AbsPlayerActivity implements View.OnTo
     }
 
     @Override
-    protected void onPlayerPause() {
+    protected void onBufferStart() {
         setPausedStatus();
     }
 
@@ -3003,18 +3060,18 @@ public class MobilePlayerActivity extends AbsPlayerActivity implements View.OnTo
                 String hint = getResources().getString(R.string.proxy_remain_flows);
                 // A total of -1 means there is no quota figure. In that case only the using-flow
                 // hint is shown.
-                if (unicomFlowContentBean != null && unicomFlowContentBean.total != -1L) {
-                    long remain = unicomFlowContentBean.total - unicomFlowContentBean.used;
-                    if (TextUtils.equals(unicomFlowContentBean.status, "0")) {
+                if (unicomFlowContentBean != null && unicomFlowContentBean.totalSize != -1L) {
+                    long remain = unicomFlowContentBean.totalSize - unicomFlowContentBean.flowSize;
+                    if (TextUtils.equals(unicomFlowContentBean.flowStatus, "0")) {
                         // remain is divided by 1024 twice using integer division, so fractions are
                         // dropped before formatting. For example, 5767168 gives 5, shown as
                         // "5.0M".
                         ToastUtils.showToast(hint + new DecimalFormat("###0.0").format(NumberUtils.parseDouble("" + remain / 1024L / 1024L)) + "M");
                         PointManager.getInstance().trackRoomEvent("show_nowifi_continue_remind|page_studio_l", roomId, DotUtil.buildFlowRemind(1, false));
-                    } else if (TextUtils.equals(unicomFlowContentBean.status, "1")) {
+                    } else if (TextUtils.equals(unicomFlowContentBean.flowStatus, "1")) {
                         ToastUtils.showToast(hint + new DecimalFormat("###0.0").format(NumberUtils.parseDouble("" + remain / 1024L / 1024L)) + "M");
                         PointManager.getInstance().trackRoomEvent("show_nowifi_continue_remind|page_studio_l", roomId, DotUtil.buildFlowRemind(2, false));
-                    } else if (TextUtils.equals(unicomFlowContentBean.status, "2") && wangkaPromptShown && !spHelper.getBoolean("KEY_WANGKA_ACTIVATE")) {
+                    } else if (TextUtils.equals(unicomFlowContentBean.flowStatus, "2") && wangkaPromptShown && !spHelper.getBoolean("KEY_WANGKA_ACTIVATE")) {
                         dialogManager.showFlowUsedUpDialog();
                         wangkaPromptShown = false;
                         danmuManager.disconnect(roomId);
@@ -3053,13 +3110,13 @@ public class MobilePlayerActivity extends AbsPlayerActivity implements View.OnTo
         }
     }
 
-    @Override protected void onPlayerReset() {
+    @Override protected void onStreamChange() {
         resetPlayerUi();
         initPlayer();
     }
 
     // called when the mixed stream is ready
-    @Override protected void onMixedStreamReady() {
+    @Override protected void onSpeedChange() {
         MasterLog.g("mixer-", "混流完成回调" + mixedUrlCache);
         // An empty cache means no mixed URL has been fetched for this room, so nothing is played.
         if (!TextUtils.isEmpty(mixedUrlCache)) {

@@ -6,15 +6,51 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+
+import com.evmeto.lib.xdanmuku.bean.MemberInfoResBean;
+import com.evmeto.lib.xdanmuku.bean.SynexpUpdateBean;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.orhanobut.logger.MasterLog;
 
+import android.os.Handler;
+
+import com.evmeto.lib.xdanmuku.bean.ComboGiftResBean;
+import com.evmeto.lib.xdanmuku.bean.DanmukuBean;
+import com.evmeto.lib.xdanmuku.bean.GbiBean;
+import com.evmeto.lib.xdanmuku.bean.GiftBroadcastBean;
+import com.evmeto.lib.xdanmuku.bean.LotteryEndBean;
+import com.evmeto.lib.xdanmuku.bean.LotteryStartBean;
+import com.evmeto.lib.xdanmuku.bean.RcvGiveYuWanMsgBean;
+import com.evmeto.lib.xdanmuku.bean.RoomBean;
+import com.evmeto.lib.xdanmuku.bean.RoomIllegalNotifyBean;
+import com.evmeto.lib.xdanmuku.bean.RoomSuperMessageBean;
+import com.evmeto.lib.xdanmuku.bean.ShowQuestionBean;
+import com.evmeto.lib.xdanmuku.bean.StartWheelSurfBean;
+import com.evmeto.lib.xdanmuku.bean.SuperDanmuBean;
+import com.evmeto.lib.xdanmuku.bean.SynfimBean;
+import tv.douyu.control.manager.gift.GiftManager;
+import tv.douyu.misc.util.PlayerConfig;
+import tv.douyu.model.bean.GiftCombBean;
+import tv.douyu.model.bean.GiftEffectBean;
+import tv.douyu.view.dialog.MyAlertDialog;
+import tv.douyu.view.helper.IrregularitiesViewHelper;
 import tv.douyu.base.SoraActivity;
 import tv.douyu.control.api.APIHelper;
 import tv.douyu.control.api.DefaultCallback;
+import tv.douyu.control.manager.BizSuptManager;
+import tv.douyu.control.manager.UserInfoManger;
+import tv.douyu.control.manager.danmuku.DanmuManager;
+import tv.douyu.misc.util.ToastUtils;
+import tv.douyu.model.bean.RoomExtraInfoBean;
 import tv.douyu.model.bean.RoomInfoBean;
+import tv.douyu.model.bean.TurnViewGiftBean;
+import tv.douyu.view.activity.webview.H5WebActivity;
+import tv.douyu.view.view.GiftLiveLinearLayout;
 
 /**
  * 横屏直播间. The live player (video, danmaku, gifts) is not part of this build: the screen loads
@@ -87,6 +123,8 @@ public class PlayerActivity extends SoraActivity {
         layout.addView(titleText);
         layout.addView(infoText);
         setContentView(layout);
+        playerView = layout;
+        videoView = layout;
         loadRoom();
     }
 
@@ -145,5 +183,329 @@ public class PlayerActivity extends SoraActivity {
         }
         info.append("\n\n本版本不含直播播放器");
         infoText.setText(info);
+    }
+
+    // What the room's managers (danmu, gifts, tickets) read and call on the player screen. This
+    // screen has no player, danmu layer or gift layer, so the fields stay empty and the hooks do
+    // nothing; the managers check for them.
+    public View effectShield;
+    public Handler effectHandler;
+    public IrregularitiesViewHelper irregularitiesHelper;
+    public GiftManager giftManager;
+    public PlayerConfig.LiveState liveState;
+    public RoomIllegalNotifyBean illegalNotifyBean;
+    public int onlineLevel;
+    public boolean needsRemindOffset;
+    public boolean isFullScreen;
+
+    public String getRoomId() {
+        return roomId;
+    }
+
+    public String getCurrentRoomId() {
+        return roomId;
+    }
+
+    public GiftEffectBean getGiftEffect(String id) {
+        return null;
+    }
+
+    public String getGiftEffectUrl(String id) {
+        return null;
+    }
+
+    public GiftCombBean getGiftComb(String id) {
+        return null;
+    }
+
+    public boolean isBroadcastHidden() {
+        return false;
+    }
+
+    public boolean isBizSuptBlocked() {
+        return false;
+    }
+
+    public void onBizSuptLoaded() {
+    }
+
+    public void exitRoom() {
+        finish();
+    }
+
+    public void stopPlay() {
+    }
+
+    public void sendWelcomeDanmu() {
+    }
+
+    public void handleGiftError(String message) {
+        MasterLog.g(TAG, "gift error " + message);
+    }
+
+    public void onGoldNotEnough() {
+    }
+
+    public void showCancelFollowDialog(MyAlertDialog.EventCallBack callBack) {
+        MyAlertDialog dialog = new MyAlertDialog(this);
+        dialog.setMessage("确定取消关注？");
+        dialog.setEventCallBack(callBack);
+        dialog.show();
+    }
+
+    public void onDanmuConnected() {
+    }
+
+    public void onDanmuLogin(int code, RoomBean bean) {
+    }
+
+    public void onYuwanLimited() {
+    }
+
+    public void showDanmu(DanmukuBean bean) {
+    }
+
+    public void showSpecialDanmu(DanmukuBean bean, boolean noble) {
+    }
+
+    public void showDanmuTip(String tip) {
+    }
+
+    public void showGiftBroadcast(GiftBroadcastBean bean) {
+    }
+
+    public void showYuwanGift(RcvGiveYuWanMsgBean bean) {
+    }
+
+    public void showSuperDanmu(SuperDanmuBean bean) {
+    }
+
+    public void showRoomSuperMessage(RoomSuperMessageBean bean) {
+    }
+
+    public void showQuestion(ShowQuestionBean bean) {
+    }
+
+    public void showStealthRemind() {
+    }
+
+    public void loadWheelSurf(String url, String id, StartWheelSurfBean bean) {
+    }
+
+    public void onLotteryStart(LotteryStartBean bean) {
+    }
+
+    public void onLotteryEnd(LotteryEndBean bean) {
+    }
+
+    public void onFansIntimacyChanged(SynfimBean bean) {
+    }
+
+    public void onFansBadgeGot(GbiBean bean) {
+    }
+
+    public void onExpUpdated(SynexpUpdateBean bean) {
+    }
+
+    public void onComboGiftResult(ComboGiftResBean bean) {
+    }
+
+    // ---- What the room's widgets, dialogs and managers reach on the live room. Without a player
+    // the managers and panels stay unset (callers check for null) and the hooks only keep state.
+
+    public DanmuManager danmuManager;
+    public BizSuptManager bizSuptManager;
+    public GiftLiveLinearLayout giftLiveLayout;
+    public ViewGroup adParentParentLayout;
+    /** The view the video would play in: the screen's root here. */
+    public View videoView;
+    public View playerView;
+    public RoomInfoBean creditInfo;
+    public int nobleLevel;
+    public PlayerConfig.ScreenOrientation screenOrientation = PlayerConfig.ScreenOrientation.LANDSCAPE;
+
+    private MemberInfoResBean memberInfo;
+    private RoomExtraInfoBean roomExtraInfo;
+    private SynexpUpdateBean synexpUpdateBean;
+    private String lineName = "";
+    private boolean controlsEnabled = true;
+    private boolean controlsVisible = true;
+    private boolean overlayVisible = true;
+    private boolean actionsEnabled = true;
+    private boolean forceRefresh;
+    private boolean fullScreen;
+
+    public String getRoomIdString() {
+        return roomId == null ? "" : roomId;
+    }
+
+    public String getDotRoomId() {
+        return roomId;
+    }
+
+    public RoomInfoBean getRoomInfo() {
+        return roomInfo;
+    }
+
+    public RoomInfoBean getRoomBean() {
+        return roomInfo;
+    }
+
+    public String getCid22() {
+        return roomInfo == null ? "" : roomInfo.getCid2();
+    }
+
+    /** Category the live list and hot words panels are filled for. */
+    public String getPanelInfo() {
+        return getCid22();
+    }
+
+    public String getRoomTitle() {
+        return roomInfo == null ? "" : roomInfo.getRoomName();
+    }
+
+    public String getLineName() {
+        return lineName;
+    }
+
+    public MemberInfoResBean getMemberInfo() {
+        return memberInfo;
+    }
+
+    public MemberInfoResBean getFollowContext() {
+        return memberInfo;
+    }
+
+    public RoomExtraInfoBean getRoomExtraInfo() {
+        return roomExtraInfo;
+    }
+
+    public SynexpUpdateBean getSynexpUpdateBean() {
+        return synexpUpdateBean;
+    }
+
+    public String getPageName() {
+        return "page_studio_l";
+    }
+
+    /** No gift effects are loaded without the player, so no effect has an icon. */
+    public String getGiftEffectIcon(String effectId) {
+        return "";
+    }
+
+    public boolean isOwnRoom() {
+        return roomInfo != null && TextUtils.equals(roomInfo.getOwnerUid(), UserInfoManger.getInstance().getUid());
+    }
+
+    /** Fans-day info is loaded by the player only; false means none is shown. */
+    public boolean loadFansDayInfo() {
+        return false;
+    }
+
+    public void switchRoom(String newRoomId) {
+        if (TextUtils.isEmpty(newRoomId) || TextUtils.equals(newRoomId, roomId)) {
+            return;
+        }
+        getIntent().putExtra("roomId", newRoomId);
+        loadRoom();
+    }
+
+    /** isVertical "1" opens the room in the vertical player instead. */
+    public void switchRoom(String isVertical, String newRoomId, String verticalSrc) {
+        if (TextUtils.equals(isVertical, "1")) {
+            MobilePlayerActivity.show(this, newRoomId, verticalSrc);
+            finish();
+        } else {
+            switchRoom(newRoomId);
+        }
+    }
+
+    public void loadRoomRtmpInfo(String isVertical, String newRoomId, String verticalSrc) {
+        switchRoom(isVertical, newRoomId, verticalSrc);
+    }
+
+    public void jumpToRoom(String newRoomId) {
+        switchRoom(newRoomId);
+    }
+
+    public void openWebUrl(String url) {
+        if (!TextUtils.isEmpty(url)) {
+            H5WebActivity.startWithUrl(this, url);
+        }
+    }
+
+    public void openAdWeb(String url) {
+        openWebUrl(url);
+    }
+
+    public void j(String url) {
+        openWebUrl(url);
+    }
+
+    public void k(String url) {
+        openWebUrl(url);
+    }
+
+    public void showTip(String tip) {
+        ToastUtils.showToast(tip);
+    }
+
+    public void setFullScreen(boolean isFullScreen) {
+        fullScreen = isFullScreen;
+        if (isFullScreen) {
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        } else {
+            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        }
+    }
+
+    public void setNavigationBarVisible(boolean visible) {
+        View decor = getWindow().getDecorView();
+        decor.setSystemUiVisibility(visible ? View.SYSTEM_UI_FLAG_VISIBLE : View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
+    }
+
+    public void setControlsEnabled(boolean enabled) {
+        controlsEnabled = enabled;
+    }
+
+    public void setControlsVisible(boolean visible) {
+        controlsVisible = visible;
+    }
+
+    public void setOverlayVisible(boolean visible) {
+        overlayVisible = visible;
+    }
+
+    public void setActionsEnabled(boolean enabled) {
+        actionsEnabled = enabled;
+    }
+
+    public void setForceRefresh(boolean force) {
+        forceRefresh = force;
+    }
+
+    public void onScreenLocked() {
+        setControlsVisible(false);
+    }
+
+    public void onFreeFlowReopened() {
+        loadRoom();
+    }
+
+    public void onTopicPageUpdated(boolean hasTopic) {
+    }
+
+    public void hideGiftPanel() {
+    }
+
+    public void hideEmotionPanel() {
+    }
+
+    public void hideMorePanel() {
+    }
+
+    /** Wheel gifts are drawn by the player's effect layer, which this screen does not have. */
+    public void showTurnViewGifts(TurnViewGiftBean giftBean, Object surf) {
+        MasterLog.f(TAG, "wheel gift in room " + roomId);
     }
 }

@@ -419,7 +419,7 @@ public class SearchActivity extends SoraActivity implements View.OnClickListener
     }
 
     @Override
-    public void onTermClick(String keyword, int pos) {
+    public void onHistoryTagClick(String keyword, int pos) {
         txt_search.setText(keyword);
         performSearch(keyword);
         Map<String, String> map = new HashMap<>();
@@ -431,7 +431,7 @@ public class SearchActivity extends SoraActivity implements View.OnClickListener
     }
 
     @Override
-    public void onHotClick(String content, int pos) {
+    public void onHotKeywordClick(String content, int pos) {
         txt_search.setText(content);
         performSearch(content);
         Map<String, String> map = new HashMap<>();

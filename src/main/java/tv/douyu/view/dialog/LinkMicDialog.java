@@ -119,6 +119,16 @@ public class LinkMicDialog extends Dialog implements LinkMicPanelLayout.LinkMicP
         return micEnabled;
     }
 
+    /** Audio-only link: micEnabled is set by the video choice and cleared by the audio one. */
+    public boolean isAudioOnly() {
+        return !micEnabled;
+    }
+
+    /** Same as showConnectedPanel, which shows the queue timeout panel. */
+    public void showQueueTimeoutPanel() {
+        showConnectedPanel();
+    }
+
     private void initPanel() {
         panelLayout = (LinkMicPanelLayout) LayoutInflater.from(activity).inflate(R.layout.view_link_mic_panel, null);
         panelLayout.setViewDelegate(this);

@@ -75,6 +75,10 @@ public class LoadingDialog extends ProgressDialog {
 	/**
 	 * 显示信息
 	 */
+	public void showMessage(String message) {
+		showLoadingMessage(message);
+	}
+
 	public void showLoadingMessageCancelable(String message, boolean is) {
 			messageView.setText(message);
 			setIndeterminate(true);

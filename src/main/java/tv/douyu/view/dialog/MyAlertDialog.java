@@ -67,6 +67,44 @@ public class MyAlertDialog extends Dialog {
 		negativeButton.setText(text);
 	}
 
+	// Names the callers use for the setters above.
+
+	public void setConfirmText(String text) {
+		showPositiveButton(text);
+	}
+
+	public void setPositiveBtn(String text) {
+		showPositiveButton(text);
+	}
+
+	public void setPositiveText(String text) {
+		showPositiveButton(text);
+	}
+
+	public void setCancelText(String text) {
+		setNegativeButtonText(text);
+	}
+
+	public void setNegativeBtn(String text) {
+		setNegativeButtonText(text);
+	}
+
+	public void a(String text) {
+		showPositiveButton(text);
+	}
+
+	public void b(String text) {
+		setNegativeButtonText(text);
+	}
+
+	public void a(CharSequence message) {
+		setMessage(message);
+	}
+
+	public void a(EventCallBack callBack) {
+		setEventCallBack(callBack);
+	}
+
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);

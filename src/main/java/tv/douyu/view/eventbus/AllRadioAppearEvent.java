@@ -15,6 +15,11 @@ public class AllRadioAppearEvent {
         this.list = list;
     }
 
+    /** For a list that is not an ArrayList (the member info's box list): kept as an ArrayList. */
+    public AllRadioAppearEvent(java.util.List<GiftBroadcastBean> list) {
+        this.list = list instanceof ArrayList ? (ArrayList<GiftBroadcastBean>) list : new ArrayList<>(list);
+    }
+
     public ArrayList<GiftBroadcastBean> getGiftList() {
         return list;
     }

@@ -24,6 +24,11 @@ public class EventBusManager {
 		EventBus.getDefault().post(be);
 	}
 
+	/** Same as postEventWithMessage. */
+	public void postEvent(int code, String message) {
+		postEventWithMessage(code, message);
+	}
+
 	/**
 	 * Same as postEvent, but attaches a message before posting.
 	 */

@@ -271,6 +271,10 @@ public class MoreFragment extends BaseLazyFragment implements View.OnClickListen
         return fragment;
     }
 
+    public static MoreFragment newInstance() {
+        return onChangeRequested();
+    }
+
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);

@@ -317,7 +317,7 @@ public class VideoNoReleaseFragment extends BaseLazyFragment implements WCSUploa
     }
 
     @Override
-    public void a(WCSUploadTask task) {
+    public void onTaskChanged(WCSUploadTask task) {
         if (task == null) {
             return;
         }

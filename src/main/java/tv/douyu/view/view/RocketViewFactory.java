@@ -823,4 +823,28 @@ public class RocketViewFactory {
         }
     }
 
+
+    /** Prop bubble at a screen point (normal kind). */
+    public void showNormalBubble(String url, int[] position) {
+        showBubbleAtPosition(url, position);
+    }
+
+    public void showNormalBubble(String url, ImageView anchor) {
+        showBubbleAtView(url, anchor);
+    }
+
+    /** Rocket kinds: the icon flies up from the prop item, with its path when showPath is set. */
+    public void showBubble(String url, ImageView anchor, boolean showPath) {
+        flyIconFromView(url, anchor, showPath);
+    }
+
+    public void showBubble(String url, int[] position, boolean showPath) {
+        showBubbleAtPosition(url, position);
+    }
+
+    /** Drops the queued broadcasts and every pending animation step when the room closes. */
+    public void release() {
+        clearGifts();
+        handler.removeCallbacksAndMessages(null);
+    }
 }

@@ -660,4 +660,37 @@ public class TreasureBoxFactory {
             }
         }
     }
+
+    public void setCheckLoginCallback(CheckLoginCallback callback) {
+        setLoginCallback(callback);
+    }
+
+    public List<GiftBroadcastBean> getTreasureBoxes() {
+        return getBoxList();
+    }
+
+    /** Adds each box in claim order. */
+    public void addBoxes(List<GiftBroadcastBean> list) {
+        for (GiftBroadcastBean bean : list) {
+            addBox(bean);
+        }
+    }
+
+    public void clear() {
+        reset();
+    }
+
+    public View getBoxView() {
+        return getView();
+    }
+
+    /** Redraws the count and bottom bar for the box that shows next. */
+    public void prepareNext() {
+        refreshView();
+    }
+
+    /** Slides the box view in where it was placed. */
+    public void bindView(View view) {
+        startSlideAnimation(view);
+    }
 }

@@ -218,6 +218,16 @@ public class DanmukuClient {
         return true;
     }
 
+    /** Same as connect (the name the connect manager calls). */
+    public boolean sendCommandWithContext(Context context, String ip, int port, long time) { return connect(context, ip, port, time); }
+    /** Same as disconnect. */
+    public boolean startSession() { return disconnect(); }
+    /** Same as sendListCommand. */
+    public int sendBatchCommand(String[] strArr, String str, String str2, int i) { return sendListCommand(strArr, str, str2, i); }
+    /** Same as requestState (the owner leaves: danmu paused). */
+    public int releaseResources() { return requestState(); }
+    /** Same as requestUpdate (the owner comes back: danmu resumed). */
+    public int stopSession() { return requestUpdate(); }
     public boolean connect(final Context context, final String str, final int i, final long j) {
         this.handler.post(new Runnable() {
             public void run() {

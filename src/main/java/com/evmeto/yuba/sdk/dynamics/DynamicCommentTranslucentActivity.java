@@ -1,5 +1,6 @@
 package com.evmeto.yuba.sdk.dynamics;
 
+import com.evmeto.yuba.bean.HttpResult;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -134,7 +135,7 @@ public class DynamicCommentTranslucentActivity  extends BaseFragmentActivity {
             // The signing headers are computed over the same params map and the path and method of
             // the call, so params must be complete before this line.
             Map<String, String> header = new HeaderHelper().getHeaderMap(DynamicCommentTranslucentActivity.this, "wb/v3/comment", params, "POST");
-            retrofit2.Call<DynamicCommentBean> call = RetrofitHelper.getRetrofit().create(APIHelper.class)
+            retrofit2.Call<HttpResult<DynamicCommentBean>> call = RetrofitHelper.getRetrofit().create(APIHelper.class)
                     .commentDynamic( header,  params);
             call.enqueue(new DefaultCallback<DynamicCommentBean>(this) {
                 @Override

@@ -167,8 +167,8 @@ public class DynamicCommentView extends LinearLayout {
         // Username
         ReplyUser usr = new ReplyUser();
         usr.nickname = comment.nickName;
-        usr.userId = String.valueOf(comment.uid);
-        usr.highlightColor = ContextCompat.getColor(mContext, R.color.yb_span_highlight_default);
+        usr.uid = String.valueOf(comment.uid);
+        usr.color = ContextCompat.getColor(mContext, R.color.yb_span_highlight_default);
 
         // Imge Tag
         StringBuilder imgTagSb = new StringBuilder();

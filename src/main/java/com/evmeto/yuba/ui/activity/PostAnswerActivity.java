@@ -1,5 +1,6 @@
 package com.evmeto.yuba.ui.activity;
 
+import com.evmeto.yuba.bean.HttpResult;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
@@ -295,7 +296,7 @@ public class PostAnswerActivity extends BaseFragmentActivity implements View.OnC
             params.put("pid", mSQid); // 答复的楼层ID
             Map<String, String> stringStringMap = new HeaderHelper().getHeaderMap(this, "answer", params, "POST");
             APIHelper apiHelper = RetrofitHelper.getRetrofit().create(APIHelper.class);
-            Call<PostAnswer> call = apiHelper.postAnswer(stringStringMap, params);
+            Call<HttpResult<PostAnswer>> call = apiHelper.postAnswer(stringStringMap, params);
             call.enqueue(new DefaultCallback<PostAnswer>(PostAnswerActivity.this) {
                 @Override
                 public void onResponse(final PostAnswer postAnswer) {

@@ -1,5 +1,6 @@
 package com.evmeto.yuba.ui.activity;
 
+import com.evmeto.yuba.bean.HttpResult;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
@@ -155,7 +156,7 @@ public class RecommendAnchorActivity extends BaseFragmentActivity implements Vie
         params.put("page", String.valueOf(mPageNum));
         Map<String, String> stringStringMap = headerHelper.getHeaderMap(this, "api/hotAnchor", params, "GET");
         APIHelper apiHelper = RetrofitHelper.getRetrofit().create(APIHelper.class);
-        Call<RecommendAnchor> call = apiHelper.recommendAnchor(stringStringMap, params);
+        Call<HttpResult<RecommendAnchor>> call = apiHelper.recommendAnchor(stringStringMap, params);
         call.enqueue(new DefaultCallback<RecommendAnchor>(RecommendAnchorActivity.this) {
             @Override
             public void onResponse(final RecommendAnchor response) {

@@ -95,6 +95,11 @@ public class TextDrawableElement extends DrawableElement {
         return this;
     }
 
+    public final TextDrawableElement setBackground(@NonNull android.graphics.drawable.Drawable drawable) {
+        setDrawable(drawable);
+        return this;
+    }
+
     public final TextDrawableElement setWidthRatio(float widthRatio) {
         if (widthRatio <= 0) {
             throw new IllegalArgumentException("文字宽度区域过小！");

@@ -14,6 +14,9 @@ import tv.douyu.model.bean.DanmuServerInfo;
 public abstract class AbsertDanmuManager {
     protected DanmuConnectManager connectManager = DanmuConnectManager.getInstance();
 
+    /** The same connection, under the name the video danmu managers send through. */
+    protected DanmuConnectManager danmuClient = connectManager;
+
     public void addListener(DanmuListener lis){
         // Only a weak reference is handed over, so the caller must keep its own strong reference
         // to the listener or it may be collected and stop receiving messages.

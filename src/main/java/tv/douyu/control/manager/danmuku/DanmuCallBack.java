@@ -129,7 +129,7 @@ import tv.douyu.view.eventbus.AdornFirstRecharge6Event;
  */
 public class DanmuCallBack implements DanmuListener {
     @Override
-    public void onDanmuku(DanmukuBean danmukuBean) {
+    public void onDanmu(DanmukuBean danmukuBean) {
 
     }
 
@@ -144,12 +144,12 @@ public class DanmuCallBack implements DanmuListener {
     }
 
     @Override
-    public void onRoomInfo(int i, RoomBean roomBean) {
+    public void onRoomPosition(int i, RoomBean roomBean) {
 
     }
 
     @Override
-    public void onNotify() {
+    public void onConnectionEvent() {
 
     }
 
@@ -204,7 +204,7 @@ public class DanmuCallBack implements DanmuListener {
     }
 
     @Override
-    public void onExtraDanmuku(DanmukuBean danmukuBean) {
+    public void onDanmukuRaw(DanmukuBean danmukuBean) {
 
     }
 
@@ -394,7 +394,7 @@ public class DanmuCallBack implements DanmuListener {
     }
 
     @Override
-    public void onChatReportRes(ChatReportRes chatReportRes) {
+    public void onChatReport(ChatReportRes chatReportRes) {
 
     }
 
@@ -414,7 +414,7 @@ public class DanmuCallBack implements DanmuListener {
     }
 
     @Override
-    public void onVideoLoginRes(VideoLoginRes videoLoginRes, boolean b) {
+    public void onVideoLogin(VideoLoginRes videoLoginRes, boolean b) {
 
     }
 

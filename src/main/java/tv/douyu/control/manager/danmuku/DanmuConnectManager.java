@@ -348,9 +348,9 @@ public class DanmuConnectManager {
      */
     private DanmuListener danmuListener = new DanmuListener() {
         @Override
-        public void onDanmuku(DanmukuBean danmuBean) {
+        public void onDanmu(DanmukuBean danmuBean) {
             if (listener != null && DanmuState.isReady()) {
-                listener.onDanmuku(danmuBean);
+                listener.onDanmu(danmuBean);
             }
         }
 
@@ -390,7 +390,7 @@ public class DanmuConnectManager {
         }
 
         @Override
-        public void onRoomConnected(int code, RoomBean roomBean) {
+        public void onRoomPosition(int code, RoomBean roomBean) {
             if (!DanmuState.isClosed()) {
                 // Code 100 moves the state to 18. Any other code counts as a successful join: it
                 // restores the retry budget and sets state 12.
@@ -402,18 +402,18 @@ public class DanmuConnectManager {
                     reconnecting = false;
                 }
                 if (listener != null) {
-                    listener.onRoomConnected(code, roomBean);
+                    listener.onRoomPosition(code, roomBean);
                 }
             }
         }
 
         @Override
-        public void onDisconnected() {
+        public void onConnectionEvent() {
             // Set unconditionally, so a disconnect reported after an error overwrites states 16 or
             // 17 with 13.
             DanmuState.setState(13);
             if (listener != null) {
-                listener.onDisconnected();
+                listener.onConnectionEvent();
             }
         }
 
@@ -488,9 +488,9 @@ public class DanmuConnectManager {
         }
 
         @Override
-        public void onSecondaryDanmuku(DanmukuBean danmuBean) {
+        public void onDanmukuRaw(DanmukuBean danmuBean) {
             if (listener != null && DanmuState.isReady()) {
-                listener.onSecondaryDanmuku(danmuBean);
+                listener.onDanmukuRaw(danmuBean);
             }
         }
 
@@ -754,9 +754,9 @@ public class DanmuConnectManager {
         }
 
         @Override
-        public void onChatReportRes(ChatReportRes bean) {
+        public void onChatReport(ChatReportRes bean) {
             if (listener != null && DanmuState.isReady()) {
-                listener.onChatReportRes(bean);
+                listener.onChatReport(bean);
             }
         }
 
@@ -782,13 +782,13 @@ public class DanmuConnectManager {
         }
 
         @Override
-        public void onVideoLoginRes(VideoLoginRes bean, boolean isVideoLive) {
+        public void onVideoLogin(VideoLoginRes bean, boolean isVideoLive) {
             // A video login success resets retries and marks the connection ready even when
             // DanmuState is closed, because this callback has no closed-state guard.
             retryCount = 0;
             DanmuState.setState(12);
             if (listener != null) {
-                listener.onVideoLoginRes(bean, isVideoLive);
+                listener.onVideoLogin(bean, isVideoLive);
             }
         }
 
@@ -1508,4 +1508,38 @@ public class DanmuConnectManager {
             client.sendLinkPkCommand(bean);
         }
     }
+
+    // The names the danmu managers call, beside the methods above.
+    public void addListener(WeakReference<DanmuListener> listener) { setListener(listener); }
+    public void connectServers(String roomId, List<DanmuServerInfo> serverInfoList, Type type) { connect(roomId, serverInfoList, type); }
+    public void connectRoom(String roomId, Type type) { disconnectIfCurrent(roomId, type); }
+    public boolean isConnected(String roomId, Type type) { return TextUtils.equals(roomId, getCurrentRoomId()) && type == currentType; }
+    public String getRoomId() { return getCurrentRoomId(); }
+    public String getConnectionInfo() { return getCurrentRoomId(); }
+    public void disconnect() { closeConnection(); }
+    public void close() { closeConnection(); }
+    public String getDanmuInfo(String field) { return decodeMessage(field); }
+    public void sendRaw(String text) { sendSimpleCommand(text); }
+    public void sendYuwan(String text) { sendStringCommand(text); }
+    public void sendPair(String key, String value) { sendPairTaskAlt(key, value); }
+    public void sendWithColor(String text, int color) { sendKeyedCommand(text, color); }
+    public void release() { pauseSession(); }
+    public void sendPairAlt(String key, String value) { sendPairTask(key, value); }
+    public void sendTriple(String text, String flag, int colorRes) { sendPairCommand(text, flag, colorRes); }
+    public void sendTripleText(String key, String value, String flag) { sendTripleTask(key, value, flag); }
+    public void sendTripleTextAlt(String key, String value, String flag) { sendTripleCommand(key, value, flag); }
+    public boolean sendChecked(String text, String danmuType, int isOuter, int resetLive) { return sendFullCommand(text, danmuType, isOuter, resetLive); }
+    public void sendDanmu(String text) { sendCommand(text); }
+    public void sendHornDanmu(String text, int color, int outer) { sendTypedCommand(text, color, outer); }
+    public void sendDanmuWithMode(String text, int resetLive) { sendWithCode(text, resetLive); }
+    public void sendColorDanmu(String text, int color, int resetLive) { sendCommandWithValue(text, color, resetLive); }
+    public void sendCardDanmu(String text, int color, int cardId, int resetLive) { sendCommandWithTwoValues(text, color, cardId, resetLive); }
+    public void sendBroadcastDanmu(String text) { sendRawCommand(text); }
+    public void sendBatch(String[] messages) { sendCommandList(messages); }
+    public void sendWithCount(String content, int count) { sendCodedCommand(content, count); }
+    public void sendSignal(SignalingControlBean bean) { sendSignalingControl(bean); }
+    public int queryRoomItem(String what, int count) { return sendNamedCommand(what, count); }
+    public void sendChatMsg(String content, int flag, long time) { sendLongCommand(content, flag, time); }
+    public void sendDanmu(String content, int flag, long time) { sendLongCommand(content, flag, time); }
+    public void reportDanmu(String uid, String content, int type) { sendPairCommand(uid, content, type); }
 }

@@ -342,7 +342,7 @@ public class DanmuFloatManager extends AbsertDanmuManager {
 		}
 
 		@Override
-		public void onDisconnect() {
+		public void onConnectionEvent() {
 			MasterLog.g(LOG_TAG, "onDisconnect");
 		}
 
@@ -351,12 +351,12 @@ public class DanmuFloatManager extends AbsertDanmuManager {
 		}
 
 		@Override
-		public void onDanmuku(DanmukuBean danmukuBean) {
+		public void onDanmu(DanmukuBean danmukuBean) {
 
 		}
 
 		@Override
-		public void onSecondaryDanmuku(DanmukuBean bean) {
+		public void onDanmukuRaw(DanmukuBean bean) {
 		}
 
 		@Override
@@ -364,7 +364,7 @@ public class DanmuFloatManager extends AbsertDanmuManager {
 		}
 
 		@Override
-		public void onChatReportRes(ChatReportRes chatReportRes) {
+		public void onChatReport(ChatReportRes chatReportRes) {
 		}
 
 		@Override
@@ -384,7 +384,7 @@ public class DanmuFloatManager extends AbsertDanmuManager {
 		// Acts only on status for the room currently held in roomInfo. Status for any other room
 		// id is ignored. The codes are compared as strings, so "0" and "2" must match exactly.
 		@Override
-		public void onLiveStatusReceived(LiveStatusBean liveStatusBean) {
+		public void onLiveStatus(LiveStatusBean liveStatusBean) {
 			MasterLog.c(LOG_TAG, "[onLiveStatusReceived] code:" + liveStatusBean.getLiveStatus());
 			MasterLog.c(LOG_TAG, "[onLiveStatusReceived] getRt:" + liveStatusBean.getRt());
 			MasterLog.c(LOG_TAG, "[onLiveStatusReceived] getRtv:" + liveStatusBean.getRtv());
@@ -418,7 +418,7 @@ public class DanmuFloatManager extends AbsertDanmuManager {
 		// A resetRT of 100 carries room details. Any other value is treated as a completed
 		// connection, which ends the reconnecting state set by reconnect().
 		@Override
-		public void onRoomInfo(int resetRT, RoomBean bean) {
+		public void onRoomPosition(int resetRT, RoomBean bean) {
 			if (resetRT == 100) {
 				// pageType and roomGroup are stored before the role is resolved, so later
 				// live-status and illegal-notify handling see this room's values.
@@ -601,7 +601,7 @@ public class DanmuFloatManager extends AbsertDanmuManager {
 		}
 
 		@Override
-		public void onVideoLoginRes(VideoLoginRes videoLoginRes, boolean connectState) {
+		public void onVideoLogin(VideoLoginRes videoLoginRes, boolean connectState) {
 
 		}
 

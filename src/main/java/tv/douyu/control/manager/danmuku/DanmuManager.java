@@ -919,6 +919,37 @@ public class DanmuManager extends AbsertDanmuManager {
         connectManager.sendSignal(bean);
     }
 
+    // The names the link-mic controller and dialogs call, beside the signal senders above:
+    // apply (2), cancel (3), reject (4), heartbeat (5), accept the anchor's invitation (9),
+    // leave state (10), disconnect (6).
+    public void applyLinkMic(int type) {
+        sendControlSignal(type);
+    }
+
+    public void quitLinkMic() {
+        sendLinkMicCancel();
+    }
+
+    public void rejectLinkMic() {
+        sendLinkMicAccept();
+    }
+
+    public void sendLinkMicHeartbeat() {
+        sendLinkMicRequest();
+    }
+
+    public void acceptLinkMic() {
+        sendLinkMicStop();
+    }
+
+    public void setLinkMicState(int isLeave) {
+        sendLinkMicSetting(isLeave);
+    }
+
+    public void exitLinkMic(boolean isNormal) {
+        sendLinkMicDisconnect(isNormal);
+    }
+
     public void sendLinkPkCommand(int op, int prId, int disConnect) {
         LinkPkCommandBean bean = new LinkPkCommandBean.Builder(op).prid(prId).dis(disConnect).build();
         connectManager.sendLinkPkCommand(bean);
@@ -1197,7 +1228,7 @@ public class DanmuManager extends AbsertDanmuManager {
         }
 
         @Override
-        public void onConnect(int type, RoomBean bean) {
+        public void onRoomPosition(int type, RoomBean bean) {
             MasterLog.c("lulu111", "onConnect");
             MasterLog.c("lulu111", "onConnect1: " + bean.getPg());
             MasterLog.c("lulu111", "onConnect2: " + bean.getRoomGroup());
@@ -1306,7 +1337,7 @@ public class DanmuManager extends AbsertDanmuManager {
         }
 
         @Override
-        public void onDisconnect() {
+        public void onConnectionEvent() {
             connectState = -1;
             MasterLog.g(LOG_TAG, "onDisconnect");
             activity.onlineGiftHelper.getTimer().cancel();
@@ -1321,7 +1352,7 @@ public class DanmuManager extends AbsertDanmuManager {
         }
 
         @Override
-        public void onRoomDanmuResult(DanmukuBean bean) {
+        public void onDanmukuRaw(DanmukuBean bean) {
             MasterLog.c(LOG_TAG + "1", "[onRoomDanmuReceived] code:" + bean.getResCode());
             // Codes 288 and 356 are rewritten to "0" on the bean, so later handling sees them as
             // success. Codes not listed are left untouched and show nothing.
@@ -1833,7 +1864,7 @@ public class DanmuManager extends AbsertDanmuManager {
         }
 
         @Override
-        public void onMomentPrev(MomentPrevMsg bean) {
+        public void onMomentPrevMsg(MomentPrevMsg bean) {
             EventBus.getDefault().post(new MomentPrevShareEvent(bean));
         }
 
@@ -2088,7 +2119,7 @@ public class DanmuManager extends AbsertDanmuManager {
         }
 
         @Override
-        public void onDanmaku(DanmukuBean danmakuBean) {
+        public void onDanmu(DanmukuBean danmakuBean) {
             MasterLog.g(LOG_TAG, "danmakuBean:" + danmakuBean.toString());
             // Only res code "0" is shown. On-screen danmu appear only in landscape; noble danmu
             // and colored danmu use the special path.
@@ -2249,7 +2280,7 @@ public class DanmuManager extends AbsertDanmuManager {
         }
 
         @Override
-        public void onVideoLoginRes(VideoLoginRes videoLoginRes, boolean flag) {
+        public void onVideoLogin(VideoLoginRes videoLoginRes, boolean flag) {
 
         }
 
@@ -2428,7 +2459,7 @@ public class DanmuManager extends AbsertDanmuManager {
         }
 
         @Override
-        public void onOneHourAnchorRank(OneHourAnchorRankInfo ohari) {
+        public void onOneHourAnchorRankInfo(OneHourAnchorRankInfo ohari) {
             EventBus.getDefault().post(ohari);
         }
 

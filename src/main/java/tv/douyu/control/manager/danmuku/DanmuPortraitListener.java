@@ -250,7 +250,7 @@ public class DanmuPortraitListener implements DanmuListener {
     }
 
     @Override
-    public void onDanmukuReceived(final DanmukuBean bean) {
+    public void onDanmu(final DanmukuBean bean) {
         MasterLog.g(logTag, "danmakuBean:" + bean.toString());
         // Only resCode "0" danmu is posted for display.
         if (TextUtils.equals("0", bean.getResCode())) {
@@ -259,7 +259,7 @@ public class DanmuPortraitListener implements DanmuListener {
     }
 
     @Override
-    public void onChatMsgReceived(ChatMsgBean bean) {
+    public void onChatMsg(ChatMsgBean bean) {
 
     }
 
@@ -312,7 +312,7 @@ public class DanmuPortraitListener implements DanmuListener {
     }
 
     @Override
-    public void onConnectResult(int i, final RoomBean bean) {
+    public void onRoomPosition(int i, final RoomBean bean) {
         // Result 100 carries the room's group data; every other result is treated as a successful
         // danmu connection.
         if (i == 100) {
@@ -365,12 +365,12 @@ public class DanmuPortraitListener implements DanmuListener {
 
 
     @Override
-    public void onDisconnect() {
+    public void onConnectionEvent() {
         MasterLog.g(logTag, "onDisconnect");
     }
 
     @Override
-    public void onLiveStatusReceived(final LiveStatusBean bean) {
+    public void onLiveStatus(final LiveStatusBean bean) {
         MasterLog.c(logTag, "[onLiveStatusReceived] code:" + bean.getLiveStatus());
         MasterLog.c(logTag, "[onLiveStatusReceived] getRt:" + bean.getRt());
         MasterLog.c(logTag, "[onLiveStatusReceived] getRtv:" + bean.getRtv());
@@ -412,7 +412,7 @@ public class DanmuPortraitListener implements DanmuListener {
     }
 
     @Override
-    public void onRoomDanmuReceived(DanmukuBean bean) {
+    public void onDanmukuRaw(DanmukuBean bean) {
         MasterLog.c(logTag + "1", "[onRoomDanmuReceived] code:" + bean.getResCode());
 
         // resCode must be non-null, because switching on a null String throws
@@ -454,7 +454,7 @@ public class DanmuPortraitListener implements DanmuListener {
     }
 
     @Override
-    public void onSharkFinChanged(SharkFinChangeBean sharkFinChangeBean) {
+    public void onSharkFinChange(SharkFinChangeBean sharkFinChangeBean) {
         if (sharkFinChangeBean != null) {
             MasterLog.c("devlog", "sharkFinChangeBean: " + sharkFinChangeBean.toString());
             String sharkFinCount = sharkFinChangeBean.getSharkFinCount();
@@ -478,7 +478,7 @@ public class DanmuPortraitListener implements DanmuListener {
     }
 
     @Override
-    public void onDanmuSendSuccess(ChatResBean bean) {
+    public void onChatRes(ChatResBean bean) {
         MasterLog.c(logTag, "[onDanmuSendSuccess] content:" + danmuManager.currentDanmuText);
         if (!TextUtils.equals(danmuManager.lastDanmuText, danmuManager.currentDanmuText)) {
             danmuManager.lastDanmuText = danmuManager.currentDanmuText;
@@ -518,18 +518,18 @@ public class DanmuPortraitListener implements DanmuListener {
 
 
     @Override
-    public void onGiftReceived(GiftBean bean) {
+    public void onGift(GiftBean bean) {
         MasterLog.g(logTag, "bean:" + bean.toString());
     }
 
     @Override
-    public void onRankListReceived(RankListBean bean) {
+    public void onRankList(RankListBean bean) {
         MasterLog.g(logTag, "rankBean:" + bean.toString());
         danmuManager.postRankList(bean);
     }
 
     @Override
-    public void onOnlineGiftReceived(OnlineGiftBean onlineGiftBean) {
+    public void onOnlineGift(OnlineGiftBean onlineGiftBean) {
         // Only btype "2" gifts are forwarded.
         if ("2".equals(onlineGiftBean.getBtype())) {
             EventBus.getDefault().post(onlineGiftBean);
@@ -783,19 +783,19 @@ public class DanmuPortraitListener implements DanmuListener {
     }
 
     @Override
-    public void onBoxGiftResultsReceived(BoxGiftResultsBean info) {
+    public void onBoxGiftResults(BoxGiftResultsBean info) {
         MasterLog.f("devlog", "onBoxGiftResultsRccevied:" + info.toString());
         EventBus.getDefault().post(new BoxResultsEvent(info));
     }
 
     @Override
-    public void onGrabBoxDanmuReceived(GrabBoxDanmuBean info) {
+    public void onGrabBoxDanmu(GrabBoxDanmuBean info) {
         MasterLog.f("devlog", "onGrabBoxDanmuRccevied:" + info.toString());
         EventBus.getDefault().post(new GrabBoxEvent(info));
     }
 
     @Override
-    public void onBoxResultsReceived(BoxResultsBean boxResultsBean) {
+    public void onBoxResults(BoxResultsBean boxResultsBean) {
         MasterLog.f("devlog", "onBoxResultsRecevied:" + boxResultsBean.toString());
         if (boxResultsBean != null) {
             long score = NumberUtils.parseLong(boxResultsBean.getSl());
@@ -817,7 +817,7 @@ public class DanmuPortraitListener implements DanmuListener {
     }
 
     @Override
-    public void onGrabBoxReceived(GrabBoxBean info) {
+    public void onGrabBox(GrabBoxBean info) {
         MasterLog.f("devlog", "onGrabBoxRecevice:" + info.toString());
         EventBus.getDefault().post(new GrabBoxEvent(info));
     }
@@ -1163,7 +1163,7 @@ public class DanmuPortraitListener implements DanmuListener {
     }
 
     @Override
-    public void onChatReportRes(ChatReportRes chatReportRes) {
+    public void onChatReport(ChatReportRes chatReportRes) {
 
     }
 
@@ -1182,7 +1182,7 @@ public class DanmuPortraitListener implements DanmuListener {
     }
 
     @Override
-    public void onVideoLoginRes(VideoLoginRes videoLoginRes, boolean success) {
+    public void onVideoLogin(VideoLoginRes videoLoginRes, boolean success) {
     }
 
     @Override
@@ -1586,7 +1586,7 @@ public class DanmuPortraitListener implements DanmuListener {
     }
 
     @Override
-    public void onRcvSynfim(final SynfimBean synfimBean){
+    public void onSynfim(final SynfimBean synfimBean){
         if (null != synfimBean) {
             // The try covers only the post call; exceptions thrown later inside run() are not
             // caught here.

@@ -61,7 +61,7 @@ public abstract class VideoDanmuListener implements DanmuListener {
      * 不做处理
      */
     @Override
-    public void onDanmuku(DanmukuBean danmukuBean) {
+    public void onDanmu(DanmukuBean danmukuBean) {
     }
 
     /**
@@ -82,14 +82,14 @@ public abstract class VideoDanmuListener implements DanmuListener {
      * 不做处理
      */
     @Override
-    public void onRoomInfo(int code, RoomBean roomBean) {
+    public void onRoomPosition(int code, RoomBean roomBean) {
     }
 
     /**
      * 不做处理
      */
     @Override
-    public void onEmptyEvent() {
+    public void onConnectionEvent() {
     }
 
     /**
@@ -170,7 +170,7 @@ public abstract class VideoDanmuListener implements DanmuListener {
      * above.
      */
     @Override
-    public void onOtherDanmuku(DanmukuBean danmukuBean) {
+    public void onDanmukuRaw(DanmukuBean danmukuBean) {
     }
 
     /**

@@ -227,27 +227,27 @@ public class VideoDanmuManager extends AbsertDanmuManager {
 
     private VideoDanmuListener danmuListener = new VideoDanmuListener() {
         @Override
-        public void onRcvCateRankUp(CateRankUpBean bean) {
+        public void onCateRankUp(CateRankUpBean bean) {
 
         }
 
         @Override
-        public void onRcvBoxGiftResults(BoxGiftResultsBean bean) {
+        public void onBoxGiftResults(BoxGiftResultsBean bean) {
 
         }
 
         @Override
-        public void onRcvGrabBoxDanmu(GrabBoxDanmuBean bean) {
+        public void onGrabBoxDanmu(GrabBoxDanmuBean bean) {
 
         }
 
         @Override
-        public void onRcvVideoChatReportRes(ChatReportRes videoChatReportRes) {
+        public void onChatReport(ChatReportRes videoChatReportRes) {
             MasterLog.g(TAG, "onRcvVideoChatReportRes");
         }
 
         @Override
-        public void onRcvVideoChatMsgBroadcast(VideoChatMsgBroadcast videoChatMsgBroadcast) {
+        public void onVideoChatMsgBroadcast(VideoChatMsgBroadcast videoChatMsgBroadcast) {
             MasterLog.g(TAG, "onRcvVideoChatMsgBroadcast ：");
             if (videoChatMsgBroadcast != null && danmuList != null) {
                 // The user's own messages are skipped here because sendDanmu already added and
@@ -260,7 +260,7 @@ public class VideoDanmuManager extends AbsertDanmuManager {
         }
 
         @Override
-        public void onRcvVideoChatMsgRes(VideoChatMsgRes videoChatMsgRes) {
+        public void onVideoChatMsgRes(VideoChatMsgRes videoChatMsgRes) {
             MasterLog.g(TAG, "onRcvVideoChatMsgRes ");
 
             // A missing or empty length limit falls back to DEFAULT_MAX_LENGTH, and the listener
@@ -292,7 +292,7 @@ public class VideoDanmuManager extends AbsertDanmuManager {
         }
 
         @Override
-        public void onRcvVideoMemberInfo(VideoMemberInfo videoMemberInfo) {
+        public void onVideoMemberInfo(VideoMemberInfo videoMemberInfo) {
             MasterLog.g(TAG, "onRcvVideoMemberInfo");
             if (danmaListener != null) {
                 danmaListener.onMemberInfo(videoMemberInfo);
@@ -301,7 +301,7 @@ public class VideoDanmuManager extends AbsertDanmuManager {
 
 
         @Override
-        public void onRcvVideoLoginRes(VideoLoginRes result, boolean passwordProtected) {
+        public void onVideoLogin(VideoLoginRes result, boolean passwordProtected) {
             MasterLog.g(TAG, "onRcvVideoLoginRes");
             if (!passwordProtected) {
                 if (result != null) {
@@ -318,12 +318,12 @@ public class VideoDanmuManager extends AbsertDanmuManager {
         }
 
         @Override
-        public void onRcvMemberBadgeInfo(MemberBadgeInfoBean videoBadgeInfo) {
+        public void onMemberBadgeInfo(MemberBadgeInfoBean videoBadgeInfo) {
 
         }
 
         @Override
-        public void onRcvVideoError(VideoError videoError) {
+        public void onVideoError(VideoError videoError) {
             // videoError is dereferenced without a null check.
             String errorCode = videoError.getEc();
             MasterLog.g(TAG, "onRcvVideoError ： errorCode:" + errorCode);
@@ -331,7 +331,7 @@ public class VideoDanmuManager extends AbsertDanmuManager {
         }
 
         @Override
-        public void onRcvVideoMuteBean(VideoMuteBean videoMuteBean) {
+        public void onVideoMute(VideoMuteBean videoMuteBean) {
             MasterLog.g(TAG, "onRcvVideoMuteBean ：");
             if (videoMuteBean != null) {
                 String toMt = videoMuteBean.getMt();
@@ -348,288 +348,288 @@ public class VideoDanmuManager extends AbsertDanmuManager {
         }
 
         @Override
-        public void onRcvMemberRankInfo(MemberRankInfoBean bean) {
+        public void onMemberRankInfo(MemberRankInfoBean bean) {
 
         }
 
         @Override
-        public void onRcvColorDanmu(ColorDanmuBean bean) {
+        public void onColorDanmu(ColorDanmuBean bean) {
 
         }
 
         @Override
-        public void onRcvAliBlackRes(AliBlackResBean bean) {
+        public void onAliBlackRes(AliBlackResBean bean) {
 
         }
 
         @Override
-        public void onRcvThirdBlackRes(ThirdBlackResBean bean) {
+        public void onThirdBlackRes(ThirdBlackResBean bean) {
 
         }
 
         @Override
-        public void onRcvLinkMicNotify(LinkMicNotifyBean bean) {
+        public void onLinkMicNotify(LinkMicNotifyBean bean) {
 
         }
 
         @Override
-        public void onRcvLinkMicCommandRes(LinkMicCommandResBean bean) {
+        public void onLinkMicCommandRes(LinkMicCommandResBean bean) {
 
         }
 
         @Override
-        public void onRcvLinkMicBroadcast(LinkMicBroadcastBean bean) {
+        public void onLinkMicBroadcast(LinkMicBroadcastBean bean) {
 
         }
 
         @Override
-        public void onRcvCategoryHorn(CategoryHornBean bean) {
+        public void onCategoryHorn(CategoryHornBean bean) {
 
         }
 
         @Override
-        public void onRcvAnbc(AnbcBean bean) {
+        public void onAnbc(AnbcBean bean) {
 
         }
 
         @Override
-        public void onRcvLoudSpeakerDanmuRes(LoudSpeakerDanmuResBean bean) {
+        public void onLoudSpeakerDanmuRes(LoudSpeakerDanmuResBean bean) {
 
         }
 
         @Override
-        public void onRcvNobleList(NobleListBean bean) {
+        public void onNobleList(NobleListBean bean) {
 
         }
 
         @Override
-        public void onRcvNumOnlineNoble(NumOnlineNobleBean bean) {
+        public void onNumOnlineNoble(NumOnlineNobleBean bean) {
 
         }
 
         @Override
-        public void onRcvOneHourAnchorRankInfo(OneHourAnchorRankInfo bean) {
+        public void onOneHourAnchorRankInfo(OneHourAnchorRankInfo bean) {
 
         }
 
         @Override
-        public void onRcvMsrpn(MsrpnBean bean) {
+        public void onMsrpn(MsrpnBean bean) {
 
         }
 
         @Override
-        public void onRcvEmperorPush(EmperorPushBean bean) {
+        public void onEmperorPush(EmperorPushBean bean) {
 
         }
 
         @Override
-        public void onRcvRankContribution(RankContributionBean rankContributionBean) {
+        public void onRankContribution(RankContributionBean rankContributionBean) {
 
         }
 
         @Override
-        public void onRcvFaceEffectGift(FaceEffectGiftBean faceEffectGiftBean) {
+        public void onFaceEffectGift(FaceEffectGiftBean faceEffectGiftBean) {
 
         }
 
         @Override
-        public void onRcvStartWheelSurf(StartWheelSurfBean startWheelSurfBean) {
+        public void onStartWheelSurf(StartWheelSurfBean startWheelSurfBean) {
 
         }
 
         @Override
-        public void onRcvWheelSurfProgress(WheelSurfProgressBean wheelSurfProgressBean) {
+        public void onWheelSurfProgress(WheelSurfProgressBean wheelSurfProgressBean) {
 
         }
 
         @Override
-        public void onRcvEndWheelSurf(EndWheelSurfBean bean) {
+        public void onEndWheelSurf(EndWheelSurfBean bean) {
 
         }
 
         @Override
-        public void onRcvWheelSurfInfo(WheelSurfInfoBean wheelSurfInfoBean) {
+        public void onWheelSurfInfo(WheelSurfInfoBean wheelSurfInfoBean) {
 
         }
 
         @Override
-        public void onRcvScreenShotShare(ScreenShotShareBean screenShotShareBean) {
+        public void onScreenShotShare(ScreenShotShareBean screenShotShareBean) {
 
         }
 
         @Override
-        public void onRcvTCRemind(TCRemindBean tcRemindBean) {
+        public void onTCRemind(TCRemindBean tcRemindBean) {
 
         }
 
         @Override
-        public void onRcvFansRank(FansRankBean fansRankBean) {
+        public void onFansRank(FansRankBean fansRankBean) {
 
         }
 
         @Override
-        public void onRcvBlab(BlabBean blabBean) {
+        public void onBlab(BlabBean blabBean) {
 
         }
 
         @Override
-        public void onRcvFansGift(FansGiftBean fansGiftBean) {
+        public void onFansGift(FansGiftBean fansGiftBean) {
 
         }
 
         @Override
-        public void onRcvHandleBadgeResult(HandleBadgeResultBean bean) {
+        public void onHandleBadgeResult(HandleBadgeResultBean bean) {
 
         }
 
         @Override
-        public void onRcvFansRankUpdate(FansRankUpdateBean fansRankUpdateBean) {
+        public void onFansRankUpdate(FansRankUpdateBean fansRankUpdateBean) {
 
         }
 
         @Override
-        public void onRcvComboGiftRes(ComboGiftResBean comboGiftResBean) {
+        public void onComboGiftRes(ComboGiftResBean comboGiftResBean) {
 
         }
 
         @Override
-        public void onRcvUpbc(UpbcBean bean) {
+        public void onUpbc(UpbcBean bean) {
 
         }
 
         @Override
-        public void onRcvDgbc(DgbcBean bean) {
+        public void onDgbc(DgbcBean bean) {
 
         }
 
         @Override
-        public void onRcvSynexpUpdate(SynexpUpdateBean bean) {
+        public void onSynexpUpdate(SynexpUpdateBean bean) {
 
         }
 
         @Override
-        public void onRcvSlta(SltaBean bean) {
+        public void onSlta(SltaBean bean) {
 
         }
 
         @Override
-        public void onRcvUbsc(UbscBean bean) {
+        public void onUbsc(UbscBean bean) {
 
         }
 
         @Override
-        public void onRcvTlta(TltaBean bean) {
+        public void onTlta(TltaBean bean) {
 
         }
 
         @Override
-        public void onRcvShowQuestion(ShowQuestionBean bean) {
+        public void onShowQuestion(ShowQuestionBean bean) {
 
         }
 
         @Override
-        public void onRcvQuestionResult(QuestionResultBean bean) {
+        public void onQuestionResult(QuestionResultBean bean) {
 
         }
 
         @Override
-        public void onRcvFansDanmuConfig(FansDanmuConfigBean bean) {
+        public void onFansDanmuConfig(FansDanmuConfigBean bean) {
 
         }
 
         @Override
-        public void onRcvLinkPkCommVerNotify(LinkPkCommVerNotifyBean bean) {
+        public void onLinkPkCommVerNotify(LinkPkCommVerNotifyBean bean) {
 
         }
 
         @Override
-        public void onRcvLinkPkBroadcast(LinkPkBroadcastBean bean) {
+        public void onLinkPkBroadcast(LinkPkBroadcastBean bean) {
 
         }
 
         @Override
-        public void onRcvLinkPkState(LinkPkStateBean bean) {
+        public void onLinkPkState(LinkPkStateBean bean) {
 
         }
 
         @Override
-        public void onRcvLinkPkCmmResp(LinkPkCmmResp bean) {
+        public void onLinkPkCmmResp(LinkPkCmmResp bean) {
 
         }
 
         @Override
-        public void onRcvLinkPkNotify(LinkPkNotifyBean bean) {
+        public void onLinkPkNotify(LinkPkNotifyBean bean) {
 
         }
 
         @Override
-        public void onRcvMomentPrevMsg(MomentPrevMsg momentPrevMsg) {
+        public void onMomentPrevMsg(MomentPrevMsg momentPrevMsg) {
 
         }
 
         @Override
-        public void onRcvLotteryCheck(LotteryCheckBean lotteryCheckBean) {
+        public void onLotteryCheck(LotteryCheckBean lotteryCheckBean) {
 
         }
 
         @Override
-        public void onRcvLotteryStart(LotteryStartBean lotteryStartBean) {
+        public void onLotteryStart(LotteryStartBean lotteryStartBean) {
 
         }
 
         @Override
-        public void onRcvLotteryEnd(LotteryEndBean lotteryEndBean) {
+        public void onLotteryEnd(LotteryEndBean lotteryEndBean) {
 
         }
 
         @Override
-        public void onRcvLotteryAcInfo(LotteryAcInfoBean lotteryAcInfoBean) {
+        public void onLotteryAcInfo(LotteryAcInfoBean lotteryAcInfoBean) {
 
         }
 
         @Override
-        public void onRcvGbi(GbiBean bean) {
+        public void onGbi(GbiBean bean) {
 
         }
 
         @Override
-        public void onRcvSynfim(SynfimBean bean) {
+        public void onSynfim(SynfimBean bean) {
 
         }
 
 
         @Override
-        public void onRcvVideoInfo(VideoInfobean resp) {
+        public void onVideoInfo(VideoInfobean resp) {
 
         }
 
         @Override
-        public void onRcvGoogleDfpPma(GoogleDfpPmaBean bean) {
+        public void onGoogleDfpPma(GoogleDfpPmaBean bean) {
 
         }
 
         @Override
-        public void onRcvEnergyTaskList(EnergyTaskListBean energyTaskListBean) {
+        public void onEnergyTaskList(EnergyTaskListBean energyTaskListBean) {
 
         }
 
         @Override
-        public void onRcvEnergyTask(EnergyTaskBean energyTaskBean) {
+        public void onEnergyTask(EnergyTaskBean energyTaskBean) {
 
         }
 
         @Override
-        public void onRcvEnergyTaskStatus(EnergyTaskStatusBean energyTaskStatusBean) {
+        public void onEnergyTaskStatus(EnergyTaskStatusBean energyTaskStatusBean) {
 
         }
 
         @Override
-        public void onRcvFirst6RmbSuc(First6RmbSucBean first6RmbSucBean) {
+        public void onFirst6RmbSuc(First6RmbSucBean first6RmbSucBean) {
             FirstRecharge6RmbMgr.INSTANCE.postFirst6RmbSucBean(first6RmbSucBean);
         }
 
         @Override
-        public void onRcvFirst6RmbBroadcast(First6RmbBroadcastBean first6RmbBroadcastBean) {
+        public void onFirst6RmbBroadcast(First6RmbBroadcastBean first6RmbBroadcastBean) {
             EventBus.getDefault().post(new AdornFirstRecharge6Event(first6RmbBroadcastBean));
         }
 

@@ -63,7 +63,7 @@ public class VodDanmuManager extends AbsertDanmuManager {
     private AsyncTask orderTask;
     private DanmuCallBack callBack = new DanmuCallBack() {
         @Override
-        public void onChatReportRes(ChatReportRes res) {
+        public void onChatReport(ChatReportRes res) {
             MasterLog.g(TAG, "onRcvVideoChatReportRes");
             if (playerView != null) {
                 playerView.post(new Runnable() {
@@ -76,7 +76,7 @@ public class VodDanmuManager extends AbsertDanmuManager {
         }
 
         @Override
-        public void onChatMsgBroadcast(VideoChatMsgBroadcast videoChatMsgBroadcastRes) {
+        public void onVideoChatMsgBroadcast(VideoChatMsgBroadcast videoChatMsgBroadcastRes) {
             MasterLog.g(TAG, "onRcvVideoChatMsgBroadcast ：");
             // The user's own messages are skipped here, because sendDanmu already adds them
             // locally.
@@ -91,7 +91,7 @@ public class VodDanmuManager extends AbsertDanmuManager {
         }
 
         @Override
-        public void onChatMsgRes(VideoChatMsgRes videoChatMsgRes) {
+        public void onVideoChatMsgRes(VideoChatMsgRes videoChatMsgRes) {
             MasterLog.g(TAG, "onRcvVideoChatMsgRes ");
             if (videoChatMsgRes != null && !TextUtils.isEmpty(videoChatMsgRes.getNl())) {
                 danmuLength = NumberUtils.parseInt(videoChatMsgRes.getNl());
@@ -116,7 +116,7 @@ public class VodDanmuManager extends AbsertDanmuManager {
         }
 
         @Override
-        public void onMemberInfo(VideoMemberInfo videoMemberInfo) {
+        public void onVideoMemberInfo(VideoMemberInfo videoMemberInfo) {
             MasterLog.g(TAG, "onRcvVideoMemberInfo");
             if (stateManager != null) {
                 stateManager.updateMemberInfo(videoMemberInfo);
@@ -124,7 +124,7 @@ public class VodDanmuManager extends AbsertDanmuManager {
         }
 
         @Override
-        public void onLoginRes(VideoLoginRes videoLoginRes, boolean b) {
+        public void onVideoLogin(VideoLoginRes videoLoginRes, boolean b) {
             MasterLog.g(TAG, "onRcvVideoLoginRes");
             // The flag b has to be false before mute state is read. An mt of "0" means not muted,
             // so only other values send a mute event.
@@ -147,7 +147,7 @@ public class VodDanmuManager extends AbsertDanmuManager {
         }
 
         @Override
-        public void onMuteBean(VideoMuteBean videoMuteBean) {
+        public void onVideoMute(VideoMuteBean videoMuteBean) {
             MasterLog.g(TAG, "onRcvVideoMuteBean ：");
             if (videoMuteBean != null) {
                 String mt = videoMuteBean.getMt();
@@ -162,14 +162,14 @@ public class VodDanmuManager extends AbsertDanmuManager {
         }
 
         @Override
-        public void onInfoBean(VideoInfobean videoInfobean) {
+        public void onVideoInfo(VideoInfobean videoInfobean) {
             if (videoInfobean != null) {
                 postLayerEvent(new VodInfoUpdateEvent(videoInfobean));
             }
         }
 
         @Override
-        public void onFirst6Rmb(First6RmbSucBean first6RmbSucBean) {
+        public void onFirst6RmbSuc(First6RmbSucBean first6RmbSucBean) {
             FirstRecharge6RmbMgr.INSTANCE.postFirst6RmbSucBean(first6RmbSucBean);
         }
     };

@@ -485,6 +485,11 @@ public class TicketVideoManager {
      * @param action
      * @param ticketBean
      */
+    /** Same as startTimer. */
+    public TicketTimer initCountDown(long millisInFuture, long countDownInterval, int action, TicketBean ticketBean) {
+        return startTimer(millisInFuture, countDownInterval, action, ticketBean);
+    }
+
     public TicketTimer startTimer(Long millisInFuture, Long countDownInterval, int action, TicketBean ticketBean) {
         MasterLog.c("Ticket", "[init Timer] 初始倒计时器");
         // Any running timer is cancelled first, so only one countdown exists at a time and an
@@ -497,6 +502,11 @@ public class TicketVideoManager {
     /**
      * 启动倒计时
      */
+    /** Same as startCountdown. */
+    public void startCountDown() {
+        startCountdown();
+    }
+
     public void startCountdown() {
         // startTimer must be called first; otherwise ticketTimer is null here and this throws.
         ticketTimer.start();
@@ -560,6 +570,11 @@ public class TicketVideoManager {
             // after a trial ends.
             trialEnded = true;
         }
+    }
+
+    /** Same as getRandomOffset (the name the danmu listener calls). */
+    public long getRemainSeconds(int time) {
+        return getRandomOffset(time);
     }
 
     public long getRandomOffset(int time) {
@@ -813,6 +828,21 @@ public class TicketVideoManager {
          * 付费时段内未登录
          */
         void onLoginRequired();
+
+        /** Same as onUiUpdate (the name the ticket dialogs call). */
+        default void notifyTicketState(int action, boolean isShow, int source, TicketBean ticketBean) {
+            onUiUpdate(action, isShow, source, ticketBean);
+        }
+
+        /** Same as onStateChanged. */
+        default void notifyAction(int state) {
+            onStateChanged(state);
+        }
+
+        /** Same as onTicketReady. */
+        default void notifyTicket(TicketBean ticketBean) {
+            onTicketReady(ticketBean);
+        }
     }
 
 

@@ -33,6 +33,11 @@ public abstract class BaseAdapter<T> extends RecyclerView.Adapter<BaseViewHolder
      * (the activity).
      */
     protected Context context;
+    /** Old name of context, kept in step with it. */
+    protected Context mContext;
+    /** Inflater of the RecyclerView's context, set when the first holder is created. */
+    protected LayoutInflater inflater;
+    protected final String TAG = getClass().getSimpleName();
     protected int layoutResId;
     protected List<T> data;
     private LinearLayout headerLayout;
@@ -45,6 +50,7 @@ public abstract class BaseAdapter<T> extends RecyclerView.Adapter<BaseViewHolder
         this.layoutResId = layoutResId;
         this.data = data == null ? new ArrayList<T>() : data;
         this.context = SoraApplication.getInstance();
+        this.mContext = context;
     }
 
     // ---- layout of a view type ----
@@ -170,6 +176,8 @@ public abstract class BaseAdapter<T> extends RecyclerView.Adapter<BaseViewHolder
     @Override
     public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         context = parent.getContext();
+        mContext = context;
+        inflater = LayoutInflater.from(context);
         if (viewType == HEADER_VIEW) {
             if (headerLayout.getParent() != null) {
                 ((ViewGroup) headerLayout.getParent()).removeView(headerLayout);
@@ -194,6 +202,11 @@ public abstract class BaseAdapter<T> extends RecyclerView.Adapter<BaseViewHolder
     // ---- data ----
 
     public List<T> getData() {
+        return data;
+    }
+
+    /** Old name of getData. */
+    public List<T> getDatas() {
         return data;
     }
 

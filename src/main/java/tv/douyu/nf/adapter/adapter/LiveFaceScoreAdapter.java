@@ -61,6 +61,11 @@ public class LiveFaceScoreAdapter extends BaseAdapter<WrapperModel> {
 		this.game = game;
 	}
 
+	/** Old name of setGame. */
+	public void setHeaderData(Game game) {
+		setGame(game);
+	}
+
 	@Override
 	protected void onHolderCreated(BaseViewHolder holder, int position) {
     }

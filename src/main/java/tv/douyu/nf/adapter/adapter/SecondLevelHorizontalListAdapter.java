@@ -47,6 +47,11 @@ public class SecondLevelHorizontalListAdapter extends BaseAdapter<SecondLevelHor
         resetClickTime();
     }
 
+    /** Shows the given anchors in place of the current ones. */
+    public void setAnchors(List<SecondLevelHorizontalAnchorInfo.AnchorsBean> anchors) {
+        setNewData(anchors);
+    }
+
     @Override
     protected void bindTypeLayout(BaseViewHolder holder, int viewType) {
 

@@ -41,6 +41,11 @@ public class LiveFaceScoreRepository extends BaseRepository {
         return currentGame;
     }
 
+    /** Old name of getCurrentGame. */
+    public Game getHeaderData() {
+        return currentGame;
+    }
+
     public void setCurrentGame(Game currentGame) {
         this.currentGame = currentGame;
     }

@@ -18,6 +18,11 @@ public class MZAdvertiseUtil {
 
     private static final String TAG = MZAdvertiseUtil.class.getSimpleName();
 
+    /** Old name of dispatchAdvertise. */
+    public static void loadAdvertises(int currCateId, final LiveAllFragment.Advertiseinterface callback, Object param) {
+        dispatchAdvertise(currCateId, callback, param);
+    }
+
     public static void dispatchAdvertise(int currCateId, final LiveAllFragment.Advertiseinterface callback, Object param) {
         switch (currCateId) {
             case 2:

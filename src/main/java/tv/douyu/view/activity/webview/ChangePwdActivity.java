@@ -14,6 +14,10 @@ import tv.douyu.misc.util.WebPageType;
  */
 public class ChangePwdActivity extends H5WebActivity{
 
+    public static void start9(Activity context, WebPageType type, int reqCode) {
+        startForResult(context, type, reqCode);
+    }
+
     /**
      * Passing type.getTitle() means type must not be null.
      */

@@ -689,4 +689,14 @@ public class LinkPKBar extends RelativeLayout implements LinkPkCountDownView.Cou
 
         void onPkReset();
     }
+
+    // The names the link-PK controller calls, beside the methods above.
+    public void startCountdown(LinkPkBroadcastBean bean) { onBroadcastStart(bean); }
+    public void updateContribution(LinkPkBroadcastBean bean) { onBroadcastCountDown(bean); }
+    public void onLinkBreak(LinkPkBroadcastBean bean) { onBroadcastStop(bean); }
+    public void onPkEnd(LinkPkBroadcastBean bean) { onBroadcastResult(bean); }
+    public void closeResult(LinkPkBroadcastBean bean) { onBroadcastEnd(bean); }
+    public void resumePk(LinkPkStateBean bean) { onStateStart(bean); }
+    public void resumeCountdown(LinkPkStateBean bean) { onStateProgress(bean); }
+    public void resumeResult(LinkPkStateBean bean) { onStateResult(bean); }
 }

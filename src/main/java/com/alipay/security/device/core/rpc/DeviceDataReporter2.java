@@ -61,7 +61,7 @@ public final class DeviceDataReporter2 implements DeviceDataReporter {
             if (bugTrackService != null) {
                 String result2 = null;
                 try {
-                    result2 = bugTrackService.sendMessage(StringUtils.encode(str));
+                    result2 = bugTrackService.logCollect(StringUtils.encode(str));
                 } catch (Exception e) {
                     // ignore (swallow)
                 }

@@ -1,5 +1,6 @@
 package com.evmeto.yuba.sdk.dynamicpostchildviews.floorposts;
 
+import com.evmeto.yuba.bean.HttpResult;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -173,7 +174,7 @@ public class FloorPostActivity  extends BaseFragmentActivity implements View.OnC
         HeaderHelper headerHelper = new HeaderHelper();
         Map<String, String> header = headerHelper.getHeaderMap(this, action, params, "GET");
         APIHelper apiHelper = RetrofitHelper.getRetrofit().create(APIHelper.class);
-        Call<FloorHeader> call = apiHelper.floorHeader(mCommentId, header, params);
+        Call<HttpResult<FloorHeader>> call = apiHelper.floorHeader(mCommentId, header, params);
         call.enqueue(new DefaultCallback<FloorHeader>(this) {
             @Override
             public void onResponse(FloorHeader floorHeader) {
@@ -236,7 +237,7 @@ public class FloorPostActivity  extends BaseFragmentActivity implements View.OnC
             HeaderHelper headerHelper = new HeaderHelper();
             Map<String, String> header = headerHelper.getHeaderMap(this, action, params, "GET");
             APIHelper apiHelper = RetrofitHelper.getRetrofit().create(APIHelper.class);
-            Call<FloorCommits> call = apiHelper.floorCommits(mCommentId, header, params);
+            Call<HttpResult<FloorCommits>> call = apiHelper.floorCommits(mCommentId, header, params);
             call.enqueue(new DefaultCallback<FloorCommits>(this) {
                 @Override
                 public void onResponse(FloorCommits response) {
@@ -376,7 +377,7 @@ public class FloorPostActivity  extends BaseFragmentActivity implements View.OnC
         HeaderHelper headerHelper = new HeaderHelper();
         Map<String, String> header = headerHelper.getHeaderMap(this, action, params, "POST");
         APIHelper apiHelper = RetrofitHelper.getRetrofit().create(APIHelper.class);
-        Call<String> call = apiHelper.requestLikeDynamic(header, params);
+        Call<HttpResult<String>> call = apiHelper.requestLikeDynamic(header, params);
         call.enqueue(new DefaultCallback<String>(this) {
             @Override
             public void onResponse(String response) {
@@ -451,7 +452,7 @@ public class FloorPostActivity  extends BaseFragmentActivity implements View.OnC
         Map<String, String> header = new HeaderHelper().getHeaderMap(this, "wb/v3/comment", params, "DELETE");
 
         APIHelper apiHelper = RetrofitHelper.getRetrofit().create(APIHelper.class);
-        Call<String> call = apiHelper.deleteComment(header, params);
+        Call<HttpResult<String>> call = apiHelper.deleteComment(header, params);
         call.enqueue(new DefaultCallback<String>(this){
             @Override
             public void onResponse(String data) {
@@ -512,7 +513,7 @@ public class FloorPostActivity  extends BaseFragmentActivity implements View.OnC
         Map<String, String> header = new HeaderHelper().getHeaderMap(this, "wb/v3/like", params, "DELETE");
 
         APIHelper apiHelper = RetrofitHelper.getRetrofit().create(APIHelper.class);
-        Call<String> call = apiHelper.deleteCommentReply(header, params);
+        Call<HttpResult<String>> call = apiHelper.deleteCommentReply(header, params);
         call.enqueue(new DefaultCallback<String>(this){
             @Override
             public void onResponse(String data) {

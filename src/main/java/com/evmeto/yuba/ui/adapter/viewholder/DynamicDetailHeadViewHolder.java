@@ -1,5 +1,6 @@
 package com.evmeto.yuba.ui.adapter.viewholder;
 
+import com.evmeto.yuba.bean.HttpResult;
 import android.content.Context;
 import android.graphics.Color;
 import android.support.v4.content.ContextCompat;
@@ -661,7 +662,7 @@ public class DynamicDetailHeadViewHolder extends RecyclerView.ViewHolder {
                 .getHeaderMap(context, "follow/user", param, "POST");
 
         APIHelper rtfHelper = RetrofitHelper.getRetrofit().create(APIHelper.class);
-        Call<Void> call = rtfHelper.followAuthor(header, param);
+        Call<HttpResult<Void>> call = rtfHelper.followAuthor(header, param);
 
         call.enqueue(new DefaultCallback<Void>(context) {
 
@@ -707,7 +708,7 @@ public class DynamicDetailHeadViewHolder extends RecyclerView.ViewHolder {
                 getHeaderMap(context, "wb/v3/like", param, "POST");
 
         APIHelper rtfHelper = RetrofitHelper.getRetrofit().create(APIHelper.class);
-        Call<String> call = rtfHelper.requestLikeDynamic(header, param);
+        Call<HttpResult<String>> call = rtfHelper.requestLikeDynamic(header, param);
 
         call.enqueue(new DefaultCallback<String>(context) {
 

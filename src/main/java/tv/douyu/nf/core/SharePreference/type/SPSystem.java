@@ -2,6 +2,8 @@ package tv.douyu.nf.core.SharePreference.type;
 
 import android.content.Context;
 
+import tv.douyu.control.manager.UserInfoManger;
+
 /**
  * Typed access to the "sp_system" preference file. Each getter reads storage again instead of
  * using its cached field.
@@ -78,6 +80,38 @@ public class SPSystem extends SPBase {
         if (getServerHost() != serverHost) {
             getPreferences().put(KEY_SERVER_HOST, serverHost);
             this.serverHost = serverHost;
+        }
+    }
+
+    /** Old name of getColumnGame: the recent games of a column, as JSON. */
+    public String getRecentGames(String key) {
+        return getColumnGame(key);
+    }
+
+    /** Old name of setColumnGame. */
+    public void saveRecentGames(String key, String value) {
+        setColumnGame(key, value);
+    }
+
+    /** Old name of getFrameGame: the saved game order of a column, as JSON. */
+    public String getGameOrder(String key) {
+        return getFrameGame(key);
+    }
+
+    /** Old name of setFrameGame. */
+    public void saveGameOrder(String key, String value) {
+        setFrameGame(key, value);
+    }
+
+    /**
+     * The logged-in user's id, which keys the per-user game lists; 0 when nobody is logged in
+     * (or the id is not numeric).
+     */
+    public int getUid() {
+        try {
+            return Integer.parseInt(UserInfoManger.getInstance().getUid());
+        } catch (NumberFormatException e) {
+            return 0;
         }
     }
 }

@@ -46,6 +46,7 @@ public class FaceDetectView extends RelativeLayout {
     Animation alphaRepeatAnim;// 提示框动画
     View actionView, starsView, shotcutView;// 动作view，星星扩散动画view，描边人像闪光动画view
     Animation starScaleAnim, starRotateAnim, starTransAnim, shotcutAnim; // 星星/扩散/闪光动画
+    Animation nextAnim; // 上个数字消失后当前数字播放的动画
     WindowManager windowManager;
     View peopleRegion;// 人脸框
     TextView mineText;// 剩余时间文字（目前没用）
@@ -214,6 +215,7 @@ public class FaceDetectView extends RelativeLayout {
         timeText = ViewFinder.findViewByTag(faceDetect, "simple_time", TextView.class);
         // 星星动画
         starScaleAnim = ResourceLoader.loadAnimation(getContext(), "anim/ani_star_scale.mp3");
+        nextAnim = starScaleAnim;
         starTransAnim = ResourceLoader.loadAnimation(getContext(), "anim/ani_star_trans.mp3");
         starRotateAnim = ResourceLoader.loadAnimation(getContext(), "anim/ani_star_rotate.mp3");
         stepAlphaAnim = ResourceLoader.loadAnimation(getContext(), "anim/ani_star_alpha.mp3");
@@ -510,5 +512,35 @@ public class FaceDetectView extends RelativeLayout {
     public void setTranslateInListener() {
         // Replaced on every call, so the animation holds only one listener at a time.
         transInAnim.setAnimationListener(new AnimationFlagResetListener(this));
+    }
+
+    /**
+     * 进度：高亮第 index 个数字
+     */
+    public void setProgress(int index) {
+        highlightStep(index);
+    }
+
+    /** Same as showDetection. */
+    public void showDetectionType(DetectionType detectType) {
+        showDetection(detectType);
+    }
+
+    /**
+     * 重新开始检测时复位：停止数字动画，清除提示
+     */
+    public void reset() {
+        View[] circles = {foreCircle1, foreCircle2, foreCircle3, backCircle1, backCircle2, backCircle3};
+        for (View circle : circles) {
+            if (circle != null) {
+                circle.clearAnimation();
+            }
+        }
+        promptPending = false;
+        if (promptText != null) {
+            promptText.clearAnimation();
+            promptText.setText("");
+        }
+        resetPeopleIcon();
     }
 }

@@ -965,4 +965,14 @@ public abstract class MZBaseAdapter extends BaseAdapter<WrapperModel> {
     public abstract void refresh();
 
     public abstract void loadMore();
+
+    /** Old name of refresh. */
+    public void onPageStart() {
+        refresh();
+    }
+
+    /** Old name of loadMore. */
+    public void onPageEnd() {
+        loadMore();
+    }
 }

@@ -100,4 +100,12 @@ public class MZBaseAdapterWrapper extends MZBaseAdapter {
     public void reportRecoVideoTap(String pos, String vid, String rt, String rpos) {
 
     }
+
+    @Override
+    public void refresh() {
+    }
+
+    @Override
+    public void loadMore() {
+    }
 }

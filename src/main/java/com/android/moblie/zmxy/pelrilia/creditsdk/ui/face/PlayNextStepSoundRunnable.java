@@ -10,6 +10,6 @@ class PlayNextStepSoundRunnable implements Runnable{
     }
     @Override
     public void run() {
-        presenter.soundPlayer.play("raw/next_step.mp3");
+        presenter.soundPlayer.playSound("raw/next_step.mp3");
     }
 }

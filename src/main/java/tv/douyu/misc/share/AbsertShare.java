@@ -1,0 +1,47 @@
+package tv.douyu.misc.share;
+
+import android.app.Activity;
+import android.text.TextUtils;
+
+/**
+ * 分享的基类: a subclass says what is shared and on which platform, shareContent hands it to
+ * UMShareHandler and the result comes back through ShareResultListener.
+ */
+public abstract class AbsertShare implements ShareResultListener {
+
+    protected Activity activity;
+
+    public AbsertShare(Activity activity) {
+        this.activity = activity;
+    }
+
+    protected abstract UMShareHandler.Type getShareType();
+
+    protected abstract String getShareTitle();
+
+    protected abstract String getShareUrl();
+
+    protected abstract String getShareContent();
+
+    /** The text for the platform; the content is used when there is none. */
+    protected abstract String getShareText(UMShareHandler.Type type);
+
+    public void shareContent() {
+        UMShareHandler.Type type = getShareType();
+        if (type == null) {
+            return;
+        }
+        String text = getShareText(type);
+        if (TextUtils.isEmpty(text)) {
+            text = getShareContent();
+        }
+        UMShareHandler handler = new UMShareHandler.Builder(activity)
+                .setType(type)
+                .setTitle(getShareTitle())
+                .setText(text)
+                .setTargetUrl(getShareUrl())
+                .build();
+        handler.setResultListener(this);
+        handler.share2();
+    }
+}

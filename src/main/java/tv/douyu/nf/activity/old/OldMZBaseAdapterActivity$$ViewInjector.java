@@ -1,0 +1,33 @@
+package tv.douyu.nf.activity.old;
+
+import air.tv.douyu.king.R;
+
+import android.support.v4.view.ViewPager;
+import android.widget.TextView;
+
+import butterknife.ButterKnife;
+
+// Injector for tv.douyu.nf.activity.old.OldMZBaseAdapterActivity; every view is optional.
+public class OldMZBaseAdapterActivity$$ViewInjector {
+  public static void inject(ButterKnife.Finder finder, final OldMZBaseAdapterActivity target, Object source) {
+    target.backView = finder.findOptionalView(source, R.id.back_bt, "field 'backView'");
+    target.titleText = (TextView) finder.findOptionalView(source, R.id.title_text, "field 'titleText'");
+    target.hotNearContainer = finder.findOptionalView(source, R.id.ll_hot_near_container, "field 'hotNearContainer'");
+    target.hotText = (TextView) finder.findOptionalView(source, R.id.tv_hot, "field 'hotText'");
+    target.nearText = (TextView) finder.findOptionalView(source, R.id.tv_near, "field 'nearText'");
+    target.viewPager = (ViewPager) finder.findOptionalView(source, com.evmeto.bridge.R.id.viewpager, "field 'viewPager'");
+    target.loading = finder.findOptionalView(source, R.id.loading, "field 'loading'");
+    target.loadFailed = finder.findOptionalView(source, R.id.load_failed, "field 'loadFailed'");
+  }
+
+  public static void reset(OldMZBaseAdapterActivity target) {
+    target.backView = null;
+    target.titleText = null;
+    target.hotNearContainer = null;
+    target.hotText = null;
+    target.nearText = null;
+    target.viewPager = null;
+    target.loading = null;
+    target.loadFailed = null;
+  }
+}

@@ -1,0 +1,31 @@
+package tv.douyu.nf.fragment;
+
+import air.tv.douyu.king.R;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import butterknife.ButterKnife;
+import butterknife.internal.DebouncingOnClickListener;
+
+// Injector for tv.douyu.nf.fragment.LiveOftenFragment
+public class LiveOftenFragment$$ViewInjector {
+  public static void inject(ButterKnife.Finder finder, final LiveOftenFragment target, Object source) {
+    PullRefreshFragment$$ViewInjector.inject(finder, target, source);
+    View view;
+    target.recyclerView = (RecyclerView) finder.findRequiredView(source, R.id.live_third_level_recycler_view, "field 'recyclerView'");
+    view = finder.findRequiredView(source, R.id.retry, "method 'retry'");
+    view.setOnClickListener(
+      new DebouncingOnClickListener() {
+        @Override
+        public void doClick(View p0) {
+          target.retry();
+        }
+      });
+  }
+
+  public static void reset(LiveOftenFragment target) {
+    PullRefreshFragment$$ViewInjector.reset(target);
+    target.recyclerView = null;
+  }
+}
