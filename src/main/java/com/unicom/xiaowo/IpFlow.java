@@ -95,4 +95,14 @@ public class IpFlow {
             impl.init(mContext, appId, appKey, appsn, sdkResult);
         }
     }
+
+    /** Same as getInstance (the name the free-data SDK calls). */
+    public static IpFlow a() {
+        return getInstance();
+    }
+
+    /** Same as refreshStatus (the name the free-data SDK calls). */
+    public void a(Context context, int terminalSystem, int modulesCountLeft, String modules, String token) {
+        refreshStatus(context, terminalSystem, modulesCountLeft, modules, token);
+    }
 }

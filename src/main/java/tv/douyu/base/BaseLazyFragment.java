@@ -89,6 +89,11 @@ public class BaseLazyFragment extends SoraFragment {
     /**
      * 页面加载完成可参与数据有关的操作了
      */
+    /** Page id of the page dots; null where the page sends none. */
+    protected String getDotPageId() {
+        return null;
+    }
+
     protected void onLazyLoad() {
 
     }

@@ -73,6 +73,37 @@ public class SoraFragment extends Fragment implements PullToRefreshBase.OnRefres
         return handler;
     }
 
+    /** Old names of getHandler, as getRequestTag. */
+    public Handler getRequestContext() {
+        return handler;
+    }
+
+    public Handler getRequestOwner() {
+        return handler;
+    }
+
+    public Handler getGamePart() {
+        return handler;
+    }
+
+    /** Old names of createView. */
+    protected View inflateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState, int layoutId) {
+        return createView(inflater, container, savedInstanceState, layoutId);
+    }
+
+    protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState, int layoutId) {
+        return createView(inflater, container, savedInstanceState, layoutId);
+    }
+
+    /** This fragment (the callers hand it on as a Fragment). */
+    public Fragment getFragment() {
+        return this;
+    }
+
+    public Fragment getSelfFragment() {
+        return this;
+    }
+
     /** Pull-to-refresh callbacks; fragments with a refreshable list override them. */
     @Override
     public void onPullDownToRefresh(PullToRefreshBase refreshView) {

@@ -65,6 +65,16 @@ public class WaveDiffuseAnimView extends View {
         stop();
     }
 
+    /** Same as start. */
+    public void startAnim() {
+        start();
+    }
+
+    /** Same as stop. */
+    public void stopAnim() {
+        stop();
+    }
+
     public void start() {
         // The animation is loaded once and reused, so a duration change after the first start has
         // no effect.

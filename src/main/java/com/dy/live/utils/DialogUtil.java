@@ -64,4 +64,8 @@ public class DialogUtil {
         twoButtonDialog.show(fragmentManager);
         return twoButtonDialog;
     }
+
+    public static ILiveDialog a(FragmentManager fragmentManager, String title, String content, String agreeText, String cancelText, ITwoButtonListener twoButtonListener) {
+        return showTwoButtonDialog(fragmentManager, title, content, agreeText, cancelText, twoButtonListener);
+    }
 }

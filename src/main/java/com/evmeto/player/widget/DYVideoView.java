@@ -259,6 +259,22 @@ public class DYVideoView extends FrameLayout {
             videoView.setMute(mute);
     }
 
+    public void release()
+    {
+        releasePlayback();
+    }
+
+    public void setVideoSize(int width, int height)
+    {
+        setWindowSize(width, height);
+    }
+
+    /** Display mode = the video layout ratio (see setResizeRadio). */
+    public void setDisplayMode(int mode)
+    {
+        setResizeRadio(mode);
+    }
+
     /** Starts playing uri: the player is rebuilt for it. */
     public void startPlay(String uri, boolean isHwDecoder)
     {

@@ -7,8 +7,8 @@ import com.mato.android.matoid.service.mtunnel.MTunnel;
 import com.tm.core.base.Logger2;
 import com.tm.sdk.config.AppConfig2;
 import com.tm.sdk.config.CarrierUtil;
-import com.tm.sdk.settings.NetworkConfig;
-import com.tm.sdk.settings.NetworkSettings;
+import com.tm.sdk.config2.NetworkConfig;
+import com.tm.sdk.config2.NetworkSettings;
 import com.tm.sdk.utils.ProxyConfig;
 import com.tm.sdk.utils.TripleDesUtil;
 

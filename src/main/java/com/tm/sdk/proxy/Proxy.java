@@ -122,4 +122,21 @@ public final class Proxy {
     public static boolean isWspxStart() {
         return false;
     }
+
+    public static String decodeWspxXiaowoContent(String content) {
+        return content;
+    }
+
+    /**
+     * Without the proxy no order status is kept.
+     */
+    public static void setWspxOrderStatus(String content) {
+        MasterLog.d(TAG, "order status ignored: proxy not running");
+    }
+
+    /**
+     * Without the proxy there is nothing to check.
+     */
+    public static void checkWspxAvailable() {
+    }
 }

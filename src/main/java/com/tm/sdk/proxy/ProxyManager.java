@@ -10,7 +10,7 @@ import com.tm.sdk.config.DeviceState;
 import com.tm.sdk.config.ErrorCodeException;
 import com.tm.sdk.config.NetworkType;
 import com.tm.sdk.job.AsyncTaskExecutor;
-import com.tm.sdk.settings.NetworkSettings;
+import com.tm.sdk.config2.NetworkSettings;
 import com.tm.sdk.schedule.TaskScheduler;
 
 import java.io.IOException;

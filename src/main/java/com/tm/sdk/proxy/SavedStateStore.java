@@ -6,8 +6,8 @@ import android.text.TextUtils;
 
 import com.tm.core.base.Logger2;
 import com.tm.sdk.config.AuthInfo;
-import com.tm.sdk.settings.JsonListUtil;
-import com.tm.sdk.settings.NetworkSettings;
+import com.tm.sdk.config2.JsonListUtil;
+import com.tm.sdk.config2.NetworkSettings;
 import com.tm.sdk.utils.TripleDesUtil;
 
 import java.util.concurrent.locks.Lock;

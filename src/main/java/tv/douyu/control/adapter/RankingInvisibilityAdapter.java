@@ -134,4 +134,16 @@ public class RankingInvisibilityAdapter extends BaseListAdapter<RoomBean2> {
         }
         return roomList;
     }
+
+    public void checkAll() {
+        selectAll();
+    }
+
+    public void clearChecked() {
+        deselectAll();
+    }
+
+    public List<RoomBean2> getCheckedList() {
+        return getCheckedItems();
+    }
 }

@@ -43,6 +43,16 @@ public class VideoHistoryListAdapter extends BaseAdapter {
 	/**
 	 * Returns null only when the list is empty; an index outside a non-empty list still throws.
 	 */
+	/** Old name of getHistoryBean. */
+	public VideoHistoryBean getHistoryItem(int index) {
+		return getHistoryBean(index);
+	}
+
+	/** Old name of appendHistoryBeans. */
+	public void addData(List<VideoHistoryBean> videos) {
+		appendHistoryBeans(videos);
+	}
+
 	public VideoHistoryBean getHistoryBean(int index) {
 		return (histories != null && histories.size() > 0) ? histories
 				.get(index) : null;

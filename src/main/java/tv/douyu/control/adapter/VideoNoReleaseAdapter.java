@@ -34,7 +34,7 @@ import tv.douyu.nf.adapter.holder.BaseViewHolder;
 public class VideoNoReleaseAdapter extends BaseAdapter<MyVideoReleaseBean> {
 
     /**
-     * View types returned by getItemType; bindViewHolder sizes the cover per type, though both
+     * View types returned by getItemType; onViewHolderCreated sizes the cover per type, though both
      * types share one layout.
      */
     public static final int TYPE_VERTICAL = 1;
@@ -51,7 +51,7 @@ public class VideoNoReleaseAdapter extends BaseAdapter<MyVideoReleaseBean> {
     }
 
     @Override
-    protected void bindViewHolder(BaseViewHolder holder, int itemViewType) {
+    protected void onViewHolderCreated(BaseViewHolder holder, int itemViewType) {
         switch (itemViewType) {
             case TYPE_VERTICAL:
                 SimpleDraweeView ivVerticalCover = (SimpleDraweeView) holder.getView(R.id.iv_video_picture);

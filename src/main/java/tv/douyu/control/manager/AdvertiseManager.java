@@ -321,6 +321,50 @@ public class AdvertiseManager {
         showing = false;
     }
 
+    /**
+     * An ad page opened from the splash screen (or while the splash ad is up) has no main screen
+     * below it: closing it goes back to the main screen instead of just finishing.
+     */
+    public boolean hasExitAd() {
+        return showing || splashAdClicked;
+    }
+
+    public void showExitAd(Activity activity) {
+        splashAdClicked = false;
+        backToMain(activity);
+    }
+
+    public boolean isAdReady() {
+        return hasExitAd();
+    }
+
+    public void showAd(Activity activity) {
+        showExitAd(activity);
+    }
+
+    /** Swipe-back would just finish the page, so it is off while closing must go to main. */
+    public boolean isSwipeBackDisabled() {
+        return hasExitAd();
+    }
+
+    /** Alias of reportAdsShown. */
+    public void updateAds(Context context, List<AdvertiseBean> list, String rtype) {
+        reportAdsShown(context, list, rtype);
+    }
+
+    /** Alias of handleAdClick. */
+    public int handleClick(Activity context, AdvertiseBean advertiseBean) {
+        return handleAdClick(context, advertiseBean);
+    }
+
+    public int handleAdvertiseClick(Activity context, AdvertiseBean advertiseBean) {
+        return handleAdClick(context, advertiseBean);
+    }
+
+    public int clickAd(Activity context, AdvertiseBean advertiseBean) {
+        return handleAdClick(context, advertiseBean);
+    }
+
     /** Alias of handleAdClick used by the list screens. */
     public int onAdClick(Activity context, AdvertiseBean advertiseBean) {
         return handleAdClick(context, advertiseBean);

@@ -114,6 +114,10 @@ public class AliRedPackageManager implements Handler.Callback {
         updateState();
     }
 
+    public void onRedPacketClick(View v) {
+        onRedPackageClick(v);
+    }
+
     public void onRedPackageClick(View v) {
         // 运营数据相关
         PointManager.getInstance().sendDot("click_redenvelop|page_studio_l", "", DotUtil.buildParams(

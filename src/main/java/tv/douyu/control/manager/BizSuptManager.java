@@ -195,6 +195,10 @@ public class BizSuptManager implements Handler.Callback, View.OnClickListener {
         }
     }
 
+    public void bindView(CustomImageView fullIcon) {
+        setFullIcon(fullIcon);
+    }
+
     public void setFullIcon(CustomImageView fullIcon) {
         MasterLog.c(LOG_TAG, "");
         this.fullIcon = fullIcon;

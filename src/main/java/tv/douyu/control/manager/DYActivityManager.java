@@ -94,6 +94,16 @@ public class DYActivityManager {
 		}
 	}
 
+	/** Alias of pushActivity. */
+	public void addActivity(Activity activity) {
+		pushActivity(activity);
+	}
+
+	/** Alias of finishActivitiesOfClass. */
+	public void finishActivity(Class<?> cl) {
+		finishActivitiesOfClass(cl);
+	}
+
 	/** Alias of getStackSize. */
 	public int getActivityCount() {
 		return getStackSize();

@@ -209,6 +209,11 @@ public class LinkMicUserController implements Handler.Callback, LinkMicMsgDispat
 
     public interface LinkMicStateListener {
         void onLinkMicOpenChanged(boolean isOpen);
+
+        /** Same as onLinkMicOpenChanged (the name the link-mic dialog calls). */
+        default void onLinkMicStateChanged(boolean isLinking) {
+            onLinkMicOpenChanged(isLinking);
+        }
     }
 
     @Override

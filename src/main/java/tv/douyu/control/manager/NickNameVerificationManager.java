@@ -36,6 +36,14 @@ public class NickNameVerificationManager {
 	 * context must be an Activity for type "1" and a FragmentActivity for type "2", since it is
 	 * cast directly.
 	 */
+	public static NickNameVerificationManager a() {
+		return getInstance();
+	}
+
+	public void a(Context context, String nickName, NickNameVerificationCallback callback) {
+		verifyNickName(context, nickName, callback);
+	}
+
 	public void verifyNickName(final Context context, final String nickName, final NickNameVerificationCallback callback) {
 		APIHelper.getInstance().verifyNickName(context, nickName, new DefaultCallback<NickNameVerifyBean>() {
 

@@ -372,6 +372,11 @@ public class PlayerDialogManager {
      * fields reset before every show. The tipMessage argument is stored as the source activity
      * name.
      */
+    /** Old short form: the bind dialog with the screen that asked for it (not used by the dialog). */
+    public void a(boolean isRegisterVisable, String tipMessage, String fromClass, MobileBindDialog.EventCallBack back) {
+        showMobileBindDialog(isRegisterVisable, tipMessage, back);
+    }
+
     public void showMobileBindDialog(boolean isRegisterVisable, String tipMessage, MobileBindDialog.EventCallBack back) {
         if (this.mobileBindDialog == null || !this.mobileBindDialog.isShowing()) {
             if (this.mobileBindDialog == null) {

@@ -42,8 +42,18 @@ public class RechargeDotManager {
         weekIndex = prefs.getInt("weekIndex", -1);
     }
 
+    /** Old name of getWeekIndex. */
+    public int getLastWeek() {
+        return getWeekIndex();
+    }
+
     public int getWeekIndex() {
         return weekIndex;
+    }
+
+    /** Old name of setWeekIndex. */
+    public void setLastWeek(int weekIndex) {
+        setWeekIndex(weekIndex);
     }
 
     public void setWeekIndex(int weekIndex) {

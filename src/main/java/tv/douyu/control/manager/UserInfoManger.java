@@ -681,6 +681,16 @@ public class UserInfoManger implements SHARE_PREF_KEYS {
         saveUserInfo(userBean);
     }
 
+    /** Old short name of getNickname. */
+    public String N() {
+        return getNickname();
+    }
+
+    /** Old short name of getValue. */
+    public String b(String key) {
+        return getValue(key);
+    }
+
     /** Logged in: a uid is stored (saveSsoToken writes it, logout clears it). */
     public boolean isLogin() {
         return !TextUtils.isEmpty(getConfigString("uid"));

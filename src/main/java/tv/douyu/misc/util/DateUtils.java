@@ -126,6 +126,19 @@ public class DateUtils {
     }
 
     /**
+     * The last moment of today (local time), in milliseconds: an entry that expires then lasts
+     * for the rest of the day.
+     */
+    public static long getTodayEndTime() {
+        java.util.Calendar calendar = java.util.Calendar.getInstance();
+        calendar.set(java.util.Calendar.HOUR_OF_DAY, 23);
+        calendar.set(java.util.Calendar.MINUTE, 59);
+        calendar.set(java.util.Calendar.SECOND, 59);
+        calendar.set(java.util.Calendar.MILLISECOND, 999);
+        return calendar.getTimeInMillis();
+    }
+
+    /**
      * The moment days from now, in milliseconds.
      */
     public static long getDateAfterDays(int days) {

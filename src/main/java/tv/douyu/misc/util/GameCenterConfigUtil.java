@@ -28,6 +28,11 @@ public class GameCenterConfigUtil {
      *
      * @return
      */
+    /** Old name of isGameCenterEnabled. */
+    public boolean isGameCenterOpen() {
+        return isGameCenterEnabled();
+    }
+
     public boolean isGameCenterEnabled() {
         MasterLog.g("", "" + AppConfig.getInstance().getGameCenterCount());
         MasterLog.g("", "" + AppConfig.getInstance().getGameCenterCurrentCount());
@@ -46,6 +51,11 @@ public class GameCenterConfigUtil {
      *
      * @return
      */
+    /** Old name of isRedDotEnabled. */
+    public boolean isShowRedDot() {
+        return isRedDotEnabled();
+    }
+
     public boolean isRedDotEnabled() {
         MasterLog.g("", "是否展示红点：" + AppConfig.getInstance().getGameCenterDot());
         if ("1".equals(AppConfig.getInstance().getGameCenterDot())) {

@@ -148,6 +148,14 @@ public class PropertyAnalyse {
             return putProperty(key, value);
         }
 
+        public Builder addParam(String key, String value) {
+            return putProperty(key, value);
+        }
+
+        public Builder setEventName(String eventId) {
+            return setEventId(eventId);
+        }
+
         public PropertyAnalyse build() {
             return new PropertyAnalyse(this);
         }

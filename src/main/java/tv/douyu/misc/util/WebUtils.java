@@ -196,6 +196,11 @@ public class WebUtils {
         configureWebSettingsAppendUserAgent(webView);
     }
 
+    /** Old name of initSettings. */
+    public static void setupWebView(WebView webView) {
+        initSettings(webView);
+    }
+
     /** Loads the page's first url, with the device header. */
     public static void setupWebView(WebView webView, String url) {
         loadUrlWithDeviceHeader(webView, url);

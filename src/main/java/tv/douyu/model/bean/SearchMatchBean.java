@@ -1,5 +1,14 @@
 package tv.douyu.model.bean;
 
+import android.app.Activity;
+import android.text.TextUtils;
+import air.tv.douyu.king.R;
+import tv.douyu.base.SoraApplication;
+import tv.douyu.misc.util.ToastUtils;
+import tv.douyu.view.activity.MobilePlayerActivity;
+import tv.douyu.view.activity.PlayerActivity;
+import tv.douyu.view.activity.webview.SportRoomWebActivity;
+
 import com.alibaba.fastjson.annotation.JSONField;
 
 import java.io.Serializable;
@@ -121,5 +130,23 @@ public class SearchMatchBean implements Serializable {
 
     public void setVerticalSrc(String verticalSrc) {
         this.verticalSrc = verticalSrc;
+    }
+
+    /**
+     * Opens the room as RoomBean does: a room with a jump url opens its web page, a vertical
+     * room the mobile player, any other the player. Offline it only shows a toast.
+     */
+    public void startPlayActivity(Activity activity) {
+        if (!SoraApplication.getInstance().isNetworkConnected()) {
+            ToastUtils.showToast(R.string.network_disconnect);
+            return;
+        }
+        if (!TextUtils.isEmpty(jumpUrl)) {
+            SportRoomWebActivity.start(activity, ShareRoomInfo.getShareRoomInfo(this));
+        } else if (isVertical == 1) {
+            MobilePlayerActivity.start(activity, roomId, verticalSrc);
+        } else {
+            PlayerActivity.start(activity, roomId);
+        }
     }
 }

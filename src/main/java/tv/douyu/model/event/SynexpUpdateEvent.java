@@ -16,4 +16,8 @@ public class SynexpUpdateEvent {
         return synexpUpdateBean;
     }
 
+    public SynexpUpdateBean getBean() {
+        return synexpUpdateBean;
+    }
+
 }

@@ -65,7 +65,7 @@ public class MainRankActivity$$ViewInjector
 
         // arrow_expand is not kept as a field, and only its click is bound. The debouncing
         // listener ignores rapid repeat taps before calling onBtnClick.
-        finder.findRequiredView(source, R.id.arrow_expand, "method 'onBtnClick'").setOnClickListener
+        finder.<View>findRequiredView(source, R.id.arrow_expand, "method 'onBtnClick'").setOnClickListener
           (
             new DebouncingOnClickListener()
             {

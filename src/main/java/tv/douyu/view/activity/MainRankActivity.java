@@ -214,7 +214,7 @@ public class MainRankActivity extends BaseBackActivity implements
 		// rankTypeButton is looked up only here, after data has loaded. Until onSuccess runs, the
 		// page listener and onClick must not touch it. It lives in the toolbar, not in the content
 		// layout.
-		rankTypeButton = (TextView) ButterKnife.findById(mToolbar,
+		rankTypeButton = (TextView) ButterKnife.findById(this,
 				R.id.btn_manager_follow);
 
 		Drawable drawable = getResources().getDrawable(R.drawable.l_expend);

@@ -1578,6 +1578,20 @@ public class MobilePlayerActivity extends AbsPlayerActivity implements View.OnTo
         }
     }
 
+    /** Playback goes on once the mobile-data prompt was accepted. */
+    public void continuePlay() {
+        initPlayer();
+    }
+
+    /** A gift refused for lack of balance ("283") opens the recharge screen. */
+    public void onGiftError(String giftId) {
+        openRecharge(giftId);
+    }
+
+    public void showTurnViewGifts(TurnViewGiftBean bean, StartWheelSurfBean surf) {
+        onWheelGiftReceived(bean, surf);
+    }
+
     /** Address the player opens for the room's stream. */
     private String getProxyAddress() {
         return getStreamUrl();

@@ -417,11 +417,11 @@ public class ModifyNickNameActivity extends BaseBackActivity implements View.OnC
         DialogUtil.a(getFragmentManager(), getResources().getString(R.string.hint), getString(R.string.insufficient_yuchi_recharge_tips),
                 getString(com.evmeto.bridge.R.string.confirm), getString(R.string.more_consider), new ITwoButtonListener() {
                     @Override
-                    public void a() {
+                    public void onNegativeClick() {
                     }
 
                     @Override
-                    public void b() {
+                    public void onPositiveClick() {
                         // b() is the confirm button; a() is "think more" and does nothing.
                         PointManager.a().b("click_mem_nname_pay_cfm|page_my");
                         startActivityForResult(new Intent(ModifyNickNameActivity.this, RechargeActivity.class), REQUEST_CODE_RECHARGE);
@@ -498,12 +498,12 @@ public class ModifyNickNameActivity extends BaseBackActivity implements View.OnC
             NickNameVerificationManager.a().a(getActivity(), nickName, new NickNameVerificationManager.NickNameVerificationCallback() {
 
                 @Override
-                public void a() {
+                public void onSuccess() {
                     onModifySuccess();
                 }
 
                 @Override
-                public void a(String errorMsg) {
+                public void onFailure(String errorMsg) {
                     // Passes a null code, so the error goes to the default branch and shows
                     // errorMsg as a toast.
                     handleModifyError(null, errorMsg);
@@ -513,7 +513,7 @@ public class ModifyNickNameActivity extends BaseBackActivity implements View.OnC
                 }
 
                 @Override
-                public void b() {
+                public void onCancel() {
                     loadingDialog.dismiss();
                 }
             });

@@ -24,7 +24,7 @@ public class MyFollowActivity$$ViewInjector {
     target.toolbar = (Toolbar) finder.findRequiredView(source, R.id.toolbar, "field 'toolbar'");
     // The back button calls onClickView through a debouncing listener, which drops repeated clicks
     // that come in quick succession.
-    finder.findRequiredView(source, R.id.back_btn, "method 'onClickView'").setOnClickListener(
+    finder.<View>findRequiredView(source, R.id.back_btn, "method 'onClickView'").setOnClickListener(
       new DebouncingOnClickListener() {
         @Override public void doClick(
           View view

@@ -70,7 +70,7 @@ public class MyNobleActivity$$ViewInjector {
         target.mNobleCardItem = (TextView)finder.findRequiredView(source, R.id.item_noble_card, "field \'mNobleCardItem\'");
         // The FAQ, back and renew views are found only to attach listeners; no field keeps them,
         // so reset has nothing to clear for them.
-        finder.findRequiredView(source, R.id.tv_faq, "method \'clickFaq\'").setOnClickListener(new DebouncingOnClickListener() {
+        finder.<View>findRequiredView(source, R.id.tv_faq, "method \'clickFaq\'").setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.clickFaq();
@@ -78,13 +78,13 @@ public class MyNobleActivity$$ViewInjector {
         });
         // The back button id also lives in the bridge module, and this is the only handler that
         // gets the clicked view.
-        finder.findRequiredView(source, com.evmeto.bridge.R.id.btn_back, "method \'clickBackBtn\'").setOnClickListener(new DebouncingOnClickListener() {
+        finder.<View>findRequiredView(source, com.evmeto.bridge.R.id.btn_back, "method \'clickBackBtn\'").setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.clickBackBtn(v);
             }
         });
-        finder.findRequiredView(source, R.id.btn_renew, "method \'clickRenewNoble\'").setOnClickListener(new DebouncingOnClickListener() {
+        finder.<View>findRequiredView(source, R.id.btn_renew, "method \'clickRenewNoble\'").setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.clickRenewNoble();

@@ -448,7 +448,7 @@ public class MyVideoActivity extends SoraActivity implements View.OnClickListene
         });
         main_layout.setOnTouchDelegate(new NestScrollFrameLayout.OnTouchDelegate() {
             @Override
-            public void onTouchEvent(MotionEvent ev) {
+            public void onDispatchTouchEvent(MotionEvent ev) {
                 switch (ev.getAction()) {
                     case MotionEvent.ACTION_DOWN:
                         touchAction = ev.getAction();

@@ -241,12 +241,12 @@ public class NicknameActivity extends BaseBackActivity {
             alertDialog.a((CharSequence) "确定放弃登录?");
             alertDialog.a(new MyAlertDialog.EventCallBack() {
                 @Override
-                public void a() {
+                public void onPositive() {
                     finish();
                 }
 
                 @Override
-                public void b(){
+                public void onNegative(){
                 }
             });
             alertDialog.show();

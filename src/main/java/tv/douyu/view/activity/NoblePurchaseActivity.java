@@ -4,6 +4,7 @@ import air.tv.douyu.king.R;
 
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
@@ -34,6 +35,15 @@ public class NoblePurchaseActivity extends H5WebActivity {
 
     private String roomId;
     private boolean showRightButton = true;
+
+    /** The noble purchase page for a room (the room the noble status is bought in). */
+    public static void start(Context context, String roomId) {
+        Intent intent = new Intent(context, NoblePurchaseActivity.class);
+        intent.putExtra("roomId", roomId);
+        intent.putExtra("url", APIHelper.getInstance().getNoblePurchaseUrl());
+        intent.putExtra("title", context.getString(R.string.label_noble_buy));
+        context.startActivity(intent);
+    }
 
     public static void showNotSupportedToast(Context context, String nobleType) {
         ToastUtils.showToast("\u6682\u4e0d\u652f\u6301");

@@ -26,7 +26,7 @@ public class PayResultActivity$$ViewInjector
         target.main_view = (ScrollView)finder.findRequiredView(source, R.id.main_view, "field \'main_view\'");
         // The debouncing listener drops rapid repeat taps, so the chat intent is not launched
         // twice.
-        finder.findRequiredView(source, R.id.tv_contact_qq, "method \'onClickContactService\'").setOnClickListener(new DebouncingOnClickListener()
+        finder.<View>findRequiredView(source, R.id.tv_contact_qq, "method \'onClickContactService\'").setOnClickListener(new DebouncingOnClickListener()
         {
             @Override
             public void doClick(View view)

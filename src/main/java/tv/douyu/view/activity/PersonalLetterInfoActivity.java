@@ -142,7 +142,7 @@ public class PersonalLetterInfoActivity extends BaseBackActivity implements Load
 	private DefaultCallback createLetterCallback() {
 		return new DefaultCallback<PersonalLetterInfoModel>() {
 			@Override
-			public void onFinish() {
+			public void onComplete() {
 				if(!SoraApplication.getInstance().isNetworkConnected()){
 
 				}

@@ -60,7 +60,7 @@ public class PlayerActivity extends SoraActivity {
     private static final String TAG = "PlayerActivity";
 
     private String roomId;
-    private RoomInfoBean roomInfo;
+    public RoomInfoBean roomInfo;
     private TextView titleText;
     private TextView infoText;
 
@@ -85,6 +85,11 @@ public class PlayerActivity extends SoraActivity {
     }
 
     public static void show(Context context, String roomId) {
+        start(context, roomId);
+    }
+
+    /** From the vertical player: the room opens here (the flag only says where it came from). */
+    public static void show(Context context, String roomId, boolean fromVertical) {
         start(context, roomId);
     }
 
@@ -123,6 +128,7 @@ public class PlayerActivity extends SoraActivity {
         layout.addView(titleText);
         layout.addView(infoText);
         setContentView(layout);
+        main_layout = layout;
         playerView = layout;
         videoView = layout;
         loadRoom();
@@ -319,6 +325,12 @@ public class PlayerActivity extends SoraActivity {
     public ViewGroup adParentParentLayout;
     /** The view the video would play in: the screen's root here. */
     public View videoView;
+    /** The screen's root layout; the bottom bar watches its height for the soft keyboard. */
+    public View main_layout;
+    public View followTimer;
+    public tv.douyu.control.manager.AliRedPackageManager redPacketHandler;
+    /** Lines and clarities of the current stream, once loaded. */
+    public tv.douyu.model.bean.RoomRtmpInfo clarityInfo;
     public View playerView;
     public RoomInfoBean creditInfo;
     public int nobleLevel;
@@ -327,7 +339,8 @@ public class PlayerActivity extends SoraActivity {
     private MemberInfoResBean memberInfo;
     private RoomExtraInfoBean roomExtraInfo;
     private SynexpUpdateBean synexpUpdateBean;
-    private String lineName = "";
+    /** Whether the top bar shows the clarity label of the current line. */
+    private boolean lineName = true;
     private boolean controlsEnabled = true;
     private boolean controlsVisible = true;
     private boolean overlayVisible = true;
@@ -364,7 +377,7 @@ public class PlayerActivity extends SoraActivity {
         return roomInfo == null ? "" : roomInfo.getRoomName();
     }
 
-    public String getLineName() {
+    public boolean getLineName() {
         return lineName;
     }
 

@@ -173,12 +173,12 @@ public class ScannerActivity extends SoraActivity implements SurfaceHolder.Callb
         dialog.setPositiveText("确定");
         dialog.setEventCallBack(new MyAlertDialog.EventCallBack() {
             @Override
-            public void onNegativeClick() {
+            public void onNegative() {
 
             }
 
             @Override
-            public void onPositiveClick() {
+            public void onPositive() {
                 restartPreview();
             }
         });

@@ -403,7 +403,7 @@ public class SetupActivity extends BaseBackActivity implements CheckAppVersion.C
 
     private class EnhanceSeekBarChangeListener implements DYEnhanceSeekBar.OnEnhanceSeekBarChangeListener {
         @Override
-        public void onProgressChangedByUser(DYEnhanceSeekBar seekBar, int progress, boolean fromUser) {
+        public void onProgressChanged(DYEnhanceSeekBar seekBar, int progress, boolean fromUser) {
             switch (seekBar.getId()) {
                 case R.id.suspendSeekbar:
                     MasterLog.g("tag", "progress:" + progress);
@@ -415,7 +415,7 @@ public class SetupActivity extends BaseBackActivity implements CheckAppVersion.C
         }
 
         @Override
-        public void onProgressChanged3(DYEnhanceSeekBar seekBar, int progress) {
+        public void onProgressSet(DYEnhanceSeekBar seekBar, int progress) {
 
         }
 

@@ -114,14 +114,14 @@ public class SuspendSettingActivity extends BaseBackActivity implements View.OnC
             }
 
             @Override
-            public void onProgressChangedByUser(DYEnhanceSeekBar seekBar, int progress, boolean fromUser) {
+            public void onProgressChanged(DYEnhanceSeekBar seekBar, int progress, boolean fromUser) {
                 applySuspendIndex(progress);
                 // Any user drag marks the result as changed, even when the index is unchanged.
                 SuspendSettingActivity.this.setResult(RESULT_CHANGED);
             }
 
             @Override
-            public void onProgressChanged3(DYEnhanceSeekBar seekBar, int progress) {
+            public void onProgressSet(DYEnhanceSeekBar seekBar, int progress) {
 
             }
 

@@ -109,7 +109,7 @@ public class ShareDialog extends ShareWithUI implements View.OnClickListener {
 
             case R.id.close_img:
 
-                ShareEventManager.getInstance().saveShareTime(roomId, DateUtils.getCurrentDate());
+                ShareEventManager.getInstance().saveShareTime(roomId, DateUtils.getTodayEndTime());
                 EventBus.getDefault().post(new TipDialogCloseEvent());
                 onDismiss2();
 
@@ -123,7 +123,7 @@ public class ShareDialog extends ShareWithUI implements View.OnClickListener {
                 shareContent();
 
                 onDismiss2();
-                ShareEventManager.getInstance().saveShareTime(roomId, DateUtils.getCurrentDate());
+                ShareEventManager.getInstance().saveShareTime(roomId, DateUtils.getTodayEndTime());
 
                 PointManager.getInstance().sendDotWithExt("click_fshare_remind_s|page_studio_l", DotUtil.getPlayerPageName(activity), DotUtil.buildShareTypeJson(getShareType()));
 

@@ -123,6 +123,34 @@ public class WangSuFlowDialog extends Dialog {
     }
 
 
+    // Names the callers use: the extra button offers the flow plan, the check box reopens it.
+
+    private boolean flowEnabled = true;
+
+    public void setExtraText(String text) {
+        setFlowButtonVisible(true);
+        setFlowButtonText(text);
+    }
+
+    public void setCheckBoxVisible(boolean isVisible) {
+        setAgainOpenVisible(isVisible);
+    }
+
+    /**
+     * A disabled plan shows the button that reopens it.
+     */
+    public void setFlowEnabled(boolean enabled) {
+        flowEnabled = enabled;
+        if (!enabled) {
+            setAgainOpenText();
+        }
+        setAgainOpenVisible(!enabled);
+    }
+
+    public boolean isFlowEnabled() {
+        return flowEnabled;
+    }
+
     public boolean isFlowButtonVisible() {
         return flowButton.getVisibility() == View.VISIBLE;
     }

@@ -21,9 +21,7 @@ public class MemberBadgeListEvent {
         this.badgeInfo = badgeInfo;
     }
 
-    private String badgeListBean;
-
-    public String getBadgeListBean() {
-        return badgeListBean;
+    public MemberBadgeInfoBean getBadgeListBean() {
+        return badgeInfo;
     }
 }

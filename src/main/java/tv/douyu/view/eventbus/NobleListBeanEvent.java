@@ -16,9 +16,7 @@ public class NobleListBeanEvent {
         return listBean;
     }
 
-    private String nobleListBean;
-
-    public String getNobleListBean() {
-        return nobleListBean;
+    public NobleListBean getNobleListBean() {
+        return listBean;
     }
 }

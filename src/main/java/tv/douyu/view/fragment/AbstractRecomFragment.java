@@ -168,8 +168,24 @@ public abstract class AbstractRecomFragment<T> extends BaseLazyFragment {
         params.height = totalHeight + (myListView.getDividerHeight() * (listAdapter.getCount() - 1));
         myListView.setLayoutParams(params);
     }
-    protected abstract void onItemClick3(int i, T bean);
-    protected abstract void onItemSelected(T bean);
+    /** Reports the click on the item at i; the pages name it onItemClick4 or reportRoomClick. */
+    protected void onItemClick3(int i, T bean) {
+        onItemClick4(i, bean);
+    }
+
+    protected void onItemClick4(int i, T bean) {
+        reportRoomClick(i, bean);
+    }
+
+    protected void reportRoomClick(int i, T bean) {
+    }
+    /** Opens the item; the pages name it onItemSelected or playVideo. */
+    protected void onItemSelected(T bean) {
+        playVideo(bean);
+    }
+
+    protected void playVideo(T bean) {
+    }
     protected abstract AbsRecomAdapter createAdapter(List<T> list);
     protected abstract String onPageEnd();
 

@@ -708,7 +708,7 @@ public class HomeFragment extends BaseLazyFragment {
     }
 
     @Override
-    protected String getPageName() {
+    protected String getDotPageId() {
         return "page_home";
     }
 

@@ -39,7 +39,7 @@ public class NobleListDialogFragment$$ViewInjector {
         target.container_empty = (ViewGroup) finder.findRequiredView(source, R.id.container_empty, "field 'container_empty'");
         // The close button is bound only to route clicks; the debouncing listener drops rapid
         // repeated taps before onClick runs.
-        finder.findRequiredView(source, R.id.close_rank_button, "method 'onClick'").setOnClickListener(
+        finder.<View>findRequiredView(source, R.id.close_rank_button, "method 'onClick'").setOnClickListener(
             new DebouncingOnClickListener() {
                 @Override public void doClick(
                     View view

@@ -108,6 +108,11 @@ public class RecoFragment extends ListReloadFragment implements SharedPreference
         return fragment;
     }
 
+    /** Old name of onChangeRequested. */
+    public static RecoFragment newInstance() {
+        return onChangeRequested();
+    }
+
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
@@ -165,6 +170,11 @@ public class RecoFragment extends ListReloadFragment implements SharedPreference
         } else {
             userVisible = false;
         }
+    }
+
+    /** The home page became visible with this page on it. */
+    public void onHomeVisible() {
+        onVisible();
     }
 
     @Override

@@ -14,11 +14,11 @@ public class ScreenShotShareFragment$$ViewInjector
     {
         target.ivScreenShot=(ImageView)finder.findRequiredView(source,R.id.iv_screen_shot,"field 'ivScreenShot'");
         // Each listener is debounced, so rapid repeated taps trigger onClick only once per window.
-        finder.findRequiredView(source,com.evmeto.yuba.R.id.iv_close,"method \'onClick\'").setOnClickListener(new DebouncingOnClickListener(){@Override public void doClick (View view){target.onClick(view);}});
-        finder.findRequiredView(source,R.id.share_wechat,"method \'onClick\'").setOnClickListener(new DebouncingOnClickListener(){@Override public void doClick (View view){target.onClick(view);}});
-        finder.findRequiredView(source,R.id.share_circle,"method \'onClick\'").setOnClickListener(new DebouncingOnClickListener(){@Override public void doClick (View view){target.onClick(view);}});
-        finder.findRequiredView(source,R.id.share_qq,"method \'onClick\'").setOnClickListener(new DebouncingOnClickListener(){@Override public void doClick (View view){target.onClick(view);}});
-        finder.findRequiredView(source,R.id.share_weibo,"method \'onClick\'").setOnClickListener(new DebouncingOnClickListener(){@Override public void doClick (View view){target.onClick(view);}});
+        finder.<View>findRequiredView(source,com.evmeto.yuba.R.id.iv_close,"method \'onClick\'").setOnClickListener(new DebouncingOnClickListener(){@Override public void doClick (View view){target.onClick(view);}});
+        finder.<View>findRequiredView(source,R.id.share_wechat,"method \'onClick\'").setOnClickListener(new DebouncingOnClickListener(){@Override public void doClick (View view){target.onClick(view);}});
+        finder.<View>findRequiredView(source,R.id.share_circle,"method \'onClick\'").setOnClickListener(new DebouncingOnClickListener(){@Override public void doClick (View view){target.onClick(view);}});
+        finder.<View>findRequiredView(source,R.id.share_qq,"method \'onClick\'").setOnClickListener(new DebouncingOnClickListener(){@Override public void doClick (View view){target.onClick(view);}});
+        finder.<View>findRequiredView(source,R.id.share_weibo,"method \'onClick\'").setOnClickListener(new DebouncingOnClickListener(){@Override public void doClick (View view){target.onClick(view);}});
     }
 
     /**

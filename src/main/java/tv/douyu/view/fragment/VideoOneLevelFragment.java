@@ -148,6 +148,11 @@ public class VideoOneLevelFragment extends BaseLazyFragment implements View.OnCl
      * Needs the arguments to hold "cateId"; when offline it shows the error layer and sends no
      * request.
      */
+    /** Old name of requestData. */
+    public void onPageEnd() {
+        requestData();
+    }
+
     protected void requestData() {
         if (!SoraApplication.getInstance().isNetworkAvailable()) {
             NiftyNotification.getInstance().show(getActivity(), "网络连接已断开", R.id.notify_live_main, null);

@@ -130,4 +130,24 @@ public class ListViewPromptMessageWrapper {
     public int getStatus() {
         return emptyLayout.g();
     }
+
+    /** Old name of showEmptyState. */
+    public void showEmpty() {
+        showEmptyState();
+    }
+
+    /** Old name of showNetworkError. */
+    public void showError() {
+        showNetworkError();
+    }
+
+    /** Old name of showContent. */
+    public void reset() {
+        showContent();
+    }
+
+    /** Old name of getStatus. */
+    public int getState() {
+        return getStatus();
+    }
 }

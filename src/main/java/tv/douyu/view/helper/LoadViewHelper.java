@@ -111,6 +111,22 @@ public class LoadViewHelper {
         }
     }
 
+    public void showLoadView(String hint) {
+        showLoading(hint);
+    }
+
+    public void showEmptyView(String hint) {
+        showMessage(hint);
+    }
+
+    public void showErrorView() {
+        showError();
+    }
+
+    public void dismissLoadView() {
+        hideAll();
+    }
+
     public void setOnErrorClick(OnErrorClick onErrorClick){
         errorClickListener = onErrorClick ;
     }

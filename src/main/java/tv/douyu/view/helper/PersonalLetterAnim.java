@@ -73,6 +73,11 @@ public class PersonalLetterAnim
 		return translateAnimation;
 	}
 
+	public TranslateAnimation slideBy(int offset)
+	{
+		return slideInFrom(offset);
+	}
+
 	public TranslateAnimation slideOutTo(int offset)
 	{
 		TranslateAnimation translateAnimation = new TranslateAnimation(0, offset, 0, 0);

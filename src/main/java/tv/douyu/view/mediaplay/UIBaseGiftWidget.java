@@ -88,6 +88,10 @@ public class UIBaseGiftWidget extends FrameLayout implements View.OnClickListene
      * Screen type must be set before this runs; calling setScreenType later does not re-inflate,
      * so views stay bound to the first layout.
      */
+    public void initView() {
+        initViews();
+    }
+
     public void initViews() {
         if (screenType == SCREEN_TYPE_FULL) {
             LayoutInflater.from(context).inflate(R.layout.view_player_yuwan_widget, this);
@@ -454,6 +458,14 @@ public class UIBaseGiftWidget extends FrameLayout implements View.OnClickListene
 
         return true;
 
+    }
+
+    public boolean checkRoomState(RoomInfoBean roomInfoBean) {
+        return canSendGift(roomInfoBean);
+    }
+
+    public boolean hasSelectedGift() {
+        return getGiftInfo() != null;
     }
 
     public boolean isOwnRoom(RoomInfoBean roomInfoBean) {

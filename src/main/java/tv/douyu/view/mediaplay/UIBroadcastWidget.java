@@ -254,6 +254,27 @@ public class UIBroadcastWidget extends FrameLayout {
     }
 
     /**
+     * While paused, the player drops system messages instead of queueing them.
+     */
+    public boolean isPaused() {
+        return pending;
+    }
+
+    // Names the players use for the enqueue calls below.
+
+    public void showSuperDanmu(SuperDanmuBean bean) {
+        enqueueSuperDanmu(bean);
+    }
+
+    public void showSystemMessage(RoomSuperMessageBean bean) {
+        enqueueSystemMessage(bean);
+    }
+
+    public void showSuperMessage(RoomSuperMessageBean bean) {
+        enqueueSystemMessage(bean);
+    }
+
+    /**
      * 队列中是否有系统公告类型
      */
     public boolean hasSystemBroadcast() {
@@ -399,7 +420,7 @@ public class UIBroadcastWidget extends FrameLayout {
         // The gift icon comes from the hosting activity. Any context that is not a PlayerActivity
         // is cast to MobilePlayerActivity.
         item.appendImage("        ",
-                getContext() instanceof PlayerActivity ? ((PlayerActivity) getContext()).getGiftEffectIcon(giftGlobal.getEid()) : ((MobilePlayerActivity) getContext()).showLoginDialog(giftGlobal.getEid()),
+                getContext() instanceof PlayerActivity ? ((PlayerActivity) getContext()).getGiftEffectIcon(giftGlobal.getEid()) : ((MobilePlayerActivity) getContext()).getGiftEffectUrl(giftGlobal.getEid()),
                 DisPlayUtil.getDensity(context) / 6f);
         item.appendText(giftGlobal.getSn(), getResources().getColor(R.color.text_color_orange));
         s.append("送给");

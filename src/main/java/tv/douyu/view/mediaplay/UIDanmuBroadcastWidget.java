@@ -325,6 +325,20 @@ public class UIDanmuBroadcastWidget extends LinearLayout {
         }
     }
 
+    // Names the scroll layouts and the player use for the calls above.
+
+    public void releaseItem(UIDanmuBroadcastItem item) {
+        recycleItem(item);
+    }
+
+    public void showNext() {
+        showNextIfPending();
+    }
+
+    public void reset() {
+        clearPending();
+    }
+
     protected static final String NOBLE_CODE_3 = "3";
     protected static final String NOBLE_CODE_4 = "4";
     protected static final String NOBLE_CODE_5 = "5";        //超管

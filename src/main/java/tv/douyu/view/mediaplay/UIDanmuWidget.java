@@ -256,16 +256,16 @@ public class UIDanmuWidget extends FrameLayout {
         if (!autoScroll) {
             setNewMsgShow(true);
             //过滤名单中的用户
-            if (!(VipInfoDialog.blockedUids != null && chatMsg.getUserInfo() != null && chatMsg.getUserInfo().getUid() != null
-                    && VipInfoDialog.blockedUids.contains(chatMsg.getUserInfo().getUid()))) {
+            if (!(VipInfoDialog.blockedUserIds != null && chatMsg.getUserInfo() != null && chatMsg.getUserInfo().getUid() != null
+                    && VipInfoDialog.blockedUserIds.contains(chatMsg.getUserInfo().getUid()))) {
                 pendingMessages.add(chatMsg);
             }
         }
         //如果自动滚动
         else {
             //过滤名单中的用户
-            if (!(VipInfoDialog.blockedUids != null && chatMsg.getUserInfo() != null && chatMsg.getUserInfo().getUid() != null
-                    && VipInfoDialog.blockedUids.contains(chatMsg.getUserInfo().getUid())) && DeviceUtils.isPortrait()) {
+            if (!(VipInfoDialog.blockedUserIds != null && chatMsg.getUserInfo() != null && chatMsg.getUserInfo().getUid() != null
+                    && VipInfoDialog.blockedUserIds.contains(chatMsg.getUserInfo().getUid())) && DeviceUtils.isPortrait()) {
                 messages.add(chatMsg);
                 chatAdapter.notifyDataSetChanged();
                 scrollToBottom();
@@ -331,6 +331,10 @@ public class UIDanmuWidget extends FrameLayout {
         this.resumeAutoScroll();
     }
 
+
+    public void clear() {
+        onEventMainThread(new ClearMsgEvent());
+    }
 
     public void onEventMainThread(FansBroadcastEvent event) {
         BlabBean blabBean = event.getBlabBean();

@@ -49,6 +49,10 @@ public class UIHornBroadCastWidget extends UIBroadcastWidget {
         return prepared;
     }
 
+    public boolean isAvailable() {
+        return isPrepared();
+    }
+
     /**
      * Clearing prepared also throws away the queued items and the views on screen, so nothing
      * stale shows once prepared is set back to true.

@@ -26,7 +26,7 @@ public class UILandFullDanmuBroadcast extends UIDanmuBroadcastWidget {
     public static final int MODE_BOTTOM = 2;
 
     /**
-     * Gates acceptDanmu, so nothing is queued while the widget is hidden.
+     * Gates shouldBroadcast, so nothing is queued while the widget is hidden.
      */
     private boolean visible = false;
     private List<UIDanmuBroadcastItem> items;
@@ -43,7 +43,7 @@ public class UILandFullDanmuBroadcast extends UIDanmuBroadcastWidget {
 
     public UILandFullDanmuBroadcast(Context context, AttributeSet attrs) {
         super(context, attrs);
-        isLandscape = true;
+        isNobleMode = true;
     }
 
     /**
@@ -53,7 +53,7 @@ public class UILandFullDanmuBroadcast extends UIDanmuBroadcastWidget {
     public void setShown(boolean shown) {
         visible = shown;
         if (!shown) {
-            danmuQueue.clear();
+            pendingInfos.clear();
             clearItems();
             setVisibility(View.GONE);
         } else {
@@ -78,7 +78,7 @@ public class UILandFullDanmuBroadcast extends UIDanmuBroadcastWidget {
     }
 
     @Override
-    protected void initLayout() {
+    protected void initItems() {
         layoutItems(MODE_DEFAULT);
     }
 
@@ -102,13 +102,13 @@ public class UILandFullDanmuBroadcast extends UIDanmuBroadcastWidget {
             // 1080px and 100px lanes, 10 lanes fit and the padding is 80px.
             this.setPadding(0, maxHeight % itemHeight, 0, 0);
         }
-        lineCount = maxHeight / itemHeight;
+        maxItems = maxHeight / itemHeight;
         if (items == null) {
             items = new ArrayList<>();
         } else {
             items.clear();
         }
-        for (int i = 0; i < lineCount; i++) {
+        for (int i = 0; i < maxItems; i++) {
             UIDanmuBroadcastItem item = new UIDanmuBroadcastItem(getContext());
             item.setIndex(i);
             items.add(item);
@@ -130,7 +130,7 @@ public class UILandFullDanmuBroadcast extends UIDanmuBroadcastWidget {
     }
 
     @Override
-    protected boolean acceptDanmu(DanmukuBean danmu) {
+    protected boolean shouldBroadcast(DanmukuBean danmu) {
         return (danmu.isNobleDanma() || danmu.isColorfulDanma() || danmu.isFansDanmu()) && visible;
     }
 
@@ -147,7 +147,7 @@ public class UILandFullDanmuBroadcast extends UIDanmuBroadcastWidget {
         if (TextUtils.isEmpty(content)) {
             return;
         }
-        enqueue(toBroadcastInfo(danmu));
+        enqueueInfo(buildBroadcastInfo(danmu));
     }
 
 
@@ -156,43 +156,43 @@ public class UILandFullDanmuBroadcast extends UIDanmuBroadcastWidget {
         if (items == null || items.size() == 0) {
             return null;
         }
-        // Advances to the next lane, wrapping past lineCount back to 0.
+        // Advances to the next lane, wrapping past maxItems back to 0.
         itemIndex++;
-        if (itemIndex >= lineCount) {
+        if (itemIndex >= maxItems) {
             itemIndex = 0;
         } else if (itemIndex < 0) {
-            itemIndex = lineCount - 1;
+            itemIndex = maxItems - 1;
         }
         return items.get(itemIndex);
 
     }
 
     @Override
-    public boolean showNext() {
+    public boolean showNextDanmu() {
         // Returns whether the queue had work on entry, even when the polled item could not be
         // shown.
-        boolean stillHasJob = !danmuQueue.isEmpty();
+        boolean stillHasJob = !pendingInfos.isEmpty();
         if (stillHasJob) {
-            DanmuBroadcastInfo danmuInfo = danmuQueue.poll();
+            DanmuBroadcastInfo danmuInfo = pendingInfos.poll();
             UIDanmuBroadcastItem item = getDanmaItem();
             if (item != null && danmuInfo != null) {
                 // Colorful is checked before noble and fans, so a danmu flagged as several kinds
                 // is shown only as colorful.
                 if (danmuInfo.isColorful()) {
-                    UIColorfulDanmuScrollLayout layout = new UIColorfulDanmuScrollLayout(getContext(), isLandscape, danmuInfo.isShown());
+                    UIColorfulDanmuScrollLayout layout = new UIColorfulDanmuScrollLayout(getContext(), isNobleMode, danmuInfo.isShown());
                     layout.bind(danmuInfo, item, this);
                     layout.setGravity(Gravity.CENTER_VERTICAL);
                     item.addView(layout);
                     layout.startScrollAnimation(danmuInfo.isShown());
                 } else if (danmuInfo.isNoble()) {
-                    UIDanmuScrollLayout dsv = new UIDanmuScrollLayout(getContext(), danmuInfo.isNoble(), isLandscape, true);
+                    UIDanmuScrollLayout dsv = new UIDanmuScrollLayout(getContext(), danmuInfo.isNoble(), isNobleMode, true);
                     dsv.bind(danmuInfo, item, this);
                     dsv.setGravity(Gravity.CENTER_VERTICAL);
                     item.addView(dsv);
                     MasterLog.g("noble_danmu", "show noble danmu...");
                     dsv.startScroll();
                 } else if (danmuInfo.isFans()) {
-                    UIFansDanmuScrollLayout dsv = new UIFansDanmuScrollLayout(getContext(), isLandscape, danmuInfo.isShown());
+                    UIFansDanmuScrollLayout dsv = new UIFansDanmuScrollLayout(getContext(), isNobleMode, danmuInfo.isShown());
                     dsv.bind(danmuInfo, item, this);
                     dsv.setGravity(Gravity.CENTER_VERTICAL);
                     item.addView(dsv);

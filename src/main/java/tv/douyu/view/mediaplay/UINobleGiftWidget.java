@@ -237,6 +237,10 @@ public class UINobleGiftWidget extends LinearLayout implements View.OnClickListe
         }
     }
 
+    public void sendSelectedGift() {
+        sendGift();
+    }
+
     private void sendGift() {
         String configId = null;
 

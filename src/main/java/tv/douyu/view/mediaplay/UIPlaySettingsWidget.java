@@ -234,11 +234,11 @@ public class UIPlaySettingsWidget extends FrameLayout {
         
         suspendSeekBar.setOnEnhanceSeekBarChangeListener(new DYEnhanceSeekBar.OnEnhanceSeekBarChangeListener() {
             @Override
-            public void onStartTrackingTouch(DYEnhanceSeekBar seekBar) {
+            public void onStartTrackingTouch2(DYEnhanceSeekBar seekBar) {
             }
 
             @Override
-            public void onStopTrackingTouch(DYEnhanceSeekBar seekBar) {
+            public void onStopTrackingTouch2(DYEnhanceSeekBar seekBar) {
             }
 
             @Override

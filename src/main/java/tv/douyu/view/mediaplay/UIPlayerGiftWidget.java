@@ -57,7 +57,7 @@ public class UIPlayerGiftWidget extends UIBaseGiftWidget {
             // shown is still false when the slide-out finishes.
             if (!shown) {
                 EventBus.getDefault()
-                        .d(new EmptyMsgEvent(2));
+                        .post(new EmptyMsgEvent(2));
             }
         }
 

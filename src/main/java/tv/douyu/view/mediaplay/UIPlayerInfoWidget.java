@@ -56,6 +56,9 @@ public class UIPlayerInfoWidget extends FrameLayout {
     private final static int MSG_PROP_RESTORE = -103;
     public static int TYPE_PRIMARY = 1;
     public static int TYPE_SECONDARY = 2;
+    /** Source ids of the top widget's and the lock widget's show/hide events. */
+    public static int EVENT_SRC_ID = 1;
+    public static int VIEW_TYPE = 3;
     public static int TYPE_TERTIARY = 3;
 
     private Context context;

@@ -138,4 +138,18 @@ public class UIPlayerLeftWidget extends FrameLayout {
             }
         }
     }
+
+    // Names UIPlayerInfoWidget uses for the calls above.
+
+    public boolean isCollapsed() {
+        return isWidgetHidden();
+    }
+
+    public void collapse(UIPlayerBottomWidget bottom) {
+        hideHotWordsListView(bottom);
+    }
+
+    public void showHotWords(String cateId, UIPlayerBottomWidget bottom) {
+        showHotWordsListView(cateId, bottom);
+    }
 }

@@ -273,6 +273,44 @@ public class UIPlayerLockWidget extends FrameLayout implements View.OnClickListe
         switchImageView.setVisibility(View.VISIBLE);
     }
 
+    // Names UIPlayerInfoWidget uses for the calls above.
+
+    public void setShown(boolean shown) {
+        animateLock(shown);
+    }
+
+    public void showLockButton() {
+        showLockWidget();
+    }
+
+    public void hideLockButton() {
+        hideLockWidget();
+    }
+
+    public boolean isLockButtonHidden() {
+        return isWidgetHidden();
+    }
+
+    public void cancelAnimation() {
+        toggleLockAnimation();
+    }
+
+    public void setLockMode(int type) {
+        updateOnlineYuwanView(type);
+    }
+
+    public boolean hasContent() {
+        return isUserLotShowing();
+    }
+
+    public void clearContent() {
+        hideUserLot();
+    }
+
+    public void showLotteryEnd(LotteryEndBean bean) {
+        onLotteryEnd(bean);
+    }
+
     class MyAnimatorListener implements Animation.AnimationListener {
         private boolean isDismiss = false;
 

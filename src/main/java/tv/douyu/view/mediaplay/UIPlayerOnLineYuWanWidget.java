@@ -207,4 +207,24 @@ public class UIPlayerOnLineYuWanWidget extends FrameLayout implements View.OnCli
         public void onAnimationRepeat(Animation animation) {
         }
     }
+
+    // Names UIPlayerInfoWidget uses for the calls above.
+
+    public void setShown(boolean shown) {
+        setVisibleWithAnimation(shown);
+    }
+
+    public void cancelAnimation() {
+        updateVisibility();
+    }
+
+    public void showEntry() {
+        if (shoppingButton != null) {
+            shoppingButton.setVisibility(View.VISIBLE);
+        }
+    }
+
+    public void hideEntry() {
+        hideShopping();
+    }
 }

@@ -221,6 +221,32 @@ public class UIPlayerRightWidget extends FrameLayout {
     /**
      * Also true before any child has been shown.
      */
+    // Names UIPlayerInfoWidget uses for the calls above.
+
+    public void hidePanels() {
+        hideCurrentWidget();
+    }
+
+    public void showGiftPanel() {
+        showPresentWidget();
+    }
+
+    public void showPresentPanel(String url) {
+        showRedPackage(url);
+    }
+
+    public void showSettingPanel(int value) {
+        showSettings(value);
+    }
+
+    public void showShoppingPanel() {
+        showGoodsList();
+    }
+
+    public void showClarityPanel(boolean list, RoomRtmpInfo roomRtmpInfo) {
+        showLineChange(list, roomRtmpInfo);
+    }
+
     public boolean isCurrentHidden() {
         return currentView == null || (currentView.getVisibility() != View.VISIBLE);
     }

@@ -194,6 +194,10 @@ public class UIPlayerTopWidget extends RelativeLayout implements View.OnClickLis
 		setTitleName(title);
 	}
 	
+	public void initData(boolean line, String title){
+		setInfo(line, title);
+	}
+
 	public void setShown(boolean shown){
 		if(shown){
 			show();

@@ -77,6 +77,8 @@ public class UIPresentWidget extends LinearLayout implements View.OnClickListene
 
     private Context context;
     public UIBaseGiftWidget giftWidget;
+    /** The gift (yuchi) widget under the name the right panel uses. */
+    public UIBaseGiftWidget yuchiWidget;
     public UINobleGiftWidget nobleGiftWidget;
     public UIPropWidget propWidget;
     private TextView labelGift;
@@ -159,6 +161,7 @@ public class UIPresentWidget extends LinearLayout implements View.OnClickListene
         }
 
         giftWidget = (UIBaseGiftWidget) findViewById(R.id.gift_widget);
+        yuchiWidget = giftWidget;
         giftWidget.setScreenType(screenType);
         giftWidget.removeAllViews();
         giftWidget.initView();
@@ -942,6 +945,10 @@ public class UIPresentWidget extends LinearLayout implements View.OnClickListene
      * Clears the cached combo config on a room change, because combo entries are filtered by the
      * room's categories. The area is hidden first.
      */
+    public void reset() {
+        resetOnRoomChange();
+    }
+
     public void resetOnRoomChange() {
         hideComboGift();
         comboGiftConfig = null;

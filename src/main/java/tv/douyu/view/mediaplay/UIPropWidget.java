@@ -112,6 +112,10 @@ public class UIPropWidget extends LinearLayout implements View.OnClickListener {
 		typeArray.recycle();
 	}
 
+	public void initView() {
+		initViews();
+	}
+
 	public void initViews() {
 		if (screenType == 2)
 			LayoutInflater.from(context).inflate(R.layout.view_prop_widget_horizontal, this);

@@ -241,7 +241,7 @@ public class LinkMicNormalSmallWindow extends FrameLayout implements View.OnClic
                     String author_name = String.format(getResources().getString(R.string.link_mic_author_name), owner_name);
                     if (nameText.getText().toString().equals(author_name)) {
                         try {
-                            ((MobilePlayerActivity) getContext()).screenControlWidget.ownerInfoPanel.show();
+                            ((MobilePlayerActivity) getContext()).screenControlWidget.liveFollowView.showAnchorDialog();
                         } catch (Exception e) {
                         }
                         return;

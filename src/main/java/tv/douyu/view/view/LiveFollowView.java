@@ -474,4 +474,24 @@ public class LiveFollowView {
     public void setExtraInfo(RoomExtraInfoBean extraInfo) {
         this.extraInfo = extraInfo;
     }
+
+    /** Same as hideRankAnimation. */
+    public void hide() {
+        hideRankAnimation();
+    }
+
+    /** Same as showRankAnimation. */
+    public void show() {
+        showRankAnimation();
+    }
+
+    /** Same as dismissAnchorDialog. */
+    public void dismissDialogs() {
+        dismissAnchorDialog();
+    }
+
+    /** Same as unregisterEventBus. */
+    public void release() {
+        unregisterEventBus();
+    }
 }

@@ -202,7 +202,13 @@ public class LiveOneLevelViewPage extends ViewPager implements OnClickListener {
     }
 
     public interface OnPageSelectorListener {
-        void onPageSelected3(int position);
+        /** Listeners implement one of the two names; the pager calls onPageSelected3. */
+        default void onPageSelected3(int position) {
+            onPageSelected(position);
+        }
+
+        default void onPageSelected(int position) {
+        }
     }
 
     /**

@@ -338,4 +338,19 @@ public class LiveVipView {
         EventBus.getDefault().unregister(this);
     }
 
+
+    /** Same as startRankOutAnimation. */
+    public void hide(boolean hasCloseButton) {
+        startRankOutAnimation(hasCloseButton);
+    }
+
+    /** Same as startRankInAnimation. */
+    public void show(boolean hasCloseButton) {
+        startRankInAnimation(hasCloseButton);
+    }
+
+    /** Same as unregisterEventBus. */
+    public void release() {
+        unregisterEventBus();
+    }
 }

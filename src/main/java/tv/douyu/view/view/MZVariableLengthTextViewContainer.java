@@ -282,6 +282,11 @@ public class MZVariableLengthTextViewContainer extends LinearLayout {
 
     private OnItemClickListener listener;
 
+    /** Old name of setData. */
+    public void setTitles(List<String> texts, int currentPosition) {
+        setData(texts, currentPosition);
+    }
+
     public void setOnItemClickListener(OnItemClickListener listener) {
         this.listener = listener;
     }

@@ -120,6 +120,7 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
                     } else {
                         onTabClickListener.onTabClick(position);
                     }
+                    onTabClickListener.onTabSelected(position);
                 }
                 pager.setCurrentItem(position);
             }
@@ -279,6 +280,13 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
         }
 
         public void onTabReselected(int position) {
+        }
+
+        /** A tab was tapped and its page selected. */
+        public void onTabSelected(int position) {
+        }
+
+        public void onTabLongClick(int position) {
         }
     }
 }

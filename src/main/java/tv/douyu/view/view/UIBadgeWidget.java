@@ -749,6 +749,31 @@ public class UIBadgeWidget extends LinearLayout implements View.OnClickListener 
         return false;
     }
 
+    /** Same as hasOwnedCurrentBadge. */
+    public boolean hasCurRoomBadge() {
+        return hasOwnedCurrentBadge();
+    }
+
+    /** True if the badge worn is the one of the current room. */
+    public boolean isAdornCurRoomBadge() {
+        return TextUtils.equals(getCurAdornBadgeId(), RoomInfoManager.getInstance().getRoomId());
+    }
+
+    /** Same as updateBadgeInfo. */
+    public void setBadgeInfo(MemberBadgeInfoBean badgeInfo, boolean getAnchorBadge) {
+        updateBadgeInfo(badgeInfo, getAnchorBadge);
+    }
+
+    /** Same as updateBadgeFim. */
+    public void updateSynfim(SynfimBean synfimBean) {
+        updateBadgeFim(synfimBean);
+    }
+
+    /** Same as addBadgeFromGbi. */
+    public void updateGbi(GbiBean gbiBean) {
+        addBadgeFromGbi(gbiBean);
+    }
+
     /**
      * 判断主播有没有徽章名 有的话主播就设置了徽章
      */

@@ -235,6 +235,20 @@ public class VariableLengthTextViewContainer extends LinearLayout {
         }
     }
 
+    /** Old names of refreshSelection. */
+    public void refresh() {
+        refreshSelection();
+    }
+
+    public void updateSelected() {
+        refreshSelection();
+    }
+
+    /** Old name of setItemsWithTags. */
+    public void setTags(List<String> texts, List<String> tags, int selectedIndex) {
+        setItemsWithTags(texts, tags, selectedIndex);
+    }
+
     public void setOnItemClickListener(OnItemClickListener itemClickListener){
         this.itemClickListener = itemClickListener;
     }

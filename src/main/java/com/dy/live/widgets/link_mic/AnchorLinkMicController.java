@@ -91,6 +91,10 @@ public class AnchorLinkMicController implements LinkMicMsgDispatcher.LinkMicDisp
         pkDialog.setLinkMicCandidateListener(this);
     }
 
+    public AnchorLinkMicPkDialog getDialog() {
+        return getPkDialog();
+    }
+
     public AnchorLinkMicPkDialog getPkDialog() {
         return pkDialog;
     }

@@ -131,6 +131,10 @@ public class GiftManager {
     /**
      * 获取礼物对应的url
      */
+    public String getGiftIconUrl(String giftId) {
+        return getGiftImage(giftId);
+    }
+
     public String getGiftImage(String giftId) {
         GiftBean game;
         // Returns an empty string when the map is missing or empty, or when the id is not in it.

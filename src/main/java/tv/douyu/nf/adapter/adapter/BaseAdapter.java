@@ -119,6 +119,14 @@ public abstract class BaseAdapter<T> extends RecyclerView.Adapter<BaseViewHolder
     }
 
     protected void setChildHeight(BaseViewHolder holder, int viewType) {
+        onViewHolderCreated(holder, viewType);
+    }
+
+    protected void onViewHolderCreated(BaseViewHolder holder, int viewType) {
+        bindItemView(holder, viewType);
+    }
+
+    protected void bindItemView(BaseViewHolder holder, int viewType) {
     }
 
     // ---- binding of one item ----
@@ -147,6 +155,10 @@ public abstract class BaseAdapter<T> extends RecyclerView.Adapter<BaseViewHolder
      * otherwise 0.
      */
     protected int getItemType(int position) {
+        return getDefItemViewType(position);
+    }
+
+    protected int getDefItemViewType(int position) {
         T item = getItem(position);
         if (item instanceof WrapperModel) {
             return ((WrapperModel) item).getType();
@@ -215,6 +227,10 @@ public abstract class BaseAdapter<T> extends RecyclerView.Adapter<BaseViewHolder
     }
 
     /** The item at a data position (header rows not counted). */
+    public T getItemData(int position) {
+        return getItem(position);
+    }
+
     public T getItem(int position) {
         if (position < 0 || position >= data.size()) {
             return null;
@@ -241,6 +257,11 @@ public abstract class BaseAdapter<T> extends RecyclerView.Adapter<BaseViewHolder
     }
 
     // ---- header ----
+
+    /** Whether a header view has been added. */
+    public boolean hasHeaderView() {
+        return getHeaderLayoutCount() > 0;
+    }
 
     public int getHeaderLayoutCount() {
         return headerLayout == null || headerLayout.getChildCount() == 0 ? 0 : 1;

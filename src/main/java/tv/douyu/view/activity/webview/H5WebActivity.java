@@ -80,6 +80,32 @@ public class H5WebActivity extends AbstractDYWebActivity {
     }
 
 
+    public static void open(Context context, String webUrl, String title) {
+        startWithTitleUrl(context, title, webUrl);
+    }
+
+    /** Old name of startWithType. */
+    public static void open(Context context, WebPageType type) {
+        startWithType(context, type);
+    }
+
+    public static void a(Context context, WebPageType type) {
+        startWithType(context, type);
+    }
+
+    /** Old name of startWithUrl. */
+    public static void openUrl(Context context, String title, String webUrl) {
+        startWithTitleUrl(context, title, webUrl);
+    }
+
+    public static void openPage(Context context, WebPageType type) {
+        startWithType(context, type);
+    }
+
+    public static void openUrl(Context context, String webUrl) {
+        startWithUrl(context, webUrl);
+    }
+
     public static void startWithUrl(Context context, String webUrl) {
         launchIntent(context, context.getString(R.string.app_label), webUrl, null, false, -1, true);
     }

@@ -6,6 +6,11 @@ import android.content.Intent;
 import tv.douyu.misc.util.WebPageType;
 
 public class RecruitAnchorActivity extends H5WebActivity{
+    /** Old name of start. */
+    public static void openPage(Context context, WebPageType type) {
+        start(context, type);
+    }
+
     public static void start(Context context, WebPageType type) {
         Intent intent = new Intent(context, RecruitAnchorActivity.class);
         intent.putExtra("type", type);

@@ -276,4 +276,20 @@ public class RichTextBuilder {
     public String toString() {
         return builder.toString();
     }
+
+    public RichTextBuilder a(CharSequence text) {
+        return append(text);
+    }
+
+    public RichTextBuilder a(String text) {
+        return colorText(text);
+    }
+
+    public RichTextBuilder b(int color) {
+        return setColor(color);
+    }
+
+    public Spannable d() {
+        return getSpannable();
+    }
 }

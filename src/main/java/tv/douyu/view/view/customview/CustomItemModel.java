@@ -106,6 +106,31 @@ public class CustomItemModel {
         this.view = view;
     }
 
+    // Old names of the icon, content, view, position and dot accessors.
+    public void setIconRes(int imageIcon) {
+        setImageIcon(imageIcon);
+    }
+
+    public int getIconRes() {
+        return getImageIcon();
+    }
+
+    public void setDesc(String content) {
+        setContent(content);
+    }
+
+    public void setCustomView(android.view.View view) {
+        setView(view);
+    }
+
+    public int getItemId() {
+        return getItemPosition();
+    }
+
+    public boolean isShowRedDot() {
+        return isShowDot();
+    }
+
     @Override
     public String toString() {
         // Leaves out view and prints targetActivity under the label "interactions".

@@ -204,6 +204,11 @@ public class CustomLinearLayout extends LinearLayout implements View.OnClickList
     /**
      * INVISIBLE keeps the dot's space, unlike the GONE used when rows are built.
      */
+    /** Old name of hideRedDot. */
+    public void hideRedDots(String[] titles) {
+        hideRedDot(titles);
+    }
+
     public void hideRedDot(String... titles) {
         for (String title : titles) {
             for (View child : getAllChildView()) {
@@ -213,6 +218,11 @@ public class CustomLinearLayout extends LinearLayout implements View.OnClickList
                 }
             }
         }
+    }
+
+    /** Old name of setItemContent. */
+    public void setItemLabel(String title, String newContent) {
+        setItemContent(title, newContent);
     }
 
     public void setItemContent(String title, String newContent){

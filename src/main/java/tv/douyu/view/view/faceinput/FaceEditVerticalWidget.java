@@ -184,6 +184,17 @@ public class FaceEditVerticalWidget extends RelativeLayout implements View.OnCli
         });
     }
 
+    /** Same as initKeyboardSwitch. */
+    public void bindActivity(Activity activity) {
+        initKeyboardSwitch(activity);
+    }
+
+    /** Redraws the input tabs for the current mode and colour danmu state. */
+    public void refresh() {
+        inputNavigation.refreshMode();
+        inputNavigation.updateColorDanmuVisibility();
+    }
+
     public void initKeyboardSwitch(Activity activity) {
         switchPanel.setIgnoreRecommendHeight(true);
         KeyboardUtil.attach(activity, switchPanel, new KeyboardUtil.OnKeyboardShowingListener() {

@@ -580,4 +580,24 @@ public class PlayerStatusView extends RelativeLayout implements View.OnClickList
         MasterLog.g("showend", "[showNotStartView] show = " + show);
         showEndView.setVisibility(show ? VISIBLE : GONE);
     }
+
+    public void resetStatus() {
+        hideAllViews();
+    }
+
+    public void showPasswordView() {
+        showPasswordInput();
+    }
+
+    public void hidePasswordView() {
+        hidePasswordInput();
+    }
+
+    public void updateMemberInfo(MemberInfoResBean memberInfoResBean, RoomInfoBean roomInfoBean) {
+        updateAnchorInfo(memberInfoResBean, roomInfoBean);
+    }
+
+    public void showEndRecommend(int playerStatus, RoomInfoBean roomInfo, LiveShowEndRecoListBean recoListBean) {
+        showStatus(playerStatus, roomInfo, recoListBean);
+    }
 }

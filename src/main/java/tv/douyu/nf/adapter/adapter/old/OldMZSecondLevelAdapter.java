@@ -124,7 +124,7 @@ public class OldMZSecondLevelAdapter extends BaseAdapter<WrapperModel> {
                                     CustomTextSliderView sliderView = new CustomTextSliderView(context);
                                     sliderView
                                             .image(slideItem.getResource())
-                                            .description(BaseSliderView
+                                            .setScaleType(BaseSliderView
                                                     .ScaleType.Fit).empty(R.drawable
                                             .ad_default_img)
                                             .errorDisappear(true)

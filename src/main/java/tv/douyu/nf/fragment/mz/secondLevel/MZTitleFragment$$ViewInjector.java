@@ -40,21 +40,21 @@ public class MZTitleFragment$$ViewInjector {
         target.loadEmptyView = finder.findRequiredView(source, R.id.load_empty, "field 'loadEmptyView'");
         target.dropView = finder.findRequiredView(source, R.id.drop_view, "field 'dropView'");
         // The menu, more and retry views are bound only for clicks and are not stored as fields.
-        finder.findRequiredView(source, R.id.menu, "method 'showPopWindow'")
+        finder.<View>findRequiredView(source, R.id.menu, "method 'showPopWindow'")
                 .setOnClickListener(new DebouncingOnClickListener() {
                     @Override
                     public void doClick(View p0) {
                         target.showPopWindow();
                     }
                 });
-        finder.findRequiredView(source, R.id.more, "method 'errorMore'")
+        finder.<View>findRequiredView(source, R.id.more, "method 'errorMore'")
                 .setOnClickListener(new DebouncingOnClickListener() {
                     @Override
                     public void doClick(View p0) {
                         target.errorMore();
                     }
                 });
-        finder.findRequiredView(source, R.id.retry, "method 'retry'")
+        finder.<View>findRequiredView(source, R.id.retry, "method 'retry'")
                 .setOnClickListener(new DebouncingOnClickListener() {
                     @Override
                     public void doClick(View p0) {
