@@ -11,4 +11,23 @@ public class TIMGroupDetailInfo {
     public void setGroupId(String groupId) {
         this.groupId = groupId;
     }
+
+    private String groupName = "";
+    private String faceUrl = "";
+
+    public String getGroupName() {
+        return groupName;
+    }
+
+    public void setGroupName(String groupName) {
+        this.groupName = groupName;
+    }
+
+    public String getFaceUrl() {
+        return faceUrl;
+    }
+
+    public void setFaceUrl(String faceUrl) {
+        this.faceUrl = faceUrl;
+    }
 }

@@ -57,6 +57,16 @@ public class LocalPreviewView extends GLCameraView implements CameraViewInterfac
     }
 
     @Override
+    /** Same as startCamera. */
+    public void startPreview() {
+        startCamera();
+    }
+
+    /** Same as changeCamera. */
+    public boolean switchCamera() {
+        return changeCamera();
+    }
+
     public boolean changeCamera() {
 	boolean result = false;
 	if (android.hardware.Camera.getNumberOfCameras() > 1 && super.changeCamera()) {

@@ -1,6 +1,6 @@
 // Stand-in for ImagePicker's ImagePageAdapter (com.lzy.imagepicker.adapter): pages of full-screen pictures
 // shown through the picker's ImageLoader; a tap on a page is reported with its place as fractions of the
-// page. Obfuscated name kept: a(PhotoViewClickListener) = setPhotoViewClickListener. Plain ImageViews stand
+// page. Obfuscated names kept: a(PhotoViewClickListener) = setPhotoViewClickListener, a(ArrayList) = setData. Plain ImageViews stand
 // in for PhotoView (no zoom).
 package com.lzy.imagepicker.adapter;
 
@@ -24,7 +24,7 @@ public class ImagePageAdapter extends PagerAdapter {
     }
 
     private final Activity mActivity;
-    private final ArrayList<ImageItem> images;
+    private ArrayList<ImageItem> images;
     private final int screenWidth;
     private final int screenHeight;
     private PhotoViewClickListener listener;
@@ -35,6 +35,11 @@ public class ImagePageAdapter extends PagerAdapter {
         DisplayMetrics dm = activity.getResources().getDisplayMetrics();
         screenWidth = dm.widthPixels;
         screenHeight = dm.heightPixels;
+    }
+
+    /** setData */
+    public void a(ArrayList<ImageItem> images) {
+        this.images = images != null ? images : new ArrayList<ImageItem>();
     }
 
     public void a(PhotoViewClickListener listener) {

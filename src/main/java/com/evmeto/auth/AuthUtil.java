@@ -35,6 +35,11 @@ public class AuthUtil {
         return makeUrl(rid, rt, uid, gid, param, paramValue, appId, isPC);
     }
 
+    public String getSign(String rid, String rt, String uid, String gid, String[] param, String[] paramValue, String appId,
+                          boolean isPC) {
+        return buildAuthUrl(rid, rt, uid, gid, param, paramValue, appId, isPC);
+    }
+
     private native String makeUrl(String rid, String rt, String uid, String gid, String[] param, String[] paramValue, String appId,
                                   boolean isPC);
 

@@ -39,6 +39,10 @@ public class DetailGroup extends LinearLayout {
         showDisplayable(parser.parseElement(content));
     }
 
+    public void setElement(ContentElement content) {
+        setContent(content);
+    }
+
     private void showDisplayable(IDisplayable displayable) {
         // Old children are removed first so repeated calls never stack views.
         removeAllViews();

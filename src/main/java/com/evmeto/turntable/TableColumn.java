@@ -184,6 +184,18 @@ public class TableColumn implements Drawable.Callback
         setIcon(Drawable.createFromPath(path));
     }
 
+    /** Same as setDescription. */
+    public final void setSubTitle(@NonNull String subTitle)
+    {
+        setDescription(subTitle);
+    }
+
+    /** Same as setIconResource. */
+    public final void setIconRes(@NonNull Context context, @DrawableRes int resId)
+    {
+        setIconResource(context, resId);
+    }
+
     public final void setTitle(@NonNull String title)
     {
         this.title = title;

@@ -9,15 +9,37 @@ public interface TableListener
     /**
      * 点击按钮
      */
-    void onOverlayClick();
+    default void onOverlayClick()
+    {
+        onStartClick();
+    }
 
     /**
      * 启动动画
      */
-    void onSpinStart();
+    default void onSpinStart()
+    {
+        onSlowDown();
+    }
 
     /**
      * 结束动画
      */
-    void onSpinEnd();
+    default void onSpinEnd()
+    {
+        onStop();
+    }
+
+    /** The names some users implement: the same three events as above, in the same order. */
+    default void onStartClick()
+    {
+    }
+
+    default void onSlowDown()
+    {
+    }
+
+    default void onStop()
+    {
+    }
 }

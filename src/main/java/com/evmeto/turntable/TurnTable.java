@@ -360,6 +360,24 @@ public class TurnTable extends FrameLayout
         spinTo(fTargetDegree, duration);
     }
 
+    /** Same as spinToColumn. */
+    public final void startRotate(int column, int loops, int duration)
+    {
+        spinToColumn(column, loops, duration);
+    }
+
+    /** Same as isSpinning. */
+    public final boolean isRotating()
+    {
+        return isSpinning();
+    }
+
+    /** Same as stopSpinning. */
+    public void release()
+    {
+        stopSpinning();
+    }
+
     public void stopSpinning()
     {
         cover.stopSpin();

@@ -32,7 +32,7 @@ public class BaseReactNativeHost extends ReactNativeHost {
     }
 
     @Override
-    protected boolean getUseDeveloperSupport() {
+    public boolean getUseDeveloperSupport() {
         logger.d("native --> get developer support");
         // Always false, so getJSBundleFile below returns the local file path whenever the file
         // exists.

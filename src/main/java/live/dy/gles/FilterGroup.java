@@ -2,7 +2,7 @@ package live.dy.gles;
 
 import java.util.LinkedList;
 
-import live.dy.model.FrameInfo;
+import live.recorder.data.FrameInfo;
 import live.dy.configuration.VideoConfiguration;
 import live.dy.gles.utils.FilterUtils;
 

@@ -1,6 +1,6 @@
 package live.dy.gles;
 
-import live.dy.model.FrameInfo;
+import live.recorder.data.FrameInfo;
 import live.dy.configuration.VideoConfiguration;
 
 /**

@@ -22,7 +22,7 @@ import live.dy.DYGLCameraView;
 import live.dy.DYLiveCoreInstance;
 import live.dy.MessageHandler;
 import live.dy.model.EventCallback;
-import live.dy.model.FrameInfo;
+import live.recorder.data.FrameInfo;
 import live.dy.camera.CameraManager2;
 import live.dy.configuration.VideoConfiguration;
 import live.dy.gles.filter2.EffectFilter;

@@ -81,4 +81,15 @@ public class FrameInfo {
         // orientation and flash are left out.
         return previewWidth + "--" + previewHeight + "--" + frameRate + "--" + frontFacing;
     }
+
+    /**
+     * Frame width as the GL filters size their buffers: the preview width.
+     */
+    public int getWidth() {
+        return previewWidth;
+    }
+
+    public int getHeight() {
+        return previewHeight;
+    }
 }

@@ -98,7 +98,7 @@ public abstract class AbstractRecorderActivity extends DanmuActivity implements 
             @Override
             public void onPositiveClick() {
                 DeviceUtils.hideKeyboardFromActivity(dialog.getActivity());
-                String phone = dialog.applySingleButtonStyle();
+                String phone = dialog.getInputText();
                 // A null or empty phone number only shows a toast and leaves the dialog open for
                 // another try.
                 if (phone != null && phone.length() > 0) {

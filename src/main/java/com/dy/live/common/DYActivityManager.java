@@ -42,6 +42,16 @@ public class DYActivityManager {
     /**
      * 获取堆栈最顶层Activity
      */
+    /** Alias of pushActivity. */
+    public void addActivity(Activity activity) {
+        pushActivity(activity);
+    }
+
+    /** Alias of finishActivitiesByClass. */
+    public void finishActivity(Class<?> cls) {
+        finishActivitiesByClass(cls);
+    }
+
     public Activity getTopActivity() {
         // Throws EmptyStackException if the stack is empty.
         return activityStack.lastElement();

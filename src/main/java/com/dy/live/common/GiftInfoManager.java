@@ -211,6 +211,11 @@ public class GiftInfoManager {
     }
 
     @Nullable
+    /** Same as getGift. */
+    public GiftBean getGiftById(String giftId) {
+        return getGift(giftId);
+    }
+
     public GiftBean getGift(String giftId) {
         GiftBean giftBean = null;
         giftBean = giftMap.get(giftId);

@@ -24,6 +24,23 @@ public class DialogUtil {
     }
 
     /**
+     * 显示等待提示dialog（无按钮，不可取消）
+     */
+    public static ILiveDialog showMessageDialog(FragmentManager fragmentManager, String message) {
+        return showProgressDialog(fragmentManager, message);
+    }
+
+    /**
+     * 显示进度条dialog; cancelable 为 true 时可用返回键或点击外部取消
+     */
+    public static ILiveDialog showProgressDialog(FragmentManager fragmentManager, String message, boolean cancelable) {
+        if (cancelable) {
+            return showCancelableProgressDialog(fragmentManager, message, true);
+        }
+        return showProgressDialog(fragmentManager, message);
+    }
+
+    /**
      * 显示进度条dialog,可取消（外部）
      */
     public static ILiveDialog showCancelableProgressDialog(FragmentManager fragmentManager, String message, boolean outCancel) {

@@ -20,4 +20,8 @@ public interface IContentParser {
      * plain text, and empty or null input gives an empty builder.
      */
     SpannableStringBuilder parseEmoticonText(String content);
+
+    default SpannableStringBuilder parse(String content) {
+        return parseEmoticonText(content);
+    }
 }

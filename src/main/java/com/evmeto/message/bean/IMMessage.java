@@ -35,6 +35,8 @@ public abstract class IMMessage implements Serializable {
     public int height;
     /** True while this voice message is being played. */
     public boolean isPlayingVoice;
+    /** The parsed text a message shows in its content view (set by messages that parse one). */
+    protected transient android.text.SpannableStringBuilder contentSpan;
 
     public TIMMessage getMessage() {
         return message;
@@ -94,6 +96,16 @@ public abstract class IMMessage implements Serializable {
         }
         ChatMyselfViewHolder myHolder = (ChatMyselfViewHolder) holder;
         myHolder.mResend.setVisibility(message.status() == TIMMessageStatus.SendFail ? View.VISIBLE : View.INVISIBLE);
+    }
+
+    /** The send state of the wrapped message; a message without one counts as sent. */
+    public TIMMessageStatus getSendState() {
+        return message == null ? TIMMessageStatus.SendSucc : message.status();
+    }
+
+    /** The state code stored in the message's custom string when it was sent (0 when none). */
+    public int getStatusCode() {
+        return message == null ? 0 : com.evmeto.message.factory.MessageFactory.getStateCode(message.getCustomStr());
     }
 
     public abstract void showMessage(BaseViewHolder holder, Context context);

@@ -20,4 +20,8 @@ public class ImFriendFutureItem implements Serializable {
     public TIMFriendFutureItem getTimFriendFutureItem() {
         return timFriendFutureItem;
     }
+
+    public void setTimFriendFutureItem(TIMFriendFutureItem timFriendFutureItem) {
+        this.timFriendFutureItem = timFriendFutureItem;
+    }
 }

@@ -146,7 +146,7 @@ public class ZoneSettingPresenter extends BasePresenter<ZoneSettingView> impleme
             if(rxBus == null)return ;
             switch (rxBus.uType){
                 // Only remark-name changes are handled; other event types are dropped.
-                case UserInfoEvent.Type.REFRESH_REMARK_NAME:
+                case REFRESH_REMARK_NAME:
                     if(mMvpView != null){
                         mMvpView.updateRemark(rxBus.uid, rxBus.remarkName);
                     }

@@ -1,5 +1,7 @@
 package com.evmeto.message.utils;
 
+import com.evmeto.message.bean.HttpResult;
+
 import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
@@ -10,10 +12,10 @@ import rx.schedulers.Schedulers;
 public class TransformerUtil {
 
     /** Work on the io threads, results on the main thread. */
-    public static <T> Observable.Transformer<T, T> defaultScheduler() {
-        return new Observable.Transformer<T, T>() {
+    public static <T> Observable.Transformer<HttpResult<T>, HttpResult<T>> defaultScheduler() {
+        return new Observable.Transformer<HttpResult<T>, HttpResult<T>>() {
             @Override
-            public Observable<T> call(Observable<T> observable) {
+            public Observable<HttpResult<T>> call(Observable<HttpResult<T>> observable) {
                 return observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
             }
         };

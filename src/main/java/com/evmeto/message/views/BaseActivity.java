@@ -10,6 +10,7 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import com.evmeto.message.R;
+import com.evmeto.message.module.LoginHelper;
 import com.evmeto.message.widget.LoadingView;
 
 /**
@@ -20,6 +21,8 @@ import com.evmeto.message.widget.LoadingView;
 public abstract class BaseActivity extends FragmentActivity implements View.OnClickListener {
 
     public String mTheme;
+    /** Shows this screen's offline/relogin dialog and the login loading dialog. */
+    public LoginHelper mLoginHelper;
     private long mLastOnClickTime;
     private LoadingView mLoadingView;
 
@@ -27,11 +30,20 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mTheme = getIntent().getStringExtra("theme");
+        mLoginHelper = new LoginHelper(this);
         initLocalData();
         initContentView();
         initView();
         initListener();
         initData();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mLoginHelper != null) {
+            mLoginHelper.destroy();
+        }
     }
 
     protected abstract void initContentView();

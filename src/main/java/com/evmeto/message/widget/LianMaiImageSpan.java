@@ -6,6 +6,7 @@ import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.text.style.DynamicDrawableSpan;
+import android.text.style.ImageSpan;
 
 import com.evmeto.message.MessageApplication;
 import com.evmeto.message.R;
@@ -15,7 +16,7 @@ import com.evmeto.message.utils.Util;
  * Image span drawn at 70% of the drawable's size, with custom vertical placement inside the text
  * line.
  */
-public class LianMaiImageSpan extends DynamicDrawableSpan {
+public class LianMaiImageSpan extends ImageSpan {
 
     private Drawable mDrawable;
     private Context mContext;
@@ -25,7 +26,7 @@ public class LianMaiImageSpan extends DynamicDrawableSpan {
     }
 
     public LianMaiImageSpan(Context context, int resourceId, int verticalAlignment) {
-        super(verticalAlignment);
+        super(context, resourceId, verticalAlignment);
         mContext = context;
         mDrawable = mContext.getResources().getDrawable(resourceId);
         // Example: a 40x30 px drawable is bounded at 28x21.

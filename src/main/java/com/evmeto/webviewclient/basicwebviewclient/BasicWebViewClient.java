@@ -206,6 +206,10 @@ public class BasicWebViewClient extends WebViewClient {
     /**
      * Deletes every cached file and persists an empty index.
      */
+    public static void clearWebCache(Context context) {
+        clearCache(context);
+    }
+
     public static void clearCache(Context context) {
         File file = resolveCacheDir(context);
         CacheManager cacheManager = CacheManager.getInstance(file);

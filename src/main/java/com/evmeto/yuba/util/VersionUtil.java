@@ -56,6 +56,12 @@ public class VersionUtil {
         }
     }
 
+    /** The version of the bundle in use: the downloaded one when there is one, else the shipped one. */
+    public String getCurrentVersion() {
+        String local = getLocalBundleVersion();
+        return "0".equals(local) ? getAssetsBundleVersion() : local;
+    }
+
     public String getVersionInfo() {
         try {
             PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);

@@ -22,4 +22,16 @@ public interface IContentParser {
     SpannableStringBuilder toRichText(String mDraft);
     SpannableStringBuilder toPlainSummary(String mText);
     void fillEditText(EditText mEditText, String mDraft);
+
+    default void parse(EditText mEditText, String mDraft) {
+        fillEditText(mEditText, mDraft);
+    }
+
+    default void display(EditText mEditText, String mDraft) {
+        fillEditText(mEditText, mDraft);
+    }
+
+    default SpannableStringBuilder parse(String mText) {
+        return toPlainSummary(mText);
+    }
 }

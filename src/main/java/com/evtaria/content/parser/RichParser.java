@@ -351,7 +351,7 @@ public class RichParser {
                             Yuba.openPostDetail(RichParser.this.context, element.postId);
                             break;
                         case "group":
-                            Yuba.openGroup(RichParser.this.context, element.groupId, element.text);
+                            Yuba.openGroup(RichParser.this.context, element.groupId, element.anchor);
                             break;
                         default:
                             break;

@@ -8,6 +8,10 @@ public class SpannableConvertUtil {
         return buildTag("user", userId, "@" + userName);
     }
 
+    public static String buildUserText(String userId, String userName) {
+        return userMention(userId, userName);
+    }
+
     public static String topicTag(String topicId, String topicName) {
         return buildTag("topic", topicId, "#" + topicName + "#");
     }

@@ -95,7 +95,7 @@ public class SpannableTextView extends TextView {
                     DynamicDetailsActivity.start(getContext(), element.feedId);
                     break;
                 case "group":
-                    Yuba.openGroup(getContext(), element.groupId, element.groupName);
+                    Yuba.openGroup(getContext(), element.groupId, element.anchor);
                     break;
                 case "link":
                     // A link the room lookup recognises is resolved first: a live room opens the
@@ -193,6 +193,23 @@ public class SpannableTextView extends TextView {
         headTag.append(content);
         super.setText(headTag);
 
+    }
+
+    /** The relay line of a forwarded post: the rich prefix (author mention and tag), then the content. */
+    public void setContent(String prefixContent, SpannableStringBuilder content) {
+        setContentWithPrefix(prefixContent, content == null ? new SpannableStringBuilder() : content);
+    }
+
+    public void setRelayContent(String prefixContent, SpannableStringBuilder content) {
+        setContent(prefixContent, content);
+    }
+
+    public void setRelayText(String prefixContent, SpannableStringBuilder content) {
+        setContent(prefixContent, content);
+    }
+
+    public void setPrefixedContent(String prefixContent, SpannableStringBuilder content) {
+        setContent(prefixContent, content);
     }
 
     @NonNull
@@ -329,6 +346,10 @@ public class SpannableTextView extends TextView {
         }
 
         super.setText(ssb);
+    }
+
+    public void setReplyContent(ReplyUser toUser, String content) {
+        setReplyToText(toUser, content);
     }
 
     public void setReplyToText(final ReplyUser toUser, String content) {

@@ -75,6 +75,11 @@ public class NetworkConfig {
 		return invokeMethodWithArgs(object, method, new Class[0], new Object[0]);
 	}
 
+	/** Same as invokeMethodWithArgs (the name the instrumentation calls). */
+	public static Object invokeMethod(Object object, String method, Class<?>[] types, Object[] methodArgs) {
+		return invokeMethodWithArgs(object, method, types, methodArgs);
+	}
+
 	/**
 	 * object must be non-null. Every failure, including a method that is not found (null Method),
 	 * access errors and exceptions from the target, surfaces as RuntimeException.

@@ -22,6 +22,8 @@ public final class Proxy {
 
     private static TMCPListener tmcpListener;
     private static final GeneralPrefs generalState = new GeneralPrefs();
+    /** Whether webviews are routed through the proxy; never, as no proxy runs. */
+    public static boolean webviewSupported = false;
     private static boolean viaProxy;
 
     private Proxy() {
@@ -94,7 +96,7 @@ public final class Proxy {
     /**
      * Webviews would be routed through the proxy; without it they load directly.
      */
-    public static void supportWebview(Activity activity) {
+    public static void supportWebview(Context context) {
     }
 
     /**
@@ -138,5 +140,27 @@ public final class Proxy {
      * Without the proxy there is nothing to check.
      */
     public static void checkWspxAvailable() {
+    }
+
+    /**
+     * Address of the running local proxy; null, as none runs, so connections go direct.
+     */
+    public static Address getAddress() {
+        return null;
+    }
+
+    /**
+     * Default proxy peer host; none without the proxy service.
+     */
+    public static String getDefaultProxyHost() {
+        return "";
+    }
+
+    /**
+     * A socket through the proxy to host:port; null, as no proxy runs, so callers open a plain
+     * socket.
+     */
+    public static java.net.Socket connect(String host, int port, int timeout) {
+        return null;
     }
 }

@@ -61,6 +61,11 @@ public class ProxySocketHelper {
 		ProxySocketHelper.proxyEnabled = enableWebviewProxy;
 	}
 
+	/** Same as sendMatoHandshake (the name the instrumentation calls). */
+	public static void sendProxyHandshake(Socket socket) throws IOException {
+		sendMatoHandshake(socket);
+	}
+
 	public static void sendMatoHandshake(Socket socket) throws IOException {
 		OutputStream os = socket.getOutputStream();
 		os.write("MATO".getBytes());

@@ -1,6 +1,6 @@
 package com.tm.sdk.utils;
 
-import com.tm.sdk.common.NetworkConfig;
+import com.tm.sdk.config2.NetworkConfig;
 
 import java.lang.reflect.Method;
 

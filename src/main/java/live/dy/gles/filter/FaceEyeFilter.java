@@ -8,7 +8,7 @@ import java.util.Observer;
 
 import live.dy.DYLiveCoreInstance;
 import live.dy.model.FacePoints;
-import live.dy.model.FrameInfo;
+import live.recorder.data.FrameInfo;
 import live.dy.configuration.VideoConfiguration;
 import live.dy.detect.FilterManager;
 import live.dy.gles.BaseFilter;

@@ -6,7 +6,7 @@ import java.util.Observable;
 import java.util.Observer;
 
 import live.dy.configuration.VideoConfiguration;
-import live.dy.model.FrameInfo;
+import live.recorder.data.FrameInfo;
 import live.dy.detect.FilterManager;
 import live.dy.gles.BaseFilter;
 import live.dy.gles.utils.GlUtils;

@@ -66,7 +66,7 @@ public class ChannelSubTabAdapter extends ChannelRecoAdapter {
         gridViewGallery.setData(context, gameBeans);
         gridViewGallery.setOnItemClick(new GameGridViewGallery.OnItemClick() {
             @Override
-            public void onItemClick(int row, int column, int position) {
+            public void onItemClick5(int row, int column, int position) {
                 if (CommonUtils.isFastDoubleClick()) {
                     return;
                 }

@@ -275,7 +275,7 @@ public class HomeEntertainmentAdapter extends BaseAdapter {
                 gallery.setData(activity, games);
                 gallery.setOnItemClick(new GameGridViewGallery.OnItemClick() {
                     @Override
-                    public void onItemClick(int i, int column, int j) {
+                    public void onItemClick5(int i, int column, int j) {
                         // The gallery reports a row, the column count and a column, so the flat
                         // index is row * column + col. For example, row 1, 4 columns, column 2
                         // gives index 6.

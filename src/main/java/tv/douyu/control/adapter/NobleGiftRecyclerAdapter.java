@@ -257,6 +257,11 @@ public class NobleGiftRecyclerAdapter extends RecyclerView.Adapter {
         }
     }
 
+    /** Same as hasSelectedItem. */
+    public boolean hasSelection() {
+        return hasSelectedItem();
+    }
+
     public boolean hasSelectedItem() {
         boolean selected = false;
         for (Map.Entry<Integer, Boolean> entry : selectedMap.entrySet()) {

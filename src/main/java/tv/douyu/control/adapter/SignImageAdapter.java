@@ -34,6 +34,10 @@ public class SignImageAdapter extends BaseAdapter {
         this.positions = positions;
     }
 
+    public void setBitmap(Bitmap bitmap) {
+        setOverlayBitmap(bitmap);
+    }
+
     public void setOverlayBitmap(Bitmap bitmap) {
         overlayBitmap = bitmap;
     }

@@ -428,6 +428,11 @@ public class AdvertiseManager {
     /**
      * 上报广告参数信息
      */
+    /** Same as reportAdParam. */
+    public static void reportAdShow(Context context, AdvertiseParamBean advBean) {
+        reportAdParam(context, advBean);
+    }
+
     public static void reportAdParam(Context context, AdvertiseParamBean advBean) {
         if (advBean != null) {
             List<AdvertiseParamBean> list = new ArrayList<>();

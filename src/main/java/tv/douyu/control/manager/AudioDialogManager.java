@@ -30,6 +30,11 @@ public class AudioDialogManager {
 
 	private AudioDialogManager() {
 	}
+	/** Same as showMessageDialog. */
+	public void showTipDialog(Activity activity, String message) {
+		showMessageDialog(activity, message);
+	}
+
 	public void showMessageDialog(Activity activity, String message) {
 		if (activity == null || activity.isFinishing()) {
 			return;

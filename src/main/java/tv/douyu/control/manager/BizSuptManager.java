@@ -139,6 +139,11 @@ public class BizSuptManager implements Handler.Callback, View.OnClickListener {
         showIconIfEligible();
     }
 
+    /** Same as onVerticalVivoChanged. */
+    public void setVivoAdShow(boolean vivShowing) {
+        onVerticalVivoChanged(vivShowing);
+    }
+
     public void onVerticalVivoChanged(boolean vivShowing) {
         MasterLog.c(LOG_TAG, "onVerticalVivoShow = " + vivShowing);
         if (vivShowing) {

@@ -186,6 +186,10 @@ public class CustomHomeInfoManager {
         });
     }
 
+    public List<SecondCategory> getSecondCategories() {
+        return getSelectedCategories();
+    }
+
     public List<SecondCategory> getSelectedCategories() {
         return selectedCategories;
     }

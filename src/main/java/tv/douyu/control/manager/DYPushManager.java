@@ -639,6 +639,16 @@ public class DYPushManager {
      * @param alias
      * @param aliasType
      */
+    /** Alias of disablePush. */
+    public void stopPush(Context context) {
+        disablePush(context);
+    }
+
+    /** Alias of removeAlias (the uid tag of the logged-in user). */
+    public void deleteTag(Context context, String alias, String aliasType) {
+        removeAlias(context, alias, aliasType);
+    }
+
     public void removeAlias(Context context, String alias, String aliasType) {
         if (push == null || !push.pushEnable(context)) {
             return;

@@ -112,6 +112,11 @@ public class FansMetalManager {
         return textPaint;
     }
 
+    /** Same as getFansMetal. */
+    public Drawable getFansMedalDrawable(Context context, String roomId, String fansText, String fansLevel) {
+        return getFansMetal(context, roomId, fansText, fansLevel);
+    }
+
     public Drawable getFansMetal(Context context, String roomId, String fansText, String fansLevel) {
         return buildFansMetal(context, roomId, fansText, fansLevel, false, false);
     }

@@ -100,8 +100,18 @@ public class FansTipsManager {
         }
     }
 
+    /** Alias of reset. */
+    public void clear() {
+        reset();
+    }
+
     public void reset() {
         setCurrentLevel(0);
+    }
+
+    /** Same as hasFansLevel. */
+    public boolean isFans() {
+        return hasFansLevel();
     }
 
     public boolean hasFansLevel() {

@@ -66,6 +66,21 @@ public class FloatWindowManager {
     /**
      * 判断是否有权限
      */
+    /** Alias of hasOverlayPermission. */
+    public boolean checkPermission() {
+        return hasOverlayPermission();
+    }
+
+    /** Alias of hasOverlayPermission. */
+    public boolean hasPermission() {
+        return hasOverlayPermission();
+    }
+
+    /** Alias of showPermissionDialog. */
+    public void requestPermission(Activity activity, Config config) {
+        showPermissionDialog(activity, config);
+    }
+
     public boolean hasOverlayPermission() {
         return isFloatWindowEnabled(activity);
     }

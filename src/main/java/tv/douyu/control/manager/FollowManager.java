@@ -110,6 +110,16 @@ public class FollowManager {
         }
     }
 
+    /** Same as addFollowing. */
+    public void addFollow() {
+        addFollowing();
+    }
+
+    /** Same as onFollowClick. */
+    public void toggleFollow(Context context) {
+        onFollowClick(context);
+    }
+
     public void addFollowing() {
         if (memberInfo != null && roomInfo != null && !TextUtils.isEmpty(roomInfo.getRoomId())) {
             // Owner and login checks run before the guard so each produces its own toast.

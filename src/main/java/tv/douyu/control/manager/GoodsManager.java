@@ -205,6 +205,11 @@ public class GoodsManager {
      * Source returns to the default ad zone and not to an empty string, so getSource is non-empty
      * after a reset.
      */
+    /** Same as reset. */
+    public void clearGoods() {
+        reset();
+    }
+
     public void reset(){
         digest = "";
         goodsCount = 0;

@@ -33,6 +33,11 @@ public class HistoryManager {
         return instance;
     }
 
+    /** Alias of clearAll. */
+    public void clear() {
+        clearAll();
+    }
+
     public void clearAll() {
         SQLiteDatabase db = null;
         try {
@@ -65,6 +70,11 @@ public class HistoryManager {
      * Upserts the visit time for the room in seconds since the epoch, not milliseconds;
      * getLastTime and mergeHistory compare against this unit.
      */
+    /** Alias of recordVisit. */
+    public void addHistory(RoomInfoBean roomInfo) {
+        recordVisit(roomInfo);
+    }
+
     public void recordVisit(RoomInfoBean roomInfo) {
         SQLiteDatabase db = null;
         try {

@@ -144,6 +144,11 @@ public class LinkMicUserController implements Handler.Callback, LinkMicMsgDispat
         stopLinkMicOnExit(clearSrc);
     }
 
+    /** Same as stopLinkMicOnExit. */
+    public void stopLinkMic(boolean clearSrc) {
+        stopLinkMicOnExit(clearSrc);
+    }
+
     public void stopLinkMicOnExit(boolean clearSrc) {
         if (linkMicDialog != null) {
             MasterLog.f("linkmic", "outRoomToStopLinkMic getLinkType = " + linkMicDialog.getState());
@@ -944,6 +949,11 @@ public class LinkMicUserController implements Handler.Callback, LinkMicMsgDispat
     /**
      * Exchange two windows.
      */
+    /** Same as swapVideoWindows. */
+    public void switchVideoWindow() {
+        swapVideoWindows();
+    }
+
     public void swapVideoWindows() {
         MasterLog.f("linkmic", "exchangeBigAndSmallWindow = ");
         // The exchanged flag decides the layout. When it is true the remote video goes small and

@@ -256,9 +256,9 @@ public class LinkPkUserController implements
         // Activity is cast to MobilePlayerActivity without a type check. The layout switches only
         // once a mixed stream URL is present.
         if (screenControlWidget.linkPkBar
-                != null && ((MobilePlayerActivity) activity).streamInfo != null &&
+                != null && ((MobilePlayerActivity) activity).rtmpInfo != null &&
                 !TextUtils.isEmpty(((MobilePlayerActivity) activity)
-                        .streamInfo.getMixedUrl())) {
+                        .rtmpInfo.getMixedUrl())) {
             screenControlWidget.updateLinkPkLayout();
         }
     }
@@ -275,9 +275,9 @@ public class LinkPkUserController implements
             );
         }
         if (screenControlWidget.linkPkBar
-                != null && ((MobilePlayerActivity) activity).streamInfo != null &&
+                != null && ((MobilePlayerActivity) activity).rtmpInfo != null &&
                 !TextUtils.isEmpty(((MobilePlayerActivity) activity)
-                        .streamInfo.getMixedUrl())) {
+                        .rtmpInfo.getMixedUrl())) {
             screenControlWidget.updateLinkPkLayout();
         }
     }
@@ -294,9 +294,9 @@ public class LinkPkUserController implements
             );
         }
         if (screenControlWidget.linkPkBar
-                != null && ((MobilePlayerActivity) activity).streamInfo != null &&
+                != null && ((MobilePlayerActivity) activity).rtmpInfo != null &&
                 !TextUtils.isEmpty(((MobilePlayerActivity) activity)
-                        .streamInfo.getMixedUrl())) {
+                        .rtmpInfo.getMixedUrl())) {
             screenControlWidget.updateLinkPkLayout();
         }
     }
@@ -313,9 +313,9 @@ public class LinkPkUserController implements
             );
         }
         if (screenControlWidget.linkPkBar
-                != null && ((MobilePlayerActivity) activity).streamInfo != null &&
+                != null && ((MobilePlayerActivity) activity).rtmpInfo != null &&
                 !TextUtils.isEmpty(((MobilePlayerActivity) activity)
-                        .streamInfo.getMixedUrl())) {
+                        .rtmpInfo.getMixedUrl())) {
             screenControlWidget.updateLinkPkLayout();
         }
     }

@@ -329,6 +329,11 @@ public class LogUploadManager implements Handler.Callback {
     /**
      * @apiNote video error状态码的码流
      */
+    /** Alias of reportVideoError. */
+    public void uploadPlayerError(int errorCode, String roomId) {
+        reportVideoError(errorCode, roomId);
+    }
+
     public void reportVideoError(int errorCode, String roomId) {
         // Video logs with no room id are dropped completely.
         if (TextUtils.isEmpty(roomId)) {

@@ -50,6 +50,14 @@ public class LoginDialogManager {
         startLoginWithFac(context, fromActivityName, fac);
     }
 
+    public void startLoginWithDot(Activity context, String fromActivityName, String fac) {
+        startLoginWithFac(context, fromActivityName, fac);
+    }
+
+    public void startLoginWithFac(Activity context, String fromActivityName) {
+        startLoginWithFac(context, fromActivityName, "");
+    }
+
     public void startLoginWithFac(Activity context, String fromActivityName, String fac) {
         startLoginActivity(context, fromActivityName, fac, 0);
     }

@@ -377,6 +377,20 @@ public class PlayerDialogManager {
         showMobileBindDialog(isRegisterVisable, tipMessage, back);
     }
 
+    /** Playback on mobile data was approved in the flow dialog. */
+    public boolean isFlowConfirmed() {
+        return isGoOnPlay();
+    }
+
+    public void showFlowUsedUpDialog() {
+        showOutOfFlowDialog();
+    }
+
+    /** The mobile-bind prompt (login flow step) for the given screen. */
+    public void startLogin(boolean isRegisterVisable, String tipMessage, MobileBindDialog.EventCallBack back) {
+        showMobileBindDialog(isRegisterVisable, tipMessage, back);
+    }
+
     public void showMobileBindDialog(boolean isRegisterVisable, String tipMessage, MobileBindDialog.EventCallBack back) {
         if (this.mobileBindDialog == null || !this.mobileBindDialog.isShowing()) {
             if (this.mobileBindDialog == null) {

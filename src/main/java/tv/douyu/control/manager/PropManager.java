@@ -28,6 +28,11 @@ public class PropManager {
         return instance;
     }
 
+    public void sendProp(String roomId, String propId, String type, String bGift,
+                         UIPropWidget widget, String sType) {
+        useProp(roomId, propId, type, bGift, widget, sType);
+    }
+
     /**
      * 使用道具
      */

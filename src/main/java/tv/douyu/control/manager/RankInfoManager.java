@@ -103,6 +103,11 @@ public class RankInfoManager {
         return urlPrefix;
     }
 
+    /** Same as getLevelIcon. */
+    public String getLevelIconUrl(String level) {
+        return getLevelIcon(level);
+    }
+
     public String getLevelIcon(String level) {
         return getIconFullUrl(level);
     }

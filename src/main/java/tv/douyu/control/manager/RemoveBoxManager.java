@@ -24,6 +24,11 @@ public class RemoveBoxManager {
         return giftList;
     }
 
+    /** Same as addGift. */
+    public void add(GiftBroadcastBean bean) {
+        addGift(bean);
+    }
+
     public void addGift(GiftBroadcastBean bean) {
         // Tags each box with the current uid, so a box recorded under another account does not
         // hide it for this one.

@@ -99,6 +99,21 @@ public class ShareEventManager {
         }
     }
 
+    /** Alias of stopTimers. */
+    public void reset() {
+        stopTimers();
+    }
+
+    /** Alias of stopTimers. */
+    public void clear() {
+        stopTimers();
+    }
+
+    /** Alias of startWatchTimer: the watch-time share events count for this player screen. */
+    public void bindActivity(Activity activity) {
+        startWatchTimer(activity);
+    }
+
     public void stopTimers() {
         if (timer != null) {
             timer.cancel();

@@ -604,6 +604,15 @@ public class UserInfoManger implements SHARE_PREF_KEYS {
     }
 
 
+    /**
+     * Key of the danmu direction tip already shown: the user's id, empty while logged out, so the
+     * tip shows again for another user.
+     */
+    public String getFansDanmuTipKey() {
+        String uid = getUserId();
+        return uid == null ? "" : uid;
+    }
+
     public String getUserId() {
         return getInstance().getConfigString("uid");
     }
@@ -679,6 +688,20 @@ public class UserInfoManger implements SHARE_PREF_KEYS {
     /** Old short name of saveUserInfo. */
     public void a(UserBean userBean) {
         saveUserInfo(userBean);
+    }
+
+    /** Set after a password change: the stored session is no longer valid. */
+    public boolean needRelogin() {
+        return getSessionFlag();
+    }
+
+    public void setLoginState(boolean sessionFlag) {
+        setSessionFlag(sessionFlag);
+    }
+
+    /** Old short name of saveSsoTokens. */
+    public void a(SsoTokenBeans ssoTokenBeans) {
+        saveSsoTokens(ssoTokenBeans);
     }
 
     /** Old short name of getNickname. */

@@ -338,6 +338,19 @@ public class VideoFloatManager implements VideoFloatView.OnButtonClickListener {
         return SoraApplication.getInstance().registeredKeys.isEmpty();
     }
 
+    /** The floating video view, or null when none is shown. */
+    public VideoFloatView getFloatWindow() {
+        return floatView;
+    }
+
+    public void dismissFloatWindow() {
+        removeFloatView();
+    }
+
+    public void hide() {
+        removeFloatView();
+    }
+
     public void removeFloatView() {
         if (floatView != null) {
             if (!TextUtils.isEmpty(lastRoomId)) {

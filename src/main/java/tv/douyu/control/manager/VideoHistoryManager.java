@@ -26,6 +26,11 @@ public class VideoHistoryManager {
         return InstanceHolder.instance;
     }
 
+    /** Alias of clearHistory. */
+    public void clear() {
+        clearHistory();
+    }
+
     public void clearHistory() {
         SQLiteDatabase db = null;
         try {

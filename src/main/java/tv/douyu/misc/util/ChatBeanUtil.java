@@ -92,6 +92,14 @@ public class ChatBeanUtil {
 		return msg;
 	}
 
+	public static BroadcastInfo createChatBean(Context con, RankUpBean bean) {
+		return buildRankUpBroadcast(con, bean);
+	}
+
+	public static BroadcastInfo createChatBean(Context con, GiftTitleBean bean) {
+		return buildGiftTitleBroadcast(con, bean);
+	}
+
 	/**
 	 * 构建 礼物排名变化 显示内容
 	 */

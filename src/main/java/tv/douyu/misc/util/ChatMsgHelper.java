@@ -1253,6 +1253,10 @@ public class ChatMsgHelper {
         return null;
     }
 
+    public DyChatBuilder buildLotteryEndMessage(LotteryEndBean lotteryEndBean) {
+        return buildLotteryEndChat(lotteryEndBean);
+    }
+
     public DyChatBuilder buildLotteryEndChat(LotteryEndBean lotteryEndBean) {
         if (lotteryEndBean == null) {
             return null;

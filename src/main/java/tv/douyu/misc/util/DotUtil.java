@@ -998,4 +998,12 @@ public class DotUtil {
     public static String buildFlowRemind(int type, boolean host) {
         return buildTypeDotExtra(type, host);
     }
+
+    public static HashMap<String, String> toParams(RtmpEncryptBean encryptBean) {
+        return buildRtmpParams(encryptBean);
+    }
+
+    public static String toJson(Map map) {
+        return mapToJson(map);
+    }
 }

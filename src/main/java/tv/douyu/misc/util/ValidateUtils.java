@@ -133,6 +133,13 @@ public class ValidateUtils {
         return type;
     }
 
+    /**
+     * A danmu made only of emoticon tags goes out without color.
+     */
+    public static boolean isPlainDanmu(String text) {
+        return isEmoticonTagsOnly(text);
+    }
+
     // 是否验证通过,允许空格容错
     public static boolean isEmoticonTagsOnly(String strFilter) {
         // 去除空格

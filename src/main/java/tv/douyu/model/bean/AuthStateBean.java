@@ -35,6 +35,16 @@ public class AuthStateBean implements Serializable {
         public static class ListEntity implements Serializable {
 
 
+    private String title;
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
     @JSONField(name = "is_show")
     private String isShow;
 
@@ -72,6 +82,24 @@ public class AuthStateBean implements Serializable {
 }
 
     public static class UserInfo implements Serializable {
+        private String icon;
+        private String nickname;
+
+        public String getIcon() {
+            return icon;
+        }
+
+        public void setIcon(String icon) {
+            this.icon = icon;
+        }
+
+        public String getNickname() {
+            return nickname;
+        }
+
+        public void setNickname(String nickname) {
+            this.nickname = nickname;
+        }
     }
 
     private App app;

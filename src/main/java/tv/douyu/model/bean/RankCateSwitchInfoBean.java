@@ -10,7 +10,7 @@ public class RankCateSwitchInfoBean implements Serializable {
     @JSONField(name = "end_time")
     private int endTime;
     @JSONField(name = "start_time")
-    private String startTime;
+    private int startTime;
 
     public String getCid1() {
         return cid1;
@@ -20,7 +20,7 @@ public class RankCateSwitchInfoBean implements Serializable {
         return endTime;
     }
 
-    public String getStartTime() {
+    public int getStartTime() {
         return startTime;
     }
 
@@ -32,7 +32,7 @@ public class RankCateSwitchInfoBean implements Serializable {
         this.endTime = endTime;
     }
 
-    public void setStartTime(String startTime) {
+    public void setStartTime(int startTime) {
         this.startTime = startTime;
     }
 }

@@ -84,6 +84,11 @@ public class DYVodPlayerView extends DYPlayerView {
     }
 
     @Override
+    /** Height of the navigation bar, 0 when there is none. */
+    public int getNavigationHeight() {
+        return tv.douyu.misc.util.DisPlayUtil.getNavigationBarHeight(getContext());
+    }
+
     public int getDefaultCacheMode() {
         return cacheModeNone;
     }

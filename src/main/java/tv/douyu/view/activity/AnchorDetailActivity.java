@@ -17,12 +17,16 @@ public class AnchorDetailActivity extends H5WebActivity {
 
     /**
      * Opens the anchor detail page for the given uid. The uid is carried under "anchor_uid", which
-     * getLoadUrl reads back.
+     * getWebViewTag reads back.
      */
     public static void startAnchorDetail(Context context, String uid) {
         Intent intent = new Intent(context, AnchorDetailActivity.class);
         intent.putExtra("anchor_uid", uid);
         context.startActivity(intent);
+    }
+
+    public static void start(Context context, String uid) {
+        startAnchorDetail(context, uid);
     }
 
     @Override
@@ -35,7 +39,7 @@ public class AnchorDetailActivity extends H5WebActivity {
 
 
     @Override
-    protected String getLoadUrl() {
+    protected String getWebViewTag() {
         // This is null when the activity was not started through startAnchorDetail.
         String uid = getIntent().getStringExtra("anchor_uid");
         return APIHelper.getInstance().getAnchorDetailUrl(uid);

@@ -121,7 +121,7 @@ public class MobileLookActivity extends BaseBackActivity {
         // Unregister from the event bus before the base teardown so no further events reach this
         // instance.
         EventBus.getDefault()
-                .c(this);
+                .unregister(this);
         super.onDestroy();
     }
 

@@ -102,6 +102,7 @@ import tv.douyu.control.api.APIHelper;
 import tv.douyu.control.manager.PlayerDialogManager;
 import tv.douyu.control.api.Config;
 import tv.douyu.view.view.TreasureBoxFactory;
+import tv.douyu.view.view.RocketViewFactory;
 import tv.douyu.view.dialog.LoadingDialog;
 import tv.douyu.control.api.DefaultCallback;
 import tv.douyu.control.api.DefaultListCallback;
@@ -311,6 +312,7 @@ public class MobilePlayerActivity extends AbsPlayerActivity implements View.OnTo
     private long enterTime;
     private LoadingDialog progressDialog;
     private TreasureBoxFactory boxManager;
+    private RocketViewFactory messageManager;
     // a popup shown over the player, closed first by Back
     private Dialog popupDialog;
 
@@ -674,6 +676,10 @@ public class MobilePlayerActivity extends AbsPlayerActivity implements View.OnTo
         launchWithMobileFlag(context, roomId, roomCover, isJumpMobileplayerActivity);
     }
 
+    public static void start(Context context, String roomId, String roomCover, String noblePush, String nobleRecNickname) {
+        startWithNoble(context, roomId, roomCover, noblePush, nobleRecNickname);
+    }
+
     public static void startWithNoble(Context context, String roomId, String roomCover, String noblePush, String nobleRecNickname) {
         launchWithNoble(context, roomId, roomCover, noblePush, nobleRecNickname);
     }
@@ -710,6 +716,7 @@ public class MobilePlayerActivity extends AbsPlayerActivity implements View.OnTo
         enterTime = startTime;
         progressDialog = loadingDialog;
         boxManager = treasureBoxFactory;
+        messageManager = rocketViewFactory;
         EventBus.getDefault().register(this);
         initViews();
         if (roomSwitched) {
@@ -2189,6 +2196,10 @@ public class MobilePlayerActivity extends AbsPlayerActivity implements View.OnTo
                 switchRoomWithCover(smallRoom.getIsVertical(), targetRoomId, smallRoom.getBigSrc());
             }
         });
+    }
+
+    public void loadRoomRtmpInfo(String mobiePlayerType, String targetRoomId, String bigSrc) {
+        switchRoomWithCover(mobiePlayerType, targetRoomId, bigSrc);
     }
 
     public void switchRoomWithCover(final String mobiePlayerType, final String targetRoomId, final String bigSrc) {

@@ -16,7 +16,7 @@ import tv.douyu.view.activity.webview.AdWebActivity;
 public class NeteaseWebActivity extends AdWebActivity implements View.OnClickListener {
 
     @Override
-    protected boolean isShareEnabled() {
+    protected boolean isShowMoreButton() {
         return false;
     }
 

@@ -257,13 +257,13 @@ public class NicknameActivity extends BaseBackActivity {
         DefaultCallback callback = new DefaultCallback<SsoTokenBeans>() {
 
             @Override
-            public void a() {
-                super.a();
+            public void onComplete() {
+                super.onComplete();
                 loadingDialog.dismiss();
             }
 
             @Override
-            public void a(SsoTokenBeans data) {
+            public void onSuccess2(SsoTokenBeans data) {
                 // The success point is logged before auto-login, so it records the registration
                 // even if login later fails.
                 PointManager.a().b(
@@ -275,7 +275,7 @@ public class NicknameActivity extends BaseBackActivity {
             }
 
             @Override
-            public void a(String code, String msg) {
+            public void onFailure2(String code, String msg) {
                 // A NullPointerException from the toast is swallowed so a failed request cannot
                 // crash the screen.
                 try {
@@ -297,8 +297,8 @@ public class NicknameActivity extends BaseBackActivity {
             loadingDialog.show();
             APIHelper.getInstance().getUserInfo(getActivity(), new LoginCallback() {
                 @Override
-                public void a(UserBean data) {
-                    super.a(data);
+                public void onSuccess(UserBean data) {
+                    super.onSuccess(data);
                     loadingDialog.dismiss();
                     UserInfoManger.a().a(data);
                     // Finishing comes before the events, so listeners react after this screen is
@@ -314,8 +314,8 @@ public class NicknameActivity extends BaseBackActivity {
                 }
 
                 @Override
-                public void a(String code, String msg) {
-                    super.a(code, msg);
+                public void onFailure2(String code, String msg) {
+                    super.onFailure2(code, msg);
                     loadingDialog.dismiss();
                     ToastUtils.a(msg);
                 }

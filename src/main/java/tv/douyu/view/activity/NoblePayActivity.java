@@ -138,6 +138,10 @@ public class NoblePayActivity extends SoraActivity implements View.OnClickListen
      * @param level        级别
      * @param isForSelf    true:1 自己，false 其他人
      */
+    public static void launch(Context context, NobleRechargeBean rechargeInfo, String roomId, String level, boolean isForSelf) {
+        start(context, rechargeInfo, roomId, level, isForSelf);
+    }
+
     public static void start(Context context, NobleRechargeBean rechargeInfo, String roomId, String level, boolean isForSelf) {
         Intent intent = new Intent(context, NoblePayActivity.class);
         Bundle bundle = new Bundle();

@@ -166,7 +166,7 @@ public class RechargeActivity extends BaseBackActivity {
         super.onResume();
         // While no selection has been made, the list is refreshed on every return to the screen,
         // which also refreshes the price and the notice through the observer.
-        if (rechargeAdapter != null && !rechargeAdapter.selectionMade) {
+        if (rechargeAdapter != null && !rechargeAdapter.customAmountSelected) {
             rechargeAdapter.notifyDataSetChanged();
         }
     }
@@ -801,7 +801,7 @@ public class RechargeActivity extends BaseBackActivity {
         } else {
             // Once a selection has been made, the complete reward message replaces the per-item
             // tip.
-            if (rechargeAdapter != null && rechargeAdapter.selectionMade) {
+            if (rechargeAdapter != null && rechargeAdapter.customAmountSelected) {
                 mTvRechargeNotify.setText(completeRewardMsg);
             } else {
                 String tip = "";

@@ -154,7 +154,7 @@ public class TaskActivity extends H5WebActivity implements View.OnClickListener,
     }
 
     @Override
-    public void onTaskCompleted() {
+    public void onVerified() {
         reload();
     }
 

@@ -101,6 +101,11 @@ public class AliRedPackageDialog extends Dialog {
      * Call this when the owner is finished with the view; it is safe to call before initView has
      * run.
      */
+    /** Same as releasePackageView. */
+    public void release() {
+        releasePackageView();
+    }
+
     public void releasePackageView() {
         if (redPackageView != null) {
             redPackageView.release();

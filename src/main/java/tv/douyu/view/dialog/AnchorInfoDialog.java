@@ -329,6 +329,10 @@ public class AnchorInfoDialog extends Dialog {
      * Binds the dialog to a room and refreshes every section. It registers for events before the
      * null check, so a null room still leaves the dialog registered until it is dismissed.
      */
+    public void setData(RoomInfoBean roomInfo, MemberRankInfoBean memberRankInfoBean, FollowManager followManager, boolean isBlocked) {
+        setRoomInfo(roomInfo, memberRankInfoBean, followManager, isBlocked);
+    }
+
     public void setRoomInfo(final RoomInfoBean roomInfo, MemberRankInfoBean memberRankInfoBean, FollowManager followManager, boolean isBlocked) {
         // The check avoids registering twice when this method runs again for a dialog that is
         // already open. The dismiss listener in initView unregisters.
@@ -342,7 +346,7 @@ public class AnchorInfoDialog extends Dialog {
         // noble level. On PlayerActivity nobleLevel is used. Any other host always gets the plain
         // style.
         if (context instanceof MobilePlayerActivity) {
-            setNobleMode(((MobilePlayerActivity) context).onlineCount > 0, ((MobilePlayerActivity) context).onlineCount);
+            setNobleMode(((MobilePlayerActivity) context).onlineNum > 0, ((MobilePlayerActivity) context).onlineNum);
             nobleLevelTxt.setText("了解贵族特权");
         } else if (context instanceof PlayerActivity) {
             setNobleMode(((PlayerActivity) context).nobleLevel > 0, ((PlayerActivity) context).nobleLevel);
@@ -516,6 +520,10 @@ public class AnchorInfoDialog extends Dialog {
      * The raw fan count written in both branches is always replaced by the setFollowNum call at
      * the end.
      */
+    public void setFollowManager(FollowManager followManager) {
+        updateFollowState(followManager);
+    }
+
     public void updateFollowState(FollowManager followManager) {
         if (followManager.isFollowed()) {
             followBtn.setText("已关注");
@@ -608,6 +616,10 @@ public class AnchorInfoDialog extends Dialog {
                 EventBus.getDefault().unregister(AnchorInfoDialog.this);
             }
         });
+    }
+
+    public void setFollowCallback(AnchorFollowBackcall callback) {
+        setCallback(callback);
     }
 
     public void setCallback(AnchorFollowBackcall callback) {

@@ -331,6 +331,10 @@ public class AnchorLinkMicPkDialog extends DialogFragment {
         }
     }
 
+    public void removeFragment(Fragment fragment) {
+        showLayoutAndHide(fragment);
+    }
+
     private void showFragment(Fragment fragment) {
         if (fragment != null) {
             FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
@@ -413,6 +417,10 @@ public class AnchorLinkMicPkDialog extends DialogFragment {
     /**
      * 获得连麦pk候选人数量
      */
+    public int getApplyCount() {
+        return getCandidateCount();
+    }
+
     public int getCandidateCount() {
         return linkMicChooseFragment.getListSize();
     }

@@ -74,6 +74,10 @@ public class ComboGiftDialog extends Dialog implements View.OnClickListener {
     /**
      * Lets one shown dialog be reused for a new gift without being rebuilt.
      */
+    public void updateComboGift(String name, ComboGiftResBean bean) {
+        updateContent(name, bean);
+    }
+
     public void updateContent(String name, ComboGiftResBean bean) {
         this.giftBean = bean;
         this.ownerName = name;

@@ -37,6 +37,14 @@ public class FirstRechargeDialog extends Dialog implements View.OnClickListener 
         initView();
     }
 
+    public void setScreenMode(int dialogType) {
+        setDialogType(dialogType);
+    }
+
+    public void setAnchorView(View view) {
+        setEntryView(view);
+    }
+
     public void setDialogType(int dialogType) {
         this.dialogType = dialogType;
     }

@@ -68,6 +68,14 @@ public class FollowDialog extends Dialog {
      * The follow action needs both beans. Until this is called, a follow click does nothing for a
      * user who has a nickname.
      */
+    public void setData(RoomInfoBean roomInfoBean, MemberInfoResBean memberInfoResBean) {
+        bindData(roomInfoBean, memberInfoResBean);
+    }
+
+    public void setType(int sType) {
+        setSType(sType);
+    }
+
     public void bindData(RoomInfoBean roomInfoBean, MemberInfoResBean memberInfoResBean) {
         this.roomInfo = roomInfoBean;
         followManager = FollowManager.getInstance(getContext(), memberInfoResBean, roomInfo);

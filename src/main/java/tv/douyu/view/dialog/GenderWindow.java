@@ -36,6 +36,18 @@ public class GenderWindow implements View.OnClickListener {
 		this.listener = listener;
 	}
 
+	public void setOnSelectedGender(OnSelectedGender listener) {
+		setOnSelectedListener(listener);
+	}
+
+	public boolean isShowing() {
+		return isShown();
+	}
+
+	public void dismiss() {
+		hide();
+	}
+
 	public GenderWindow(Activity actiivty, ViewGroup container) {
 		this.activity = actiivty;
 		this.container = container;

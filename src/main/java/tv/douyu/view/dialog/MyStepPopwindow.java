@@ -108,6 +108,10 @@ public class MyStepPopwindow extends PopupWindow {
         recyclerView.setAdapter(adapter);
     }
 
+    public void setRoomId(String currentRoomId) {
+        showHistory(currentRoomId);
+    }
+
     /**
      * Clears the previous list and shows the loading view, so each call starts from offset 0 and
      * stale rows are not shown while loading.

@@ -60,6 +60,10 @@ public class ReceiveSuccessDialog extends Dialog implements DialogInterface.OnDi
         countDownTimer.start();
     }
 
+    public void setRewardText(String text) {
+        setTitleText(text);
+    }
+
     public void setTitleText(String text) {
         if (titleView != null) {
             titleView.setText(text);

@@ -40,6 +40,11 @@ public class ReportUserInfoDialog extends Dialog {
         initView();
     }
 
+    /** Same as bindUserInfo. */
+    public void setData(UserInfoBean userInfo, boolean isLogin, Dialog parentDialog) {
+        bindUserInfo(userInfo, isLogin, parentDialog);
+    }
+
     public void bindUserInfo(UserInfoBean userInfo, boolean isLogin, Dialog parentDialog) {
         if (isLogin) {
             danmuView.setVisibility(View.GONE);

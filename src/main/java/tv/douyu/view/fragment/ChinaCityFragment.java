@@ -74,6 +74,11 @@ public class ChinaCityFragment extends BaseLazyFragment {
     /**
      * Swaps back to the existing province adapter without rebuilding it.
      */
+    /** Back to the province list. */
+    public void onPageEnd() {
+        showProvinces();
+    }
+
     public void showProvinces(){
         recyclerView.setAdapter(provinceAdapter);
     }

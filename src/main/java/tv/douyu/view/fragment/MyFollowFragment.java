@@ -300,6 +300,11 @@ public class MyFollowFragment extends SoraFragment implements View.OnClickListen
     }
 
 
+    /** True while the list is in edit mode, so Back leaves edit mode first. */
+    public boolean getPageName() {
+        return isEditMode();
+    }
+
     public boolean isEditMode() {
         return editMode;
     }

@@ -146,7 +146,7 @@ public class NobleListDialogFragment extends BaseLazyDialogFragment {
         // MobilePlayerActivity supplies a background cover. Member info can be replaced later by
         // MemberInfoEvent.
         if (getActivity() instanceof MobilePlayerActivity) {
-            bgImageUrl = ((MobilePlayerActivity) getActivity()).coverUrl;
+            bgImageUrl = ((MobilePlayerActivity) getActivity()).roomCover;
             memberInfo = ((MobilePlayerActivity) getActivity()).getMemberInfo();
         } else if (getActivity() instanceof DanmuActivity) {
             memberInfo = ((DanmuActivity) getActivity()).getDanmukuManager().getMemberInfo();

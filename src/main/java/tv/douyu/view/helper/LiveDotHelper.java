@@ -21,6 +21,11 @@ public class LiveDotHelper {
         return JSON.toJSONString(map);
     }
 
+    /** Same as buildJson with one key and value. */
+    public static String buildKeyValue(String key, String value) {
+        return buildJson(key, value);
+    }
+
     /**
      * @param keyValues 键和值交替排列的不定长度参数，末尾多出的键会被忽略
      * @return 拼成的JSON字符串，参数为空时返回空字符串

@@ -208,7 +208,7 @@ public class UINobleGiftWidget extends LinearLayout implements View.OnClickListe
 
     public void onRechargeClick() {
         if (verticalGiftListener != null) {
-            verticalGiftListener.onRecharge();
+            verticalGiftListener.onRechargeRequested();
         }
         String configId = null;
 
@@ -293,7 +293,7 @@ public class UINobleGiftWidget extends LinearLayout implements View.OnClickListe
                 .buildGiftParams(giftData, ""));
         // verticalGiftListener is not null-checked here. setGiftListener must have been called
         // before the send button can be clicked.
-        verticalGiftListener.onSendGift(selectedPosition, giftInfo);
+        verticalGiftListener.onGiftSent(selectedPosition, giftInfo);
     }
 
     public Object[] getGiftInfo() {

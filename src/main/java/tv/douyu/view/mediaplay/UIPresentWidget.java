@@ -282,10 +282,10 @@ public class UIPresentWidget extends LinearLayout implements View.OnClickListene
      * Does nothing until anchor info has arrived through BadgeAnchorInfoEvent.
      */
     private void showFirstRechargeDialog() {
-        if (badgeAnchorInfoEvent == null || badgeAnchorInfoEvent.anchorInfo == null) {
+        if (badgeAnchorInfoEvent == null || badgeAnchorInfoEvent.badgeAnchorInfo == null) {
             return;
         }
-        FirstRecharge6RmbMgr.INSTANCE.showDialog(getContext(), badgeAnchorInfoEvent.anchorInfo.getBn(), RoomInfoManager.getInstance().getRoomInfo());
+        FirstRecharge6RmbMgr.INSTANCE.showDialog(getContext(), badgeAnchorInfoEvent.badgeAnchorInfo.getBn(), RoomInfoManager.getInstance().getRoomInfo());
     }
 
     /**
@@ -311,7 +311,7 @@ public class UIPresentWidget extends LinearLayout implements View.OnClickListene
      * on every event either way.
      */
     public void onEventMainThread(BadgeAnchorInfoEvent event) {
-        if (event != null && event.anchorInfo != null) {
+        if (event != null && event.badgeAnchorInfo != null) {
             badgeAnchorInfoEvent = event;
         }
         updateFirstRechargeVisibility();
@@ -1015,7 +1015,7 @@ public class UIPresentWidget extends LinearLayout implements View.OnClickListene
         }
         fansTipConfirm.setOnClickListener(this);
         tvGiftName.setText(bean.getPropName() + "*" + bean.getCount());
-        this.fansTipPopup.showAtLocation(findViewById(R.id.prop_widget), 80, 0, 0);
+        this.fansTipPopup.showAtLocation((View) findViewById(R.id.prop_widget), 80, 0, 0);
     }
 
     /**

@@ -178,7 +178,7 @@ public class FansListView extends RelativeLayout {
         // push the new list and bean into the same adapter.
         if (adapter == null) {
             if (context instanceof MobilePlayerActivity) {
-                adapter = new FansListAdapter(context, rankBean, ((MobilePlayerActivity) context).danmukuManager, RoomInfoManager.getInstance().getRoomId());
+                adapter = new FansListAdapter(context, rankBean, ((MobilePlayerActivity) context).danmuManager, RoomInfoManager.getInstance().getRoomId());
                 adapter.setMobilePlayer(true);
             } else if (context instanceof DanmuActivity) {
                 adapter = new FansListAdapter(context, rankBean, ((DanmuActivity) context).getDanmukuManager(), UserRoomInfoManager.getInstance().getRoomId());

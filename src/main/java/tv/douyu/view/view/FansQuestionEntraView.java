@@ -471,4 +471,14 @@ public class FansQuestionEntraView extends LinearLayout implements View.OnClickL
     public void setType(Integer type) {
         this.type = type;
     }
+
+    /** Same as showQuestion. */
+    public boolean setQuestion(ShowQuestionBean msgBean) {
+        return showQuestion(msgBean);
+    }
+
+    /** Same as showTip. */
+    public void showEntrance() {
+        showTip();
+    }
 }

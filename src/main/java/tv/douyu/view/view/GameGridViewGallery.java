@@ -73,6 +73,10 @@ public class GameGridViewGallery extends LinearLayout {
      * @param context 上下文
      * @param gameList 游戏列表
      */
+    public void setData(Context context, List<GameBean> gameList) {
+        setGames(context, gameList);
+    }
+
     public void setGames(Context context, List<GameBean> gameList) {
         this.context = context;
 
@@ -262,6 +266,10 @@ public class GameGridViewGallery extends LinearLayout {
         return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
                 dp,
                 context.getResources().getDisplayMetrics());
+    }
+
+    public void setGalleryPadding(int left, int top, int right, int bottom) {
+        setPadding(left, top, right, bottom);
     }
 
     public void setIndicatorPadding(int left, int top, int right, int bottom) {

@@ -335,7 +335,7 @@ public class LinkMicNobleSmallWindow extends RelativeLayout
         // Confirm ends link mic through the activity's controller; cancel does nothing.
         dialog.setEventCallBack(new MyAlertDialog.EventCallBack() {
             @Override
-            public void onConfirm() {
+            public void onPositive() {
                 if (null != ((MobilePlayerActivity) context).linkMicController) {
                     ((MobilePlayerActivity) context).linkMicController.stopLinkMic(true);
                 }
@@ -343,7 +343,7 @@ public class LinkMicNobleSmallWindow extends RelativeLayout
             }
 
             @Override
-            public void onCancel() {
+            public void onNegative() {
             }
         });
         dialog.show();

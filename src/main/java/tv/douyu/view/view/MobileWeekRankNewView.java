@@ -451,4 +451,10 @@ public class MobileWeekRankNewView extends LinearLayout {
         }
         this.roomId = roomId;
     }
+
+    /** Closes the rank dialog and clears the rank shown. */
+    public void reset() {
+        dismissDialog();
+        setRank(0);
+    }
 }

@@ -244,6 +244,18 @@ public class NobleGiftGridViewGallery extends LinearLayout
     /**
      * True if any page, not only the current one, has a selection.
      */
+    public boolean isGiftSelected() {
+        return hasSelectedGift();
+    }
+
+    public void initGifts(Context context, List<?> listGift, int style) {
+        setData(context, listGift, style);
+    }
+
+    public void refresh() {
+        refreshAdapters();
+    }
+
     public boolean hasSelectedGift() {
         if (adapters == null)
             return false;

@@ -133,6 +133,10 @@ public class NobleMailPopupWindow extends PopupWindow implements View.OnClickLis
         view.setLayoutParams(params);
     }
 
+    public void showPopup() {
+        show();
+    }
+
     public void show() {
         showAtLocation(activity.getWindow().getDecorView(), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         // The flap is rotated about its top-centre edge; the 0 to 90 degree turn folds it out of

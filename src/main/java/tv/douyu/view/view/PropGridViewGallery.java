@@ -321,6 +321,14 @@ public class PropGridViewGallery extends LinearLayout implements PropRecyclerAda
         adapters.get(position / pageSize).notifyItemChanged(position % pageSize);
     }
 
+    public void clearOtherPageSelection() {
+        resetOtherPages();
+    }
+
+    public void notifyAdapters() {
+        clearStaleSelection();
+    }
+
     /**
      * 当前页面之外的别的页面都执行
      */

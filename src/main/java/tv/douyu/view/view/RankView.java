@@ -448,7 +448,17 @@ public class RankView extends RelativeLayout {
         void showNextPage();
 
         void showPreviousPage();
+
+        /** Same as showNextPage: the page after the pager is the full list. */
+        default void onShowAllRank() {
+            showNextPage();
+        }
     }
 
     private ImageView blackBackground;//黑色蒙层
+
+    /** Same as closeRankAll. */
+    public boolean consumeBackKey() {
+        return closeRankAll();
+    }
 }

@@ -842,6 +842,15 @@ public class RocketViewFactory {
         showBubbleAtPosition(url, position);
     }
 
+    public void clear() {
+        clearGifts();
+    }
+
+    /** Hides the rocket and plane views of a broadcast still on screen. */
+    public void reset() {
+        hideRocketViews();
+    }
+
     /** Drops the queued broadcasts and every pending animation step when the room closes. */
     public void release() {
         clearGifts();

@@ -31,6 +31,8 @@ public class SetNoSpeakDialog extends Dialog {
 	private List<NoSpeakTimeBean> timeBeans;
 
 	private boolean enabled = false;
+	/** Mute in every room rather than in this one. */
+	private boolean allRoom = false;
 	private View.OnClickListener clickListener = new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
@@ -91,6 +93,10 @@ public class SetNoSpeakDialog extends Dialog {
 				selectedTime = s;
 			}
 		});
+	}
+
+	public void setAllRoom(boolean allRoom) {
+		this.allRoom = allRoom;
 	}
 
 	public void setEnabled(boolean enabled) {

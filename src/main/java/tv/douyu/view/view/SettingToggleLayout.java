@@ -1,5 +1,6 @@
 package tv.douyu.view.view;
 
+import android.view.View.OnClickListener;
 import air.tv.douyu.king.R;
 
 import android.content.Context;

@@ -60,6 +60,14 @@ public class VariableLengthTextViewContainer extends LinearLayout {
         itemViews = new ArrayList<TextView>();
     }
 
+    public void setData(List<String> texts, int selectedIndex) {
+        setItems(texts, selectedIndex);
+    }
+
+    public void a(List<String> texts, int selectedIndex) {
+        setItems(texts, selectedIndex);
+    }
+
     public void setItems(List<String> texts,int selectedIndex){
         this.texts = texts;
         this.selectedIndex = selectedIndex;

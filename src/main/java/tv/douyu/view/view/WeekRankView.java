@@ -128,9 +128,9 @@ public class WeekRankView extends RelativeLayout {
             if (rankAdapter == null) {
                 rankBeans = rankList;
                 if (context instanceof PlayerActivity) {
-                    rankAdapter = new RankAdapter(rankBeans, context, ((PlayerActivity) context).roomInfo);
+                    rankAdapter = new RankAdapter(rankBeans, context, ((PlayerActivity) context).danmuManager);
                 } else if (context instanceof MobilePlayerActivity) {
-                    rankAdapter = new RankAdapter(rankBeans, context, ((MobilePlayerActivity) context).roomInfo);
+                    rankAdapter = new RankAdapter(rankBeans, context, ((MobilePlayerActivity) context).danmuManager);
                 }
                 rankAdapter.setWhiteStyle(true);
                 rankListView.setAdapter(rankAdapter);

@@ -141,6 +141,16 @@ public class UserLotView extends RelativeLayout {
         cancelCountdown();
     }
 
+    /** Same as startCountdown. */
+    public void startDisableCountDown(int duration) {
+        startCountdown(duration);
+    }
+
+    /** Same as release. */
+    public void reset() {
+        release();
+    }
+
     public void startCountdown(int duration) {
         // release() clears blinkDrawable, so a restart after a finished or detached countdown
         // fetches the background again and restarts the blink.

@@ -18,9 +18,9 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.evmeto.kpswitch.util.KPSwitchConflictUtil;
-import com.evmeto.kpswitch.util.KeyboardUtil;
-import com.evmeto.kpswitch.widget.KPSwitchPanelLinearLayout;
+import cn.dreamtobe.kpswitch.util.KPSwitchConflictUtil;
+import cn.dreamtobe.kpswitch.util.KeyboardUtil;
+import cn.dreamtobe.kpswitch.widget.KPSwitchPanelLinearLayout;
 import com.evmeto.message.R;
 import com.evmeto.message.presenter.EmoticonPresenter;
 import com.evmeto.message.presenter.iview.ChatView;
@@ -313,14 +313,14 @@ public class ChatInputView extends LinearLayout implements TextWatcher, View.OnC
     public void attach(Activity activity) {
         // The returned layout listener is kept so detach can remove it. Call detach with the same
         // activity to avoid a leak.
-        mOnGlobalLayoutListener = KeyboardUtil.a(activity, mPanelRoot, new KeyboardUtil.OnKeyboardShowingListener() {
+        mOnGlobalLayoutListener = KeyboardUtil.attach(activity, mPanelRoot, new KeyboardUtil.OnKeyboardShowingListener() {
             @Override
             public void onKeyboardShowing(boolean isShowing) {
                 if(isShowing)mChatView.scrollToBottom();
             }
         });
 
-        KPSwitchConflictUtil.a(mPanelRoot, mInputContent, new KPSwitchConflictUtil.SwitchClickListener2() {
+        KPSwitchConflictUtil.attach(mPanelRoot, mInputContent, new KPSwitchConflictUtil.SwitchClickListener() {
                 @Override
                 public void onClickSwitch(View switchView, boolean isPannel) {
                     // The emoticon trigger flips its icon to a keyboard while its panel shows.
@@ -350,7 +350,7 @@ public class ChatInputView extends LinearLayout implements TextWatcher, View.OnC
     }
 
     public void detach(Activity activity) {
-        KeyboardUtil.a(activity, mOnGlobalLayoutListener);
+        KeyboardUtil.detach(activity, mOnGlobalLayoutListener);
     }
 
     public String getText() {

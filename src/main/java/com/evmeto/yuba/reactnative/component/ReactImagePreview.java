@@ -215,7 +215,7 @@ public class ReactImagePreview extends RelativeLayout {
                     .override(Integer.MIN_VALUE, Integer.MIN_VALUE)
                     .diskCacheStrategy(DiskCacheStrategy.SOURCE)
                     .priority(Priority.HIGH)
-                    .c(R.anim.yb_alpha_into_comment) //渐显动画
+                    .animate(R.anim.yb_alpha_into_comment) //渐显动画
                     .into(bigImageView);
 
             //设置view监听点击无论在哪里点击都退出

@@ -834,7 +834,7 @@ public class DynamicFragment extends Fragment implements DynamicAdapter.OnItemCl
                     break;
 
                 case "group":
-                    Yuba.openGroup(getContext(),element.groupId,element.groupName);
+                    Yuba.openGroup(getContext(),element.groupId,element.anchor);
                     break;
             }
         }

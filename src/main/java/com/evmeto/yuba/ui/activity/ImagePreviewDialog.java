@@ -259,7 +259,7 @@ public class ImagePreviewDialog extends AlertDialog implements View.OnClickListe
                             return false;
                         }
                     })
-                    .c(R.anim.yb_alpha_into_comment)
+                    .animate(R.anim.yb_alpha_into_comment)
                     .into(scaleView);
 
             // A tap on the image closes the whole dialog.

@@ -79,8 +79,8 @@ public class PostReleasePhotoAdapter extends BaseAdapter implements View.OnClick
             ivPhoto.setImageResource(R.drawable.yb_post_release_add);
         } else {
             Glide.with(mContext).load(item.path)
-                    .d(R.drawable.yb_default_square_big2)
-                    .j(R.drawable.yb_default_square_big)
+                    .placeholder(R.drawable.yb_default_square_big2)
+                    .error(R.drawable.yb_default_square_big)
                     .override(160, 160)
                     .diskCacheStrategy(DiskCacheStrategy.SOURCE)
                     .priority(Priority.HIGH)

@@ -955,6 +955,11 @@ public class DanmuManager extends AbsertDanmuManager {
         connectManager.sendLinkPkCommand(bean);
     }
 
+    /** Same as queryRoomItem: adorns or takes off the badge of room rid. */
+    public int handleBadge(String rid, int type) {
+        return queryRoomItem(rid, type);
+    }
+
     public int queryRoomItem(String what, int count) {
         int dealRlt = -1;
         if (null != connectManager) {
@@ -1011,6 +1016,11 @@ public class DanmuManager extends AbsertDanmuManager {
      * over a player group of "5". The two methods can therefore disagree for the same user, so
      * keep which one a caller uses unchanged.
      */
+    /** Same as getUserRole. */
+    public String getRoleName() {
+        return getUserRole();
+    }
+
     public String getUserRole() {
         String role = "普通";
         if (roomGroup != null && roomGroup.equals("5"))

@@ -89,6 +89,11 @@ public class H5WebActivity extends AbstractDYWebActivity {
         startWithType(context, type);
     }
 
+    /** Same as startWithType. */
+    public static void start(Context context, WebPageType type) {
+        startWithType(context, type);
+    }
+
     public static void a(Context context, WebPageType type) {
         startWithType(context, type);
     }

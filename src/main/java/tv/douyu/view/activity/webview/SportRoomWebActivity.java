@@ -69,6 +69,10 @@ public class SportRoomWebActivity extends CommonWebActivity {
 		return false;
 	}
 
+	public static void start13(Context context, ShareRoomInfo shareRoomInfo) {
+		start(context, shareRoomInfo);
+	}
+
 	public static void start(Context context, ShareRoomInfo shareRoomInfo) {
 		Intent intent = new Intent(context, SportRoomWebActivity.class);
 

@@ -181,6 +181,10 @@ public class RichTextBuilder {
         return appendBitmap(b, alignment_center);
     }
 
+    public RichTextBuilder appendImage(int res, int alignment_center) {
+        return appendBitmapResource(res, alignment_center);
+    }
+
     public RichTextBuilder appendBitmap(Bitmap bitmap, int alignment_center) {
         // Covers the next PLACEHOLDER-length range from the cursor, so that text has to be already
         // in the buffer.

@@ -20,7 +20,7 @@ import tv.douyu.view.view.CustomImageView;
 /**
  * 显示足够的选项，即使当前选择的分类个数少于7个
  */
-public class DragGridViewAdapter extends BaseGridAdapter {
+public class DragGridViewAdapter extends BaseGridAdapter<SecondCategory> {
 
     /**
      * The grid always shows at least this many cells; missing ones are padded with blank
@@ -48,7 +48,7 @@ public class DragGridViewAdapter extends BaseGridAdapter {
     }
 
     @Override
-    public Object getItem(int position) {
+    public SecondCategory getItem(int position) {
         return getCategory(position);
     }
 

@@ -612,8 +612,8 @@ public class FaceEditVerticalWidget extends RelativeLayout implements View.OnCli
                 // The loudspeaker always uses a fixed limit of 20 without changing the default.
                 applyMaxLength(20);
                 // This cast also assumes a MobilePlayerActivity host whenever context is not null.
-                if (context != null && ((MobilePlayerActivity) context).roomBean != null) {
-                    inputNavigation.setClassifyName(((MobilePlayerActivity) context).roomBean.getCate2Name());
+                if (context != null && ((MobilePlayerActivity) context).roomInfo != null) {
+                    inputNavigation.setClassifyName(((MobilePlayerActivity) context).roomInfo.getCate2Name());
                 }
                 danmuDirectionView.setVisibility(GONE);
                 break;

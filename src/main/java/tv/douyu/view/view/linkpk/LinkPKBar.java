@@ -699,4 +699,9 @@ public class LinkPKBar extends RelativeLayout implements LinkPkCountDownView.Cou
     public void resumePk(LinkPkStateBean bean) { onStateStart(bean); }
     public void resumeCountdown(LinkPkStateBean bean) { onStateProgress(bean); }
     public void resumeResult(LinkPkStateBean bean) { onStateResult(bean); }
+
+    /** Same as resetViews. */
+    public void reset() {
+        resetViews();
+    }
 }

@@ -161,4 +161,14 @@ public class UIVideoPlayerBottomWidget extends LinearLayout {
 
 	}
 
+
+	/** Stops a slide and returns to the state before any slide. */
+	public void resetState() {
+		clearAnimation();
+		animating = true;
+	}
+
+	public void setInfoVisible(boolean visible) {
+		setVisibility(visible ? VISIBLE : GONE);
+	}
 }

@@ -1,0 +1,122 @@
+package live;
+
+import android.app.Activity;
+import android.content.Context;
+import android.media.AudioManager;
+import android.os.Handler;
+import android.os.Looper;
+
+/**
+ * The voice room of the audio rooms: joining and leaving a room, the microphone and the audio
+ * route. The voice SDK's native library is not part of this build, so the engine keeps the room
+ * state on the Java side: joining and leaving succeed and are reported to the listener, the
+ * microphone switch is kept, and the audio route is set on the system's AudioManager. No voice
+ * is carried.
+ */
+public class GVoiceEngine {
+    public static final int EVENT_JOIN = 1;
+
+    private static GVoiceEngine instance;
+
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
+    private GVoiceEngineEventListener eventListener;
+    private Context appContext;
+    private boolean joined;
+    private boolean micOpen;
+    private String roomName;
+
+    public static synchronized GVoiceEngine getInstance() {
+        if (instance == null) {
+            instance = new GVoiceEngine();
+        }
+        return instance;
+    }
+
+    private GVoiceEngine() {
+    }
+
+    public void setEventListener(GVoiceEngineEventListener listener) {
+        this.eventListener = listener;
+    }
+
+    /**
+     * Joins the voice room named by the session id as the given user; the result arrives as
+     * onRoomEvent(EVENT_JOIN, 0, roomName).
+     */
+    public void startVoice(Context context, Activity activity, String userId, final String sessionId) {
+        appContext = context.getApplicationContext();
+        roomName = sessionId;
+        joined = true;
+        micOpen = false;
+        mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (eventListener != null) {
+                    eventListener.onRoomEvent(EVENT_JOIN, 0, sessionId);
+                }
+            }
+        });
+    }
+
+    /**
+     * Leaves the room; the result arrives as onQuitResult(0, roomName). Nothing happens when no
+     * room is joined.
+     */
+    public void stopVoice() {
+        if (!joined) {
+            return;
+        }
+        joined = false;
+        micOpen = false;
+        final String name = roomName;
+        roomName = null;
+        mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (eventListener != null) {
+                    eventListener.onQuitResult(0, name);
+                }
+            }
+        });
+    }
+
+    public boolean isJoined() {
+        return joined;
+    }
+
+    public boolean isMicOpen() {
+        return micOpen;
+    }
+
+    /**
+     * Opens or closes the microphone; 0 on success, -1 when no room is joined.
+     */
+    public int toggleMic(boolean open) {
+        if (!joined) {
+            return -1;
+        }
+        micOpen = open;
+        return 0;
+    }
+
+    /**
+     * 0 routes the voice to the loudspeaker, any other mode to the earpiece or headset.
+     */
+    public void setAudioMode(int mode) {
+        if (appContext == null) {
+            return;
+        }
+        AudioManager audioManager = (AudioManager) appContext.getSystemService(Context.AUDIO_SERVICE);
+        if (audioManager != null) {
+            audioManager.setSpeakerphoneOn(mode == 0);
+        }
+    }
+
+    /**
+     * Releases the audio device: leaves the room and forgets the context.
+     */
+    public void uninitDevice() {
+        stopVoice();
+        appContext = null;
+    }
+}

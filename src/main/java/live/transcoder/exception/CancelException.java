@@ -1,0 +1,11 @@
+package live.transcoder.exception;
+
+/**
+ * Thrown when a running transcode is cancelled by its caller.
+ */
+public class CancelException extends Exception {
+
+    public CancelException(String message) {
+        super(message);
+    }
+}
