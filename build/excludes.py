@@ -26,6 +26,9 @@ def listed(pom):
 
 
 def main():
+    if any(a.startswith('-') and a not in ('--try', '--all') for a in sys.argv[1:]):
+        print(__doc__)
+        return 2
     pom = open('pom.xml', encoding='utf-8').read()
     cp = open('target/cp.txt').read().strip() + ':target/aar-classes'
     lombok = [j for j in cp.split(':') if '/lombok/' in j][0]

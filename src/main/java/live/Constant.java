@@ -5,6 +5,9 @@ package live;
  * changed by any caller.
  */
 public class Constant {
+	/** Version sent with the device header of the broadcast API: the app's version name. */
+	public static final String VERSION_NAME = air.tv.douyu.king.BuildConfig.VERSION_NAME;
+
 	public static final int ROLE_NONE = 0;
 	public static final int ROLE_ANCHOR = 1;
 	public static final int ROLE_VIEWER = 2;

@@ -36,6 +36,10 @@ public class BlurJni {
         return shader;
     }
 
+    public static String a(int type) {
+        return getShader(type);
+    }
+
 
     private static native void jniBlurPixels(byte[] pixData, byte[] pixDataY,
                                              byte[] pixDataUV, int[] matrix, int w, int h, int r);

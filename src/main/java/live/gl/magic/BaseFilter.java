@@ -76,6 +76,10 @@ public class BaseFilter {
         textureBuffer.put(array).position(0);
     }
 
+    public void setTexCoords(final float[] array) {
+        setTextureCoordinates(array);
+    }
+
     public void setVertexCoordinates(final float[] array) {
         vertexBuffer.clear();
         vertexBuffer.put(array).position(0);
@@ -123,6 +127,10 @@ public class BaseFilter {
     }
 
     protected void onDestroy() {
+    }
+
+    public void release() {
+        destroy();
     }
 
     public void setOutputSize(final int outputWidth, final int outputHeight) {
@@ -354,6 +362,10 @@ public class BaseFilter {
     public void setViewSize(final int surfaceWidth, final int surfaceHeight) {
         this.surfaceWidth = surfaceWidth;
         this.surfaceHeight = surfaceHeight;
+    }
+
+    public void setDisplaySize(final int surfaceWidth, final int surfaceHeight) {
+        setViewSize(surfaceWidth, surfaceHeight);
     }
 
     public void setParams(final int[] array) {

@@ -121,6 +121,10 @@ public class BaseMagicFilter extends BaseFilter {
     /**
      * Kept by reference and uploaded on every draw as a column-major 4x4 matrix.
      */
+    public void setTransform(final float[] transformMatrix) {
+        setTransformMatrix(transformMatrix);
+    }
+
     public void setTransformMatrix(final float[] transformMatrix) {
         this.transformMatrix = transformMatrix;
     }
@@ -170,6 +174,14 @@ public class BaseMagicFilter extends BaseFilter {
      * returns -1 when no framebuffers exist, and n3 unchanged when bypassed, unsized or not
      * initialized. The blur and radius levels are divided by 10, so n = 5 gives blurFactor 0.5.
      */
+    public int drawFrame(final int n, final int n2, final int n3, final FloatBuffer floatBuffer, final FloatBuffer floatBuffer2) {
+        return drawBeautyPass(n, n2, n3, floatBuffer, floatBuffer2);
+    }
+
+    public int drawFrame(final int n, final FloatBuffer floatBuffer, final FloatBuffer floatBuffer2) {
+        return renderToFramebuffer(n, floatBuffer, floatBuffer2);
+    }
+
     public int drawBeautyPass(final int n, final int n2, int n3, final FloatBuffer floatBuffer, final FloatBuffer floatBuffer2) {
         if (this.framebuffers == null) {
             n3 = -1;
@@ -244,6 +256,22 @@ public class BaseMagicFilter extends BaseFilter {
         return this.drawFrameToTexture(n);
     }
 
+    public int applyFilter(final byte[] imageData, final int n) {
+        return processImage(imageData, n);
+    }
+
+    public int applyFilter(final byte[] imageData, final PointF[] facePoints, final int faceWidth, final int faceHeight, final int n) {
+        return processFace(imageData, facePoints, faceWidth, faceHeight, n);
+    }
+
+    public int applyFilter(final int n) {
+        return drawFrameToTexture(n);
+    }
+
+    public int applyTransform(final int n) {
+        return drawFrameToTexture(n);
+    }
+
     public int drawFrameToTexture(final int n) {
         return this.renderToFramebuffer(n, this.vertexBuffer, this.textureBuffer);
     }
@@ -305,6 +333,10 @@ public class BaseMagicFilter extends BaseFilter {
         return this.framebuffers[this.currentIndex];
     }
 
+    public int getOutputTexture() {
+        return getCurrentTexture();
+    }
+
     public int getCurrentTexture() {
         if (this.textures == null) {
             return -1;
@@ -316,6 +348,10 @@ public class BaseMagicFilter extends BaseFilter {
      * Needs a current GL context. Storage is reallocated only when the size changes; the same size
      * keeps the existing objects.
      */
+    public void resize(final int width, final int height) {
+        initFramebuffers(width, height);
+    }
+
     public void initFramebuffers(final int framebufferWidth, final int framebufferHeight) {
         if (this.framebuffers != null && (this.framebufferWidth != framebufferWidth || this.framebufferHeight != framebufferHeight)) {
             this.releaseFramebuffers();
@@ -435,6 +471,10 @@ public class BaseMagicFilter extends BaseFilter {
 
     public float getContrastLevel() {
         return (this.contrastLevel - 0.8f) / 0.7f * 100.0f;
+    }
+
+    public void setInputSize(final int width, final int height) {
+        setCropSize(width, height);
     }
 
     public void setCropSize(final int cropWidth, final int cropHeight) {

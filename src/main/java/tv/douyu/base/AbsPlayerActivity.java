@@ -248,7 +248,7 @@ public abstract class AbsPlayerActivity extends FragmentActivity implements Audi
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         UMShareAPI.get(this).onActivityResult(requestCode, resultCode, data);
-        AliRedPackageView.onActivityResult(requestCode, resultCode, data);
+        AliRedPackageView.handleActivityResult(requestCode, resultCode, data);
         if (this.momentPreviewManager != null) {
             this.momentPreviewManager.onActivityResult(requestCode, resultCode, data);
         }

@@ -751,7 +751,7 @@ public class RecorderCameraPortraitActivity extends AbstractCameraRecorderActivi
     protected void onLotteryAvailable(boolean isGiftAdmin) {
         anchorLiveMoreFragment.setLotteryVisible(true);
         if (isGiftAdmin) {
-            acStartLot.initData();
+            lotteryConfig.initData();
             showStartLotteryDialog();
         }
     }
@@ -764,7 +764,7 @@ public class RecorderCameraPortraitActivity extends AbstractCameraRecorderActivi
     private void showStartLotteryDialog() {
         PointManager.getInstance().sendDot("click_anchorlive_lottery|page_live_anchor");
         DialogAttribute dialogAttribute = new DialogAttribute(-1, (int) CommonUtils.dpToPx(this, 392.0F), Gravity.BOTTOM, DialogAttribute.AnimationType.BottomSlide);
-        startLotDialog = AcStartLotDialog.newInstance(dialogAttribute, acStartLot);
+        startLotDialog = AcStartLotDialog.newInstance(dialogAttribute, lotteryConfig);
         startLotDialog.setListener(new AcStartLotDialog.DialogServiceListener() {
             @Override
             public void onSubmitSuccess() {
@@ -772,11 +772,11 @@ public class RecorderCameraPortraitActivity extends AbstractCameraRecorderActivi
                 // words. Normal lotteries check the prize name first, then the words if the
                 // command is words. Gift commands skip the words check. Any failure shows the
                 // server message and stops.
-                if (startLotDialog != null && acStartLot != null) {
-                    if (acStartLot.getSeledlottype() == AcStartLot.LotteryType.OFFICIAL) {
-                        if (acStartLot.getOfficialcommandtype() == AcStartLot.COMMAND.WORDS) {
+                if (startLotDialog != null && lotteryConfig != null) {
+                    if (lotteryConfig.getSeledlottype() == AcStartLot.LotteryType.OFFICIAL) {
+                        if (lotteryConfig.getOfficialcommandtype() == AcStartLot.COMMAND.WORDS) {
                             //如果是口令，进行口令检测
-                            APIHelper.getInstance().checkLotteryWords(acStartLot.getOfficialwords(), new DefaultStringCallback() {
+                            APIHelper.getInstance().checkLotteryWords(lotteryConfig.getOfficialwords(), new DefaultStringCallback() {
                                 @Override
                                 public void onSuccess3(String bean) {
                                     super.onSuccess3(bean);
@@ -795,14 +795,14 @@ public class RecorderCameraPortraitActivity extends AbstractCameraRecorderActivi
                             //礼物或者其他
                             submitLotteryReview();
                         }
-                    } else if (acStartLot.getSeledlottype() == AcStartLot.LotteryType.NORMAL) {
+                    } else if (lotteryConfig.getSeledlottype() == AcStartLot.LotteryType.NORMAL) {
                         //普通抽奖先检测奖品名称
-                        APIHelper.getInstance().checkLotteryPrizeName(acStartLot.getNormalname(), new DefaultStringCallback() {
+                        APIHelper.getInstance().checkLotteryPrizeName(lotteryConfig.getNormalname(), new DefaultStringCallback() {
                             @Override
                             public void onSuccess3(String bean) {
                                 super.onSuccess3(bean);
-                                if (acStartLot.getNormalcommandtype() == AcStartLot.COMMAND.WORDS) {
-                                    APIHelper.getInstance().checkLotteryWords(acStartLot.getNormalwords(), new DefaultStringCallback() {
+                                if (lotteryConfig.getNormalcommandtype() == AcStartLot.COMMAND.WORDS) {
+                                    APIHelper.getInstance().checkLotteryWords(lotteryConfig.getNormalwords(), new DefaultStringCallback() {
                                         @Override
                                         public void onSuccess3(String bean) {
                                             super.onSuccess3(bean);
@@ -847,21 +847,21 @@ public class RecorderCameraPortraitActivity extends AbstractCameraRecorderActivi
                     @Override
                     public void onSuccess3(String bean) {
                         super.onSuccess3(bean);
-                        if (acStartLot != null) {
+                        if (lotteryConfig != null) {
                             String lotterytype = "1";
-                            String gfid = acStartLot.getNormalgiftid();
+                            String gfid = lotteryConfig.getNormalgiftid();
                             String commandtype = "1";
                             // Report values: lotterytype 1 is normal and 2 is official;
                             // commandtype 2 is gift and 1 otherwise; gfid follows the reviewed
                             // type.
-                            if (acStartLot.getReviewlottype() == AcStartLot.LotteryType.OFFICIAL) {
+                            if (lotteryConfig.getReviewlottype() == AcStartLot.LotteryType.OFFICIAL) {
                                 lotterytype = "2";
-                                gfid = acStartLot.getOfficialgiftid();
+                                gfid = lotteryConfig.getOfficialgiftid();
                             }
-                            if (acStartLot.getReviewlottype() == AcStartLot.LotteryType.NORMAL && acStartLot.getNormalcommandtype() == AcStartLot.COMMAND.GIFT) {
+                            if (lotteryConfig.getReviewlottype() == AcStartLot.LotteryType.NORMAL && lotteryConfig.getNormalcommandtype() == AcStartLot.COMMAND.GIFT) {
                                 commandtype = "2";
                             } else {
-                                if (acStartLot.getReviewlottype() == AcStartLot.LotteryType.OFFICIAL && acStartLot.getOfficialcommandtype() == AcStartLot.COMMAND.GIFT) {
+                                if (lotteryConfig.getReviewlottype() == AcStartLot.LotteryType.OFFICIAL && lotteryConfig.getOfficialcommandtype() == AcStartLot.COMMAND.GIFT) {
                                     commandtype = "2";
                                 }
                             }
@@ -900,7 +900,7 @@ public class RecorderCameraPortraitActivity extends AbstractCameraRecorderActivi
                         @Override
                         public void onSuccess3(String bean) {
                             super.onSuccess3(bean);
-                            acStartLot.setReviewstatus(AcStartLot.ReviewStatus.BEFORE_REVIEW);
+                            lotteryConfig.setReviewstatus(AcStartLot.ReviewStatus.BEFORE_REVIEW);
                             if (startLotDialog != null && startLotDialog.isVisible()) {
                                 startLotDialog.showApplyState();
                             }
@@ -930,7 +930,7 @@ public class RecorderCameraPortraitActivity extends AbstractCameraRecorderActivi
                                         @Override
                                         public void onSuccess3(String bean) {
                                             super.onSuccess3(bean);
-                                            acStartLot.setReviewstatus(AcStartLot.ReviewStatus.BEFORE_REVIEW);
+                                            lotteryConfig.setReviewstatus(AcStartLot.ReviewStatus.BEFORE_REVIEW);
                                             if (startLotDialog != null && startLotDialog.isVisible()) {
                                                 startLotDialog.showApplyState();
                                             }
@@ -959,28 +959,28 @@ public class RecorderCameraPortraitActivity extends AbstractCameraRecorderActivi
      * pass through NumberUtils.toInt.
      */
     private void submitLotteryReview() {
-        if (acStartLot != null) {
-            String normalname = acStartLot.getNormalname();
-            int normalnum = acStartLot.getNormalnum();
-            String normalwords = acStartLot.getNormalwords();
-            int normalgiftid = NumberUtils.toInt(acStartLot.getNormalgiftid());
-            int normalgiftnum = acStartLot.getNormalgiftnum();
+        if (lotteryConfig != null) {
+            String normalname = lotteryConfig.getNormalname();
+            int normalnum = lotteryConfig.getNormalnum();
+            String normalwords = lotteryConfig.getNormalwords();
+            int normalgiftid = NumberUtils.toInt(lotteryConfig.getNormalgiftid());
+            int normalgiftnum = lotteryConfig.getNormalgiftnum();
             int lottotype = 1;
-            if (acStartLot.getSeledlottype() == AcStartLot.LotteryType.OFFICIAL) {
+            if (lotteryConfig.getSeledlottype() == AcStartLot.LotteryType.OFFICIAL) {
                 lottotype = 2;
-                normalname = acStartLot.getOfficialname();
-                normalnum = acStartLot.getOfficialnum();
+                normalname = lotteryConfig.getOfficialname();
+                normalnum = lotteryConfig.getOfficialnum();
 
             }
             int commandtype = 1;
-            if (acStartLot.getSeledlottype() == AcStartLot.LotteryType.NORMAL && acStartLot.getNormalcommandtype() == AcStartLot.COMMAND.GIFT) {
+            if (lotteryConfig.getSeledlottype() == AcStartLot.LotteryType.NORMAL && lotteryConfig.getNormalcommandtype() == AcStartLot.COMMAND.GIFT) {
                 commandtype = 2;
-            } else if (acStartLot.getSeledlottype() == AcStartLot.LotteryType.OFFICIAL) {
+            } else if (lotteryConfig.getSeledlottype() == AcStartLot.LotteryType.OFFICIAL) {
                 commandtype = 1;
-                normalwords = acStartLot.getOfficialwords();
-                normalgiftid = NumberUtils.toInt(acStartLot.getOfficialgiftid());
-                normalgiftnum = acStartLot.getOfficialgiftnum();
-                if (acStartLot.getOfficialcommandtype() == AcStartLot.COMMAND.GIFT) {
+                normalwords = lotteryConfig.getOfficialwords();
+                normalgiftid = NumberUtils.toInt(lotteryConfig.getOfficialgiftid());
+                normalgiftnum = lotteryConfig.getOfficialgiftnum();
+                if (lotteryConfig.getOfficialcommandtype() == AcStartLot.COMMAND.GIFT) {
                     commandtype = 2;
                 }
             }
@@ -988,7 +988,7 @@ public class RecorderCameraPortraitActivity extends AbstractCameraRecorderActivi
                 @Override
                 public void onSuccess3(String bean) {
                     super.onSuccess3(bean);
-                    acStartLot.setReviewstatus(AcStartLot.ReviewStatus.REVIEWING);
+                    lotteryConfig.setReviewstatus(AcStartLot.ReviewStatus.REVIEWING);
                     if (startLotDialog != null && startLotDialog.isVisible()) {
                         startLotDialog.refreshReviewing();
                     }
@@ -1010,17 +1010,17 @@ public class RecorderCameraPortraitActivity extends AbstractCameraRecorderActivi
      */
     @Override
     protected void onLotteryCheck(LotteryCheckBean lcb) {
-        if (acStartLot != null && lcb != null) {
+        if (lotteryConfig != null && lcb != null) {
             String commandtype = "1";
-            if (acStartLot.getReviewlottype() == AcStartLot.LotteryType.NORMAL && acStartLot.getNormalcommandtype() == AcStartLot.COMMAND.GIFT) {
+            if (lotteryConfig.getReviewlottype() == AcStartLot.LotteryType.NORMAL && lotteryConfig.getNormalcommandtype() == AcStartLot.COMMAND.GIFT) {
                 commandtype = "2";
-            } else if (acStartLot.getReviewlottype() == AcStartLot.LotteryType.OFFICIAL && acStartLot.getOfficialcommandtype() == AcStartLot.COMMAND.GIFT) {
+            } else if (lotteryConfig.getReviewlottype() == AcStartLot.LotteryType.OFFICIAL && lotteryConfig.getOfficialcommandtype() == AcStartLot.COMMAND.GIFT) {
                 commandtype = "2";
             }
             // is_pass 1 means review passed. Any other value stores the remark and marks the
             // review failed.
             if (NumberUtils.toInt(lcb.getIs_pass()) == 1) {
-                acStartLot.setReviewstatus(AcStartLot.ReviewStatus.REVIEW_SUCCESS);
+                lotteryConfig.setReviewstatus(AcStartLot.ReviewStatus.REVIEW_SUCCESS);
 
                 Map<String, String> argsMap = new HashMap<String, String>();
                 argsMap.put("commandtype", commandtype);
@@ -1030,8 +1030,8 @@ public class RecorderCameraPortraitActivity extends AbstractCameraRecorderActivi
                     startLotDialog.refreshReviewSuccess();
                 }
             } else {
-                acStartLot.setReviewfailreson(lcb.getRemark());
-                acStartLot.setReviewstatus(AcStartLot.ReviewStatus.REVIEW_FAIL);
+                lotteryConfig.setReviewfailreson(lcb.getRemark());
+                lotteryConfig.setReviewstatus(AcStartLot.ReviewStatus.REVIEW_FAIL);
 
                 Map<String, String> argsMap = new HashMap<String, String>();
                 argsMap.put("commandtype", commandtype);
@@ -1049,12 +1049,12 @@ public class RecorderCameraPortraitActivity extends AbstractCameraRecorderActivi
      */
     @Override
     protected void onLotteryStart(LotteryStartBean lsb) {
-        if (acStartLot != null && lsb != null) {
+        if (lotteryConfig != null && lsb != null) {
             // Countdown length is server expire time minus server now, in the units the server
             // sends. Example: expire 1600, now 1000 gives 600. Server now is kept as the start for
             // the duration reported at end.
             long shutdownInterval = NumberUtils.toLong(lsb.getExpire_time()) - NumberUtils.toLong(lsb.getNow_time());
-            acStartLot.setStarttime(NumberUtils.toLong(lsb.getNow_time()));
+            lotteryConfig.setStarttime(NumberUtils.toLong(lsb.getNow_time()));
 
             lotingView.startCountDown(Long.valueOf(shutdownInterval).intValue());
             lotingView.setVisibility(View.VISIBLE);
@@ -1070,7 +1070,7 @@ public class RecorderCameraPortraitActivity extends AbstractCameraRecorderActivi
         if (lotingView != null) {
             lotingView.stopCountDown();
         }
-        if (acStartLot != null && lebean != null) {
+        if (lotteryConfig != null && lebean != null) {
             if (lotingView != null && lotingView.getVisibility() == View.VISIBLE) {
                 lotingView.reset();
                 lotingView.setVisibility(View.GONE);
@@ -1079,23 +1079,23 @@ public class RecorderCameraPortraitActivity extends AbstractCameraRecorderActivi
             long endtime = SoraApplication.getInstance().getServerTimeSeconds();
 
             String lotterytype = "1";
-            String gfid = acStartLot.getNormalgiftid();
+            String gfid = lotteryConfig.getNormalgiftid();
             String commandtype = "1";
-            if (acStartLot.getReviewlottype() == AcStartLot.LotteryType.OFFICIAL) {
+            if (lotteryConfig.getReviewlottype() == AcStartLot.LotteryType.OFFICIAL) {
                 lotterytype = "2";
-                gfid = acStartLot.getOfficialgiftid();
+                gfid = lotteryConfig.getOfficialgiftid();
             }
-            if (acStartLot.getReviewlottype() == AcStartLot.LotteryType.NORMAL && acStartLot.getNormalcommandtype() == AcStartLot.COMMAND.GIFT) {
+            if (lotteryConfig.getReviewlottype() == AcStartLot.LotteryType.NORMAL && lotteryConfig.getNormalcommandtype() == AcStartLot.COMMAND.GIFT) {
                 commandtype = "2";
             } else {
-                if (acStartLot.getReviewlottype() == AcStartLot.LotteryType.OFFICIAL && acStartLot.getOfficialcommandtype() == AcStartLot.COMMAND.GIFT) {
+                if (lotteryConfig.getReviewlottype() == AcStartLot.LotteryType.OFFICIAL && lotteryConfig.getOfficialcommandtype() == AcStartLot.COMMAND.GIFT) {
                     commandtype = "2";
                 }
             }
 
             Map<String, String> argsMap = new HashMap<String, String>();
             // Duration is server seconds now minus the server start time stored in onLotteryStart.
-            argsMap.put("lottery_time", String.valueOf(endtime - acStartLot.getStarttime()));
+            argsMap.put("lottery_time", String.valueOf(endtime - lotteryConfig.getStarttime()));
             argsMap.put("lotterytype", lotterytype);
             argsMap.put("commandtype", commandtype);
             argsMap.put("peoplenum", lebean.getJoin_count());
@@ -1107,10 +1107,10 @@ public class RecorderCameraPortraitActivity extends AbstractCameraRecorderActivi
             // Join type defaults to words. It becomes gift when the reviewed lottery type's
             // command is gift.
             AcLotResult.JoinType jt = AcLotResult.JoinType.WORDS;
-            if (acStartLot.getReviewlottype() == AcStartLot.LotteryType.NORMAL && acStartLot.getNormalcommandtype() == AcStartLot.COMMAND.GIFT) {
+            if (lotteryConfig.getReviewlottype() == AcStartLot.LotteryType.NORMAL && lotteryConfig.getNormalcommandtype() == AcStartLot.COMMAND.GIFT) {
                 jt = AcLotResult.JoinType.GIFT;
             }
-            if (acStartLot.getReviewlottype() == AcStartLot.LotteryType.OFFICIAL && acStartLot.getOfficialcommandtype() == AcStartLot.COMMAND.GIFT) {
+            if (lotteryConfig.getReviewlottype() == AcStartLot.LotteryType.OFFICIAL && lotteryConfig.getOfficialcommandtype() == AcStartLot.COMMAND.GIFT) {
                 jt = AcLotResult.JoinType.GIFT;
             }
             alr.setJointype(jt);
@@ -1169,12 +1169,12 @@ public class RecorderCameraPortraitActivity extends AbstractCameraRecorderActivi
         DialogAttribute dialogAttribute = new DialogAttribute((int) CommonUtils.dpToPx(this, 280.0F), (int) CommonUtils.dpToPx(this, 206.0F), Gravity.CENTER, DialogAttribute.AnimationType.CenterScale);
         final AcEndLot ael = new AcEndLot();
         ael.setJoinpeople(lotJoinNum);
-        if (acStartLot != null) {
+        if (lotteryConfig != null) {
             String lottitle = getString(R.string.normallot);
-            int getpeople = acStartLot.getNormalnum();
-            if (acStartLot.getReviewlottype() == AcStartLot.LotteryType.OFFICIAL) {
+            int getpeople = lotteryConfig.getNormalnum();
+            if (lotteryConfig.getReviewlottype() == AcStartLot.LotteryType.OFFICIAL) {
                 lottitle = getString(R.string.officiallot);
-                getpeople = acStartLot.getOfficialnum();
+                getpeople = lotteryConfig.getOfficialnum();
             }
             ael.setLottitle(lottitle);
             ael.setGetpeople(getpeople);
@@ -1207,7 +1207,7 @@ public class RecorderCameraPortraitActivity extends AbstractCameraRecorderActivi
     }
 
     private void showLotteryResult(AcLotResult ai) {
-        if (acStartLot != null) {
+        if (lotteryConfig != null) {
             if (endLotDialog != null && endLotDialog.isVisible()) {
                 endLotDialog.dismiss();
             }
@@ -2062,8 +2062,8 @@ public class RecorderCameraPortraitActivity extends AbstractCameraRecorderActivi
                 dismissLoadingDialog();
                 // If the activity info fails, the lottery starts from BEFORE_REVIEW and the status
                 // is loaded.
-                if (acStartLot != null) {
-                    acStartLot.setReviewstatus(AcStartLot.ReviewStatus.BEFORE_REVIEW);
+                if (lotteryConfig != null) {
+                    lotteryConfig.setReviewstatus(AcStartLot.ReviewStatus.BEFORE_REVIEW);
                     loadLotteryStatus(true);
                 }
             }
@@ -2072,49 +2072,49 @@ public class RecorderCameraPortraitActivity extends AbstractCameraRecorderActivi
             public void onSuccess2(ActivityInfo ai) {
                 super.onSuccess2(ai);
                 dismissLoadingDialog();
-                if (acStartLot != null) {
+                if (lotteryConfig != null) {
                     // activity_type 1 is normal and 2 is official. join_type 1 is words and 2 is
                     // gift. For gift, the gift index is the last list entry whose id matches.
                     if (NumberUtils.toInt(ai.getActivity_type()) == 1) {
-                        acStartLot.setSeledlottype(AcStartLot.LotteryType.NORMAL);
-                        acStartLot.setNormalname(ai.getPrize_name());
-                        acStartLot.setNormalnum(NumberUtils.toInt(ai.getPrize_num()));
+                        lotteryConfig.setSeledlottype(AcStartLot.LotteryType.NORMAL);
+                        lotteryConfig.setNormalname(ai.getPrize_name());
+                        lotteryConfig.setNormalnum(NumberUtils.toInt(ai.getPrize_num()));
                         if (NumberUtils.toInt(ai.getJoin_type()) == 1) {
-                            acStartLot.setNormalcommandtype(AcStartLot.COMMAND.WORDS);
-                            acStartLot.setNormalwords(ai.getJoin_condition().getCommand_content());
+                            lotteryConfig.setNormalcommandtype(AcStartLot.COMMAND.WORDS);
+                            lotteryConfig.setNormalwords(ai.getJoin_condition().getCommand_content());
                         } else if (NumberUtils.toInt(ai.getJoin_type()) == 2) {
-                            acStartLot.setNormalcommandtype(AcStartLot.COMMAND.GIFT);
-                            acStartLot.setNormalgiftid(ai.getJoin_condition().getGift_id());
-                            acStartLot.setNormalgiftnum(NumberUtils.toInt(ai.getJoin_condition().getGift_num()));
+                            lotteryConfig.setNormalcommandtype(AcStartLot.COMMAND.GIFT);
+                            lotteryConfig.setNormalgiftid(ai.getJoin_condition().getGift_id());
+                            lotteryConfig.setNormalgiftnum(NumberUtils.toInt(ai.getJoin_condition().getGift_num()));
 
                             // The index is left unchanged if no gift matches.
-                            for (int i = 0; i < acStartLot.getGiftdatalist().size(); i++) {
-                                if (ai.getJoin_condition().getGift_id().equals(((com.evmeto.lotterylibrary.model.GiftBean) acStartLot.getGiftdatalist().get(i)).getGiftid())) {
-                                    acStartLot.setNormalgiftindex(i);
+                            for (int i = 0; i < lotteryConfig.getGiftdatalist().size(); i++) {
+                                if (ai.getJoin_condition().getGift_id().equals(((com.evmeto.lotterylibrary.model.GiftBean) lotteryConfig.getGiftdatalist().get(i)).getGiftid())) {
+                                    lotteryConfig.setNormalgiftindex(i);
                                 }
                             }
                         }
                     } else if (NumberUtils.toInt(ai.getActivity_type()) == 2) {
-                        acStartLot.setSeledlottype(AcStartLot.LotteryType.OFFICIAL);
-                        acStartLot.setOfficialimgurl(ai.getPrize_img());
-                        acStartLot.setOfficialnum(NumberUtils.toInt(ai.getPrize_num()));
+                        lotteryConfig.setSeledlottype(AcStartLot.LotteryType.OFFICIAL);
+                        lotteryConfig.setOfficialimgurl(ai.getPrize_img());
+                        lotteryConfig.setOfficialnum(NumberUtils.toInt(ai.getPrize_num()));
 
                         // The official prize count loads asynchronously; its callback updates the
                         // dialog if it is already visible.
                         loadOfficialPrize();
 
-                        acStartLot.setOfficialname(ai.getPrize_name());
+                        lotteryConfig.setOfficialname(ai.getPrize_name());
                         if (NumberUtils.toInt(ai.getJoin_type()) == 1) {
-                            acStartLot.setOfficialcommandtype(AcStartLot.COMMAND.WORDS);
-                            acStartLot.setOfficialwords(ai.getJoin_condition().getCommand_content());
+                            lotteryConfig.setOfficialcommandtype(AcStartLot.COMMAND.WORDS);
+                            lotteryConfig.setOfficialwords(ai.getJoin_condition().getCommand_content());
                         } else if (NumberUtils.toInt(ai.getJoin_type()) == 2) {
-                            acStartLot.setOfficialcommandtype(AcStartLot.COMMAND.GIFT);
-                            acStartLot.setOfficialgiftid(ai.getJoin_condition().getGift_id());
-                            acStartLot.setOfficialgiftnum(NumberUtils.toInt(ai.getJoin_condition().getGift_num()));
+                            lotteryConfig.setOfficialcommandtype(AcStartLot.COMMAND.GIFT);
+                            lotteryConfig.setOfficialgiftid(ai.getJoin_condition().getGift_id());
+                            lotteryConfig.setOfficialgiftnum(NumberUtils.toInt(ai.getJoin_condition().getGift_num()));
 
-                            for (int i = 0; i < acStartLot.getGiftdatalist().size(); i++) {
-                                if (ai.getJoin_condition().getGift_id().equals(((com.evmeto.lotterylibrary.model.GiftBean) acStartLot.getGiftdatalist().get(i)).getGiftid())) {
-                                    acStartLot.setOfficialgiftindex(i);
+                            for (int i = 0; i < lotteryConfig.getGiftdatalist().size(); i++) {
+                                if (ai.getJoin_condition().getGift_id().equals(((com.evmeto.lotterylibrary.model.GiftBean) lotteryConfig.getGiftdatalist().get(i)).getGiftid())) {
+                                    lotteryConfig.setOfficialgiftindex(i);
                                 }
                             }
                         }
@@ -2122,26 +2122,26 @@ public class RecorderCameraPortraitActivity extends AbstractCameraRecorderActivi
                     // activity_status 1 is reviewing, 2 passed and 3 failed. Each also records
                     // which type is under review.
                     if (NumberUtils.toInt(ai.getActivity_status()) == 1) {
-                        acStartLot.setReviewstatus(AcStartLot.ReviewStatus.REVIEWING);
+                        lotteryConfig.setReviewstatus(AcStartLot.ReviewStatus.REVIEWING);
                         if (NumberUtils.toInt(ai.getActivity_type()) == 1) {
-                            acStartLot.setReviewlottype(AcStartLot.LotteryType.NORMAL);
+                            lotteryConfig.setReviewlottype(AcStartLot.LotteryType.NORMAL);
                         } else if (NumberUtils.toInt(ai.getActivity_type()) == 2) {
-                            acStartLot.setReviewlottype(AcStartLot.LotteryType.OFFICIAL);
+                            lotteryConfig.setReviewlottype(AcStartLot.LotteryType.OFFICIAL);
                         }
                     } else if (NumberUtils.toInt(ai.getActivity_status()) == 2) {
-                        acStartLot.setReviewstatus(AcStartLot.ReviewStatus.REVIEW_SUCCESS);
+                        lotteryConfig.setReviewstatus(AcStartLot.ReviewStatus.REVIEW_SUCCESS);
                         if (NumberUtils.toInt(ai.getActivity_type()) == 1) {
-                            acStartLot.setReviewlottype(AcStartLot.LotteryType.NORMAL);
+                            lotteryConfig.setReviewlottype(AcStartLot.LotteryType.NORMAL);
                         } else if (NumberUtils.toInt(ai.getActivity_type()) == 2) {
-                            acStartLot.setReviewlottype(AcStartLot.LotteryType.OFFICIAL);
+                            lotteryConfig.setReviewlottype(AcStartLot.LotteryType.OFFICIAL);
                         }
                     } else if (NumberUtils.toInt(ai.getActivity_status()) == 3) {
-                        acStartLot.setReviewfailreson(ai.getAudit_remark());
-                        acStartLot.setReviewstatus(AcStartLot.ReviewStatus.REVIEW_FAIL);
+                        lotteryConfig.setReviewfailreson(ai.getAudit_remark());
+                        lotteryConfig.setReviewstatus(AcStartLot.ReviewStatus.REVIEW_FAIL);
                         if (NumberUtils.toInt(ai.getActivity_type()) == 1) {
-                            acStartLot.setReviewlottype(AcStartLot.LotteryType.NORMAL);
+                            lotteryConfig.setReviewlottype(AcStartLot.LotteryType.NORMAL);
                         } else if (NumberUtils.toInt(ai.getActivity_type()) == 2) {
-                            acStartLot.setReviewlottype(AcStartLot.LotteryType.OFFICIAL);
+                            lotteryConfig.setReviewlottype(AcStartLot.LotteryType.OFFICIAL);
                         }
                     }
 
@@ -2156,8 +2156,8 @@ public class RecorderCameraPortraitActivity extends AbstractCameraRecorderActivi
             @Override
             public void onSuccess2(OfficialPrize op) {
                 super.onSuccess2(op);
-                if (op != null && acStartLot != null) {
-                    acStartLot.setOfficialallnum(NumberUtils.toInt(op.getPrize_left_num()));
+                if (op != null && lotteryConfig != null) {
+                    lotteryConfig.setOfficialallnum(NumberUtils.toInt(op.getPrize_left_num()));
                     if (startLotDialog != null && startLotDialog.isVisible()) {
                         startLotDialog.selectGiftIndex(NumberUtils.toInt(op.getPrize_left_num()));
                     }

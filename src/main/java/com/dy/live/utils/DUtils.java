@@ -68,6 +68,10 @@ public final class DUtils {
     }
 
     //取list中与当前值距离最近的值，距离相同时取靠前的那个
+    public static int getClosestValue(List<Integer> values, int currentValue) {
+        return findClosestValue(values, currentValue);
+    }
+
     public static int findClosestValue(List<Integer> values, int currentValue) {
         int nearDstValue = 0;
         int diffValue = 0;
@@ -115,6 +119,10 @@ public final class DUtils {
         }
 
         return new Point(width, height);
+    }
+
+    public static boolean isEmpty(String str) {
+        return TextUtils.isEmpty(str);
     }
 
     public static boolean isBlankJson(String str) {
@@ -241,6 +249,10 @@ public final class DUtils {
         // Multiplied as longs, so large volumes do not wrap.
         availableBytes = availableBlocks * blockSize;
         return availableBytes;
+    }
+
+    public static long getAvailableStorageSize() {
+        return getAvailableStorageBytes();
     }
 
     public static String getAvailableStorageText(){

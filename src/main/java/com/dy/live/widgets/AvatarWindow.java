@@ -23,12 +23,14 @@ import tv.douyu.misc.util.Util;
 /**
  * Bottom sheet for choosing the live room cover from the gallery or the camera; it is a view added
  * to parentContainer and removed again. Results come back to the host with the request codes
- * 0 (gallery), 1 (camera) and 2 (crop), and the picture is cropped to 16:9.
+ * 0 (gallery), 1 (camera) and 2 (crop; 3 when cropping a short-video cover), and the picture is
+ * cropped to 16:9.
  */
 public class AvatarWindow {
     public final static int REQUEST_PICK_IMAGE = 0;
     public final static int REQUEST_CAPTURE_IMAGE = 1;
     public final static int REQUEST_CROP_IMAGE = 2;
+    public final static int REQUEST_CROP_VIDEO_COVER = 3;
     private final static String MIME_TYPE_IMAGE = "image/*";
 
     private Activity activity;
@@ -146,8 +148,21 @@ public class AvatarWindow {
         return bitmap;
     }
 
+    public Bitmap getBitmapFromUri(Uri data) {
+        return decodeBitmap(data);
+    }
+
     // 裁剪, 封面比例 16:9
     public void cropImage(Uri uri) {
+        cropImage(uri, REQUEST_CROP_IMAGE);
+    }
+
+    // 裁剪视频封面
+    public void setImageFromUri(Uri uri) {
+        cropImage(uri, REQUEST_CROP_VIDEO_COVER);
+    }
+
+    private void cropImage(Uri uri, int requestCode) {
         Intent intent = new Intent("com.android.camera.action.CROP");
         intent.setDataAndType(uri, MIME_TYPE_IMAGE);
         intent.putExtra("crop", "true");
@@ -161,6 +176,6 @@ public class AvatarWindow {
         intent.putExtra("noFaceDetection", true);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(getCropFile()));
         intent.putExtra("return-data", false);
-        activity.startActivityForResult(intent, REQUEST_CROP_IMAGE);
+        activity.startActivityForResult(intent, requestCode);
     }
 }

@@ -53,8 +53,16 @@ public class EffectManager extends FrameSequenceEffect {
         return INSTANCE;
     }
 
+    public static EffectManager allocateFrames() {
+        return getInstance();
+    }
+
     public String getEffectName() {
         return effectName;
+    }
+
+    public String startLoading() {
+        return getEffectName();
     }
 
     public void setEffectName(String newName) {
@@ -65,12 +73,20 @@ public class EffectManager extends FrameSequenceEffect {
         return groupName;
     }
 
+    public String cancelLoading() {
+        return getGroupName();
+    }
+
     public void setGroupName(String groupName) {
         this.groupName = groupName;
     }
 
     public boolean isPlaying() {
         return playing;
+    }
+
+    public boolean shutdownExecutor() {
+        return isPlaying();
     }
 
     public void setPlaying(boolean playing) {
@@ -120,6 +136,10 @@ public class EffectManager extends FrameSequenceEffect {
 
     private void addSequence(FrameSequenceEffect effect) {
         effects.add(effect);
+    }
+
+    public void clearEffect() {
+        release();
     }
 
     @Override

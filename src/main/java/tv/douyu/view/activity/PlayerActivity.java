@@ -320,6 +320,8 @@ public class PlayerActivity extends SoraActivity {
     // the managers and panels stay unset (callers check for null) and the hooks only keep state.
 
     public DanmuManager danmuManager;
+    /** The user's role in the room, read from the danmu connection; null while there is none. */
+    public DanmuManager roomUserInfo;
     public BizSuptManager bizSuptManager;
     public GiftLiveLinearLayout giftLiveLayout;
     public ViewGroup adParentParentLayout;

@@ -284,7 +284,7 @@ public class AnchorLinkMicPkDialog extends DialogFragment {
     public void onDismiss(DialogInterface dialog) {
         super.onDismiss(dialog);
         if (linkMicChooseFragment != null) {
-            linkMicChooseFragment.getPageName();
+            linkMicChooseFragment.stopWaveAnim();
         }
     }
 

@@ -169,7 +169,7 @@ public class UINobleGiftWidget extends LinearLayout implements View.OnClickListe
         public void onGiftSelected(int position, Object[] giftObjects) {
             UINobleGiftWidget.this.selectGift(position, giftObjects);
             if (giftImageClickListener != null) {
-                giftImageClickListener.onGiftSelected(position, giftObjects);
+                giftImageClickListener.onGiftImageClick(position, giftObjects);
             }
         }
     };

@@ -101,8 +101,11 @@ public class AliRedPackageView extends FrameLayout {
         webView.loadUrl("about:blank");
     }
 
-    /** Hands the activity's result of a file pick to the page waiting for it. */
-    public static void onActivityResult(int requestCode, int resultCode, Intent data) {
+    /**
+     * Hands the activity's result of a file pick to the page waiting for it. (Not named
+     * onActivityResult: View has an instance method of that signature.)
+     */
+    public static void handleActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode != REQUEST_PICK_FILE || pendingFileCallback == null) {
             return;
         }

@@ -84,7 +84,7 @@ public class PostReleasePhotoAdapter extends BaseAdapter implements View.OnClick
                     .override(160, 160)
                     .diskCacheStrategy(DiskCacheStrategy.SOURCE)
                     .priority(Priority.HIGH)
-                    .c(R.anim.yb_alpha_into_comment)
+                    .animate(R.anim.yb_alpha_into_comment)
                     .into(ivPhoto);
         }
 

@@ -293,6 +293,13 @@ public class DanmuManager extends AbsertDanmuManager {
         connectServers(roomInfo.getRoomId(), roomInfo.getRoomDanmuInfo().getDanmuServerInfos());
     }
 
+    /**
+     * Decodes a rank entry's encoded field through the danmu connection.
+     */
+    public String decodeRankData(String data) {
+        return connectManager.decodeMessage(data);
+    }
+
     public String getConnectionInfo() {
         return connectManager.getConnectionInfo();
     }

@@ -475,7 +475,7 @@ public class HomeRecoAdapter extends RecyclerView.Adapter {
             slider.setPresetIndicator(SliderLayout.PresetIndicators.Center_Bottom);
             // The second indicator color is white at 13% alpha, since 0.13 × 255 is truncated to
             // 33.
-            slider.getPagerIndicator().b(slider.getContext().getResources().getColor(R.color.nf_wzry_color), Color.argb((int) (0.13f * 255), 255, 255, 255));
+            slider.getPagerIndicator().setDefaultIndicatorColor(slider.getContext().getResources().getColor(R.color.nf_wzry_color), Color.argb((int) (0.13f * 255), 255, 255, 255));
             // Slides are timed at 5000 ms.
             slider.setDuration(5000);
         }

@@ -193,7 +193,7 @@ public class MobileHotRecyclerAdapter extends BaseAdapter<WrapperModel>{
 						// Resets to the first slide and indicator on every bind, so a recycled
 						// slider does not keep showing a stale page.
 						sliderLayout.setCurrentPosition(0);
-						sliderLayout.getPagerIndicator().a(0);
+						sliderLayout.getPagerIndicator().onPageSelected(0);
 						sliderLayout.setDuration(5000);
 					}
 				}

@@ -1706,7 +1706,7 @@ public class ScreenControlWidget  extends BubbbleLayout implements View.OnClickL
         // right; otherwise the sides are swapped.
         if (TextUtils.equals(
                 RoomInfoManager.getInstance().getRoomId(),
-                ((MobilePlayerActivity) context).linkPkInfo.getFirstRoomId())) {
+                ((MobilePlayerActivity) context).linkPkController.getFirstRoomId())) {
             homeLp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, 0);
             guestLp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         }else{
@@ -1723,10 +1723,10 @@ public class ScreenControlWidget  extends BubbbleLayout implements View.OnClickL
         String guestRoomId = "";
         if (!TextUtils.equals(
                 RoomInfoManager.getInstance().getRoomId(),
-                ((MobilePlayerActivity) context).linkPkInfo.getFirstRoomId())) {
-            guestRoomId = ((MobilePlayerActivity) context).linkPkInfo.getFirstRoomId();
+                ((MobilePlayerActivity) context).linkPkController.getFirstRoomId())) {
+            guestRoomId = ((MobilePlayerActivity) context).linkPkController.getFirstRoomId();
         }else{
-            guestRoomId = ((MobilePlayerActivity) context).linkPkInfo.getSecondRoomId();
+            guestRoomId = ((MobilePlayerActivity) context).linkPkController.getSecondRoomId();
         }
         return guestRoomId;
     }

@@ -168,7 +168,7 @@ public class OldMZSecondLevelAdapter extends BaseAdapter<WrapperModel> {
                         // After rebuilding, the slider restarts at the first slide and the
                         // indicator is reset to match.
                         sliderShow.setCurrentPosition(0);
-                        sliderShow.getPagerIndicator().a(0);
+                        sliderShow.getPagerIndicator().onPageSelected(0);
                         sliderShow.setDuration(5000);
                     }
                 }

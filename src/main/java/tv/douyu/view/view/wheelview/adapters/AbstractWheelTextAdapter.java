@@ -47,8 +47,12 @@ public abstract class AbstractWheelTextAdapter implements WheelViewAdapter {
     protected abstract CharSequence getItemText(int index);
 
     /** The value behind the item; by default its text. */
-    public Object getItemValue(int index) {
+    public Object getItem(int index) {
         return getItemText(index);
+    }
+
+    public Object getItemValue(int index) {
+        return getItem(index);
     }
 
     public void setItemResource(int itemResourceId) {
@@ -61,6 +65,10 @@ public abstract class AbstractWheelTextAdapter implements WheelViewAdapter {
 
     public ArrayList<View> getCachedViews() {
         return cachedViews;
+    }
+
+    public ArrayList<View> getItemViews() {
+        return getCachedViews();
     }
 
     @Override

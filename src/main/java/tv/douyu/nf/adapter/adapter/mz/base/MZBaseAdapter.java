@@ -764,7 +764,7 @@ public abstract class MZBaseAdapter extends BaseAdapter<WrapperModel> {
         mSlider.setPresetIndicator(SliderLayout.PresetIndicators.Right_Bottom);
         mSlider.setPresetTransformer(SliderLayout.Transformer.Default);
         mSlider.setCurrentPosition(0);
-        mSlider.getPagerIndicator().a(0);
+        mSlider.getPagerIndicator().onPageSelected(0);
         mSlider.setDuration(5000);
 
         // Exposure is reported once per list entry, null entries included. The loop above skips
