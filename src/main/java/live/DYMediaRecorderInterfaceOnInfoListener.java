@@ -6,7 +6,7 @@ package live;
 public interface DYMediaRecorderInterfaceOnInfoListener 
 {
 	public void onInfo(int i, int ext1, int ext2);
-	public void onRecordStart();
-	public void onEvent(int what, int ext);
-	public void onRecordStop();
+	public void onStartRecorder();
+	public void onError(int what, int ext);
+	public void onStopRecorder();
 }

@@ -40,6 +40,15 @@ public class BlurJni {
         return getShader(type);
     }
 
+    // Other names callers use for blurPixels.
+    public static void applyBlur(byte[] pixData, byte[] pixDataY, byte[] pixDataUV, int[] matrix, int w, int h, int r) {
+        blurPixels(pixData, pixDataY, pixDataUV, matrix, w, h, r);
+    }
+
+    public static void a(byte[] pixData, byte[] pixDataY, byte[] pixDataUV, int[] matrix, int w, int h, int r) {
+        blurPixels(pixData, pixDataY, pixDataUV, matrix, w, h, r);
+    }
+
 
     private static native void jniBlurPixels(byte[] pixData, byte[] pixDataY,
                                              byte[] pixDataUV, int[] matrix, int w, int h, int r);

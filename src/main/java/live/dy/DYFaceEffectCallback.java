@@ -10,4 +10,9 @@ public interface DYFaceEffectCallback {
     void onStatus(boolean playing);
 
     void onError(Exception e, String msg);
+
+    // Names the effect filter calls these by.
+    default void onEffectStateChanged(String loadPath, String errorCode, boolean reload) { onResult(loadPath, errorCode, reload); }
+
+    default void onFaceDetected(boolean playing) { onStatus(playing); }
 }

@@ -21,12 +21,12 @@ import live.dy.camera.CameraUtils;
 import live.dy.configuration.CameraConfiguration;
 import live.dy.configuration.VideoConfiguration;
 import live.dy.exception.EncodeException;
-import live.dy.filter.FilterManager;
+import live.dy.observe.FilterManager;
 import live.dy.gles.GLFilter;
 import live.dy.gles.GLRenderer;
 import live.dy.util.Logger2;
 import live.dy.util.ResourceManager;
-import live.dy.watermark.EventCallback;
+import live.recorder.data.EventCallback;
 import live.gl.magic.MagicFilterType;
 
 /**
@@ -336,6 +336,10 @@ public class DYGLCameraView extends GLSurfaceView implements DYCameraViewInterfa
             RecordEngine.logError("###########", "不支持");
         }
     }
+
+    // Names the message handler calls: the renderer's texture is ready, and the surface changed.
+    public void onSurfaceTextureReady(SurfaceTexture surfaceTexture) { setSurfaceTexture(surfaceTexture); }
+    public void resetView() { startPreview(); }
 
     public void setSurfaceTexture(SurfaceTexture surfaceTexture) {
         this.surfaceTexture = surfaceTexture;

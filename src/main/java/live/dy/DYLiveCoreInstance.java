@@ -48,6 +48,9 @@ public class DYLiveCoreInstance {
         return context != null ? context.getFilesDir().getAbsolutePath() : null;
     }
 
+    /** Effect packages are unpacked under the files directory. */
+    public String getResourceDir() { return getFilesDirPath(); }
+
     public interface Callback  {
         String getString(int id);
     }

@@ -180,6 +180,13 @@ public class GLCameraView extends GLSurfaceView implements
             RecordEngine.logInfo(ZC, "[setCameraParam] mPreviewWidth:" + previewWidth + ",mPreviewHeight:" + previewHeight + ",mPreviewFps:" + previewFps + "," + this.videoWidth + "," + this.videoHeight);
     }
 
+    /**
+     * Starts the camera preview; same as startCamera.
+     */
+    public void startPreview() {
+        startCamera();
+    }
+
     public VideoEncoder getVideoEncoder() {
         return videoEncoder;
     }
@@ -488,7 +495,7 @@ public class GLCameraView extends GLSurfaceView implements
     }
 
     @Override
-    public void updatePreviewSize() {
+    public void onResume2() {
         if (renderer != null) {
             renderer.setCameraPreviewSize(previewWidth, previewHeight, cameraId);
         }
@@ -987,7 +994,7 @@ public class GLCameraView extends GLSurfaceView implements
      * Face mode needs both the renderer flag and a model that is not on the device blacklist.
      */
     public boolean isFaceModeEnabled() {
-        return magicCameraRenderer.isFaceModeEnabled() && !DeviceModelFilter.isBlacklisted(Build.MODEL);
+        return magicCameraRenderer.isFaceModeEnabled() && !DeviceModelFilter.isModelListed(Build.MODEL);
     }
 
     /**
@@ -1038,7 +1045,7 @@ public class GLCameraView extends GLSurfaceView implements
                     glCameraView.markSurfaceDestroyed();
                     break;
                 case MSG_NOTIFY_FRAME:
-                    glCameraView.updatePreviewSize();
+                    glCameraView.onResume2();
                     break;
                 case MSG_CAMERA_PARAMS:
                     if (glCameraView.cameraListener != null)
@@ -1193,7 +1200,7 @@ public class GLCameraView extends GLSurfaceView implements
     private void renderRemoteFrame(AVVideoCtrl.VideoFrameWithByteBuffer frame) {
         magicCameraRenderer.updateRemoteFrame(frame);
         if (remoteTextureListener != null) {
-            remoteTextureListener.onTextureUpdated(magicCameraRenderer.getRemoteTextureId(),
+            remoteTextureListener.onTextureUpdate(magicCameraRenderer.getRemoteTextureId(),
                     magicCameraRenderer.getRemoteTextureWidth(), magicCameraRenderer.getRemoteTextureHeight());
         }
         // Cleared only after the texture update and the listener call have both finished on the GL

@@ -121,7 +121,7 @@ public class GLRenderer implements GLSurfaceView.Renderer {
         // Mirrors when the id equals CAMERA_FACING_FRONT, so this depends on the front camera
         // having that id.
         flipX = cameraID == Camera.CameraInfo.CAMERA_FACING_FRONT;
-        magicRenderer.onInputSizeChanged(incomingWidth, incomingHeight);
+        magicRenderer.setInputSize(incomingWidth, incomingHeight);
         if (listener != null) {
             listener.onPreviewSizeChanged(width, height, flipX);
         }
@@ -180,7 +180,7 @@ public class GLRenderer implements GLSurfaceView.Renderer {
                     + height);
         }
         GLES20.glViewport(0, 0, width, height);
-        magicRenderer.onDisplaySizeChanged(width, height);
+        magicRenderer.setDisplaySize(width, height);
         if (eglHelper != null) {
             eglHelper.getProgram().setDisplaySize(width, height);
         }
@@ -261,7 +261,8 @@ public class GLRenderer implements GLSurfaceView.Renderer {
                     sizeChanged = false;
                 }
                 surfaceTexture.getTransformMatrix(transformMatrix);
-                magicRenderer.drawFrame(transformMatrix);
+                magicRenderer.setTransform(transformMatrix);
+                magicRenderer.drawFrame(textureId);
             } else {
                 // Texture size isn't set yet; skip drawing.
                 if (Constant.debugMode) {

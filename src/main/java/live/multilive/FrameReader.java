@@ -50,6 +50,7 @@ public class FrameReader {
             this.renderTarget.init();
             this.renderTarget.setInputSize(this.width, this.height);
             this.renderTarget.setOutputSize(this.width, this.height);
+            this.renderTarget.initFramebuffers(this.width, this.height);
         }
         if (this.flippedTexCoords == null) {
             this.flippedTexCoords = ByteBuffer.allocateDirect(FlipTransform.TEXTURE_COORDS.length * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
@@ -96,13 +97,13 @@ public class FrameReader {
     public byte[] readFrame(int texture) {
         byte[] frameRef = null;
         if (texture > 0 && this.renderTarget != null) {
-            this.renderTarget.drawToFrameBuffer(texture, this.texCoords, this.flippedTexCoords);
+            this.renderTarget.renderToFramebuffer(texture, this.texCoords, this.flippedTexCoords);
             // the first frames only start asynchronous reads; later frames map a PBO filled earlier
             if (this.frameCount <= PBO_COUNT) {
-                GLES30.glBindFramebuffer(GLES30.GL_FRAMEBUFFER, this.renderTarget.getFrameBufferId());
+                GLES30.glBindFramebuffer(GLES30.GL_FRAMEBUFFER, this.renderTarget.getCurrentFramebuffer());
                 GLES30.glBindBuffer(GLES30.GL_PIXEL_PACK_BUFFER, this.pboIds[this.readIndex]);
                 GLES30.glReadBuffer(GLES30.GL_BACK);
-                RecordEngine.readPixels(this.width, this.height);
+                RecordEngine.readPixelsPbo(this.width, this.height);
                 GLES30.glBindFramebuffer(GLES30.GL_FRAMEBUFFER, 0);
             } else {
                 GLES30.glBindBuffer(GLES30.GL_PIXEL_PACK_BUFFER, this.pboIds[this.readIndex]);
@@ -118,10 +119,10 @@ public class FrameReader {
                 }
                 GLES30.glUnmapBuffer(GLES30.GL_PIXEL_PACK_BUFFER);
                 GLES30.glBindBuffer(GLES30.GL_PIXEL_PACK_BUFFER, 0);
-                GLES30.glBindFramebuffer(GLES30.GL_FRAMEBUFFER, this.renderTarget.getFrameBufferId());
+                GLES30.glBindFramebuffer(GLES30.GL_FRAMEBUFFER, this.renderTarget.getCurrentFramebuffer());
                 GLES30.glBindBuffer(GLES30.GL_PIXEL_PACK_BUFFER, this.pboIds[this.readIndex]);
                 GLES30.glReadBuffer(GLES30.GL_BACK);
-                RecordEngine.readPixels(this.width, this.height);
+                RecordEngine.readPixelsPbo(this.width, this.height);
                 GLES30.glBindFramebuffer(GLES30.GL_FRAMEBUFFER, 0);
             }
             // Alternates 0,1,0,1 so each buffer is mapped one round after its read began.

@@ -12,4 +12,7 @@ public interface VideoChannelListener {
     void onPeerJoined(int total, String data);
     void onPeerLeft(int total, String data);
     void onStatusChanged(int total, String data);
+
+    /** The first remote video frame of a peer arrived: the peer has joined the picture. */
+    default void onFirstRemoteFrame(int total, String data) { onPeerJoined(total, data); }
 }

@@ -8,6 +8,8 @@ public class LocationInfoBean implements Serializable {
     private String cityCode;
     private double latitude;
     private double longitude;
+    private String street;
+    private String district;
 
     public String getCity() {
         return city;
@@ -39,5 +41,21 @@ public class LocationInfoBean implements Serializable {
 
     public void setLongitude(double longitude) {
         this.longitude = longitude;
+    }
+
+    public String getStreet() {
+        return street;
+    }
+
+    public void setStreet(String street) {
+        this.street = street;
+    }
+
+    public String getDistrict() {
+        return district;
+    }
+
+    public void setDistrict(String district) {
+        this.district = district;
     }
 }

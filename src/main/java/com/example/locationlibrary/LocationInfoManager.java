@@ -148,4 +148,8 @@ public class LocationInfoManager {
 	public boolean isValidLocation(LocationInfoBean bean) {
 		return (bean != null && !TextUtils.isEmpty(bean.getCity()));
 	}
+
+	public boolean isLegalLocation(LocationInfoBean bean) {
+		return isValidLocation(bean);
+	}
 }

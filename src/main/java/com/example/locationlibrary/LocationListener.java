@@ -101,4 +101,8 @@ public class LocationListener implements BDLocationListener {
 		this.listener = listener;
 	}
 
+	public void setLocationInfoListener(ILocationInfoListener listener) {
+		setListener(listener);
+	}
+
 }

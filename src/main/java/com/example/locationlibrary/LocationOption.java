@@ -120,4 +120,8 @@ public class LocationOption extends LocationClientOption {
 	public static LocationOption a() {
 		return getDefaultOption();
 	}
+
+	public static LocationOption createDefault() {
+		return getDefaultOption();
+	}
 }

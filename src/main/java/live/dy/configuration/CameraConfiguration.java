@@ -50,6 +50,10 @@ public class CameraConfiguration {
             return this;
         }
 
+        // Width-first and short names some callers use.
+        public Builder setResolution(int width, int height) { return setSize(height, width); }
+        public Builder setFps(int frameRate) { return setFrameRate(frameRate); }
+
         public Builder setOrientation(Orientation orientation) {
             this.orientation = orientation;
             return this;

@@ -109,4 +109,11 @@ public class VideoConfiguration {
     public String getMimeType() {
         return mimeType;
     }
+
+    // Names other callers use: the configured size as given, and short forms of the getters above.
+    public int getWidth() { return width; }
+    public int getHeight() { return height; }
+    public String getMime() { return getMimeType(); }
+    public int getFps() { return getFrameRate(); }
+    public static int alignSize(int value) { return alignTo16(value); }
 }

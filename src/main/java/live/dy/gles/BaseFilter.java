@@ -154,6 +154,13 @@ public abstract class BaseFilter extends TextureFilter {
         GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
     }
 
+    // Other names the filters use for the calls above.
+    public void updateSize(int width, int height) { createFrameBuffers(width, height); }
+    public void setOutputSize(int width, int height) { createFrameBuffers(width, height); }
+    public void bindFramebuffer(int frameBufferId) { bindFrameBuffer(frameBufferId); }
+    public void unbindFramebuffer() { unbindFrameBuffer(); }
+    public int drawToTexture(int texIn, float[] texMatrix) { return drawTexture(texIn, texMatrix); }
+
     public void bindInputTexture(int uniformLoc, int texUnit, int textureId, int texSampler) {
         GLES20.glActiveTexture(texUnit);
         GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textureId);

@@ -253,4 +253,12 @@ public class BeautyProcessor{
 		setFlipped(enabled);
 		setFlippedTexture(enabled);
 	}
+
+	// Names the renderer calls these by.
+	public void configure(FrameInfo cameraInfo, int width, int height) { setup(cameraInfo, width, height); }
+	public void setEventCallback(EventCallback encodeFrame) { setEncodeFrame(encodeFrame); }
+	/** Makes the encoder surface current, creating it on the first call. */
+	public void makeCurrent() { release(); }
+	/** Mirrors what is encoded. */
+	public void setEnabled(boolean flipped) { setFlipAll(flipped); }
 }

@@ -21,7 +21,7 @@ import live.dy.DYFaceEffectCallback;
 import live.dy.DYGLCameraView;
 import live.dy.DYLiveCoreInstance;
 import live.dy.MessageHandler;
-import live.dy.model.EventCallback;
+import live.recorder.data.EventCallback;
 import live.recorder.data.FrameInfo;
 import live.dy.camera.CameraManager2;
 import live.dy.configuration.VideoConfiguration;
@@ -32,6 +32,7 @@ import live.dy.gles.filter.ColorFilter;
 import live.dy.gles.filter.OverlayFilter;
 import live.dy.gles.utils.FilterFactory;
 import live.dy.gles.utils.FilterUtils;
+import live.dy.gles.utils.GlShaderSources;
 import live.dy.gles.utils.GlUtils;
 import live.dy.log.Logger2;
 import live.dy.surface.encoder.CameraSurfaceVideoEncoder;
@@ -393,6 +394,27 @@ public class GLRenderer implements SurfaceTexture.OnFrameAvailableListener, GLSu
 
     public void setEventCallback(EventCallback callback) {
         eventCallback = callback;
+    }
+
+    public void setWaterMark(EventCallback watermark) { setEventCallback(watermark); }
+
+    /** Mirrors what the viewers get, i.e. the encoded picture. */
+    public void setRemoteMirrored(boolean mirrored) { setBeautyEnabled(mirrored); }
+
+    /** Mirrors the preview shown on this device. */
+    public void setMirrored(final boolean mirrored) {
+        if (glView != null) {
+            glView.queueEvent(new Runnable() {
+                @Override
+                public void run() {
+                    if (overlayFilter != null) {
+                        overlayFilter.vertexBuffer.put(mirrored ? GlShaderSources.FLIPPED_QUAD_VERTEX_COORDS
+                                : GlShaderSources.FULL_QUAD_VERTEX_COORDS).position(0);
+                    }
+                }
+            });
+            glView.requestRender();
+        }
     }
 
     public void setVideoConfig(VideoConfiguration config) {

@@ -20,6 +20,8 @@ public abstract class TextureFilter implements GLFilter{
 
     public int textureTarget;
     public int programId = -1;
+    /** Same program id as programId, under the name some filters read. */
+    public int programHandle = -1;
     public boolean enabled = true;
 
     public String vertexShaderSource;
@@ -54,6 +56,7 @@ public abstract class TextureFilter implements GLFilter{
 
         GlUtils.checkGlError(LOG_TAG + "-->surfaceCreate-->S");
         programId = GlUtils.createProgram(vertexShaderSource, fragmentShaderSource);
+        programHandle = programId;
         GlUtils.checkGlError("surfaceCreate E");
         enabled = true;
     }
@@ -73,6 +76,7 @@ public abstract class TextureFilter implements GLFilter{
         enabled = true;
         if (programId != -1) {
             programId = -1;
+            programHandle = -1;
         }
     }
 
@@ -145,4 +149,15 @@ public abstract class TextureFilter implements GLFilter{
         GLES20.glDisableVertexAttribArray(positionLoc);
         GLES20.glDisableVertexAttribArray(textureCoordLoc);
     }
+
+    // Other names the filters use for the calls above.
+    public void enableAttribs(int positionLoc, int textureCoordLoc) { enableAttributes(positionLoc, textureCoordLoc); }
+    public void enableAttribs(int positionLoc, FloatBuffer vertexBuffer, int textureCoordLoc, FloatBuffer textureBuffer) { enableAttributes(positionLoc, vertexBuffer, textureCoordLoc, textureBuffer); }
+    public void disableAttribs(int positionLoc, int textureCoordLoc) { disableAttributes(positionLoc, textureCoordLoc); }
+    public void enableVertexAttribs(int positionLoc, int textureCoordLoc) { enableAttributes(positionLoc, textureCoordLoc); }
+    public void disableVertexAttribs(int positionLoc, int textureCoordLoc) { disableAttributes(positionLoc, textureCoordLoc); }
+    public void enableVertexAttributes(int positionLoc, int textureCoordLoc) { enableAttributes(positionLoc, textureCoordLoc); }
+    public void disableVertexAttributes(int positionLoc, int textureCoordLoc) { disableAttributes(positionLoc, textureCoordLoc); }
+    public void onInit() { init(); }
+    public void onDestroy() { destroy(); }
 }

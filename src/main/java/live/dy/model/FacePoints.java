@@ -1,12 +1,13 @@
 package live.dy.model;
 
-import java.io.Serializable;
+/**
+ * Face tracker result: the landmarks of live.recorder.data.FacePoints plus the head pose (yaw,
+ * pitch) and the orientation the points were tracked in.
+ */
+public class FacePoints extends live.recorder.data.FacePoints {
 
-public class FacePoints implements Serializable {
-
-    public String orientation;
-    public String pitch;
-    public String points;
-    public String yaw;
+    public int orientation;
+    public int pitch;
+    public int yaw;
 
 }

@@ -4,7 +4,7 @@ import java.util.Observable;
 import java.util.concurrent.Callable;
 
 import live.dy.DYLiveCoreInstance;
-import live.recorder.data.EncodedFrame;
+import live.dy.model.FrameData;
 import live.recorder.data.FacePoints;
 import live.dy.media.FaceTracker;
 import live.dy.media.RecordManager;
@@ -70,7 +70,7 @@ public class FaceEyeObservable extends CameraObservable{
                 boolean cameraMirror = cameraInfo.getOrientation() == 1;
 
                 byte[] faceNV12 = (byte[]) data;
-                EncodedFrame encodedFrame = new EncodedFrame(faceNV12, cameraInfo.getPreviewWidth(), cameraInfo.getPreviewHeight(), cameraFramerate, cameraMirror);
+                FrameData encodedFrame = new FrameData(faceNV12, cameraInfo.getPreviewWidth(), cameraInfo.getPreviewHeight(), cameraFramerate, cameraMirror);
 
                 FacePoints points = FaceTracker.getInstance().trackWithRotation(screenOrientation, encodedFrame);
                 if (isRunning()){

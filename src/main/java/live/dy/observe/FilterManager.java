@@ -63,6 +63,8 @@ public class FilterManager {
     /**
      * Observers are removed before detaching, so nothing is notified during shutdown.
      */
+    public void release() { releaseAll(); }
+
     public synchronized void releaseAll(){
         if (colorObservable != null){
             colorObservable.deleteObservers();

@@ -80,6 +80,10 @@ public class BaseFilter {
         setTextureCoordinates(array);
     }
 
+    public void setVertices(final float[] array) {
+        setVertexCoordinates(array);
+    }
+
     public void setVertexCoordinates(final float[] array) {
         vertexBuffer.clear();
         vertexBuffer.put(array).position(0);

@@ -333,6 +333,14 @@ public class BaseMagicFilter extends BaseFilter {
         return this.framebuffers[this.currentIndex];
     }
 
+    /**
+     * Draws the texture into this filter's framebuffer and returns the framebuffer texture (the
+     * input when the pass is skipped).
+     */
+    public int getOutputTexture(final int n) {
+        return drawFrameToTexture(n);
+    }
+
     public int getOutputTexture() {
         return getCurrentTexture();
     }
@@ -410,6 +418,55 @@ public class BaseMagicFilter extends BaseFilter {
         // Because init calls destroy, every init drops the framebuffers, so initFramebuffers must
         // be called again afterwards.
         this.releaseFramebuffers();
+    }
+
+    /**
+     * Applies a new input size: the output takes that size and the framebuffer is (re)allocated to
+     * it. Needs a current GL context.
+     */
+    public void onSizeChanged(final int width, final int height) {
+        setOutputSize(width, height);
+        initFramebuffers(width, height);
+    }
+
+    /**
+     * Builds the program again (see init); subclasses look their extra uniforms up afterwards.
+     */
+    public void restart() {
+        init();
+    }
+
+    /**
+     * Drops the GL state of this filter (see destroy).
+     */
+    public void stop() {
+        destroy();
+    }
+
+    /**
+     * Hooks for filters that bind extra uniforms and textures: draw runs with the program current
+     * just before the quad is drawn, releaseGl right after it.
+     */
+    public void draw() {
+    }
+
+    public void releaseGl() {
+    }
+
+    /**
+     * Hooks for filters that keep timers or extra textures of their own; nothing to do here.
+     */
+    public void startScheduler() {
+    }
+
+    public void setTextures(final int[] textureIds) {
+    }
+
+    public void prepareDraw() {
+    }
+
+    public void onSurfaceChanged(final int width, final int height) {
+        setViewSize(width, height);
     }
 
     public boolean isFramebufferReady() {

@@ -28,7 +28,7 @@ public class BeautyLevelFilter extends BaseMagicFilter {
                 "{\n" +
                 "    gl_Position = position;\n" +
                 "    textureCoordinate = inputTextureCoordinate.xy;\n" +
-                "}", DYLiveCore.getInstance().getShaderString(MagicFilterParam.isFallbackNeeded()));
+                "}", DYLiveCore.getInstance().getShaderString(MagicFilterParam.isFallbackNeeded() ? 1 : 0));
 
         skinBlur = 0.31f;
         skinBright = 0.36f;
@@ -108,7 +108,7 @@ public class BeautyLevelFilter extends BaseMagicFilter {
 
     public void applyBeautyParams(float blur, float bright, float tone, float smooth) {
 
-        RecordEngine.log("ZC_", "value:" + blur + " " + bright + " " + tone + " " + smooth);
+        RecordEngine.logDebug("ZC_", "value:" + blur + " " + bright + " " + tone + " " + smooth);
         // The first three are sent inverted: the defaults 0.31, 0.36, 0.81 arrive as 0.69, 0.64,
         // 0.19.
         setFloatVec4(paramsHandle, new float[]{1.0f - blur, 1.0f - bright, 1.0f - tone, smooth});
@@ -120,7 +120,7 @@ public class BeautyLevelFilter extends BaseMagicFilter {
      */
     public void setBeautyLevel(int level) {
 
-        RecordEngine.log("ZC_B", "[setBeautyLevel] level:" + level);
+        RecordEngine.logDebug("ZC_B", "[setBeautyLevel] level:" + level);
         switch (level) {
             case 5:
                 setFloatVec4(paramsHandle, new float[]{0.33f, 0.63f, 0.4f, 0.35f});

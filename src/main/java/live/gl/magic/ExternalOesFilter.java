@@ -88,8 +88,8 @@ public class ExternalOesFilter extends BaseMagicFilter {
     protected void initBlurProgram(){
        // The blur program also needs the textureTransform location; without it the camera image
        // would be sampled without the SurfaceTexture matrix.
-       super.initProgram(BLUR_VERTEX_SHADER,DYLiveCore.getInstance().getShaderSource(6));
-        textureTransformLocation = GLES20.glGetUniformLocation(programId, "textureTransform");
+       super.initWithShaders(BLUR_VERTEX_SHADER,DYLiveCore.getInstance().getShaderSource(6));
+        textureTransformHandle = GLES20.glGetUniformLocation(program, "textureTransform");
 
     }
 
@@ -100,7 +100,7 @@ public class ExternalOesFilter extends BaseMagicFilter {
           initBlurProgram();
         }
         else{
-          initDefaultProgram();
+          onInit();
         }
         super.onSizeChanged(dw,dh);
     }

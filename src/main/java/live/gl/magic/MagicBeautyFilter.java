@@ -68,6 +68,8 @@ public class MagicBeautyFilter extends BaseMagicFilter {
             "}";
 
     private int skinLocation;
+    /** 1 while the frames come with a quarter-resolution skin mask in imageData. */
+    protected int frameType = 1;
     private int[] skinTexture = new int[] { -1 };
 
     protected int[] lookupTextures = null;
@@ -75,20 +77,20 @@ public class MagicBeautyFilter extends BaseMagicFilter {
 
     public MagicBeautyFilter() {
         super(BLUR_VERTEX_SHADER, DYLiveCore.getInstance().getShaderSource(4));
-        // Runs after super has built the program; if programId is not yet valid here, the returned
+        // Runs after super has built the program; if program is not yet valid here, the returned
         // location is -1.
-        textureTransformLocation = glGetUniformLocation(programId,
+        textureTransformHandle = glGetUniformLocation(program,
                 "textureTransform");
     }
 
     protected void createProgram() {
-        programId = TextureLoader.createProgram(vertexShader, fragmentShader);
-        positionLocation = glGetAttribLocation(programId, "position");
-        inputTextureLocation = glGetUniformLocation(programId,
+        program = TextureLoader.createProgram(vertexShader, fragmentShader);
+        positionHandle = glGetAttribLocation(program, "position");
+        inputTextureHandle = glGetUniformLocation(program,
                 "inputImageTexture");
-        textureCoordLocation = glGetAttribLocation(programId,
+        textureCoordHandle = glGetAttribLocation(program,
                 "inputTextureCoordinate");
-        programCreated = true;
+        initialized = true;
     }
 
     @Override
@@ -98,16 +100,16 @@ public class MagicBeautyFilter extends BaseMagicFilter {
         for (int i = 0; i < 3; ++i) {
             extraTextureLocations[i] = glGetUniformLocation(getProgram(), "inputImageTexture" + (i+2));
         }
-        strengthLocation = glGetUniformLocation(programId, "strength");
-        filterIndexLocation = glGetUniformLocation(programId, "filterIndex");
-        gaussLocation = glGetUniformLocation(programId, "gauss");
-        widthFactorLocation = glGetUniformLocation(programId, "imageWidthFactor");
-        heightFactorLocation = glGetUniformLocation(programId, "imageHeightFactor");
-        imageWidthLocation = glGetUniformLocation(programId, "imageWidth");
-        imageHeightLocation = glGetUniformLocation(programId, "imageHeight");
-        faceCenterLocation = glGetUniformLocation(programId, "faceCenter");
-        faceRadiusLocation = glGetUniformLocation(programId, "faceRadius");
-        faceNumLocation = glGetUniformLocation(programId, "faceNum");
+        strengthHandle = glGetUniformLocation(program, "strength");
+        filterIndexLocation = glGetUniformLocation(program, "filterIndex");
+        gaussLocation = glGetUniformLocation(program, "gauss");
+        widthFactorLocation = glGetUniformLocation(program, "imageWidthFactor");
+        heightFactorLocation = glGetUniformLocation(program, "imageHeightFactor");
+        imageWidthLocation = glGetUniformLocation(program, "imageWidth");
+        imageHeightLocation = glGetUniformLocation(program, "imageHeight");
+        faceCenterLocation = glGetUniformLocation(program, "faceCenter");
+        faceRadiusLocation = glGetUniformLocation(program, "faceRadius");
+        faceNumLocation = glGetUniformLocation(program, "faceNum");
         skinLocation = glGetUniformLocation(getProgram(), "skin");
         // Reused every frame for the luminance skin mask, so only its contents are replaced, not
         // the texture object.
@@ -117,7 +119,7 @@ public class MagicBeautyFilter extends BaseMagicFilter {
         GLES20.glTexParameterf(GL_TEXTURE_2D, GL_TEXTURE_MIN_FILTER, GL_LINEAR);
         GLES20.glTexParameterf(GL_TEXTURE_2D, GL_TEXTURE_WRAP_S, GL_CLAMP_TO_EDGE);
         GLES20.glTexParameterf(GL_TEXTURE_2D, GL_TEXTURE_WRAP_T, GL_CLAMP_TO_EDGE);
-        // The order fixes which image each filterIndex selects in onPrepareDraw;
+        // The order fixes which image each lookupIndex selects in onPreDraw;
         // lookupTextureCount must match this length for onDestroy.
         lookupTextures = new int[11];
         lookupTextures[0] = TextureLoader.loadTexture(DYLiveCore.getInstance().getContext(), "filter/lookup_amatorka.png");
@@ -144,32 +146,32 @@ public class MagicBeautyFilter extends BaseMagicFilter {
     }
 
     @Override
-    protected void onPrepareDraw() {
-        super.onPrepareDraw();
+    protected void onPreDraw() {
+        super.onPreDraw();
         // Intensity is taken as a percentage, for example 50 becomes a gauss of 0.5.
-        GLES20.glUniform1f(gaussLocation, intensity * 1.0f / 100);
-        GLES20.glUniform1f(strengthLocation, strength);
-        GLES20.glUniform1f(filterIndexLocation, 1.0f * filterIndex);
+        GLES20.glUniform1f(gaussLocation, smooth * 1.0f / 100);
+        GLES20.glUniform1f(strengthHandle, opacity);
+        GLES20.glUniform1f(filterIndexLocation, 1.0f * lookupIndex);
         // Per-texel step in texture space, for example 1/720, is about 0.00139; an image size of
         // zero would give infinity.
-        GLES20.glUniform1f(widthFactorLocation, 1.0f / imageWidth);
-        GLES20.glUniform1f(heightFactorLocation, 1.0f / imageHeight);
-        GLES20.glUniform1f(imageWidthLocation, 1.0f / imageWidth);
-        GLES20.glUniform1f(imageHeightLocation, 1.0f / imageHeight);
+        GLES20.glUniform1f(widthFactorLocation, 1.0f / framebufferWidth);
+        GLES20.glUniform1f(heightFactorLocation, 1.0f / framebufferHeight);
+        GLES20.glUniform1f(imageWidthLocation, 1.0f / framebufferWidth);
+        GLES20.glUniform1f(imageHeightLocation, 1.0f / framebufferHeight);
         // The skin mask is uploaded only for frame type 1, at a quarter of the frame resolution
-        // with one byte per pixel, so frameData must hold at least (frameWidth/4)*(frameHeight/4)
+        // with one byte per pixel, so imageData must hold at least (cropWidth/4)*(cropHeight/4)
         // bytes.
-        if (1 == frameType && null != frameData) {
+        if (1 == frameType && null != imageData) {
             GLES20.glActiveTexture(GLES20.GL_TEXTURE4);
             GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, skinTexture[0]);
-            GLES20.glTexImage2D(GLES20.GL_TEXTURE_2D, 0, GLES20.GL_LUMINANCE, frameWidth / 4, frameHeight / 4, 0, GLES20.GL_LUMINANCE, GLES20.GL_UNSIGNED_BYTE, ByteBuffer.wrap(frameData));
+            GLES20.glTexImage2D(GLES20.GL_TEXTURE_2D, 0, GLES20.GL_LUMINANCE, cropWidth / 4, cropHeight / 4, 0, GLES20.GL_LUMINANCE, GLES20.GL_UNSIGNED_BYTE, ByteBuffer.wrap(imageData));
             GLES20.glUniform1i(skinLocation, 4);
         }
 
         // Unit 5 holds the primary lookup table. For indices with no case, whatever was last bound
         // to the unit stays bound.
         GLES20.glActiveTexture(GLES20.GL_TEXTURE5);
-        switch (filterIndex) {
+        switch (lookupIndex) {
             case 1:
                 GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, lookupTextures[0]);
                 break;
@@ -196,7 +198,7 @@ public class MagicBeautyFilter extends BaseMagicFilter {
         // Units 6 and 7 hold the secondary maps, used only by the filters that combine several
         // images.
         GLES20.glActiveTexture(GLES20.GL_TEXTURE6);
-        switch (filterIndex) {
+        switch (lookupIndex) {
             case 6:
                 GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, lookupTextures[5]);
                 break;
@@ -209,7 +211,7 @@ public class MagicBeautyFilter extends BaseMagicFilter {
         }
         GLES20.glUniform1i(extraTextureLocations[1], 6);
         GLES20.glActiveTexture(GLES20.GL_TEXTURE7);
-        switch (filterIndex) {
+        switch (lookupIndex) {
             case 8:
                 GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, lookupTextures[9]);
                 break;

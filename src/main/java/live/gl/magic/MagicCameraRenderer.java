@@ -24,6 +24,7 @@ import live.FrameHandler;
 import live.RecordEngine;
 import live.video.VideoFrame;
 import live.config.DeviceUtils2;
+import live.dy.camera.CameraUtils;
 import live.gl.EglHelper;
 import live.gl.GLCameraView;
 import live.gl.magic.effect.EffectManager;
@@ -869,6 +870,107 @@ public class MagicCameraRenderer extends MagicRenderer {
                 this.cameraView.requestRender();
             }
         }
+    }
+
+    public void setRawCameraPreviewCallback(FrameListener callback) {
+        setFaceListener(callback);
+    }
+
+    public void setPBOCallback(PcmDataListener callback) {
+        setVideoListener(callback);
+    }
+
+    /**
+     * Takes a remote frame on the GL thread (only while the remote layout is on, see setUseYuv).
+     */
+    public void updateRemoteFrame(AVVideoCtrl.VideoFrameWithByteBuffer frame) {
+        onVideoFrame(frame);
+    }
+
+    /**
+     * The remote picture's texture and size; -1 and 0 before the first remote frame.
+     */
+    public int getRemoteTextureId() {
+        return yuvFilter != null ? yuvFilter.getTexture() : -1;
+    }
+
+    public int getRemoteTextureWidth() {
+        return yuvFilter != null ? yuvFilter.width : 0;
+    }
+
+    public int getRemoteTextureHeight() {
+        return yuvFilter != null ? yuvFilter.height : 0;
+    }
+
+    /**
+     * Turns the link-mic layout (remote picture in the encoded frame) on or off.
+     */
+    public void setMagicEnabled(boolean enabled) {
+        setUseYuv(enabled);
+    }
+
+    /**
+     * Swaps the full and the small picture of the link-mic layout.
+     */
+    public void enableHandFilter() {
+        toggleBeauty();
+    }
+
+    /**
+     * Ends the link-mic layout and frees its GL objects.
+     */
+    public void disableHandFilter() {
+        releaseYuv();
+    }
+
+    /**
+     * Back to the local picture as the full one.
+     */
+    public void resetFilter() {
+        enableBeauty();
+    }
+
+    /**
+     * Target bitrate (bits/s) of the video encoder fed by this renderer (the link-mic channel
+     * passes a bitrate here).
+     */
+    @Override
+    public void setFilterType(int bitrate) {
+        if (eglHelper instanceof live.gl.VideoEncoder) {
+            ((live.gl.VideoEncoder) eglHelper).setBitrate(bitrate);
+        }
+    }
+
+    /**
+     * Beauty levels (0..1) for the beauty level filter: smoothing, brightening, tone and
+     * sharpening; style picks one of its preset levels (1..5) when positive.
+     */
+    public void setBeautyParams(final float brightness, final float smooth, final float sharpen, final float whitening, final int style) {
+        surfaceView.queueEvent(new Runnable() {
+            @Override
+            public void run() {
+                if (filter instanceof BeautyLevelFilter) {
+                    if (style > 0) {
+                        ((BeautyLevelFilter) filter).setBeautyLevel(style);
+                    } else {
+                        ((BeautyLevelFilter) filter).applyBeautyParams(smooth, brightness, whitening, sharpen);
+                    }
+                }
+            }
+        });
+    }
+
+    private final float[] colorParams = new float[4];
+
+    /**
+     * Colour grading values (saturation, highlight, shadow, temperature) kept for the colour
+     * filter; the filters of this renderer have no such stage, so they change no pixels here.
+     */
+    public void setColorParams(float saturation, float highlight, float shadow, float temperature) {
+        colorParams[0] = saturation;
+        colorParams[1] = highlight;
+        colorParams[2] = shadow;
+        colorParams[3] = temperature;
     }
 
     public void updateEglContext(int texture_id) {

@@ -44,7 +44,7 @@ public class MagicDisplayFilter extends BaseDisplayFilter {
 
         FloatSize frameSize = new FloatSize(frameWidth, frameHeight);
         FloatSize dimensions = new FloatSize(viewWidth, viewHeight);
-        FloatSize fitSize = DeviceUtils2.fitSize(frameSize, dimensions);
+        FloatSize fitSize = DeviceUtils2.fitToLandscape(frameSize, dimensions);
 
         float sx = 1.0f;
         float sy = 1.0f;

@@ -61,8 +61,8 @@ public class MagicLogoFilter extends BaseMagicFilter {
     private float[] vertices = VertexCoords.DEFAULT_COORDS;
 
     @Override
-    protected void onPrepareDraw() {
-        super.onPrepareDraw();
+    protected void onPreDraw() {
+        super.onPreDraw();
     }
 
     /**
@@ -87,11 +87,11 @@ public class MagicLogoFilter extends BaseMagicFilter {
     public void draw() {
         if (!enabled) return;
         ((Buffer) positionBuffer).position(0);
-        glVertexAttribPointer(positionLocation, 2, GL_FLOAT, false, 0, positionBuffer);
-        glEnableVertexAttribArray(positionLocation);
+        glVertexAttribPointer(positionHandle, 2, GL_FLOAT, false, 0, positionBuffer);
+        glEnableVertexAttribArray(positionHandle);
         ((Buffer) textureBuffer).position(0);
-        glVertexAttribPointer(textureCoordLocation, 2, GL_FLOAT, false, 0, textureBuffer);
-        glEnableVertexAttribArray(textureCoordLocation);
+        glVertexAttribPointer(textureCoordHandle, 2, GL_FLOAT, false, 0, textureBuffer);
+        glEnableVertexAttribArray(textureCoordHandle);
         loadTexture();
         glEnable(GL_BLEND);
         // Additive blending with source alpha means transparent mask pixels leave the frame
@@ -102,17 +102,17 @@ public class MagicLogoFilter extends BaseMagicFilter {
         if (textureId != -1) {
             glActiveTexture(GL_TEXTURE0);
             glBindTexture(textureTarget, textureId);
-            glUniform1i(inputTextureLocation, 0);
+            glUniform1i(inputTextureHandle, 0);
         }
         glDrawArrays(GL_TRIANGLE_STRIP, 0, 4);
-        glDisableVertexAttribArray(positionLocation);
-        glDisableVertexAttribArray(textureCoordLocation);
+        glDisableVertexAttribArray(positionHandle);
+        glDisableVertexAttribArray(textureCoordHandle);
         glDisable(GL_BLEND);
     }
 
     @Override
-    protected void onDraw() {
-        super.onDraw();
+    protected void onPostDraw() {
+        super.onPostDraw();
         draw();
     }
 

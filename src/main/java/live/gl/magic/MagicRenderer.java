@@ -86,6 +86,7 @@ public abstract class MagicRenderer implements GLSurfaceView.Renderer {
     protected void updateFilterParams() {
         if (filter != null) {
             filter.setOutputSize(surfaceWidth, surfaceHeight);
+            filter.setInputSize(previewWidth, previewHeight);
             if (imageWidth > 0 && imageHeight > 0) {
                 filter.initFramebuffers(imageWidth, imageHeight);
             }

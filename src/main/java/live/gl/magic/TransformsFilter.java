@@ -29,8 +29,8 @@ public class TransformsFilter extends BaseMagicFilter {
     @Override
     protected void onInit() {
         super.onInit();
-        widthLocation = GLES20.glGetUniformLocation(programId, "width");
-        heightLocation = GLES20.glGetUniformLocation(programId, "height");
+        widthLocation = GLES20.glGetUniformLocation(program, "width");
+        heightLocation = GLES20.glGetUniformLocation(program, "height");
     }
 
     @Override
@@ -40,8 +40,8 @@ public class TransformsFilter extends BaseMagicFilter {
         updateVertices();
         // Locations are -1 when the shader has no such uniform, so the upload is skipped.
         if (widthLocation >= 0 && heightLocation >= 0) {
-            setUniformFloat(widthLocation, (float) surfaceWidth);
-            setUniformFloat(heightLocation, (float) surfaceHeight);
+            setFloat(widthLocation, (float) surfaceWidth);
+            setFloat(heightLocation, (float) surfaceHeight);
         }
     }
 
@@ -122,12 +122,12 @@ public class TransformsFilter extends BaseMagicFilter {
     }
 
     @Override
-    protected void onDraw() {
-        super.onDraw();
+    protected void onPostDraw() {
+        super.onPostDraw();
     }
 
     @Override
-    protected void onPrepareDraw() {
-        super.onPrepareDraw();
+    protected void onPreDraw() {
+        super.onPreDraw();
     }
 }

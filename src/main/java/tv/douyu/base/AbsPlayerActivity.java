@@ -126,6 +126,9 @@ public abstract class AbsPlayerActivity extends FragmentActivity implements Audi
 
     /* ------------------------------------- 业务层 start ----------------------------------------*/
     public DanmuManager danmuManager;
+    /** Resend a gift or a yuwan gift once consume verification has passed. */
+    public tv.douyu.control.manager.ConsumeActionHelper consumeActionHelper;
+    public tv.douyu.control.manager.ConsumeMessageHelper consumeMessageHelper;
     public Config config;
     protected int configMode;
     protected TreasureBoxFactory treasureBoxFactory;
@@ -386,6 +389,13 @@ public abstract class AbsPlayerActivity extends FragmentActivity implements Audi
         rocketViewFactory = new RocketViewFactory(this);
         giftManager = new GiftManager(this);
         giftManager.setGiftListener(this);
+        consumeActionHelper = new tv.douyu.control.manager.ConsumeActionHelper(giftManager);
+        consumeMessageHelper = new tv.douyu.control.manager.ConsumeMessageHelper(new tv.douyu.control.manager.ConsumeMessageHelper.DanmuSource() {
+            @Override
+            public DanmuManager getDanmuManager() {
+                return danmuManager;
+            }
+        });
         Proxy.setTMCPListener(this);
         ShareEventManager.getInstance().reset();
         // Runs after the listener is set, and reports the current proxy health through

@@ -26,6 +26,8 @@ public class SoraActivity extends AppCompatActivity {
     public TextView txt_title;
     public TextView btn_right;
     public ImageView image_right;
+    /** A second icon left of image_right, hidden until a screen shows it. */
+    public ImageView image_right2;
     public CheckBox checkBox_right;
 
     private final Handler baseHandler = new Handler();
@@ -75,6 +77,7 @@ public class SoraActivity extends AppCompatActivity {
         txt_title = (TextView) action_layout.findViewById(R.id.txt_title);
         btn_right = (TextView) action_layout.findViewById(R.id.btn_right);
         image_right = (ImageView) action_layout.findViewById(R.id.image_right);
+        image_right2 = (ImageView) action_layout.findViewById(R.id.image_right2);
         checkBox_right = (CheckBox) action_layout.findViewById(R.id.checkBox_right);
         txt_title.setText(getTitle());
         btn_back.setOnClickListener(new View.OnClickListener() {

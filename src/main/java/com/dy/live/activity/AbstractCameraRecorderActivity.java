@@ -167,6 +167,9 @@ public abstract class AbstractCameraRecorderActivity extends AbstractRecorderAct
     // 恢复倒计时
     private boolean resumeCountdownPending;
 
+    // 新申请的直播间（由子类从 intent 的 isNewlyApply 读入）
+    protected boolean hasStartedLive;
+
 
     //BroadcastReceiver
     protected DateChangeReceiver dateChangeReceiver;
@@ -467,6 +470,64 @@ public abstract class AbstractCameraRecorderActivity extends AbstractRecorderAct
 
 
     /**
+     * 倒计时结束：停止倒计时，不再在 onRestart 中重新开始
+     */
+    private void startLiveCountdownDone() {
+        countdownSeconds = 0;
+        resumeCountdownPending = false;
+        handler.removeMessages(MSG_COUNTDOWN);
+        if (countTimeText != null) {
+            countTimeText.setVisibility(View.GONE);
+        }
+    }
+
+    /**
+     * 是否正在直播（推流中）
+     */
+    protected boolean releaseDanmuManager() {
+        return isLiving();
+    }
+
+    /**
+     * 直播状态提示，显示在弹幕区的系统消息中
+     */
+    protected void showLiveStatusTip(String tip) {
+        showSystemMessage(tip);
+    }
+
+    /**
+     * 推流断开：告诉后台主播离开
+     */
+    private void onAnchorAway() {
+        DYApiManager.getInstance().notifyAnchorLeave();
+    }
+
+    /**
+     * 推流恢复：告诉后台主播回来
+     */
+    private void onAnchorBack() {
+        DYApiManager.getInstance().notifyAnchorComeBack();
+    }
+
+    /**
+     * 弹幕未连接时重新连接
+     */
+    private void checkDanmuConnection() {
+        if (danmukuManager != null && !danmukuManager.isConnected()) {
+            danmukuManager.startDanmu();
+        }
+    }
+
+    /**
+     * 退出直播前释放：停止定时检测与统计
+     */
+    private void releaseLiveResources() {
+        handler.removeMessages(MSG_CHECK_NOTICE);
+        handler.removeMessages(MSG_NETWORK_ERROR);
+        cancelStatsTimer();
+    }
+
+    /**
      * 停止推流
      */
     private void stopRecording() {
@@ -537,7 +598,7 @@ public abstract class AbstractCameraRecorderActivity extends AbstractRecorderAct
                         // Only the portrait subclass has the more-options fragment. Any exception
                         // from reaching it is ignored, so the toast already shown still stands.
                         try {
-                            ((RecorderCameraPortraitActivity) AbstractCameraRecorderActivity.this).getLiveMoreFragment().onReminderSent();
+                            ((RecorderCameraPortraitActivity) AbstractCameraRecorderActivity.this).getLiveMoreFragment().markRemindUsed();
                         } catch (Exception e) {
 
                         }
@@ -629,7 +690,7 @@ public abstract class AbstractCameraRecorderActivity extends AbstractRecorderAct
     }
 
     @Override
-    public void onNetworkError() {
+    public void showNetworkError() {
         showSingleButtonDialog(this, null, getResources().getString(R.string.dialog_network_error),
                 new ISingleButtonListener() {
                     @Override
@@ -680,7 +741,7 @@ public abstract class AbstractCameraRecorderActivity extends AbstractRecorderAct
             return;
         }
 
-        if (danmuSettingsFragment.isVisible()) {
+        if (shutUpFragment.isVisible()) {
             showRecorderPanel();
         } else {
             reportFreeFaultCancelTip();
@@ -1016,7 +1077,7 @@ public abstract class AbstractCameraRecorderActivity extends AbstractRecorderAct
 
         // The options are passed to super either way. The icon and panel are updated only when the
         // danmu server is connected.
-        if (!danmuConnected) {
+        if (!isConnected) {
             showToast2("弹幕服务器未连接");
         } else {
             updateShutUpIcon(mirrorOn);
@@ -1026,8 +1087,8 @@ public abstract class AbstractCameraRecorderActivity extends AbstractRecorderAct
     }
 
     @Override
-    public void onOptionsClosed() {
-        super.onOptionsClosed();
+    public void onBack() {
+        super.onBack();
         showRecorderPanel();
     }
 
@@ -1038,7 +1099,7 @@ public abstract class AbstractCameraRecorderActivity extends AbstractRecorderAct
 
     private void showRecorderPanel() {
         controlLayout.setVisibility(View.VISIBLE);
-        hideFragment(danmuSettingsFragment);
+        hideFragment(shutUpFragment);
     }
 
     /**
@@ -1517,7 +1578,6 @@ public abstract class AbstractCameraRecorderActivity extends AbstractRecorderAct
     }
 
 
-    @Override
     protected void stopLiveAndExit() {
         stopRecording();
         DYActivityManager.getInstance().finishAllActivities();

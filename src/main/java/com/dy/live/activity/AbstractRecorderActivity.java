@@ -628,6 +628,11 @@ public abstract class AbstractRecorderActivity extends DanmuActivity implements 
 
     protected abstract void onTurnViewGift(TurnViewGiftBean viewGiftBean, boolean isDouble);
 
+    /** Same as onTurnViewGift (the name the turntable tip widget calls). */
+    public void showTurnViewGifts(TurnViewGiftBean viewGiftBean, boolean isDouble) {
+        onTurnViewGift(viewGiftBean, isDouble);
+    }
+
     protected abstract void onEnergyOpenStatus(boolean isOpen);
 
     public void showTurnTip(final ImageView anchor){

@@ -29,7 +29,7 @@ public class FloatShareActivity extends BaseActivity {
     @Override
     protected int getLayoutId() {
         // Called from getLayoutId so the window is prepared before the layout is set.
-        prepareWindow();
+        setFullScreen();
         return R.layout.activity_float_share2;
     }
 

@@ -76,6 +76,7 @@ import com.dy.live.bean.LiveGiftsWrapper;
 import com.dy.live.bean.RoomBean;
 import com.dy.live.bean.SizeBean;
 import com.dy.live.common.AppConfigManager;
+import com.dy.live.common.DanmukuManager;
 import com.dy.live.common.CameraParamManager;
 import com.dy.live.common.DYActivityManager;
 import com.dy.live.common.GiftInfoManager;
@@ -406,7 +407,7 @@ public class RecorderCameraLandActivity extends AbstractCameraRecorderActivity i
                 // the tracking dot.
                 RoomBean roomBean = UserRoomInfoManager.getInstance().getRoomBean();
                 if (roomBean != null) {
-                    EnergyTaskDialog.show2(RecorderCameraLandActivity.this, false, roomBean.getId());
+                    EnergyTaskDialog.showDialog(RecorderCameraLandActivity.this, false, roomBean.getId());
                 }
                 PointManager.getInstance().sendDot("click_anchorlive_chargetask_set|page_live_anchor");
             }
@@ -441,7 +442,7 @@ public class RecorderCameraLandActivity extends AbstractCameraRecorderActivity i
         transaction.replace(R.id.share_module, shareBoxFragment);
         transaction.commit();
 
-        beautyFragment = BeautyOptionFragmentLand.collectProgress();
+        beautyFragment = BeautyOptionFragmentLand.newInstance();
         beautyFragment.setChangeListener(this);
 
         shutUpFragment = ShutUpOptionsFragment.newInstance(0);
@@ -527,7 +528,7 @@ public class RecorderCameraLandActivity extends AbstractCameraRecorderActivity i
             public void onClick(View v) {
                 RoomBean roomBean = UserRoomInfoManager.getInstance().getRoomBean();
                 if (roomBean != null) {
-                    EnergyTaskDialog.show2(RecorderCameraLandActivity.this, false, roomBean.getId());
+                    EnergyTaskDialog.showDialog(RecorderCameraLandActivity.this, false, roomBean.getId());
                 }
                 // Opening the dialog clears the red dot and posts BaseEvent(33) on the EventBus.
                 // Other subscribers rely on that event.
@@ -872,7 +873,7 @@ public class RecorderCameraLandActivity extends AbstractCameraRecorderActivity i
             public void onStartLot() {
                 // A lottery is only started when the danmu connection is up, since joins and
                 // results come back over danmu.
-                if (!isDanmuConnected) {
+                if (!isConnected) {
                     ToastUtils.showToast("弹幕连接失败！", 0, 17);
                 } else {
                     APIHelper.getInstance().startLottery(new DefaultStringCallback() {
@@ -1283,7 +1284,7 @@ public class RecorderCameraLandActivity extends AbstractCameraRecorderActivity i
             }
         });
         chooseCateButton.setText(UserRoomInfoManager.getInstance().getCategoryTitle());
-        isMirror = AppConfigManager.getInstance().isMirrorMode();
+        beautyEnabled = AppConfigManager.getInstance().isMirrorMode();
 
         hasStartedLive = getIntent().getBooleanExtra("isNewlyApply", false);
         rulesView.setVisibility(hasStartedLive ? View.VISIBLE : View.INVISIBLE);
@@ -1333,6 +1334,21 @@ public class RecorderCameraLandActivity extends AbstractCameraRecorderActivity i
             return;
         }
         super.onBackPressed();
+    }
+
+    /**
+     * 没有转盘、能量任务或抽奖进行时，直接结束直播
+     */
+    private void confirmStopLive() {
+        onExitLive();
+    }
+
+    /**
+     * 房间被封：提示后结束直播
+     */
+    @Override
+    protected void onRoomBanned() {
+        showDanmuMessage(DanmukuManager.CODE_LIVE_BLOCKED, getString(R.string.room_close_by_system));
     }
 
     private void confirmExit() {
@@ -1548,7 +1564,7 @@ public class RecorderCameraLandActivity extends AbstractCameraRecorderActivity i
                     // Mirror requests are ignored while the mirror toast is visible, so repeated
                     // taps cannot queue up toggles.
                     if (mirrorToastText.getVisibility() == View.GONE) {
-                        reportNoWifiRemind(!isMirror);
+                        reportNoWifiRemind(!beautyEnabled);
                     }
                     break;
                 case R.id.btn_tuhao_list:
@@ -1565,10 +1581,10 @@ public class RecorderCameraLandActivity extends AbstractCameraRecorderActivity i
                 case R.id.tv_noble:
                     NobleListDialogFragment dialogFragment = new NobleListDialogFragment();
                     Bundle bundle = new Bundle();
-                    bundle.putInt(NobleListDialogFragment.KEY_TYPE, NobleListDialogFragment.TYPE_ANCHOR);
+                    bundle.putInt(NobleListDialogFragment.TYPE_KEY, NobleListDialogFragment.TYPE_ANCHOR);
                     // nobleList is null until a NobleListBeanEvent arrives, so the dialog may open
                     // without a list.
-                    bundle.putSerializable(NobleListDialogFragment.KEY_NOBLE_LIST, nobleList);
+                    bundle.putSerializable(NobleListDialogFragment.DATA_KEY, nobleList);
                     dialogFragment.setArguments(bundle);
                     dialogFragment.show(getSupportFragmentManager(), "noble");
                     PointManager.getInstance().sendDotWithRid("click_anchorlive_noble|page_live_anchor",DotUtil.buildSTypeJson("2"));
@@ -1891,8 +1907,8 @@ public class RecorderCameraLandActivity extends AbstractCameraRecorderActivity i
     }
 
     @Override
-    protected void onStatusMessage(int arg1, String message) {
-        super.onStatusMessage(arg1, message);
+    protected void showConnectStatus(int arg1, String message) {
+        super.showConnectStatus(arg1, message);
         // Any status other than -100 clears the treasure boxes, through a post to the handler.
         if (arg1 != -100) {
             handler.post(new Runnable() {
@@ -1990,7 +2006,7 @@ public class RecorderCameraLandActivity extends AbstractCameraRecorderActivity i
             public void run() {
                 onAddCoverRequested();
                 List<GiftBroadcastBean> list = SoraApplication.getInstance()
-                        .removeBoxManager.filterRemovedBoxes(gifts);
+                        .removeBoxManager.filterNewGifts(gifts);
                 gifts.clear();
                 if (!list.isEmpty()) {
                     mFactory.setBoxList(list);
@@ -2172,7 +2188,7 @@ public class RecorderCameraLandActivity extends AbstractCameraRecorderActivity i
             giftHitMsgIds.add(id);
         }
 
-        danmuListFragment.danmuListView.addRoomSuperMessage(bean);
+        danmuListFragment.systemMessageView.addMessage(bean);
     }
 
 
@@ -2215,7 +2231,7 @@ public class RecorderCameraLandActivity extends AbstractCameraRecorderActivity i
             if (locationManager.isAutoRequest()) {
                 locationManager.requestLocation();
             } else {
-                LocationInfoManager.getInstance().clearLocation();
+                LocationInfoManager.getInstance().stopLocation();
                 locationTextView.setText("定位关");
                 updateLocationState(false);
             }
@@ -2282,7 +2298,7 @@ public class RecorderCameraLandActivity extends AbstractCameraRecorderActivity i
             inflateWeekRankView();
         } else {
             weekRankView.setRoomId(UserInfoManger.getInstance().getLiveRoomId());
-            weekRankView.updateRankInfo(event.rankInfo);
+            weekRankView.showMemberRank(event.rankInfo);
         }
         int weekRankState = getWeekRankState();
 
@@ -2290,7 +2306,7 @@ public class RecorderCameraLandActivity extends AbstractCameraRecorderActivity i
         // timer, and both other states show the view.
         if (weekRankState == STATE_TWO) {
             cancelWeekRankTimer();
-            weekRankView.collapse();//关闭展开
+            weekRankView.dismissDialog();//关闭展开
             weekRankView.setVisibility(View.GONE);
         } else {
             if (weekRankState == STATE_THREE) {
@@ -2433,7 +2449,7 @@ public class RecorderCameraLandActivity extends AbstractCameraRecorderActivity i
         int status = STATE_TWO;
         RankCateSwitchInfoManager rankCateSwitchInfoManager = SoraApplication.getInstance().rankCateSwitchInfoManager;
         if (rankCateSwitchInfoManager != null && UserRoomInfoManager.getInstance().getRoomBean() != null) {
-            RankCateSwitchInfoBean switchInfo = rankCateSwitchInfoManager.getSwitchInfo(
+            RankCateSwitchInfoBean switchInfo = rankCateSwitchInfoManager.findCateSwitchInfo(
                     UserRoomInfoManager.getInstance().getCateOneId());
 
             if (switchInfo != null) {
@@ -2456,7 +2472,7 @@ public class RecorderCameraLandActivity extends AbstractCameraRecorderActivity i
 
     public void onMirrorClick() {
         if (weekRankView != null) {
-            weekRankView.collapse();
+            weekRankView.dismissDialog();
         }
     }
 
@@ -2467,7 +2483,7 @@ public class RecorderCameraLandActivity extends AbstractCameraRecorderActivity i
     public void inflateWeekRankView() {
         if (rankInfo != null && weekRankView == null) {
             weekRankView = (MobileWeekRankView) mWeeklyRankVs.inflate();
-            weekRankView.bindRankInfo(rankInfo);
+            weekRankView.setCurrentRank(rankInfo);
             weekRankView.setRoomId(UserInfoManger.getInstance().getLiveRoomId());
         }
     }

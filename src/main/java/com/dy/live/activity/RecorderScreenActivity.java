@@ -208,13 +208,13 @@ public class RecorderScreenActivity extends AbstractRecorderActivity implements 
         private static final String TAG = "ZC_ForScreenServiceCallback";
 
         @Override
-        public void onStart() throws RemoteException {
+        public void onStarted() throws RemoteException {
             MasterLog.c(TAG, "onStart()");
             onRecordStarted();
         }
 
         @Override
-        public void onStop() throws RemoteException {
+        public void onFinished() throws RemoteException {
             MasterLog.c(TAG, "onStop()");
         }
 
@@ -441,11 +441,11 @@ public class RecorderScreenActivity extends AbstractRecorderActivity implements 
     private void reportNoWifiRemind(boolean isPause) {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.canDrawOverlays(SoraApplication.getInstance())) {
             try {
-                if (recorderService != null && recorderService.isRecording()) {
+                if (recorderService != null && recorderService.isPlaying()) {
                     if (isPause) {
-                        recorderService.pauseRecording();
+                        recorderService.pause();
                     } else {
-                        recorderService.resumeRecording();
+                        recorderService.resume();
                     }
                 }
             } catch (RemoteException e) {
@@ -541,7 +541,7 @@ public class RecorderScreenActivity extends AbstractRecorderActivity implements 
                         // The requestCode, resultCode and data from the system capture consent are
                         // handed on to the service. captureParam is null unless phone verification
                         // has set it.
-                        recorderService.startCapture(requestCode, resultCode, data, null, false, captureParam);
+                        recorderService.startPlayback(requestCode, resultCode, data, null, false, captureParam);
                     } catch (RemoteException e) {
                         e.printStackTrace();
                     }
@@ -566,7 +566,7 @@ public class RecorderScreenActivity extends AbstractRecorderActivity implements 
                         mTvCateName.setText(mainCateName);
                     }
                     try {
-                        recorderService.refreshCategory();
+                        recorderService.disconnect();
                     } catch (RemoteException e) {
                         e.printStackTrace();
                     }
@@ -713,7 +713,7 @@ public class RecorderScreenActivity extends AbstractRecorderActivity implements 
     private void reportNoWifiStop() {
         if (recorderService != null) {
             try {
-                recorderService.togglePause();
+                recorderService.rewind();
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -723,7 +723,7 @@ public class RecorderScreenActivity extends AbstractRecorderActivity implements 
     private void toggleMic() {
         if (recorderService != null) {
             try {
-                recorderService.toggleSound();
+                recorderService.skip();
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -848,7 +848,7 @@ public class RecorderScreenActivity extends AbstractRecorderActivity implements 
     private boolean reportFreeFaultCancel() {
         boolean isRecording = false;
         try {
-            isRecording = recorderService != null && recorderService.isRecording();
+            isRecording = recorderService != null && recorderService.isPlaying();
         } catch (RemoteException e) {
             e.printStackTrace();
         }
@@ -862,7 +862,7 @@ public class RecorderScreenActivity extends AbstractRecorderActivity implements 
     private void reportFreeFaultContinue() {
         if (!reportFreeFaultCancel()) {
             if (isMobileNetwork()) {
-                reportFreeFaultRemind();
+                showWangSuFlowDialog();
             } else {
                 requestCapturePermission();
             }
@@ -872,7 +872,7 @@ public class RecorderScreenActivity extends AbstractRecorderActivity implements 
     private void requestCapturePermission() {
         try {
             // The consent intent comes from the service. The result comes back as REQUEST_CAPTURE.
-            startActivityForResult(recorderService.createCaptureIntent(), REQUEST_CAPTURE);
+            startActivityForResult(recorderService.getIntent(), REQUEST_CAPTURE);
         } catch (RemoteException e) {
             e.printStackTrace();
         } catch (ActivityNotFoundException e) {
@@ -883,7 +883,7 @@ public class RecorderScreenActivity extends AbstractRecorderActivity implements 
     @Override
     protected void finishLiveWithReason(String reason) {
         // The summary screen must be set before the base class uses summaryIntent.
-        summaryIntent.setClass(this, LiveSummaryActivity3.class);
+        resultIntent.setClass(this, LiveSummaryActivity3.class);
         super.finishLiveWithReason(reason);
     }
 
@@ -895,9 +895,9 @@ public class RecorderScreenActivity extends AbstractRecorderActivity implements 
         DYApiManager.getInstance().checkOnlineStatus();
         resumeDanmu();
         try {
-            if (recorderService != null && recorderService.isRecording()) {
-                recorderService.resumeRecording();
-                recorderService.stopRecorder();
+            if (recorderService != null && recorderService.isPlaying()) {
+                recorderService.resume();
+                recorderService.stop();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -970,19 +970,19 @@ public class RecorderScreenActivity extends AbstractRecorderActivity implements 
     }
 
     @Override
-    protected void onMessageReceived(int id, String xml) {
-        super.onMessageReceived(id, xml);
+    protected void updateHeat(int id, String xml) {
+        super.updateHeat(id, xml);
         try {
             // Every message received is also passed to the service as the raw xml.
-            recorderService.sendStatus(xml);
+            recorderService.setSubtitle(xml);
         } catch (RemoteException e) {
             e.printStackTrace();
         }
     }
 
     @Override
-    protected void onInfoReceived(int code, String info) {
-        super.onInfoReceived(code, info);
+    protected void showConnectStatus(int code, String info) {
+        super.showConnectStatus(code, info);
         if (!TextUtils.isEmpty(info)) {
             addChatMessage(ChatBeanUtil.buildSystemChat(info).build());
         }
@@ -990,7 +990,7 @@ public class RecorderScreenActivity extends AbstractRecorderActivity implements 
 
     // 直播失败时调用
     @Override
-    protected void onRecordFailed(int code, String message) {
+    protected void showDanmuMessage(int code, String message) {
         showSystemMessage(message);
         addChatMessage(ChatBeanUtil.buildSystemChat(message).build());
         releaseDanmuManager();
@@ -998,7 +998,7 @@ public class RecorderScreenActivity extends AbstractRecorderActivity implements 
     }
 
     @Override
-    protected void onFreeFaultStart() {
+    protected void onStreamError() {
         mIrregularitiesLayout.removeAllViews();
         // The start banner is removed after 5 s. The end banner is appended and stays until
         // clearFreeFaultViews.
@@ -1010,24 +1010,24 @@ public class RecorderScreenActivity extends AbstractRecorderActivity implements 
             }
         }, 5000);
         try {
-            recorderService.setFreeFaultWarning(false);
+            recorderService.setMuted(false);
         } catch (RemoteException e) {
             e.printStackTrace();
         }
     }
 
     @Override
-    protected void onFreeFaultEnd() {
+    protected void onConnectLost() {
         mIrregularitiesLayout.addView(createIrregularityView(1, false));
         try {
-            recorderService.setFreeFaultWarning(true);
+            recorderService.setMuted(true);
         } catch (RemoteException e) {
             e.printStackTrace();
         }
     }
 
     @Override
-    protected void clearFreeFaultViews() {
+    protected void onRoomClosed() {
         mIrregularitiesLayout.removeAllViews();
     }
 
@@ -1361,7 +1361,7 @@ public class RecorderScreenActivity extends AbstractRecorderActivity implements 
     private void sendToService(CharSequence msg) {
         try {
             if (recorderService != null) {
-                recorderService.sendDanmu(msg);
+                recorderService.setTitle(msg);
             }
         } catch (RemoteException e) {
             e.printStackTrace();

@@ -38,6 +38,10 @@ public class FirstCategoryAdapter extends RecyclerView.Adapter {
         notifyDataSetChanged();
     }
 
+    public void setData(List<FirstCategoryBean> categories) {
+        replaceCategories(categories);
+    }
+
     /**
      * 添加一个数据，并刷新
      */

@@ -39,6 +39,10 @@ public class SecondCategoryAdapter extends RecyclerView.Adapter {
         notifyDataSetChanged();
     }
 
+    public void setData(List<SecondCateGoryBean> categories) {
+        replaceCategories(categories);
+    }
+
     /**
      * 添加一个数据，并刷新
      */

@@ -223,7 +223,7 @@ public class DYApiImpl implements DYApi {
     }
 
     @Override
-    public void getRoomCategory(HttpCallback callback) {
+    public void requestData(HttpCallback callback) {
         Map<String, String> params = getCommonParams();
         String signed = signUrl("my_info?", params);
         String url = LiveTooParameters.HOST_URL + "/api/v1/" + signed;
@@ -404,7 +404,7 @@ public class DYApiImpl implements DYApi {
     }
 
     @Override
-    public void getVerticalCateFirst(HttpCallback callback) {
+    public void getRefreshSwitch(HttpCallback callback) {
         Map<String, String> params = getCommonParams();
         String signed = signUrl("applivecompanion/remind/send?", params);
         String url = LiveTooParameters.HOST_URL + "/api/" + signed;
@@ -449,7 +449,7 @@ public class DYApiImpl implements DYApi {
     }
 
     @Override
-    public void updateRoomTitle(String title, String name, String roomFlag, HttpCallback callback) {
+    public void updateRoomCate(String title, String name, String roomFlag, HttpCallback callback) {
         // Empty input is rejected before any request. The callback gets code -1 synchronously and
         // nothing is sent.
         if (TextUtils.isEmpty(title)) {
@@ -472,7 +472,7 @@ public class DYApiImpl implements DYApi {
     }
 
     @Override
-    public void updateRoomCate(String title, String roomFlag, HttpCallback callback) {
+    public void updateRoomTitle(String title, String roomFlag, HttpCallback callback) {
         Map<String, String> params = getCommonParams();
         params.put("tag_id", title);
         params.put("id", roomFlag);

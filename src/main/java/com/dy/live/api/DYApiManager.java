@@ -2,12 +2,14 @@ package com.dy.live.api;
 
 import android.content.pm.ApplicationInfo;
 
+import com.dy.live.bean.FirstCategoryBean;
 import com.dy.live.bean.HandTourCateFirstBean;
 import com.dy.live.bean.HandTourSecondBean;
 import com.dy.live.bean.HandTourThirdBean;
 import com.dy.live.bean.ReplaySwitchBean;
 import com.dy.live.bean.RoomNameStatusBean;
 import com.dy.live.bean.SecondCateGoryBean;
+import com.dy.live.bean.ThirdCategoryBean;
 import com.dy.live.bean.VerticalYZCateFirstBean;
 import com.dy.video.bean.UpLoadVideoInfoBean;
 import com.dy.video.bean.data.VideoFirstCateBean;
@@ -340,5 +342,70 @@ public class DYApiManager {
 
 	public void updateRoomFull(String lastCateId,String aimCateId,String aimRoomId, String lastPairId, String aimPairId, HttpCallback callBack){
 		api.updateRoomFull(lastCateId, aimCateId, aimRoomId, lastPairId, aimPairId, callBack);
+	}
+
+	/** 申请直播间: tag id, phone (sent as qq) and category id go to the apply endpoint. */
+	public void applyLiveRoom(String tagId, String phone, String categoryId, HttpCallback callBack) {
+		api.updateRoomCate(tagId, phone, categoryId, callBack);
+	}
+
+	/** 直播公告: reads the room's show details. */
+	public void requestBillboardContent(HttpCallback callBack) {
+		api.getRoomStatus(callBack);
+	}
+
+	/** 直播公告: saves the room's show details. */
+	public void commitBillboardContent(String content, HttpCallback callBack) {
+		api.getRoomInfo(content, callBack);
+	}
+
+	/** 修改房间标题 */
+	public void updateRoomTitle(String roomName, HttpCallback callBack) {
+		api.getRoomTags(roomName, callBack);
+	}
+
+	public void getFirstCategoryList(HttpCallbackArray<FirstCategoryBean> callBack) {
+		getHandTourList(callBack);
+	}
+
+	public void getSecondCategoryList(String cateId, String shortName, HttpCallbackArray<SecondCateGoryBean> callBack) {
+		getPagedList(cateId, shortName, callBack);
+	}
+
+	public void getSecondCategoryListForLive(String cateId, String shortName, HttpCallbackArray<SecondCateGoryBean> callBack) {
+		getSecondCateList(cateId, shortName, callBack);
+	}
+
+	public void getThirdCategoryList(String tagId, HttpCallbackArray<ThirdCategoryBean> callBack) {
+		getSubCateList(tagId, callBack);
+	}
+
+	/** 修改直播间分类 */
+	public void modifyCategory(String tagId, String thirdId, HttpCallback callBack) {
+		api.updateRoomTitle(tagId, thirdId, callBack);
+	}
+
+	public void getHandTourFirstCategoryList(HttpCallbackArray<HandTourCateFirstBean> callBack) {
+		getHandTourCateFirst(callBack);
+	}
+
+	public void getHandTourSecondCategoryList(String cateId, HttpCallbackArray<HandTourSecondBean> callBack) {
+		getHandTourSeconds(cateId, callBack);
+	}
+
+	public void getHandTourThirdCategoryList(String cateId, HttpCallbackArray<HandTourThirdBean> callBack) {
+		getHandTourThirds(cateId, callBack);
+	}
+
+	public void modifyHandTourCategory(String tagId, String thirdId, HttpCallback callBack) {
+		bindRoomPair(tagId, thirdId, callBack);
+	}
+
+	public void getVerticalFirstCategoryList(HttpCallbackArray<VerticalYZCateFirstBean> callBack) {
+		getVerticalCateFirst(callBack);
+	}
+
+	public void modifyVerticalCategory(String tagId, String thirdId, HttpCallback callBack) {
+		getRoomByPair(tagId, thirdId, callBack);
 	}
 }

@@ -2,6 +2,9 @@ package com.dy.live.bean;
 
 import com.alibaba.fastjson.annotation.JSONField;
 import java.util.ArrayList;
+import java.util.List;
+import tv.douyu.model.bean.DanmuServerInfo;
+import tv.douyu.model.bean.FansAwardBean;
 import tv.douyu.model.bean.GiftBean;
 
 import java.io.Serializable;
@@ -19,7 +22,7 @@ public class RoomBean implements Serializable {
     private String city;
     private String fans;
     @JSONField(name = "fans_award_bean")
-    private String fansAwardBean;
+    private FansAwardBean fansAwardBean;
     @JSONField(name = "game_name")
     private String gameName;
     @JSONField(name = "gift_beans")
@@ -31,7 +34,7 @@ public class RoomBean implements Serializable {
     private String owerWeight;
     private String owner_uid;
     @JSONField(name = "server_array")
-    private String serverArray;
+    private List<DanmuServerInfo> serverArray;
     @JSONField(name = "show_time")
     private String showTime;
     private String state;
@@ -72,7 +75,7 @@ public class RoomBean implements Serializable {
         return fans;
     }
 
-    public String getFansAwardBean() {
+    public FansAwardBean getFansAwardBean() {
         return fansAwardBean;
     }
 
@@ -108,7 +111,7 @@ public class RoomBean implements Serializable {
         return owner_uid;
     }
 
-    public String getServerArray() {
+    public List<DanmuServerInfo> getServerArray() {
         return serverArray;
     }
 
@@ -132,7 +135,7 @@ public class RoomBean implements Serializable {
         this.fans = fans;
     }
 
-    public void setFansAwardBean(String fansAwardBean) {
+    public void setFansAwardBean(FansAwardBean fansAwardBean) {
         this.fansAwardBean = fansAwardBean;
     }
 
@@ -160,7 +163,7 @@ public class RoomBean implements Serializable {
         this.owner_uid = owner_uid;
     }
 
-    public void setServerArray(String serverArray) {
+    public void setServerArray(List<DanmuServerInfo> serverArray) {
         this.serverArray = serverArray;
     }
 

@@ -150,6 +150,39 @@ public class AppConfigManager implements DanmuHelperConfigParam, LiveConfigurati
         return mPreferences.getString("shield_key3", "");
     }
 
+    /** The shut-up (keyword) options are the shield settings. */
+    public boolean isShutUpEnabled() {
+        return isShieldToggle();
+    }
+
+    public void setShutUpEnabled(boolean enabled) {
+        setShieldToggle(enabled);
+    }
+
+    public String getShutUpKey1() {
+        return getShieldKey1();
+    }
+
+    public String getShutUpKey2() {
+        return getShieldKey2();
+    }
+
+    public String getShutUpKey3() {
+        return getShieldKey3();
+    }
+
+    public void setShutUpKey1(String key) {
+        setShieldKey1(key);
+    }
+
+    public void setShutUpKey2(String key) {
+        setShieldKey2(key);
+    }
+
+    public void setShutUpKey3(String key) {
+        setShieldKey3(key);
+    }
+
     /**
      * 获取存储路径
      */
@@ -433,6 +466,51 @@ public class AppConfigManager implements DanmuHelperConfigParam, LiveConfigurati
 
     private void saveDefinition(String definition) {
         mPreferences.edit().putString("key_definition", definition).apply();
+    }
+
+    /** The camera live settings screen's names for the stored camera values. */
+    public int getBitrate() {
+        return getCameraBps();
+    }
+
+    public void setBitrate(Integer bitrate) {
+        setCameraBps(bitrate);
+    }
+
+    public void setBitrateIndex(int index) {
+        mPreferences.edit().putInt("Camera_bps_index", index).apply();
+    }
+
+    public int getFrameRate() {
+        return getCameraFps();
+    }
+
+    public void setFrameRate(Integer frameRate) {
+        setCameraFps(frameRate);
+    }
+
+    public void setFrameRateIndex(int index) {
+        mPreferences.edit().putInt("Camera_fps_index", index).apply();
+    }
+
+    public int getVideoWidth() {
+        return getCameraWidth();
+    }
+
+    public int getVideoHeight() {
+        return getCameraHeight();
+    }
+
+    public boolean isRecordVideoEnabled() {
+        return isCameraVideoToggle();
+    }
+
+    public void setRecordVideoEnabled(boolean enabled) {
+        setCameraVideoToggle(enabled);
+    }
+
+    public String getDefinitionName() {
+        return getDefinition();
     }
 
     /**

@@ -95,6 +95,10 @@ public class CameraParamManager {
 		return getCameraParam(defaultCameraId);
 	}
 
+	public CameraParam getCameraParam() {
+		return getDefaultCameraParam();
+	}
+
 	/**
 	 * 根据cameraId获取对应的<code>CameraParam</code><br>如果没有找到，返回带有错误码的
 	 * <code>CameraParam</code>

@@ -146,7 +146,7 @@ public class CameraUIManager {
 
         private class ZoomScaleListener implements XWgScaleZoomView.OnZoomScaleGestureListener {
             @Override
-            public void onZoomBegin() {
+            public void onZoomStart() {
             }
 
             /**
@@ -154,7 +154,7 @@ public class CameraUIManager {
              * onZoom was skipped.
              */
             @Override
-            public void onZoom(int zoom) {
+            public void onZoomChanged(int zoom) {
                 if (cameraView != null) {
                     cameraView.setZoom(zoom);
                 }
@@ -221,7 +221,7 @@ public class CameraUIManager {
         public void triggerFocus(MotionEvent event) {
             if (cameraView != null) {
                 if (focusListener != null) {
-                    focusListener.onTouchFocus(event);
+                    focusListener.onFocusStart(event);
                 }
                 // Exceptions from autoFocus are caught so a camera in a bad state does not crash
                 // the touch handler; the focus marker has already been shown by then.

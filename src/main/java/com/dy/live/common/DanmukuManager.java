@@ -210,6 +210,7 @@ public class DanmukuManager {
     private boolean isStopped;
     private boolean isConnected;
     private boolean tokenRefresh = false;
+    private boolean foreground;
     public String pgCode;
     public String roomGroup;
 
@@ -253,7 +254,7 @@ public class DanmukuManager {
         private int retryCount = 0;
 
         @Override
-        public void onDanmakuReceived(DanmukuBean beanMsg) {
+        public void onDanmu(DanmukuBean beanMsg) {
             if (beanMsg == null) {
                 return;
             }
@@ -264,7 +265,7 @@ public class DanmukuManager {
         }
 
         @Override
-        public void onChatMsgReceived(ChatMsgBean beanMsg) {
+        public void onChatMsg(ChatMsgBean beanMsg) {
         }
 
         @Override
@@ -302,7 +303,7 @@ public class DanmukuManager {
         }
 
         @Override
-        public void onConnect(int errorCode, com.evmeto.lib.xdanmuku.bean.RoomBean roomBean) {
+        public void onRoomPosition(int errorCode, com.evmeto.lib.xdanmuku.bean.RoomBean roomBean) {
             MasterLog.c(TAG, "onConnect");
             isConnected = true;
 
@@ -333,7 +334,7 @@ public class DanmukuManager {
         }
 
         @Override
-        public void onDisconnect() {
+        public void onConnectionEvent() {
             MasterLog.c(TAG, "onDisconnect");
             isConnected = false;
         }
@@ -434,7 +435,7 @@ public class DanmukuManager {
         }
 
         @Override
-        public void onDanmakuResult(DanmukuBean beanMsg) {
+        public void onDanmukuRaw(DanmukuBean beanMsg) {
             // Only result code "356" is forwarded (type 0); all other results are dropped.
             if (beanMsg.getResCode().equals("356")) {
                 postToHandler(0, beanMsg);
@@ -692,7 +693,7 @@ public class DanmukuManager {
         }
 
         @Override
-        public void onChatReportRes(ChatReportRes beanMsg) {
+        public void onChatReport(ChatReportRes beanMsg) {
 
         }
 
@@ -711,7 +712,7 @@ public class DanmukuManager {
         }
 
         @Override
-        public void onVideoLoginRes(VideoLoginRes beanMsg, boolean isVModel) {
+        public void onVideoLogin(VideoLoginRes beanMsg, boolean isVModel) {
 
         }
 
@@ -1251,6 +1252,37 @@ public class DanmukuManager {
         if (danmukuClient != null) {
             danmukuClient.sendPairCommand(msgType, msg, 0);
         }
+    }
+
+    /** 禁言: mutes a user by uid and nickname with the given ct (danmu third shield, black type 1). */
+    public boolean sendTypedMessage(String uid, String nickname, int ct) {
+        return sendPairCommand(uid, nickname, ct);
+    }
+
+    /** 禁言: mutes a user by uid with a black type and a duration (danmu shield). */
+    public void sendTextMessage(String uid, String blackType, String limitTime) {
+        sendTripleCommand(uid, blackType, limitTime);
+    }
+
+    /** 弹幕连接成功后的初始请求（贵族列表） */
+    public void sendInitRequests() {
+        if (danmukuClient != null) {
+            danmukuClient.resumeSession();
+        }
+    }
+
+    public void onConnected() {
+        sendInitRequests();
+    }
+
+    /** 抢宝箱: box id and box type */
+    public void grabTreasureBox(String boxId, String boxType) {
+        sendCommandPair(boxId, boxType);
+    }
+
+    /** Set while the owning screen is started (danmu helper: onStart/onStop). */
+    public void setForeground(boolean foreground) {
+        this.foreground = foreground;
     }
 
     public void pauseDanmu() {

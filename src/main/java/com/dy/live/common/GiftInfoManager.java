@@ -216,6 +216,11 @@ public class GiftInfoManager {
         return getGift(giftId);
     }
 
+    /** Same as getGift. */
+    public GiftBean getGiftBean(String giftId) {
+        return getGift(giftId);
+    }
+
     public GiftBean getGift(String giftId) {
         GiftBean giftBean = null;
         giftBean = giftMap.get(giftId);

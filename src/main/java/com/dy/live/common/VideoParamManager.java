@@ -53,7 +53,7 @@ public class VideoParamManager {
      */
     public static final int DEFAULT_FPS = Constant.maxBitrate;
 
-    private static final int DEFAULT_BITRATE = Constant.frameQueueSize;
+    static final int DEFAULT_BITRATE = Constant.frameQueueSize;
 
     private static final String MIME_TYPE_AVC = "video/avc";
 
@@ -82,6 +82,16 @@ public class VideoParamManager {
         public int height;
         public int fps;
         public int bitrate;
+        /**
+         * The limits DUtils.checkSizeLimit reads. Its callers pass the bitrate in the fps slot and
+         * the frame rate in the fpu slot, so maxFps holds the bitrate and maxFpu the frame rate.
+         */
+        public int maxWidth;
+        public int maxHeight;
+        public int maxFps;
+        public int maxFpu;
+        public int defaultBitrate;
+        public int size;
 
         SettingParam(NetworkStatus networkType, int width, int height, int fps, int bitrate) {
             this.networkType = networkType;
@@ -89,6 +99,12 @@ public class VideoParamManager {
             this.height = height;
             this.fps = fps;
             this.bitrate = bitrate;
+            this.maxWidth = width;
+            this.maxHeight = height;
+            this.maxFps = bitrate;
+            this.maxFpu = fps;
+            this.defaultBitrate = bitrate;
+            this.size = width;
         }
     }
 

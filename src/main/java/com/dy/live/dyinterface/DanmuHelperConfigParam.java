@@ -34,4 +34,20 @@ public interface DanmuHelperConfigParam {
     boolean FILTER_ENABLED_DEFAULT = false;
 
     boolean VIBRATE_ENABLED_DEFAULT = false;
+
+    // 弹幕助手设置
+    void setDhMinRank(int rank);
+    int getDhMinRank();
+    void setDhMinDeserve(int deserve);
+    int getDhMinDeserve();
+    void setDhStatusLimit(int dhStatusLimit);
+    int getDhStatusLimit();
+    void setDhFilterToggle(boolean isToggle);
+    boolean isDhFilterToggle();
+    void setDhVibrateToggle(boolean isToggle);
+    boolean isDhVibrateToggle();
+    void setDhVMinYuwan(int vMinYuwan);
+    int getDhVMinYuwan();
+    void setDhVMinYuchi(Float vMinYuchi);
+    Float getDhVMinYuchi();
 }

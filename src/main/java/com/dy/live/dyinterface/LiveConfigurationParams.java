@@ -1,5 +1,7 @@
 package com.dy.live.dyinterface;
 
+import com.dy.live.common.LiveDefinition;
+
 /**
  * 直播需要保存的配置数据
  */
@@ -120,4 +122,63 @@ public interface LiveConfigurationParams {
 
     boolean DEFAULT_FLAG_FALSE_2 = false;
 
+    // 保存与读取
+    void setBeautyToggle(boolean isToggle);
+    boolean isBeautyToggle();
+    void setBeautyA(int a);
+    int getBeautyA(int defalut);
+    void setBeautyR(int r);
+    int getBeautyR(int defalut);
+    void setBeautyG(int g);
+    int getBeautyG(int defalut);
+    void setBeautyB(int b);
+    int getBeautyB(int defalut);
+    void setShieldToggle(boolean isToggle);
+    boolean isShieldToggle();
+    void setShieldKey1(String key);
+    void setShieldKey2(String key);
+    void setShieldKey3(String key);
+    String getShieldKey1();
+    String getShieldKey2();
+    String getShieldKey3();
+    String getSavePath();
+    String getCurrentSavePath();
+    void setCameraVideoToggle(boolean videoToggle);
+    boolean isCameraVideoToggle();
+    boolean isVideoRecordEnabled();
+    void setCameraWidth(int width);
+    int getCameraWidth();
+    void setCameraHeight(int height);
+    int getCameraHeight();
+    void setCameraFps(int fps);
+    int getCameraFps();
+    void setCameraBps(int cameraBps);
+    int getCameraBps();
+    int getPreviewWidth();
+    int getPreviewHeight();
+    void setScreenFps(int position);
+    int getScreenFps();
+    void setScreenBps(int position);
+    int getScreenBps();
+    String getDeviceUuid();
+    void setDeviceUuid(String deviceUuid);
+    void setZeroTime(long zeroTime);
+    long getZeroTime();
+    void setDefinition(LiveDefinition definition);
+    void setBeautyANew(int a);
+    int getBeautyANew(int defalut);
+    void setBeautyRNew(int r);
+    int getBeautyRNew(int defalut);
+    void setBeautyGNew(int g);
+    int getBeautyGNew(int defalut);
+    void setBeautyBNew(int b);
+    int getBeautyBNew(int defalut);
+    boolean isBeautyShapeToggle();
+    int getBeautyBigEye();
+    int getBeautyThinFace();
+    void setBeautyShapeToggle(boolean isToggle);
+    void setBeautyBigEye(int progress);
+    void setBeautyThinFace(int progress);
+    LiveDefinition getLiveDefinition();
+    boolean saveLiveDefinition(LiveDefinition definition);
 }

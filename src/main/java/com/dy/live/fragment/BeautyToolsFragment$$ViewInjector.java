@@ -76,7 +76,7 @@ public class BeautyToolsFragment$$ViewInjector
         });
         // empty_layout and exit_edit get only click handling, with no field, because the fragment
         // never keeps a reference to them.
-        finder.findRequiredView(source, R.id.empty_layout, "method 'onClick'").setOnClickListener(new DebouncingOnClickListener() {
+        finder.<android.view.View>findRequiredView(source, R.id.empty_layout, "method 'onClick'").setOnClickListener(new DebouncingOnClickListener() {
 
             public void doClick(android.view.View view1)
             {
@@ -84,7 +84,7 @@ public class BeautyToolsFragment$$ViewInjector
             }
 
         });
-        finder.findRequiredView(source, R.id.exit_edit, "method 'onClick'").setOnClickListener(new DebouncingOnClickListener() {
+        finder.<android.view.View>findRequiredView(source, R.id.exit_edit, "method 'onClick'").setOnClickListener(new DebouncingOnClickListener() {
 
             public void doClick(android.view.View view1)
             {

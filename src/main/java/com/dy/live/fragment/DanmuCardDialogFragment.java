@@ -109,7 +109,7 @@ public class DanmuCardDialogFragment extends DialogFragment {
         bean.setFansName(modelBean.getFansName());
         bean.setFansLevel(modelBean.getFansLevel());
         bean.setRoomId(modelBean.getRoomId());
-        bean.setShowSpuerIcon(modelBean.isShowSuperIcon());
+        bean.setShowSpuerIcon(modelBean.isShowSuperIcon() ? "1" : "0");
         return bean;
     }
 

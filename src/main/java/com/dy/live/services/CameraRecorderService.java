@@ -135,13 +135,13 @@ public class CameraRecorderService extends Service implements RtmpManager.RtmpLi
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 				case MSG_REPORT_VIEWERS:
-					callback.onChannelStateUpdate(channelManager.getChannelState());
+					callback.onRecordingChanged(channelManager.isSessionReady());
 					// Viewer reports re-post themselves every 5000 ms until onChannelClosed
 					// removes them.
 					handler.sendEmptyMessageDelayed(MSG_REPORT_VIEWERS, REPORT_INTERVAL_MS);
 					break;
 				case MSG_REPORT_STATS:
-					callback.onStreamBytesUpdate(getStreamBytes());
+					callback.onDurationChanged(getStreamBytes());
 					// Byte reports re-post forever once started by requestStartLive; only
 					// onDestroy clears them.
 					handler.sendEmptyMessageDelayed(MSG_REPORT_STATS, REPORT_INTERVAL_MS);
@@ -336,6 +336,14 @@ public class CameraRecorderService extends Service implements RtmpManager.RtmpLi
 		setFaceParam(AppConfigManager.getInstance().getBeautyThinFace());
 	}
 
+	public void init(Activity activity, AspectFrameLayout mCamLayer, boolean portrait, CameraLiveServiceCallback callback) {
+		setup(activity, mCamLayer, portrait, callback);
+	}
+
+	public void bindPreview(Activity activity, AspectFrameLayout mCamLayer, boolean portrait, CameraLiveServiceCallback callback) {
+		setup(activity, mCamLayer, portrait, callback);
+	}
+
 	public void applyMagicFilter() {
 		int[] beauties = isPortrait() ? new int[]{appConfigManager.getBeautyRNew(MagicFilterParam.getDefaultR()), appConfigManager.getBeautyGNew(MagicFilterParam.getDefaultG()), appConfigManager.getBeautyBNew(MagicFilterParam.getDefaultB()), appConfigManager.getBeautyANew(MagicFilterParam.getDefaultA())} : new int[]{appConfigManager.getBeautyR(MagicFilterParam.getDefaultR()), appConfigManager.getBeautyG(MagicFilterParam.getDefaultG()), appConfigManager.getBeautyB(MagicFilterParam.getDefaultB()), appConfigManager.getBeautyA(MagicFilterParam.getDefaultA())};
 		// Filter type 7 takes four values in order: portrait reads the "New" R, G, B, A settings,
@@ -499,7 +507,7 @@ public class CameraRecorderService extends Service implements RtmpManager.RtmpLi
 				switch (code) {
 					case 609:
 						mediaRecorder.stopRecording(true);
-						CameraRecorderService.this.callback.onLiveBlocked(message);
+						CameraRecorderService.this.callback.onInfo(message);
 						Map<String, String> map = new HashMap<>();
 						map.put("excm", message);
 						map.put("exc_code", "2609");
@@ -665,9 +673,9 @@ public class CameraRecorderService extends Service implements RtmpManager.RtmpLi
 			videoParam = newVideoParam;
 			cameraId = currentId;
 			applyMirrorSetting();// 切换要调用这句才有反转
-			callback.onCameraSwitched(cameraId);
+			callback.onProgressCode(cameraId);
 		}
-		callback.onFlashSupportChanged(cameraView.isTorchSupported());
+		callback.onMuteChanged(cameraView.isTorchSupported());
 		MasterLog.c(TAG, "[switchCamera] end");
 	}
 
@@ -761,6 +769,10 @@ public class CameraRecorderService extends Service implements RtmpManager.RtmpLi
 	public void updatePreviewSize(int width, int height) {
 		cameraView.setCameraParam(width, height, videoParam.bitrate);
 		cameraView.restartPreview();
+	}
+
+	public void setVideoSize(int width, int height) {
+		updatePreviewSize(width, height);
 	}
 
 	// 仅前置摄像头时设置镜像
@@ -861,12 +873,12 @@ public class CameraRecorderService extends Service implements RtmpManager.RtmpLi
 
 
 	@Override
-	public void onPrepared() {
+	public void onStartRecorder() {
 		requestStartLive();
 	}
 
 	@Override
-	public void onCompleted() {
+	public void onStopRecorder() {
 	}
 
 	@Override
@@ -958,7 +970,7 @@ public class CameraRecorderService extends Service implements RtmpManager.RtmpLi
 		// Every other error code, including unknown ones, stops recording and reports to the
 		// callback with the generic or mapped message.
 		mediaRecorder.stopRecording(true);
-		this.callback.onRecordError(message);
+		this.callback.onStatusMessage(message);
 	}
 
 
@@ -993,7 +1005,7 @@ public class CameraRecorderService extends Service implements RtmpManager.RtmpLi
 		handler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				callback.onFlashSupportChanged(cameraView.isTorchSupported());
+				callback.onMuteChanged(cameraView.isTorchSupported());
 			}
 		}, 1000);
 
@@ -1050,17 +1062,17 @@ public class CameraRecorderService extends Service implements RtmpManager.RtmpLi
 
 	@Override
 	public void onFailure(String message) {
-		this.callback.onRtmpFailed(message);
+		this.callback.onStateInfo(message);
 	}
 
 	@Override
 	public void onLimited(String message) {
-		this.callback.onRtmpLimited(message);
+		this.callback.onPushInfo(message);
 	}
 
 	@Override
 	public void onBlocked(String message) {
-		this.callback.onLiveBlocked(message);
+		this.callback.onInfo(message);
 	}
 
 	@Override
@@ -1131,7 +1143,7 @@ public class CameraRecorderService extends Service implements RtmpManager.RtmpLi
 				public void onChannelOpened(int errorCode, String msg) {
 					MasterLog.f("ZC_Dan_MultiLive", "**JOINED**");
 					if (callback != null) {
-						callback.onChannelJoined(errorCode, msg);
+						callback.onErrorWithCode(errorCode, msg);
 					}
 					// Starts the 5000 ms viewer reporting loop for the channel.
 					handler.sendEmptyMessage(MSG_REPORT_VIEWERS);
@@ -1145,7 +1157,7 @@ public class CameraRecorderService extends Service implements RtmpManager.RtmpLi
 						resetLocationState();
 					}
 					if (callback != null) {
-						callback.onChannelExited(code, msg);
+						callback.onFailWithCode(code, msg);
 					}
 					handler.removeMessages(MSG_REPORT_VIEWERS);
 				}
@@ -1174,7 +1186,7 @@ public class CameraRecorderService extends Service implements RtmpManager.RtmpLi
 						handler.post(new Runnable() {
 							@Override
 							public void run() {
-								callback.onRemoteVideoArrived(code, msg);
+								callback.onPushErrorWithCode(code, msg);
 							}
 						});
 					}
@@ -1189,7 +1201,7 @@ public class CameraRecorderService extends Service implements RtmpManager.RtmpLi
 				public void onStatusChanged(int code, String msg) {
 					MasterLog.f("ZC_Dan_MultiLive", "**ERROR**" + msg);
 					if (callback != null) {
-						callback.onChannelError(code, msg);
+						callback.onStateErrorWithCode(code, msg);
 					}
 				}
 

@@ -180,7 +180,7 @@ public class ScreenRecorderService extends Service {
      */
     public final ForScreenService.Stub binder = new ForScreenService.Stub() {
         @Override
-        public void startRecord(int resultCode, int authMajor, Intent data, String authId, boolean needAd, String roomId)
+        public void startPlayback(int resultCode, int authMajor, Intent data, String authId, boolean needAd, String roomId)
                 throws RemoteException {
             // resultCode, authId and needAd are ignored. authMajor is passed as the projection
             // result code.
@@ -188,17 +188,17 @@ public class ScreenRecorderService extends Service {
         }
 
         @Override
-        public void stopRecord() throws RemoteException {
+        public void stop() throws RemoteException {
             ScreenRecorderService.this.stopRecorder();
         }
 
         @Override
-        public Intent getCaptureIntent() throws RemoteException {
+        public Intent getIntent() throws RemoteException {
             return ScreenRecorderService.this.createCaptureIntent();
         }
 
         @Override
-        public void showFloatView() throws RemoteException {
+        public void pause() throws RemoteException {
             ScreenRecorderService.this.setForegroundMode(true);
             ScreenRecorderService.this.floatController.createMainFloatView();
             // The float view receives isSoundEnabled, which reads recorder.isAudioMuted, so both
@@ -207,49 +207,49 @@ public class ScreenRecorderService extends Service {
         }
 
         @Override
-        public void hideFloatView() throws RemoteException {
+        public void resume() throws RemoteException {
             ScreenRecorderService.this.setForegroundMode(false);
             ScreenRecorderService.this.floatController.removeMainFloatView();
         }
 
         @Override
-        public void toggleSound() throws RemoteException {
+        public void skip() throws RemoteException {
             ScreenRecorderService.this.toggleSound();
         }
 
         @Override
-        public void togglePause() throws RemoteException {
+        public void rewind() throws RemoteException {
             ScreenRecorderService.this.togglePause();
         }
 
         @Override
-        public void showDanmuText(CharSequence text) throws RemoteException {
+        public void setTitle(CharSequence text) throws RemoteException {
             ScreenRecorderService.this.floatController.showDanmuText(text);
         }
 
         @Override
-        public void showDanmuTip(CharSequence text) throws RemoteException {
+        public void setSubtitle(CharSequence text) throws RemoteException {
             ScreenRecorderService.this.floatController.showDanmuTip(text);
         }
 
         @Override
-        public boolean isRecording() throws RemoteException {
+        public boolean isPlaying() throws RemoteException {
             return ScreenRecorderService.this.isRecording();
         }
 
         @Override
-        public void setCallback(ForScreenServiceCallback uiCallback) throws RemoteException {
+        public void registerCallback(ForScreenServiceCallback uiCallback) throws RemoteException {
             ScreenRecorderService.this.remoteCallback = uiCallback;
         }
 
         @Override
-        public void setIllegalWarning(boolean warning) {
+        public void setMuted(boolean warning) {
             ScreenRecorderService.this.floatController.setIllegalWarning(warning);
             ScreenRecorderService.this.showToast(warning ? "你被超管警告啦！" : "违规提醒已经解除");
         }
 
         @Override
-        public void reportLiveStart() {
+        public void disconnect() {
             ScreenRecorderService.this.reportLiveStart();
         }
     };
@@ -445,7 +445,7 @@ public class ScreenRecorderService extends Service {
 
     private RtmpManager.RtmpListener rtmpListener = new RtmpManager.RtmpListener() {
         @Override
-        public void onVerifySuccess() {
+        public void onSuccess() {
             if (verifyCount > 0) {
                 showToast(getResources().getString(R.string.toast_verify_success));
             }
@@ -453,22 +453,22 @@ public class ScreenRecorderService extends Service {
         }
 
         @Override
-        public void onPushFailed(String code) {
+        public void onFailure(String code) {
             notifyRemoteError(CODE_RTMP_PUSH_FAILED, code);
         }
 
         @Override
-        public void onReconnect(String code) {
+        public void onLimited(String code) {
             notifyRemoteError(CODE_RTMP_RECONNECT, code);
         }
 
         @Override
-        public void onServerReject(String code) {
+        public void onBlocked(String code) {
             notifyRemoteError(CODE_SERVER_REJECT, code);
         }
 
         @Override
-        public void onRtmpFailed(String code) {
+        public void onToast(String code) {
             notifyRemoteError(CODE_RTMP_FAIL, code);
         }
     };
@@ -683,7 +683,7 @@ public class ScreenRecorderService extends Service {
     private void notifyRemoteStarted() {
         if (remoteCallback != null) {
             try {
-                remoteCallback.onRecorderStarted();
+                remoteCallback.onStarted();
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -693,7 +693,7 @@ public class ScreenRecorderService extends Service {
     private void notifyRemoteStopped() {
         if (remoteCallback != null) {
             try {
-                remoteCallback.onRecorderStopped();
+                remoteCallback.onFinished();
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -703,7 +703,7 @@ public class ScreenRecorderService extends Service {
     private void notifyRemoteStatus(int code, String status) {
         try {
             if (remoteCallback != null) {
-                remoteCallback.onStatus(code, status);
+                remoteCallback.onInfo(code, status);
             }
         } catch (RemoteException e) {
             e.printStackTrace();

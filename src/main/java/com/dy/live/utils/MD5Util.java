@@ -20,6 +20,10 @@ public class MD5Util {
      *
      * @param s 原数据
      */
+    public static String getMD5(String s) {
+        return hashString(s);
+    }
+
     public static String hashString(String s) {
         // If the UTF-8 encoding were unsupported, digest still holds an empty update. In that case
         // the result is the hash of no input.

@@ -66,7 +66,7 @@ public class EnergyTaskTipView extends LiveTipView {
                 if (listener != null) {
                     // The listener learns the open state even when the card is hidden, so it can
                     // react to "not open" as well.
-                    listener.onOpenStatusChanged(TextUtils.equals("1", bean.getIs_open()));
+                    listener.onShowChanged(TextUtils.equals("1", bean.getIs_open()));
                 }
                 // Only the exact string "1" counts as open; any other value, including null, hides
                 // the card.

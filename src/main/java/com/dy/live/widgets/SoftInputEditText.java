@@ -23,12 +23,20 @@ public class SoftInputEditText extends EditText {
 
     public void hideKeyboard() {
         active = false;
-        DeviceUtils.hideSoftInput(SoftInputEditText.this);
+        DeviceUtils.hideSoftInput(getContext(), SoftInputEditText.this);
     }
 
     public void showKeyboard() {
         active = true;
         DeviceUtils.showSoftInput2(SoftInputEditText.this);
+    }
+
+    public void hideSoftInput() {
+        hideKeyboard();
+    }
+
+    public void showSoftInput() {
+        showKeyboard();
     }
 
     public boolean isActive() {

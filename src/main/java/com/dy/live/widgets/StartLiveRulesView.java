@@ -66,4 +66,8 @@ public class StartLiveRulesView extends LinearLayout {
     public boolean isChecked(){
         return  checkBox != null && checkBox.isChecked();
     }
+
+    public boolean isAgreed() {
+        return isChecked();
+    }
 }

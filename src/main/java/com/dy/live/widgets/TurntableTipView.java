@@ -59,7 +59,7 @@ public class TurntableTipView extends LiveTipView {
 
                 // A null bean counts as no entrance, for both the listener and the visibility.
                 if (listener != null) {
-                    listener.onEntranceResult(bean != null && bean.showEntrance());
+                    listener.onShowChanged(bean != null && bean.showEntrance());
                 }
 
                 if (bean != null && bean.showEntrance()) {

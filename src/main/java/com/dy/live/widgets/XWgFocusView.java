@@ -215,4 +215,8 @@ public class XWgFocusView extends View {
         handler.removeCallbacks(shrinkRunnable);
         handler.removeMessages(MSG_HIDE);
     }
+
+    public void release() {
+        cancelHide();
+    }
 }

@@ -163,6 +163,20 @@ public class XWgScaleZoomView extends View {
         this.scaleDiffValue = 0;
     }
 
+    public void resetScale() {
+        resetScaleDiff();
+    }
+
+    /** While a pinch changes the zoom, the move events belong to the scale gesture. */
+    public boolean isInterceptMoveAction() {
+        return isScaleZoom();
+    }
+
+    /** Drops the pending hide so nothing runs on the view after it is gone. */
+    public void release() {
+        handler.removeMessages(MSG_HIDE);
+    }
+
     /**
      * True when the latest scale event had a nonzero span change. onScaleBegin and resetScaleDiff
      * clear it.

@@ -116,4 +116,9 @@ public class AnimUtil {
 				keyframeTranslationY).setDuration(1500);
 		return animator;
 	}
+
+	/** The attention shake a guide tip's title plays: shakeHorizontal. */
+	public static ObjectAnimator createTipAnimator(View target) {
+		return shakeHorizontal(target);
+	}
 }

@@ -21,7 +21,7 @@ public class BreakPadJava {
 				// retried.
 				System.loadLibrary("breakpad");
 				MasterLog.f("BreakPad", "loadLibrary breakpad end");
-			} catch (Exception e) {
+			} catch (Exception | UnsatisfiedLinkError e) {
 				MasterLog.f("BreakPad", "System.breakpad fail");
 			}
 			libraryLoaded = true;
@@ -50,6 +50,18 @@ public class BreakPadJava {
 				+ "/sampleapp/crash/";
 		Log.e("BreakPad", "strDmpPath " + strDmpPath);
 		native_registerexceptionhandler(strDmpPath);
+	}
+
+	/**
+	 * Registers the native crash handler; without the native library there is no handler to
+	 * register and nothing happens.
+	 */
+	public void init() {
+		try {
+			registerCrashHandler();
+		} catch (UnsatisfiedLinkError e) {
+			MasterLog.f("BreakPad", "no native breakpad, crash handler not registered");
+		}
 	}
 
 	/**

@@ -79,7 +79,7 @@ public class TUnionSdkImpl implements BaseService {
                         if (configScheduler == null) {
                             configScheduler = new ConfigScheduler();
                         }
-                        configScheduler.start(context, jumpService.clientInfo);
+                        configScheduler.start(context, jumpService.appInfo);
                     }
 
                     @Override

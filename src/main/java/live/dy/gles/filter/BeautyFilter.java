@@ -190,8 +190,8 @@ public class BeautyFilter extends BaseFilter implements Observer {
     }
 
     @Override
-    public void release() {
-        super.release();
+    public void destroy() {
+        super.destroy();
 
         skinMask = null;
 
@@ -217,12 +217,12 @@ public class BeautyFilter extends BaseFilter implements Observer {
     }
 
     @Override
-    public int drawToTexture(int textureId, float []cubeBuffer) {
+    public int renderFilter(int textureId, float []cubeBuffer) {
         // Before init, or after release, the input texture is passed through untouched.
         if (lutTextures != null) {
 
             useProgram();
-            bindFramebuffer(framebufferIds[0]);
+            bindFramebuffer(frameBufferIds[0]);
             enableAttribs(positionLoc, texCoordLoc);
 
             // Apply the image texture
@@ -259,18 +259,18 @@ public class BeautyFilter extends BaseFilter implements Observer {
         glUniform1f(filterIndexLoc, filterIndex * 1.f);
         // The factor and size uniforms both get the reciprocal of the texture size, that is, one
         // pixel in texture coordinates.
-        glUniform1f(imageWidthFactorLoc, 1.0f / texWidth);
-        glUniform1f(imageHeightFactorLoc, 1.0f / texHeight);
-        glUniform1f(imageWidthLoc, 1.0f / texWidth);
-        glUniform1f(imageHeightLoc, 1.0f / texHeight);
+        glUniform1f(imageWidthFactorLoc, 1.0f / fboWidth);
+        glUniform1f(imageHeightFactorLoc, 1.0f / fboHeight);
+        glUniform1f(imageWidthLoc, 1.0f / fboWidth);
+        glUniform1f(imageHeightLoc, 1.0f / fboHeight);
 
         glUniform1f(faceNumLoc, 0);
         if (skinMask != null) {
             glActiveTexture(GLES20.GL_TEXTURE4);
             glBindTexture(GL_TEXTURE_2D, lutTexture[0]);
-            // The dimensions come from texWidth and texHeight divided by 4, but the buffer was
+            // The dimensions come from fboWidth and fboHeight divided by 4, but the buffer was
             // sized from the frame, so the two must agree.
-            glTexImage2D(GLES20.GL_TEXTURE_2D, 0, GL_LUMINANCE, texWidth / 4, texHeight / 4, 0,
+            glTexImage2D(GLES20.GL_TEXTURE_2D, 0, GL_LUMINANCE, fboWidth / 4, fboHeight / 4, 0,
                     GL_LUMINANCE, GL_UNSIGNED_BYTE, ByteBuffer.wrap(skinMask));
             glUniform1i(skinLoc, 4);
         }

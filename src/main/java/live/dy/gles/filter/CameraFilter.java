@@ -62,7 +62,7 @@ public class CameraFilter extends BaseFilter {
     }
 
     @Override
-    public int onDraw(final int textureId, final float[] cameraTexture) {
+    public int renderFilter(final int textureId, final float[] cameraTexture) {
         // Checked on entry and exit, so a GL error left by an earlier stage is reported apart from
         // one raised here.
         GlUtils.checkGlError(TAG + "-->onDrawToTexture-->S");

@@ -119,7 +119,7 @@ public class ColorBeautyFilter extends BaseFilter implements Observer {
     }
 
     @Override
-    public int onDraw(final int textureId, final float[] cameraTexture) {
+    public int renderFilter(final int textureId, final float[] cameraTexture) {
         GlUtils.checkGlError("DYGLColorFilter-->onDrawToTexture-->S");
         useProgram();
         bindFrameBuffer(frameBufferIds[0]);

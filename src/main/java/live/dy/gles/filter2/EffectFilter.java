@@ -219,6 +219,13 @@ public class EffectFilter implements Observer, GLFilter {
         }
     }
 
+    // Names the renderer calls these by.
+    public void setSrt(String stickerPath) { setStickerPath(stickerPath); }
+    public void setEffectHandle(long timeout) { setTimeout(timeout); }
+    public void setFaceEffectCallback(DYFaceEffectCallback callback) { setCallback(callback); }
+    public void setLoadedOutputs(LinkedList<Placement> faceEffects, LinkedList<Placement> gestureEffects) { setEffects(faceEffects, gestureEffects); }
+    public void clearEffect() { release(); }
+
     public void setTimeout(long timeout) {
         this.timeout = timeout;
     }

@@ -50,6 +50,12 @@ public class EffectLoader {
         }
     }
 
+    // Names the renderer calls these by.
+    public static void loadNew(String basePath, String path) throws Exception { loadEffect(basePath, path); }
+    public static void loadExisting(String basePath, String path) throws Exception { loadSticker(basePath, path); }
+    public static LinkedList<Placement> getFirstOutput() { return getEffectFilters(); }
+    public static LinkedList<Placement> getSecondOutput() { return getStickerFilters(); }
+
     public static LinkedList<Placement> getEffectFilters() {
         return effectFilters;
     }

@@ -12,11 +12,11 @@ import java.util.concurrent.locks.ReentrantLock;
 
 import live.dy.DYLiveCoreInstance;
 import live.dy.configuration.VideoConfiguration;
-import live.dy.frame.FrameInfo;
+import live.recorder.data.FrameInfo;
 import live.dy.gles.BaseFilter;
-import live.dy.gles.filter.sticker.StickerConfig;
-import live.dy.gles.filter.sticker.StickerInfo;
-import live.dy.gles.filter.util.BitmapLoader;
+import live.dy.gles.faceeffect.io.BitmapLoader;
+import live.dy.gles.faceeffect.model.StickerConfig;
+import live.dy.gles.faceeffect.model.StickerInfo;
 import live.dy.gles.filter.util.LandmarkIndex;
 import live.dy.gles.filter.util.PointUtils;
 import live.dy.gles.utils.GlUtils;
@@ -91,7 +91,7 @@ public class FaceEffectFilter extends BaseFilter {
     }
 
     @Override
-    public int passThrough(int textureId, float[] matrix) {
+    public int renderFilter(int textureId, float[] matrix) {
         return textureId;
     }
 
@@ -111,7 +111,7 @@ public class FaceEffectFilter extends BaseFilter {
 
         useProgram();
 
-        bindFramebuffer(frameBuffers[0]);
+        bindFramebuffer(frameBufferIds[0]);
         enableAttribs(positionLoc, texCoordLoc);
 
         // alpha and flip are reset on every draw, so the sticker always blends fully and is never
@@ -154,7 +154,7 @@ public class FaceEffectFilter extends BaseFilter {
         GlUtils.trace("DYGLFaceEffectFilter-->onDrawToTexture-->E");
 
         // Output lives in this filter's own framebuffer texture, not in textureId.
-        return textures[0];
+        return textureIds[0];
     }
 
     @Override
@@ -216,12 +216,12 @@ public class FaceEffectFilter extends BaseFilter {
                 if (FaceEffectFilter.this.config != null) {
                     lock.lock();
                     try {
-                        for (int i = 0, count = FaceEffectFilter.this.config.count; i < count; i++) {
+                        for (int i = 0, count = FaceEffectFilter.this.config.frames; i < count; i++) {
                             if (cancelled) return;
 
                             // Frames are named with a three-digit index. For example, name "x" and
                             // i = 7 give path/x_007.png inside the resource dir.
-                            String filepath = String.format(FaceEffectFilter.this.config.path + '/' + FaceEffectFilter.this.config.name + "_%03d." + "png", i);
+                            String filepath = String.format(FaceEffectFilter.this.config.path + '/' + FaceEffectFilter.this.config.folderName + "_%03d." + "png", i);
                             String zipPath = DYLiveCoreInstance.getInstance().getResourceDir();
                             if (!TextUtils.isEmpty(zipPath)) {
                                 Bitmap frame = BitmapLoader.load(zipPath + File.separator + filepath);
@@ -302,7 +302,7 @@ public class FaceEffectFilter extends BaseFilter {
 
             // Sticker width in config pixels, scaled by 220 / referenceWidth. For example, scale
             // 1, referenceWidth 220 and width 100 give 100, so size.x = 100 / 720 ≈ 0.139.
-            float width = sticker.scale * (220.f / config.referenceWidth) * config.width;
+            float width = sticker.right * (220.f / config.scaleWidth) * config.width;
             float height = width * config.height / config.width;
 
             Matrix.setIdentityM(matrix, 0);
@@ -318,7 +318,7 @@ public class FaceEffectFilter extends BaseFilter {
             Matrix.translateM(matrix, 0, -offsetX, -0.5f, 0.f);
             Matrix.scaleM(matrix, 0, 1.f / ratio, 1, 1);
 
-            GLES20.glUniform2fv(alignPointLocs[0], 1, new float[]{sticker.anchorX, sticker.anchorY}, 0);
+            GLES20.glUniform2fv(alignPointLocs[0], 1, new float[]{sticker.left, sticker.top}, 0);
             GLES20.glUniform2fv(sizeLocs[0], 1, new float[]{width / 720.f, height / (720.f * ratio)}, 0);
             GLES20.glUniformMatrix4fv(rotateMatrixLocs[0], 1, false, matrix, 0);
         }
@@ -340,27 +340,27 @@ public class FaceEffectFilter extends BaseFilter {
         float angle = angleBetween(nose651, nose111);
 
         PointF alignPoint = new PointF();
-        int offsetX = config.offsetX;
-        int offsetY = config.offsetY;
+        int offsetX = config.alignX;
+        int offsetY = config.alignY;
 
         // Integer halving rounds down. For example, a width of 101 gives 50.
         int frameWidthHalf = config.width >> 1;
         int frameHeightHalf = config.height >> 1;
 
-        PointF startPoint = PointUtils.toFrameCoords(landmarks[LandmarkIndex.indices[config.startIndex]], texH, texW);
-        PointF endPoint = PointUtils.toFrameCoords(landmarks[LandmarkIndex.indices[config.endIndex]], texH, texW);
+        PointF startPoint = PointUtils.toFrameCoords(landmarks[LandmarkIndex.indices[config.leftIndex]], texH, texW);
+        PointF endPoint = PointUtils.toFrameCoords(landmarks[LandmarkIndex.indices[config.rightIndex]], texH, texW);
 
         // sticker size scales with the distance between the start and end landmarks
         double distance = distance2(startPoint.x, startPoint.y, endPoint.x, endPoint.y);
         // Sticker width grows linearly with the landmark span. A span equal to referenceWidth
         // gives config.width.
-        float width = (float) distance / config.referenceWidth * config.width;
+        float width = (float) distance / config.scaleWidth * config.width;
         float height = width * config.height / config.width;
 
         // average of the configured landmarks, x mirrored
-        int size = config.landmarkIndices.length;
+        int size = config.alignIndexList.length;
         for (int i = 0; i < size; i++) {
-            int index = config.landmarkIndices[i];
+            int index = config.alignIndexList[i];
             // x is mirrored (1 - x) to match the shader, which samples at 1.0 -
             // textureCoordinate.x.
             alignPoint.x += 1 - landmarks[LandmarkIndex.indices[index]].x;
@@ -433,7 +433,7 @@ public class FaceEffectFilter extends BaseFilter {
         } else {
             if (config == null) {
                 frameTexture = -1;
-            } else if (isIntervalElapsed(config.intervalMillis)) {
+            } else if (isIntervalElapsed(config.frameDuration)) {
                 // Wraps the animation and also guards against frames having shrunk since the last
                 // tick.
                 if (frameIndex >= frames.size()) frameIndex = 0;

@@ -96,7 +96,7 @@ public class StickerFilter extends BaseFilter {
     }
 
     @Override
-    public int drawToTexture(int textureId, float[] texMatrix) {
+    public int renderFilter(int textureId, float[] texMatrix) {
         // Until the loader finishes, the input passes through untouched.
         if (!loaded) {
             return textureId;

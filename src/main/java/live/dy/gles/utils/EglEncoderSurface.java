@@ -79,6 +79,15 @@ public class EglEncoderSurface {
         EGLExt.eglPresentationTimeANDROID(display, eglSurface, nsecs);
     }
 
+    // Names the encoders call: bind this surface before GL draws into it, and submit a frame
+    // stamped with its time.
+    public void releaseEgl() { makeCurrent(); }
+    public void drawFrame() { makeCurrent(); }
+    public boolean swapBuffers(long nsecs) {
+        setPresentationTime(nsecs);
+        return swapBuffers();
+    }
+
     /**
      * Prepares EGL.
      */

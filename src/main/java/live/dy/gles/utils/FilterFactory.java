@@ -31,4 +31,24 @@ public class FilterFactory {
                 return null;
         }
     }
+
+    /**
+     * The class createFilter builds for a type, or null for an unknown type.
+     */
+    public static Class<? extends GLFilter> getFilterClass(int type) {
+        switch (type) {
+            case 2:
+                return BeautyFilterGroup.class;
+            case 3:
+                return ColorBeautyFilter.class;
+            case 4:
+                return RadiusBlurFilter.class;
+            case 7:
+                return BeautyFilter.class;
+            case 8:
+                return BeautyGroupFilter.class;
+            default:
+                return null;
+        }
+    }
 }

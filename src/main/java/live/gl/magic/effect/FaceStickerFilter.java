@@ -352,8 +352,8 @@ public class FaceStickerFilter extends FrameSequenceEffect {
 
 
   protected void drawFace(int faceIndex, PointF[] faces, int angle) throws NullPointerException {
-    int videoWidth = frameWidth;
-    int videoHeight = frameHeight;
+    int videoWidth = cropWidth;
+    int videoHeight = cropHeight;
     float ratio = (float) videoHeight / videoWidth;
     PointF left_eye = PointUtil.mirrorPoint(faces[FaceLandmarks.indexMap[27]], videoWidth, videoHeight);
     float rotate = angleBetween(
@@ -362,19 +362,19 @@ public class FaceStickerFilter extends FrameSequenceEffect {
 
     PointF face_center = new PointF();
 
-    int anchor_x = item.anchorX;
-    int anchor_y = item.anchorY;
+    int anchor_x = item.alignX;
+    int anchor_y = item.alignY;
     int anchor_width = item.width >> 1;
     int anchor_height = item.height >> 1;
 
-    PointF leye = PointUtil.mirrorPoint(faces[FaceLandmarks.indexMap[item.leftEyeIndex]], videoWidth, (videoHeight));
-    PointF reye = PointUtil.mirrorPoint(faces[FaceLandmarks.indexMap[item.rightEyeIndex]], videoWidth, (videoHeight));
+    PointF leye = PointUtil.mirrorPoint(faces[FaceLandmarks.indexMap[item.leftIndex]], videoWidth, (videoHeight));
+    PointF reye = PointUtil.mirrorPoint(faces[FaceLandmarks.indexMap[item.rightIndex]], videoWidth, (videoHeight));
     double dist_eye = distance3(leye.x, leye.y, reye.x, reye.y);
-    float pixel_x = (float) dist_eye / item.eyeDistance * item.width;
+    float pixel_x = (float) dist_eye / item.scaleWidth * item.width;
     float pixel_y = item.height * pixel_x / item.width;
-    int length = item.centerIndices.length;
+    int length = item.alignIndexList.length;
     for (int i :
-        item.centerIndices) {
+        item.alignIndexList) {
       face_center.x += 1.0f - faces[FaceLandmarks.indexMap[i]].x;
       face_center.y += faces[FaceLandmarks.indexMap[i]].y;
     }
@@ -432,7 +432,7 @@ public class FaceStickerFilter extends FrameSequenceEffect {
 
     int stickerSize = 220;
 
-    float pixel_x = 1f * stickerSize / item.eyeDistance * this.stickerState.right * item.width;
+    float pixel_x = 1f * stickerSize / item.scaleWidth * this.stickerState.right * item.width;
     float pixel_y = item.height * pixel_x / item.width;
 
     //中心
@@ -470,56 +470,56 @@ public class FaceStickerFilter extends FrameSequenceEffect {
       return -1;
     }
     int previousTexture = texture;
-    if (released) {
+    if (!isInitialized()) {
       return previousTexture;
     }
-    if (inputWidth <= 0 || inputHeight <= 0) {
+    if (cropWidth <= 0 || cropHeight <= 0) {
       return previousTexture;
     }
-    if (!isInputReady()) {
+    if (!isFramebufferReady()) {
       return previousTexture;
     }
-    framebufferIndex++;
+    currentIndex++;
     int framebufferIdx;
-    if (framebufferIndex > 0) {
+    if (currentIndex > 0) {
       framebufferIdx = 0;
-      framebufferIndex = 0;
+      currentIndex = 0;
     } else {
-      framebufferIdx = framebufferIndex;
+      framebufferIdx = currentIndex;
     }
-    GLES20.glViewport(0, 0, viewportWidth, viewportHeight);
+    GLES20.glViewport(0, 0, outputWidth, outputHeight);
     GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, framebuffers[framebufferIdx]);
     GLES20.glUseProgram(program);
 
-    bindInputs();
+    runPendingTasks();
 
     ((Buffer) vertexBuffer).position(0);
-    GLES20.glVertexAttribPointer(positionLocation, 2, GLES20.GL_FLOAT, false, 0, vertexBuffer);
-    GLES20.glEnableVertexAttribArray(positionLocation);
-    ((Buffer) textureCoordBuffer).position(0);
-    GLES20.glVertexAttribPointer(textureCoordLocation, 2, GLES20.GL_FLOAT, false, 0, textureCoordBuffer);
-    GLES20.glEnableVertexAttribArray(textureCoordLocation);
-    if (textureMatrixLocation >= 0 && textureMatrix != null) {
-      GLES20.glUniformMatrix4fv(textureMatrixLocation, 1, false, textureMatrix, 0);
+    GLES20.glVertexAttribPointer(positionHandle, 2, GLES20.GL_FLOAT, false, 0, vertexBuffer);
+    GLES20.glEnableVertexAttribArray(positionHandle);
+    ((Buffer) textureBuffer).position(0);
+    GLES20.glVertexAttribPointer(textureCoordHandle, 2, GLES20.GL_FLOAT, false, 0, textureBuffer);
+    GLES20.glEnableVertexAttribArray(textureCoordHandle);
+    if (textureTransformHandle >= 0 && super.transformMatrix != null) {
+      GLES20.glUniformMatrix4fv(textureTransformHandle, 1, false, super.transformMatrix, 0);
     }
     if (previousTexture != -1) {
       GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
       GLES20.glBindTexture(textureTarget, previousTexture);
-      GLES20.glUniform1i(inputTextureLocation, 0);
+      GLES20.glUniform1i(inputTextureHandle, 0);
     }
 
     updateFaces(points, angle);
 
     GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
-    GLES20.glDisableVertexAttribArray(positionLocation);
-    GLES20.glDisableVertexAttribArray(textureCoordLocation);
+    GLES20.glDisableVertexAttribArray(positionHandle);
+    GLES20.glDisableVertexAttribArray(textureCoordHandle);
     releaseGl();
     GLES20.glBindTexture(textureTarget, 0);
     GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
 
 
-    previousTexture = framebufferTextures[framebufferIdx];
-    GLES20.glViewport(0, 0, screenWidth, screenHeight);
+    previousTexture = getCurrentTexture();
+    GLES20.glViewport(0, 0, surfaceWidth, surfaceHeight);
     return previousTexture;
   }
 

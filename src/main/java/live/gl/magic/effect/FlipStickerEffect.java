@@ -86,7 +86,7 @@ public class FlipStickerEffect extends FrameSequenceEffect {
         if (ready) {
             GLES20.glUniform1i(flipLocation, 1);
             GLES20.glUniform1f(alphaLocation2, 1.0f);
-            GLES20.glUniform1f(aspectLocation, (float) viewHeight / (float) viewWidth);
+            GLES20.glUniform1f(aspectLocation, (float) outputHeight / (float) outputWidth);
             for (int i = 0; i < textures.length; i++) {
                 if (textures[i] == -1) {
                     break;

@@ -247,6 +247,18 @@ public class FrameSequenceEffect extends BaseMagicFilter {
     }
 
     @Override
+    protected void onPreDraw() {
+        super.onPreDraw();
+        draw();
+    }
+
+    @Override
+    protected void onPostDraw() {
+        releaseGl();
+        super.onPostDraw();
+    }
+
+    @Override
     public void draw() {
         super.draw();
         advanceFrame();

@@ -149,7 +149,7 @@ public class AliRedPackageManager implements Handler.Callback {
     public boolean isRedPackageVisible() {
         if (activity instanceof PlayerActivity) {
             try {
-                return ((PlayerActivity) activity).Q.c.mImgvRedPkg.getVisibility() == View.VISIBLE;
+                return ((PlayerActivity) activity).chatFragment.mImgvRedPkg.getVisibility() == View.VISIBLE;
             } catch (Exception e) {
                 return false;
             }
@@ -330,8 +330,8 @@ public class AliRedPackageManager implements Handler.Callback {
     private void setIconVisible(boolean visible) {
         if (activity instanceof PlayerActivity) {
             try {
-                ((PlayerActivity) activity).Q.c.mImgvRedPkg.setTag(link);
-                ((PlayerActivity) activity).Q.c.mImgvRedPkg.setVisibility(
+                ((PlayerActivity) activity).chatFragment.mImgvRedPkg.setTag(link);
+                ((PlayerActivity) activity).chatFragment.mImgvRedPkg.setVisibility(
                         visible ? View.VISIBLE : View.GONE);
             } catch (Exception e) {
             }

@@ -72,7 +72,7 @@ public class MomentPreviewManager {
 				@Override
 				public void onPositive() {
 					Intent mIntent = new Intent(activity, MobileBindActivity.class);
-					if (activity instanceof PlayerActivity) {
+					if ((Object) activity instanceof PlayerActivity) {
 						mIntent.putExtra("fromActivityName", PlayerActivity.class.getName());
 					} else if (activity instanceof MobilePlayerActivity) {
 						mIntent.putExtra("fromActivityName", MobilePlayerActivity.class.getName());

@@ -269,4 +269,8 @@ public class RankInfoManager {
         // -1 means nothing has been parsed yet, which is distinct from a parsed but empty map (0).
         return iconUrls != null ? iconUrls.size() : -1;
     }
+
+    public int getRankCount() {
+        return getIconCount();
+    }
 }

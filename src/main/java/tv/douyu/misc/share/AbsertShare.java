@@ -1,6 +1,7 @@
 package tv.douyu.misc.share;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
 import android.text.TextUtils;
 
 /**
@@ -26,6 +27,16 @@ public abstract class AbsertShare implements ShareResultListener {
     /** The text for the platform; the content is used when there is none. */
     protected abstract String getShareText(UMShareHandler.Type type);
 
+    /** The address of the image to share; none unless a subclass gives one. */
+    protected String getShareImageUrl() {
+        return null;
+    }
+
+    /** The image to share when there is no image address; none unless a subclass gives one. */
+    protected Bitmap getShareImage() {
+        return null;
+    }
+
     public void shareContent() {
         UMShareHandler.Type type = getShareType();
         if (type == null) {
@@ -40,6 +51,8 @@ public abstract class AbsertShare implements ShareResultListener {
                 .setTitle(getShareTitle())
                 .setText(text)
                 .setTargetUrl(getShareUrl())
+                .setImageUrl(getShareImageUrl())
+                .setImage(getShareImage())
                 .build();
         handler.setResultListener(this);
         handler.share2();

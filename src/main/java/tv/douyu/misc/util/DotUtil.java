@@ -991,6 +991,11 @@ public class DotUtil {
         return buildKeyValueJson("stat", String.valueOf(state), "host", host ? "1" : "0");
     }
 
+    /** Same as buildDotExtra. */
+    public static String buildExt(boolean host) {
+        return buildDotExtra(host);
+    }
+
     public static String buildTypeExt(int type, boolean host) {
         return buildTypeDotExtra(type, host);
     }

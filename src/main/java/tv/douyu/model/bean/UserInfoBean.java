@@ -520,4 +520,48 @@ public class UserInfoBean {
     public boolean isSuperAdminVisible() {
         return !TextUtils.equals(sahf, "1");
     }
+
+    public String getCt() {
+        return ct;
+    }
+
+    public String getIc() {
+        return ic;
+    }
+
+    public String getNickName() {
+        return nickName;
+    }
+
+    /** Set for the info built from a welcome banner click. */
+    private boolean fromWelcome;
+    private String levelUrl;
+    private String platformGroup;
+    private String gender;
+    private int cardType;
+    private String avatarUrl;
+
+    public void setFromWelcome(boolean fromWelcome) {
+        this.fromWelcome = fromWelcome;
+    }
+
+    public void setLevelUrl(String levelUrl) {
+        this.levelUrl = levelUrl;
+    }
+
+    public void setPlatformGroup(String platformGroup) {
+        this.platformGroup = platformGroup;
+    }
+
+    public void setGender(String gender) {
+        this.gender = gender;
+    }
+
+    public void setCardType(int cardType) {
+        this.cardType = cardType;
+    }
+
+    public void setAvatarUrl(String avatarUrl) {
+        this.avatarUrl = avatarUrl;
+    }
 }

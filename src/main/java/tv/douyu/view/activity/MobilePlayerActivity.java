@@ -411,6 +411,8 @@ public class MobilePlayerActivity extends AbsPlayerActivity implements View.OnTo
     public LinkMicUserController linkMicController;
 
     public LinkPkUserController linkPkController;
+    /** The user's role in the room, read from the danmu connection (the danmu manager itself). */
+    public DanmuManager roomUserInfo;
 
     public BizSuptManager bizSuptManager;
 
@@ -1026,6 +1028,7 @@ public class MobilePlayerActivity extends AbsPlayerActivity implements View.OnTo
         ShardPreUtils.getInstance().putInt("cur_colorful_danma_pos", -1);//重置弹幕位置
 
         danmuManager = DanmuManager.getInstance();
+        roomUserInfo = danmuManager;
         portraitListener = new DanmuPortraitListener(danmuManager, this);
         linkMicController = new LinkMicUserController(this);
         linkMicController.setStateListener(new LinkMicUserController.LinkMicStateListener() {
@@ -1262,6 +1265,11 @@ public class MobilePlayerActivity extends AbsPlayerActivity implements View.OnTo
     }
 
     public ScreenControlWidget getScreenControlWidget() {
+        return screenControlWidget;
+    }
+
+    /** Same as getScreenControlWidget (the name the managers call it by). */
+    public ScreenControlWidget postEmperorRecommendation() {
         return screenControlWidget;
     }
 
@@ -2803,6 +2811,31 @@ public class MobilePlayerActivity extends AbsPlayerActivity implements View.OnTo
         if (rtmpInfo != null) {
             //首冲
             EventBus.getDefault().post(new FristRechargeDialogEvent(rtmpInfo));
+        }
+    }
+
+    /** 录制精彩时刻: records the latest part of the stream and opens its preview (portrait). */
+    public void openVideoRecord() {
+        if (momentPreviewManager != null && roomInfo != null) {
+            momentPreviewManager.startRecording(roomId, roomInfo.getNickname(), true);
+        }
+    }
+
+    private final InputController inputController = new InputController();
+
+    public InputController getInputController() {
+        return inputController;
+    }
+
+    /** Hears from the chat input of the player when its soft keyboard goes down. */
+    public class InputController {
+
+        /** With the face panel closed too, the chat input folds back into the bottom bar. */
+        public void onInputHidden() {
+            if (screenControlWidget != null && screenControlWidget.faceEditWidget != null
+                    && !screenControlWidget.faceEditWidget.isPanelShowing()) {
+                screenControlWidget.resetFaceEdit();
+            }
         }
     }
 

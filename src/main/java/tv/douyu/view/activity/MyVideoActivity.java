@@ -514,7 +514,7 @@ public class MyVideoActivity extends SoraActivity implements View.OnClickListene
     private void applyLiveRoom() {
         if (checkRecordSupported()) {
             // 检查用户等级是否在允许范围内
-            if (NumberUtils.parse(UserInfoManger.getInstance().getLevel()) < AppConfig.getInstance()
+            if (NumberUtils.parse(String.valueOf(UserInfoManger.getInstance().getLevel())) < AppConfig.getInstance()
                     .getApplyRoomMinLevel()) {
                 // 超出等级范围,检查白名单
                 APIHelper.getInstance().getStartLiveWhiteList(this, new DefaultStringCallback() {

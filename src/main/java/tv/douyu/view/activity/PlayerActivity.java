@@ -51,6 +51,9 @@ import tv.douyu.model.bean.RoomInfoBean;
 import tv.douyu.model.bean.TurnViewGiftBean;
 import tv.douyu.view.activity.webview.H5WebActivity;
 import tv.douyu.view.view.GiftLiveLinearLayout;
+import tv.douyu.view.view.bubbleview.PlayMainBubbbleLayout;
+import tv.douyu.view.view.faceinput.FaceEditWidget;
+import tv.douyu.view.mediaplay.UIPlayerInfoWidget;
 
 /**
  * 横屏直播间. The live player (video, danmaku, gifts) is not part of this build: the screen loads
@@ -127,8 +130,10 @@ public class PlayerActivity extends SoraActivity {
         infoText.setPadding(0, pad, 0, 0);
         layout.addView(titleText);
         layout.addView(infoText);
-        setContentView(layout);
-        main_layout = layout;
+        // the root is the bubble layout, which gift bubbles and rocket icons are drawn into
+        main_layout = new PlayMainBubbbleLayout(this);
+        main_layout.addView(layout);
+        setContentView(main_layout);
         playerView = layout;
         videoView = layout;
         loadRoom();
@@ -323,12 +328,23 @@ public class PlayerActivity extends SoraActivity {
     /** The user's role in the room, read from the danmu connection; null while there is none. */
     public DanmuManager roomUserInfo;
     public BizSuptManager bizSuptManager;
+    /** The game-promotion banner under the video; unset without the player. */
+    public tv.douyu.control.manager.MobileGameSubpackageManager mobileGameSubpackage;
+    /** The chat tab (its red-package icon is shown by AliRedPackageManager); unset without the player. */
+    public tv.douyu.view.fragment.ChatFragment chatFragment;
+    /** Resend a held-back gift after consume verification; unset here, as no gift is sent from this screen. */
+    public tv.douyu.control.manager.ConsumeActionHelper consumeActionHelper;
+    public tv.douyu.control.manager.ConsumeMessageHelper consumeMessageHelper;
     public GiftLiveLinearLayout giftLiveLayout;
     public ViewGroup adParentParentLayout;
     /** The view the video would play in: the screen's root here. */
     public View videoView;
     /** The screen's root layout; the bottom bar watches its height for the soft keyboard. */
-    public View main_layout;
+    public PlayMainBubbbleLayout main_layout;
+    /** The chat input panel; not built here. */
+    public FaceEditWidget faceEditWidget;
+    /** The player's control overlay (lock state); not built here. */
+    public UIPlayerInfoWidget playerController;
     public View followTimer;
     public tv.douyu.control.manager.AliRedPackageManager redPacketHandler;
     /** Lines and clarities of the current stream, once loaded. */

@@ -134,7 +134,7 @@ public class GameCenterH5Fragment extends BaseLazyFragment {
                     // before indexing allGames.
                     int headerCount = ((ListView)mPullToRefreshListView.getRefreshableView()).getHeaderViewsCount();
                     H5GameBean.H5GameInfo data = allGames.get(position - headerCount);
-                    H5GameWebActivity.start10(getContext(), AdWebBean.newInstance(data, true));
+                    H5GameWebActivity.start(getContext(), AdWebBean.newInstance(data, true));
                     PointManager.getInstance().sendDotWithRid("click_gamec_h5game_pic|page_mobilegame", DotUtil.buildKeyValueJson(
                             new String[]{"game_id", allGames.get(position-headerCount).getId()}));
                 }

@@ -87,8 +87,8 @@ public class VideoHasReleaseFragment extends BaseLazyFragment {
     }
 
     @Override
-    protected void initViews() {
-        super.initViews();
+    protected void onViewInflated() {
+        super.onViewInflated();
         loadingDialog = new LoadingDialog(getContext());
         loadingDialog.setCancelable(false);
         StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
@@ -477,5 +477,10 @@ public class VideoHasReleaseFragment extends BaseLazyFragment {
      */
     public void setNeedRefresh(boolean needRefresh) {
         this.needRefresh = needRefresh;
+    }
+
+    /** As on VideoNoReleaseFragment: whether the views skip loading the list once created. */
+    public void setSkipInitialLoad(boolean skipInitialLoad) {
+        setNeedRefresh(!skipInitialLoad);
     }
 }

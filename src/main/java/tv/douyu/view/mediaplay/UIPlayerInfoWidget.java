@@ -621,6 +621,11 @@ public class UIPlayerInfoWidget extends FrameLayout {
         return lockWidget.isLocked();
     }
 
+    /** Same as isLocked (the name the treasure box calls). */
+    public boolean isScreenLocked() {
+        return isLocked();
+    }
+
     public boolean isOtherShown() {
         return otherShown;
     }

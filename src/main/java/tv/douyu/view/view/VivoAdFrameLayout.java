@@ -345,6 +345,11 @@ public class VivoAdFrameLayout extends FrameLayout implements Handler.Callback, 
         return vivoImageView.getVisibility() == VISIBLE;
     }
 
+    /** Same as isAdShowing. */
+    public boolean isShowing() {
+        return isAdShowing();
+    }
+
     /**
      * An empty value is ignored, which leaves the stored count unchanged.
      */

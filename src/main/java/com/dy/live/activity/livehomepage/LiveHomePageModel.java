@@ -99,7 +99,7 @@ public class LiveHomePageModel implements ILiveHomePageModel {
         // Fetched only while no selected tags are cached, so an existing selection is never
         // overwritten.
         if (UserRoomInfoManager.getInstance().getSelectedTags() == null || UserRoomInfoManager.getInstance().getSelectedTags().size() <= 0) {
-            DYApiManager.getInstance().getUserSettings( new StringCallback() {
+            DYApiManager.getInstance().requestRaw(new StringCallback() {
                 @Override
                 public void onError(Call call, Exception e) {
 

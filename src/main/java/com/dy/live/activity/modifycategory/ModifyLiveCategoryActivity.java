@@ -165,7 +165,7 @@ public class ModifyLiveCategoryActivity extends BaseActivity implements IModifyC
     }
 
     @Override
-    public void onFirstCategoryClick(FirstCategoryBean bean) {
+    public void onItemClick(FirstCategoryBean bean) {
         selectedFirst = bean;
         if (!UIUtils.isFastClick()) {
             selectedFirst = bean;
@@ -174,7 +174,7 @@ public class ModifyLiveCategoryActivity extends BaseActivity implements IModifyC
     }
 
     @Override
-    public void onSecondCategoryClick(SecondCateGoryBean bean) {
+    public void onItemClick(SecondCateGoryBean bean) {
         if (!UIUtils.isFastClick()) {
             selectedSecond = bean;
             presenter.loadThirdList(bean, isMobileGameLiveOnly, isVerticalCateOnly);

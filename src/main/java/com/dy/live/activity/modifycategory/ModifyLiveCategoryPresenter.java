@@ -109,7 +109,7 @@ public class ModifyLiveCategoryPresenter extends BasePresenter<IModifyCategoryVi
                 }
             };
             if (isHandTour) {
-                this.model.loadSecondCategories(firstCate.getCateId(), callback);
+                this.model.loadHandTourSecondCategories(firstCate.getCateId(), callback);
             } else if (isVertical) {
                 this.model.loadSecondCategoriesForLive(firstCate.getCateId(), firstCate.getShortName(), callback);
             } else {

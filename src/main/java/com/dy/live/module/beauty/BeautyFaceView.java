@@ -83,7 +83,7 @@ public class BeautyFaceView implements SeekBar.OnSeekBarChangeListener {
                 // receiver can apply them when turning on.
                 enable = on;
                 if (BeautyFaceView.this.listener != null) {
-                    BeautyFaceView.this.listener.onBeautyFaceToggle(enable, new int[]{valueR, valueG, valueB, valueA});
+                    BeautyFaceView.this.listener.onBeautySwitchChanged(enable, new int[]{valueR, valueG, valueB, valueA});
                 }
                 // resetTxt calls beautySwitch.setOn again with the same value, so this handler
                 // must not depend on being called only once per user tap.
@@ -200,7 +200,7 @@ public class BeautyFaceView implements SeekBar.OnSeekBarChangeListener {
         // Only the values are sent here, not the toggle state. The receiver learns the initial
         // on/off state some other way.
         if (listener != null) {
-            listener.onBeautyFaceValueChanged(new int[]{valueR, valueG, valueB, valueA});
+            listener.onBeautyValuesChanged(new int[]{valueR, valueG, valueB, valueA});
         }
     }
 
@@ -211,7 +211,7 @@ public class BeautyFaceView implements SeekBar.OnSeekBarChangeListener {
         valueB = seekBarB.getProgress();
         valueA = seekBarA.getProgress();
         if (listener != null) {
-            listener.onBeautyFaceValueChanged(new int[]{valueR, valueG, valueB, valueA});
+            listener.onBeautyValuesChanged(new int[]{valueR, valueG, valueB, valueA});
         }
     }
 
@@ -232,7 +232,7 @@ public class BeautyFaceView implements SeekBar.OnSeekBarChangeListener {
         seekBarB.setProgress(valueB);
         seekBarA.setProgress(valueA);
         if (listener != null) {
-            listener.onBeautyFaceValueChanged(new int[]{valueR, valueG, valueB, valueA});
+            listener.onBeautyValuesChanged(new int[]{valueR, valueG, valueB, valueA});
         }
     }
 
@@ -240,6 +240,10 @@ public class BeautyFaceView implements SeekBar.OnSeekBarChangeListener {
      * Writes the current in-memory state to config. The listener is notified only when a photo is
      * requested, and only after the values are written, so a save callback reads the new values.
      */
+    public void saveSettings(boolean isNeedToTakePhoto) {
+        saveSystemValue(isNeedToTakePhoto);
+    }
+
     public void saveSystemValue(boolean isNeedToTakePhoto){
         config.setBeautyToggle(enable);
         config.setBeautyRNew(valueR);
@@ -247,7 +251,7 @@ public class BeautyFaceView implements SeekBar.OnSeekBarChangeListener {
         config.setBeautyBNew(valueB);
         config.setBeautyANew(valueA);
         if (isNeedToTakePhoto && listener!=null){
-            listener.onBeautyValueSaved();
+            listener.onSettingsSaved();
         }
     }
 }

@@ -61,7 +61,7 @@ public class BeautyShapeView {
                 // told. The new value reaches the listener only with the next callback sent after
                 // link-mic ends.
                 if (listener != null && !isWhenLinkMicThenSkipCallback()) {
-                    listener.onBeautyShapeValueChanged(valueEye, valueFace);
+                    listener.onRangeChanged(valueEye, valueFace);
                 }
             }
 
@@ -80,7 +80,7 @@ public class BeautyShapeView {
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 valueFace = seekBarFace.getProgress();
                 if (listener != null && !isWhenLinkMicThenSkipCallback()) {
-                    listener.onBeautyShapeValueChanged(valueEye, valueFace);
+                    listener.onRangeChanged(valueEye, valueFace);
                 }
             }
 
@@ -105,7 +105,7 @@ public class BeautyShapeView {
                     if (isWhenLinkMicThenSkipCallback()) {
                         return;
                     }
-                    listener.onBeautyShapeToggle(enable, valueEye, valueFace);
+                    listener.onSpecialToggled(enable, valueEye, valueFace);
                 }
                 MasterLog.f("faceye", "[click toggletButton] current toggle = " + enable);
                 switchBeautyShapeUI(enable);
@@ -189,7 +189,7 @@ public class BeautyShapeView {
         // A toggle event carries the state and both values together, so the receiver can apply
         // them as one initial configuration.
         if (listener != null && !isWhenLinkMicThenSkipCallback()) {
-            listener.onBeautyShapeToggle(enable, valueEye, valueFace);
+            listener.onSpecialToggled(enable, valueEye, valueFace);
         }
     }
 
@@ -208,13 +208,17 @@ public class BeautyShapeView {
         seekBarFace.setProgress(valueFace);
         MasterLog.f("qqq", "mSeekBarFace.setProgress(valueFace);" + valueFace);
         if (listener != null && !isWhenLinkMicThenSkipCallback()) {
-            listener.onBeautyShapeValueChanged(valueEye, valueFace);
+            listener.onRangeChanged(valueEye, valueFace);
         }
     }
 
     /**
      * Persists only; no listener is notified, unlike BeautyFaceView.saveSystemValue.
      */
+    public void saveSettings() {
+        saveSystemValue();
+    }
+
     public void saveSystemValue() {
         config.setBeautyShapeToggle(enable);
         config.setBeautyBigEye(valueEye);

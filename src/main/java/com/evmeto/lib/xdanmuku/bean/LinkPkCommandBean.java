@@ -69,6 +69,14 @@ public class LinkPkCommandBean implements Serializable{
             return this;
         }
 
+        public Builder setPrid(int prid) {
+            return prid(prid);
+        }
+
+        public Builder setValue(int dis) {
+            return dis(dis);
+        }
+
         /**
          * Each call makes a new bean from the builder's current values, so one builder can produce
          * several beans.

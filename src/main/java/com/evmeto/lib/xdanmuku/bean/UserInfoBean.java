@@ -75,6 +75,11 @@ public class UserInfoBean {
         this.ic = ic;
     }
 
+    /** The avatar is the icon path (ic). */
+    public String getAvatar() {
+        return getIc();
+    }
+
     public String getCid() {
         return cid;
     }

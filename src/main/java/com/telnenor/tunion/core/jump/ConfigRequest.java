@@ -5,14 +5,14 @@ import android.text.TextUtils;
 
 import com.telnenor.tunion.core.coreservice.net.NetContext;
 import com.telnenor.tunion.core.coreservice.net.listener.ResponseListener;
-import com.telnenor.tunion.core.coreservice.net.error.AuthFailureError;
-import com.telnenor.tunion.core.coreservice.net.error.NetworkError;
+import com.telnenor.tunion.core.coreservice.net.http.AuthFailureError;
+import com.telnenor.tunion.core.coreservice.net.http.NetworkError;
 import com.telnenor.tunion.core.coreservice.net.request.AliMMEntity;
 import com.telnenor.tunion.core.coreservice.net.request.BaseMMEntity;
 import com.telnenor.tunion.core.coreservice.net.request.JsonObjectRequest;
-import com.telnenor.tunion.core.utils.ClientInfo;
-import com.telnenor.tunion.core.utils.ConfigStore;
-import com.telnenor.tunion.core.utils.SdkUtils;
+import com.telnenor.tunion.core.util.ClientInfo;
+import com.telnenor.tunion.core.util.ConfigStore;
+import com.telnenor.tunion.core.util.SdkUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -69,6 +69,10 @@ public class ConfigRequest extends JsonObjectRequest {
         return new JSONObject(params);
     }
 
+    public static JSONObject buildParams(ClientInfo info) {
+        return buildAppParams(info);
+    }
+
     private static class ConfigCallback extends ResponseListener {
 
         public Context appContext;
@@ -99,7 +103,7 @@ public class ConfigRequest extends JsonObjectRequest {
         }
 
         @Override
-        public void onError(NetworkError error) {
+        public void onErrorResponse(NetworkError error) {
             ConfigStore.getInstance().clear();
             SdkUtils.applyAbTest(this.appContext, "http://taobao.com", null);
         }

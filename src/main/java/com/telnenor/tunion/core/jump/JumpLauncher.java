@@ -3,13 +3,14 @@ package com.telnenor.tunion.core.jump;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.telnenor.tunion.core.constants.UrlConstants;
 import com.telnenor.tunion.core.coreservice.net.NetContext;
 import com.telnenor.tunion.core.coreservice.net.listener.ResponseListener;
-import com.telnenor.tunion.core.coreservice.net.error.NetworkError;
+import com.telnenor.tunion.core.coreservice.net.http.NetworkError;
 import com.telnenor.tunion.core.coreservice.net.request.AliMMEntity;
-import com.telnenor.tunion.core.utils.ClientInfo;
-import com.telnenor.tunion.core.utils.SdkUtils;
-import com.telnenor.tunion.core.utils.WebViewUtils;
+import com.telnenor.tunion.core.util.ClientInfo;
+import com.telnenor.tunion.core.util.SdkUtils;
+import com.telnenor.tunion.core.util.WebViewUtils;
 import com.telnenor.tunion.sdk.TUnionTradeShowParams;
 import com.taobao.applink.TBAppLinkSDK;
 import com.taobao.applink.exception.TBAppLinkException;
@@ -119,7 +120,7 @@ public class JumpLauncher {
         }
 
         @Override
-        public void onError(NetworkError error) {
+        public void onErrorResponse(NetworkError error) {
             jumpToTbUri();
         }
 

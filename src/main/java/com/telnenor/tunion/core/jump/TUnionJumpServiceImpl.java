@@ -9,9 +9,9 @@ import android.webkit.WebView;
 
 import com.telnenor.tunion.core.common.StateCache;
 import com.telnenor.tunion.core.coreservice.net.NetContext;
-import com.telnenor.tunion.core.utils.ClientInfo;
-import com.telnenor.tunion.core.utils.ConfigStore;
-import com.telnenor.tunion.core.utils.SdkUtils;
+import com.telnenor.tunion.core.util.ClientInfo;
+import com.telnenor.tunion.core.util.ConfigStore;
+import com.telnenor.tunion.core.util.SdkUtils;
 import com.telnenor.tunion.sdk.ITUnionJumpService;
 import com.telnenor.tunion.sdk.TUnionTradeShowParams;
 import com.telnenor.tunion.sdk.pages.TUnionTradeBasePage;
@@ -50,6 +50,14 @@ public class TUnionJumpServiceImpl implements ITUnionJumpService {
 
     public void reset() {
         NetContext.getInstance().release();
+    }
+
+    public void init(Context context, String appKey, String appName, String channel) {
+        initSdk(context, appKey, appName, channel);
+    }
+
+    public void release() {
+        reset();
     }
 
     /**

@@ -195,6 +195,11 @@ public class FaceEditVerticalWidget extends RelativeLayout implements View.OnCli
         inputNavigation.updateColorDanmuVisibility();
     }
 
+    /** Whether the face/badge panel is open in place of the keyboard. */
+    public boolean isPanelShowing() {
+        return switchPanel.isVisible();
+    }
+
     public void initKeyboardSwitch(Activity activity) {
         switchPanel.setIgnoreRecommendHeight(true);
         KeyboardUtil.attach(activity, switchPanel, new KeyboardUtil.OnKeyboardShowingListener() {

@@ -735,6 +735,11 @@ public class FaceEditWidget extends FrameLayout implements View.OnClickListener,
         }
     }
 
+    /** Whether the chat input is on screen. */
+    public boolean isShowing() {
+        return getVisibility() == View.VISIBLE;
+    }
+
     public void dismissDanmuTipPopup() {
         if (danmuDirectionTipPopup != null && danmuDirectionTipPopup.isShowing()) {
             danmuDirectionTipPopup.dismiss();

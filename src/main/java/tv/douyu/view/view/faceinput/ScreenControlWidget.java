@@ -1500,6 +1500,11 @@ public class ScreenControlWidget  extends BubbbleLayout implements View.OnClickL
         }
     }
 
+    /** Same as refreshFaceEdit. */
+    public void refreshInput() {
+        refreshFaceEdit();
+    }
+
     /**
      * @return 2:返回隐藏；1:返回显示；3:定时器显示或隐藏
      */
@@ -1575,6 +1580,11 @@ public class ScreenControlWidget  extends BubbbleLayout implements View.OnClickL
 
     public void resetWeekRankView() {
         weekRankView.reset();
+    }
+
+    /** Same as showFaceEffectToast: a face-effect gift was sent. */
+    public void playFaceEffect() {
+        showFaceEffectToast();
     }
 
     public void showFaceEffectToast(){

@@ -80,15 +80,15 @@ class EnergyPublishPresenter {
         APIHelper.getInstance().publishEnergyTasks(taskIds, new DefaultStringCallback() {
 
             @Override
-            public void onError(String code, String msg) {
-                super.onError(code, msg);
+            public void onFailure(String code, String msg) {
+                super.onFailure(code, msg);
                 view.hideLoading();
                 view.showResult(RESULT_FAILURE, msg);
             }
 
             @Override
-            public void onResponse(String msg) {
-                super.onResponse(msg);
+            public void onSuccess(String msg) {
+                super.onSuccess(msg);
                 view.hideLoading();
                 view.showResult(RESULT_SUCCESS, "");
 

@@ -155,8 +155,8 @@ public class EnergyTaskDialog extends DialogFragment {
             }
 
             @Override
-            public void onError(String code, String msg) {
-                super.onError(code, msg);
+            public void onFailure(String code, String msg) {
+                super.onFailure(code, msg);
                 hideLoading();
 
                 ToastUtils.showToast(msg);

@@ -159,6 +159,10 @@ public class HttpService implements HttpEngine {
         return requestQueue.add(request);
     }
 
+    public <T> Request2<T> add(Request2<T> request) {
+        return execute(request);
+    }
+
     public CookieStore getCookieStore() {
         return cookieStore;
     }

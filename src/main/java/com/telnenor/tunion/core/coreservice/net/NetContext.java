@@ -19,6 +19,15 @@ public class NetContext {
     public String appSecret;
 
     /**
+     * Ad zone used when a show call brings none; unset (null) unless the host sets it.
+     */
+    public String adzoneId;
+
+    public String getAdzoneId() {
+        return adzoneId;
+    }
+
+    /**
      * Runs only once per instance; later calls with a different key or secret are ignored until
      * release().
      */

@@ -1,0 +1,146 @@
+package live.gl;
+
+import android.annotation.SuppressLint;
+import android.media.MediaCodec;
+import android.media.MediaCodecInfo;
+import android.media.MediaFormat;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.Surface;
+
+import java.io.IOException;
+import java.nio.ByteBuffer;
+
+import live.RecordEngine;
+
+/**
+ * H.264 hardware encoder fed through its input surface: the camera renderer draws each finished
+ * frame onto that surface (see EglHelper), and the encoded output is drained after every frame.
+ */
+@SuppressLint("NewApi")
+public class VideoEncoder extends EglHelper {
+    private static final String TAG = "ZC_JAVA_GlVideoEncoder";
+    private static final String MIME_TYPE = "video/avc";
+    private static final int I_FRAME_INTERVAL = 2;
+
+    private MediaCodec codec;
+    private Surface inputSurface;
+    private final MediaCodec.BufferInfo bufferInfo = new MediaCodec.BufferInfo();
+    private boolean running;
+    private int width;
+    private int height;
+
+    /**
+     * Configures the codec for width x height at bitrate (bits/s) and frameRate; the type is the
+     * recorder's encoder type and only logged. Returns false when the device has no such encoder.
+     */
+    public synchronized boolean initEncoder(int width, int height, int bitrate, int frameRate, int type) {
+        release();
+        this.width = width;
+        this.height = height;
+        MediaFormat format = MediaFormat.createVideoFormat(MIME_TYPE, width, height);
+        format.setInteger(MediaFormat.KEY_COLOR_FORMAT, MediaCodecInfo.CodecCapabilities.COLOR_FormatSurface);
+        format.setInteger(MediaFormat.KEY_BIT_RATE, bitrate);
+        format.setInteger(MediaFormat.KEY_FRAME_RATE, frameRate);
+        format.setInteger(MediaFormat.KEY_I_FRAME_INTERVAL, I_FRAME_INTERVAL);
+        try {
+            codec = MediaCodec.createEncoderByType(MIME_TYPE);
+            codec.configure(format, null, null, MediaCodec.CONFIGURE_FLAG_ENCODE);
+            inputSurface = codec.createInputSurface();
+        } catch (IOException | RuntimeException e) {
+            RecordEngine.logError(TAG, "[initEncoder] " + width + "x" + height + " type " + type + ": " + e.getMessage());
+            release();
+            return false;
+        }
+        return true;
+    }
+
+    public Surface getSurface() {
+        return inputSurface;
+    }
+
+    public synchronized boolean start() {
+        if (codec == null || running) {
+            return running;
+        }
+        codec.start();
+        running = true;
+        setOutputSurface(inputSurface, width, height);
+        return true;
+    }
+
+    public synchronized boolean stop() {
+        if (!running) {
+            return false;
+        }
+        running = false;
+        setOutputSurface(null, 0, 0);
+        try {
+            drain();
+            codec.stop();
+        } catch (RuntimeException e) {
+            RecordEngine.logError(TAG, "[stop] " + e.getMessage());
+        }
+        return true;
+    }
+
+    /**
+     * Changes the target bitrate (bits/s) of the running encoder.
+     */
+    public synchronized void setBitrate(int bitrate) {
+        if (codec != null && running && Build.VERSION.SDK_INT >= 19) {
+            Bundle params = new Bundle();
+            params.putInt(MediaCodec.PARAMETER_KEY_VIDEO_BITRATE, bitrate);
+            codec.setParameters(params);
+        }
+    }
+
+    @Override
+    protected synchronized void onFrameDrawn(long timestamp) {
+        if (running) {
+            drain();
+        }
+    }
+
+    /**
+     * Takes every output buffer that is ready and hands it to onEncodedData.
+     */
+    private void drain() {
+        while (true) {
+            int index = codec.dequeueOutputBuffer(bufferInfo, 0);
+            if (index < 0) {
+                return;
+            }
+            ByteBuffer buffer = codec.getOutputBuffers()[index];
+            if (bufferInfo.size > 0 && buffer != null) {
+                buffer.position(bufferInfo.offset);
+                buffer.limit(bufferInfo.offset + bufferInfo.size);
+                byte[] data = new byte[bufferInfo.size];
+                buffer.get(data);
+                onEncodedData(data, bufferInfo.presentationTimeUs, bufferInfo.flags);
+            }
+            codec.releaseOutputBuffer(index, false);
+        }
+    }
+
+    /**
+     * One encoded H.264 unit with its timestamp (microseconds) and MediaCodec flags.
+     */
+    protected void onEncodedData(byte[] data, long timestampUs, int flags) {
+    }
+
+    public synchronized void release() {
+        if (running) {
+            stop();
+        }
+        setOutputSurface(null, 0, 0);
+        if (codec != null) {
+            codec.release();
+            codec = null;
+        }
+        if (inputSurface != null) {
+            inputSurface.release();
+            inputSurface = null;
+        }
+    }
+}
