@@ -158,6 +158,10 @@ public class AudioCapturer {
         }
     }
 
+    public void setRecordingEnabled(boolean paused) {
+        setPaused(paused);
+    }
+
     public interface AudioDataListener {
         void onError(int code);
 

@@ -185,6 +185,59 @@ public class RecordEngine implements DYMediaRecorderInterface {
         return this.state;
     }
 
+    // Names DYMediaRecorder uses for the members above and below.
+    public boolean isReady() {
+        return isPrepared();
+    }
+
+    public boolean isStarted() {
+        return isRecording();
+    }
+
+    public boolean isBusy() {
+        return isPaused();
+    }
+
+    public int getStatus() {
+        return getState();
+    }
+
+    public static boolean isActive() {
+        return isLogEnabled();
+    }
+
+    public int setMode(int mode) {
+        return setLogLevel(mode);
+    }
+
+    public void setOptions(Map<String, String> options) {
+        setExtraInfo(options);
+    }
+
+    public double getDuration() {
+        return getRecordingTime();
+    }
+
+    public int getBufferedFrames(long[] result) {
+        return getStatistics(result);
+    }
+
+    public int writeVideoData(byte[] buffer, int size, long timestamp, int flags) {
+        return writeEncodedVideo(buffer, size, timestamp, flags);
+    }
+
+    public int writeAudioData(byte[] buffer, int size, long timestamp, int flags) {
+        return writeEncodedAudio(buffer, size, timestamp, flags);
+    }
+
+    public int setFilterParams(boolean option, float begin, float end, float x1, float x2) {
+        return setRemoteVideoCoordinate(option, begin, end, x1, x2);
+    }
+
+    public int setZoomLevel(int level) {
+        return toggleWindow(level);
+    }
+
     private static native void native_setLogEnable(boolean enable);
 
     public static void setLogEnabled(boolean enable) {

@@ -418,6 +418,56 @@ public class DYGLCameraView extends GLSurfaceView implements DYCameraViewInterfa
         }
     }
 
+    /** Same as setMagicFilter. */
+    public void applyFilter(String magicFilter, int intensity) {
+        setMagicFilter(magicFilter, intensity);
+    }
+
+    /** Same as loadEffect. */
+    public void setFaceEffect(String name, String path, long format, long codecId, DYFaceEffectCallback callback) {
+        loadEffect(name, path, format, codecId, callback);
+    }
+
+    /** Same as releaseEffect. */
+    public void clearFaceEffect() {
+        releaseEffect();
+    }
+
+    public boolean isCameraOpened() {
+        return CameraManager2.getInstance().getState() != CameraState.INIT;
+    }
+
+    public boolean isPreviewing() {
+        return CameraManager2.getInstance().getState() == CameraState.PREVIEW;
+    }
+
+    /**
+     * Reopens the preview on the camera facing the other way, keeping the size, rate and
+     * orientation; false when the camera cannot be opened.
+     */
+    public boolean switchCamera() {
+        CameraManager2 manager = CameraManager2.getInstance();
+        CameraConfiguration current = manager.getCameraConfiguration();
+        CameraConfiguration.Facing facing = manager.isFrontCamera()
+                ? CameraConfiguration.Facing.BACK : CameraConfiguration.Facing.FRONT;
+        manager.closeCamera();
+        manager.setCameraConfiguration(new CameraConfiguration.Builder()
+                .setSize(current.height, current.width)
+                .setFrameRate(current.frameRate)
+                .setOrientation(current.orientation)
+                .setFacing(facing)
+                .build());
+        try {
+            int id = manager.openCamera();
+            manager.startPreview();
+            onCameraOpened(id);
+            return true;
+        } catch (EncodeException e) {
+            onCameraError(e.getMessage());
+            return false;
+        }
+    }
+
     public void releaseEffect() {
         if (renderer != null) {
             renderer.releaseEffect();

@@ -170,6 +170,11 @@ public class DYMediaInfoHolder {
         return value;
     }
 
+    /** True when the video, after applying its rotation, is not shown wider than tall. */
+    public boolean isPortrait() {
+        return !isLandscape();
+    }
+
     public Bitmap getFirstFrame() {
         Bitmap bm = null;
         if (valid && retriever != null) {
@@ -189,6 +194,11 @@ public class DYMediaInfoHolder {
 
     public Bitmap getFrameAtTime(long timeUs){
         return retriever != null ? retriever.getFrameAtTime(timeUs) : null;
+    }
+
+    /** Same as getFrameAtTime. */
+    public Bitmap getFrameAt(long timeUs) {
+        return getFrameAtTime(timeUs);
     }
 
     public Bitmap getFrameAtTime(long timeUs, int option){

@@ -18,7 +18,7 @@ import live.RecordEngine;
  * frame onto that surface (see EglHelper), and the encoded output is drained after every frame.
  */
 @SuppressLint("NewApi")
-public class VideoEncoder extends EglHelper {
+public class VideoEncoder extends EglHelper implements live.encoder.VideoEncoder {
     private static final String TAG = "ZC_JAVA_GlVideoEncoder";
     private static final String MIME_TYPE = "video/avc";
     private static final int I_FRAME_INTERVAL = 2;
@@ -29,6 +29,11 @@ public class VideoEncoder extends EglHelper {
     private boolean running;
     private int width;
     private int height;
+    private int encoderType;
+    private live.MediaEncoder.EncoderCallback callback;
+    private live.DYMediaRecorderInterfaceOnInfoListener infoListener;
+    private boolean muted;
+    private boolean outputRunning = true;
 
     /**
      * Configures the codec for width x height at bitrate (bits/s) and frameRate; the type is the
@@ -51,6 +56,10 @@ public class VideoEncoder extends EglHelper {
             RecordEngine.logError(TAG, "[initEncoder] " + width + "x" + height + " type " + type + ": " + e.getMessage());
             release();
             return false;
+        }
+        encoderType = type;
+        if (callback != null) {
+            callback.onPrepared();
         }
         return true;
     }
@@ -127,6 +136,10 @@ public class VideoEncoder extends EglHelper {
      * One encoded H.264 unit with its timestamp (microseconds) and MediaCodec flags.
      */
     protected void onEncodedData(byte[] data, long timestampUs, int flags) {
+        // Muted or paused (setRunning(false)): the frames are encoded but not passed on.
+        if (callback != null && !muted && outputRunning) {
+            callback.onEncodedData(data, data.length, timestampUs / 1000, flags);
+        }
     }
 
     public synchronized void release() {
@@ -142,5 +155,50 @@ public class VideoEncoder extends EglHelper {
             inputSurface.release();
             inputSurface = null;
         }
+    }
+
+    @Override
+    public void setCallback(live.MediaEncoder.EncoderCallback callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public void setInfoListener(live.DYMediaRecorderInterfaceOnInfoListener listener) {
+        this.infoListener = listener;
+    }
+
+    @Override
+    public void setMuted(boolean muted) {
+        this.muted = muted;
+    }
+
+    /**
+     * Frames reach this encoder only through its input surface from the camera renderer; a still
+     * bitmap has no path in, so it is not encoded.
+     */
+    @Override
+    public void encodeFrame(android.graphics.Bitmap bitmap) {
+        RecordEngine.logWarning(TAG, "[encodeFrame] still frames are not encoded by the surface encoder");
+    }
+
+    @Override
+    public synchronized boolean isReady() {
+        return codec != null;
+    }
+
+    @Override
+    public int getEncoderType() {
+        return encoderType;
+    }
+
+    @Override
+    public void reset() {
+        muted = false;
+        outputRunning = true;
+    }
+
+    @Override
+    public void setRunning(boolean running) {
+        this.outputRunning = running;
     }
 }

@@ -129,6 +129,10 @@ public class CameraManager2 {
         }
     }
 
+    public synchronized CameraConfiguration getCameraConfiguration() {
+        return configuration;
+    }
+
     public synchronized CameraState getState() {
         return state;
     }

@@ -53,6 +53,7 @@ public class CameraConfiguration {
         // Width-first and short names some callers use.
         public Builder setResolution(int width, int height) { return setSize(height, width); }
         public Builder setFps(int frameRate) { return setFrameRate(frameRate); }
+        public Builder setPreview(int width, int height) { return setResolution(width, height); }
 
         public Builder setOrientation(Orientation orientation) {
             this.orientation = orientation;

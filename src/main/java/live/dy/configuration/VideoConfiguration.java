@@ -52,6 +52,10 @@ public class VideoConfiguration {
             return this;
         }
 
+        // Short names the video recorder calls.
+        public Builder setFps(int frameRate) { return setFrameRate(frameRate); }
+        public Builder setBps(int bitrate) { return setBitrate(bitrate); }
+
         public Builder setBitrate(int bitrate) {
             this.bitrate = bitrate;
             return this;

@@ -122,7 +122,7 @@ public class LiveSummaryActivity3 extends BaseActivity implements ShareBoxFragme
             public void onClick(View v) {
                 //　跳转到视频上传
                 //　无需选取视频，直接跳转到采集视频界面
-                DYVideoRecorderActivity.start3(LiveSummaryActivity3.this);
+                DYVideoRecorderActivity.start(LiveSummaryActivity3.this);
                 finish();
             }
         });

@@ -92,6 +92,7 @@ import com.dy.live.bean.RoomBean;
 import com.dy.live.bean.VerticalCateBean;
 import com.dy.live.common.AppConfigManager;
 import com.dy.live.common.DYActivityManager;
+import com.dy.live.common.DanmukuManager;
 import com.dy.live.common.FaceEffectsManager;
 import com.dy.live.common.GiftEffectManager;
 import com.dy.live.common.GiftInfoManager;
@@ -321,8 +322,8 @@ public class RecorderCameraPortraitActivity extends AbstractCameraRecorderActivi
     }
 
     @Override
-    protected void initDanmuClient() {
-        danmuManager.setClientType(2);
+    protected void onDanmuConnected() {
+        danmukuManager.setClientType(2);
     }
 
     @Override
@@ -393,12 +394,12 @@ public class RecorderCameraPortraitActivity extends AbstractCameraRecorderActivi
 
         linkMicController = new AnchorLinkMicController(this, this);
         linkPkController = new AnchorLinkPkController(this);
-        linkPkController.setDanmukuManager(danmuManager);
+        linkPkController.setDanmukuManager(danmukuManager);
 
         // Link-mic and PK dispatchers are registered with the danmu manager here, so link messages
         // reach the controllers.
-        danmuManager.addMsgDispatcher(new LinkMicMsgDispatcher(null, linkMicController, null));
-        danmuManager.addMsgDispatcher(new LinkPkMsgDispatcher(linkPkController.getStateListener(),
+        danmukuManager.addMsgDispatcher(new LinkMicMsgDispatcher(null, linkMicController, null));
+        danmukuManager.addMsgDispatcher(new LinkPkMsgDispatcher(linkPkController.getStateListener(),
                 linkPkController.getDanmuListener(), linkPkController.getPkListener()));
         faceEffectsManager = new FaceEffectsManager(this);
     }
@@ -430,14 +431,14 @@ public class RecorderCameraPortraitActivity extends AbstractCameraRecorderActivi
     }
 
     @Override
-    protected void onFlashChanged(boolean flashOn) {
+    protected void updateFlashIcon(boolean flashOn) {
         flashBtn.setImageResource(flashOn ? R.drawable.x_flash_on_port : R.drawable.x_flash_off_port);
         anchorLiveMoreFragment.setFlashlightOn(flashOn);
     }
 
     @Override
-    protected void onMirrorChanged(boolean beautyMode) {
-        if (recorderService.getOrientationMode() != 0) {
+    protected void onMirrorToggled(boolean beautyMode) {
+        if (recorderService.getCameraId() != 0) {
             mirrorBtn.setImageResource(beautyMode ? R.drawable.x_mirror_on_port : R.drawable.x_mirror_off_port);
 
             reportFreeFaultContinue();
@@ -451,7 +452,7 @@ public class RecorderCameraPortraitActivity extends AbstractCameraRecorderActivi
     }
 
     @Override
-    protected void onMicChanged(boolean mute) {
+    protected void updateMicIcon(boolean mute) {
         micBtn.setImageResource(mute ? R.drawable.x_mic_on : R.drawable.x_mic_off);
         anchorLiveMoreFragment.setSoundOff(mute);
     }
@@ -535,12 +536,12 @@ public class RecorderCameraPortraitActivity extends AbstractCameraRecorderActivi
         faceEditWidget.inputEditText.setOnToggleListener(new SoftInputEditText.OnToggleListener() {
 
             @Override
-            public void onKeyboardHidden(EditText editText) {
+            public void onBackKey(EditText editText) {
                 stopRecording();
             }
 
             @Override
-            public void onKeyboardShown(EditText editText) {
+            public void onTouch(EditText editText) {
 
             }
         });
@@ -557,8 +558,8 @@ public class RecorderCameraPortraitActivity extends AbstractCameraRecorderActivi
         beautyToolsFragment = BeautyToolsFragment.newInstance();
         beautyToolsFragment.setOptionChangeListener(this);
 
-        shutUpOptionsFragment = ShutUpOptionsFragment.newInstance(1);
-        shutUpOptionsFragment.setOptionChangeListener(this);
+        shutUpFragment = ShutUpOptionsFragment.newInstance(1);
+        shutUpFragment.setOptionChangeListener(this);
 
         danmuListFragment = (DanmuListViewFragment) fragmentManager.findFragmentById(R.id.danmu_module);
         danmuListFragment.setFoldVisible(false);
@@ -635,14 +636,14 @@ public class RecorderCameraPortraitActivity extends AbstractCameraRecorderActivi
                             @Override
                             public void onStartPk() {
                                 /**发送对方roomid*/
-                                danmuManager.inviteLinkPk(linkPkController.getPeerRoomId());
+                                danmukuManager.inviteLinkPk(linkPkController.getPeerRoomId());
                             }
                         });
                     }
                     linkPkRuleDialog.show();
                 } else {
                     /**发送对方roomid*/
-                    danmuManager.inviteLinkPk(linkPkController.getPeerRoomId());
+                    danmukuManager.inviteLinkPk(linkPkController.getPeerRoomId());
                 }
             }
         });
@@ -693,7 +694,7 @@ public class RecorderCameraPortraitActivity extends AbstractCameraRecorderActivi
                 RoomBean roomBean = UserRoomInfoManager.getInstance().getRoomBean();
 
                 if (roomBean != null) {
-                    EnergyTaskDialog.show2(RecorderCameraPortraitActivity.this, true, roomBean.getId());
+                    EnergyTaskDialog.showDialog(RecorderCameraPortraitActivity.this, true, roomBean.getId());
                 }
                 PointManager.getInstance().sendDot("click_anchorlive_chargetask_set|page_live_anchor");
                 energyTipWidget.setRedDot(false);
@@ -748,7 +749,7 @@ public class RecorderCameraPortraitActivity extends AbstractCameraRecorderActivi
     }
 
     @Override
-    protected void onLotteryAvailable(boolean isGiftAdmin) {
+    protected void showLotteryPanel(boolean isGiftAdmin) {
         anchorLiveMoreFragment.setLotteryVisible(true);
         if (isGiftAdmin) {
             lotteryConfig.initData();
@@ -1009,7 +1010,7 @@ public class RecorderCameraPortraitActivity extends AbstractCameraRecorderActivi
      * 推流后抽奖口令检测结果
      */
     @Override
-    protected void onLotteryCheck(LotteryCheckBean lcb) {
+    protected void showLotteryCheck(LotteryCheckBean lcb) {
         if (lotteryConfig != null && lcb != null) {
             String commandtype = "1";
             if (lotteryConfig.getReviewlottype() == AcStartLot.LotteryType.NORMAL && lotteryConfig.getNormalcommandtype() == AcStartLot.COMMAND.GIFT) {
@@ -1048,7 +1049,7 @@ public class RecorderCameraPortraitActivity extends AbstractCameraRecorderActivi
      * 开始抽奖
      */
     @Override
-    protected void onLotteryStart(LotteryStartBean lsb) {
+    protected void showLotteryStart(LotteryStartBean lsb) {
         if (lotteryConfig != null && lsb != null) {
             // Countdown length is server expire time minus server now, in the units the server
             // sends. Example: expire 1600, now 1000 gives 600. Server now is kept as the start for
@@ -1065,8 +1066,8 @@ public class RecorderCameraPortraitActivity extends AbstractCameraRecorderActivi
      * 结束抽奖
      */
     @Override
-    protected void onLotteryEnd(LotteryEndBean lebean) {
-        addDanmuMessage(chatBuilder.buildMessage(lebean));
+    protected void showLotteryEnd(LotteryEndBean lebean) {
+        addChatMessage(chatMsgHelper.buildLotteryEndMessage(lebean));
         if (lotingView != null) {
             lotingView.stopCountDown();
         }
@@ -1149,7 +1150,7 @@ public class RecorderCameraPortraitActivity extends AbstractCameraRecorderActivi
      * 抽奖主播推流期间状态信息群发
      */
     @Override
-    protected void onLotteryAcInfo(LotteryAcInfoBean ai) {
+    protected void showLotteryAcInfo(LotteryAcInfoBean ai) {
         if (lotingView != null && ai != null) {
             lotJoinNum = NumberUtils.toInt(ai.getCc());
             lotingView.setJoinNum(lotJoinNum);
@@ -1218,8 +1219,8 @@ public class RecorderCameraPortraitActivity extends AbstractCameraRecorderActivi
 
 
     @Override
-    protected void onLiveError(final int errorCode, String errorMsg) {
-        super.onLiveError(errorCode, errorMsg);
+    protected void showConnectStatus(final int errorCode, String errorMsg) {
+        super.showConnectStatus(errorCode, errorMsg);
         // Error -100 only flags a live exception for the danmu manager. Other errors reset the
         // boxes and end any link without quitting.
         if (errorCode != -100) {
@@ -1228,7 +1229,7 @@ public class RecorderCameraPortraitActivity extends AbstractCameraRecorderActivi
                 endLinkMic(false);
             }
         } else {
-            danmuManager.setLiveException(true);
+            danmukuManager.setLiveException(true);
         }
     }
 
@@ -1268,16 +1269,16 @@ public class RecorderCameraPortraitActivity extends AbstractCameraRecorderActivi
     private void sendDanmuFromInput(EditText danmuEditText) {
         String tmpDanmu = danmuEditText.getText().toString();
         if (TextUtils.isEmpty(tmpDanmu.trim())) {
-            showTip("弹幕内容不能为空");
+            showToast2("弹幕内容不能为空");
         } else if (TextUtils.equals(lastDanmuText, tmpDanmu)) {
-            showTip("请不要重复发言");
+            showToast2("请不要重复发言");
         } else {
             //发送弹幕
             if (sendDanmu(tmpDanmu)) {
                 danmuEditText.getText().clear();
                 lastDanmuText = tmpDanmu; //成功发送弹幕的话，对所发送的内容进行记录
             } else {
-                showTip("弹幕发送失败");
+                showToast2("弹幕发送失败");
             }
         }
     }
@@ -1375,19 +1376,19 @@ public class RecorderCameraPortraitActivity extends AbstractCameraRecorderActivi
     }
 
     @Override
-    protected void onLiveFinish(String tips) {
+    protected void openCategoryChooser(String tips) {
         finishLiveWithReason(tips);
     }
 
     @Override
-    protected void onBeautyModeChanged(boolean isBeauty) {
+    protected void updateBeautyIcon(boolean isBeauty) {
         if (portraitOptionFragment != null) {
             portraitOptionFragment.setBeautyMode(isBeauty);
         }
     }
 
     @Override
-    protected void onShutupChanged(boolean isMuted) {
+    protected void updateShutUpIcon(boolean isMuted) {
         shutupBtn.setImageResource(isMuted ? R.drawable.x_shutup_on : R.drawable.x_shutup_off);
     }
 
@@ -1397,7 +1398,7 @@ public class RecorderCameraPortraitActivity extends AbstractCameraRecorderActivi
         // While a PK link is active, backgrounding pauses the PK on the peer side; onRestart
         // resumes it.
         if (linkMicController.isLinking() && linkPhotoFrameView.isLinkPkActive()) {
-            danmuManager.sendLinkPkPause(true, linkPkController.getPeerRoomId());
+            danmukuManager.sendLinkPkPause(true, linkPkController.getPeerRoomId());
         }
     }
 
@@ -1405,7 +1406,7 @@ public class RecorderCameraPortraitActivity extends AbstractCameraRecorderActivi
     protected void onRestart() {
         super.onRestart();
         if (linkMicController.isLinking() && linkPhotoFrameView.isLinkPkActive()) {
-            danmuManager.sendLinkPkPause(false, linkPkController.getPeerRoomId());
+            danmukuManager.sendLinkPkPause(false, linkPkController.getPeerRoomId());
         }
     }
 
@@ -1416,7 +1417,7 @@ public class RecorderCameraPortraitActivity extends AbstractCameraRecorderActivi
         } else if (linkPkController.isApplyDialogShowing()) {
             linkPkController.hideApplyDialog();
         }
-        danmuManager.setLiveException(false);
+        danmukuManager.setLiveException(false);
         super.onExitLive();
     }
 
@@ -1424,7 +1425,7 @@ public class RecorderCameraPortraitActivity extends AbstractCameraRecorderActivi
     protected void toggleSound() {
         // Sound cannot be toggled while linked and enabled.
         if (linkMicController.isLinking() && mEnabled) {
-            showTip("连麦过程中不允许关闭声音");
+            showToast2("连麦过程中不允许关闭声音");
         } else {
             super.toggleSound();
         }
@@ -1480,7 +1481,7 @@ public class RecorderCameraPortraitActivity extends AbstractCameraRecorderActivi
             case R.id.btnBeautyMode:
                 //打开美颜
                 PointManager.getInstance().sendDot("click_anchorlive_ptype_beauty|page_live_anchor");
-                showBeautyFragment();
+                reportFreeFaultCancel();
                 break;
             case R.id.btnSwitchCamera:
                 if (!UIUtils.isFastClick()) {
@@ -1549,10 +1550,10 @@ public class RecorderCameraPortraitActivity extends AbstractCameraRecorderActivi
                 controlLayout.setVisibility(View.GONE);
                 FragmentTransaction ft;
                 ft = fragmentManager.beginTransaction();
-                if (shutUpOptionsFragment.isHidden()) {
-                    ft.show(shutUpOptionsFragment);
+                if (shutUpFragment.isHidden()) {
+                    ft.show(shutUpFragment);
                 } else {
-                    ft.add(com.evmeto.yuba.R.id.rootLayout, shutUpOptionsFragment);
+                    ft.add(com.evmeto.yuba.R.id.rootLayout, shutUpFragment);
                 }
                 ft.commit();
                 break;
@@ -1588,8 +1589,8 @@ public class RecorderCameraPortraitActivity extends AbstractCameraRecorderActivi
     }
 
     @Override
-    protected void showGiftWeekRank() {
-        super.showGiftWeekRank();
+    protected void reportGiftListClick() {
+        super.reportGiftListClick();
 
         if (giftWeekRankDialog == null) {
             giftWeekRankDialog = new GiftWeekRankDialog(this);
@@ -1601,8 +1602,8 @@ public class RecorderCameraPortraitActivity extends AbstractCameraRecorderActivi
     }
 
     @Override
-    protected void showDanmuKeyMask() {
-        super.showDanmuKeyMask();
+    protected void reportShieldClick() {
+        super.reportShieldClick();
 
         if (danmuKeyMaskDialog == null) {
             danmuKeyMaskDialog = new DanmuKeyMaskDialog(this);
@@ -1679,9 +1680,9 @@ public class RecorderCameraPortraitActivity extends AbstractCameraRecorderActivi
             // it. In PK mode the heartbeat carries the peer room id.
             case MSG_LINKMIC_CHECK: {
                 if (linkPhotoFrameView.isLinkPkActive()) {
-                    danmuManager.sendLinkPkHeartbeat(linkPkController.getPeerRoomId());
+                    danmukuManager.sendLinkPkHeartbeat(linkPkController.getPeerRoomId());
                 } else {
-                    danmuManager.sendLinkMicHeartbeat();
+                    danmukuManager.sendLinkMicHeartbeat();
                 }
                 handler.sendEmptyMessageDelayed(MSG_LINKMIC_CHECK, 5000);
                 break;
@@ -1724,7 +1725,7 @@ public class RecorderCameraPortraitActivity extends AbstractCameraRecorderActivi
     }
 
     @Override
-    public void onAvatarClick(RankBean rb) {
+    public void onRankClick(RankBean rb) {
         if (rb != null) {
             UserInfoBean ubvo = new UserInfoBean();
             ubvo.setExtraP(rb.getNe());
@@ -1750,38 +1751,38 @@ public class RecorderCameraPortraitActivity extends AbstractCameraRecorderActivi
     }
 
     @Override
-    protected void onRankUp(RankUpBean rub) {
-        addDanmuMessage(chatBuilder.buildMessage(rub));
-        addChatBean(ChatBeanUtil.createChatBean(this, rub));
+    protected void showRankUp(RankUpBean rub) {
+        addChatMessage(chatMsgHelper.buildRankUpChat(rub));
+        showBroadcast(ChatBeanUtil.createChatBean(this, rub));
     }
 
     @Override
-    protected void onRankList(RankListBean rlb) {
+    protected void showRankList(RankListBean rlb) {
         if (rlb != null) {
             rankView.updateRankList(rlb);
         }
     }
 
     @Override
-    protected void onFansRank(FansRankBean frb) {
+    protected void showFansRank(FansRankBean frb) {
         if (frb != null) {
             rankView.updateFansRank(frb);
         }
     }
 
     @Override
-    protected void onUpGrade(UpGradeBean upgb) {
-        addDanmuMessage(chatBuilder.buildMessage(upgb));
+    protected void showUpGrade(UpGradeBean upgb) {
+        addChatMessage(chatMsgHelper.buildUpGradeChat(upgb));
     }
 
     @Override
-    protected void onGiftTitle(GiftTitleBean gtb) {
-        addDanmuMessage(chatBuilder.buildMessage(gtb));
-        addChatBean(ChatBeanUtil.createChatBean(this, gtb));
+    protected void showGiftTitle(GiftTitleBean gtb) {
+        addChatMessage(chatMsgHelper.buildGiftTitleChat(gtb));
+        showBroadcast(ChatBeanUtil.createChatBean(this, gtb));
     }
 
     @Override
-    protected void onDayRankListChange(DayRankListChangeBean drcb) {
+    protected void showDayRankChange(DayRankListChangeBean drcb) {
         vipRankBeans = drcb.getRankDayBean();
 
         MasterLog.f("mVipRankBeansList = " + vipRankBeans);
@@ -1791,22 +1792,22 @@ public class RecorderCameraPortraitActivity extends AbstractCameraRecorderActivi
     }
 
     @Override
-    protected void onBlackRes(BlackResBean br) {
+    protected void showBlackResult(BlackResBean br) {
 
     }
 
     @Override
-    protected void onMuteInfo(MuteInfoBean mibv) {
+    protected void showMuteInfo(MuteInfoBean mibv) {
     }
 
     @Override
-    protected void onAdmin(AdminBean abv) {
+    protected void showAdminNotice(AdminBean abv) {
     }
 
     @Override
-    protected void onSupport(SupportBean sudbv) {
+    protected void showSupport(SupportBean sudbv) {
         //点赞
-        ArrayList<com.evmeto.lib.xdanmuku.bean.UserInfoBean> mUserInfoBeans = sudbv.getmUserInfoBeans();
+        List<com.evmeto.lib.xdanmuku.bean.UserInfoBean> mUserInfoBeans = sudbv.getmUserInfoBeans();
 
         /**
          * 播放点赞泡泡动画
@@ -1814,30 +1815,30 @@ public class RecorderCameraPortraitActivity extends AbstractCameraRecorderActivi
         showPrisePoint();
 
         for (com.evmeto.lib.xdanmuku.bean.UserInfoBean vo : mUserInfoBeans) {
-            addDanmuMessage(chatBuilder.buildMessage(vo));
+            addChatMessage(chatMsgHelper.buildLikeYouChat(vo));
         }
 
     }
 
     @Override
-    protected void onShareRoomRes(ShareRoomResBean srb) {
+    protected void showShareRoom(ShareRoomResBean srb) {
 
     }
 
     @Override
-    protected void onDeserve(DeserveBean db) {
+    protected void showDeserve(DeserveBean db) {
         giftBannerView.addGiftBanner(new LiveGiftsWrapper(db));
     }
 
     @Override
-    protected void onGiftBroadcast(GiftBroadcastBean gbv) {
+    protected void showGiftBroadcast(GiftBroadcastBean gbv) {
         giftBannerView.addGiftBanner(new LiveGiftsWrapper(gbv));
-        giftEffectView.showGiftEffect(gbv);
+        giftEffectView.addGift(gbv);
         faceEffectsManager.addEffect(gbv);
     }
 
     @Override
-    protected void onDanmu(DanmukuBean dmvBean) {
+    protected void showDanmu(DanmukuBean dmvBean) {
         MasterLog.f("xcolor", "[onReceiveMsgDanmu] " + dmvBean.toString());
 
         DanmuSpeakEvent danmuSpeakEvent = new DanmuSpeakEvent();
@@ -1847,12 +1848,12 @@ public class RecorderCameraPortraitActivity extends AbstractCameraRecorderActivi
     }
 
     @Override
-    protected void onGiftGlobal(GiftGlobalBean ggb) {
+    protected void showGiftGlobal(GiftGlobalBean ggb) {
 
     }
 
     @Override
-    protected void onRoomWelcome(RoomWelcomeMsgBean rmb) {
+    protected void showRoomWelcome(RoomWelcomeMsgBean rmb) {
         if (bigGiftBannerView.addWelcomeMessage(rmb)) {
             bigGiftBannerView.showNextMessage();
         }
@@ -1868,7 +1869,7 @@ public class RecorderCameraPortraitActivity extends AbstractCameraRecorderActivi
 
     @Override
     public void onBeautyClick() {
-        showBeautyFragment();
+        reportFreeFaultCancel();
         if (!releaseDanmuManager() && portraitOptionFragment != null && portraitOptionFragment.isVisible()) {
             hideFragment(portraitOptionFragment);
         }
@@ -1916,7 +1917,7 @@ public class RecorderCameraPortraitActivity extends AbstractCameraRecorderActivi
     }
 
     @Override
-    protected void showBeautyFragment() {
+    protected void reportFreeFaultCancel() {
         controlLayout.setVisibility(View.GONE);
         FragmentTransaction ft;
         ft = fragmentManager.beginTransaction();
@@ -1993,7 +1994,7 @@ public class RecorderCameraPortraitActivity extends AbstractCameraRecorderActivi
                     RoomBean roomBean = UserRoomInfoManager.getInstance().getRoomBean();
 
                     if (roomBean != null) {
-                        EnergyTaskDialog.show2(RecorderCameraPortraitActivity.this, true, roomBean.getId());
+                        EnergyTaskDialog.showDialog(RecorderCameraPortraitActivity.this, true, roomBean.getId());
                     }
                 }
 
@@ -2172,7 +2173,7 @@ public class RecorderCameraPortraitActivity extends AbstractCameraRecorderActivi
     }
 
     @Override
-    protected void onBeautyToolsHidden() {
+    protected void reportFreeFaultRemind() {
         if (!releaseDanmuManager() && portraitOptionFragment != null) {
             if (!isLiveStarted) {
                 showFragment(portraitOptionFragment);
@@ -2187,14 +2188,14 @@ public class RecorderCameraPortraitActivity extends AbstractCameraRecorderActivi
     }
 
     @Override
-    protected void showIrregularitiesView() {
+    protected void onPreviewStarted() {
         irregularitiesLayout.removeAllViews();
-        irregularitiesLayout.addView(createIrregularitiesView(1, true));
+        irregularitiesLayout.addView(createIrregularityView(1, true));
     }
 
     @Override
-    protected void appendIrregularitiesView() {
-        irregularitiesLayout.addView(createIrregularitiesView(1, false));
+    protected void onPreviewStopped() {
+        irregularitiesLayout.addView(createIrregularityView(1, false));
     }
 
     public void cancelStatsTimer() {
@@ -2231,7 +2232,7 @@ public class RecorderCameraPortraitActivity extends AbstractCameraRecorderActivi
     }
 
     @Override
-    protected void onGiftBox(GiftBroadcastBean gbv) {
+    protected void showGiftEffect(GiftBroadcastBean gbv) {
         if (gbv != null) {
             treasureBoxFactory.addBox(gbv);
             refreshGiftBox();
@@ -2239,12 +2240,12 @@ public class RecorderCameraPortraitActivity extends AbstractCameraRecorderActivi
     }
 
     @Override
-    protected void onGiftBoxList(ArrayList<GiftBroadcastBean> giftBroadcastBeans) {
+    protected void showGiftBroadcastList(ArrayList<GiftBroadcastBean> giftBroadcastBeans) {
         if (null != treasureBoxFactory) {
             refreshLocation();
             // The incoming list is filtered and then cleared in place, so the caller's list is
             // empty afterwards.
-            List<GiftBroadcastBean> givingList = SoraApplication.getInstance().removeBoxManager.filterGivingBoxes(giftBroadcastBeans);
+            List<GiftBroadcastBean> givingList = SoraApplication.getInstance().removeBoxManager.filterNewGifts(giftBroadcastBeans);
 
             giftBroadcastBeans.clear();
 
@@ -2256,12 +2257,12 @@ public class RecorderCameraPortraitActivity extends AbstractCameraRecorderActivi
     }
 
     @Override
-    protected void onMemberInfoRes(MemberInfoResBean memberInfoResBean) {
+    protected void showMemberInfo(MemberInfoResBean memberInfoResBean) {
 
     }
 
     @Override
-    protected void onBoxResults(BoxResultsEvent boxResultsEvent) {
+    protected void showBoxResults(BoxResultsEvent boxResultsEvent) {
         if (boxResultsEvent.getType() == 0) {
             BoxResultsBean boxResultsBean = boxResultsEvent.getBoxResultsBean();
             if (boxResultsBean != null) {
@@ -2332,13 +2333,13 @@ public class RecorderCameraPortraitActivity extends AbstractCameraRecorderActivi
                 // The first positive id of rpid, rpidn and rpidNodel is used to grab the box; a
                 // box with none is ignored.
                 if (NumberUtils.toInt(giftBroadcastBean.getRpid()) > 0) {
-                    danmuManager.grabBox(giftBroadcastBean.getRpid(), giftBroadcastBean.getRpt());
+                    danmukuManager.grabBox(giftBroadcastBean.getRpid(), giftBroadcastBean.getRpt());
 
                 } else if (NumberUtils.toInt(giftBroadcastBean.getRpidn()) > 0) {
-                    danmuManager.grabBox(giftBroadcastBean.getRpidn(), giftBroadcastBean.getRpt());
+                    danmukuManager.grabBox(giftBroadcastBean.getRpidn(), giftBroadcastBean.getRpt());
 
                 } else if (NumberUtils.toInt(giftBroadcastBean.getRpidNodel()) > 0) {
-                    danmuManager.grabBox(giftBroadcastBean.getRpidNodel(), giftBroadcastBean.getRpt());
+                    danmukuManager.grabBox(giftBroadcastBean.getRpidNodel(), giftBroadcastBean.getRpt());
                 }
             }
 
@@ -2358,7 +2359,7 @@ public class RecorderCameraPortraitActivity extends AbstractCameraRecorderActivi
     }
 
     @Override
-    protected void onAnbc(AnbcBean anbc) {
+    protected void showAnbcNotice(AnbcBean anbc) {
         if (broadcastWidget != null && anbc != null) {
             broadcastWidget.setVisibility(View.VISIBLE);
             AnbcEvent anbcEvent = new AnbcEvent(anbc);
@@ -2367,7 +2368,7 @@ public class RecorderCameraPortraitActivity extends AbstractCameraRecorderActivi
     }
 
     @Override
-    protected void onSuperDanmu(SuperDanmuBean bean) {
+    protected void showSuperDanmu(SuperDanmuBean bean) {
         if (broadcastWidget != null && bean != null) {
             broadcastWidget.setVisibility(View.VISIBLE);
             broadcastWidget.showSuperDanmu(bean);
@@ -2375,7 +2376,7 @@ public class RecorderCameraPortraitActivity extends AbstractCameraRecorderActivi
     }
 
     @Override
-    public void onRoomSuperMessage(RoomSuperMessageBean bean) {
+    public void showRoomSuperMessage(RoomSuperMessageBean bean) {
         if (broadcastWidget != null) {
             String id = bean.getId();
 
@@ -2399,7 +2400,7 @@ public class RecorderCameraPortraitActivity extends AbstractCameraRecorderActivi
     }
 
     @Override
-    protected void showShareWindow() {
+    protected void onShareClick() {
         Map<String, String> argsMap = new HashMap<String, String>();
         argsMap.put("s_type", "1");
         PointManager.getInstance().sendDotWithRid("click_anchorlive_share|page_live_anchor", DotUtil.mapToJson(argsMap));
@@ -2437,7 +2438,7 @@ public class RecorderCameraPortraitActivity extends AbstractCameraRecorderActivi
      */
     @Override
     public void onErrorWithCode(int code, String msg) {
-        showTip("连麦开始");
+        showToast2("连麦开始");
         MasterLog.f("ZC_Dan_link", "底层库      **JOINED**");
         linkMicController.setLinking(true);
         linkMicController.dismissPkDialog();
@@ -2445,7 +2446,7 @@ public class RecorderCameraPortraitActivity extends AbstractCameraRecorderActivi
         if (linkPhotoFrameView.isLinkPkActive()) {
             linkPhotoFrameView.setStatus(AnchorLinkMicPhotoFrameView.Status.STATUS_LINKPK_ING);
         } else {
-            danmuManager.sendLinkMicRect(linkMicController.getNativePreviewRect());
+            danmukuManager.sendLinkMicRect(linkMicController.getNativePreviewRect());
             // 显示头像
             if (linkMicController.getLinkMicType() == 1) {
                 linkPhotoFrameView.setStatus(AnchorLinkMicPhotoFrameView.Status.STATUS_LINKING_AUDIO);
@@ -2478,7 +2479,7 @@ public class RecorderCameraPortraitActivity extends AbstractCameraRecorderActivi
         super.onFailWithCode(code, msg);
         MasterLog.f("ZC_Dan_link", "底层库      **EXITED**");
 
-        showTip("连麦结束");
+        showToast2("连麦结束");
         endLinkMic(true);
         // 判断是否开启美颜
         if (AppConfigManager.getInstance().isBeautyShapeToggle() &&
@@ -2492,7 +2493,7 @@ public class RecorderCameraPortraitActivity extends AbstractCameraRecorderActivi
     @Override
     public void onStateErrorWithCode(int code, String msg) {
         super.onStateErrorWithCode(code, msg);
-        showTip("连麦服务出错，自动结束");
+        showToast2("连麦服务出错，自动结束");
         endLinkMic(false);
     }
 
@@ -2611,7 +2612,7 @@ public class RecorderCameraPortraitActivity extends AbstractCameraRecorderActivi
 
     @Override
     public void setLinkUserId(String uid) {
-        danmuManager.sendLinkUserId(uid);
+        danmukuManager.sendLinkUserId(uid);
     }
 
     @Override
@@ -2621,7 +2622,7 @@ public class RecorderCameraPortraitActivity extends AbstractCameraRecorderActivi
 
     @Override
     public void kickUsers(String[] ids) {
-        danmuManager.kickLinkUsers(ids);
+        danmukuManager.kickLinkUsers(ids);
     }
 
     @Override
@@ -2647,7 +2648,7 @@ public class RecorderCameraPortraitActivity extends AbstractCameraRecorderActivi
     }
 
     @Override
-    public void exitLinkRoom() {
+    public void hideLinkView() {
         registerDateReceiver();
     }
 
@@ -2739,10 +2740,10 @@ public class RecorderCameraPortraitActivity extends AbstractCameraRecorderActivi
     private void endLinkMic(boolean bQuit) {
         registerDateReceiver();
         if (linkPhotoFrameView.isLinkPkActive()) {
-            danmuManager.stopLinkPk(linkPkController.getPeerRoomId());
+            danmukuManager.stopLinkPk(linkPkController.getPeerRoomId());
             linkPkController.stopLink();
         } else {
-            danmuManager.stopLinkMic(bQuit);
+            danmukuManager.stopLinkMic(bQuit);
         }
         setPhotoFrameStatus(AnchorLinkMicPhotoFrameView.Status.STATUS_NONE);
         // Stops the 5 s heartbeat loop that onPushSuccess starts and MSG_LINKMIC_CHECK re-arms.
@@ -2991,7 +2992,7 @@ public class RecorderCameraPortraitActivity extends AbstractCameraRecorderActivi
         if (selectedPaster != null) {
             PasterResourceBean resourceBean = selectedPaster.getResourceBean();
             if (resourceBean != null) {
-                applyFaceEffect(resourceBean.getIdent(), resourceBean.getId(),
+                applyFaceEffectDefault(resourceBean.getIdent(), resourceBean.getId(),
                         new FaceEffectCallback() {
                             @Override
                             public void onResult(String success, String error, boolean prepared) {
@@ -3182,11 +3183,11 @@ public class RecorderCameraPortraitActivity extends AbstractCameraRecorderActivi
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    downloadFaceEffect(data, id, retryInterval, callback);
+                    applyFaceEffect(data, id, retryInterval, callback);
                 }
             }, 1000);
         } else {
-            downloadFaceEffect(data, id, retryInterval, callback);
+            applyFaceEffect(data, id, retryInterval, callback);
         }
     }
 
@@ -3211,12 +3212,12 @@ public class RecorderCameraPortraitActivity extends AbstractCameraRecorderActivi
         } else {
             // Without a danmu connection the swap request cannot reach the server, so only a toast
             // is shown.
-            if (danmuManager.isDanmuConnected()) {
+            if (danmukuManager.isDanmuConnected()) {
                 if (isLoadingSwitchWindow) {
                     ToastUtils.showToast(R.string.linkmic_please_switch_frequent);
                 } else {
                     MasterLog.g("ZC_Dan_link", "发送切换小窗 isNormalVideoStatus = " + isNormalVideoStatus);
-                    danmuManager.sendSwitchWindow(isNormalVideoStatus, linkMicController.getNativePreviewRect());
+                    danmukuManager.sendSwitchWindow(isNormalVideoStatus, linkMicController.getNativePreviewRect());
                     // Blocks repeated swap requests until setSmallWindow answers or
                     // MSG_LOADING_SWITCH fires 10 s later, whichever comes first. A pending
                     // timeout is removed first so that only one is queued.
@@ -3336,17 +3337,25 @@ public class RecorderCameraPortraitActivity extends AbstractCameraRecorderActivi
     }
 
     @Override
-    protected void onAnchorLevelClick() {
+    protected void showAnchorInfo() {
         PointManager.getInstance().sendDot("click_anchorlive_ptype_anlevel|page_live_anchor");
     }
 
+    /**
+     * 房间被封：提示后结束直播
+     */
     @Override
-    protected void onShowQuestion(ShowQuestionBean bean) {
+    protected void onRoomBanned() {
+        showDanmuMessage(DanmukuManager.CODE_LIVE_BLOCKED, getString(R.string.room_close_by_system));
+    }
+
+    @Override
+    protected void showQuestion(ShowQuestionBean bean) {
         showQuestion2(bean);
     }
 
     @Override
-    protected void onQuestionResult(QuestionResultBean bean) {
+    protected void showQuestionResult(QuestionResultBean bean) {
         EventBus.getDefault().post(new QuestionResultEvent(bean));
     }
 
@@ -3358,6 +3367,11 @@ public class RecorderCameraPortraitActivity extends AbstractCameraRecorderActivi
         return anchorLiveMoreFragment;
     }
 
+    /** The danmu input widget, whose face panel the link-mic dialog checks before showing. */
+    public FaceEditVerticalWidget getPanelManager() {
+        return faceEditWidget;
+    }
+
     public boolean isNewlyApply() { return hasStartedLive;}
 
     public AnchorLinkPkController getLinkPkController() { return linkPkController; }
@@ -3367,6 +3381,11 @@ public class RecorderCameraPortraitActivity extends AbstractCameraRecorderActivi
     public ImageView getLinkMicBtn() { return linkMicBtn; }
 
     public AnchorLinkPkBar getLinkPkBar() { return linkPkBar; }
+
+    /** Whether this session's live has started. */
+    public boolean isLiveStarted() {
+        return isLiveStarted;
+    }
 
     public boolean isLinkPkPermitted() {
         return linkPkPermitted;

@@ -211,6 +211,7 @@ public class DanmukuManager {
     private boolean isConnected;
     private boolean tokenRefresh = false;
     private boolean foreground;
+    private boolean liveException;
     public String pgCode;
     public String roomGroup;
 
@@ -1696,6 +1697,37 @@ public class DanmukuManager {
         if (danmukuClient != null && prid != 0) {
             danmukuClient.sendLinkPkCommand(new LinkPkCommandBean.Builder(local ? 17 : 18).setPrid(prid).build());
         }
+    }
+
+    // The names the portrait camera screen calls, beside the senders above.
+    public void addMsgDispatcher(LinkMicMsgDispatcher dispatcher) { setLinkMicDispatcher(dispatcher); }
+    public void addMsgDispatcher(LinkPkMsgDispatcher dispatcher) { setLinkPkDispatcher(dispatcher); }
+    public void inviteLinkPk(int roomId) { sendLinkPkInvite(roomId); }
+    /** PK paused (17) or resumed (18) while the anchor leaves or comes back. */
+    public void sendLinkPkPause(boolean pause, int prid) { sendLinkPkToggle(pause, prid); }
+    /** PK heartbeat: command 13, whose response reports the session timeout. */
+    public void sendLinkPkHeartbeat(int prid) { sendLinkPkTimeout(prid); }
+    public void stopLinkPk(int prid) { sendLinkPkFinish(prid); }
+    public void grabBox(String boxId, String boxType) { grabTreasureBox(boxId, boxType); }
+    public boolean isDanmuConnected() { return isConnected(); }
+    public void sendSwitchWindow(boolean switchWindow, int[] windowInfo) { sendWindowSwitch(switchWindow, windowInfo); }
+    public void sendLinkMicRect(int[] windowInfo) { sendSignalingIds(windowInfo); }
+    public void sendLinkUserId(String uid) { sendSignalingValue(uid); }
+    public void kickLinkUsers(String[] uids) { sendSignalingList(uids); }
+    /** Ends the link mic: command 6, dtype 0 for a normal quit, 1 otherwise. */
+    public void stopLinkMic(boolean quit) { sendSignalingFlag(quit); }
+    public void setClientType(int type) { sendRoomStatus(type); }
+
+    /** 连麦心跳: signaling command 5, sent every 5 s while a link is up. */
+    public void sendLinkMicHeartbeat() {
+        if (danmukuClient != null) {
+            danmukuClient.sendSignalingControl(new SignalingControlBean.Builder(5).build());
+        }
+    }
+
+    /** Set when the live reports CODE_LIVE_FAILED (-100); cleared when the anchor exits the live. */
+    public void setLiveException(boolean liveException) {
+        this.liveException = liveException;
     }
 
     public String encodeParam(String url) {

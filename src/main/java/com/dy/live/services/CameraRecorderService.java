@@ -1131,6 +1131,33 @@ public class CameraRecorderService extends Service implements RtmpManager.RtmpLi
 		MasterLog.f("xxxxx", "joinChannel param:\nindentity = " + identity + "\nroomId = " + rid + "\nserverTime = " + serverTime + "\ntype=" + type);
 	}
 
+	public void joinLinkRoom(String identity, int rid, int type) {
+		joinChannel(identity, rid, type);
+	}
+
+	public void leaveLinkRoom() {
+		stopChannel();
+	}
+
+	/** The link window rect, with the bottom bar height. */
+	public void setLinkWindowRect(float left, float top, float right, float bottom, int bottomBarHeight) {
+		setBeautyLevel(left, top, right, bottom, bottomBarHeight);
+	}
+
+	/** The link window rect for the pushed stream. */
+	public void setLinkWindowRect(float left, float top, float right, float bottom) {
+		setBeautyLevels(left, top, right, bottom);
+	}
+
+	public void setLinking(boolean linking) {
+		setChannelAudioEnabled(linking);
+	}
+
+	/** Window index: 0 normal, 1 swapped. */
+	public void switchWindow(int index) {
+		setChannelVolume(index);
+	}
+
 	private ChannelManager ensureChannelManager() {
 		if (channelManager == null) {
 			// Created lazily once and reused. It casts activity to the portrait activity, so it
@@ -1295,6 +1322,18 @@ public class CameraRecorderService extends Service implements RtmpManager.RtmpLi
 		}
 	}
 
+	public void setBeautyShapeEnabled(boolean enable) {
+		setFaceEyeEnabled(enable);
+	}
+
+	public void setBigEye(int level) {
+		setEyeParam(level);
+	}
+
+	public void setThinFace(int level) {
+		setFaceParam(level);
+	}
+
 	/**
 	 * 设置大眼、瘦脸，控制是否切换sdk的滤镜
 	 */
@@ -1333,6 +1372,10 @@ public class CameraRecorderService extends Service implements RtmpManager.RtmpLi
 		}
 	}
 
+	public void clearFilter() {
+		resetFaceEffect();
+	}
+
 	/**
 	 * 设置脸部特效强度
 	 */
@@ -1343,5 +1386,9 @@ public class CameraRecorderService extends Service implements RtmpManager.RtmpLi
 			cameraView.setFilterParams(path);
 			cameraView.setStrengthParam(progress);
 		}
+	}
+
+	public void setFilter(String path, int strength) {
+		setFilterWithStrength(path, strength);
 	}
 }

@@ -159,6 +159,11 @@ public class FaceEditVerticalWidget extends RelativeLayout implements View.OnCli
 
     }
 
+    /** Whether this input panel is open (the portrait live screen shows it while typing danmu). */
+    public boolean isPanelShowing() {
+        return getVisibility() == VISIBLE;
+    }
+
     public void requestInputFocus() {
         inputEditText.setFocusable(true);
         inputEditText.setFocusableInTouchMode(true);

@@ -170,8 +170,8 @@ public class DYVideoRecorderActivity extends BaseVideoActivity implements
     }
 
     @Override
-    public void handleMessage(Message msg) {
-        super.handleMessage(msg);
+    public void handleMessage2(Message msg) {
+        super.handleMessage2(msg);
         switch (msg.what) {
             case MSG_PROGRESS_TICK:
                 // elapsedTime counts ticks handled, not wall-clock time, so handler delays make it
@@ -308,7 +308,7 @@ public class DYVideoRecorderActivity extends BaseVideoActivity implements
         // isTooShort uses the tick-based elapsedTime, so the 10 s rule follows the on-screen
         // timer.
         if (isTooShort()) {
-            showToast("录制满10s可保存");
+            showToast2("录制满10s可保存");
         } else {
             recorderShell.stopRecord(VideoRecorderShell.StopReason.REASON_FINISH);
         }
@@ -384,7 +384,7 @@ public class DYVideoRecorderActivity extends BaseVideoActivity implements
                 // An empty output path counts as a failed recording; the page shows a toast and
                 // stays put.
                 if (TextUtils.isEmpty(recorderShell.getOutputPath())) {
-                    showToast("视频录制出错，未找到视频文件");
+                    showToast2("视频录制出错，未找到视频文件");
                 } else {
                     Serializable serializable = getIntent().getSerializableExtra("topic_bean");
                     // The topic extra is passed on only when it is a TopicBean; any other value

@@ -19,7 +19,7 @@ public class VODCoverSelectorActivity$$ViewInjector {
         target.mMainThumbnail = (ImageView) finder.findRequiredView(source, R.id.mainThumbnail, "field 'mMainThumbnail'");
         // DebouncingOnClickListener drops rapid repeat clicks, so confirm cannot run twice in a
         // row.
-        finder.findRequiredView(source, R.id.btnBack, "method 'onClick'").setOnClickListener(
+        finder.<android.view.View>findRequiredView(source, R.id.btnBack, "method 'onClick'").setOnClickListener(
                 new DebouncingOnClickListener() {
                     @Override
                     public void doClick(
@@ -28,7 +28,7 @@ public class VODCoverSelectorActivity$$ViewInjector {
                         target.onClick(view);
                     }
                 });
-        finder.findRequiredView(source, R.id.iv_vod_final_confirm, "method 'onClick'").setOnClickListener(
+        finder.<android.view.View>findRequiredView(source, R.id.iv_vod_final_confirm, "method 'onClick'").setOnClickListener(
                 new DebouncingOnClickListener() {
                     @Override
                     public void doClick(

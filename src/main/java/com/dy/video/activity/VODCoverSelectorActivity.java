@@ -107,17 +107,17 @@ public class VODCoverSelectorActivity extends BaseVideoActivity {
         frameLoader = new DYMediaFrameLoader();
         // Frames are requested with an argument of 15; the listener is set after load(), so a
         // callback fired during load would be missed.
-        frameLoader.load(path, 15);
+        frameLoader.prepare(path, 15);
         frameLoader.setListener(new DYMediaFrameLoader.Listener() {
             @Override
-            public void onFramesLoaded(List<Bitmap> bitmapList) {
+            public void onFrames(List<Bitmap> bitmapList) {
                 // Frames go to the UI thread as msg.obj; the 9 in arg1 is not read by
                 // handleMessage2.
                 handler.sendMessage(handler.obtainMessage(MSG_FRAMES_READY, 9, 0, bitmapList));
             }
 
             @Override
-            public void onLoadFailed(String msg) {
+            public void onError(String msg) {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
@@ -128,7 +128,7 @@ public class VODCoverSelectorActivity extends BaseVideoActivity {
             }
 
             @Override
-            public void onSizeMeasured(boolean isVertical, int w, int h) {
+            public void onInfo(boolean isVertical, int w, int h) {
                 // isVertical is stored inverted from the loader's flag, and the stored value is
                 // what the result returns.
                 VODCoverSelectorActivity.this.isVertical = !isVertical;
@@ -143,7 +143,7 @@ public class VODCoverSelectorActivity extends BaseVideoActivity {
         });
 
         if (frameLoader.isReady()) {
-            frameLoader.start();
+            frameLoader.start16();
         }
     }
 
@@ -263,7 +263,7 @@ public class VODCoverSelectorActivity extends BaseVideoActivity {
         // skipped.
         super.onDestroy();
         if (frameLoader != null) {
-            frameLoader.release();
+            frameLoader.stop();
         }
 
         if (frames != null && frames.size() > 0) {

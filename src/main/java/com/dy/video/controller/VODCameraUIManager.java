@@ -113,7 +113,7 @@ public class VODCameraUIManager {
         public boolean isAutoFocusSupported() {
             boolean support = false;
             if (cameraView != null){
-                support = cameraView.isAutoFocusSupported();
+                support = cameraView.isFocusSupported();
             }
             MasterLog.c(TAG, "[isSupportAutoFocus] support:" + support);
             return support;
@@ -201,13 +201,13 @@ public class VODCameraUIManager {
                 // On each touch down the view is refreshed from the camera, because the zoom may
                 // have changed elsewhere, for example through adjustZoom.
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                    zoomView.onTouchDown();
+                    zoomView.resetScaleDiff();
                     //主动获取当前缩放值
                     setZoomValues(cameraView.getMaxZoom(),cameraView.getZoom());
                 }
                 zoomView.getZoomScaleGestureDetector().onTouchEvent(event);
                 // True only while a scale gesture is in progress.
-                response = zoomView.isScaling();
+                response = zoomView.isScaleZoom();
             }
             return response;
         }
@@ -224,7 +224,7 @@ public class VODCameraUIManager {
             }
 
             @Override
-            public void onZoomChange(int relaZoomValue) {
+            public void onZoomChanged(int relaZoomValue) {
                 // The gesture's zoom value is passed to the camera unchanged, both during the
                 // gesture and at its end.
                 if (cameraView!=null){
@@ -233,7 +233,7 @@ public class VODCameraUIManager {
             }
 
             @Override
-            public void onZoomFinish(int relaZoomValue) {
+            public void onZoomEnd(int relaZoomValue) {
                 if (cameraView!=null){
                     cameraView.setZoom(relaZoomValue);
                 }

@@ -214,7 +214,7 @@ public class VideoRecorderShell implements DYCameraViewInterfaceListener, DYMedi
      * time the camera opens.
      */
     @Override
-    public void onCameraOpened() {
+    public void onSurfaceReady() {
         uiManager = new VODCameraUIManager(context, container);
         uiManager.setCameraView(cameraView);
         uiManager.setZoomEnabled(true);
@@ -222,12 +222,12 @@ public class VideoRecorderShell implements DYCameraViewInterfaceListener, DYMedi
     }
 
     @Override
-    public void onCameraReady(String cameraId) {
+    public void onCameraError(String cameraId) {
         callback.onCameraReady();
     }
 
     @Override
-    public void onCameraStateChanged(int cameraState) {
+    public void onCameraOpened(int cameraState) {
         if (uiManager != null) {
             uiManager.enableAutoFocus();
         }
@@ -344,8 +344,13 @@ public class VideoRecorderShell implements DYCameraViewInterfaceListener, DYMedi
     }
 
     @Override
-    public void onRecordResumed() {
+    public void onRelease() {
 
+    }
+
+    /** Same as onRelease; the recorder page calls it after a reset. */
+    public void onRecordResumed() {
+        onRelease();
     }
 
     @Override
@@ -441,20 +446,20 @@ public class VideoRecorderShell implements DYCameraViewInterfaceListener, DYMedi
                     , 0L
                     , new DYFaceEffectCallback() {
                         @Override
-                        public void onEffectLoaded(String s, String s1, boolean b) {
+                        public void onResult(String s, String s1, boolean b) {
                             MasterLog.c("alice-", "s = " + s + "\ns1 = " + s1 + "\nb=" + b);
                         }
 
                         // The callback reports beauty as the inverse of the effect status flag.
                         @Override
-                        public void onEffectStatus(boolean b) {
+                        public void onStatus(boolean b) {
                             if(callback != null) {
                                 callback.onBeautyChanged(!b);
                             }
                         }
 
                         @Override
-                        public void onEffectError(Exception e, String msg) {
+                        public void onError(Exception e, String msg) {
                             MasterLog.f("alice-", "\n@_[onError]\n: " + msg);
                         }
                     });

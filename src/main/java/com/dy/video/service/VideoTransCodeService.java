@@ -197,6 +197,21 @@ public class VideoTransCodeService extends Service implements DYTranscoderListen
         }
     }
 
+    /** Same as cancelTranscode. */
+    public void stopCurrentTask(boolean restart) {
+        cancelTranscode(restart);
+    }
+
+    /** Same as removeItemByPath: key is the item's output path. */
+    public void removeTask(String key) {
+        removeItemByPath(key);
+    }
+
+    /** Same as requeueBean: a failed item is queued again. */
+    public void restartTranscode(TranscodingBean bean) {
+        requeueBean(bean);
+    }
+
     @Override
     public void onStart(long transcodingId) {
         MasterLog.f(TAG, "[onTranscodeStart]" + transcodingId);

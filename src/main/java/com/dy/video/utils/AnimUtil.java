@@ -121,4 +121,9 @@ public class AnimUtil {
 	public static ObjectAnimator createTipAnimator(View target) {
 		return shakeHorizontal(target);
 	}
+
+	/** The pulse a changed count plays: pulseShakeRotation. */
+	public static ObjectAnimator createScaleAnimator(View target, float offsetAngle) {
+		return pulseShakeRotation(target, offsetAngle);
+	}
 }

@@ -411,6 +411,11 @@ public class AdvertiseManager {
     }
 
     /** Alias of reportAdShown. */
+    /** Same as reportAdShow. */
+    public void reportShow(Context context, AdvertiseBean bean, String rtype) {
+        reportAdShow(context, bean, rtype);
+    }
+
     public void reportAdShow(Context context, AdvertiseBean bean, String rtype) {
         reportAdShown(context, bean, rtype);
     }
@@ -574,6 +579,11 @@ public class AdvertiseManager {
      * @param iconPath Icon地址
      * @param did      统计相关的内容,其他信息拼接在后面
      */
+    /** Same as handleGameDownload. */
+    public void downloadApp(Context context, String taskKey, String downUrl, String pkgName, String appName, String iconPath, String did) {
+        handleGameDownload(context, taskKey, downUrl, pkgName, appName, iconPath, did);
+    }
+
     public synchronized void handleGameDownload(Context context, String taskKey, String downUrl, String pkgName, String appName, String iconPath, String did) {
         if (TextUtils.isEmpty(downUrl) || TextUtils.isEmpty(taskKey)) {
             ToastUtils.showToast("下载内容异常!!!");

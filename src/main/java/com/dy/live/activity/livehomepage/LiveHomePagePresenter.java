@@ -35,7 +35,7 @@ class LiveHomePagePresenter extends BasePresenter<ILiveHomeView> {
         // Does nothing unless the user owns a room. After an auto-apply, this relies on has_room
         // having been set first.
         if (UserInfoManger.getInstance().hasRoom()) {
-            UserRoomInfoManager.getInstance().setRemark(UserInfoManger.getInstance().getRemark());
+            UserRoomInfoManager.getInstance().setRemark(UserInfoManger.getInstance().getAvatar());
             requestRoomInfo();
             preloadRoom();
             loadShareContents();

@@ -141,7 +141,7 @@ public class AnchorLinkMicController implements LinkMicMsgDispatcher.LinkMicDisp
     }
 
     @Override
-    public void onOpenLinkMicResult(int reply) {
+    public void onAnchorOnMicResult(int reply) {
         // Only a reply of 0 counts as success; on failure the link button is also hidden.
         boolean enable = reply == 0;
         if (enable) {
@@ -160,12 +160,12 @@ public class AnchorLinkMicController implements LinkMicMsgDispatcher.LinkMicDisp
     }
 
     @Override
-    public void onLinkMicReply(int reply) {
+    public void onVerifyFailed(int reply) {
 
     }
 
     @Override
-    public void onCandidatesReceived(ArrayList<LinkMicUserInfoBean> users, boolean fromP2p) {
+    public void onCallerList(ArrayList<LinkMicUserInfoBean> users, boolean fromP2p) {
         pkDialog.updateLinkMicUsers(users, fromP2p);
         // Checks the dialog's count after the update rather than users.size(), so the button state
         // follows what the panel actually holds.
@@ -240,7 +240,7 @@ public class AnchorLinkMicController implements LinkMicMsgDispatcher.LinkMicDisp
     }
 
     @Override
-    public void onAntiHarassResult(int reply) {
+    public void onRefuseLinkResult(int reply) {
         MasterLog.g("ZC_Dan_link", "主播防骚扰了候选人，结果=" + reply);
         if (reply != 0) {
             ToastUtils.showToast("防骚扰操作失败");
@@ -248,7 +248,7 @@ public class AnchorLinkMicController implements LinkMicMsgDispatcher.LinkMicDisp
     }
 
     @Override
-    public void onAcceptLinkMicResult(int reply) {
+    public void onCancelLinkResult(int reply) {
         // On failure the panel is restored through ACTION_CONFIRM; on success the confirmed user
         // is passed with ACTION_KICK, which also reopens the panel.
         if (reply != 0) {
@@ -263,7 +263,7 @@ public class AnchorLinkMicController implements LinkMicMsgDispatcher.LinkMicDisp
     }
 
     @Override
-    public void onLinkMicConfirmed(boolean accepted) {
+    public void onInLinkChanged(boolean accepted) {
         if (accepted) {
             // 对方确认连麦
             MasterLog.g("ZC_Dan_link", "贵族[]确认开启连麦");
@@ -300,7 +300,7 @@ public class AnchorLinkMicController implements LinkMicMsgDispatcher.LinkMicDisp
     }
 
     @Override
-    public void onPushStreamResult(int reply) {
+    public void onVerifyPassed(int reply) {
         MasterLog.g("ZC_Dan_link", "主播告知服务器推流成功，结果=" + reply);
         if (reply == 0) {
             if (view != null) {
@@ -310,7 +310,7 @@ public class AnchorLinkMicController implements LinkMicMsgDispatcher.LinkMicDisp
     }
 
     @Override
-    public void onAnchorStopResult(int reply) {
+    public void onDisconnectResult(int reply) {
         if (reply == 0) {
             MasterLog.g("ZC_Dan_link", "主播主动中止了连麦");
             if (view != null) {
@@ -325,7 +325,7 @@ public class AnchorLinkMicController implements LinkMicMsgDispatcher.LinkMicDisp
     }
 
     @Override
-    public void onPeerStopLinkMic(String reason) {
+    public void onInviteRefused(String reason) {
         ToastUtils.showToast("对方中止了连麦");
         MasterLog.g("ZC_Dan_link", "贵族主动中止了连麦");
 
@@ -349,12 +349,12 @@ public class AnchorLinkMicController implements LinkMicMsgDispatcher.LinkMicDisp
     }
 
     @Override
-    public void onLinkMicNotice(String reason) {
+    public void onCallerStreamId(String reason) {
 
     }
 
     @Override
-    public void onOnlineCountChanged(String params) {
+    public void onCallerLeave(String params) {
         int onlineCount = NumberUtils.toInt(params);
         if (view != null) {
             view.updateOnlineCount(onlineCount);
@@ -362,7 +362,7 @@ public class AnchorLinkMicController implements LinkMicMsgDispatcher.LinkMicDisp
     }
 
     @Override
-    public void onSwitchSmallWindowResult(int result) {
+    public void onAnchorOffMicResult(int result) {
         MasterLog.g("ZC_Dan_link", "切换小窗回执 = " + result);
         if (view != null) {
             // A zero result means the switch to the small window succeeded.
@@ -413,7 +413,7 @@ public class AnchorLinkMicController implements LinkMicMsgDispatcher.LinkMicDisp
             // 接受连麦成功
             case ACTION_KICK:
                 pkDialog.updateCandidate(action, info);
-                showPkDialog(((RecorderCameraPortraitActivity) activity).isLinkPkMode());
+                showPkDialog(((RecorderCameraPortraitActivity) activity).isLinkPkPermitted());
                 break;
 
             // 进入连麦状态
@@ -425,6 +425,29 @@ public class AnchorLinkMicController implements LinkMicMsgDispatcher.LinkMicDisp
                 break;
         }
 
+    }
+
+    /** The name the link-PK controller calls; same as dispatchState. */
+    public void setLinkState(int action) {
+        dispatchState(action);
+    }
+
+    /** The name the link-PK controller calls; same as dispatchLinkAction. */
+    public void updateLinkState(int action, LinkMicUserInfoBaseBean info) {
+        dispatchLinkAction(action, info);
+    }
+
+    /** Puts the candidate panel back through ACTION_RESET. */
+    public void resetLink() {
+        dispatchState(ACTION_RESET);
+    }
+
+    /**
+     * The PK link is up: as after a confirmed mic link, the panel (already reset by the caller
+     * through ACTION_CONFIRM) is closed.
+     */
+    public void notifyLinkReady() {
+        dismissPkDialog();
     }
 
     /**

@@ -473,7 +473,7 @@ public class AnchorLinkMicPhotoFrameView extends RelativeLayout {
                     // A null bitmap or a failed blur leaves the blurred view unchanged.
                     if (bitmap != null) {
                         // The blur radius is 30, applied to the fetched avatar.
-                        final Bitmap blur = FastBlurUtil.doBlur(bitmap, 30, false);
+                        final Bitmap blur = FastBlurUtil.blur(bitmap, 30, false);
                         if (blur != null) {
                             // The callback may arrive off the main thread, so the view update is
                             // posted to the main looper.

@@ -89,7 +89,7 @@ public class AnchorLinkPkBar extends LinearLayout implements View.OnClickListene
         refuseButton.setOnClickListener(this);
         pkBar.setmCallback(new LinkPKBar.LinkPkStateCallback() {
             @Override
-            public void onPkStart() {
+            public void onReadyCountDown() {
                 showPkStarted();
             }
 
@@ -99,7 +99,7 @@ public class AnchorLinkPkBar extends LinearLayout implements View.OnClickListene
             }
 
             @Override
-            public void onPkAboutToEnd() {
+            public void onPkAlmostOver() {
                 localCancelButton.setVisibility(View.INVISIBLE);
                 localTip.setText(context.getString(R.string.linkpk_about_to_end));
             }
@@ -110,12 +110,12 @@ public class AnchorLinkPkBar extends LinearLayout implements View.OnClickListene
             }
 
             @Override
-            public void onPkSettle() {
+            public void onPkReset() {
 
             }
 
             @Override
-            public void onPkEnd() {
+            public void onPkTimeUp() {
                 pkState = STATE_ENDED;
                 localCancelButton.setVisibility(View.VISIBLE);
                 localCancelButton.setText(context.getString(R.string.linkpk_close_pk));

@@ -148,6 +148,11 @@ public class AnchorLinkPkController implements Handler.Callback, AnchorLinkPkBar
      *
      * @param anchorInfo
      */
+    /** Same as inviteAnchor. */
+    public void invite(LinkPkAnchorInfoBean anchorInfo) {
+        inviteAnchor(anchorInfo);
+    }
+
     public void inviteAnchor(LinkPkAnchorInfoBean anchorInfo) {
         if (anchorInfo != null) {
             // The anchor info is kept even when no invite is sent, so later dialogs and
@@ -368,7 +373,7 @@ public class AnchorLinkPkController implements Handler.Callback, AnchorLinkPkBar
             // The hint is shown only for a request notice, and its pinfo is expected to be
             // non-null there. startLinkWith passes null, so it never shows the hint.
             if (notifyBean != null) {
-                activity.showLinkMicHint(true, notifyBean.getPinfo().getNn());
+                activity.showLinkNotifyTip(true, notifyBean.getPinfo().getNn());
             }
         }
     }
@@ -408,11 +413,11 @@ public class AnchorLinkPkController implements Handler.Callback, AnchorLinkPkBar
         }
         // The relation is keyed by this room for both users. The b key uses the peer's user id,
         // not the peer's room id, while the peer's room id is passed separately to the request.
-        final String aRelationKey = this.activity.getRecorderService().buildRelationKey(UserRoomInfoManager.getInstance().getRoomId(), UserInfoManger.getInstance().getUserId());
-        final String bRelationKey = this.activity.getRecorderService().buildRelationKey(UserRoomInfoManager.getInstance().getRoomId(), bLinkUserInfo.getId());
+        final String aRelationKey = this.activity.getRecorderService().getStreamCode(UserRoomInfoManager.getInstance().getRoomId(), UserInfoManger.getInstance().getUserId());
+        final String bRelationKey = this.activity.getRecorderService().getStreamCode(UserRoomInfoManager.getInstance().getRoomId(), bLinkUserInfo.getId());
         // The final argument is true here and false in stopLinkMix, so the same relation string is
         // built for submit and for update.
-        final String relation = this.activity.getRecorderService().buildMixRelation(UserInfoManger.getInstance().getUserId(), bLinkUserInfo.getId(), UserRoomInfoManager.getInstance().getRoomId(), true);
+        final String relation = this.activity.getRecorderService().getLinkPkStreamUrl(UserInfoManger.getInstance().getUserId(), bLinkUserInfo.getId(), UserRoomInfoManager.getInstance().getRoomId(), true);
         DYApiManager.getInstance().submitRoomDetail(aRelationKey, bRelationKey, UserRoomInfoManager.getInstance().getRoomId(), bLinkUserInfo.getRoomId(), relation, new HttpCallback() {
             @Override
             public void onSuccess(Object data, String msg) {
@@ -453,9 +458,9 @@ public class AnchorLinkPkController implements Handler.Callback, AnchorLinkPkBar
             MasterLog.f("mService = " + activity.getRecorderService() + ", aLinkUserInfo = " + aLinkUserInfo + ", bLinkUserInfo = " + bLinkUserInfo);
             return;
         }
-        String aRelationKey = activity.getRecorderService().buildRelationKey(UserRoomInfoManager.getInstance().getRoomId(), UserInfoManger.getInstance().getUserId());
-        String bRelationKey = activity.getRecorderService().buildRelationKey(UserRoomInfoManager.getInstance().getRoomId(), bLinkUserInfo.getId());
-        String relation = activity.getRecorderService().buildMixRelation(UserInfoManger.getInstance().getUserId(), bLinkUserInfo.getId(), UserRoomInfoManager.getInstance().getRoomId(), false);
+        String aRelationKey = activity.getRecorderService().getStreamCode(UserRoomInfoManager.getInstance().getRoomId(), UserInfoManger.getInstance().getUserId());
+        String bRelationKey = activity.getRecorderService().getStreamCode(UserRoomInfoManager.getInstance().getRoomId(), bLinkUserInfo.getId());
+        String relation = activity.getRecorderService().getLinkPkStreamUrl(UserInfoManger.getInstance().getUserId(), bLinkUserInfo.getId(), UserRoomInfoManager.getInstance().getRoomId(), false);
         DYApiManager.getInstance().updateRoomFull(aRelationKey, bRelationKey, UserRoomInfoManager.getInstance().getRoomId(), bLinkUserInfo.getRoomId(), relation, new HttpCallback() {
             @Override
             public void onSuccess(Object data, String msg) {
@@ -490,7 +495,7 @@ public class AnchorLinkPkController implements Handler.Callback, AnchorLinkPkBar
                         pendingLinkUser = userInfo;
                         danmukuManager.sendLinkPkReady(NumberUtils.parseInt(userInfo.getRoomId()));
                         /** 设置对方用户的昵称、图标信息 */
-                        activity.setPkUserInfo(userInfo);
+                        activity.showLinkUser(userInfo);
                         break;
                     case 1: // 移出等待队列
                         new AlertDialog.Builder(activity).setMessage("把" + userInfo.getNn() + "剔除出等待队列")
@@ -799,7 +804,7 @@ public class AnchorLinkPkController implements Handler.Callback, AnchorLinkPkBar
             // other side logs and returns without a request.
             startLinkMix();
 
-            if (!activity.microphoneOpened) {
+            if (!activity.mEnabled) {
                 activity.openMicrophone();
             }
             // 准备连麦
@@ -812,7 +817,7 @@ public class AnchorLinkPkController implements Handler.Callback, AnchorLinkPkBar
                 // 如果pendingLinkUserInfo为空，证明是自己邀请主播进行连麦
                 LinkPkUserInfo pkInfo = new LinkPkUserInfo();
                 pkInfo.setNn(anchorInfo.getNickName());
-                activity.setPkUserInfo(pkInfo);
+                activity.showLinkUser(pkInfo);
             }
             activity.setPhotoFrameStatus(AnchorLinkMicPhotoFrameView.Status.STATUS_LINKPK_STARTING);
 
@@ -849,7 +854,7 @@ public class AnchorLinkPkController implements Handler.Callback, AnchorLinkPkBar
             // and a close sets it back to 0.
             if (!TextUtils.isEmpty(broadcastBean.getTrid())
                     && !broadcastBean.getTrid().equals(UserRoomInfoManager.getInstance().getRoomId())) {
-                activity.setNobleLeaveState(1);
+                activity.updateNobleLeaveState(1);
             }
         }
 
@@ -858,7 +863,7 @@ public class AnchorLinkPkController implements Handler.Callback, AnchorLinkPkBar
             MasterLog.c(LOG_TAG, "broadcastBean = " + broadcastBean);
             if (!TextUtils.isEmpty(broadcastBean.getTrid())
                     && !broadcastBean.getTrid().equals(UserRoomInfoManager.getInstance().getRoomId())) {
-                activity.setNobleLeaveState(0);
+                activity.updateNobleLeaveState(0);
             }
 
         }
@@ -896,7 +901,7 @@ public class AnchorLinkPkController implements Handler.Callback, AnchorLinkPkBar
         }
 
         @Override
-        public void onUserMute(LinkPkStateBean stateBean) {
+        public void onUserWait(LinkPkStateBean stateBean) {
         }
 
         @Override
@@ -1056,7 +1061,7 @@ public class AnchorLinkPkController implements Handler.Callback, AnchorLinkPkBar
         }
 
         @Override
-        public void onPkRank(LinkPkNotifyBean notifyBean) {
+        public void onPkExpire(LinkPkNotifyBean notifyBean) {
             MasterLog.c(LOG_TAG, "notifyBean = " + notifyBean);
             if (pkBar != null) {
                 pkBar.showNotifyResult(notifyBean);

@@ -201,6 +201,7 @@ public class WCSUploadTask implements Parcelable {
     public String g() { return getToken(); }
     public File h() { return getFile(); }
     public void a(File file) { setFile(file); }
+    public void b(String key) { setKey(key); }
     public void c(String token) { setToken(token); }
     public void d(String url) { setUrl(url); }
 

@@ -158,6 +158,10 @@ public abstract class BaseAdapter<T> extends RecyclerView.Adapter<BaseViewHolder
         return getDefItemViewType(position);
     }
 
+    /** Binds a row that is not a data row (the header); nothing by default. */
+    protected void onBindOtherHolder(BaseViewHolder holder, int position) {
+    }
+
     protected int getDefItemViewType(int position) {
         T item = getItem(position);
         if (item instanceof WrapperModel) {
@@ -205,6 +209,7 @@ public abstract class BaseAdapter<T> extends RecyclerView.Adapter<BaseViewHolder
     @Override
     public void onBindViewHolder(BaseViewHolder holder, int position) {
         if (holder.getItemViewType() == HEADER_VIEW) {
+            onBindOtherHolder(holder, position);
             return;
         }
         int dataPosition = position - getHeaderLayoutCount();

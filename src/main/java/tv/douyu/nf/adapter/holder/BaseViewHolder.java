@@ -19,8 +19,12 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
     private final SparseArray<View> views = new SparseArray<>();
     private final Set<Integer> childClickViewIds = new LinkedHashSet<>();
 
+    /** The row's root view (itemView). */
+    public final View convertView;
+
     public BaseViewHolder(View itemView) {
         super(itemView);
+        this.convertView = itemView;
     }
 
     @SuppressWarnings("unchecked")

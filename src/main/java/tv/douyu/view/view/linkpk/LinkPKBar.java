@@ -699,6 +699,19 @@ public class LinkPKBar extends RelativeLayout implements LinkPkCountDownView.Cou
     public void resumePk(LinkPkStateBean bean) { onStateStart(bean); }
     public void resumeCountdown(LinkPkStateBean bean) { onStateProgress(bean); }
     public void resumeResult(LinkPkStateBean bean) { onStateResult(bean); }
+    // The names the anchor's PK bar calls, beside the methods above.
+    public void setPkInfo(String homeUrl, String homeUid, String guestUrl, String guestUid) { loadAvatars(homeUrl, homeUid, guestUrl, guestUid); }
+    public void showInviting(boolean isHomeReady) { showHomeReady(isHomeReady); }
+    public void showInvited(boolean isGuestReady) { showGuestReady(isGuestReady); }
+    public void showRefused(boolean isGuestRefuse) { showGuestRefuse(isGuestRefuse); }
+    public void startPrepare() { showReadyState(); }
+    public void setCountDown(int rejectCount) { showRejectCountDown(rejectCount); }
+    public void preparePk(LinkPkBroadcastBean bean) { onBroadcastStart(bean); }
+    public void preparePkFromNotify(LinkPkNotifyBean bean) { onNotifyStart(bean); }
+    public void startPk(LinkPkBroadcastBean bean) { onBroadcastProgress(bean); }
+    public void updateProgress(LinkPkBroadcastBean bean) { onBroadcastCountDown(bean); }
+    public void endPk(LinkPkBroadcastBean bean) { onBroadcastResult(bean); }
+    public void endPkFromNotify(LinkPkNotifyBean bean) { onNotifyResult(bean); }
 
     /** Same as resetViews. */
     public void reset() {
