@@ -634,35 +634,35 @@ public class ApiStubServer {
             }
             JSONObject r = roomView(room);
             JSONObject f = new JSONObject(true);
-            f.put("id", id);
-            f.put("roomName", r.getString("room_name"));
+            f.put("room_id", id);
+            f.put("room_name", r.getString("room_name"));
             f.put("nickname", r.getString("nickname"));
-            f.put("upId", r.getString("owner_uid"));
-            f.put("authorId", r.getString("owner_uid"));
-            f.put("authorAvatar", r.getString("avatar"));
-            f.put("authorCity", r.getString("anchor_city"));
+            f.put("up_id", r.getString("owner_uid"));
+            f.put("owner_uid", r.getString("owner_uid"));
+            f.put("author_avatar", r.getString("avatar"));
+            f.put("author_city", r.getString("anchor_city"));
             f.put("cid2", r.getString("cate_id"));
-            f.put("cate2Name", r.getString("game_name"));
-            f.put("showStatus", isLive(room) ? 1 : 2);
-            f.put("hasVideo", 0);
-            f.put("roomSrc", r.getString("room_src"));
-            f.put("roomVerticalSrc", r.getString("vertical_src"));
-            f.put("isVertical", String.valueOf(r.getIntValue("isVertical")));
-            f.put("onlineNum", String.valueOf(r.getIntValue("online")));
+            f.put("cate2_name", r.getString("game_name"));
+            f.put("show_status", isLive(room) ? 1 : 2);
+            f.put("has_video", 0);
+            f.put("room_src", r.getString("room_src"));
+            f.put("vertical_src", r.getString("vertical_src"));
+            f.put("is_vertical", String.valueOf(r.getIntValue("isVertical")));
+            f.put("online_num", String.valueOf(r.getIntValue("online")));
             list.add(f);
         }
         Collections.sort(list, new Comparator<JSONObject>() {
             @Override
             public int compare(JSONObject a, JSONObject b) {
-                if (a.getIntValue("showStatus") != b.getIntValue("showStatus")) {
-                    return a.getIntValue("showStatus") - b.getIntValue("showStatus");
+                if (a.getIntValue("show_status") != b.getIntValue("show_status")) {
+                    return a.getIntValue("show_status") - b.getIntValue("show_status");
                 }
-                return b.getIntValue("onlineNum") - a.getIntValue("onlineNum");
+                return b.getIntValue("online_num") - a.getIntValue("online_num");
             }
         });
         JSONObject combine = new JSONObject(true);
         combine.put("total", String.valueOf(list.size()));
-        combine.put("roomList", page(list, p));
+        combine.put("room_list", page(list, p));
         return combine;
     }
 

@@ -158,7 +158,7 @@ public class DYMediaVODRecorder implements EncoderEventListener {
     public void onSampleAvailable(EncoderCallback encoder, ByteBuffer buffer, MediaCodec.BufferInfo bufferInfo) {
         if (muxer != null) {
             try {
-                muxer.writeSample(encoder,buffer, bufferInfo);
+                muxer.writeSample(live.dy.common.EncoderCallback.valueOf(encoder.name()), buffer, bufferInfo);
             } catch (CodecException e) {
                 if(listener != null)listener.onError(e);
             }

@@ -21,10 +21,16 @@ public class AuthUtil {
         return authUtil;
     }
 
+    private static boolean loaded;
+
     static {
-        // Throws UnsatisfiedLinkError at class load if the library is absent, so every use of this
-        // class fails, not only buildAuthUrl.
-        System.loadLibrary("Auth");
+        // Without the library every address is built unsigned (empty), so the app still runs.
+        try {
+            System.loadLibrary("Auth");
+            loaded = true;
+        } catch (UnsatisfiedLinkError e) {
+            loaded = false;
+        }
     }
 
     /**
@@ -32,7 +38,7 @@ public class AuthUtil {
      */
     public synchronized String buildAuthUrl(String rid, String rt, String uid, String gid, String[] param, String[] paramValue, String appId,
                                             boolean isPC) {
-        return makeUrl(rid, rt, uid, gid, param, paramValue, appId, isPC);
+        return loaded ? makeUrl(rid, rt, uid, gid, param, paramValue, appId, isPC) : "";
     }
 
     public String getSign(String rid, String rt, String uid, String gid, String[] param, String[] paramValue, String appId,

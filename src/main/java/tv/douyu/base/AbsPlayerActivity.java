@@ -1094,7 +1094,7 @@ public abstract class AbsPlayerActivity extends FragmentActivity implements Audi
         }
     }
 
-    private void refreshUserInfo() {
+    public void refreshUserInfo() {
         // The user info is refreshed only for a logged-in user, meaning one with a nickname.
         if (UserInfoManger.getInstance().hasNickname()) {
             APIHelper.getInstance().getUserInfo(this, new LoginCallback() {

@@ -61,6 +61,14 @@ public class SoraActivity extends AppCompatActivity {
             return;
         }
         setSupportActionBar(toolbar);
+        onCreateCustomToolBar(toolbar);
+    }
+
+    /**
+     * Fills the Toolbar with the action bar view; a screen with its own title bar view overrides
+     * it (action_layout then stays null and setToolBarInfo binds nothing).
+     */
+    public void onCreateCustomToolBar(Toolbar toolbar) {
         toolbar.setContentInsetsRelative(0, 0);
         action_layout = getLayoutInflater().inflate(R.layout.view_action_bar, toolbar, false);
         toolbar.addView(action_layout);

@@ -21,6 +21,11 @@ public class GiftEffectManager {
     private GiftEffectManager() {
     }
 
+    /** Drops the shared instance. */
+    public static void release() {
+        instance = null;
+    }
+
     public void init() {
        
     }

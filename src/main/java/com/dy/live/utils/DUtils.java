@@ -31,6 +31,11 @@ public final class DUtils {
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP;
     }
 
+    /** Screen capture (MediaProjection) needs Lollipop: same as isLollipopOrLater. */
+    public static boolean isScreenCaptureSupported() {
+        return isLollipopOrLater();
+    }
+
     public static SizeBean getBestCameraSize(List<Camera.Size> sizes, int width, int height) {
         Camera.Size temp = null;
         boolean isCheckPass = false;

@@ -692,6 +692,23 @@ public class DYVideoView extends FrameLayout {
         videoView.setLayoutParams(layoutParams);
     }
 
+    /** Same as resetVideoLayout. */
+    public void resetLayout() {
+        resetVideoLayout();
+    }
+
+    /** Same as moveVideoUp. */
+    public int calculatePadding(int h, int offset) {
+        return moveVideoUp(h, offset);
+    }
+
+    // true while the room's stream is stopped for a link-mic session
+    private boolean linkMode;
+
+    public void setLinkMode(boolean linkMode) {
+        this.linkMode = linkMode;
+    }
+
     public int getLayoutRadio() {
         return layoutRadio;
     }

@@ -106,6 +106,11 @@ public class BizSuptManager implements Handler.Callback, View.OnClickListener {
         handler.removeCallbacksAndMessages(null);
     }
 
+    /** Same as requestBizSupt. */
+    public void request() {
+        requestBizSupt();
+    }
+
     public void requestBizSupt() {
         if (activity == null) {
             return;

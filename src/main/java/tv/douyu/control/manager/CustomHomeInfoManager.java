@@ -207,6 +207,25 @@ public class CustomHomeInfoManager {
     }
 
     /**
+     * Ids of the selected categories that belong to the given title, in selection order, each
+     * followed by a comma like getSelectedIds. "" if none is selected there or homeItems is not
+     * loaded yet.
+     */
+    public String getCateString(String title) {
+        StringBuilder ids = new StringBuilder();
+        List<SecondCategory> titleCategories = homeItems == null ? null : getCategoriesByTitle(title);
+        if (titleCategories != null) {
+            for (SecondCategory category : selectedCategories) {
+                if (titleCategories.contains(category)) {
+                    ids.append(category.getId());
+                    ids.append(",");
+                }
+            }
+        }
+        return ids.toString();
+    }
+
+    /**
      * Returns the categories under the given title that are not selected. The result is a copy and
      * is empty if no title matches. homeItems must already be loaded.
      */

@@ -49,6 +49,26 @@ public class FollowManager {
         return instance;
     }
 
+    /** Same as getInstance. */
+    public static FollowManager create(Context context, MemberInfoResBean memberInfo, RoomInfoBean roomInfo) {
+        return getInstance(context, memberInfo, roomInfo);
+    }
+
+    /** The follow button of the live-end view was turned on: same as addFollowing. */
+    public void showFollowTip() {
+        addFollowing();
+    }
+
+    /** The follow button of the live-end view was turned off: same as cancelFollowing. */
+    public void hideFollowTip() {
+        cancelFollowing();
+    }
+
+    /** Same as refreshFollowState. */
+    public void refresh() {
+        refreshFollowState();
+    }
+
     public boolean isFollowed() {
         return followed;
     }

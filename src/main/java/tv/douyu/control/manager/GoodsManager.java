@@ -185,6 +185,16 @@ public class GoodsManager {
         });
     }
 
+    /** Same as setGoodsParams. */
+    public void setWabInfo(String digest, int goodsCount, String roomId, String source, String switchValue) {
+        setGoodsParams(digest, goodsCount, roomId, source, switchValue);
+    }
+
+    /** Same as reset. */
+    public void clear() {
+        reset();
+    }
+
     public void setGoodsParams(String digest, int goodsCount, String roomId, String source,
                                String switchValue){
         this.digest = digest;

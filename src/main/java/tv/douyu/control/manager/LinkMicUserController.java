@@ -983,6 +983,72 @@ public class LinkMicUserController implements Handler.Callback, LinkMicMsgDispat
         }
     }
 
+    // The names the player activity calls, beside the methods above.
+
+    /** Same as bindScreenControl. */
+    public void bindControlWidget(ScreenControlWidget widget) {
+        bindScreenControl(widget);
+    }
+
+    /** Same as resumePlayer. */
+    public void onResume() {
+        resumePlayer();
+    }
+
+    /** Same as pausePlayer. */
+    public void onPause() {
+        pausePlayer();
+    }
+
+    /** Same as resetPlayerStatus: a linked user going to the background is reported as away. */
+    public void onStop() {
+        resetPlayerStatus();
+    }
+
+    /** Same as destroy. */
+    public void release() {
+        destroy();
+    }
+
+    /** Same as clearLinkMicDialog (a new room starts without a pending link state). */
+    public void reset() {
+        clearLinkMicDialog();
+    }
+
+    /** Same as refreshMicButtonVisibility. */
+    public void onRoomInfoLoaded() {
+        refreshMicButtonVisibility();
+    }
+
+    /** Same as showLeaveRoomConfirmDialog. */
+    public void exitLink() {
+        showLeaveRoomConfirmDialog();
+    }
+
+    /** Same as showChangeRoomConfirmDialog. */
+    public void switchRoom(String mobilePlayerType, String targetRoomId, String bigSrc) {
+        showChangeRoomConfirmDialog(mobilePlayerType, targetRoomId, bigSrc);
+    }
+
+    /** Same as onAuthorStopLive. */
+    public void setShowEnd(boolean isShowEnd) {
+        onAuthorStopLive(isShowEnd);
+    }
+
+    /** Same as updateSmallWindowAudio: the anchor's leave state shown on the small window. */
+    public void setAnchorLeaving(boolean isLeaving) {
+        updateSmallWindowAudio(isLeaving);
+    }
+
+    /** Same as onSwitchChanged: the user's noble state (a noble purchase sets it). */
+    public void updateLinkState(boolean isNoble) {
+        onSwitchChanged(isNoble);
+    }
+
+    /** The player's window-mode notice (0 or 1), same as updateNormalWindowMode. */
+    public void onNetworkSpeed(int switchWindow) {
+        updateNormalWindowMode(switchWindow);
+    }
     public boolean isLinkMicPrerogative() {
         return this.hasLinkMicPrerogative;
     }

@@ -324,6 +324,25 @@ public class LinkPkUserController implements
         return linking;
     }
 
+    /** The PK state as a flag string: "1" while the two rooms are linked, else "0". */
+    public String getPkState() {
+        return linking ? "1" : "0";
+    }
+
+    /** Same as setScreenControlWidget. */
+    public void bindControlWidget(ScreenControlWidget screenControlWidget) {
+        setScreenControlWidget(screenControlWidget);
+    }
+
+    /** Same as setVideoView. */
+    public void bindVideoView(DYVideoView videoView) {
+        setVideoView(videoView);
+    }
+
+    /** Same as isLinking: the viewer plays the mixed stream while the two rooms are linked. */
+    public boolean isMixing() {
+        return isLinking();
+    }
     public String getFirstRoomId() {
         return firstRoomId;
     }

@@ -107,6 +107,16 @@ public class LoginDialogManager {
         return false;
     }
 
+    /** True when no login dialog is held any more. */
+    public boolean isReleased() {
+        return loginDialog == null;
+    }
+
+    /** Same as dismissDialog. */
+    public void release(FragmentActivity activity) {
+        dismissDialog(activity);
+    }
+
     public void dismissDialog(FragmentActivity activity) {
         // The dialog is dismissed only when the activity's class matches the one stored in
         // activityClassName.

@@ -38,6 +38,11 @@ public class MomentPreviewManager {
 		this.videoView = videoView;
 	}
 	
+	/** Same as startRecording. */
+	public void show(String roomId, String content, boolean vertical) {
+		startRecording(roomId, content, vertical);
+	}
+	
 	/**
 	 * Order of checks: without a nickname the user is sent to log in; without a verified phone the
 	 * bind dialog is shown; only then does capture start.

@@ -169,6 +169,21 @@ public class NewStartConfigInfoManager {
 		return broadcastSetting;
 	}
 
+	/** Same as updateBroadcastSetting. */
+	public void saveBroadcastSetting(long timestamp, int count) {
+		updateBroadcastSetting(timestamp, count);
+	}
+
+	/** Same as getOnlineBroadcast. */
+	public OnlineSystemBroadcastBean getOnlineBroadcastConfig() {
+		return getOnlineBroadcast();
+	}
+
+	/** Priority of a system broadcast type, from the broadcast sort config: same as getSortValue. */
+	public int getBroadcastPriority(String type) {
+		return getSortValue(type);
+	}
+
 	public void updateBroadcastSetting(long timestamp, int count) {
 		if (broadcastSetting == null) {
 			broadcastSetting = new SystemBroadcastSettingBean();

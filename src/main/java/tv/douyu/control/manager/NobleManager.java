@@ -87,6 +87,11 @@ public class NobleManager {
         return configs;
     }
 
+    /** Same as getConfigByLevel. */
+    public NobleConfigBean getNobleConfig(int level) {
+        return getConfigByLevel(level);
+    }
+
     /**
      * Returns null when no entry has this level. It also requests the config from the server when
      * none is cached, and that result is only available on a later call.

@@ -260,6 +260,28 @@ public class PlayerDialogManager {
         }
     }
 
+    /** Same as dismissFlowDialog. */
+    public void dismissDialogs() {
+        dismissFlowDialog();
+    }
+
+    /** Same as showFlowDialog (the proxy flow-package dialog). */
+    public void showWangkaDialog() {
+        showFlowDialog();
+    }
+
+    /** Back from background play: same as showBackgroundPlayDialog. */
+    public void onBackToForeground() {
+        showBackgroundPlayDialog();
+    }
+
+    /** Tells about the fans danmu of the room. */
+    public void showFansDanmuDialog(String roomId) {
+        MyAlertDialog fansDanmuDialog = new MyAlertDialog(activity);
+        fansDanmuDialog.setMessage(activity.getString(R.string.hint_fans_danmu_input));
+        fansDanmuDialog.show();
+    }
+
     /**
      * The title argument becomes the dialog message and the message argument becomes the positive
      * button text.

@@ -61,4 +61,9 @@ public class RemoveBoxManager {
     }
 
 
+    /** Same as filterNewGifts. */
+    public List<GiftBroadcastBean> filter(List<GiftBroadcastBean> newList) {
+        return filterNewGifts(newList);
+    }
+
 }

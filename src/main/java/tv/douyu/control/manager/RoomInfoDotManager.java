@@ -60,4 +60,14 @@ public class RoomInfoDotManager {
         this.roomId = "";
     }
 
+    /** Same as setRoomId. */
+    public void start(String roomId) {
+        setRoomId(roomId);
+    }
+
+    /** Same as reset. */
+    public void stop() {
+        reset();
+    }
+
 }

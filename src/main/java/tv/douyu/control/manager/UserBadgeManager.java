@@ -159,4 +159,9 @@ public class UserBadgeManager {
             }
         }
     }
+
+    /** The badge list arrived: its fan values are rounded for display (same as roundAllBadgeFim). */
+    public void setBadgeList(List<BadgeBean> badges) {
+        roundAllBadgeFim(badges);
+    }
 }

@@ -709,6 +709,16 @@ public class UserInfoManger implements SHARE_PREF_KEYS {
         return getNickname();
     }
 
+    /** Old short name of isRegByThird: third-party accounts change the nickname without a voice code. */
+    public boolean h() {
+        return isRegByThird();
+    }
+
+    /** Old short name of getYuCiDisplay. */
+    public String D() {
+        return getYuCiDisplay();
+    }
+
     /** Old short name of getValue. */
     public String b(String key) {
         return getValue(key);

@@ -119,6 +119,11 @@ public class VideoFloatManager implements VideoFloatView.OnButtonClickListener {
         SoraApplication.getInstance().registerReceiver(networkReceiver, filter);
     }
 
+    /** Same as showRoom. */
+    public void show(String roomId, String isVertical, String coverSrc, List<DanmuServerInfo> danmuServers) {
+        showRoom(roomId, isVertical, coverSrc, danmuServers);
+    }
+
     public void showRoom(String roomId, String isVertical, String coverSrc, final List<DanmuServerInfo> danmuServers) {
         this.roomId = roomId;
         this.isVertical = isVertical;

@@ -3,12 +3,13 @@ package tv.douyu.model.bean;
 import com.alibaba.fastjson.annotation.JSONField;
 
 import java.io.Serializable;
+import java.util.List;
 
 public class PkRecordBean implements Serializable {
 
     private String lose;
     @JSONField(name = "pk_record_list")
-    private String pkRecordList;
+    private List<PkRecordListBean> pkRecordList;
     private String sum;
     private String tie;
     private String win;
@@ -17,7 +18,7 @@ public class PkRecordBean implements Serializable {
         return lose;
     }
 
-    public String getPkRecordList() {
+    public List<PkRecordListBean> getPkRecordList() {
         return pkRecordList;
     }
 
@@ -37,7 +38,7 @@ public class PkRecordBean implements Serializable {
         this.lose = lose;
     }
 
-    public void setPkRecordList(String pkRecordList) {
+    public void setPkRecordList(List<PkRecordListBean> pkRecordList) {
         this.pkRecordList = pkRecordList;
     }
 

@@ -258,7 +258,7 @@ public class VideoInfoBean implements Serializable {
             ToastUtils.showToast(R.string.network_disconnect);
         } else {
             // Posts BaseEvent(20) before the player opens, so subscribers see it first.
-            EventBus.getDefault().d(new BaseEvent(20));
+            EventBus.getDefault().post(new BaseEvent(20));
             Bundle bundle = new Bundle();
             bundle.putString("vid", hash_id);
             // Opens DYVodActivity without a transition animation.

@@ -103,6 +103,8 @@ import tv.douyu.control.manager.PlayerDialogManager;
 import tv.douyu.control.api.Config;
 import tv.douyu.view.view.TreasureBoxFactory;
 import tv.douyu.view.view.RocketViewFactory;
+import tv.douyu.view.view.LiveViewFactory;
+import tv.douyu.control.manager.MomentPreviewManager;
 import tv.douyu.view.dialog.LoadingDialog;
 import tv.douyu.control.api.DefaultCallback;
 import tv.douyu.control.api.DefaultListCallback;
@@ -313,6 +315,10 @@ public class MobilePlayerActivity extends AbsPlayerActivity implements View.OnTo
     private LoadingDialog progressDialog;
     private TreasureBoxFactory boxManager;
     private RocketViewFactory messageManager;
+    private LiveViewFactory broadcastManager;
+    private MomentPreviewManager remindHelper;
+    // the box popup; none is built on this screen, so it stays null
+    private Dialog boxWidgetHelper;
     // a popup shown over the player, closed first by Back
     private Dialog popupDialog;
 
@@ -719,6 +725,8 @@ public class MobilePlayerActivity extends AbsPlayerActivity implements View.OnTo
         progressDialog = loadingDialog;
         boxManager = treasureBoxFactory;
         messageManager = rocketViewFactory;
+        broadcastManager = liveViewFactory;
+        remindHelper = momentPreviewManager;
         EventBus.getDefault().register(this);
         initViews();
         if (roomSwitched) {
@@ -1790,7 +1798,7 @@ public class MobilePlayerActivity extends AbsPlayerActivity implements View.OnTo
     }
 
     public void onEventMainThread(IrregularitiesViewEvent event) {
-        irregularitiesHelper.show(event.getType(), event.getData());
+        irregularitiesHelper.show(event.getIrregularitiesCode(), event.getMessage());
     }
 
     public void onEventMainThread(RefreshColorDanmuCardEvent event) {
@@ -2584,6 +2592,32 @@ public class MobilePlayerActivity extends AbsPlayerActivity implements View.OnTo
         return false;
     }
 
+    // The names the link-mic and link-PK controllers call, beside the methods above.
+
+    /** Same as switchVideoParent. */
+    public boolean switchLinkMicMode(boolean linking) {
+        return switchVideoParent(linking);
+    }
+
+    /** Same as stopPlayback. */
+    public void releasePlayer() {
+        stopPlayback();
+    }
+
+    /** Same as reloadRoom. */
+    public void changeRoom() {
+        reloadRoom();
+    }
+
+    /** The PK mix ended: the plain stream is requested again after delayMs. Same as reloadAfterDelay. */
+    public void stopLinkMix(int delayMs) {
+        reloadAfterDelay(delayMs);
+    }
+
+    /** The PK mix started: the stream (now the mixed one) is requested again after delayMs. Same as scheduleReload. */
+    public void startLinkMix(String liveRoomId, String coLiveRoomId, int delayMs) {
+        scheduleReload(liveRoomId, coLiveRoomId, delayMs);
+    }
     public void onOneHourRank(OneHourAnchorRankInfo info) {
         if (info != null && screenControlWidget != null) {
             screenControlWidget.loadOneHourAvatar(info);
@@ -2640,7 +2674,11 @@ public class MobilePlayerActivity extends AbsPlayerActivity implements View.OnTo
     protected void onRequestError(String code, String msg) {
     }
 
+    // the fans-day state the chat input is given: the base's fansDayCompleted
+    private boolean faceInputConfig;
+
     @Override protected void refreshFansDay() {
+        faceInputConfig = fansDayCompleted;
         if (screenControlWidget != null && screenControlWidget.faceEditWidget != null) {
             screenControlWidget.faceEditWidget.setFaceInputConfig(faceInputConfig);
         }
@@ -3249,6 +3287,27 @@ public class MobilePlayerActivity extends AbsPlayerActivity implements View.OnTo
         playHandler.sendMessageDelayed(message, delay);
     }
 
+    /** The stream parameters of the RTMP request: the CDN and rate of the current stream info. */
+    private String getStreamCdn() {
+        return rtmpInfo == null ? "" : rtmpInfo.getRtmp_cdn();
+    }
+
+    private String getStreamRate() {
+        return rtmpInfo == null ? "" : rtmpInfo.getRate();
+    }
+
+    /** No extra stream parameters are sent from this screen. */
+    private String getStreamExtra() {
+        return "";
+    }
+
+    /** After a room switch the room's control layers are opened again. */
+    private void showLiveRoomPage() {
+        if (screenControlWidget != null) {
+            screenControlWidget.openControlWidget();
+        }
+    }
+
     private void setVideoVisible(boolean visible) {
         mVideoView.resetLayout();
         screenControlWidget.restoreTopLayout(visible);
@@ -3374,5 +3433,67 @@ public class MobilePlayerActivity extends AbsPlayerActivity implements View.OnTo
                 }
             }
         }
+    }
+
+    // The names the portrait danmu listener calls, beside the methods above.
+
+    /** Same as getGiftEffectBean. */
+    public GiftEffectBean loadRoomInfo(String id) {
+        return getGiftEffectBean(id);
+    }
+
+    /** Same as getGiftCombBean. */
+    public GiftCombBean resetRoomState(String id) {
+        return getGiftCombBean(id);
+    }
+
+    /** Same as onSystemMessage. */
+    public void showRoomSuperMessage(RoomSuperMessageBean bean) {
+        onSystemMessage(bean);
+    }
+
+    /** Same as onSuperDanmu. */
+    public void showSuperDanmu(SuperDanmuBean bean) {
+        onSuperDanmu(bean);
+    }
+
+    /** Same as onOneHourRank. */
+    public void updateOneHourRank(OneHourAnchorRankInfo info) {
+        onOneHourRank(info);
+    }
+
+    /** Same as onComboGift. */
+    public void handleComboGiftRes(ComboGiftResBean bean) {
+        onComboGift(bean);
+    }
+
+    /** Same as onShowQuestion. */
+    public void showQuestion(ShowQuestionBean bean) {
+        onShowQuestion(bean);
+    }
+
+    /** Same as onGbi. */
+    public void handleFansBadgeGet(GbiBean bean) {
+        onGbi(bean);
+    }
+
+    /** Same as onSynfim. */
+    public void handleSynfim(SynfimBean bean) {
+        onSynfim(bean);
+    }
+
+    /** Same as onLotteryStart. */
+    public void handleLotteryStart(LotteryStartBean bean) {
+        onLotteryStart(bean);
+    }
+
+    /** Same as onLotteryEnd. */
+    public void handleLotteryEnd(LotteryEndBean bean) {
+        onLotteryEnd(bean);
+    }
+
+    /** Same as reportDanmuConnectTime. */
+    public void logDanmuConnectTime() {
+        reportDanmuConnectTime();
     }
 }

@@ -194,7 +194,7 @@ public class NicknameActivity extends BaseBackActivity {
         final LocationClient locationClient=new LocationClient(SoraApplication.k());
         locationClient.a(option);
         final LocationListener locationListener = new LocationListener();
-        locationListener.a(new ILocationInfoListener() {
+        locationListener.setListener(new ILocationInfoListener() {
             @Override
             public void onRecevieLocationInfo(LocationInfoBean locationData) {
                 //经度,纬度

@@ -136,6 +136,7 @@ public class PlayerActivity extends SoraActivity {
         setContentView(main_layout);
         playerView = layout;
         videoView = layout;
+        initLandscapeWidgets(layout);
         loadRoom();
     }
 
@@ -162,6 +163,9 @@ public class PlayerActivity extends SoraActivity {
                     return;
                 }
                 roomInfo = info;
+                anchorInfo = info;
+                controlWidget.anchorInfoController.setRoomInfo(info);
+                window_info_widget.updateRoomInfo(info);
                 showRoom();
             }
 
@@ -538,5 +542,50 @@ public class PlayerActivity extends SoraActivity {
     /** Wheel gifts are drawn by the player's effect layer, which this screen does not have. */
     public void showTurnViewGifts(TurnViewGiftBean giftBean, Object surf) {
         MasterLog.f(TAG, "wheel gift in room " + roomId);
+    }
+
+    // ---- The landscape widgets the danmu and gift managers reach (plain views, see LandscapeWidgets).
+
+    /** The danmu input bar of the screen. */
+    public LandscapeWidgets.InputBar portraitInputBar;
+    /** The control overlay's bottom bar; it shares the input bar here. */
+    public LandscapeWidgets.LandscapeControl landscapeControl;
+    public LandscapeWidgets.RoomInfoBar window_info_widget;
+    public LandscapeWidgets.OnlineGiftHelper onlineGiftHelper;
+    /** The room's anchor: the room info once loaded. */
+    public RoomInfoBean anchorInfo;
+    public tv.douyu.control.manager.ticket.TicketVideoManager ticketTimer;
+    public LandscapeWidgets.TicketWidget ticketWidget;
+    public LandscapeWidgets.LayerManager layerManager;
+    public LandscapeWidgets.BalanceView balanceView;
+    public LandscapeWidgets.ControlWidget controlWidget;
+    public LandscapeWidgets.ControlBar controlBar;
+    /** The input bar a lottery's phrase is put into. */
+    public LandscapeWidgets.InputBar inputBarWidget;
+    public final LandscapeWidgets.GiftSendHelper giftSendHelper = new LandscapeWidgets.GiftSendHelper(this);
+    public final LandscapeWidgets.RedPackageHelper redPackageHelper = new LandscapeWidgets.RedPackageHelper(this);
+    public final LandscapeWidgets.BizSupportHelper bizSupportHelper = new LandscapeWidgets.BizSupportHelper(this);
+    public final LandscapeWidgets.PortraitViewHolder portraitViewHolder = new LandscapeWidgets.PortraitViewHolder();
+    public final LandscapeWidgets.LandscapeViewHolder landscapeViewHolder = new LandscapeWidgets.LandscapeViewHolder();
+
+    private void initLandscapeWidgets(LinearLayout layout) {
+        window_info_widget = new LandscapeWidgets.RoomInfoBar(this);
+        ticketWidget = new LandscapeWidgets.TicketWidget(this);
+        portraitInputBar = new LandscapeWidgets.InputBar(this);
+        inputBarWidget = portraitInputBar;
+        landscapeControl = new LandscapeWidgets.LandscapeControl(portraitInputBar);
+        controlBar = new LandscapeWidgets.ControlBar(portraitInputBar);
+        balanceView = new LandscapeWidgets.BalanceView(this);
+        LandscapeWidgets.ComboButton comboButton = new LandscapeWidgets.ComboButton(this);
+        layerManager = new LandscapeWidgets.LayerManager(new LandscapeWidgets.GiftLayer(
+                new LandscapeWidgets.GiftWidget(comboButton), balanceView));
+        onlineGiftHelper = new LandscapeWidgets.OnlineGiftHelper();
+        ticketTimer = tv.douyu.control.manager.ticket.TicketVideoManager.getInstance(this);
+        controlWidget = new LandscapeWidgets.ControlWidget(new LandscapeWidgets.AnchorInfoController(this));
+        layout.addView(window_info_widget, 0);
+        layout.addView(ticketWidget);
+        layout.addView(portraitInputBar);
+        layout.addView(balanceView);
+        layout.addView(comboButton);
     }
 }

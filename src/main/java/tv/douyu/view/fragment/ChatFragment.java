@@ -918,7 +918,7 @@ public class ChatFragment extends SoraFragment {
 
         if (visible) {
             if (followBannerLayout == null) {
-                followBannerLayout = (RelativeLayout) ((ViewStub) ButterKnife.findById(contentView,
+                followBannerLayout = (RelativeLayout) ((ViewStub) ButterKnife.findById(getView(),
                         R.id.vs_follow_banner)).inflate();
                 avatarView = ButterKnife.findById(followBannerLayout, R.id.iv_avatar);
                 avatarView.setOnClickListener(new View.OnClickListener() {

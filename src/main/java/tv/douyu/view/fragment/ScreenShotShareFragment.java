@@ -42,6 +42,9 @@ public class ScreenShotShareFragment extends SoraDialogFragment {
     ImageView ivScreenShot;
     public static String screenShotPathKey = "SCREEN_SHOT_PATH";
     public static String roomIdKey = "EXTRA_ROOM_ID";
+    /** Same keys as screenShotPathKey and roomIdKey. */
+    public static final String KEY_SCREEN_SHOT_IMG = "SCREEN_SHOT_PATH";
+    public static final String KEY_ROOM_ID = "EXTRA_ROOM_ID";
 
     /**
      * Supplied as a Parcelable under screenShotPathKey, which holds the bitmap itself despite the

@@ -66,6 +66,11 @@ public class GiftBoxEffectHelper {
         return animationSet;
     }
 
+    /** Same as showEffect. */
+    public void play() {
+        showEffect();
+    }
+
     /**
      * 开启礼物盒的动画效果，结束后移除礼物盒视图
      */

@@ -38,6 +38,16 @@ public class IrregularitiesViewHelper {
     public static int MSG_VISITOR_NOTICE = 6; //游客异常行为的提示
     public static int MSG_SUPERTUBE_NOTICE = 7; //管理员封房等操作的提示
     public static int MSG_CLEAR = 8; //清除异常提示框
+    /** No notice shown: the same as MSG_CLEAR. */
+    public static int STATE_NORMAL = 8;
+
+    // The names the portrait danmu listener posts in its IrregularitiesViewEvent, the same values
+    // as the messages above.
+    public static final int TYPE_ANCHOR_NOTICE = 4;
+    public static final int TYPE_ANCHOR_OFFLINE = 5;
+    public static final int TYPE_VIEWER_CLOSED = 6;
+    public static final int TYPE_SUPER_ADMIN = 7;
+    public static final int TYPE_HIDE = 8;
 
     //异常行为对话框
     View anchorView, anchorTitleView, visitorView,
@@ -75,6 +85,11 @@ public class IrregularitiesViewHelper {
             return;
         }
         handler.sendMessage(msg);
+    }
+
+    /** Same as sendMessage. */
+    public void show(int type, Message msg) {
+        sendMessage(type, msg);
     }
 
     /**

@@ -227,6 +227,16 @@ public class UIBaseGiftWidget extends FrameLayout implements View.OnClickListene
 
     }
 
+    /** Same as refreshBalance. */
+    public void refresh() {
+        refreshBalance();
+    }
+
+    /** Same as setGiftVisibility. */
+    public void setDanmuVisible(boolean visible) {
+        setGiftVisibility(visible);
+    }
+
     public void refreshYuchi() {
         yuchiText.setText(UserInfoManger.getInstance().getConfigString("yu_ci"));
     }

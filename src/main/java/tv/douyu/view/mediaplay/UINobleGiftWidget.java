@@ -320,6 +320,15 @@ public class UINobleGiftWidget extends LinearLayout implements View.OnClickListe
         yuchiText.setText(UserInfoManger.getInstance().getValue("yu_ci"));
     }
 
+    /** Same as refreshBalances. */
+    public void refresh() {
+        refreshBalances();
+    }
+
+    public void setVisible(boolean visible) {
+        setVisibility(visible ? VISIBLE : GONE);
+    }
+
     public void refreshYuchi() {
         yuchiText.setText(UserInfoManger.getInstance().getValue("yu_ci"));
     }

@@ -80,6 +80,10 @@ public class UIPresentWidget extends LinearLayout implements View.OnClickListene
     /** The gift (yuchi) widget under the name the right panel uses. */
     public UIBaseGiftWidget yuchiWidget;
     public UINobleGiftWidget nobleGiftWidget;
+    // The gift and noble gift panels under the names the portrait player uses (it hides them with
+    // the danmu and refreshes their balances with the user info).
+    public UIBaseGiftWidget danmuView;
+    public UINobleGiftWidget effectView;
     public UIPropWidget propWidget;
     private TextView labelGift;
     private TextView labelProp;
@@ -170,6 +174,8 @@ public class UIPresentWidget extends LinearLayout implements View.OnClickListene
         propWidget.setScreenType(screenType);
         propWidget.initView();
         nobleGiftWidget = (UINobleGiftWidget) findViewById(R.id.noble_gift_widget);
+        danmuView = giftWidget;
+        effectView = nobleGiftWidget;
         nobleGiftWidget.removeAllViews();
         nobleGiftWidget.setScreenType(screenType);
         nobleGiftWidget.initView();

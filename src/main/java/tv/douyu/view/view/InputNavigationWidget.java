@@ -171,6 +171,44 @@ public class InputNavigationWidget extends LinearLayout implements View.OnClickL
         colorGroup.notifyChanged();
     }
 
+    /** Selects a tab (e.g. ITEM_NOBLE for a noble with noble danmu) without telling the listener. */
+    public void setCurrentItemWithoutUpdate(int item) {
+        if (item < ITEM_NORMAL || item > ITEM_LOUDSPEAKER || (muted || globalMute) && item != ITEM_NORMAL) {
+            return;
+        }
+        currentItem = item;
+        refreshMode();
+    }
+
+    /** A new room: back to the normal tab, with the colour choice following the free colours. */
+    public void reset() {
+        currentItem = ITEM_NORMAL;
+        refreshColorButtons();
+        refreshMode();
+        removeTipView();
+    }
+
+    /** The colour danmu cards changed: the counts and the colour choice follow. */
+    public void refreshCards() {
+        updateDanmuCounts();
+        refreshColorButtons();
+    }
+
+    /** Same as removeTipView. */
+    public void dismissPopup() {
+        removeTipView();
+    }
+
+    /** Same as refreshColorButtons (the colour cards ran out: the selection follows what is free). */
+    public void resetColorSelection() {
+        refreshColorButtons();
+    }
+
+    /** Same as updateDanmuCounts. */
+    public void updateCardState() {
+        updateDanmuCounts();
+    }
+
     public void updateColorfulDanma(ColorfulDanmaConfigEvent event) {
         colorGroup.applyConfig(event);
         updateColorDanmuVisibility();

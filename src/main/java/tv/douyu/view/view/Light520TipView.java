@@ -143,6 +143,16 @@ public class Light520TipView extends RelativeLayout {
         setVisibility(visible ? VISIBLE : GONE);
     }
 
+    /** Same as setSelfVisible. */
+    public void setShowEnabled(boolean visible) {
+        setSelfVisible(visible);
+    }
+
+    /** The 520 switch value from the config: "1" shows the outer part. */
+    public void setConfig(String config) {
+        setOuterVisible("1".equals(config));
+    }
+
     public void onEventMainThread(UbscEvent event) {
         // With the switch off, only the inner part is hidden; the outer part and the progress keep
         // their last state.

@@ -41,6 +41,8 @@ public class LinkMicNobleSmallWindow extends RelativeLayout
     private Context context;
     private FrameLayout centerLayout;
     public LocalPreviewView previewView;
+    /** The same preview, under the name the link-mic controller uses (set with previewView). */
+    public LocalPreviewView localVideoView;
     private TextView authorNameView;
     private WaveDiffuseAnimView waveView;
 
@@ -105,6 +107,7 @@ public class LinkMicNobleSmallWindow extends RelativeLayout
 
         centerLayout = (FrameLayout) findViewById(R.id.fly_center);
         previewView = (LocalPreviewView) findViewById(R.id.surfaceView);
+        localVideoView = previewView;
         signalView = (ImageView) findViewById(R.id.imgv_signal);
         userIconView = (CustomImageView) findViewById(R.id.imgv_user_icon);
         audioBgView = (ImageView) findViewById(R.id.imgv_audio_gs_bg);
@@ -353,6 +356,32 @@ public class LinkMicNobleSmallWindow extends RelativeLayout
         leaveView.setVisibility(b ? VISIBLE : GONE);
     }
 
+    // The names the link-mic controller calls, beside the methods above.
+
+    /** Same as setPreviewAttached: true takes the preview out of its parent. */
+    public void setExchanged(boolean attached) {
+        setPreviewAttached(attached);
+    }
+
+    /** Same as isPreviewFront: the local preview is the small window's front view. */
+    public boolean isExchanged() {
+        return isPreviewFront();
+    }
+
+    /** Same as attachToCenter. */
+    public void setSmallWindowView(View view) {
+        attachToCenter(view);
+    }
+
+    /** Same as setVideoOrAudioView, with the flag inverted. */
+    public void setAudioOnly(boolean audioOnly) {
+        setVideoOrAudioView(!audioOnly);
+    }
+
+    /** Same as setLeaveVisible. */
+    public void setMuted(boolean muted) {
+        setLeaveVisible(muted);
+    }
     private void loadBlurredAvatar(String url) {
         // No blur request is made for a null or empty avatar url, so the background stays
         // transparent.

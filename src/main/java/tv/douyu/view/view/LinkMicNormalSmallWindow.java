@@ -256,6 +256,11 @@ public class LinkMicNormalSmallWindow extends FrameLayout implements View.OnClic
         leaveIcon.setVisibility("1".equals(videoLeaveNotify) ? VISIBLE : GONE);
     }
 
+    /** Same as setLeaveState (the name the link-mic controller calls). */
+    public void updateLeaveIcon(String videoLeaveNotify) {
+        setLeaveState(videoLeaveNotify);
+    }
+
     /**
      * Only 0 or 1 are accepted. The stored bean is changed in place, flagged as a switch, and
      * shown again only when swt actually changes, so repeated notifications do not redraw.

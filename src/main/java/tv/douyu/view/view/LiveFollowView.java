@@ -125,6 +125,11 @@ public class LiveFollowView {
         }
     }
 
+    /** Same as showAnchorDialog. */
+    public void showAnchorCard() {
+        showAnchorDialog();
+    }
+
     public void dismissAnchorDialog() {
         if (anchorDialog != null && anchorDialog.isShowing())
             anchorDialog.dismiss();

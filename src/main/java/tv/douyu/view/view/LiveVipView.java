@@ -54,6 +54,12 @@ public class LiveVipView {
     private ImageButton closeButton;
 
     private ScreenControlWidget screenControlWidget;
+    // false while a screenshot of the room is being taken
+    private boolean captureEnabled = true;
+
+    public void setCaptureEnabled(boolean enabled) {
+        captureEnabled = enabled;
+    }
 
     /**
      * Binds to views that already exist inside the widget, and registers on the EventBus, so

@@ -92,6 +92,11 @@ public class MobileGameSubpackageLayout extends RelativeLayout implements Handle
         contentView.setVisibility(View.GONE);
     }
 
+    /** The full-screen bar shows the game's icon only. */
+    public void setFullScreenStyle() {
+        hideContent();
+    }
+
     @Override
     public boolean handleMessage(Message msg) {
         int what = msg.what;

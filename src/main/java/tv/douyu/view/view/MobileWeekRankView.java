@@ -510,6 +510,24 @@ public class MobileWeekRankView extends LinearLayout {
         }
     }
 
+    /** The first rank of the room: shown at once, without animation. */
+    public void initRankInfo(MemberRankInfoBean rankInfo) {
+        setCurrentRank(rankInfo);
+    }
+
+    /** A later rank: queued and animated as showMemberRank does. */
+    public void updateRankInfo(MemberRankInfoBean rankInfo) {
+        showMemberRank(rankInfo);
+    }
+
+    /** Drops the queued rank changes and contributions and stops the contribution marquee. */
+    public void stop() {
+        memberRankQueue.clear();
+        contributionQueue.clear();
+        rankUpExpText.clearAnimation();
+        rankUpExpText.setText(context.getString(R.string.weekly_rank));
+    }
+
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();

@@ -284,6 +284,17 @@ public class NewDanmuSystemMessageView extends LinearLayout implements View.OnCl
         return messages.size() > 0;
     }
 
+    /**
+     * Hides the message for now: the countdown stops and the queue is kept, so the next
+     * addMessage shows the head message again.
+     */
+    public void hide() {
+        cancelTimer();
+        Message message = handler.obtainMessage();
+        message.what = MSG_HIDE;
+        message.sendToTarget();
+    }
+
     @Override
     public void onClick(View v) {
         // Both close buttons log the head message with its type ("1" radio, "2" ad), then move on

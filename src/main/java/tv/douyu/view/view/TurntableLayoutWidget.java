@@ -349,6 +349,11 @@ public class TurntableLayoutWidget extends LinearLayout {
         }
     }
 
+    /** Same as bindDataWithRoll. */
+    public void setData(ArrayList<TurnViewTaskBean> taskList, ArrayList<TurnViewGiftChildBean> giftList, String pointerId, boolean needRoll) {
+        bindDataWithRoll(taskList, giftList, pointerId, needRoll);
+    }
+
     /**
      * 绑定数据
      * 需要转动时复位后转到指向的任务

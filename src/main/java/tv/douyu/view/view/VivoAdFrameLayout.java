@@ -128,6 +128,11 @@ public class VivoAdFrameLayout extends FrameLayout implements Handler.Callback, 
 
     }
 
+    /** Same as scheduleRequest. */
+    public void loadAd(String roomID, String industryTag) {
+        scheduleRequest(roomID, industryTag);
+    }
+
     public void scheduleRequest(String roomID, String industryTag) {
         requestSourceId = roomID;
         requestSourceTag = industryTag;

@@ -4,6 +4,7 @@ import air.tv.douyu.king.R;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,11 +16,30 @@ import com.evmeto.lib.xdanmuku.bean.LinkPkUserInfo;
 
 import tv.douyu.misc.util.DisPlayUtil;
 import tv.douyu.misc.util.NumberUtils;
+import tv.douyu.model.bean.PkRecordListBean;
 
 /**
  * 主播PK结果: who won (side a scores ac, side b scores bc) or that it was a draw, with both scores.
  */
 public class LinkPkResultDialog extends Dialog {
+
+    /** A past PK from the record list: side a is the first side (value, anchor1), side b the Acp side. */
+    public LinkPkResultDialog(Context context, PkRecordListBean record) {
+        this((Activity) context, toNotifyBean(record));
+    }
+
+    private static LinkPkNotifyBean toNotifyBean(PkRecordListBean record) {
+        LinkPkNotifyBean bean = new LinkPkNotifyBean();
+        bean.setAc(record.getValue());
+        bean.setBc(record.getValueAcp());
+        LinkPkUserInfo a = new LinkPkUserInfo();
+        a.setNn(record.getAnchorNickName());
+        bean.setAi(a);
+        LinkPkUserInfo b = new LinkPkUserInfo();
+        b.setNn(record.getAnchorNickNameAcp());
+        bean.setBi(b);
+        return bean;
+    }
 
     public LinkPkResultDialog(Activity activity, LinkPkNotifyBean notifyBean) {
         super(activity, R.style.MyDialogStyle);

@@ -307,6 +307,11 @@ public class UserInfoBean {
         return platformGroup;
     }
 
+    /** Same as getPlatformGroup. */
+    public String getPlayerGroup() {
+        return getPlatformGroup();
+    }
+
     public String getRoomGroup() {
         return roomGroup;
     }

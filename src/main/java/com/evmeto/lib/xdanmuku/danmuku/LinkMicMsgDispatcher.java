@@ -4,11 +4,14 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
+import com.evmeto.lib.xdanmuku.bean.BlackResBean;
 import com.evmeto.lib.xdanmuku.bean.ErrorBean;
 import com.evmeto.lib.xdanmuku.bean.LinkMicBroadcastBean;
 import com.evmeto.lib.xdanmuku.bean.LinkMicCommandResBean;
 import com.evmeto.lib.xdanmuku.bean.LinkMicNotifyBean;
 import com.evmeto.lib.xdanmuku.bean.LinkMicUserInfoBean;
+import com.evmeto.lib.xdanmuku.bean.MuteInfoBean;
+import com.evmeto.lib.xdanmuku.bean.NtmetBean;
 
 import java.util.ArrayList;
 
@@ -421,6 +424,26 @@ public class LinkMicMsgDispatcher {
                     byStanders.onSwitchChanged(flag);
                 }
             });
+    }
+
+    // The names the portrait danmu listener calls. A mute, a temporary mute and a blacklist result
+    // for the current user go to the bystanders as messages (they decide whether linking is
+    // forbidden); the noble state goes as the switch.
+
+    public void dispatchBlackRes(BlackResBean bean) {
+        dispatchMessage(bean);
+    }
+
+    public void dispatchMuteInfo(MuteInfoBean bean) {
+        dispatchMessage(bean);
+    }
+
+    public void dispatchNtmet(NtmetBean bean) {
+        dispatchMessage(bean);
+    }
+
+    public void setNoble(boolean isNoble) {
+        dispatchSwitch(isNoble);
     }
 
     /**

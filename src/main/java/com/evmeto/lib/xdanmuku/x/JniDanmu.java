@@ -34,6 +34,7 @@ public class JniDanmu {
     private static boolean debug = false;
     private EventHandler eventHandler;
     private static boolean loaded = false;
+    private static boolean available = false;
     private DanmuInfoListener danmuInfoListener;
     /**
      * This runs once per process, not once per instance, because the flag is static. Later
@@ -43,8 +44,9 @@ public class JniDanmu {
         if(!loaded) {
             try {
                 System.loadLibrary("danmu");
+                available = true;
             }
-            catch (Exception e) {
+            catch (Exception | UnsatisfiedLinkError e) {
                 MasterLog.f("System.loadLibrary失败");
             }
             loaded = true;
@@ -340,7 +342,9 @@ public class JniDanmu {
         eventHandler = new JniDanmu.EventHandler(this,thread.getLooper());
         // Native code receives a weak reference, so the Java object can still be garbage collected
         // while the native side holds on to it.
-        native_setup(new WeakReference<JniDanmu>(this),context);
+        if (available) {
+            native_setup(new WeakReference<JniDanmu>(this),context);
+        }
     }
     // Called from native code; forwards events to the handler thread
     private static void postEventFromNative(Object danmu_ref,int msgType,int params,int total,Object obj) {

@@ -6,6 +6,8 @@ import android.net.TrafficStats;
 
 import com.orhanobut.logger.MasterLog;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Timer;
 
 import tv.douyu.base.SoraApplication;
@@ -19,6 +21,32 @@ import tv.douyu.misc.util.DeviceUtils;
 public class DotManager {
 
     private static long lastBytes = 0;
+
+    /** Player dots kept back to go out with the next upload. */
+    private static final List<String[]> cachedDots = new ArrayList<>();
+
+    /** Same as buildDotData. */
+    public static String[] buildOnlineDot(String type, String rid, PlayerDotTaskCallback callback, int errorcode) {
+        return buildDotData(type, rid, callback, errorcode);
+    }
+
+    /** Same as scheduleTasks. */
+    public static void startTimer(Timer timer, DanmuManager danmuManager, String roomId, PlayerDotTaskCallback callback) {
+        scheduleTasks(timer, danmuManager, roomId, callback);
+    }
+
+    public static List<String[]> getCachedDots() {
+        return new ArrayList<>(cachedDots);
+    }
+
+    /** Nothing in this version fills the cache, so there is nothing to send; the count is logged. */
+    public static void upload(List<String[]> dots) {
+        MasterLog.c("DOTPLAYER", "cached dots: " + dots.size());
+    }
+
+    public static void clearCache() {
+        cachedDots.clear();
+    }
 
     /**
      * Type "0" carries the ec count, "1" resets it, "2" carries the traffic delta in slot 9, and

@@ -61,6 +61,11 @@ public abstract class AbsertDanmuManager {
         connectManager.disconnect();
     }
 
+    /** Closes the connection if it still serves roomId. */
+    public void disconnect(String roomId){
+        connectManager.disconnectIfCurrent(roomId, getType());
+    }
+
 
     public String getDanmuInfo(String field) {
 

@@ -2589,4 +2589,90 @@ public class DanmuManager extends AbsertDanmuManager {
         return DanmuConnectManager.Type.LIVE;
     }
 
+
+    // The names the player activity calls, beside the senders above.
+
+    /** Leaving the room: the pending reconnect is dropped and the connection closed if it still serves roomId. */
+    public void release(String roomId) {
+        handler.removeCallbacksAndMessages(null);
+        connectManager.disconnectIfCurrent(roomId, getType());
+    }
+
+    /** True when roomId is not the connected room; the old connection is then closed. */
+    public boolean changeRoom(String roomId) {
+        return connectManager.isDifferentConnection(roomId, getType());
+    }
+
+    /** Mutes a user in the room (type is the mute duration code). */
+    public void sendDanmuByType(String userId, String nickname, String type) {
+        connectManager.sendTripleTextAlt(userId, nickname, type);
+    }
+
+    /** Asks the server for the room's noble list again. */
+    public void requestNobleInfo() {
+        connectManager.resumeSession();
+    }
+
+    /** Seals (bans) a user; the second value is what the sealing dialog put in the event. */
+    public void updateSealedUser(String userId, String status) {
+        connectManager.sendPairAlt(userId, status);
+    }
+
+    /** Grabs the treasure box (red packet) rpid of type rpt announced by a gift broadcast. */
+    public void grabBox(String rpid, String rpt) {
+        sendPairData(rpid, rpt);
+    }
+
+    /** Asks the server for the logged-in user's task times (the online fish-ball tasks). */
+    public void queryTasks() {
+        connectManager.sendControlMessage();
+    }
+
+    /** Asks the server for the rank list of type for roomId (2: the day rank). */
+    public void requestDayRank(String roomId, int type) {
+        sendWithCount(roomId, type);
+    }
+
+
+    // The names the portrait player calls, beside the methods they stand for.
+
+    /** Same as createInstance(): the portrait player's manager, without a landscape activity. */
+    public static DanmuManager getInstance() {
+        return createInstance();
+    }
+
+    /** Same as setLinkMicState (0: the viewer is back with the link). */
+    public void setPlayMode(int isLeave) {
+        setLinkMicState(isLeave);
+    }
+
+    /** Same as changeRoom. */
+    public boolean isNewRoom(String roomId) {
+        return changeRoom(roomId);
+    }
+
+    /** Same as bindRoom. */
+    public void setRoomInfo(RoomInfoBean roomInfo) {
+        bindRoom(roomInfo);
+    }
+
+    /** Same as sendBatch. */
+    public void sendDotInfo(String[] messages) {
+        sendBatch(messages);
+    }
+
+    /** Sends a support (like) to the room. */
+    public void sendSupport() {
+        connectManager.pauseSession();
+    }
+
+    /** The logged-in user's level. */
+    public String getLevel() {
+        return String.valueOf(UserInfoManger.getInstance().getLevel());
+    }
+
+    /** The connection to the current room is built again. */
+    public void reconnect() {
+        connectManager.reconnectCurrent();
+    }
 }

@@ -348,7 +348,7 @@ public class DanmuPortraitListener implements DanmuListener {
                 danmuManager.sendWithCount(danmuManager.roomInfo.getRoomId(), 2);
             }
             danmuManager.reconnecting = false;
-            playerActivity.supportSent = true;
+            playerActivity.supportEnabled = true;
             danmuManager.showConnectToastWithCount("弹幕连接成功", -1, false);
 
             danmuManager.notifyShareSuccess();
@@ -597,6 +597,11 @@ public class DanmuPortraitListener implements DanmuListener {
     @Override
     public void onRcvGiveYuWanMsg(RcvGiveYuWanMsgBean giveYuWanMsgBean) {
         MasterLog.g(logTag, "RcvGiveYuWanMsgBean:" + giveYuWanMsgBean.toString());
+    }
+
+    /** Same as onRoomIllegalNotify. */
+    public void showIllegalNotice(RoomIllegalNotifyBean roomIllegalNotifyBean, boolean isNotify) {
+        onRoomIllegalNotify(roomIllegalNotifyBean, isNotify);
     }
 
     @Override

@@ -92,6 +92,28 @@ public class GiftManager {
         return giftMap;
     }
 
+    // The names the portrait player calls, beside the methods they stand for.
+
+    /** Same as addGifts. */
+    public void setGiftList(List<GiftBean> giftList) {
+        addGifts(giftList);
+    }
+
+    /** Same as loadGiftsFromRoom. */
+    public void setRoomInfo(RoomInfoBean roomInfo) {
+        loadGiftsFromRoom(roomInfo);
+    }
+
+    /**
+     * A gift sent from an energy task to the current room: same as sendGiftToRoom. point is the
+     * task's instance id, which this send path does not carry.
+     */
+    public void sendGift(String giftId, String point, int mode) {
+        if (roomInfo != null) {
+            sendGiftToRoom(roomInfo.getRoomId(), giftId, mode);
+        }
+    }
+
     public void sendGift(final GiftBean gift) {
         long gold1 = NumberUtils.parseLong(UserInfoManger.getInstance().getConfigString("gold1"));
         // A gold1 balance below 100 counts as not enough. A missing or unparsable value is passed

@@ -34,6 +34,11 @@ public class SendDanmu {
         this.activity = (MobilePlayerActivity)activity;
         this.danmuManager = danmuManager;
     }
+
+    /** Same as bindFaceEditListener. */
+    public void init() {
+        bindFaceEditListener();
+    }
     /**
      * 绑定表情输入面板的发送监听
      */

@@ -47,6 +47,22 @@ public class TicketDialogManager{
     private TicketAlertDialog confirmDialog;
     private int sourceType;
     private TicketVideoManager videoManager;
+
+    /** Same as showTrialDialog. */
+    public void showBuyDialog(int type, TicketBean ticket) {
+        showTrialDialog(type, ticket);
+    }
+
+    /** Same as showTicketForPayment. */
+    public void showPreviewDialog(int type, TicketBean ticket) {
+        showTicketForPayment(type, ticket);
+    }
+
+    /** Same as showTicketForRecharge. */
+    public void showUtilDialog(int type, TicketBean ticket) {
+        showTicketForRecharge(type, ticket);
+    }
+
     // 试看弹窗
     public void showTrialDialog(final int type, final TicketBean ticket) {
         MasterLog.logInfoWithTag("Ticket","进入试看对话框" );

@@ -89,6 +89,38 @@ public class TicketVideoManager {
         this.roomRtmpInfo = roomRtmpInfo;
     }
 
+    // The names the portrait player calls, beside the methods they stand for.
+
+    /** Same as setRoomRtmpInfo. */
+    public void setRtmpInfo(RoomRtmpInfo roomRtmpInfo) {
+        setRoomRtmpInfo(roomRtmpInfo);
+    }
+
+    /** Same as startTicketFlow. */
+    public void checkTicket() {
+        startTicketFlow();
+    }
+
+    /** Same as setTicketListener. */
+    public void setListener(TicketListener listener) {
+        setTicketListener(listener);
+    }
+
+    /** Same as onActivityDestroyed. */
+    public void release(String activityClassName) {
+        onActivityDestroyed(activityClassName);
+    }
+
+    /** Buys the ticket of the room: same as buyTicket(roomId, ticketId). */
+    public void buyTicket(TicketBean ticketBean) {
+        buyTicket(ticketBean.getId(), ticketBean.getTicketid());
+    }
+
+    /** Same as startTimer. */
+    public TicketTimer startCountDown(Long millisInFuture, Long countDownInterval, int action, TicketBean ticketBean) {
+        return startTimer(millisInFuture, countDownInterval, action, ticketBean);
+    }
+
     /**
      * 进入播放页 开始付费流程
      */
@@ -488,6 +520,23 @@ public class TicketVideoManager {
     /** Same as startTimer. */
     public TicketTimer initCountDown(long millisInFuture, long countDownInterval, int action, TicketBean ticketBean) {
         return startTimer(millisInFuture, countDownInterval, action, ticketBean);
+    }
+
+    // The names the landscape danmu manager calls (on the player's ticketTimer), beside these.
+
+    /** Same as getRemainSeconds. */
+    public long getCountdown(int time) {
+        return getRemainSeconds(time);
+    }
+
+    /** Same as initCountDown. */
+    public TicketTimer setup(long millisInFuture, long countDownInterval, int action, TicketBean ticketBean) {
+        return initCountDown(millisInFuture, countDownInterval, action, ticketBean);
+    }
+
+    /** Same as startCountDown. */
+    public void start() {
+        startCountDown();
     }
 
     public TicketTimer startTimer(Long millisInFuture, Long countDownInterval, int action, TicketBean ticketBean) {

@@ -96,6 +96,10 @@ public class FaceEditVerticalWidget extends RelativeLayout implements View.OnCli
     public InputNavigationWidget inputNavigation;
     private FaceEditViewListener editViewListener;
     public UIBadgeWidget badgeWidget;
+    /** Told the danmu connection state (badges are worn through the connection): the badge widget. */
+    public UIBadgeWidget connectView;
+    /** The colour danmu picker: the input navigation holds the colour buttons. */
+    public InputNavigationWidget colorDanmuView;
 
     //表情选择Panel
     private ViewPager facePager;
@@ -157,6 +161,7 @@ public class FaceEditVerticalWidget extends RelativeLayout implements View.OnCli
         nobleAvatar = (CustomImageView) findViewById(R.id.noble_avater);
         faceLayout = (LinearLayout) findViewById(R.id.face_layout);
         badgeWidget = (UIBadgeWidget) findViewById(R.id.badge_widget);
+        connectView = badgeWidget;
         badgeViewBg = (ImageView) findViewById(R.id.badge_view_bg);
         badgeEmpty = (ImageView) findViewById(R.id.badge_empty);
 
@@ -168,6 +173,7 @@ public class FaceEditVerticalWidget extends RelativeLayout implements View.OnCli
         loudspeakerInput.setOnEditorActionListener(this);
 
         inputNavigation = (InputNavigationWidget) findViewById(R.id.input_navigation);
+        colorDanmuView = inputNavigation;
         inputNavigation.setEditTexts(mainInput, loudspeakerInput);
         inputNavigation.setItemSelectListener(this);
         inputNavigation.setOnClickListener(this);
@@ -295,6 +301,13 @@ public class FaceEditVerticalWidget extends RelativeLayout implements View.OnCli
     public void dismissDanmuTipPopup() {
         if (danmuTipPopup != null && danmuTipPopup.isShowing()) {
             danmuTipPopup.dismiss();
+        }
+    }
+
+    /** The room's fans-day state: while the fans day is completed the fans-danmu tip is not shown. */
+    public void setFaceInputConfig(boolean fansDayCompleted) {
+        if (fansDayCompleted) {
+            dismissDanmuTipPopup();
         }
     }
 
@@ -923,6 +936,11 @@ public class FaceEditVerticalWidget extends RelativeLayout implements View.OnCli
             bHas = Pattern.compile(regex).matcher(sStr).matches();
         }
         return bHas;
+    }
+
+    /** Same as onColorfulDanmaConfig. */
+    public void setColorfulDanmaConfig(ColorfulDanmaConfigEvent event) {
+        onColorfulDanmaConfig(event);
     }
 
     public void onColorfulDanmaConfig(ColorfulDanmaConfigEvent event) {

@@ -140,6 +140,8 @@ public class ScreenControlWidget  extends BubbbleLayout implements View.OnClickL
     private Context context;
     //主播关注窗口
     public LiveFollowView liveFollowView;
+    /** The anchor card is shown by the follow view (the same object). */
+    public LiveFollowView anchorCardController;
     private LiveVipView liveVipView;
     private LinearLayout liveLayout;
     private LinearLayout welcomeLiveLayout;
@@ -155,6 +157,8 @@ public class ScreenControlWidget  extends BubbbleLayout implements View.OnClickL
     private ViewGroup bottomControlContainer;
 
     public FaceEditVerticalWidget faceEditWidget;
+    /** The danmu input (colour picker, connection state): the same widget as faceEditWidget. */
+    public FaceEditVerticalWidget inputWidget, danmuControl;
     public UIPresentWidget presentWidget;
 
     private ImageButton closeOpenButton;
@@ -555,6 +559,7 @@ public class ScreenControlWidget  extends BubbbleLayout implements View.OnClickL
         nobleTextView = (TextView)findViewById(R.id.tv_noble);
         nobleTextView.setOnClickListener(clickListener);
         liveFollowView = new LiveFollowView(this);
+        anchorCardController = liveFollowView;
         liveFollowView.setRankView(nobleTextView);
         liveVipView = new LiveVipView(this);
         showPriseControl =new ShowPriseControl(this);
@@ -574,6 +579,8 @@ public class ScreenControlWidget  extends BubbbleLayout implements View.OnClickL
 
         bottomControlContainer = (ViewGroup)findViewById(R.id.view_bottom_control);
         faceEditWidget = (FaceEditVerticalWidget)findViewById(R.id.faceEditWidget);
+        inputWidget = faceEditWidget;
+        danmuControl = faceEditWidget;
 
         presentWidget = (UIPresentWidget)findViewById(R.id.present_bottom);
         presentWidget.propWidget.setOnUserPropListener(new UIPropWidget.OnUsePropListener() {
@@ -1494,6 +1501,12 @@ public class ScreenControlWidget  extends BubbbleLayout implements View.OnClickL
         }
     }
 
+    /** The balances (fish balls, fins) shown on the gift panels are read again. */
+    public void refreshBalance() {
+        presentWidget.giftWidget.refreshBalance();
+        presentWidget.nobleGiftWidget.refreshYuchi();
+    }
+
     public void refreshFaceEdit() {
         if (faceEditWidget != null) {
             faceEditWidget.refresh();
@@ -1834,7 +1847,63 @@ public class ScreenControlWidget  extends BubbbleLayout implements View.OnClickL
         }
     }
 
+    /** Same as onLinkPkBroadcastStart (the name the viewer's link-PK controller calls). */
+    public void showLinkPkGuide(LinkPkBroadcastBean linkPkBroadcastBean) {
+        onLinkPkBroadcastStart(linkPkBroadcastBean);
+    }
+
+    /** Same as showLinkPkGuide(bean, closeLinkPk): shows or hides the leaving anchor's icon. */
+    public void setLinkPkLeaveVisible(LinkPkBroadcastBean linkPkBroadcastBean, boolean closeLinkPk) {
+        showLinkPkGuide(linkPkBroadcastBean, closeLinkPk);
+    }
     public void setLinkPkBarVisible(boolean show){
         linkPkBarContainer.setVisibility(show ? View.VISIBLE : View.GONE);
+    }
+
+    // The names the portrait player calls, beside the methods they stand for.
+
+    /** Same as resetFaceEdit. */
+    public void hideFaceEditPanel() {
+        resetFaceEdit();
+    }
+
+    /** Same as closeLiveControls. */
+    public void hideAllViews() {
+        closeLiveControls();
+    }
+
+    /** Same as openControlWidget. */
+    public void showAllViews() {
+        openControlWidget();
+    }
+
+    /** Same as releaseWidgets: the box popup goes and the advert comes back. */
+    public void clearPopupView() {
+        releaseWidgets();
+    }
+
+    /** Same as clearLiveViews. */
+    public void resetRoomViews() {
+        clearLiveViews();
+    }
+
+    /** The room's categories are known: same as updateGiftRankPanel (the gift rank of the categories). */
+    public void setCategory(String cid1, String cid2) {
+        updateGiftRankPanel(cid1, cid2);
+    }
+
+    /** This widget holds no loading view of its own (the player's status view shows loading); logged only. */
+    public void showLoading(boolean show) {
+        MasterLog.c("ScreenControlWidget", "showLoading " + show);
+    }
+
+    /** Same as showFansQuestion. */
+    public void showQuestion(ShowQuestionBean bean) {
+        showFansQuestion(bean);
+    }
+
+    /** Same as showLinkPkLayout. */
+    public void setLinkPkPadding(int barTop, String home, String guest) {
+        showLinkPkLayout(barTop, home, guest);
     }
 }

@@ -191,6 +191,21 @@ public class PlayerStatusView extends RelativeLayout implements View.OnClickList
         ticketChargeView.setVisibility(View.GONE);
     }
 
+    /** The trial is over: same as showTicketEnded. */
+    public void updateTryViewStatus(boolean isLogin, int isEnd, TicketBean ticketBean) {
+        showTicketEnded(isLogin, isEnd, ticketBean);
+    }
+
+    /** A room without trial: same as showTicketPurchase. */
+    public void updateTicketStatus(boolean isLogin, int isEnd, TicketBean ticketBean) {
+        showTicketPurchase(isLogin, isEnd, ticketBean);
+    }
+
+    /** Same as showTicketLoginPrompt. */
+    public void updateTicketDetail(boolean login) {
+        showTicketLoginPrompt(login);
+    }
+
     /**
      * 显示收费票信息
      */
@@ -341,6 +356,12 @@ public class PlayerStatusView extends RelativeLayout implements View.OnClickList
 
             }
         });
+    }
+
+    /** Same as showLiveEndView. */
+    public void showAnchorEnd(String imgUrl, String userName, String userAvatar, MemberInfoResBean memberInfoDoing,
+                              boolean hasFollow, RoomInfoBean roomInfo, LiveShowEndRecoListBean recoListBean) {
+        showLiveEndView(imgUrl, userName, userAvatar, memberInfoDoing, hasFollow, roomInfo, recoListBean);
     }
 
     /**
