@@ -63,7 +63,7 @@ public class MyVideoActivity$$ViewInjector {
         });
         // These view ids may be missing from the layout, so a null result simply leaves the button
         // unwired.
-        View view4 = finder.findOptionalView(source, R.id.imgv_back, "method 'onClick'");
+        View view4 = finder.findOptionalView(source, R.id.imgv_back);
         if (view4 != null) {
             view4.setOnClickListener(new DebouncingOnClickListener() {
                 @Override
@@ -72,7 +72,7 @@ public class MyVideoActivity$$ViewInjector {
                 }
             });
         }
-        View view5 = finder.findOptionalView(source, com.evmeto.bridge.R.id.btn_back, "method 'onClick'");
+        View view5 = finder.findOptionalView(source, com.evmeto.bridge.R.id.btn_back);
         if (view5 != null) {
             view5.setOnClickListener(new DebouncingOnClickListener() {
                 @Override

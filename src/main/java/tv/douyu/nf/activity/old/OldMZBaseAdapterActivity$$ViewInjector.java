@@ -10,14 +10,14 @@ import butterknife.ButterKnife;
 // Injector for tv.douyu.nf.activity.old.OldMZBaseAdapterActivity; every view is optional.
 public class OldMZBaseAdapterActivity$$ViewInjector {
   public static void inject(ButterKnife.Finder finder, final OldMZBaseAdapterActivity target, Object source) {
-    target.backView = finder.findOptionalView(source, R.id.back_bt, "field 'backView'");
-    target.titleText = (TextView) finder.findOptionalView(source, R.id.title_text, "field 'titleText'");
-    target.hotNearContainer = finder.findOptionalView(source, R.id.ll_hot_near_container, "field 'hotNearContainer'");
-    target.hotText = (TextView) finder.findOptionalView(source, R.id.tv_hot, "field 'hotText'");
-    target.nearText = (TextView) finder.findOptionalView(source, R.id.tv_near, "field 'nearText'");
-    target.viewPager = (ViewPager) finder.findOptionalView(source, com.evmeto.bridge.R.id.viewpager, "field 'viewPager'");
-    target.loading = finder.findOptionalView(source, R.id.loading, "field 'loading'");
-    target.loadFailed = finder.findOptionalView(source, R.id.load_failed, "field 'loadFailed'");
+    target.backView = finder.findOptionalView(source, R.id.back_bt);
+    target.titleText = (TextView) finder.findOptionalView(source, R.id.title_text);
+    target.hotNearContainer = finder.findOptionalView(source, R.id.ll_hot_near_container);
+    target.hotText = (TextView) finder.findOptionalView(source, R.id.tv_hot);
+    target.nearText = (TextView) finder.findOptionalView(source, R.id.tv_near);
+    target.viewPager = (ViewPager) finder.findOptionalView(source, com.evmeto.bridge.R.id.viewpager);
+    target.loading = finder.findOptionalView(source, R.id.loading);
+    target.loadFailed = finder.findOptionalView(source, R.id.load_failed);
   }
 
   public static void reset(OldMZBaseAdapterActivity target) {
