@@ -9,7 +9,7 @@ import android.text.TextUtils;
 
 import com.evmeto.message.bean.ImUserInfo;
 import com.evmeto.message.bean.RxBus;
-import com.evmeto.message.data.DBRxHelper;
+import com.evmeto.localbridge.data.database.DBRxHelper;
 import com.evmeto.message.data.DataManager;
 import com.evmeto.message.data.database.DBHelper;
 import com.evmeto.message.data.database.crud.FriendTable;

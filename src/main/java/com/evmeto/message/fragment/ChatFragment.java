@@ -31,7 +31,7 @@ import com.evmeto.message.bean.ImageMessage;
 import com.evmeto.message.bean.RxBus;
 import com.evmeto.message.bean.TextMessage;
 import com.evmeto.message.bean.VoiceMessage;
-import com.evmeto.message.data.DBRxHelper;
+import com.evmeto.localbridge.data.database.DBRxHelper;
 import com.evmeto.message.data.database.crud.FriendTable;
 import com.evmeto.message.factory.MessageFactory;
 import com.evmeto.message.module.LoginModule;

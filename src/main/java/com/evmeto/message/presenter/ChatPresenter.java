@@ -13,7 +13,7 @@ import com.evmeto.message.bean.ImageMessage;
 import com.evmeto.message.bean.LocalMessage;
 import com.evmeto.message.bean.NotifySetting;
 import com.evmeto.message.bean.RxBus;
-import com.evmeto.message.data.DBRxHelper;
+import com.evmeto.localbridge.data.database.DBRxHelper;
 import com.evmeto.message.data.DataManager;
 import com.evmeto.message.data.database.crud.FriendTable;
 import com.evmeto.message.data.database.crud.StrangerTable;

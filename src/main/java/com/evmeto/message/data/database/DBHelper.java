@@ -8,7 +8,7 @@ import android.database.sqlite.SQLiteException;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.evmeto.message.data.DBRxHelper;
+import com.evmeto.localbridge.data.database.DBRxHelper;
 import com.evmeto.message.presenter.EmoticonPresenter;
 
 /**

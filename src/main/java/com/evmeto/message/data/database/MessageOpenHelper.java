@@ -2,6 +2,8 @@ package com.evmeto.message.data.database;
 
 import android.content.Context;
 
+import com.evmeto.localbridge.data.database.DefaultOpenHelper;
+
 public class MessageOpenHelper extends DefaultOpenHelper {
     /**
      * Raising this constant triggers onUpgrade for existing databases; columns can carry a since

@@ -6,7 +6,7 @@ import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
 import com.evmeto.message.bean.ImUserInfo;
-import com.evmeto.message.data.DBRxHelper;
+import com.evmeto.localbridge.data.database.DBRxHelper;
 import com.evmeto.message.data.database.DBHelper;
 
 /**
