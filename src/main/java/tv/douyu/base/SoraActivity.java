@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import air.tv.douyu.king.R;
+import butterknife.ButterKnife;
 import tv.douyu.misc.util.StatusBarUtil;
 
 /**
@@ -40,6 +41,7 @@ public class SoraActivity extends AppCompatActivity {
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
+        ButterKnife.inject(this);
         setStatusBar();
         addToolBar(layoutResID);
         setToolBarInfo();
