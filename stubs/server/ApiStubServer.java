@@ -64,8 +64,14 @@ public class ApiStubServer {
     private final Set<String> follows = new LinkedHashSet<>();
     private final List<JSONObject> ads = new ArrayList<>();
     private JSONObject tagConfig;
+    private JSONObject release;
     private int hotSearchCount;
     private final List<String> requestLog = new CopyOnWriteArrayList<>();
+    private final Map<String, Map<String, String>> lastParams = new java.util.concurrent.ConcurrentHashMap<>();
+    /** The switch config the start config hands out; empty until set. */
+    private final JSONObject switches = new JSONObject(true);
+    /** Analytics points received (APIHelper.postPointData's "multi"), oldest first. */
+    private final List<JSONObject> points = new ArrayList<>();
 
     private ApiStubServer(JSONObject seed, int port) throws IOException {
         for (Object o : seed.getJSONArray("rooms")) {
@@ -87,6 +93,7 @@ public class ApiStubServer {
             }
         }
         tagConfig = seed.getJSONObject("tagConfig");
+        release = seed.getJSONObject("release");
         hotSearchCount = seed.containsKey("hotSearchCount") ? seed.getIntValue("hotSearchCount") : 10;
 
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
@@ -127,6 +134,24 @@ public class ApiStubServer {
     /** Every request served so far, as "METHOD /path?query". */
     public List<String> getRequestLog() {
         return requestLog;
+    }
+
+    /** Sets one switch of the start config; null removes it. */
+    public synchronized void setSwitch(String name, Object value) {
+        if (value == null) {
+            switches.remove(name);
+        } else {
+            switches.put(name, value);
+        }
+    }
+
+    public synchronized List<JSONObject> getPoints() {
+        return new ArrayList<>(points);
+    }
+
+    /** The query and form parameters of the latest request to a route (its last path segment), or null. */
+    public Map<String, String> getParams(String route) {
+        return lastParams.get(route.toLowerCase(Locale.ROOT));
     }
 
     public synchronized Set<String> getFollows() {
@@ -172,6 +197,7 @@ public class ApiStubServer {
             parseForm(new String(body, UTF8), params);
         }
         String name = lastSegment(path);
+        lastParams.put(name.toLowerCase(Locale.ROOT), params);
 
         try {
             if (path.startsWith("/img/")) {
@@ -214,6 +240,8 @@ public class ApiStubServer {
                 return new Bare(new JSONObject());
 
             // ---- start / splash
+            case "fish":
+                return receivePoints(p.get("multi"));
             case "timestamp":
                 return String.valueOf(System.currentTimeMillis() / 1000);
             case "getsplashinfo":
@@ -245,9 +273,12 @@ public class ApiStubServer {
             case "get_phone_prepel":
                 return new JSONObject();
             case "getfollowremindinfo":
+            case "followremindinfo":
                 return followRemindInfo();
             case "getfirstrecharge6rmbinfo":
                 return firstRecharge();
+            case "checkupdate":
+                return latestRelease();
             case "gethotsearchlist":
                 return hotSearch(intParam(p, hotSearchCount, "limit", "count"));
 
@@ -323,14 +354,23 @@ public class ApiStubServer {
     // ---------------------------------------------------------------- computed answers
 
     private JSONObject startConfig() {
-        // Keys as NewStartConfigInfoBean names them; the switches carry no server-side feature.
+        // Keys as NewStartConfigInfoBean names them; the switches are those set by setSwitch.
         JSONObject config = new JSONObject(true);
-        config.put("common/mobile-switch/config", new JSONObject());
+        config.put("common/mobile-switch/config", switches);
         config.put("common/noble/setNobleHornMobile", new JSONObject());
         config.put("noble/opennotify/m", "");
         config.put("common/broadcast/broadcast", new JSONObject());
         config.put("common/privilege/mobileCustomEffect", "");
         return config;
+    }
+
+    /** Keeps the points of one batch; answers how many arrived. */
+    private int receivePoints(String multi) {
+        JSONArray batch = JSON.parseArray(multi);
+        for (Object o : batch) {
+            points.add((JSONObject) o);
+        }
+        return batch.size();
     }
 
     /** Gift rank config: the live categories, each with its rank by total online. */
@@ -360,6 +400,16 @@ public class ApiStubServer {
             }
         }
         return out;
+    }
+
+    /** Update check: the newest release the server offers; the client compares it with its own. */
+    private JSONObject latestRelease() {
+        JSONObject info = new JSONObject(true);
+        if (release != null) {
+            info.putAll(release);
+        }
+        info.put("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
+        return info;
     }
 
     private JSONObject followRemindInfo() {

@@ -21,6 +21,10 @@ public class Const {
 	 * @param type
 	 */
 	public static void setDevMode(int type) {
+		if (customHost != null) {
+			setHost(customHost);
+			return;
+		}
 
 		// Type 0 selects release, 3 staging, and every other value the development servers.
 		if (type == 0) {
@@ -38,6 +42,21 @@ public class Const {
 		}
 	}
 	
+	/**
+	 * Custom host of the debug run mode 5 (e.g. http://127.0.0.1:PORT); once set, setDevMode keeps it.
+	 */
+	private static String customHost;
+
+	/**
+	 * Points the community prefixes at one host given with its scheme; the scheme decides IS_RELEASE.
+	 */
+	public static void setHost(String host) {
+		customHost = host;
+		IS_RELEASE = host.startsWith("https://");
+		DYURL.prefix = host.substring(host.indexOf("://") + 3);
+		DYURL.prefix_wb = DYURL.prefix + "/wb/v3";
+	}
+
 	/**
 	 * Mutable statics read at request time, so changes only affect requests built after
 	 * setDevMode.

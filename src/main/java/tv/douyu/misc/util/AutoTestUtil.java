@@ -98,6 +98,8 @@ public class AutoTestUtil {
         LiveTooParameters.setHost(host);
         com.evmeto.localbridge.constant.UrlConstant.setHost(host);
         com.evmeto.message.constant.UrlConstant.setHost(host);
+        com.evmeto.yuba.util.Const.setHost(host);
+        tv.douyu.nf.core.service.ServiceManager.clearCache();
     }
 
     static void switchDevSite(Context context, int site, String host) {

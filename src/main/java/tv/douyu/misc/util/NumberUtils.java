@@ -252,12 +252,11 @@ public class NumberUtils {
         return formatNumber(fans);
     }
 
+    /**
+     * A balance with up to two decimals, never shortened: callers parse it back as a number.
+     */
     public static String formatAmount(String amount) {
-        double value = toDouble(amount);
-        if (value < 10000) {
-            return formatDecimal(value, 2);
-        }
-        return formatDecimal(value / 10000, 2) + "万";
+        return formatDecimal(toDouble(amount), 2);
     }
 
     /**

@@ -39,7 +39,7 @@ public class SecondLevelCategoryAdapter extends MZBaseAdapterWrapper {
 
 
     @Override
-    protected int getLayoutRes(int itemType) {
+    protected int getItemLayout(int itemType) {
         int layoutId;
         switch (itemType) {
             // Only type 10040 uses the room layout; all other types fall back to the wrapper base
@@ -48,7 +48,7 @@ public class SecondLevelCategoryAdapter extends MZBaseAdapterWrapper {
                 layoutId = R.layout.nf_live_second_live_room;
                 break;
             default:
-                layoutId = super.getLayoutRes(itemType);
+                layoutId = super.getItemLayout(itemType);
                 break;
         }
         return layoutId;
@@ -61,7 +61,7 @@ public class SecondLevelCategoryAdapter extends MZBaseAdapterWrapper {
         // it.
         super.bindItem(position, holder, bean);
 
-        switch (getLayoutRes(bean.getType())) {
+        switch (getItemLayout(bean.getType())) {
             case R.layout.nf_live_second_live_room:
                 bindCateTitle(position, holder, bean);
                 break;

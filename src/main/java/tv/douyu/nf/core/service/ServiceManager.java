@@ -72,6 +72,14 @@ public class ServiceManager {
     }
 
     /**
+     * Drops the cached proxies, so the next create builds them on the current end points (after the
+     * debug host setting changed them).
+     */
+    public static void clearCache() {
+        serviceCache.clear();
+    }
+
+    /**
      * The same cached proxy as create; older repositories use these names.
      */
     public static <T> T getService(ServiceAdapter adapter) {
