@@ -312,6 +312,17 @@ public class RecordEngine implements DYMediaRecorderInterface {
         }
     }
 
+    /**
+     * Short name the transcoder uses: a debug line, like logDebug, tagged with its own caller.
+     */
+    public static void log(String tag, String content) {
+        Log.d(tag, content);
+        if (NativeConfig.isLogEnabled()) {
+            StackTraceElement traceElement = new Exception().getStackTrace()[1];
+            native_logd(tag, traceElement.getClassName(), traceElement.getMethodName(), (long) traceElement.getLineNumber(), content);
+        }
+    }
+
     private static native void native_logv(String tag, String file, String func, long line, String content);
 
     public static void logVerbose(String tag, String content) {

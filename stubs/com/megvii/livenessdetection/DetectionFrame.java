@@ -6,9 +6,11 @@ import com.megvii.livenessdetection.bean.FaceInfo;
 public class DetectionFrame {
 
     private final FaceInfo faceInfo;
+    private final byte[] croppedFaceImageData;
 
-    DetectionFrame(FaceInfo faceInfo) {
+    DetectionFrame(FaceInfo faceInfo, byte[] croppedFaceImageData) {
         this.faceInfo = faceInfo;
+        this.croppedFaceImageData = croppedFaceImageData;
     }
 
     public boolean hasFace() {
@@ -18,6 +20,11 @@ public class DetectionFrame {
     /** null when no face was found. */
     public FaceInfo getFaceInfo() {
         return faceInfo;
+    }
+
+    /** The face cut out of the frame as JPEG bytes, as the analysis made them; null when no face was found. */
+    public byte[] getCroppedFaceImageData() {
+        return croppedFaceImageData;
     }
 
     public float getFaceQuality() {

@@ -14,7 +14,6 @@ import live.Constant;
 import live.DYLiveCore;
 import live.RecordEngine;
 import live.config.DeviceUtils2;
-import live.dy.codec2.BaseEncoder;
 
 @SuppressLint("NewApi")
 public class VideoEncoder extends BaseEncoder {

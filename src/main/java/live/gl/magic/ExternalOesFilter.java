@@ -3,6 +3,8 @@ package live.gl.magic;
 import android.opengl.GLES11Ext;
 import android.opengl.GLES20;
 
+import java.nio.FloatBuffer;
+
 import live.DYLiveCore;
 
 /**
@@ -103,5 +105,22 @@ public class ExternalOesFilter extends BaseMagicFilter {
           onInit();
         }
         super.onSizeChanged(dw,dh);
+    }
+
+    /**
+     * Short names the video encoder uses: the SurfaceTexture matrix, the camera frame size, and a
+     * draw of the camera texture into this filter's framebuffer that returns the framebuffer
+     * texture.
+     */
+    public void applyTransform(float[] matrix) {
+        setTransformMatrix(matrix);
+    }
+
+    public void setFrameSize(int width, int height) {
+        setInputSize(width, height);
+    }
+
+    public int draw(int textureId, FloatBuffer vertexBuffer, FloatBuffer textureBuffer) {
+        return renderToFramebuffer(textureId, vertexBuffer, textureBuffer);
     }
 }

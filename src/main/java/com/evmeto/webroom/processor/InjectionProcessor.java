@@ -91,8 +91,8 @@ public class InjectionProcessor extends AbstractProcessor {
             
             String aliasKey = fileName;
             // An empty alias falls back to the field name as the key.
-            if (annotAliasKey != null && annotAliasKey.value().length() > 0) {
-                aliasKey = annotAliasKey.value();
+            if (annotAliasKey != null && annotAliasKey.alias().length() > 0) {
+                aliasKey = annotAliasKey.alias();
             }
 
             DefaultValue annotDefaultVal = enclosedElt.getAnnotation(DefaultValue.class);

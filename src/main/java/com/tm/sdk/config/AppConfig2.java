@@ -156,6 +156,24 @@ public final class AppConfig2 {
 	}
 
 	/**
+	 * The app id sent to the proxy is its appKey.
+	 */
+	public final String getAppId() {
+		return this.appKey;
+	}
+
+	/**
+	 * The tunnel writes its access log into the log directory, where AccessLogReporter reads it.
+	 */
+	public final String getAccesslog() {
+		return this.logDir + File.separator + "access.log";
+	}
+
+	public final String getWorkDir() {
+		return DeviceInfoUtil.getFilesDirPath(this.context);
+	}
+
+	/**
 	 * 取得流量的信息
 	 */
 	public final long[] getTrafficStats() {

@@ -105,6 +105,17 @@ public final class CarrierUtil {
 	}
 
 	/**
+	 * The carrier code of an IMSI, as reported in the "carrier" field.
+	 */
+	public static String hashImsi(String imsi) {
+		return toCarrierCode(imsi);
+	}
+
+	public static CarrierUtil getCurrent() {
+		return forCurrentSim();
+	}
+
+	/**
 	 * 根据sim卡获取运营商信息
 	 */
 	public static CarrierUtil forCurrentSim() {
@@ -220,6 +231,10 @@ public final class CarrierUtil {
 		} else {
 			return UNKNOWN;
 		}
+	}
+
+	public final String getCode() {
+		return getShortName();
 	}
 
 	/**

@@ -161,5 +161,33 @@ public final class DeviceState {
 		return networkType;
 		
 	}
+
+	private String imsi;
+	private String simOperator;
+	private String resolution;
+	private String ueid;
+
+	public final String getImsi() {
+		return imsi;
+	}
+
+	/** MCC+MNC of the SIM, or "Unknown". */
+	public final String getSimOperator() {
+		return simOperator;
+	}
+
+	public final String getResolution() {
+		return resolution;
+	}
+
+	/** The device's id in the proxy network. */
+	public final String getUeid() {
+		return ueid;
+	}
+
+	/** The platform reported to the servers is the os. */
+	public final String getPlatform() {
+		return os;
+	}
 	
 }

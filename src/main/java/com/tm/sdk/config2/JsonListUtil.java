@@ -288,6 +288,10 @@ public final class JsonListUtil {
 
 	}
 
+	public static boolean parse(NetworkSettings settings, String jsonString) {
+		return parseConfig(settings, jsonString);
+	}
+
 	/**
 	 * json must be non-null. Elements that getString rejects are skipped, so the result can be
 	 * shorter than the array.

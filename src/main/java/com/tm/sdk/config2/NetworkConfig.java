@@ -331,4 +331,67 @@ public class NetworkConfig {
 	public final int getConfigId() {
 		return this.configId;
 	}
+
+	// The tunnel settings read the values above under these names.
+
+	/** compressionPolicy: 0 webp when supported, 1 always webp, 3 plain proxy. */
+	public final int getMode() {
+		return this.compressionPolicy;
+	}
+
+	public final ProxyType getProxyType() {
+		return this.compressionType;
+	}
+
+	public final int getDestPort() {
+		return this.cachePeerPort;
+	}
+
+	public final String getUdpHost() {
+		return this.cacheUDPPeerHost;
+	}
+
+	public final int getUdpPort() {
+		return this.cacheUDPPeerPort;
+	}
+
+	/** alwaysBackSource */
+	public final boolean isBypassRemoteProxy() {
+		return this.alwaysBackSource;
+	}
+
+	public final boolean isUseWsp() {
+		return isProtocolValid();
+	}
+
+	public final int getWspTunnelNum() {
+		return getProtocolCode();
+	}
+
+	/** useWmp */
+	public final boolean isUseUdp() {
+		return this.useWmp;
+	}
+
+	// Values no configuration key sets: they keep these defaults.
+	private int compressionLevel;
+	private int webpMode;
+	private boolean isDefault;
+	private String userId;
+
+	public final int getCompressionLevel() {
+		return this.compressionLevel;
+	}
+
+	public final int getWebpMode() {
+		return this.webpMode;
+	}
+
+	public final void setDefault(boolean isDefault) {
+		this.isDefault = isDefault;
+	}
+
+	public final void setUserId(String userId) {
+		this.userId = userId;
+	}
 }

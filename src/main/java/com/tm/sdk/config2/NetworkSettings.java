@@ -438,4 +438,110 @@ public final class NetworkSettings {
         return sessionCount;
     }
 
+    // The tunnel settings read the values above under the names of their JSON keys.
+
+    public final TrafficPolicy getTrafficPolicy() {
+        return pollingSettings;
+    }
+
+    public final TrafficPolicy getLogReportConfig() {
+        return pollingSettings;
+    }
+
+    /** serviceType */
+    public final int getServiceType() {
+        return networkType;
+    }
+
+    /** httpReadTimeout */
+    public final int getHttpReadTimeout() {
+        return cellId;
+    }
+
+    /** recvTimeOut */
+    public final int getRecvTimeout() {
+        return lac;
+    }
+
+    /** filteredUrlRegex */
+    public final String getFilteredUrlRegex() {
+        return serverPattern;
+    }
+
+    /** allowedUrlRegex */
+    public final String getAllowedUrlRegex() {
+        return wifiName;
+    }
+
+    /** specialConnectRegex */
+    public final String getSpecialConnectRegex() {
+        return pingUrl;
+    }
+
+    /** compressBody */
+    public final boolean getCompressBody() {
+        return cellScan;
+    }
+
+    /** deleteExif */
+    public final boolean isStripExif() {
+        return uploadEnabled;
+    }
+
+    /** prefetchControl */
+    public final boolean isPrefetchEnabled() {
+        return debug;
+    }
+
+    /** ignoredTcpPorts */
+    public final int[] getFilteredPorts() {
+        return bandwidthLevels;
+    }
+
+    /** ignoredUdpPorts */
+    public final int[] getAllowedPorts() {
+        return latencyLevels;
+    }
+
+    /** The proxy host in use (cachePeerHostPub, rotated). */
+    public final String getDestHost() {
+        return proxyHost;
+    }
+
+    public final NetworkConfig getNetworkConfig(final int type) {
+        return getProfile(type);
+    }
+
+    // Tunnel values no configuration key sets: they keep these defaults.
+    private int spdyInitWindow = 0;
+    private int connectTimeout = 0;
+    private int maxConnections = 0;
+    private int keepAliveTimeout = 0;
+    private int configVersion = 0;
+    private String extraHeader = "";
+
+    public final int getSpdyInitWindow() {
+        return spdyInitWindow;
+    }
+
+    public final int getConnectTimeout() {
+        return connectTimeout;
+    }
+
+    public final int getMaxConnections() {
+        return maxConnections;
+    }
+
+    public final int getKeepAliveTimeout() {
+        return keepAliveTimeout;
+    }
+
+    public final int getConfigVersion() {
+        return configVersion;
+    }
+
+    public final String getExtraHeader() {
+        return extraHeader;
+    }
+
 }

@@ -34,6 +34,15 @@ public final class TrafficPolicy {
         return label;
     }
 
+    /** The label holds the log policy's report url. */
+    public final String getReportUrl() {
+        return label;
+    }
+
+    public final String getUploadUrl() {
+        return label;
+    }
+
     public final void setTimeoutSeconds(final int timeoutSeconds) {
         this.timeoutSeconds = timeoutSeconds;
     }

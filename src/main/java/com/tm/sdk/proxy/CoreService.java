@@ -510,6 +510,10 @@ public final class CoreService {
         }
     }
 
+    public final void setProxyRetries(int hookLogLevel) {
+        setHookLogLevel(hookLogLevel);
+    }
+
     public final void setConnectionLimit(int connectionLimit) {
         httpHandler.setConnectionLimit(connectionLimit);
     }

@@ -10,7 +10,7 @@ import com.tm.sdk.config.DeviceInfo;
 import com.tm.sdk.config.DeviceState;
 import com.tm.sdk.config.ErrorCodeException;
 import com.tm.sdk.config.NetworkType;
-import com.tm.sdk.job.BaseJob;
+import com.tm.sdk.job.AsyncTaskExecutor;
 import com.tm.sdk.config2.NetworkSettings;
 import com.tm.sdk.schedule.TaskScheduler;
 
@@ -20,7 +20,7 @@ import java.util.Map;
 
 /**
  * Backend that does nothing: lifecycle calls are empty, queries return null, false, 0 or
- * "Unknown", and isInactive always reports true. Callers must handle the null results.
+ * "Unknown", and isRunning always reports true. Callers must handle the null results.
  */
 public final class NoOpProxy
   implements ProxyBackend
@@ -28,28 +28,28 @@ public final class NoOpProxy
   private Address address;
   
   @Override
-  public final boolean isInactive()
+  public final boolean isRunning()
   {
     return true;
   }
   
   @Override
-  public final void release() {}
+  public final void reset() {}
   
   @Override
-  public final MTunnel.WebpSupport getWebpSupport(boolean enabled) throws IOException
+  public final MTunnel.WebpSupport checkWebpSupport(boolean enabled) throws IOException
   {
     return null;
   }
   
   @Override
-  public final String resolveUrl(String url, Map<String, String> headers)
+  public final String request(String url, Map<String, String> headers)
   {
     return null;
   }
   
   @Override
-  public final Socket createSocket(String host, int port, int timeout)
+  public final Socket connect(String host, int port, int timeout)
   {
     return null;
   }
@@ -58,7 +58,7 @@ public final class NoOpProxy
   public final void setMode(int mode) {}
   
   @Override
-  public final void applyWebViewProxy(final Context context)
+  public final void initialize(final Context context)
   {
     // The WebView proxy is applied on the main looper, because the posted task touches WebView
     // settings.
@@ -69,7 +69,7 @@ public final class NoOpProxy
       {
         try
         {
-          // The address comes from Proxy, not from this backend, whose getAddress always returns
+          // The address comes from Proxy, not from this backend, whose getProxyAddress always returns
           // null.
           Address proxyAddress = Proxy.getAddress();
           if (proxyAddress != null) {
@@ -82,67 +82,67 @@ public final class NoOpProxy
   }
   
   @Override
-  public final void setIdentifier(String identifier) {}
+  public final void setAppId(String identifier) {}
   
   @Override
-  public final void prepareSocket(Socket socket) throws IOException {}
+  public final void attachSocket(Socket socket) throws IOException {}
   
   @Override
-  public final boolean isRunning()
+  public final boolean isEnabled()
   {
     return false;
   }
   
   @Override
-  public final void start() throws ErrorCodeException {}
+  public final void startService() throws ErrorCodeException {}
   
   @Override
-  public final void setEnabled(boolean enabled) {}
+  public final void setVideoViaProxy(boolean enabled) {}
   
   @Override
   public final void stop() {}
   
   @Override
-  public final int getStatus()
+  public final int getPort()
   {
     return 0;
   }
   
   @Override
-  public final void pause() {}
+  public final void refreshConfig() {}
   
   @Override
-  public final Address getAddress()
+  public final Address getProxyAddress()
   {
     return null;
   }
   
   @Override
-  public final void resume() {}
+  public final void onNetworkChanged() {}
   
   @Override
-  public final boolean isConnected()
+  public final boolean isWorking()
   {
     return false;
   }
   
   @Override
-  public final void reset() {}
+  public final void onSettingsChanged() {}
   
   @Override
-  public final NetworkType getNetworkType()
+  public final NetworkType getSettings()
   {
     return null;
   }
   
   @Override
-  public final String getStatusText()
+  public final String getClientInfo()
   {
     return "Unknown";
   }
   
   @Override
-  public final NetworkSettings getSettings()
+  public final NetworkSettings getNetworkSettings()
   {
     // A fresh default NetworkSettings is returned, unlike the other getters, so callers reading
     // settings never get null here.
@@ -150,7 +150,7 @@ public final class NoOpProxy
   }
   
   @Override
-  public final SavedStateStore getSavedState()
+  public final SavedStateStore getTokenInfo()
   {
     return null;
   }
@@ -168,28 +168,28 @@ public final class NoOpProxy
   }
   
   @Override
-  public final TaskScheduler getTaskScheduler()
+  public final TaskScheduler getMonitor()
   {
     return null;
   }
   
   @Override
-  public final BaseJob.AsyncTaskExecutor getTaskExecutor()
+  public final AsyncTaskExecutor getStatus()
   {
     return null;
   }
   
   @Override
-  public final DeviceState getDeviceState()
+  public final DeviceState getSimInfo()
   {
     return null;
   }
   
   @Override
-  public final void refresh() {}
+  public final void clearCache() {}
   
   @Override
-  public final String getSessionId()
+  public final String getAppName()
   {
     return null;
   }
@@ -201,13 +201,13 @@ public final class NoOpProxy
   }
   
   @Override
-  public final String getVersion()
+  public final String getUuid()
   {
     return null;
   }
   
   @Override
-  public final boolean isProxyEnabled()
+  public final boolean isDebugEnabled()
   {
     return false;
   }
@@ -219,13 +219,13 @@ public final class NoOpProxy
   }
   
   @Override
-  public final String getChannel()
+  public final String getLocalAddress()
   {
     return null;
   }
   
   @Override
-  public final long[] getTrafficStats()
+  public final long[] getTrafficCounters()
   {
     return null;
   }

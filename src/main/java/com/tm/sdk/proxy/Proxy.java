@@ -157,6 +157,60 @@ public final class Proxy {
     }
 
     /**
+     * IMSI of the SIM as the proxy backend read it; empty while no backend knows the SIM.
+     */
+    public static String getImsi() {
+        com.tm.sdk.config.DeviceState sim = ProxyManager.getSimInfo();
+        String imsi = sim != null ? sim.getImsi() : null;
+        return imsi != null ? imsi : "";
+    }
+
+    /**
+     * The carrier's traffic url the availability check stored (xiaowoFlowUrl).
+     */
+    public static String getRealTimeTrafficURL() {
+        return generalState.getString("generalDefaultXiaowoFlowUrl", "");
+    }
+
+    /**
+     * The client parameter of the availability check is the client info.
+     */
+    public static String getGeneralClientParam() {
+        return getWspxClientInfo();
+    }
+
+    /**
+     * The carrier authorisation runs inside the proxy service; without it nothing is authorised.
+     */
+    public static void doXiaowoAuth() {
+        MasterLog.d(TAG, "xiaowo auth: proxy not running");
+    }
+
+    public static void doXiaowoReauth() {
+        MasterLog.d(TAG, "xiaowo reauth: proxy not running");
+    }
+
+    /**
+     * The periodic re-authorisation is scheduled by the proxy service; none runs.
+     */
+    public static void startSchedualXiaowoAuth() {
+        MasterLog.d(TAG, "xiaowo auth schedule: proxy not running");
+    }
+
+    /**
+     * Routes webviews of the process through a local proxy by the JVM proxy properties the
+     * webview network stack reads.
+     */
+    public static final class WebViewProxySettings {
+        private WebViewProxySettings() {
+        }
+
+        public static void setWebviewProxy(Context context, String host, int port) {
+            SystemProxy.setSystemProxy(host, port);
+        }
+    }
+
+    /**
      * A socket through the proxy to host:port; null, as no proxy runs, so callers open a plain
      * socket.
      */

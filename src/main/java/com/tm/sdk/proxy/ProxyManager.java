@@ -15,6 +15,7 @@ import com.tm.sdk.schedule.TaskScheduler;
 
 import java.io.IOException;
 import java.net.Socket;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -237,5 +238,12 @@ public final class ProxyManager {
 
     public static String getLocalAddress() {
         return getBackend().getLocalAddress();
+    }
+
+    /**
+     * The DNS servers the device uses now.
+     */
+    public static List<String> getDnsInfo() {
+        return DeviceInfo.getDnsServers();
     }
 }

@@ -228,6 +228,11 @@ public final class SavedStateStore
     return this.manager;
   }
   
+  public final AuthInfo getCurrentToken()
+  {
+    return this.manager;
+  }
+  
   public final void setUserInfoToken(String value)
   {
     putEncryptedString("userInfoToken", value);

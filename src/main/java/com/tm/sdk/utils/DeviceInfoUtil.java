@@ -62,6 +62,14 @@ public final class DeviceInfoUtil {
 	 * Only the first line of /proc/meminfo is read, and its second field is in kB, so 2048000
 	 * gives 2000 MB. Returns 0 when the file can't be read or the field isn't an integer.
 	 */
+	public static int getMemoryInfo() {
+		return getTotalMemoryMb();
+	}
+
+	public static int getCpuInfo() {
+		return getMaxCpuFreqMhz();
+	}
+
 	public static int getTotalMemoryMb() {
 		int memory = 0;
 		BufferedReader reader = null;

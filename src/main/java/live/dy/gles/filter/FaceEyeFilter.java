@@ -109,7 +109,7 @@ public class FaceEyeFilter extends BaseFilter implements Observer {
     }
 
     @Override
-    public int drawToTexture(int textureId, float[] cubeBuff) {
+    public int renderFilter(int textureId, float[] cubeBuff) {
 
         // Zeroing here makes the ramp in processWithFace start from 0 whenever a face comes back.
         if (FilterManager.getInstance().hasFace() == false) {
@@ -119,7 +119,7 @@ public class FaceEyeFilter extends BaseFilter implements Observer {
 
         GlUtils.trace("DYGLFaceEyeFilter-->onDrawToTexture-->S");
         useProgram();
-        bindFramebuffer(framebufferIds[0]);
+        bindFramebuffer(frameBufferIds[0]);
         enableAttribs(positionLoc, texCoordLoc);
         if(textureId != -1) {
 
@@ -150,8 +150,8 @@ public class FaceEyeFilter extends BaseFilter implements Observer {
     }
 
     @Override
-    public void release() {
-        super.release();
+    public void destroy() {
+        super.destroy();
 
         FilterManager.getInstance().unregister(this, FilterManager.FilterType.FACEEYE);
 
@@ -176,7 +176,7 @@ public class FaceEyeFilter extends BaseFilter implements Observer {
     }
 
     @Override
-    public int[] getOutputSize() {
+    public int[] getOutputTextures() {
         return outputSize;
     }
 

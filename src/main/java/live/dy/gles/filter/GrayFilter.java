@@ -76,10 +76,10 @@ public class GrayFilter extends BaseFilter implements Observer {
     }
 
     @Override
-    public int drawToTexture(int textureId, float[] cubeBuffer) {
+    public int renderFilter(int textureId, float[] cubeBuffer) {
 
         useProgram();
-        bindFramebuffer(framebufferIds[0]);
+        bindFramebuffer(frameBufferIds[0]);
 
         enableAttribs(positionLoc, texCoordLoc);
 
@@ -101,8 +101,8 @@ public class GrayFilter extends BaseFilter implements Observer {
     }
 
     @Override
-    public void release() {
-        super.release();
+    public void destroy() {
+        super.destroy();
 
         FilterManager.getInstance().unregister(this, FilterManager.FilterType.FACEEYE);
     }

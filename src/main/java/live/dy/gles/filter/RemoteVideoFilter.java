@@ -57,7 +57,7 @@ public class RemoteVideoFilter extends TextureFilter {
     {
         GlUtils.trace("DYGLScreenFilter-->onDrawFrame-->S");
 
-        glViewport(0, 0, outputWidth, outputHeight);
+        glViewport(0, 0, viewWidth, viewHeight);
 
         useProgram();
 
@@ -83,10 +83,10 @@ public class RemoteVideoFilter extends TextureFilter {
     }
 
     @Override
-    public int drawFrame(int textureId, float [] cubeBuffer) {
+    public int drawTexture(int textureId, float [] cubeBuffer) {
         GlUtils.trace("DYGLScreenFilter-->onDrawFrame-->S");
 
-        glViewport(0, 0, outputWidth, outputHeight);
+        glViewport(0, 0, viewWidth, viewHeight);
 
         useProgram();
 

@@ -68,7 +68,7 @@ public class SkinToneFilter extends BaseFilter {
     }
 
     @Override
-    public int onDraw(final int textureId, final float[] cameraTexture) {
+    public int renderFilter(final int textureId, final float[] cameraTexture) {
         useProgram();
         bindFrameBuffer(frameBufferIds[0]);
         enableVertexAttribs(positionLoc, texCoordLoc);

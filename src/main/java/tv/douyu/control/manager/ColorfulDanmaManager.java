@@ -188,7 +188,7 @@ public class ColorfulDanmaManager implements ColorButtonGroup.OnCheckChangedList
         if (colorGroup != null) {
             colorPos = loadColorPos();
             // Replays the saved position with the current colorSelected flag.
-            onCheckChanged(colorPos, colorSelected, colorGroup.isFreeWithNum());
+            onCheckChanged(colorPos, colorSelected, colorGroup.isAllChecked());
             colorGroup.setCurSelectedPos(colorPos);
         }
     }

@@ -100,7 +100,7 @@ public class UMPushManager {
     public void initPush() {
         MiPushRegistar.register(context, MI_APP_ID, MI_APP_KEY);
         HuaWeiRegister.register(context);
-        ThreadPoolUtils.a(new Runnable() {
+        ThreadPoolUtils.execute(new Runnable() {
             @Override
             public void run() {
 

@@ -157,6 +157,11 @@ public abstract class DYPlayerView extends FrameLayout {
         return cacheModeNone;
     }
 
+    /** Room to leave for the navigation bar beside the layers; none unless a subclass says so. */
+    public int getNavigationHeight() {
+        return 0;
+    }
+
     public DYPlayerConfig getConfig() {
         return config;
     }

@@ -424,6 +424,60 @@ public final class LandscapeWidgets {
         }
     }
 
+    /**
+     * The online fish-ball task entry of the control overlay. Status 0 is counting down, 1 ready
+     * to claim, 2 unavailable (hidden).
+     */
+    public static class OnlineYuwanEntry extends TextView {
+
+        public OnlineYuwanEntry(Context context) {
+            super(context);
+            setVisibility(GONE);
+        }
+
+        public void setTaskStatus(int status) {
+            if (status == 0) {
+                setText("在线鱼丸 计时中");
+                setVisibility(VISIBLE);
+            } else if (status == 1) {
+                setText("在线鱼丸 可领取");
+                setVisibility(VISIBLE);
+            } else {
+                setVisibility(GONE);
+            }
+        }
+    }
+
+    /** The control overlay's managed widgets: the online fish-ball entry. */
+    public static class ControlManager {
+        public final OnlineYuwanEntry yuwanWidget;
+
+        public ControlManager(OnlineYuwanEntry yuwanWidget) {
+            this.yuwanWidget = yuwanWidget;
+        }
+    }
+
+    /** Shows or hides the goods entry on the landscape overlay's fish-ball bar, once there is one. */
+    public static class GoodsController {
+        private final PlayerActivity activity;
+
+        public GoodsController(PlayerActivity activity) {
+            this.activity = activity;
+        }
+
+        public void setGoodsEnabled(boolean enabled) {
+            tv.douyu.view.mediaplay.UIPlayerOnLineYuWanWidget controlLayer = activity.landscapeViewHolder.controlLayer;
+            if (controlLayer == null) {
+                return;
+            }
+            if (enabled) {
+                controlLayer.showEntry();
+            } else {
+                controlLayer.hideEntry();
+            }
+        }
+    }
+
     /** The player's control overlay: only its anchor card is reached. */
     public static class ControlWidget {
         public final AnchorInfoController anchorInfoController;

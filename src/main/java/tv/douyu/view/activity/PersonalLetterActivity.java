@@ -241,7 +241,7 @@ public class PersonalLetterActivity extends BaseBackActivity implements RefreshL
     }
 
     @Override
-    public void a(boolean isByBtn) {
+    public void onScrollIdleChanged(boolean isByBtn) {
         letterAdapter.setAnimateCheckBox(isByBtn);
     }
 
@@ -398,21 +398,21 @@ public class PersonalLetterActivity extends BaseBackActivity implements RefreshL
     private SwipeMenuCreator menuCreator = new SwipeMenuCreator() {
 
         @Override
-        public void a(SwipeMenu menu) {
+        public void create(SwipeMenu menu) {
             SwipeMenuItem deleteTheRoom = new SwipeMenuItem(getApplicationContext());
-            deleteTheRoom.b(new ColorDrawable(Color.rgb(0xF9, 0x3F,0x25)));
+            deleteTheRoom.setBackground(new ColorDrawable(Color.rgb(0xF9, 0x3F,0x25)));
             int i = DisPlayUtil.dip2px(getApplicationContext(),90.0F);
-            deleteTheRoom.g(i);//setWidth
-            deleteTheRoom.a("删除");
-            deleteTheRoom.b(14);
-            deleteTheRoom.c(Color.WHITE);
-            menu.a(deleteTheRoom);
+            deleteTheRoom.setWidth(i);
+            deleteTheRoom.setTitle("删除");
+            deleteTheRoom.setTitleSize(14);
+            deleteTheRoom.setTitleColor(Color.WHITE);
+            menu.addMenuItem(deleteTheRoom);
         }
     };
     private SwipeMenuListView.OnMenuItemClickListener menuItemClickListener = new SwipeMenuListView.OnMenuItemClickListener() {
 
         @Override
-        public boolean a(int position, SwipeMenu menu, int index) {
+        public boolean onMenuItemClick(int position, SwipeMenu menu, int index) {
             switch (index) {
                 case 0: {// 删除
                     selectedLetter = letterAdapter.getModel(position);
@@ -480,15 +480,15 @@ public class PersonalLetterActivity extends BaseBackActivity implements RefreshL
                     updateButtons();
                     // msg.obj holds a Boolean, so toString then parseBoolean recovers the success
                     // flag passed from the list callback.
-                    listView.a(Boolean.parseBoolean(msg.obj.toString()));
-                    listView.e();
+                    listView.stopRefresh(Boolean.parseBoolean(msg.obj.toString()));
+                    listView.refreshHeaderTime();
                     break;
                 }
                 case 102: {//MSG_LOAD_MORE_DONE
                     if (letterAdapter.getCount() > 0 && letterAdapter.getModel(0).pages <= pageIndex) {
                         listView.setPullLoadEnable(false);
                     }
-                    listView.d();
+                    listView.stopLoadMore();
                     break;
                 }
             }
@@ -558,7 +558,7 @@ public class PersonalLetterActivity extends BaseBackActivity implements RefreshL
      * request is sent.
      */
     private DefaultStringCallback createReadCallback() {
-        loadingDialog.showLoading("请稍后...");
+        loadingDialog.showLoadingMessage("请稍后...");
         return new DefaultStringCallback() {
 
             @Override
@@ -591,7 +591,7 @@ public class PersonalLetterActivity extends BaseBackActivity implements RefreshL
 
 
     private DefaultStringCallback createDeleteCallback() {
-        loadingDialog.showLoading("请稍后...");
+        loadingDialog.showLoadingMessage("请稍后...");
         return new DefaultStringCallback() {
 
             @Override
@@ -604,7 +604,7 @@ public class PersonalLetterActivity extends BaseBackActivity implements RefreshL
             public void onSuccess3(String strResult) {
                 checkBox_right.setChecked(false);
                 ToastUtils.showToast("私信删除成功");
-                loadingDialog.showLoading("正在刷新私信");
+                loadingDialog.showLoadingMessage("正在刷新私信");
                 // After a delete the list is reloaded from the server rather than having rows
                 // removed locally; the refresh path also clears select-all.
                 onRefresh();

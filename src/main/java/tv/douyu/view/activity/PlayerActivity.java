@@ -38,6 +38,7 @@ import tv.douyu.misc.util.PlayerConfig;
 import tv.douyu.model.bean.GiftCombBean;
 import tv.douyu.model.bean.GiftEffectBean;
 import tv.douyu.view.dialog.MyAlertDialog;
+import tv.douyu.view.fragment.dialog.TaskVerificationFragment;
 import tv.douyu.view.helper.IrregularitiesViewHelper;
 import tv.douyu.base.SoraActivity;
 import tv.douyu.control.api.APIHelper;
@@ -59,7 +60,7 @@ import tv.douyu.view.mediaplay.UIPlayerInfoWidget;
  * 横屏直播间. The live player (video, danmaku, gifts) is not part of this build: the screen loads
  * the room from the API and shows what the room info says about it.
  */
-public class PlayerActivity extends SoraActivity {
+public class PlayerActivity extends SoraActivity implements TaskVerificationFragment.OnlineTaskCallBack {
     private static final String TAG = "PlayerActivity";
 
     private String roomId;
@@ -562,6 +563,8 @@ public class PlayerActivity extends SoraActivity {
     public LandscapeWidgets.ControlBar controlBar;
     /** The input bar a lottery's phrase is put into. */
     public LandscapeWidgets.InputBar inputBarWidget;
+    public LandscapeWidgets.ControlManager controlManager;
+    public final LandscapeWidgets.GoodsController goodsController = new LandscapeWidgets.GoodsController(this);
     public final LandscapeWidgets.GiftSendHelper giftSendHelper = new LandscapeWidgets.GiftSendHelper(this);
     public final LandscapeWidgets.RedPackageHelper redPackageHelper = new LandscapeWidgets.RedPackageHelper(this);
     public final LandscapeWidgets.BizSupportHelper bizSupportHelper = new LandscapeWidgets.BizSupportHelper(this);
@@ -582,10 +585,23 @@ public class PlayerActivity extends SoraActivity {
         onlineGiftHelper = new LandscapeWidgets.OnlineGiftHelper();
         ticketTimer = tv.douyu.control.manager.ticket.TicketVideoManager.getInstance(this);
         controlWidget = new LandscapeWidgets.ControlWidget(new LandscapeWidgets.AnchorInfoController(this));
+        controlManager = new LandscapeWidgets.ControlManager(new LandscapeWidgets.OnlineYuwanEntry(this));
         layout.addView(window_info_widget, 0);
         layout.addView(ticketWidget);
         layout.addView(portraitInputBar);
         layout.addView(balanceView);
         layout.addView(comboButton);
+        layout.addView(controlManager.yuwanWidget);
+    }
+
+    /**
+     * A claimed online fish-ball reward says how long until the next one; the entry shows it as
+     * counting (time left), ready (none left) or unavailable (isValid "0").
+     */
+    @Override
+    public void onRewardReceived(String lackTime, String isValid, String giftLevel) {
+        MasterLog.g(TAG, "online reward level " + giftLevel + ", next in " + lackTime + " s");
+        int status = "0".equals(isValid) ? 2 : (tv.douyu.misc.util.NumberUtils.toLong(lackTime) > 0 ? 0 : 1);
+        controlManager.yuwanWidget.setTaskStatus(status);
     }
 }

@@ -361,7 +361,7 @@ public class RoomInfoFragment extends BaseLazyFragment implements View.OnClickLi
                     PointManager.getInstance().sendDot("click_hanchor_remind|page_studio_l", roomId,
                             DotUtil.pairsToExt(new String[]{"stat", on ? "1" : "0"}));
                     if (followManager != null) {
-                        // A reminder needs a follow first. When not followed, only follow() is
+                        // A reminder needs a follow first. When not followed, only addFollowing() is
                         // called; handleFollowChange then requests the reminder if the FollowEvent
                         // comes back with fromType 2.
                         if (followManager.isFollowed()) {
@@ -369,7 +369,7 @@ public class RoomInfoFragment extends BaseLazyFragment implements View.OnClickLi
                             requestRemind(on, roomInfo.getRoomId());
                         } else {
                             //先关注,在设置开播提醒
-                            followManager.follow();
+                            followManager.addFollowing();
                         }
                     }
                 } else {
@@ -409,7 +409,7 @@ public class RoomInfoFragment extends BaseLazyFragment implements View.OnClickLi
     public void onEventMainThread(MemberInfoEvent event) {
         // Depends on UpdateRoomInfoEvent having arrived first: roomInfo is dereferenced without a
         // null check, and fans count is read after the weight is set.
-        followManager = FollowManager.newInstance(getActivity(), event.memberInfo, roomInfo);
+        followManager = FollowManager.getInstance(getActivity(), event.memberInfo, roomInfo);
         roomInfo.setOwerWeight(NumberUtils.formatWeight(event.memberInfo.getWeight()));
         updateWeightText();
         followBtn.setText(NumberUtils.formatCount(roomInfo.getFans()));
@@ -567,7 +567,7 @@ public class RoomInfoFragment extends BaseLazyFragment implements View.OnClickLi
             followBtn.setSelected(event.isFollow());
             followBtn.setText(NumberUtils.formatCount(event.getFansCount()));
             if (followManager != null) {
-                followManager.setFansCount(event.getFansCount());
+                followManager.setFansCount(NumberUtils.toLong(event.getFansCount()));
                 followManager.setFollowed(event.isFollow());
             }
 
@@ -602,7 +602,7 @@ public class RoomInfoFragment extends BaseLazyFragment implements View.OnClickLi
                             followManager.isFollowed());
                     if (!followManager.isFollowed()) {
                         MasterLog.c("v2.0.0", "Add follow!!");
-                        followManager.follow();
+                        followManager.addFollowing();
                     }
                 }
             }
@@ -676,9 +676,9 @@ public class RoomInfoFragment extends BaseLazyFragment implements View.OnClickLi
 
     private void setPushEnabled(String tag, boolean enable) {
         if (enable) {
-            DYPushManager.getInstance().addTag(getContext(), tag);
+            DYPushManager.getInstance().addRemindTag(getContext(), tag);
         } else {
-            DYPushManager.getInstance().removeTag(getContext(), tag);
+            DYPushManager.getInstance().deleteRemindTag(getContext(), tag);
         }
     }
 
@@ -782,13 +782,13 @@ public class RoomInfoFragment extends BaseLazyFragment implements View.OnClickLi
                         if (roomInfo != null) {
                             PointManager.getInstance().sendDot("click_hfollow|page_studio_l",
                                     roomInfo.getRoomId(),
-                                    LiveDotHelper.buildExt("stat", followManager.isFollowed() ? "0" : "1"));
+                                    LiveDotHelper.buildKeyValue("stat", followManager.isFollowed() ? "0" : "1"));
                         }
                     }
                 } else {
                     if (roomInfo != null) {
                         PointManager.getInstance().sendDot("click_hfollow|page_studio_l",
-                                roomInfo.getRoomId(), LiveDotHelper.buildExt("stat", ""));
+                                roomInfo.getRoomId(), LiveDotHelper.buildKeyValue("stat", ""));
                     }
                     LoginDialogManager.getInstance().showLoginDialog(getActivity(), "Following",
                             "click_hfollow");
@@ -833,7 +833,7 @@ public class RoomInfoFragment extends BaseLazyFragment implements View.OnClickLi
         // queued.
         if (data == null || anchorLevelIv == null) return;
 
-        String url = AnthorLevelManager.getInstance().getLevelIconUrl(data.getLev());
+        String url = AnthorLevelManager.getInstance().getLevelIcon(data.getLev());
         ImageLoader.getInstance().loadImage(anchorLevelIv, url);
 
     }

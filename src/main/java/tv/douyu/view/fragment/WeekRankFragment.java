@@ -130,7 +130,7 @@ public class WeekRankFragment extends SoraFragment {
                 if(rankAdapter == null){
                     // This requires the host activity to be a PlayerActivity, otherwise the cast
                     // fails.
-                    rankAdapter = new RankAdapter(rankList,getContext(),((PlayerActivity)getActivity()).roomInfo);
+                    rankAdapter = new RankAdapter(rankList,getContext(),((PlayerActivity)getActivity()).danmuManager);
                     rank_list.setAdapter(rankAdapter);
                 }else{
                     rankAdapter.notifyDataSetChanged();

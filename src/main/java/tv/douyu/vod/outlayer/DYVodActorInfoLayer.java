@@ -343,7 +343,7 @@ public class DYVodActorInfoLayer extends DYVodAbsLayer implements View.OnClickLi
                 Intent i = new Intent(getContext(), MyVideoActivity.class);
                 getContext().startActivity(i);
             } else {
-                VideoAuthorCenterActivity.start(getContext(), vodDetail.getAuthorUid(), vodDetail
+                VideoAuthorCenterActivity.launch(getContext(), vodDetail.getAuthorUid(), vodDetail
                                 .getNickName());
             }
         }

@@ -91,7 +91,7 @@ public final class MTunnel {
         private String id = "";
         private String localIp = "";
         private int localPort = 0;
-        private boolean accesslog = false;
+        private String accesslog = "";
         private int httpReadTimeout = 0;
         private int recvTimeout = 0;
         private String filteredUrlRegex = "";
@@ -210,12 +210,12 @@ public final class MTunnel {
             return localPort;
         }
 
-        public SettingsBuilder setAccesslog(boolean value) {
+        public SettingsBuilder setAccesslog(String value) {
             accesslog = value;
             return this;
         }
 
-        public boolean getAccesslog() {
+        public String getAccesslog() {
             return accesslog;
         }
 

@@ -125,6 +125,43 @@ public class JavaStringBuilder {
         return this;
     }
 
+    /** Short names the processor uses for the statements above. */
+    public JavaStringBuilder append(char c) {
+        return appendChar(c);
+    }
+
+    public JavaStringBuilder appendPackage(String packageName) {
+        return packageStatement(packageName);
+    }
+
+    public JavaStringBuilder appendImport(String value) {
+        return importStatement(value);
+    }
+
+    public JavaStringBuilder beginClass(String className, String superClass, String[] interfaces) {
+        return publicClass(className, superClass, interfaces);
+    }
+
+    public JavaStringBuilder appendOverride() {
+        return overrideAnnotation();
+    }
+
+    public JavaStringBuilder beginMethod(String returnType, String methodName, String[] params) {
+        return publicMethod(returnType, methodName, params);
+    }
+
+    public JavaStringBuilder appendReturn(String value) {
+        return returnStatement(value);
+    }
+
+    public JavaStringBuilder endMethod() {
+        return endBlock();
+    }
+
+    public JavaStringBuilder endClass() {
+        return endBlock();
+    }
+
     @Override
     public String toString() {
         return builder.toString();

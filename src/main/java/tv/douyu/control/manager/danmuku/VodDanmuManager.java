@@ -139,7 +139,7 @@ public class VodDanmuManager extends AbsertDanmuManager {
         }
 
         @Override
-        public void onError(VideoError videoError) {
+        public void onVideoError(VideoError videoError) {
             MasterLog.g(TAG, "onRcvVideoError ：" + " errorCode:" + videoError.getEc());
             if (playerView != null) {
                 ToastUtils.showToast("弹幕服务器连接失败，" + videoError.getEc());

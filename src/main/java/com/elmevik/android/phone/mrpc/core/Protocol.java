@@ -1,0 +1,8 @@
+package com.elmevik.android.phone.mrpc.core;
+
+/**
+ * The transport an RPC answer came over.
+ */
+public enum Protocol {
+    HTTP
+}
