@@ -72,6 +72,8 @@ public class ApiStubServer {
     private final JSONObject switches = new JSONObject(true);
     /** Analytics points received (APIHelper.postPointData's "multi"), oldest first. */
     private final List<JSONObject> points = new ArrayList<>();
+    /** Message-server accounts: token, uid, nickname. */
+    private final List<JSONObject> imUsers = new ArrayList<>();
 
     private ApiStubServer(JSONObject seed, int port) throws IOException {
         for (Object o : seed.getJSONArray("rooms")) {
@@ -94,6 +96,12 @@ public class ApiStubServer {
         }
         tagConfig = seed.getJSONObject("tagConfig");
         release = seed.getJSONObject("release");
+        JSONArray seedImUsers = seed.getJSONArray("imUsers");
+        if (seedImUsers != null) {
+            for (Object o : seedImUsers) {
+                imUsers.add((JSONObject) o);
+            }
+        }
         hotSearchCount = seed.containsKey("hotSearchCount") ? seed.getIntValue("hotSearchCount") : 10;
 
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
@@ -192,6 +200,10 @@ public class ApiStubServer {
         requestLog.add(exchange.getRequestMethod() + " " + path + (query == null ? "" : "?" + query));
         Map<String, String> params = new LinkedHashMap<>();
         parseForm(query, params);
+        if (exchange.getRequestHeaders().containsKey("dy-token")) {
+            // the message server takes the user's token from this header
+            params.put("dy-token", exchange.getRequestHeaders().getFirst("dy-token"));
+        }
         byte[] body = readAll(exchange.getRequestBody());
         if (body.length > 0) {
             parseForm(new String(body, UTF8), params);
@@ -228,6 +240,9 @@ public class ApiStubServer {
 
     private synchronized Object answer(String name, Map<String, String> p) {
         switch (name) {
+            // ---- message server (its own envelope {"status_code":200,"message","data"})
+            case "getusersig":
+                return imSignIn(p.get("dy-token"));
             // ---- static config host (files, no envelope)
             case "android_start.json":
                 return new Bare(startConfig());
@@ -352,6 +367,27 @@ public class ApiStubServer {
     }
 
     // ---------------------------------------------------------------- computed answers
+
+    /** The message server's sign-in: the account of the token with a fresh IM sig, or status 401. */
+    private Bare imSignIn(String token) {
+        JSONObject reply = new JSONObject(true);
+        for (JSONObject user : imUsers) {
+            if (!isEmpty(token) && token.equals(user.getString("token"))) {
+                String sig = "sig-" + user.getString("uid") + "-" + System.nanoTime();
+                JSONObject data = new JSONObject(true);
+                data.put("uid", user.getString("uid"));
+                data.put("nickname", user.getString("nickname"));
+                data.put("sig", sig);
+                reply.put("status_code", 200);
+                reply.put("message", "");
+                reply.put("data", data);
+                return new Bare(reply);
+            }
+        }
+        reply.put("status_code", 401);
+        reply.put("message", "token invalid");
+        return new Bare(reply);
+    }
 
     private JSONObject startConfig() {
         // Keys as NewStartConfigInfoBean names them; the switches are those set by setSwitch.

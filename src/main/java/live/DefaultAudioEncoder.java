@@ -1,5 +1,9 @@
 package live;
 
+import android.media.MediaCodec;
+
+import live.vod.VodSource;
+
 /**
  * The audio encoder every DYMediaRecorder is built with: the microphone encoder (AudioEncoder)
  * under the recorder's encoder contract, its packets passed on to the recorder's callback.
@@ -7,6 +11,8 @@ package live;
 public class DefaultAudioEncoder extends AudioEncoder implements live.encoder.AudioEncoder {
 
     private boolean outputRunning = true;
+    private VodSource vodSource;
+    private boolean vodFormatSet;
 
     public DefaultAudioEncoder(RecordEngine engine) {
         super(engine);
@@ -23,7 +29,11 @@ public class DefaultAudioEncoder extends AudioEncoder implements live.encoder.Au
             @Override
             public int writeFrame(byte[] var, int size, long pts, int flags) {
                 // While paused (setRunning(false)) packets are dropped.
-                return outputRunning ? callback.onEncodedData(var, size, pts, flags) : 0;
+                if (!outputRunning) {
+                    return 0;
+                }
+                writeVod(var, size, pts, flags);
+                return callback.onEncodedData(var, size, pts, flags);
             }
 
             @Override
@@ -70,9 +80,43 @@ public class DefaultAudioEncoder extends AudioEncoder implements live.encoder.Au
         pushAudio(data, size);
     }
 
+    /**
+     * pts is in the engine's milliseconds; the codec's output format is known once its first
+     * packet is out.
+     */
+    private void writeVod(byte[] data, int size, long pts, int flags) {
+        VodSource source = vodSource;
+        if (source == null) {
+            return;
+        }
+        if (!vodFormatSet && mediaCodec != null) {
+            source.setAudioFormat(mediaCodec.getOutputFormat());
+            vodFormatSet = true;
+        }
+        if ((flags & MediaCodec.BUFFER_FLAG_CODEC_CONFIG) == 0) {
+            source.writeAudio(data, size, pts * 1000, flags);
+        }
+    }
+
+    @Override
+    public void setVodSource(VodSource source) {
+        this.vodSource = source;
+        vodFormatSet = false;
+    }
+
+    @Override
+    public boolean stop() {
+        boolean stopped = super.stop();
+        if (vodSource != null) {
+            vodSource.endTrack(false);
+        }
+        return stopped;
+    }
+
     @Override
     public void reset() {
         outputRunning = true;
+        vodSource = null;
     }
 
     @Override

@@ -15,4 +15,24 @@ public interface TranscoderListener {
     void onError(Exception error);
 
     void onSize(long size);
+
+    /**
+     * The job has begun; time is SystemClock.uptimeMillis().
+     */
+    void onStart(long time);
+
+    /**
+     * The output file is complete; time is SystemClock.uptimeMillis().
+     */
+    void onComplete(long time);
+
+    /**
+     * The input was rejected; message tells why.
+     */
+    void onError(String message);
+
+    /**
+     * The job was cancelled or failed otherwise; its output file is deleted.
+     */
+    void onCancel();
 }

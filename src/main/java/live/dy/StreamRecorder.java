@@ -187,7 +187,7 @@ public class StreamRecorder implements EncoderEventListener {
                     audioEncoder.stop();
                 }
 
-                if (outputStage != null && outputStage.isStarted()) {
+                if (outputStage != null && outputStage.isRecording()) {
                     outputStage.stop();
                 }
 

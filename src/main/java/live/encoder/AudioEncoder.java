@@ -1,6 +1,7 @@
 package live.encoder;
 
 import live.MediaEncoder;
+import live.vod.VodSource;
 
 /**
  * A recorder's audio encoder (see live.DYMediaRecorder and live.DefaultAudioEncoder).
@@ -18,4 +19,9 @@ public interface AudioEncoder extends MediaEncoder {
     void setMuteValue(boolean mute);
 
     boolean isMuted();
+
+    /**
+     * The file of a VOD recording the encoded sound is also written to; reset drops it.
+     */
+    void setVodSource(VodSource source);
 }

@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.view.Surface;
 
 import live.MediaEncoder;
+import live.vod.VodSource;
 
 /**
  * A recorder's video encoder (see live.DYMediaRecorder): initialised with the frame size, bitrate,
@@ -27,4 +28,10 @@ public interface VideoEncoder extends MediaEncoder {
      * The encoder type given to initEncoder; the recorder passes it on to the engine.
      */
     int getEncoderType();
+
+    /**
+     * The file of a VOD recording the encoded frames are also written to (see
+     * live.DYMediaVODRecord); reset drops it.
+     */
+    void setVodSource(VodSource source);
 }

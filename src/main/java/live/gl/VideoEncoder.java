@@ -12,6 +12,7 @@ import java.io.IOException;
 import java.nio.ByteBuffer;
 
 import live.RecordEngine;
+import live.vod.VodSource;
 
 /**
  * H.264 hardware encoder fed through its input surface: the camera renderer draws each finished
@@ -34,6 +35,7 @@ public class VideoEncoder extends EglHelper implements live.encoder.VideoEncoder
     private live.DYMediaRecorderInterfaceOnInfoListener infoListener;
     private boolean muted;
     private boolean outputRunning = true;
+    private VodSource vodSource;
 
     /**
      * Configures the codec for width x height at bitrate (bits/s) and frameRate; the type is the
@@ -90,6 +92,9 @@ public class VideoEncoder extends EglHelper implements live.encoder.VideoEncoder
         } catch (RuntimeException e) {
             RecordEngine.logError(TAG, "[stop] " + e.getMessage());
         }
+        if (vodSource != null) {
+            vodSource.endTrack(true);
+        }
         return true;
     }
 
@@ -117,6 +122,12 @@ public class VideoEncoder extends EglHelper implements live.encoder.VideoEncoder
     private void drain() {
         while (true) {
             int index = codec.dequeueOutputBuffer(bufferInfo, 0);
+            if (index == MediaCodec.INFO_OUTPUT_FORMAT_CHANGED) {
+                if (vodSource != null) {
+                    vodSource.setVideoFormat(codec.getOutputFormat());
+                }
+                continue;
+            }
             if (index < 0) {
                 return;
             }
@@ -139,6 +150,9 @@ public class VideoEncoder extends EglHelper implements live.encoder.VideoEncoder
         // Muted or paused (setRunning(false)): the frames are encoded but not passed on.
         if (callback != null && !muted && outputRunning) {
             callback.onEncodedData(data, data.length, timestampUs / 1000, flags);
+        }
+        if (vodSource != null && outputRunning) {
+            vodSource.writeVideo(data, data.length, timestampUs, flags);
         }
     }
 
@@ -195,6 +209,12 @@ public class VideoEncoder extends EglHelper implements live.encoder.VideoEncoder
     public void reset() {
         muted = false;
         outputRunning = true;
+        vodSource = null;
+    }
+
+    @Override
+    public void setVodSource(VodSource source) {
+        this.vodSource = source;
     }
 
     @Override

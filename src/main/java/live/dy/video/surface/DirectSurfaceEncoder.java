@@ -26,14 +26,14 @@ public class DirectSurfaceEncoder implements VideoEncoder {
     public void prepare() {
         encoder = new ScreenSurfaceVideoEncoder(configuration);
         if (encoder != null) {
-            encoder.start();
+            encoder.prepare();
         }
     }
 
     @Override
     public void start() {
         if (encoder != null) {
-            encoder.setCallback(callback);
+            encoder.setListener(EncoderListenerAdapter.wrap(callback));
             encoder.startEncoding();
             running = true;
         }
@@ -42,7 +42,7 @@ public class DirectSurfaceEncoder implements VideoEncoder {
     @Override
     public void stop() {
         if (encoder != null) {
-            encoder.setCallback(null);
+            encoder.setListener(null);
             encoder.stopEncoding();
             // After this, start() does nothing and getSurface() returns null until prepare() runs
             // again.
@@ -85,7 +85,7 @@ public class DirectSurfaceEncoder implements VideoEncoder {
     @Override
     public Surface getSurface() {
         if (encoder != null) {
-            return encoder.getInputSurface();
+            return encoder.getSurface();
         }
         return null;
     }

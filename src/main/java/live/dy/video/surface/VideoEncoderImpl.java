@@ -36,18 +36,18 @@ public class VideoEncoderImpl implements VideoEncoder {
     public void prepare() {
         encoder = new CameraSurfaceVideoEncoder(configuration);
         if (encoder != null) {
-            encoder.start();
+            encoder.prepare();
         }
     }
 
     @Override
     public void start() {
         if (eglEnvironment != null && encoder != null) {
-            encoder.setCallback(callback);
+            encoder.setListener(EncoderListenerAdapter.wrap(callback));
             encoder.startEncoding();
-            // The handler is attached only after startEncoding, so renderer messages reach an
+            // The renderer is linked only after startEncoding, so the frames it draws reach an
             // encoder that is already encoding.
-            eglEnvironment.setMessageHandler(encoder);
+            eglEnvironment.setBeautyConfig(encoder);
             running = true;
         }
     }
@@ -55,12 +55,12 @@ public class VideoEncoderImpl implements VideoEncoder {
     @Override
     public void stop() {
         if (eglEnvironment != null) {
-            // The handler is detached first, so the renderer stops sending messages before
+            // The renderer is unlinked first, so it stops drawing into the encoder before
             // encoding stops.
-            eglEnvironment.setMessageHandler(null);
+            eglEnvironment.setBeautyConfig(null);
         }
         if (encoder != null) {
-            encoder.setCallback(null);
+            encoder.setListener(null);
             encoder.stopEncoding();
         }
         running = false;
@@ -86,7 +86,7 @@ public class VideoEncoderImpl implements VideoEncoder {
         // stays null.
         eglEnvironment = null;
         if (encoder != null) {
-            encoder.stop();
+            encoder.release();
             encoder = null;
         }
     }
@@ -99,7 +99,7 @@ public class VideoEncoderImpl implements VideoEncoder {
     @Override
     public Surface getSurface() {
         if (encoder != null) {
-            return encoder.getInputSurface();
+            return encoder.getSurface();
         }
         return null;
     }

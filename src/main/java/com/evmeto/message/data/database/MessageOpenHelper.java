@@ -2,7 +2,9 @@ package com.evmeto.message.data.database;
 
 import android.content.Context;
 
+import com.evmeto.localbridge.data.database.Column;
 import com.evmeto.localbridge.data.database.DefaultOpenHelper;
+import com.evmeto.localbridge.data.database.Table;
 
 public class MessageOpenHelper extends DefaultOpenHelper {
     /**
