@@ -1,9 +1,10 @@
 /*
  * Stands in for the app's HTTP API (the APIHelper hosts, the nf Retrofit MobileAPIDouyu host and the
  * static config host), which cannot be reached: a small HTTP server on a loopback port that answers
- * the calls of the start path (splash, home, live categories, follow, strategy videos) in the app's
- * reply format {"error":0,"data":...}. What it answers is computed from the state it keeps (rooms,
- * categories, videos, the follow set), seeded from api-seed.json beside this file.
+ * the calls of the start path (splash, home, live categories, follow, strategy videos) and of the live
+ * room (room info, stream) in the app's reply format {"error":0,"data":...}. What it answers is
+ * computed from the state it keeps (rooms, categories, videos, the follow set), seeded from
+ * api-seed.json beside this file.
  */
 package server;
 
@@ -74,6 +75,11 @@ public class ApiStubServer {
     private final List<JSONObject> points = new ArrayList<>();
     /** Message-server accounts: token, uid, nickname. */
     private final List<JSONObject> imUsers = new ArrayList<>();
+    /** Accounts (uid, username, password, nickname, gold ...), the signed-in sessions and the orders. */
+    private final List<JSONObject> users = new ArrayList<>();
+    private final Map<String, String> sessions = new LinkedHashMap<>();
+    private final List<JSONObject> orders = new ArrayList<>();
+    private JSONObject recharge;
 
     private ApiStubServer(JSONObject seed, int port) throws IOException {
         for (Object o : seed.getJSONArray("rooms")) {
@@ -95,6 +101,13 @@ public class ApiStubServer {
             }
         }
         tagConfig = seed.getJSONObject("tagConfig");
+        JSONArray seedUsers = seed.getJSONArray("users");
+        if (seedUsers != null) {
+            for (Object o : seedUsers) {
+                users.add((JSONObject) o);
+            }
+        }
+        recharge = seed.getJSONObject("recharge");
         release = seed.getJSONObject("release");
         JSONArray seedImUsers = seed.getJSONArray("imUsers");
         if (seedImUsers != null) {
@@ -162,6 +175,16 @@ public class ApiStubServer {
         return lastParams.get(route.toLowerCase(Locale.ROOT));
     }
 
+    /** The orders made so far (order_id, uid, pt, product_id, quantity, amount, status), oldest first. */
+    public synchronized List<JSONObject> getOrders() {
+        return new ArrayList<>(orders);
+    }
+
+    /** Whether a token the app sends (uid_biz_short_client_longId, or the long token) is signed in. */
+    public synchronized boolean isSignedIn(String token) {
+        return userOfToken(token) != null;
+    }
+
     public synchronized Set<String> getFollows() {
         return new LinkedHashSet<>(follows);
     }
@@ -224,6 +247,8 @@ public class ApiStubServer {
             } else {
                 send(exchange, 200, ok(reply));
             }
+        } catch (Failure e) {
+            send(exchange, 200, error(e.code, e.getMessage()));
         } catch (RuntimeException e) {
             send(exchange, 500, error(500, String.valueOf(e)));
         }
@@ -345,6 +370,20 @@ public class ApiStubServer {
             case "gettabvideos":
                 return page(tabVideos(sortedVideos(category(p), p.get("sort"))), p);
 
+            // ---- account, recharge, recorded video
+            case "login":
+                return login(p.get("username"), p.get("password"));
+            case "my_info":
+                return userView(signedIn(p));
+            case "logout":
+                return logout(p.get("token"));
+            case "getrechargeinfo":
+                return rechargeInfo(signedIn(p));
+            case "unifiedorder":
+                return unifiedOrder(signedIn(p), p);
+            case "getvoddetail":
+                return vodDetail(p.get("video_id"));
+
             // ---- follow
             case "getfollowroomlist":
             case "getfollowrooms":
@@ -361,6 +400,12 @@ public class ApiStubServer {
             case "checkfollow":
             case "getfollowstatus":
                 return follows.contains(roomParam(p)) ? "1" : "0";
+
+            // ---- live room
+            case "getroominfo":
+                return roomInfo(p.get("room_id"));
+            case "getroomrtmpinfo":
+                return roomRtmpInfo(p.get("room_id"));
             default:
                 return null;
         }
@@ -752,6 +797,51 @@ public class ApiStubServer {
         return combine;
     }
 
+    /** A room as RoomInfoBean reads it. */
+    private JSONObject roomInfo(String roomId) {
+        JSONObject room = room(roomId);
+        if (room == null) {
+            throw new IllegalArgumentException("unknown room " + roomId);
+        }
+        JSONObject r = roomView(room);
+        JSONObject info = new JSONObject(true);
+        info.put("room_id", roomId);
+        info.put("room_name", r.getString("room_name"));
+        info.put("nickname", r.getString("nickname"));
+        info.put("owner_uid", r.getString("owner_uid"));
+        info.put("owner_avatar", r.getString("avatar"));
+        info.put("room_src", r.getString("room_src"));
+        info.put("vertical_src", r.getString("vertical_src"));
+        info.put("is_vertical", String.valueOf(r.getIntValue("isVertical")));
+        info.put("cid2", r.getString("cate_id"));
+        info.put("cate2_name", r.getString("game_name"));
+        info.put("show_status", r.getString("show_status"));
+        info.put("online", String.valueOf(r.getIntValue("online")));
+        info.put("anchor_city", r.getString("anchor_city"));
+        return info;
+    }
+
+    /** The stream of a live room as RoomRtmpInfo reads it; a room that is not live has none (error 114). */
+    private JSONObject roomRtmpInfo(String roomId) {
+        JSONObject room = room(roomId);
+        if (room == null) {
+            throw new IllegalArgumentException("unknown room " + roomId);
+        }
+        if (!isLive(room)) {
+            throw new Failure(114, "room " + roomId + " is not live");
+        }
+        JSONObject rtmp = new JSONObject(true);
+        rtmp.put("room_id", roomId);
+        rtmp.put("owner_uid", room.getString("owner_uid"));
+        rtmp.put("rtmp_cdn", "ws");
+        rtmp.put("rtmp_url", getBaseUrl() + "/live");
+        rtmp.put("rtmp_live", roomId + ".flv");
+        rtmp.put("is_pass_player", "0");
+        rtmp.put("eticket", "");
+        return rtmp;
+    }
+
+    /** An answer with the app's error envelope: the code and message the client shows. */
     private Object setFollow(String roomId, boolean follow) {
         if (roomId == null || room(roomId) == null) {
             throw new IllegalArgumentException("unknown room " + roomId);
@@ -762,6 +852,228 @@ public class ApiStubServer {
             follows.remove(roomId);
         }
         return follow ? "1" : "0";
+    }
+
+    // ---------------------------------------------------------------- account, recharge, video
+
+    /** A reply with an error code, sent in the app's envelope (ErrorCode reads "error" and "data"). */
+    private static final class Failure extends RuntimeException {
+        final int code;
+
+        Failure(int code, String message) {
+            super(message);
+            this.code = code;
+        }
+    }
+
+    /** The password arrives as the app's MD5 hex of what was typed; 130009 is the wrong-password code. */
+    private JSONObject login(String username, String passwordMd5) {
+        JSONObject user = null;
+        for (JSONObject u : users) {
+            if (u.getString("username").equals(username)) {
+                user = u;
+            }
+        }
+        if (user == null || passwordMd5 == null || !md5(user.getString("password")).equalsIgnoreCase(passwordMd5)) {
+            throw new Failure(130009, "用户名或密码错误");
+        }
+        JSONObject tokens = new JSONObject(true);
+        tokens.put("android", newSession(user, "1"));
+        tokens.put("android_tool", newSession(user, "2"));
+        return tokens;
+    }
+
+    /** A session as SsoTokenBean reads it; the app sends it back as uid_biz_short_client_longId. */
+    private JSONObject newSession(JSONObject user, String clientType) {
+        String uid = user.getString("uid");
+        String shortToken = java.util.UUID.randomUUID().toString().replace("-", "");
+        String longTokenId = String.valueOf(sessions.size() + 1);
+        String longToken = java.util.UUID.randomUUID().toString().replace("-", "");
+        sessions.put(uid + "_1_" + shortToken + "_" + clientType + "_" + longTokenId, uid);
+        sessions.put(longToken, uid);
+        JSONObject st = new JSONObject(true);
+        st.put("uid", uid);
+        st.put("short_token", shortToken);
+        st.put("biz_type", "1");
+        st.put("long_token_id", longTokenId);
+        st.put("client_type", clientType);
+        st.put("expire_in", "604800");
+        JSONObject session = new JSONObject(true);
+        session.put("long_token", longToken);
+        session.put("short_token", st);
+        return session;
+    }
+
+    private JSONObject userOfToken(String token) {
+        String uid = token == null ? null : sessions.get(token);
+        for (JSONObject u : users) {
+            if (u.getString("uid").equals(uid)) {
+                return u;
+            }
+        }
+        return null;
+    }
+
+    /** The signed-in user of a request; 903 (token invalid) otherwise. */
+    private JSONObject signedIn(Map<String, String> p) {
+        JSONObject user = userOfToken(p.get("token"));
+        if (user == null) {
+            throw new Failure(903, "token invalid");
+        }
+        return user;
+    }
+
+    private String logout(String token) {
+        String uid = token == null ? null : sessions.remove(token);
+        if (uid == null) {
+            return "0";
+        }
+        // a short token ends the long one of the same login, and the reverse
+        java.util.Iterator<Map.Entry<String, String>> it = sessions.entrySet().iterator();
+        while (it.hasNext()) {
+            if (it.next().getValue().equals(uid)) {
+                it.remove();
+            }
+        }
+        return "1";
+    }
+
+    /** The profile as UserBean reads it (avatar as a JSON string of three sizes). */
+    private JSONObject userView(JSONObject user) {
+        JSONObject view = new JSONObject(true);
+        String uid = user.getString("uid");
+        for (String key : new String[]{"uid", "username", "nickname", "email", "mobile_phone", "phone_status",
+                "email_status", "has_room", "is_noble", "noble_lv", "sex"}) {
+            if (user.containsKey(key)) {
+                view.put(key, user.getString(key));
+            }
+        }
+        JSONObject avatar = new JSONObject(true);
+        for (String size : new String[]{"big", "middle", "small"}) {
+            avatar.put(size, getBaseUrl() + "/img/avatar/" + uid + size + ".png");
+        }
+        view.put("avatar", avatar.toJSONString());
+        view.put("gold1", user.getString("yuwan"));
+        view.put("gold", user.getString("gold"));
+        JSONObject level = new JSONObject(true);
+        level.put("lv", user.getIntValue("level"));
+        level.put("cur_score", user.getString("score"));
+        level.put("next_level_score", user.getString("next_score"));
+        level.put("is_full", "0");
+        view.put("userlevel", level);
+        return view;
+    }
+
+    /** The recharge page: the seed's products and pay ways, and the user's balance. */
+    private JSONObject rechargeInfo(JSONObject user) {
+        JSONObject info = new JSONObject(true);
+        info.putAll(recharge);
+        info.remove("products");
+        info.put("list", recharge.getJSONArray("products"));
+        info.put("balance", user.getString("gold"));
+        info.put("first_pay", hasPaidOrder(user.getString("uid")) ? "0" : "1");
+        return info;
+    }
+
+    private boolean hasPaidOrder(String uid) {
+        for (JSONObject order : orders) {
+            if (order.getString("uid").equals(uid) && "paid".equals(order.getString("status"))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * An order for a product (or a custom quantity of the "other" product), kept unpaid: only a
+     * payment provider's notice could mark it paid, and none reaches this server. The reply is
+     * what NoblePayInfoBean reads; "ext" is what the chosen pay way's SDK is given.
+     */
+    private JSONObject unifiedOrder(JSONObject user, Map<String, String> p) {
+        String pid = p.get("product_id");
+        JSONObject product = null;
+        for (Object o : recharge.getJSONArray("products")) {
+            if (((JSONObject) o).getString("pid").equals(pid)) {
+                product = (JSONObject) o;
+            }
+        }
+        String quantity;
+        java.math.BigDecimal amount;
+        if (product != null) {
+            quantity = product.getString("quantity");
+            amount = new java.math.BigDecimal(product.getString("amount"));
+        } else if (pid != null && pid.equals(recharge.getString("other_product"))) {
+            quantity = p.get("number");
+            amount = new java.math.BigDecimal(quantity);
+        } else {
+            throw new Failure(1, "商品不存在");
+        }
+        String pt = p.get("pt");
+        String orderId = String.valueOf(100000 + orders.size() + 1);
+        JSONObject order = new JSONObject(true);
+        order.put("order_id", orderId);
+        order.put("uid", user.getString("uid"));
+        order.put("pt", pt);
+        order.put("product_id", pid);
+        order.put("quantity", quantity);
+        order.put("amount", amount.toPlainString());
+        order.put("toname", p.get("toname"));
+        order.put("status", "unpaid");
+        orders.add(order);
+
+        JSONObject ext = new JSONObject(true);
+        if ("8".equals(pt)) {
+            ext.put("app_id", "wx-app");
+            ext.put("partner_id", "partner");
+            ext.put("prepay_id", "prepay" + orderId);
+            ext.put("package_value", "Sign=WXPay");
+            ext.put("nonce_str", md5(orderId).substring(0, 16));
+            ext.put("time_stamp", String.valueOf(System.currentTimeMillis() / 1000));
+            ext.put("sign", md5(orderId + amount.toPlainString()));
+        } else if ("10".equals(pt)) {
+            ext.put("tn", "tn" + orderId);
+        }
+        JSONObject reply = new JSONObject(true);
+        reply.put("action", "pay");
+        reply.put("ext", "9".equals(pt) ? "out_trade_no=\"" + orderId + "\"&total_fee=\"" + amount.toPlainString() + "\""
+                : ext.toJSONString());
+        reply.put("order_id", orderId);
+        reply.put("time_format", String.valueOf(System.currentTimeMillis() / 1000));
+        return reply;
+    }
+
+    /** A recorded video's details as VodDetailBean reads them. */
+    private JSONObject vodDetail(String hashId) {
+        for (JSONObject video : videos) {
+            if (video.getString("hash_id").equals(hashId)) {
+                JSONObject view = new JSONObject(true);
+                view.putAll(video);
+                view.put("point_id", hashId);
+                view.put("author_id", video.getString("author_uid"));
+                view.put("up_id", video.getString("author_uid"));
+                view.put("cate2_name", cateName(video.getString("cid2")));
+                view.put("is_short", "0");
+                view.put("is_vertical", "0");
+                if (isEmpty(view.getString("video_cover"))) {
+                    view.put("video_cover", getBaseUrl() + "/img/video/" + hashId + ".png");
+                }
+                return view;
+            }
+        }
+        throw new Failure(1, "视频不存在");
+    }
+
+    private static String md5(String s) {
+        try {
+            byte[] d = java.security.MessageDigest.getInstance("MD5").digest(s.getBytes(UTF8));
+            StringBuilder hex = new StringBuilder();
+            for (byte b : d) {
+                hex.append(String.format("%02x", b));
+            }
+            return hex.toString();
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     // ---------------------------------------------------------------- helpers

@@ -15,6 +15,7 @@ import tv.douyu.base.SoraActivity;
 import tv.douyu.control.api.APIHelper;
 import tv.douyu.control.api.DefaultCallback;
 import tv.douyu.model.bean.VodDetailBean;
+import tv.douyu.vod.outlayer.DYVodInfoLayer;
 
 /**
  * 视频点播页. The video player and its layers are not part of this build: the screen loads the
@@ -26,6 +27,8 @@ public class DYVodActivity extends SoraActivity {
     private String vid;
     private TextView titleText;
     private TextView infoText;
+    /** The player page's title, topic, category, date and description part. */
+    private DYVodInfoLayer infoLayer;
 
     public static void startVod(Context context, String vid) {
         context.startActivity(createIntent(context, vid, null, false));
@@ -97,6 +100,8 @@ public class DYVodActivity extends SoraActivity {
         infoText.setPadding(0, pad, 0, 0);
         layout.addView(titleText);
         layout.addView(infoText);
+        infoLayer = new DYVodInfoLayer(this, null);
+        layout.addView(infoLayer);
         setContentView(layout);
         loadVideo();
     }
@@ -138,6 +143,7 @@ public class DYVodActivity extends SoraActivity {
     }
 
     private void showVideo(VodDetailBean detail) {
+        infoLayer.onVodDetailChanged(detail);
         titleText.setText(detail.getVideoTitle());
         StringBuilder info = new StringBuilder();
         info.append("作者：").append(detail.getNickName());

@@ -125,7 +125,8 @@ public class VideoView extends SurfaceView implements MediaController.MediaPlaye
     }
 
     /**
-     * Opens path and prepares it; playback starts once prepared if start() was called.
+     * Opens path and prepares it; playback starts once prepared, unless the app's prepared
+     * listener pauses it (DYVideoView does so for its auto_play option).
      * The second flag's meaning is not known; the stand-in ignores it, as it ignores the decoder
      * choice and the options.
      */
@@ -134,6 +135,7 @@ public class VideoView extends SurfaceView implements MediaController.MediaPlaye
         mHwDecoder = isHwDecoder;
         mSeekWhenPrepared = 0;
         openVideo();
+        mTargetState = STATE_PLAYING;
         requestLayout();
         invalidate();
     }

@@ -621,6 +621,11 @@ public class DeviceUtils {
     }
 
     public static void hideSoftInput(Context context, View view) {
+        // callers pass a field that may not be bound yet (the recharge grid's amount box)
+        if (view == null) {
+            hideKeyboardFromActivity(context);
+            return;
+        }
         imm(context).hideSoftInputFromWindow(view.getWindowToken(), 0);
     }
 

@@ -23,9 +23,9 @@ import tv.douyu.view.dialog.AnchorInfoDialog;
 
 /**
  * The widgets of the landscape room that the danmu and gift managers reach on PlayerActivity: the
- * danmu input bars, the room info bar, the balances, the gift layer's combo button, the ticket
- * label, the online fish-ball gift and the anchor card. This build has no landscape player
- * overlay, so they are plain views on the stand-in screen.
+ * danmu input bars, the balances, the gift layer's combo button, the ticket
+ * label, the online fish-ball gift and the anchor card: plain views the screen adds to its
+ * control layer.
  */
 public final class LandscapeWidgets {
 
@@ -185,68 +185,6 @@ public final class LandscapeWidgets {
         public void hideDelayed(long delayMs) {
             view.removeCallbacks(hide);
             view.postDelayed(hide, delayMs);
-        }
-    }
-
-    /** The room info bar: room name, online count and the ticket button. */
-    public static class RoomInfoBar extends TextView {
-        private RoomInfoBean roomInfo;
-        private boolean pwdPrivileged;
-        private boolean buyTicketShown;
-        private boolean floating;
-
-        public RoomInfoBar(Context context) {
-            super(context);
-        }
-
-        public void updateRoomInfo(RoomInfoBean info) {
-            roomInfo = info;
-            render();
-        }
-
-        /** Anchors and super admins enter password rooms without the password. */
-        public void setPwdPrivilegedUser(boolean privileged) {
-            pwdPrivileged = privileged;
-            render();
-        }
-
-        public void setBuyticketViewShow(boolean show) {
-            buyTicketShown = show;
-            render();
-        }
-
-        /** Whether the bar floats over the video (it then hides by itself). */
-        public void setIsFloat(boolean isFloat) {
-            floating = isFloat;
-        }
-
-        /** Shows the bar; with hide it goes away again after delayMs unless it floats. */
-        public void autoHide(long delayMs, boolean hide) {
-            setVisibility(VISIBLE);
-            if (hide) {
-                postDelayed(new Runnable() {
-                    @Override
-                    public void run() {
-                        if (!floating) {
-                            setVisibility(GONE);
-                        }
-                    }
-                }, delayMs);
-            }
-        }
-
-        private void render() {
-            StringBuilder text = new StringBuilder();
-            if (roomInfo != null) {
-                text.append(roomInfo.getRoomName()).append("  在线 ").append(roomInfo.getOnline());
-            }
-            if (pwdPrivileged) {
-                text.append("  (免密码)");
-            }
-            if (buyTicketShown) {
-                text.append("  购票观看");
-            }
-            setText(text);
         }
     }
 

@@ -8,12 +8,15 @@ import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.WindowManager;
 
 import com.evmeto.lib.xdanmuku.bean.MemberInfoResBean;
 import com.evmeto.lib.xdanmuku.bean.SynexpUpdateBean;
+import android.widget.FrameLayout;
 import android.widget.LinearLayout;
-import android.widget.TextView;
+import android.widget.RelativeLayout;
+
+import air.tv.douyu.king.R;
+import de.greenrobot.event.EventBus;
 
 import com.orhanobut.logger.MasterLog;
 
@@ -33,16 +36,13 @@ import com.evmeto.lib.xdanmuku.bean.ShowQuestionBean;
 import com.evmeto.lib.xdanmuku.bean.StartWheelSurfBean;
 import com.evmeto.lib.xdanmuku.bean.SuperDanmuBean;
 import com.evmeto.lib.xdanmuku.bean.SynfimBean;
-import tv.douyu.control.manager.gift.GiftManager;
 import tv.douyu.misc.util.PlayerConfig;
 import tv.douyu.model.bean.GiftCombBean;
 import tv.douyu.model.bean.GiftEffectBean;
 import tv.douyu.view.dialog.MyAlertDialog;
 import tv.douyu.view.fragment.dialog.TaskVerificationFragment;
 import tv.douyu.view.helper.IrregularitiesViewHelper;
-import tv.douyu.base.SoraActivity;
-import tv.douyu.control.api.APIHelper;
-import tv.douyu.control.api.DefaultCallback;
+import tv.douyu.base.AbsLandPlayerActivity;
 import tv.douyu.control.manager.BizSuptManager;
 import tv.douyu.control.manager.UserInfoManger;
 import tv.douyu.control.manager.danmuku.DanmuManager;
@@ -54,19 +54,40 @@ import tv.douyu.view.activity.webview.H5WebActivity;
 import tv.douyu.view.view.GiftLiveLinearLayout;
 import tv.douyu.view.view.bubbleview.PlayMainBubbbleLayout;
 import tv.douyu.view.view.faceinput.FaceEditWidget;
+import tv.douyu.view.mediaplay.UI520LightBroadCastWidget;
+import tv.douyu.view.mediaplay.UIHornBroadCastWidget;
+import tv.douyu.view.mediaplay.UILandFullDanmuBroadcast;
 import tv.douyu.view.mediaplay.UIPlayerInfoWidget;
+import tv.douyu.view.mediaplay.WindowPlayerInfoWidget;
+import tv.douyu.view.view.CustomImageView;
+import tv.douyu.view.view.FansQuestionEntraView;
+import tv.douyu.view.view.Light520TipView;
 
 /**
- * 横屏直播间. The live player (video, danmaku, gifts) is not part of this build: the screen loads
- * the room from the API and shows what the room info says about it.
+ * 横屏直播间: the landscape live room. It loads the room and its stream (AbsPlayerActivity), plays
+ * the stream in the video view, binds the room's danmu connection and shows the room's info in the
+ * window info bar over the video.
  */
-public class PlayerActivity extends SoraActivity implements TaskVerificationFragment.OnlineTaskCallBack {
+public class PlayerActivity extends AbsLandPlayerActivity implements TaskVerificationFragment.OnlineTaskCallBack {
     private static final String TAG = "PlayerActivity";
 
-    private String roomId;
-    public RoomInfoBean roomInfo;
-    private TextView titleText;
-    private TextView infoText;
+    public FrameLayout gift_rocket_layout;
+    public UIHornBroadCastWidget mHornWidget;
+    public UI520LightBroadCastWidget m520LightWidget;
+    public Light520TipView light520TipView;
+    public RelativeLayout adParentLayout;
+    public ViewGroup adParentParentLayout;
+    public RelativeLayout ad_l_layout;
+    public CustomImageView ad_img;
+    public FrameLayout mDanmakuLayout;
+    /** The screen's root layout; the bottom bar watches its height for the soft keyboard. */
+    public PlayMainBubbbleLayout main_layout;
+    public WindowPlayerInfoWidget window_info_widget;
+    public FrameLayout control_view;
+    public UILandFullDanmuBroadcast mNobleDanmuWidget;
+    public UILandFullDanmuBroadcast mColorfulDanmuWidget;
+    public View first_tip_bg;
+    public FansQuestionEntraView mFansQuestionEntraView;
 
     public static void start(Context context, String roomId) {
         context.startActivity(createIntent(context, roomId));
@@ -119,104 +140,242 @@ public class PlayerActivity extends SoraActivity implements TaskVerificationFrag
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
+        // the danmu manager answers to this screen, and the base may reach it during creation
+        danmuManager = DanmuManager.createInstance(this);
+        roomUserInfo = danmuManager;
+        bizSuptManager = new BizSuptManager(this);
         super.onCreate(savedInstanceState);
-        int pad = (int) (16 * getResources().getDisplayMetrics().density);
-        LinearLayout layout = new LinearLayout(this);
-        layout.setOrientation(LinearLayout.VERTICAL);
-        layout.setGravity(Gravity.CENTER_HORIZONTAL);
-        layout.setPadding(pad, pad, pad, pad);
-        titleText = new TextView(this);
-        titleText.setTextSize(18f);
-        infoText = new TextView(this);
-        infoText.setPadding(0, pad, 0, 0);
-        layout.addView(titleText);
-        layout.addView(infoText);
-        // the root is the bubble layout, which gift bubbles and rocket icons are drawn into
-        main_layout = new PlayMainBubbbleLayout(this);
-        main_layout.addView(layout);
-        setContentView(main_layout);
-        playerView = layout;
-        videoView = layout;
-        initLandscapeWidgets(layout);
-        loadRoom();
-    }
-
-    @Override
-    protected void onNewIntent(Intent intent) {
-        super.onNewIntent(intent);
-        setIntent(intent);
-        loadRoom();
-    }
-
-    private void loadRoom() {
-        roomId = getIntent().getStringExtra("roomId");
+        initPlayer();
+        initConfig();
+        videoView = mVideoView;
+        playerView = mUPlaySurfaceFrame;
+        playerInfoWidget = playerController;
+        initLandscapeWidgets();
+        EventBus.getDefault().register(this);
         if (TextUtils.isEmpty(roomId)) {
             finish();
             return;
         }
-        titleText.setText(roomId);
-        infoText.setText("正在加载房间信息…");
-        APIHelper.getInstance().getRoomInfo(roomId, new DefaultCallback<RoomInfoBean>() {
-            @Override
-            public void onSuccess2(RoomInfoBean info) {
-                super.onSuccess2(info);
-                if (isFinishing() || info == null) {
-                    return;
-                }
-                roomInfo = info;
-                anchorInfo = info;
-                controlWidget.anchorInfoController.setRoomInfo(info);
-                window_info_widget.updateRoomInfo(info);
-                showRoom();
-            }
-
-            @Override
-            public void onFailure2(String code, String msg) {
-                super.onFailure2(code, msg);
-                MasterLog.f(TAG, "room " + roomId + " failed: " + code + " " + msg);
-                if (!isFinishing()) {
-                    infoText.setText(TextUtils.isEmpty(msg) ? "房间信息加载失败" : msg);
-                }
-            }
-        });
+        enterRoom(roomId);
+        bizSuptManager.request();
     }
 
-    private void showRoom() {
-        titleText.setText(roomInfo.getRoomName());
-        StringBuilder info = new StringBuilder();
-        info.append("主播：").append(roomInfo.getNickname());
-        if (!TextUtils.isEmpty(roomInfo.getCate2Name())) {
-            info.append("\n分类：").append(roomInfo.getCate2Name());
+    @Override
+    protected void onDestroy() {
+        // the base unregisters the screen from EventBus and releases the danmu room
+        if (mVideoView != null) {
+            mVideoView.releasePlayback();
         }
-        info.append("\n房间号：").append(roomInfo.getRoomId());
-        if (TextUtils.equals(roomInfo.getShowStatus(), "1")) {
-            info.append("\n直播中，在线 ").append(roomInfo.getOnline());
+        super.onDestroy();
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_player;
+    }
+
+    @Override
+    public String getPageName() {
+        return "page_studio_l";
+    }
+
+    /** Every loaded room is shown in the info bar and its danmu room is joined. */
+    @Override
+    protected void onRoomInfoLoaded() {
+        super.onRoomInfoLoaded();
+        if (roomInfo == null || isFinishing()) {
+            return;
+        }
+        anchorInfo = roomInfo;
+        controlWidget.anchorInfoController.setRoomInfo(roomInfo);
+        window_info_widget.updateRoomInfo(roomInfo);
+        window_info_widget.autoHide(5000L, true);
+        danmuManager.bindRoom(roomInfo);
+    }
+
+    @Override
+    protected void onRoomInfoReady() {
+    }
+
+    @Override
+    protected void onRtmpReady() {
+    }
+
+    /** The stream info is in: the lines are kept for the clarity menu and the stream is played. */
+    @Override
+    protected void onRtmpInfoLoaded() {
+        clarityInfo = rtmpInfo;
+        ticketTimer.setRtmpInfo(rtmpInfo);
+        ticketWidget.setPaymentMode(rtmpInfo == null ? -1 : rtmpInfo.getPaymentMode());
+        startPlay();
+    }
+
+    private void startPlay() {
+        String url = getStreamUrl();
+        if (TextUtils.isEmpty(url)) {
+            return;
+        }
+        MasterLog.g(TAG, "[startPlay] url:" + url);
+        playState = 1;
+        mVideoView.startPlay(url, config.isHardDecodeEnabled());
+        playState = 5;
+    }
+
+    @Override
+    protected void resetPlayer() {
+        if (mVideoView != null) {
+            mVideoView.releasePlayback();
+        }
+        playState = 0;
+    }
+
+    @Override
+    protected void onNewRoomIntent() {
+        switchRoom(roomId);
+    }
+
+    @Override
+    protected void refreshFansDay() {
+    }
+
+    @Override
+    protected void updateWaterMark() {
+    }
+
+    @Override
+    protected void onAudioGain() {
+    }
+
+    @Override
+    protected void onAudioLoss() {
+    }
+
+    @Override
+    protected void onUserInfoRefreshed() {
+        portraitInputBar.refreshGold();
+        portraitInputBar.refreshYuwan();
+    }
+
+    @Override
+    public int getFollowType() {
+        return 0;
+    }
+
+    @Override
+    protected void onVideoPrepared() {
+        showLoading(true);
+    }
+
+    @Override
+    protected void onBufferStart() {
+        showLoading(false);
+    }
+
+    @Override
+    protected void onBufferUpdate() {
+        showLoading(true);
+    }
+
+    @Override
+    protected void onPlayCompleted() {
+        mVideoView.showErrorLayout(true, "直播已结束");
+    }
+
+    @Override
+    protected void onFirstFrame() {
+        showLoading(true);
+    }
+
+    @Override
+    protected void onStreamChange() {
+        resetPlayer();
+        startPlay();
+    }
+
+    @Override
+    protected void onSpeedChange() {
+    }
+
+    @Override
+    protected void onPlayerError(int what, int extra) {
+        MasterLog.f(TAG, "player error " + what + " " + extra);
+        mVideoView.setLoadFailVisible(true);
+    }
+
+    @Override
+    protected void onRequestError(String code, String msg) {
+        MasterLog.f(TAG, "room " + roomId + " failed: " + code + " " + msg);
+        ToastUtils.showToast(TextUtils.isEmpty(msg) ? "房间信息加载失败" : msg);
+    }
+
+    @Override
+    protected void onRtmpError(String code, String msg) {
+        MasterLog.f(TAG, "stream of room " + roomId + " failed: " + code + " " + msg);
+        mVideoView.showErrorLayout(true, TextUtils.isEmpty(msg) ? "直播加载失败" : msg);
+    }
+
+    @Override
+    protected void onBufferProgress(int percent) {
+    }
+
+    @Override
+    protected void onNetworkSpeed(int speed) {
+        mVideoView.updateLoadingSpeed(speed);
+    }
+
+    /** show false: the loading layer is up; true: the video plays. */
+    @Override
+    protected void showLoading(boolean show) {
+        if (mVideoView == null) {
+            return;
+        }
+        if (show) {
+            mVideoView.hideLoadingLayout();
         } else {
-            info.append("\n主播暂未开播");
+            mVideoView.showLoadingLayout(true, null);
         }
-        if (!TextUtils.isEmpty(roomInfo.getShowDetails())) {
-            info.append("\n\n").append(roomInfo.getShowDetails());
-        }
-        info.append("\n\n本版本不含直播播放器");
-        infoText.setText(info);
     }
 
-    // What the room's managers (danmu, gifts, tickets) read and call on the player screen. This
-    // screen has no player, danmu layer or gift layer, so the fields stay empty and the hooks do
-    // nothing; the managers check for them.
+    @Override
+    public void onCheckPrivilegeCallback(String uid) {
+    }
+
+    @Override
+    public void onOrderCheckCallback(int status) {
+    }
+
+    @Override
+    public void exitRoom() {
+        super.exitRoom();
+        finish();
+    }
+
+    public void jumpToRoom(String rid) {
+        if (TextUtils.isEmpty(rid)) {
+            return;
+        }
+        if (TextUtils.equals(rid, roomId)) {
+            ToastUtils.showToast("您已在该房间中");
+        } else {
+            switchRoom(rid);
+        }
+    }
+
+    public void onFreeFlowReopened() {
+        reloadRoom();
+    }
+
+    // What the room's managers (danmu, gifts, tickets) read and call on the player screen. The
+    // landscape danmu and gift effect layers are not built here, so these fields stay empty and the
+    // hooks do nothing; the managers check for them.
     public View effectShield;
     public Handler effectHandler;
     public IrregularitiesViewHelper irregularitiesHelper;
-    public GiftManager giftManager;
     public PlayerConfig.LiveState liveState;
     public RoomIllegalNotifyBean illegalNotifyBean;
     public int onlineLevel;
     public boolean needsRemindOffset;
     public boolean isFullScreen;
-
-    public String getRoomId() {
-        return roomId;
-    }
 
     public String getCurrentRoomId() {
         return roomId;
@@ -245,14 +404,9 @@ public class PlayerActivity extends SoraActivity implements TaskVerificationFrag
     public void onBizSuptLoaded() {
     }
 
-    public void exitRoom() {
-        finish();
-    }
-
+    /** The mobile-data prompt was declined: the stream stops. */
     public void stopPlay() {
-    }
-
-    public void sendWelcomeDanmu() {
+        mVideoView.releasePlayback();
     }
 
     public void handleGiftError(String message) {
@@ -326,26 +480,20 @@ public class PlayerActivity extends SoraActivity implements TaskVerificationFrag
     public void onComboGiftResult(ComboGiftResBean bean) {
     }
 
-    // ---- What the room's widgets, dialogs and managers reach on the live room. Without a player
-    // the managers and panels stay unset (callers check for null) and the hooks only keep state.
+    // ---- What the room's widgets, dialogs and managers reach on the live room. The chat, gift and
+    // input panels are not built here: they stay unset (callers check for null) and the hooks only
+    // keep state.
 
-    public DanmuManager danmuManager;
     /** The user's role in the room, read from the danmu connection; null while there is none. */
     public DanmuManager roomUserInfo;
     public BizSuptManager bizSuptManager;
-    /** The game-promotion banner under the video; unset without the player. */
+    /** The game-promotion banner under the video; unset here. */
     public tv.douyu.control.manager.MobileGameSubpackageManager mobileGameSubpackage;
-    /** The chat tab (its red-package icon is shown by AliRedPackageManager); unset without the player. */
+    /** The chat tab (its red-package icon is shown by AliRedPackageManager); unset here. */
     public tv.douyu.view.fragment.ChatFragment chatFragment;
-    /** Resend a held-back gift after consume verification; unset here, as no gift is sent from this screen. */
-    public tv.douyu.control.manager.ConsumeActionHelper consumeActionHelper;
-    public tv.douyu.control.manager.ConsumeMessageHelper consumeMessageHelper;
     public GiftLiveLinearLayout giftLiveLayout;
-    public ViewGroup adParentParentLayout;
-    /** The view the video would play in: the screen's root here. */
+    /** The view the video plays in. */
     public View videoView;
-    /** The screen's root layout; the bottom bar watches its height for the soft keyboard. */
-    public PlayMainBubbbleLayout main_layout;
     /** The chat input panel; not built here. */
     public FaceEditWidget faceEditWidget;
     /** The player's control overlay (lock state); not built here. */
@@ -359,9 +507,7 @@ public class PlayerActivity extends SoraActivity implements TaskVerificationFrag
     public int nobleLevel;
     public PlayerConfig.ScreenOrientation screenOrientation = PlayerConfig.ScreenOrientation.LANDSCAPE;
 
-    private MemberInfoResBean memberInfo;
     private RoomExtraInfoBean roomExtraInfo;
-    private SynexpUpdateBean synexpUpdateBean;
     /** Whether the top bar shows the clarity label of the current line. */
     private boolean lineName = true;
     private boolean controlsEnabled = true;
@@ -369,7 +515,6 @@ public class PlayerActivity extends SoraActivity implements TaskVerificationFrag
     private boolean overlayVisible = true;
     private boolean actionsEnabled = true;
     private boolean forceRefresh;
-    private boolean fullScreen;
 
     public String getRoomIdString() {
         return roomId == null ? "" : roomId;
@@ -404,10 +549,6 @@ public class PlayerActivity extends SoraActivity implements TaskVerificationFrag
         return lineName;
     }
 
-    public MemberInfoResBean getMemberInfo() {
-        return memberInfo;
-    }
-
     public MemberInfoResBean getFollowContext() {
         return memberInfo;
     }
@@ -416,15 +557,7 @@ public class PlayerActivity extends SoraActivity implements TaskVerificationFrag
         return roomExtraInfo;
     }
 
-    public SynexpUpdateBean getSynexpUpdateBean() {
-        return synexpUpdateBean;
-    }
-
-    public String getPageName() {
-        return "page_studio_l";
-    }
-
-    /** No gift effects are loaded without the player, so no effect has an icon. */
+    /** Gift effects are not loaded on this screen, so no effect has an icon. */
     public String getGiftEffectIcon(String effectId) {
         return "";
     }
@@ -433,17 +566,9 @@ public class PlayerActivity extends SoraActivity implements TaskVerificationFrag
         return roomInfo != null && TextUtils.equals(roomInfo.getOwnerUid(), UserInfoManger.getInstance().getUid());
     }
 
-    /** Fans-day info is loaded by the player only; false means none is shown. */
+    /** No fans-day info is shown on this screen: false. */
     public boolean loadFansDayInfo() {
         return false;
-    }
-
-    public void switchRoom(String newRoomId) {
-        if (TextUtils.isEmpty(newRoomId) || TextUtils.equals(newRoomId, roomId)) {
-            return;
-        }
-        getIntent().putExtra("roomId", newRoomId);
-        loadRoom();
     }
 
     /** isVertical "1" opens the room in the vertical player instead. */
@@ -458,10 +583,6 @@ public class PlayerActivity extends SoraActivity implements TaskVerificationFrag
 
     public void loadRoomRtmpInfo(String isVertical, String newRoomId, String verticalSrc) {
         switchRoom(isVertical, newRoomId, verticalSrc);
-    }
-
-    public void jumpToRoom(String newRoomId) {
-        switchRoom(newRoomId);
     }
 
     public void openWebUrl(String url) {
@@ -484,15 +605,6 @@ public class PlayerActivity extends SoraActivity implements TaskVerificationFrag
 
     public void showTip(String tip) {
         ToastUtils.showToast(tip);
-    }
-
-    public void setFullScreen(boolean isFullScreen) {
-        fullScreen = isFullScreen;
-        if (isFullScreen) {
-            getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        } else {
-            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        }
     }
 
     public void setNavigationBarVisible(boolean visible) {
@@ -524,10 +636,6 @@ public class PlayerActivity extends SoraActivity implements TaskVerificationFrag
         setControlsVisible(false);
     }
 
-    public void onFreeFlowReopened() {
-        loadRoom();
-    }
-
     public void onTopicPageUpdated(boolean hasTopic) {
     }
 
@@ -538,6 +646,11 @@ public class PlayerActivity extends SoraActivity implements TaskVerificationFrag
     }
 
     public void hideMorePanel() {
+    }
+
+    @Override
+    public void onWheelGiftReceived(TurnViewGiftBean giftBean, StartWheelSurfBean surf) {
+        showTurnViewGifts(giftBean, surf);
     }
 
     /** Wheel gifts are drawn by the player's effect layer, which this screen does not have. */
@@ -551,7 +664,6 @@ public class PlayerActivity extends SoraActivity implements TaskVerificationFrag
     public LandscapeWidgets.InputBar portraitInputBar;
     /** The control overlay's bottom bar; it shares the input bar here. */
     public LandscapeWidgets.LandscapeControl landscapeControl;
-    public LandscapeWidgets.RoomInfoBar window_info_widget;
     public LandscapeWidgets.OnlineGiftHelper onlineGiftHelper;
     /** The room's anchor: the room info once loaded. */
     public RoomInfoBean anchorInfo;
@@ -571,8 +683,8 @@ public class PlayerActivity extends SoraActivity implements TaskVerificationFrag
     public final LandscapeWidgets.PortraitViewHolder portraitViewHolder = new LandscapeWidgets.PortraitViewHolder();
     public final LandscapeWidgets.LandscapeViewHolder landscapeViewHolder = new LandscapeWidgets.LandscapeViewHolder();
 
-    private void initLandscapeWidgets(LinearLayout layout) {
-        window_info_widget = new LandscapeWidgets.RoomInfoBar(this);
+    /** The control layer's bars and entries, stacked over the video in control_view. */
+    private void initLandscapeWidgets() {
         ticketWidget = new LandscapeWidgets.TicketWidget(this);
         portraitInputBar = new LandscapeWidgets.InputBar(this);
         inputBarWidget = portraitInputBar;
@@ -586,12 +698,16 @@ public class PlayerActivity extends SoraActivity implements TaskVerificationFrag
         ticketTimer = tv.douyu.control.manager.ticket.TicketVideoManager.getInstance(this);
         controlWidget = new LandscapeWidgets.ControlWidget(new LandscapeWidgets.AnchorInfoController(this));
         controlManager = new LandscapeWidgets.ControlManager(new LandscapeWidgets.OnlineYuwanEntry(this));
-        layout.addView(window_info_widget, 0);
+        LinearLayout layout = new LinearLayout(this);
+        layout.setOrientation(LinearLayout.VERTICAL);
+        layout.setGravity(Gravity.BOTTOM);
         layout.addView(ticketWidget);
-        layout.addView(portraitInputBar);
         layout.addView(balanceView);
         layout.addView(comboButton);
         layout.addView(controlManager.yuwanWidget);
+        layout.addView(portraitInputBar);
+        control_view.addView(layout, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.MATCH_PARENT));
     }
 
     /**

@@ -158,7 +158,7 @@ public class UICateHornWidget extends LinearLayout implements View.OnClickListen
         if (context instanceof PlayerActivity){
             if( !TextUtils.isEmpty(info.getUserName())){
                 PlayerActivity ac = ((PlayerActivity)context);
-                ac.switchRoom( info.getUserName());
+                ac.jumpToRoom( info.getUserName());
 
                  CategoryHornBean bean = info.getHornInfo();
                  if (bean != null){

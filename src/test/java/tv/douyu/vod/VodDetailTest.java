@@ -1,0 +1,65 @@
+package tv.douyu.vod;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static tv.douyu.view.activity.LoginTest.waitFor;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.TimeZone;
+
+import air.tv.douyu.king.R;
+import server.ApiStubServer;
+import tv.douyu.misc.util.AutoTestUtil;
+
+/** A video card opens the video page, which shows the server's details of that video. */
+@RunWith(RobolectricTestRunner.class)
+public class VodDetailTest {
+
+    private ApiStubServer server;
+
+    @Before
+    public void pointTheAppAtTheStandIn() throws Exception {
+        server = ApiStubServer.start(0);
+        Context app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("DebugSp", Context.MODE_PRIVATE).edit()
+                .putInt("run_mode", 5).putString("php_name", server.getBaseUrl()).commit();
+        AutoTestUtil.applyHostSetting(app);
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    @Test
+    public void theVideoPageShowsTheVideosDetails() throws Exception {
+        TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
+        Activity card = Robolectric.buildActivity(Activity.class).setup().get();
+        DYVodActivity.startVod(card, "v01");
+        Intent intent = shadowOf(card).getNextStartedActivity();
+        final DYVodActivity vod = Robolectric.buildActivity(DYVodActivity.class, intent).setup().get();
+        final TextView title = (TextView) vod.findViewById(R.id.video_title);
+
+        assertTrue(waitFor(() -> "Top 5 plays of the week".equals(title.getText().toString())));
+        assertEquals("v01", server.getParams("getVodDetail").get("video_id"));
+        assertEquals("Arena", ((TextView) vod.findViewById(R.id.video_tag)).getText().toString());
+        assertEquals("2023-11-14", ((TextView) vod.findViewById(R.id.publish_time)).getText().toString());
+        assertEquals("The best team fights of the week, ranked. ",
+                ((TextView) vod.findViewById(R.id.introduction)).getText().toString());
+        assertEquals(View.GONE, vod.findViewById(R.id.video_topic).getVisibility());
+    }
+}
