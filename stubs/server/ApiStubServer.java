@@ -80,6 +80,8 @@ public class ApiStubServer {
     private final Map<String, String> sessions = new LinkedHashMap<>();
     private final List<JSONObject> orders = new ArrayList<>();
     private JSONObject recharge;
+    /** Community posts (feed_id, uid of the author, content, created_at, likes, comments). */
+    private final List<JSONObject> feeds = new ArrayList<>();
 
     private ApiStubServer(JSONObject seed, int port) throws IOException {
         for (Object o : seed.getJSONArray("rooms")) {
@@ -113,6 +115,12 @@ public class ApiStubServer {
         if (seedImUsers != null) {
             for (Object o : seedImUsers) {
                 imUsers.add((JSONObject) o);
+            }
+        }
+        JSONArray seedFeeds = seed.getJSONArray("feeds");
+        if (seedFeeds != null) {
+            for (Object o : seedFeeds) {
+                feeds.add((JSONObject) o);
             }
         }
         hotSearchCount = seed.containsKey("hotSearchCount") ? seed.getIntValue("hotSearchCount") : 10;
@@ -239,7 +247,9 @@ public class ApiStubServer {
                 sendImage(exchange, name);
                 return;
             }
-            Object reply = answer(name.toLowerCase(Locale.ROOT), params);
+            // the community's post detail names the post in its path: wb/v3/feed/{feed_id}
+            Object reply = path.contains("/wb/v3/feed/") ? feedDetail(name)
+                    : answer(name.toLowerCase(Locale.ROOT), params);
             if (reply == null) {
                 send(exchange, 404, error(404, "no stand-in for " + path));
             } else if (reply instanceof Bare) {
@@ -431,6 +441,35 @@ public class ApiStubServer {
         }
         reply.put("status_code", 401);
         reply.put("message", "token invalid");
+        return new Bare(reply);
+    }
+
+    /**
+     * The community's post detail in its envelope {"status_code","message","data":{"feed":...}},
+     * the author's nick_name joined from the accounts; an unknown post answers status 3001.
+     */
+    private synchronized Bare feedDetail(String feedId) {
+        JSONObject reply = new JSONObject(true);
+        for (JSONObject feed : feeds) {
+            if (feed.getString("feed_id").equals(feedId)) {
+                JSONObject view = new JSONObject(true);
+                view.putAll(feed);
+                for (JSONObject user : users) {
+                    if (user.getString("uid").equals(feed.getString("uid"))) {
+                        view.put("nick_name", user.getString("nickname"));
+                    }
+                }
+                JSONObject data = new JSONObject(true);
+                data.put("feed", view);
+                data.put("likeUserList", new JSONArray());
+                reply.put("status_code", 200);
+                reply.put("message", "");
+                reply.put("data", data);
+                return new Bare(reply);
+            }
+        }
+        reply.put("status_code", 3001);
+        reply.put("message", "feed " + feedId + " is deleted");
         return new Bare(reply);
     }
 
