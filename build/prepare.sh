@@ -54,7 +54,7 @@ EXTRA=$(IFS=:; echo "${PKGS[*]}")
 # into a new folder first, so that a failing run leaves the last good R classes in place
 rm -rf $T/r-new; mkdir -p $T/r-new
 aapt package -f -m --auto-add-overlay --no-version-vectors \
-  -M src/main/AndroidManifest.xml -S src/main/res "${RES_ARGS[@]}" \
+  -M src/main/AndroidManifest.xml -S src/main/res -A src/main/assets "${RES_ARGS[@]}" \
   -I "$FRAMEWORK" -J $T/r-new --extra-packages "$EXTRA" -F $T/resources.apk.new
 rm -rf $T/generated-sources/r; mv $T/r-new $T/generated-sources/r; mv $T/resources.apk.new $T/resources.apk
 cat > $T/test-classes/com/android/tools/test_config.properties <<PROPS

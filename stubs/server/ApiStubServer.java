@@ -66,6 +66,7 @@ public class ApiStubServer {
     private final List<JSONObject> ads = new ArrayList<>();
     private JSONObject tagConfig;
     private JSONObject release;
+    private JSONArray gifts;
     private int hotSearchCount;
     private final List<String> requestLog = new CopyOnWriteArrayList<>();
     private final Map<String, Map<String, String>> lastParams = new java.util.concurrent.ConcurrentHashMap<>();
@@ -111,6 +112,7 @@ public class ApiStubServer {
         }
         recharge = seed.getJSONObject("recharge");
         release = seed.getJSONObject("release");
+        gifts = seed.getJSONArray("gifts");
         JSONArray seedImUsers = seed.getJSONArray("imUsers");
         if (seedImUsers != null) {
             for (Object o : seedImUsers) {
@@ -857,6 +859,7 @@ public class ApiStubServer {
         info.put("show_status", r.getString("show_status"));
         info.put("online", String.valueOf(r.getIntValue("online")));
         info.put("anchor_city", r.getString("anchor_city"));
+        info.put("gift", gifts);
         return info;
     }
 
