@@ -19,13 +19,12 @@ import tv.douyu.vod.outlayer.DYVodInfoLayer;
 
 /**
  * 视频点播页. The video player and its layers are not part of this build: the screen loads the
- * video's details from the API and shows them.
+ * video's details from the API and shows them in the player page's info layer.
  */
 public class DYVodActivity extends SoraActivity {
     private static final String TAG = "DYVodActivity";
 
     private String vid;
-    private TextView titleText;
     private TextView infoText;
     /** The player page's title, topic, category, date and description part. */
     private DYVodInfoLayer infoLayer;
@@ -94,14 +93,11 @@ public class DYVodActivity extends SoraActivity {
         layout.setOrientation(LinearLayout.VERTICAL);
         layout.setGravity(Gravity.CENTER_HORIZONTAL);
         layout.setPadding(pad, pad, pad, pad);
-        titleText = new TextView(this);
-        titleText.setTextSize(18f);
         infoText = new TextView(this);
         infoText.setPadding(0, pad, 0, 0);
-        layout.addView(titleText);
-        layout.addView(infoText);
         infoLayer = new DYVodInfoLayer(this, null);
         layout.addView(infoLayer);
+        layout.addView(infoText);
         setContentView(layout);
         loadVideo();
     }
@@ -119,7 +115,6 @@ public class DYVodActivity extends SoraActivity {
             finish();
             return;
         }
-        titleText.setText(vid);
         infoText.setText("正在加载视频信息…");
         APIHelper.getInstance().getVodDetail(vid, new DefaultCallback<VodDetailBean>() {
             @Override
@@ -144,18 +139,11 @@ public class DYVodActivity extends SoraActivity {
 
     private void showVideo(VodDetailBean detail) {
         infoLayer.onVodDetailChanged(detail);
-        titleText.setText(detail.getVideoTitle());
         StringBuilder info = new StringBuilder();
         info.append("作者：").append(detail.getNickName());
-        if (!TextUtils.isEmpty(detail.getCate2Name())) {
-            info.append("\n分类：").append(detail.getCate2Name());
-        }
         info.append("\n播放 ").append(detail.getViewNum());
         if (!TextUtils.isEmpty(detail.getVideoDuration())) {
             info.append("\n时长 ").append(detail.getVideoDuration());
-        }
-        if (!TextUtils.isEmpty(detail.getContents())) {
-            info.append("\n\n").append(detail.getContents());
         }
         info.append("\n\n本版本不含视频播放器");
         infoText.setText(info);
