@@ -18,7 +18,7 @@ import tv.douyu.model.bean.VodDetailBean;
 import tv.douyu.vod.outlayer.DYVodInfoLayer;
 
 /**
- * 视频点播页. The video player and its layers are not part of this build: the screen loads the
+ * 视频点播页. The video player is not part of this build: the screen loads the
  * video's details from the API and shows them in the player page's info layer.
  */
 public class DYVodActivity extends SoraActivity {
