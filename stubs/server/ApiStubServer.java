@@ -52,37 +52,45 @@ import javax.imageio.ImageIO;
  */
 public class ApiStubServer {
 
-    private static final Charset UTF8 = Charset.forName("UTF-8");
+    static final Charset UTF8 = Charset.forName("UTF-8");
     /** Seed file: the system property apistub.seed, else the classpath resource, else this folder. */
     public static final String SEED_PROPERTY = "apistub.seed";
     public static final String SEED_RESOURCE = "/api-seed.json";
     public static final String SEED_FILE = "stubs/server/api-seed.json";
 
-    private final HttpServer http;
-    private final List<JSONObject> rooms = new ArrayList<>();
-    private final List<JSONObject> categories = new ArrayList<>();
-    private final List<JSONObject> videos = new ArrayList<>();
-    private final Set<String> follows = new LinkedHashSet<>();
-    private final List<JSONObject> ads = new ArrayList<>();
-    private JSONObject tagConfig;
-    private JSONObject release;
-    private JSONArray gifts;
-    private int hotSearchCount;
-    private final List<String> requestLog = new CopyOnWriteArrayList<>();
-    private final Map<String, Map<String, String>> lastParams = new java.util.concurrent.ConcurrentHashMap<>();
+    final HttpServer http;
+    final List<JSONObject> rooms = new ArrayList<>();
+    final List<JSONObject> categories = new ArrayList<>();
+    final List<JSONObject> videos = new ArrayList<>();
+    final Set<String> follows = new LinkedHashSet<>();
+    final List<JSONObject> ads = new ArrayList<>();
+    JSONObject tagConfig;
+    JSONObject release;
+    JSONArray gifts;
+    int hotSearchCount;
+    final List<String> requestLog = new CopyOnWriteArrayList<>();
+    final Map<String, Map<String, String>> lastParams = new java.util.concurrent.ConcurrentHashMap<>();
     /** The switch config the start config hands out; empty until set. */
-    private final JSONObject switches = new JSONObject(true);
+    final JSONObject switches = new JSONObject(true);
     /** Analytics points received (APIHelper.postPointData's "multi"), oldest first. */
-    private final List<JSONObject> points = new ArrayList<>();
+    final List<JSONObject> points = new ArrayList<>();
     /** Message-server accounts: token, uid, nickname. */
-    private final List<JSONObject> imUsers = new ArrayList<>();
+    final List<JSONObject> imUsers = new ArrayList<>();
     /** Accounts (uid, username, password, nickname, gold ...), the signed-in sessions and the orders. */
-    private final List<JSONObject> users = new ArrayList<>();
-    private final Map<String, String> sessions = new LinkedHashMap<>();
-    private final List<JSONObject> orders = new ArrayList<>();
-    private JSONObject recharge;
+    final List<JSONObject> users = new ArrayList<>();
+    final Map<String, String> sessions = new LinkedHashMap<>();
+    final List<JSONObject> orders = new ArrayList<>();
+    JSONObject recharge;
     /** Community posts (feed_id, uid of the author, content, created_at, likes, comments). */
-    private final List<JSONObject> feeds = new ArrayList<>();
+    final List<JSONObject> feeds = new ArrayList<>();
+
+    /** One area's routes, in a file beside this one: the answer to a call, or null when the route is not its own. */
+    interface Routes {
+        Object answer(String name, String path, Map<String, String> p);
+    }
+
+    /** Tried before the routes of this file, in order. */
+    final List<Routes> routes = new ArrayList<>();
 
     private ApiStubServer(JSONObject seed, int port) throws IOException {
         for (Object o : seed.getJSONArray("rooms")) {
@@ -126,6 +134,7 @@ public class ApiStubServer {
             }
         }
         hotSearchCount = seed.containsKey("hotSearchCount") ? seed.getIntValue("hotSearchCount") : 10;
+        // each area's routes (the files beside this one), seeded from their own keys of the seed
 
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", new HttpHandler() {
@@ -215,7 +224,7 @@ public class ApiStubServer {
         return new String(Files.readAllBytes(new File(SEED_FILE).toPath()), UTF8);
     }
 
-    private static byte[] readAll(InputStream in) throws IOException {
+    static byte[] readAll(InputStream in) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buf = new byte[8192];
         int n;
@@ -227,7 +236,7 @@ public class ApiStubServer {
 
     // ---------------------------------------------------------------- dispatch
 
-    private void serve(HttpExchange exchange) throws IOException {
+    void serve(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getRawPath();
         String query = exchange.getRequestURI().getRawQuery();
         requestLog.add(exchange.getRequestMethod() + " " + path + (query == null ? "" : "?" + query));
@@ -251,7 +260,7 @@ public class ApiStubServer {
             }
             // the community's post detail names the post in its path: wb/v3/feed/{feed_id}
             Object reply = path.contains("/wb/v3/feed/") ? feedDetail(name)
-                    : answer(name.toLowerCase(Locale.ROOT), params);
+                    : answer(name.toLowerCase(Locale.ROOT), path, params);
             if (reply == null) {
                 send(exchange, 404, error(404, "no stand-in for " + path));
             } else if (reply instanceof Bare) {
@@ -267,7 +276,7 @@ public class ApiStubServer {
     }
 
     /** A reply sent as it is, without the {"error","data"} envelope (the static config files). */
-    private static final class Bare {
+    static final class Bare {
         final Object value;
 
         Bare(Object value) {
@@ -275,7 +284,13 @@ public class ApiStubServer {
         }
     }
 
-    private synchronized Object answer(String name, Map<String, String> p) {
+    synchronized Object answer(String name, String path, Map<String, String> p) {
+        for (Routes r : routes) {
+            Object reply = r.answer(name, path, p);
+            if (reply != null) {
+                return reply;
+            }
+        }
         switch (name) {
             // ---- message server (its own envelope {"status_code":200,"message","data"})
             case "getusersig":
@@ -426,7 +441,7 @@ public class ApiStubServer {
     // ---------------------------------------------------------------- computed answers
 
     /** The message server's sign-in: the account of the token with a fresh IM sig, or status 401. */
-    private Bare imSignIn(String token) {
+    Bare imSignIn(String token) {
         JSONObject reply = new JSONObject(true);
         for (JSONObject user : imUsers) {
             if (!isEmpty(token) && token.equals(user.getString("token"))) {
@@ -450,7 +465,7 @@ public class ApiStubServer {
      * The community's post detail in its envelope {"status_code","message","data":{"feed":...}},
      * the author's nick_name joined from the accounts; an unknown post answers status 3001.
      */
-    private synchronized Bare feedDetail(String feedId) {
+    synchronized Bare feedDetail(String feedId) {
         JSONObject reply = new JSONObject(true);
         for (JSONObject feed : feeds) {
             if (feed.getString("feed_id").equals(feedId)) {
@@ -475,7 +490,7 @@ public class ApiStubServer {
         return new Bare(reply);
     }
 
-    private JSONObject startConfig() {
+    JSONObject startConfig() {
         // Keys as NewStartConfigInfoBean names them; the switches are those set by setSwitch.
         JSONObject config = new JSONObject(true);
         config.put("common/mobile-switch/config", switches);
@@ -487,7 +502,7 @@ public class ApiStubServer {
     }
 
     /** Keeps the points of one batch; answers how many arrived. */
-    private int receivePoints(String multi) {
+    int receivePoints(String multi) {
         JSONArray batch = JSON.parseArray(multi);
         for (Object o : batch) {
             points.add((JSONObject) o);
@@ -496,7 +511,7 @@ public class ApiStubServer {
     }
 
     /** Gift rank config: the live categories, each with its rank by total online. */
-    private JSONArray giftRank() {
+    JSONArray giftRank() {
         JSONArray list = new JSONArray();
         int rank = 1;
         for (JSONObject cate : secondLevelCategories()) {
@@ -508,7 +523,7 @@ public class ApiStubServer {
         return list;
     }
 
-    private List<JSONObject> adsFor(String posids) {
+    List<JSONObject> adsFor(String posids) {
         List<JSONObject> out = new ArrayList<>();
         List<String> wanted = new ArrayList<>();
         if (posids != null) {
@@ -525,7 +540,7 @@ public class ApiStubServer {
     }
 
     /** Update check: the newest release the server offers; the client compares it with its own. */
-    private JSONObject latestRelease() {
+    JSONObject latestRelease() {
         JSONObject info = new JSONObject(true);
         if (release != null) {
             info.putAll(release);
@@ -534,7 +549,7 @@ public class ApiStubServer {
         return info;
     }
 
-    private JSONObject followRemindInfo() {
+    JSONObject followRemindInfo() {
         // How many followed anchors are live now drives whether the reminder shows at all.
         int live = 0;
         for (String id : follows) {
@@ -551,7 +566,7 @@ public class ApiStubServer {
         return info;
     }
 
-    private JSONObject firstRecharge() {
+    JSONObject firstRecharge() {
         // No purchase is ever made here, so the first-recharge offer state stays "not paid".
         JSONObject bean = new JSONObject(true);
         bean.put("fp6", "0");
@@ -559,7 +574,7 @@ public class ApiStubServer {
     }
 
     /** Hot search words: names of the most watched live rooms' anchors. */
-    private List<String> hotSearch(int limit) {
+    List<String> hotSearch(int limit) {
         List<String> words = new ArrayList<>();
         for (JSONObject room : liveRooms(null)) {
             if (words.size() >= limit) {
@@ -572,7 +587,7 @@ public class ApiStubServer {
 
     /** Banners: the three most watched live rooms. */
     /** Rank deadlines: the end of today, of this week (Sunday) and of this month, in seconds. */
-    private JSONObject rankDeadlines() {
+    JSONObject rankDeadlines() {
         java.util.Calendar c = java.util.Calendar.getInstance();
         c.set(java.util.Calendar.HOUR_OF_DAY, 23);
         c.set(java.util.Calendar.MINUTE, 59);
@@ -590,7 +605,7 @@ public class ApiStubServer {
         return out;
     }
 
-    private static JSONObject deadline(long millis) {
+    static JSONObject deadline(long millis) {
         JSONObject d = new JSONObject(true);
         d.put("deadline", String.valueOf(millis / 1000));
         d.put("text", "");
@@ -598,7 +613,7 @@ public class ApiStubServer {
     }
 
     /** The slider of a category page: its most watched live rooms, as RecoSlider's slide_list. */
-    private JSONObject slider() {
+    JSONObject slider() {
         JSONArray list = new JSONArray();
         for (JSONObject room : liveRooms(null)) {
             if (list.size() >= 3) {
@@ -619,7 +634,7 @@ public class ApiStubServer {
     }
 
     /** One second-level category with its live room count and total online. */
-    private JSONObject cateInfo(String cid2) {
+    JSONObject cateInfo(String cid2) {
         for (JSONObject cate : secondLevelCategories()) {
             if (cid2 == null || cid2.equals(cate.getString("tag2_id"))) {
                 JSONObject copy = new JSONObject(true);
@@ -631,7 +646,7 @@ public class ApiStubServer {
         return new JSONObject();
     }
 
-    private JSONObject homeBanners() {
+    JSONObject homeBanners() {
         JSONArray list = new JSONArray();
         for (JSONObject room : liveRooms(null)) {
             if (list.size() >= 3) {
@@ -652,7 +667,7 @@ public class ApiStubServer {
     }
 
     /** Every second-level category, the most watched (total online of its live rooms) first. */
-    private List<JSONObject> secondLevelCategories() {
+    List<JSONObject> secondLevelCategories() {
         List<JSONObject> all = new ArrayList<>();
         for (JSONObject first : categories) {
             for (Object o : first.getJSONArray("tag2_list")) {
@@ -663,7 +678,7 @@ public class ApiStubServer {
         return all;
     }
 
-    private List<JSONObject> firstLevelCategories() {
+    List<JSONObject> firstLevelCategories() {
         List<JSONObject> out = new ArrayList<>();
         for (JSONObject first : categories) {
             JSONObject copy = new JSONObject(true);
@@ -680,7 +695,7 @@ public class ApiStubServer {
         return out;
     }
 
-    private void sortByOnline(List<JSONObject> tag2) {
+    void sortByOnline(List<JSONObject> tag2) {
         final Map<String, Integer> online = new LinkedHashMap<>();
         for (JSONObject c : tag2) {
             int sum = 0;
@@ -697,7 +712,7 @@ public class ApiStubServer {
         });
     }
 
-    private int onlineOf(List<JSONObject> tag2) {
+    int onlineOf(List<JSONObject> tag2) {
         int sum = 0;
         for (JSONObject c : tag2) {
             for (JSONObject room : liveRooms(c.getString("tag2_id"))) {
@@ -707,7 +722,7 @@ public class ApiStubServer {
         return sum;
     }
 
-    private JSONObject withIcon(JSONObject cate) {
+    JSONObject withIcon(JSONObject cate) {
         JSONObject copy = new JSONObject(true);
         copy.putAll(cate);
         if (isEmpty(copy.getString("tag2_icon"))) {
@@ -717,7 +732,7 @@ public class ApiStubServer {
     }
 
     /** Live rooms of a category (all categories when null), the most watched first. */
-    private List<JSONObject> liveRooms(String cid2) {
+    List<JSONObject> liveRooms(String cid2) {
         List<JSONObject> out = new ArrayList<>();
         for (JSONObject room : rooms) {
             if (isLive(room) && (isAll(cid2) || cid2.equals(room.getString("cate_id")))) {
@@ -734,7 +749,7 @@ public class ApiStubServer {
     }
 
     /** A room as the Room bean reads it, with its category name and picture URLs filled in. */
-    private JSONObject roomView(JSONObject room) {
+    JSONObject roomView(JSONObject room) {
         JSONObject view = new JSONObject(true);
         view.putAll(room);
         String id = room.getString("room_id");
@@ -752,7 +767,7 @@ public class ApiStubServer {
         return view;
     }
 
-    private List<JSONObject> sortedVideos(String cid2, String sort) {
+    List<JSONObject> sortedVideos(String cid2, String sort) {
         List<JSONObject> out = new ArrayList<>();
         for (JSONObject video : videos) {
             if (isAll(cid2) || cid2.equals(video.getString("cid2"))) {
@@ -776,7 +791,7 @@ public class ApiStubServer {
     }
 
     /** Videos as SecondLevelTabVideoInfo reads them. */
-    private List<JSONObject> tabVideos(List<JSONObject> list) {
+    List<JSONObject> tabVideos(List<JSONObject> list) {
         List<JSONObject> out = new ArrayList<>();
         for (JSONObject v : list) {
             JSONObject t = new JSONObject(true);
@@ -797,7 +812,7 @@ public class ApiStubServer {
     }
 
     /** The followed rooms as FollowCombineBean reads them: live rooms first, then by online. */
-    private JSONObject followRooms(Map<String, String> p) {
+    JSONObject followRooms(Map<String, String> p) {
         List<JSONObject> list = new ArrayList<>();
         for (String id : follows) {
             JSONObject room = room(id);
@@ -839,7 +854,7 @@ public class ApiStubServer {
     }
 
     /** A room as RoomInfoBean reads it. */
-    private JSONObject roomInfo(String roomId) {
+    JSONObject roomInfo(String roomId) {
         JSONObject room = room(roomId);
         if (room == null) {
             throw new IllegalArgumentException("unknown room " + roomId);
@@ -864,7 +879,7 @@ public class ApiStubServer {
     }
 
     /** The stream of a live room as RoomRtmpInfo reads it; a room that is not live has none (error 114). */
-    private JSONObject roomRtmpInfo(String roomId) {
+    JSONObject roomRtmpInfo(String roomId) {
         JSONObject room = room(roomId);
         if (room == null) {
             throw new IllegalArgumentException("unknown room " + roomId);
@@ -884,7 +899,7 @@ public class ApiStubServer {
     }
 
     /** An answer with the app's error envelope: the code and message the client shows. */
-    private Object setFollow(String roomId, boolean follow) {
+    Object setFollow(String roomId, boolean follow) {
         if (roomId == null || room(roomId) == null) {
             throw new IllegalArgumentException("unknown room " + roomId);
         }
@@ -899,7 +914,7 @@ public class ApiStubServer {
     // ---------------------------------------------------------------- account, recharge, video
 
     /** A reply with an error code, sent in the app's envelope (ErrorCode reads "error" and "data"). */
-    private static final class Failure extends RuntimeException {
+    static final class Failure extends RuntimeException {
         final int code;
 
         Failure(int code, String message) {
@@ -909,7 +924,7 @@ public class ApiStubServer {
     }
 
     /** The password arrives as the app's MD5 hex of what was typed; 130009 is the wrong-password code. */
-    private JSONObject login(String username, String passwordMd5) {
+    JSONObject login(String username, String passwordMd5) {
         JSONObject user = null;
         for (JSONObject u : users) {
             if (u.getString("username").equals(username)) {
@@ -926,7 +941,7 @@ public class ApiStubServer {
     }
 
     /** A session as SsoTokenBean reads it; the app sends it back as uid_biz_short_client_longId. */
-    private JSONObject newSession(JSONObject user, String clientType) {
+    JSONObject newSession(JSONObject user, String clientType) {
         String uid = user.getString("uid");
         String shortToken = java.util.UUID.randomUUID().toString().replace("-", "");
         String longTokenId = String.valueOf(sessions.size() + 1);
@@ -946,7 +961,7 @@ public class ApiStubServer {
         return session;
     }
 
-    private JSONObject userOfToken(String token) {
+    JSONObject userOfToken(String token) {
         String uid = token == null ? null : sessions.get(token);
         for (JSONObject u : users) {
             if (u.getString("uid").equals(uid)) {
@@ -957,7 +972,7 @@ public class ApiStubServer {
     }
 
     /** The signed-in user of a request; 903 (token invalid) otherwise. */
-    private JSONObject signedIn(Map<String, String> p) {
+    JSONObject signedIn(Map<String, String> p) {
         JSONObject user = userOfToken(p.get("token"));
         if (user == null) {
             throw new Failure(903, "token invalid");
@@ -965,7 +980,7 @@ public class ApiStubServer {
         return user;
     }
 
-    private String logout(String token) {
+    String logout(String token) {
         String uid = token == null ? null : sessions.remove(token);
         if (uid == null) {
             return "0";
@@ -981,7 +996,7 @@ public class ApiStubServer {
     }
 
     /** The profile as UserBean reads it (avatar as a JSON string of three sizes). */
-    private JSONObject userView(JSONObject user) {
+    JSONObject userView(JSONObject user) {
         JSONObject view = new JSONObject(true);
         String uid = user.getString("uid");
         for (String key : new String[]{"uid", "username", "nickname", "email", "mobile_phone", "phone_status",
@@ -1007,7 +1022,7 @@ public class ApiStubServer {
     }
 
     /** The recharge page: the seed's products and pay ways, and the user's balance. */
-    private JSONObject rechargeInfo(JSONObject user) {
+    JSONObject rechargeInfo(JSONObject user) {
         JSONObject info = new JSONObject(true);
         info.putAll(recharge);
         info.remove("products");
@@ -1017,7 +1032,7 @@ public class ApiStubServer {
         return info;
     }
 
-    private boolean hasPaidOrder(String uid) {
+    boolean hasPaidOrder(String uid) {
         for (JSONObject order : orders) {
             if (order.getString("uid").equals(uid) && "paid".equals(order.getString("status"))) {
                 return true;
@@ -1031,7 +1046,7 @@ public class ApiStubServer {
      * payment provider's notice could mark it paid, and none reaches this server. The reply is
      * what NoblePayInfoBean reads; "ext" is what the chosen pay way's SDK is given.
      */
-    private JSONObject unifiedOrder(JSONObject user, Map<String, String> p) {
+    JSONObject unifiedOrder(JSONObject user, Map<String, String> p) {
         String pid = p.get("product_id");
         JSONObject product = null;
         for (Object o : recharge.getJSONArray("products")) {
@@ -1085,7 +1100,7 @@ public class ApiStubServer {
     }
 
     /** A recorded video's details as VodDetailBean reads them. */
-    private JSONObject vodDetail(String hashId) {
+    JSONObject vodDetail(String hashId) {
         for (JSONObject video : videos) {
             if (video.getString("hash_id").equals(hashId)) {
                 JSONObject view = new JSONObject(true);
@@ -1105,7 +1120,7 @@ public class ApiStubServer {
         throw new Failure(1, "视频不存在");
     }
 
-    private static String md5(String s) {
+    static String md5(String s) {
         try {
             byte[] d = java.security.MessageDigest.getInstance("MD5").digest(s.getBytes(UTF8));
             StringBuilder hex = new StringBuilder();
@@ -1120,7 +1135,7 @@ public class ApiStubServer {
 
     // ---------------------------------------------------------------- helpers
 
-    private JSONObject room(String id) {
+    JSONObject room(String id) {
         for (JSONObject room : rooms) {
             if (room.getString("room_id").equals(id)) {
                 return room;
@@ -1129,11 +1144,11 @@ public class ApiStubServer {
         return null;
     }
 
-    private static boolean isLive(JSONObject room) {
+    static boolean isLive(JSONObject room) {
         return "1".equals(room.getString("show_status"));
     }
 
-    private String cateName(String cid2) {
+    String cateName(String cid2) {
         for (JSONObject first : categories) {
             for (Object o : first.getJSONArray("tag2_list")) {
                 JSONObject c = (JSONObject) o;
@@ -1145,15 +1160,15 @@ public class ApiStubServer {
         return "";
     }
 
-    private static boolean isAll(String cid2) {
+    static boolean isAll(String cid2) {
         return isEmpty(cid2) || "0".equals(cid2) || "-1".equals(cid2);
     }
 
-    private static boolean isEmpty(String s) {
+    static boolean isEmpty(String s) {
         return s == null || s.isEmpty();
     }
 
-    private static String category(Map<String, String> p) {
+    static String category(Map<String, String> p) {
         for (String key : new String[]{"cid2", "cate2_id", "tag2_id", "tag_id", "cate_id", "cid", "tagId", "id"}) {
             if (!isEmpty(p.get(key))) {
                 return p.get(key);
@@ -1162,7 +1177,7 @@ public class ApiStubServer {
         return null;
     }
 
-    private static String roomParam(Map<String, String> p) {
+    static String roomParam(Map<String, String> p) {
         for (String key : new String[]{"room_id", "roomId", "rid", "id"}) {
             if (!isEmpty(p.get(key))) {
                 return p.get(key);
@@ -1171,7 +1186,7 @@ public class ApiStubServer {
         return null;
     }
 
-    private static int intParam(Map<String, String> p, int def, String... keys) {
+    static int intParam(Map<String, String> p, int def, String... keys) {
         for (String key : keys) {
             if (!isEmpty(p.get(key))) {
                 return Integer.parseInt(p.get(key));
@@ -1180,7 +1195,7 @@ public class ApiStubServer {
         return def;
     }
 
-    private static <T> List<T> page(List<T> list, Map<String, String> p) {
+    static <T> List<T> page(List<T> list, Map<String, String> p) {
         int offset = Math.max(0, intParam(p, 0, "offset"));
         int limit = intParam(p, list.size(), "limit", "count");
         if (offset >= list.size()) {
@@ -1189,7 +1204,7 @@ public class ApiStubServer {
         return new ArrayList<>(list.subList(offset, Math.min(list.size(), offset + limit)));
     }
 
-    private static void parseForm(String form, Map<String, String> into) throws IOException {
+    static void parseForm(String form, Map<String, String> into) throws IOException {
         if (form == null || form.isEmpty()) {
             return;
         }
@@ -1201,7 +1216,7 @@ public class ApiStubServer {
         }
     }
 
-    private static String lastSegment(String path) {
+    static String lastSegment(String path) {
         String p = path;
         while (p.endsWith("/") && p.length() > 1) {
             p = p.substring(0, p.length() - 1);
@@ -1209,21 +1224,21 @@ public class ApiStubServer {
         return p.substring(p.lastIndexOf('/') + 1);
     }
 
-    private static String ok(Object data) {
+    static String ok(Object data) {
         JSONObject reply = new JSONObject(true);
         reply.put("error", 0);
         reply.put("data", data);
         return reply.toJSONString();
     }
 
-    private static String error(int code, String message) {
+    static String error(int code, String message) {
         JSONObject reply = new JSONObject(true);
         reply.put("error", code);
         reply.put("data", message);
         return reply.toJSONString();
     }
 
-    private static void send(HttpExchange exchange, int status, String json) throws IOException {
+    static void send(HttpExchange exchange, int status, String json) throws IOException {
         byte[] bytes = json.getBytes(UTF8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         exchange.sendResponseHeaders(status, bytes.length);
@@ -1233,7 +1248,7 @@ public class ApiStubServer {
     }
 
     /** A 160x90 picture in a colour taken from its name, so each room or video has its own cover. */
-    private static void sendImage(HttpExchange exchange, String name) throws IOException {
+    static void sendImage(HttpExchange exchange, String name) throws IOException {
         BufferedImage image = new BufferedImage(160, 90, BufferedImage.TYPE_INT_RGB);
         Color color = Color.getHSBColor((name.hashCode() & 0xff) / 255f, 0.5f, 0.85f);
         for (int y = 0; y < image.getHeight(); y++) {
