@@ -653,7 +653,7 @@ public class ApiStubServer {
                 break;
             }
             JSONObject banner = new JSONObject(true);
-            banner.put("actType", "1");
+            banner.put("actType", "2");
             banner.put("actLink", room.getString("room_id"));
             banner.put("actName", room.getString("room_name"));
             banner.put("actPic", room.getString("room_src"));
