@@ -606,12 +606,12 @@ public abstract class AbsPlayerActivity extends FragmentActivity implements Audi
     }
 
     /**
-     * 获取房间信息
+     * 获取房间信息和房间流信息
      *
      * @param roomId
      */
     protected void requestRoomInfo(String roomId) {
-        loadRoomInfo(roomId);
+        enterRoom(roomId);
     }
 
     /** Leaving the room stops its stream; the activity's own teardown follows in onDestroy. */

@@ -81,8 +81,8 @@ public class BizSuptManager implements Handler.Callback, View.OnClickListener {
 
     public BizSuptManager(AbsPlayerActivity activity) {
         this.activity = activity;
-        if ((Object) activity instanceof PlayerActivity) {
-            playerActivity = (PlayerActivity) (Object) activity;
+        if (activity instanceof PlayerActivity) {
+            playerActivity = (PlayerActivity) activity;
             MasterLog.c(LOG_TAG, "PlayerActivity");
         } else if (activity instanceof MobilePlayerActivity) {
             mobileActivity = (MobilePlayerActivity) activity;

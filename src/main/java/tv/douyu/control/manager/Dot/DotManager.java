@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.net.TrafficStats;
 
+import com.alibaba.fastjson.JSON;
 import com.orhanobut.logger.MasterLog;
 
 import java.util.ArrayList;
@@ -11,6 +12,8 @@ import java.util.List;
 import java.util.Timer;
 
 import tv.douyu.base.SoraApplication;
+import tv.douyu.control.api.APIHelper;
+import tv.douyu.control.api.DefaultStringCallback;
 import tv.douyu.control.manager.UserInfoManger;
 import tv.douyu.control.manager.danmuku.DanmuManager;
 import tv.douyu.misc.util.DeviceUtils;
@@ -39,9 +42,19 @@ public class DotManager {
         return new ArrayList<>(cachedDots);
     }
 
-    /** Nothing in this version fills the cache, so there is nothing to send; the count is logged. */
+    /** The cached player dots go out as the analytics points do (APIHelper.postPointData). */
     public static void upload(List<String[]> dots) {
         MasterLog.c("DOTPLAYER", "cached dots: " + dots.size());
+        if (dots.isEmpty()) {
+            return;
+        }
+        APIHelper.getInstance().postPointData(SoraApplication.getInstance(), JSON.toJSONString(dots),
+                new DefaultStringCallback() {
+                    @Override
+                    public void onFailure2(String status, String message) {
+                        MasterLog.f("DOTPLAYER", "cached dots upload failed: " + status + " " + message);
+                    }
+                });
     }
 
     public static void clearCache() {

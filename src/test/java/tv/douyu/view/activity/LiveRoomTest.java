@@ -1,0 +1,235 @@
+package tv.douyu.view.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+import server.ApiStubServer;
+import com.alibaba.fastjson.JSONObject;
+import com.evmeto.lib.xdanmuku.danmuku.DanmukuClient;
+import com.evmeto.lib.xdanmuku.x.JniDanmu;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
+import java.lang.ref.WeakReference;
+import java.util.List;
+import tv.douyu.misc.util.AutoTestUtil;
+
+/**
+ * Watching a live room: a room card tapped on the home list opens the landscape or the vertical
+ * room, which loads the room and its stream from the API stand-in and plays it.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class LiveRoomTest {
+
+    private ApiStubServer server;
+
+    @Before
+    public void pointTheAppAtTheStandIn() throws Exception {
+        server = ApiStubServer.start(0);
+        Application app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("DebugSp", Context.MODE_PRIVATE).edit()
+                .putInt("run_mode", 5).putString("php_name", server.getBaseUrl()).commit();
+        AutoTestUtil.applyHostSetting(app);
+    }
+
+    @After
+    public void stopTheStandIn() {
+        server.stop();
+    }
+
+    static boolean waitFor(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 100; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            if (condition.call()) {
+                return true;
+            }
+            Thread.sleep(40);
+        }
+        return false;
+    }
+
+    /** The last view showing the text (on the home list: the live section's card, below the banner). */
+    static View findText(View view, String text) {
+        View found = null;
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            found = view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View inner = findText(((ViewGroup) view).getChildAt(i), text);
+                if (inner != null) {
+                    found = inner;
+                }
+            }
+        }
+        return found;
+    }
+
+    static String texts(View view) {
+        StringBuilder out = new StringBuilder();
+        if (view.getVisibility() != View.VISIBLE) {
+            return "";
+        }
+        if (view instanceof TextView) {
+            out.append(((TextView) view).getText()).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                out.append(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return out.toString();
+    }
+
+    /** Taps the card of the room on the home list and gives back the intent it starts. */
+    static Intent tapRoomOnTheHomeList(String roomName) throws Exception {
+        final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        final View root = main.getWindow().getDecorView();
+        assertTrue("home list shows " + roomName, waitFor(() -> findText(root, roomName) != null));
+        View card = findText(root, roomName);
+        while (!card.hasOnClickListeners()) {
+            card = (View) card.getParent();
+        }
+        card.performClick();
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertNotNull(intent);
+        return intent;
+    }
+
+    static void draw(Activity activity, String name) throws Exception {
+        View root = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        new File("/work/pngs").mkdirs();
+        try (FileOutputStream out = new FileOutputStream("/work/pngs/live-" + name + ".png")) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    @Test
+    @Config(qualifiers = "w760dp-h360dp-land")
+    public void aLandscapeRoomTappedOnTheHomeListPlaysAndShowsTheRoom() throws Exception {
+        Intent intent = tapRoomOnTheHomeList("Jungle guide for beginners");
+        assertEquals(PlayerActivity.class.getName(), intent.getComponent().getClassName());
+        final PlayerActivity player = Robolectric.buildActivity(PlayerActivity.class, intent).setup().get();
+        final tv.danmaku.ijk.media.widget.VideoView video = (tv.danmaku.ijk.media.widget.VideoView)
+                player.videoView.findViewById(air.tv.douyu.king.R.id.live_videoview);
+        assertTrue("the stream plays", waitFor(video::isPlaying));
+        assertEquals(server.getBaseUrl() + "/live/1002.flv", ReflectionHelpers.getField(video, "mPath"));
+        String screen = texts(player.getWindow().getDecorView());
+        draw(player, "landscape");
+        System.out.println("Landscape room: " + screen.replace('\n', '|'));
+        assertTrue(screen, screen.contains("Birch"));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h760dp")
+    public void aVerticalRoomTappedOnTheHomeListGetsItsStreamAndPlays() throws Exception {
+        Intent intent = tapRoomOnTheHomeList("Support main talks tactics");
+        assertEquals(MobilePlayerActivity.class.getName(), intent.getComponent().getClassName());
+        final MobilePlayerActivity player = Robolectric.buildActivity(MobilePlayerActivity.class, intent).setup().get();
+        final com.evmeto.player.widget.DYVideoView video = (com.evmeto.player.widget.DYVideoView)
+                player.findViewById(air.tv.douyu.king.R.id.videoview);
+        final View inner = video.findViewById(air.tv.douyu.king.R.id.live_videoview);
+        assertTrue("the stream plays", waitFor(() -> ((tv.danmaku.ijk.media.widget.VideoView) inner).isPlaying()));
+        assertTrue(server.getRequestLog().toString(), server.getRequestLog().toString().contains("getRoomRtmpInfo"));
+        assertEquals(server.getBaseUrl() + "/live/1003.flv", ReflectionHelpers.getField(inner, "mPath"));
+        String screen = texts(player.getWindow().getDecorView());
+        draw(player, "vertical");
+        System.out.println("Vertical room: " + screen.replace('\n', '|'));
+        assertTrue(screen, screen.contains("Cedar"));
+    }
+
+    /** The vertical room of the home list, opened as a tap opens it. */
+    private MobilePlayerActivity openTheVerticalRoom() throws Exception {
+        Intent intent = tapRoomOnTheHomeList("Support main talks tactics");
+        final MobilePlayerActivity player = Robolectric.buildActivity(MobilePlayerActivity.class, intent).setup().get();
+        assertTrue("the room loads", waitFor(() -> player.roomInfo != null));
+        return player;
+    }
+
+    /** What the danmu library hands to the Java side: an event posted as its native code posts it. */
+    private static void fromTheDanmuLibrary(int type, String message) {
+        Object jni = ReflectionHelpers.getField(DanmukuClient.getInstance(RuntimeEnvironment.getApplication()), "jniDanmu");
+        ReflectionHelpers.callStaticMethod(JniDanmu.class, "postEventFromNative",
+                ClassParameter.from(Object.class, new WeakReference<Object>(jni)),
+                ClassParameter.from(int.class, type), ClassParameter.from(int.class, 0),
+                ClassParameter.from(int.class, 0), ClassParameter.from(Object.class, message));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h760dp")
+    public void aChatMessageFromTheDanmuLibraryShowsInTheRoomsChat() throws Exception {
+        final MobilePlayerActivity player = openTheVerticalRoom();
+        // the room joined: the library reports the login, then a viewer's message
+        fromTheDanmuLibrary(JniDanmu.MSG_WHAT_SECONDARY, "type@=loginres/userid@=0/roomgroup@=1/pg@=1/");
+        fromTheDanmuLibrary(JniDanmu.MSG_WHAT_SECONDARY, "type@=chatmessage/content@=Nice play/snick@=Moss/rescode@=0/");
+        final View chat = player.screenControlWidget.getDanmu_widget();
+        assertTrue(texts(chat), waitFor(() -> texts(chat).contains("Nice play")));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h760dp")
+    public void anEmptyChatMessageIsNotSent() throws Exception {
+        MobilePlayerActivity player = openTheVerticalRoom();
+        String before = tv.douyu.control.manager.danmuku.DanmuManager.currentDanmuText;
+        player.screenControlWidget.faceEditWidget.mainInput.setText("  ");
+        player.screenControlWidget.faceEditWidget.findViewById(air.tv.douyu.king.R.id.btn_send).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("请输入弹幕", ShadowToast.getTextOfLatestToast());
+        assertEquals(before, tv.douyu.control.manager.danmuku.DanmuManager.currentDanmuText);
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h760dp")
+    public void aRoomThatWentOffTheAirShowsItsEndPage() throws Exception {
+        final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        final View root = main.getWindow().getDecorView();
+        assertTrue(waitFor(() -> findText(root, "Support main talks tactics") != null));
+        // the anchor stops between the list and the tap: the stream answers 114
+        for (JSONObject room : ReflectionHelpers.<List<JSONObject>>getField(server, "rooms")) {
+            if ("1003".equals(room.getString("room_id"))) {
+                room.put("show_status", "2");
+            }
+        }
+        View card = findText(root, "Support main talks tactics");
+        while (!card.hasOnClickListeners()) {
+            card = (View) card.getParent();
+        }
+        card.performClick();
+        final MobilePlayerActivity player = Robolectric.buildActivity(MobilePlayerActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        final View endPage = player.findViewById(air.tv.douyu.king.R.id.live_show_endView);
+        assertTrue("the end page shows", waitFor(() -> endPage.getVisibility() == View.VISIBLE));
+        assertTrue(server.getRequestLog().toString().contains("getRoomRtmpInfo"));
+    }
+}
