@@ -1,7 +1,10 @@
 /*
- * Stands in for the live-room part of the app's HTTP API (the room's info as the room screens read
- * it, with the danmu servers the room's chat connects to). Part of the API stand-in, see
- * ApiStubServer.
+ * Stands in for the live-room part of the app's HTTP API: the room's info as the room screens read
+ * it, with the danmu servers the room's chat connects to; the gift list and sending a gift, paid
+ * from the signed-in user's balance (seed key "liveGifts": gifts added to the seed's "gifts"); rooms
+ * locked with a password (seed key "roomPasswords": room id to password), whose stream says so and
+ * whose password the room checks.
+ * Part of the API stand-in, see ApiStubServer.
  */
 package server;
 
@@ -14,16 +17,37 @@ import java.util.Map;
 final class LiveRoutes implements ApiStubServer.Routes {
 
     private final ApiStubServer server;
+    /** Locked rooms: room id to password. */
+    final Map<String, String> passwords = new java.util.LinkedHashMap<>();
 
     LiveRoutes(ApiStubServer server, JSONObject seed) {
         this.server = server;
+        JSONArray liveGifts = seed.getJSONArray("liveGifts");
+        if (liveGifts != null && server.gifts != null) {
+            server.gifts.addAll(liveGifts);
+        }
+        JSONObject roomPasswords = seed.getJSONObject("roomPasswords");
+        if (roomPasswords != null) {
+            for (String roomId : roomPasswords.keySet()) {
+                passwords.put(roomId, roomPasswords.getString(roomId));
+            }
+        }
     }
 
     @Override
     public Object answer(String name, String path, Map<String, String> p) {
+        if (path.contains("/sendgift/")) {
+            return sendGift(name, p);
+        }
         switch (name) {
+            case "getgiftlist":
+                return server.gifts;
             case "getroominfo":
                 return roomInfo(p.get("room_id"));
+            case "getroomrtmpinfo":
+                return rtmpInfo(p.get("room_id"));
+            case "checkplayerpassword":
+                return checkPassword(p.get("room_id"), p.get("password"));
             default:
                 return null;
         }
@@ -47,5 +71,50 @@ final class LiveRoutes implements ApiStubServer.Routes {
         servers.put("dytime", "60");
         info.put("servers", servers);
         return info;
+    }
+
+    /**
+     * A gift paid in the user's balance ("gold", in whole units; a gift's "pc" is in hundredths):
+     * the answer is the balance left, in hundredths, as GiftManager reads it. Not enough: 283.
+     */
+    private JSONObject sendGift(String giftId, Map<String, String> p) {
+        JSONObject user = server.signedIn(p);
+        JSONObject gift = null;
+        for (Object o : server.gifts) {
+            if (giftId.equals(((JSONObject) o).getString("id"))) {
+                gift = (JSONObject) o;
+            }
+        }
+        if (gift == null || server.room(p.get("rid")) == null) {
+            throw new ApiStubServer.Failure(284, "gift " + giftId + " is not in room " + p.get("rid"));
+        }
+        java.math.BigDecimal balance = new java.math.BigDecimal(user.getString("gold")).movePointRight(2);
+        java.math.BigDecimal price = new java.math.BigDecimal(gift.getString("pc"));
+        if (balance.compareTo(price) < 0) {
+            throw new ApiStubServer.Failure(283, "鱼翅不足");
+        }
+        java.math.BigDecimal left = balance.subtract(price);
+        user.put("gold", left.movePointLeft(2).stripTrailingZeros().toPlainString());
+        JSONObject reply = new JSONObject(true);
+        reply.put("balance", left.toBigInteger().toString());
+        reply.put("gid", giftId);
+        return reply;
+    }
+
+    /** The stream of the room; a locked room's stream asks the player for the password. */
+    private JSONObject rtmpInfo(String roomId) {
+        JSONObject rtmp = server.roomRtmpInfo(roomId);
+        rtmp.put("is_pass_player", passwords.containsKey(roomId) ? "1" : "0");
+        return rtmp;
+    }
+
+    /** CheckPasswordBean: status "1" for the room's password, "0" for any other. */
+    private JSONObject checkPassword(String roomId, String password) {
+        if (server.room(roomId) == null) {
+            throw new ApiStubServer.Failure(101, "unknown room " + roomId);
+        }
+        JSONObject reply = new JSONObject(true);
+        reply.put("status", password != null && password.equals(passwords.get(roomId)) ? "1" : "0");
+        return reply;
     }
 }

@@ -43,7 +43,11 @@ import tv.douyu.view.dialog.MyAlertDialog;
 import tv.douyu.view.fragment.dialog.TaskVerificationFragment;
 import tv.douyu.view.helper.IrregularitiesViewHelper;
 import tv.douyu.base.AbsLandPlayerActivity;
+import master.flame.danmaku.danmaku.model.BaseDanmaku;
+import master.flame.danmaku.danmaku.parser.DanmakuFactory;
 import tv.douyu.control.manager.BizSuptManager;
+import tv.douyu.control.manager.DanmaDisplayManager;
+import tv.douyu.misc.util.DisPlayUtil;
 import tv.douyu.control.manager.UserInfoManger;
 import tv.douyu.control.manager.danmuku.DanmuManager;
 import tv.douyu.misc.util.ToastUtils;
@@ -88,6 +92,8 @@ public class PlayerActivity extends AbsLandPlayerActivity implements TaskVerific
     public UILandFullDanmuBroadcast mColorfulDanmuWidget;
     public View first_tip_bg;
     public FansQuestionEntraView mFansQuestionEntraView;
+    /** The danmaku layer over the video (in mDanmakuLayout). */
+    public DanmaDisplayManager danmaDisplayManager;
 
     public static void start(Context context, String roomId) {
         context.startActivity(createIntent(context, roomId));
@@ -151,6 +157,11 @@ public class PlayerActivity extends AbsLandPlayerActivity implements TaskVerific
         playerView = mUPlaySurfaceFrame;
         playerInfoWidget = playerController;
         initLandscapeWidgets();
+        danmaDisplayManager = new DanmaDisplayManager(this);
+        danmaDisplayManager.init(null, null);
+        danmaDisplayManager.addToLayout(mDanmakuLayout);
+        danmaDisplayManager.prepare();
+        danmaDisplayManager.start(DanmaDisplayManager.TYPE_NORMAL);
         EventBus.getDefault().register(this);
         if (TextUtils.isEmpty(roomId)) {
             finish();
@@ -165,6 +176,9 @@ public class PlayerActivity extends AbsLandPlayerActivity implements TaskVerific
         // the base unregisters the screen from EventBus and releases the danmu room
         if (mVideoView != null) {
             mVideoView.releasePlayback();
+        }
+        if (danmaDisplayManager != null) {
+            danmaDisplayManager.release();
         }
         super.onDestroy();
     }
@@ -366,8 +380,7 @@ public class PlayerActivity extends AbsLandPlayerActivity implements TaskVerific
     }
 
     // What the room's managers (danmu, gifts, tickets) read and call on the player screen. The
-    // landscape danmu and gift effect layers are not built here, so these fields stay empty and the
-    // hooks do nothing; the managers check for them.
+    // gift effect layer is not built here, so its fields stay empty; the managers check for them.
     public View effectShield;
     public Handler effectHandler;
     public IrregularitiesViewHelper irregularitiesHelper;
@@ -432,10 +445,30 @@ public class PlayerActivity extends AbsLandPlayerActivity implements TaskVerific
     public void onYuwanLimited() {
     }
 
+    /** A plain danmu flies over the video in the danmaku layer. */
     public void showDanmu(DanmukuBean bean) {
+        String content = bean.getContent() == null ? "" : bean.getContent().replaceAll("\\[emot:\\w+\\]", "");
+        if (TextUtils.isEmpty(content)) {
+            return;
+        }
+        BaseDanmaku danmaku = DanmakuFactory.createDanmaku(BaseDanmaku.TYPE_SCROLL_RL);
+        if (danmaku == null) {
+            return;
+        }
+        danmaku.text = content;
+        danmaku.textShadowColor = 0xff000000;
+        danmaku.textColor = 0xffffffff;
+        danmaku.textSize = DisPlayUtil.dip2px(this, 18);
+        danmaDisplayManager.addDanmaku(danmaku, DanmaDisplayManager.TYPE_NORMAL);
     }
 
+    /** A noble's danmu goes to the noble broadcast, a coloured one to the colourful broadcast. */
     public void showSpecialDanmu(DanmukuBean bean, boolean noble) {
+        if (noble) {
+            mNobleDanmuWidget.addDanmu(bean);
+        } else {
+            mColorfulDanmuWidget.addDanmu(bean);
+        }
     }
 
     public void showDanmuTip(String tip) {

@@ -40,6 +40,13 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 import java.lang.ref.WeakReference;
 import java.util.List;
+import tv.douyu.control.api.APIHelper;
+import tv.douyu.control.api.DefaultCallback;
+import tv.douyu.control.api.LoginCallback;
+import tv.douyu.control.manager.UserInfoManger;
+import tv.douyu.misc.util.MD5;
+import tv.douyu.model.bean.UserBean;
+import tv.douyu.model.ssobean.SsoTokenBeans;
 import tv.douyu.misc.util.AutoTestUtil;
 
 /**
@@ -63,7 +70,34 @@ public class LiveRoomTest {
 
     @After
     public void stopTheStandIn() {
+        UserInfoManger.getInstance().logout();
         server.stop();
+    }
+
+    /** Signed in as the login screen does it: tokens first, then the profile. */
+    private static void signIn() throws Exception {
+        final Context app = RuntimeEnvironment.getApplication();
+        APIHelper.getInstance().login(app, true, "viewer01", MD5.md5("secret123"), "", "", new DefaultCallback<SsoTokenBeans>() {
+            @Override
+            public void onSuccess2(SsoTokenBeans tokens) {
+                UserInfoManger.getInstance().saveSsoTokens(tokens);
+                APIHelper.getInstance().requestUserInfo(app, new LoginCallback() {
+                    @Override
+                    public void onSuccess(UserBean user) {
+                        UserInfoManger.getInstance().saveUserInfo(user);
+                    }
+                });
+            }
+        });
+        assertTrue(waitFor(() -> UserInfoManger.getInstance().hasNickname()));
+    }
+
+    /** Taps the view or the first of its parents that takes taps. */
+    static void tap(View view) {
+        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        assertTrue("takes taps: " + view, view.performClick());
     }
 
     static boolean waitFor(Callable<Boolean> condition) throws Exception {
@@ -199,6 +233,28 @@ public class LiveRoomTest {
 
     @Test
     @Config(qualifiers = "w360dp-h760dp")
+    public void aChatMessageTypedInTheRoomGoesOutThroughTheDanmuClient() throws Exception {
+        signIn();
+        final MobilePlayerActivity player = openTheVerticalRoom();
+        fromTheDanmuLibrary(JniDanmu.MSG_WHAT_SECONDARY, "type@=loginres/userid@=7001/roomgroup@=1/pg@=1/");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        // what the client hands to the danmu library's sending call (the library itself is absent)
+        final List<String> sent = new java.util.concurrent.CopyOnWriteArrayList<>();
+        DanmukuClient client = DanmukuClient.getInstance(RuntimeEnvironment.getApplication());
+        ReflectionHelpers.setField(client, "jniDanmu", new JniDanmu(RuntimeEnvironment.getApplication()) {
+            @Override
+            public int sendMsg(String msg, int onlyClient, int onlyVip, int noEnthusiasm, int notQl, int fansNum, long time) {
+                sent.add(msg);
+                return 1;
+            }
+        });
+        player.screenControlWidget.faceEditWidget.mainInput.setText("Hello room");
+        player.screenControlWidget.faceEditWidget.findViewById(air.tv.douyu.king.R.id.btn_send).performClick();
+        assertTrue("sent: " + sent + " " + ShadowToast.getTextOfLatestToast(), waitFor(() -> sent.toString().contains("Hello room")));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h760dp")
     public void anEmptyChatMessageIsNotSent() throws Exception {
         MobilePlayerActivity player = openTheVerticalRoom();
         String before = tv.douyu.control.manager.danmuku.DanmuManager.currentDanmuText;
@@ -231,5 +287,142 @@ public class LiveRoomTest {
         final View endPage = player.findViewById(air.tv.douyu.king.R.id.live_show_endView);
         assertTrue("the end page shows", waitFor(() -> endPage.getVisibility() == View.VISIBLE));
         assertTrue(server.getRequestLog().toString().contains("getRoomRtmpInfo"));
+    }
+
+    /** The vertical room, joined to its danmu room, with its gift panel open on the gift named. */
+    private MobilePlayerActivity pickAGift(String giftName) throws Exception {
+        final MobilePlayerActivity player = openTheVerticalRoom();
+        fromTheDanmuLibrary(JniDanmu.MSG_WHAT_SECONDARY, "type@=loginres/userid@=7001/roomgroup@=1/pg@=1/");
+        assertTrue("the room's gifts are loaded", waitFor(() -> player.giftManager.getGiftMap() != null
+                && player.giftManager.getGiftMap().size() == 3));
+        player.findViewById(air.tv.douyu.king.R.id.gift_control_layout).performClick();
+        final View panel = player.findViewById(air.tv.douyu.king.R.id.present_bottom);
+        assertTrue("the gift panel opens", waitFor(() -> panel.getVisibility() == View.VISIBLE && findText(panel, giftName) != null));
+        tap(findText(panel, giftName));
+        return player;
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h760dp")
+    public void aGiftSentFromTheRoomIsPaidFromTheBalance() throws Exception {
+        signIn();
+        final MobilePlayerActivity player = pickAGift("Glow stick");
+        draw(player, "vertical-gifts");
+        player.screenControlWidget.presentWidget.giftWidget.findViewById(air.tv.douyu.king.R.id.send_gift).performClick();
+        assertTrue("the gift reaches the stand-in", waitFor(() -> server.getRequestLog().toString().contains("/sendgift/193")));
+        assertTrue(waitFor(() -> "110.00".equals(UserInfoManger.getInstance().getConfigString("yu_ci"))));
+        assertEquals("1003", server.getParams("193").get("rid"));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h760dp")
+    public void aGiftBeyondTheBalanceOpensRecharge() throws Exception {
+        signIn();
+        final MobilePlayerActivity player = pickAGift("Rocket");
+        player.screenControlWidget.presentWidget.giftWidget.findViewById(air.tv.douyu.king.R.id.send_gift).performClick();
+        final Intent[] next = new Intent[1];
+        assertTrue(waitFor(() -> (next[0] = shadowOf(player).getNextStartedActivity()) != null));
+        assertEquals(RechargeActivity.class.getName(), next[0].getComponent().getClassName());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h760dp")
+    public void theGiftButtonAsksALoggedOutViewerToLogIn() throws Exception {
+        MobilePlayerActivity player = openTheVerticalRoom();
+        player.findViewById(air.tv.douyu.king.R.id.gift_control_layout).performClick();
+        Intent next = shadowOf(player).getNextStartedActivity();
+        assertNotNull(next);
+        assertEquals(LoginDialogActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h760dp")
+    public void theAnchorIsFollowedAndUnfollowedFromTheRoom() throws Exception {
+        signIn();
+        final MobilePlayerActivity player = openTheVerticalRoom();
+        // the danmu room answers the login and the anchor's member info
+        fromTheDanmuLibrary(JniDanmu.MSG_WHAT_SECONDARY, "type@=loginres/userid@=7001/roomgroup@=1/pg@=1/");
+        fromTheDanmuLibrary(JniDanmu.MSG_WHAT_SECONDARY, "type@=memberinfores/fans_count@=700/weight@=0/");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        View follow = player.findViewById(air.tv.douyu.king.R.id.follow_button);
+        follow.performClick();
+        assertTrue("followed", waitFor(() -> server.getFollows().contains("1003")));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        follow.performClick();
+        assertTrue("unfollowed", waitFor(() -> !server.getFollows().contains("1003")));
+    }
+
+    @Test
+    @Config(qualifiers = "w760dp-h360dp-land")
+    public void aDanmuFromTheDanmuLibraryFliesOverTheLandscapeVideo() throws Exception {
+        Intent intent = tapRoomOnTheHomeList("Jungle guide for beginners");
+        final PlayerActivity player = Robolectric.buildActivity(PlayerActivity.class, intent).setup().get();
+        assertTrue(waitFor(() -> player.roomInfo != null));
+        fromTheDanmuLibrary(JniDanmu.MSG_WHAT_SECONDARY, "type@=loginres/userid@=0/roomgroup@=1/pg@=1/");
+        fromTheDanmuLibrary(JniDanmu.MSG_WHAT_SECONDARY, "type@=chatmessage/content@=Nice play/snick@=Moss/rescode@=0/");
+        // the danmaku view (DanmakuFlameMaster's stand-in) keeps what it is given to draw
+        final Object normalView = ReflectionHelpers.getField(player.danmaDisplayManager, "normalView");
+        final List<master.flame.danmaku.danmaku.model.BaseDanmaku> flying = ReflectionHelpers.getField(normalView, "liveDanmakus");
+        assertTrue(waitFor(() -> flying.size() == 1));
+        assertEquals("Nice play", String.valueOf(flying.get(0).text));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h760dp")
+    public void aLockedRoomRefusesAWrongPasswordAndOpensWithTheRightOne() throws Exception {
+        // the anchor locks the room with a password (the stand-in's kept locks)
+        for (Object routes : ReflectionHelpers.<List<?>>getField(server, "routes")) {
+            if (routes.getClass().getSimpleName().equals("LiveRoutes")) {
+                ReflectionHelpers.<java.util.Map<String, String>>getField(routes, "passwords").put("1003", "4321");
+            }
+        }
+        signIn();
+        final MobilePlayerActivity player = openTheVerticalRoom();
+        final View locked = player.findViewById(air.tv.douyu.king.R.id.live_password_view);
+        assertTrue("the password view shows", waitFor(() -> locked.getVisibility() == View.VISIBLE));
+        player.findViewById(air.tv.douyu.king.R.id.btnInput).performClick();
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        android.widget.EditText password = (android.widget.EditText) dialog.findViewById(air.tv.douyu.king.R.id.edittext_password);
+        password.setText("1111");
+        dialog.findViewById(air.tv.douyu.king.R.id.button_yes_password).performClick();
+        assertTrue(waitFor(() -> "密码输入错误，请重新输入！".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals(View.VISIBLE, locked.getVisibility());
+        password.setText("4321");
+        dialog.findViewById(air.tv.douyu.king.R.id.button_yes_password).performClick();
+        assertTrue("the room opens", waitFor(() -> locked.getVisibility() == View.GONE));
+        assertEquals("4321", server.getParams("checkPlayerPassword").get("password"));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h760dp")
+    public void sharingTheRoomShowsTheShareServicesError() throws Exception {
+        final MobilePlayerActivity player = openTheVerticalRoom();
+        player.findViewById(air.tv.douyu.king.R.id.share_control_widget).performClick();
+        Object window = ReflectionHelpers.getField(player.screenControlWidget, "shareRoomWindow");
+        android.widget.PopupWindow popup = ReflectionHelpers.getField(window, "popupWindow");
+        assertTrue("the share panel opens", popup.isShowing());
+        popup.getContentView().findViewById(air.tv.douyu.king.R.id.share_btn).performClick();
+        // the share service (Umeng's stand-in) answers with its error, which the room shows
+        assertTrue(String.valueOf(ShadowToast.getTextOfLatestToast()),
+                waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("分享失败")));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h760dp")
+    public void aReportFromTheAnchorCardLoadsItsVerifyCodeAndNeedsAReason() throws Exception {
+        signIn();
+        final MobilePlayerActivity player = openTheVerticalRoom();
+        player.findViewById(air.tv.douyu.king.R.id.live_avatar_iv).performClick();
+        android.app.Dialog card = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue("the anchor card opens", card != null && card.isShowing());
+        card.findViewById(air.tv.douyu.king.R.id.report).performClick();
+        Intent intent = shadowOf(player).getNextStartedActivity();
+        assertEquals(ReportActivity.class.getName(), intent.getComponent().getClassName());
+        final ReportActivity report = Robolectric.buildActivity(ReportActivity.class, intent).setup().get();
+        assertTrue("the verify code is asked for", waitFor(() -> server.getRequestLog().toString().contains("getVerifyCodeImage")));
+        // sent with no reason: refused before anything goes out
+        report.btn_right.performClick();
+        assertEquals("请输入举报内容", ShadowToast.getTextOfLatestToast());
+        assertTrue(!server.getRequestLog().toString().contains("uploadReport"));
     }
 }

@@ -13,7 +13,8 @@ import java.util.Arrays;
 
 /**
  * Java side of the "danmu" native library. Each public method logs its arguments when debug is on
- * and returns the native result unchanged. Native events come back through postEventFromNative and
+ * and returns the native result unchanged; while the library is not loaded (it is not in this
+ * tree) the native side is not called and the result is 0 (null for text). Native events come back through postEventFromNative and
  * are handed to the listener on a dedicated handler thread.
  */
 public class JniDanmu {
@@ -74,7 +75,7 @@ public class JniDanmu {
             // an array's toString prints its identity rather than its contents.
             log("[setParaments] paramentsInfo:" + configPath.toString());
         }
-        return  native_setParameters( protocolVersion, cpusize, cpuSupport,configPath);
+        return available ? native_setParameters( protocolVersion, cpusize, cpuSupport,configPath) : 0;
     }
 
     public int start(Context context,String roomId,int gId,long sid) {
@@ -83,74 +84,74 @@ public class JniDanmu {
             // and sid as timestamp.
             log("[start] ip:" + roomId + ",port:" + gId + ",timestamp:" + sid);
         }
-        return native_start(context ,roomId, gId, sid);
+        return available ? native_start(context ,roomId, gId, sid) : 0;
     }
     public int stop() {
         if(debug) {
             log("[stop]");
         }
-        return native_stop();
+        return available ? native_stop() : 0;
     }
     public int relogin(String ip,int port,long timestamp) {
         if(debug) {
             log("[relogin]" + "ip:"+ip + ",port:"+port + ",timestamp"+timestamp);
         }
-        return native_relogin(ip, port, timestamp);
+        return available ? native_relogin(ip, port, timestamp) : 0;
     }
     public int sendMsg(String sMsgType,int iOnlyclient,int iOnlyvip,int iNoenthun,int iNotql,int iFansnum,long timestamp) {
         if(debug) {
             log("[sendMsg]"+ "msg:"+sMsgType);
         }
-        return native_sendMsg(sMsgType,iOnlyclient,iOnlyvip,iNoenthun,iNotql,iFansnum,timestamp);
+        return available ? native_sendMsg(sMsgType,iOnlyclient,iOnlyvip,iNoenthun,iNotql,iFansnum,timestamp) : 0;
     }
     public int sendBroadCast(String broadCast) {
         if(debug) {
             log("[sendBroadCast]"+ "msg:"+broadCast);
         }
-        return native_sendBroadCast(broadCast);
+        return available ? native_sendBroadCast(broadCast) : 0;
     }
     public int sendYuWan(String msg) {
         if(debug) {
             log("[sendYuWan]"+ "msg:"+msg);
         }
-        return native_sendYuWan(msg);
+        return available ? native_sendYuWan(msg) : 0;
     }
     public int sendPlayPoint(String[] msg) {
         if(debug) {
             // String concatenation prints the array's identity, not the strings inside it.
             log("[sendPlayPoint]"+ "msg:"+msg);
         }
-        return native_sendPlayPoint(msg);
+        return available ? native_sendPlayPoint(msg) : 0;
     }
     public int queryTaskTime(String uid) {
         if(debug) {
             log("[queryTaskTime]"+ "uid:"+uid);
         }
-        return native_tasktime(uid);
+        return available ? native_tasktime(uid) : 0;
     }
     public int queryRankList(String roomId,int type) {
         if(debug) {
             log("[queryRankList]"+ "rid:"+roomId);
         }
-        return native_ranklist(roomId, type);
+        return available ? native_ranklist(roomId, type) : 0;
     }
     public int gift(int size) {
         if(debug) {
             log("[gift]"+ "type:"+size);
         }
-        return native_gift(size);
+        return available ? native_gift(size) : 0;
     }
     public int setAdmin(String msg,int type) {
         if(debug) {
             log("[setAdmin]"+ "uid:"+msg + "group:"+type);
         }
-        return native_setAdmin(msg,type);
+        return available ? native_setAdmin(msg,type) : 0;
     }
     public int danmaReport(String uid,String msg,int len) {
         if(debug) {
             log("[danma_report]"+ "uid:"+uid + "danma_uuid" + msg + "report_type" + len);
         }
-        return native_danma_report(uid, msg,len);
+        return available ? native_danma_report(uid, msg,len) : 0;
     }
     public int autoShield(String[] chatmsgauto,String chatmsg,String chatmsg1,int bquickstart) {
         // Arrays.toString prints the elements and shows "null" for a null array, so this log line
@@ -158,63 +159,63 @@ public class JniDanmu {
         if(debug) {
             log("[danma_report]"+ "config:"+Arrays.toString(chatmsgauto) + "\nblacktype" + chatmsg + "\nlimittime" + chatmsg1 + "\nflag" + bquickstart);
         }
-        return native_auto_shield(chatmsgauto,chatmsg,chatmsg1,bquickstart);
+        return available ? native_auto_shield(chatmsgauto,chatmsg,chatmsg1,bquickstart) : 0;
     }
     public int danmaShield(String uid,String msg,String ota) {
         if(debug) {
             log("[danma_shield]"+ "uid:"+uid + "blacktype" + msg+ "limittime" + ota);
         }
-        return native_danma_shield(uid,msg,ota);
+        return available ? native_danma_shield(uid,msg,ota) : 0;
     }
     public int danmaThirdShield(String uid,String msg,int ota,int otb) {
         if(debug) {
             log("[danma_third_shield] "+ "uid:"+uid + "dnick:"+msg+ "ct:" + ota  + "blacktype:"+otb);
         }
-        return native_danma_third_shield(uid,msg,ota,otb);
+        return available ? native_danma_third_shield(uid,msg,ota,otb) : 0;
     }
     public int danmaAliShield(String uid,int otb) {
         if(debug) {
             log("[danma_third_shield] "+ "uid:"+uid  + "blacktype:"+otb);
         }
-        return native_danma_ali_shield(uid,otb);
+        return available ? native_danma_ali_shield(uid,otb) : 0;
     }
     public int shareRoom(String roomId) {
         if(debug) {
             log("[danma_share_room]"+ "exp:"+roomId);
         }
-        return native_share_room(roomId);
+        return available ? native_share_room(roomId) : 0;
     }
     public int clickSupport() {
         if(debug) {
             log("[danma_click_support]");
         }
-        return native_click_support();
+        return available ? native_click_support() : 0;
     }
     public int superBann(String uid,String msg) {
         if(debug) {
             log("[danma_super_bann]"+ "uid:"+uid+ "nickname:" +msg );
         }
-        return native_super_bann(uid, msg);
+        return available ? native_super_bann(uid, msg) : 0;
     }
     public int ownerLeave() {
         if(debug) {
             log("[danma_owner_leave]");
         }
-        return native_owner_leave();
+        return available ? native_owner_leave() : 0;
     }
     public int ownerComeBack() {
         if(debug) {
             // Logs the same tag as ownerLeave, so the two calls cannot be told apart in the log.
             log("[danma_owner_leave]");
         }
-        return native_owner_come_back();
+        return available ? native_owner_come_back() : 0;
     }
 
     public int grabRedPacket(String redPacketId, String redpacketType) {
         if(debug) {
             log("[grabRedPacket]"+ "redPacketId:" + redPacketId + "redPacketType:" + redpacketType);
         }
-        return native_grabRedPacket(redPacketId, redpacketType);
+        return available ? native_grabRedPacket(redPacketId, redpacketType) : 0;
     }
 
     public int signalingControl(int cmd, int srcId, String[] dstIds, int height, int selfPanelWidth, int proportion, int startTime, int[] modes) {
@@ -223,14 +224,14 @@ public class JniDanmu {
             // is logged by identity.
             log("[signalingControl]"+ "cmd:" + cmd + " uid:" + srcId + "culist:" + dstIds + "dtype:" + height + "ver:" + selfPanelWidth + "cpt:" + proportion  + "coordinate" + modes.toString());
         }
-        return native_signaling_control(cmd, srcId, dstIds, height,selfPanelWidth,proportion,startTime,modes);
+        return available ? native_signaling_control(cmd, srcId, dstIds, height,selfPanelWidth,proportion,startTime,modes) : 0;
     }
 
     public int pkSignalingControl(int cmd, int insId, int maxMediators) {
         if(debug) {
             log("[pkSignalingControl]"+ "cmd:" + cmd + " prid:" + insId + " dis:" + maxMediators);
         }
-        return native_pk_signaling_control(cmd,insId,maxMediators);
+        return available ? native_pk_signaling_control(cmd,insId,maxMediators) : 0;
     }
 
     public int sendCategoryHorn(final int level, final int size, final int type, final String insId) {
@@ -239,13 +240,13 @@ public class JniDanmu {
             // this method's names. So size is logged as cid, type as pid and insId as content.
             log("[sendCategoryHorn]"+ "cl:" + level + " cid:" + size + "pid:" + type + "content:" + insId);
         }
-        return native_send_category_horn(level, size, type,insId);
+        return available ? native_send_category_horn(level, size, type,insId) : 0;
     }
     public int queryNobleList() {
         if (debug) {
             log("[queryNobleList]");
         }
-        return native_query_noble_list();
+        return available ? native_query_noble_list() : 0;
     }
 
     public int updateVideoInfo(int fps, int isDecode, int videoOut) {
@@ -254,7 +255,7 @@ public class JniDanmu {
             // down_count and videoOut as collect_count.
             log("[native_update_video_info]"+ " up_count:" + fps + " down_count:" + isDecode + " collect_count:" + videoOut );
         }
-        return native_update_video_info(fps,isDecode,videoOut);
+        return available ? native_update_video_info(fps,isDecode,videoOut) : 0;
     }
 
     public String decryptString(String jsonStr) {
@@ -262,7 +263,7 @@ public class JniDanmu {
             // With debug on, the input string is written to the log in full.
             log("[getDecryptString]"+ "encryptString:" + jsonStr );
         }
-        return native_decrypt_string(jsonStr);
+        return available ? native_decrypt_string(jsonStr) : null;
     }
 
 
@@ -270,14 +271,14 @@ public class JniDanmu {
         if(debug) {
             log("[fansAnswer]" + "acid: " + acid + "qid: " + qid + "adi" + adi);
         }
-        return native_fans_answer(acid, qid, adi);
+        return available ? native_fans_answer(acid, qid, adi) : 0;
     }
 
     public int handleBadgeAdorn(String rid, int ot) {
         if(debug) {
             log("[handleBadgeAdorn]" + "roomid: " + rid + "ot: " + ot);
         }
-        return native_badge_adorn(rid, ot);
+        return available ? native_badge_adorn(rid, ot) : 0;
     }
 
 
@@ -285,19 +286,19 @@ public class JniDanmu {
      * Unlike most methods here, the next methods never log, whatever the debug setting.
      */
     public String danmaVersion() {
-        return native_danma_version();
+        return available ? native_danma_version() : null;
     }
     public int release() {
         if(debug) {
             log("[release]");
         }
-        return native_release();
+        return available ? native_release() : 0;
     }
     public String getCodeE(Context context) {
-        return native_getCodeE(context);
+        return available ? native_getCodeE(context) : null;
     }
     public String getSDKE(Context context) {
-        return native_getSDKE(context);
+        return available ? native_getSDKE(context) : null;
     }
 
     /**
@@ -305,22 +306,22 @@ public class JniDanmu {
      * lengths against each other.
      */
     public String makeUrl(Context context, String roomId, String[] groupTag, String[] groupChid, String[] taskId, String[] roomToken,  int unused, int ctype) {
-        return native_makeUrl(context, roomId, groupTag, groupChid, taskId, roomToken, unused, ctype);
+        return available ? native_makeUrl(context, roomId, groupTag, groupChid, taskId, roomToken, unused, ctype) : null;
     }
 
     public String newMakeUrl(Context context, String roomId, String[] groupTag, String[] groupChid, String[] taskId, String[] roomToken,  int unused, int ctype) {
-        return native_newmakeUrl(context, roomId, groupTag, groupChid, taskId, roomToken, unused, ctype);
+        return available ? native_newmakeUrl(context, roomId, groupTag, groupChid, taskId, roomToken, unused, ctype) : null;
     }
 
     public String authcodeDecode(Context context, String str, String key) {
-        return native_authcodeDecode(context, str, key);
+        return available ? native_authcodeDecode(context, str, key) : null;
     }
     public String authcodeEncode(Context context, String str, String key) {
-        return native_authcodeEncode(context, str, key);
+        return available ? native_authcodeEncode(context, str, key) : null;
     }
 
     public String getOpenGLShader(final int type) {
-        return native_getOpenGLShader(type);
+        return available ? native_getOpenGLShader(type) : null;
     }
 
     /**

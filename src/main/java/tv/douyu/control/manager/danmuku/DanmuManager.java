@@ -2651,9 +2651,16 @@ public class DanmuManager extends AbsertDanmuManager {
         return changeRoom(roomId);
     }
 
-    /** Same as bindRoom. */
+    /**
+     * The vertical room's bindRoom: it keeps the listener its screen added (DanmuPortraitListener),
+     * where bindRoom puts the landscape room's listener in its place.
+     */
     public void setRoomInfo(RoomInfoBean roomInfo) {
-        bindRoom(roomInfo);
+        if (roomInfo == null || roomInfo.getRoomDanmuInfo() == null) {
+            return;
+        }
+        this.roomInfo = roomInfo;
+        connectServers(roomInfo.getRoomId(), roomInfo.getRoomDanmuInfo().getDanmuServerInfos());
     }
 
     /** Same as sendBatch. */
