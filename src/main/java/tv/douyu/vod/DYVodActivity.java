@@ -1,33 +1,55 @@
 package tv.douyu.vod;
 
+import air.tv.douyu.king.R;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
 import android.text.TextUtils;
-import android.view.Gravity;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.orhanobut.logger.MasterLog;
 
-import tv.douyu.base.SoraActivity;
+import butterknife.InjectView;
 import tv.douyu.control.api.APIHelper;
 import tv.douyu.control.api.DefaultCallback;
+import tv.douyu.control.manager.danmuku.VodDanmuManager;
+import tv.douyu.model.bean.HistoryDanmuRes;
 import tv.douyu.model.bean.VodDetailBean;
-import tv.douyu.vod.outlayer.DYVodInfoLayer;
+import tv.douyu.base.SoraActivity;
+import tv.douyu.player.core.layer.DYAbsLayerEvent;
+import tv.douyu.player.vod.DYVodPlayerView;
+import tv.douyu.vod.event.VodActionEvent;
+import tv.douyu.vod.event.VodActionSendDanmuEvent;
+import tv.douyu.vod.event.VodChangeVideoEvent;
+import tv.douyu.vod.event.VodDanmuSendResultEvent;
+import tv.douyu.vod.outlayer.DYVodInputLayer;
 
 /**
- * 视频点播页. The video player is not part of this build: the screen loads the
- * video's details from the API and shows them in the player page's info layer.
+ * 视频点播页: the player (DYVodPlayerView with its half-screen layers) and the layers around it in
+ * activity_dy_vod (author, danmu, buttons, info, comments, input). The player loads the video's
+ * details and stream; the page answers what the layers ask of the player (praise, collect,
+ * follow, close, send a danmu, another video) and feeds the video's danmu to the danmu layer as
+ * playback moves on.
  */
 public class DYVodActivity extends SoraActivity {
     private static final String TAG = "DYVodActivity";
 
+    @InjectView(R.id.dy_vod_player_view)
+    DYVodPlayerView playerView;
+
     private String vid;
-    private TextView infoText;
-    /** The player page's title, topic, category, date and description part. */
-    private DYVodInfoLayer infoLayer;
+    private VodStateManager stateManager;
+    private VodDanmuManager danmuManager;
+    private final Handler progressHandler = new Handler();
+    private final Runnable progressTask = new Runnable() {
+        @Override
+        public void run() {
+            danmuManager.onProgress(playerView.getCurrentPos());
+            progressHandler.postDelayed(this, 1000);
+        }
+    };
 
     public static void startVod(Context context, String vid) {
         context.startActivity(createIntent(context, vid, null, false));
@@ -76,76 +98,155 @@ public class DYVodActivity extends SoraActivity {
         return vid;
     }
 
-    /**
-     * Called by the free-data and flow dialogs; there is no player to resume or pause here.
-     */
+    /** Called by the free-data and flow dialogs when playing may go on. */
     public void resumePlayer() {
+        playerView.start5();
     }
 
     public void pausePlayback() {
+        playerView.pause2();
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        int pad = (int) (16 * getResources().getDisplayMetrics().density);
-        LinearLayout layout = new LinearLayout(this);
-        layout.setOrientation(LinearLayout.VERTICAL);
-        layout.setGravity(Gravity.CENTER_HORIZONTAL);
-        layout.setPadding(pad, pad, pad, pad);
-        infoText = new TextView(this);
-        infoText.setPadding(0, pad, 0, 0);
-        infoLayer = new DYVodInfoLayer(this, null);
-        layout.addView(infoLayer);
-        layout.addView(infoText);
-        setContentView(layout);
-        loadVideo();
+        setContentView(R.layout.activity_dy_vod);
+        stateManager = new VodStateManager(playerView);
+        danmuManager = VodDanmuManager.create();
+        danmuManager.setPlayerView(playerView);
+        danmuManager.setStateManager(stateManager);
+        playerView.setVodPlayerListener(new VodPlayerListener());
+        // the layers around the player join it when it is attached to the window: the video starts
+        // after that, so they hear of its details
+        playerView.post(new Runnable() {
+            @Override
+            public void run() {
+                loadVideo(getIntent());
+            }
+        });
+    }
+
+    /** The page has its own header (the author layer): no title-bar colour. */
+    @Override
+    public void setStatusBar() {
     }
 
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         setIntent(intent);
-        loadVideo();
+        loadVideo(intent);
     }
 
-    private void loadVideo() {
-        vid = getIntent().getStringExtra("vid");
-        if (TextUtils.isEmpty(vid)) {
+    private void loadVideo(Intent intent) {
+        String id = intent.getStringExtra("vid");
+        if (TextUtils.isEmpty(id)) {
             finish();
             return;
         }
-        infoText.setText("正在加载视频信息…");
-        APIHelper.getInstance().getVodDetail(vid, new DefaultCallback<VodDetailBean>() {
-            @Override
-            public void onSuccess2(VodDetailBean detail) {
-                super.onSuccess2(detail);
-                if (isFinishing() || detail == null) {
-                    return;
-                }
-                showVideo(detail);
-            }
+        playVideo(id, intent.getStringExtra("cover"));
+    }
 
+    private void playVideo(String id, String cover) {
+        MasterLog.g(TAG, "play video " + id);
+        if (!TextUtils.isEmpty(vid)) {
+            danmuManager.disconnect(vid);
+        }
+        vid = id;
+        danmuManager.connectRoom(id);
+        if (!TextUtils.isEmpty(cover)) {
+            playerView.showCover(cover, false);
+        }
+        playerView.firstStartPlayer2(id, false);
+    }
+
+    /** The danmu the server holds for the video, played at their time lines. */
+    private void loadHistoryDanmu(final String id) {
+        APIHelper.getInstance().getDanmuRequest(id, new DefaultCallback<HistoryDanmuRes>() {
             @Override
-            public void onFailure2(String code, String msg) {
-                super.onFailure2(code, msg);
-                MasterLog.f(TAG, "video " + vid + " failed: " + code + " " + msg);
-                if (!isFinishing()) {
-                    infoText.setText(TextUtils.isEmpty(msg) ? "视频信息加载失败" : msg);
+            public void onSuccess2(HistoryDanmuRes res) {
+                super.onSuccess2(res);
+                if (res != null && res.getResult() != null && TextUtils.equals(id, vid)) {
+                    danmuManager.loadHistory(res.getResult());
                 }
             }
         });
     }
 
-    private void showVideo(VodDetailBean detail) {
-        infoLayer.onVodDetailChanged(detail);
-        StringBuilder info = new StringBuilder();
-        info.append("作者：").append(detail.getNickName());
-        info.append("\n播放 ").append(detail.getViewNum());
-        if (!TextUtils.isEmpty(detail.getVideoDuration())) {
-            info.append("\n时长 ").append(detail.getVideoDuration());
+    @Override
+    protected void onResume() {
+        super.onResume();
+        playerView.onActivityResume();
+        progressHandler.removeCallbacks(progressTask);
+        progressHandler.post(progressTask);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        progressHandler.removeCallbacks(progressTask);
+        playerView.onActivityPause();
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        playerView.onActivityStop2();
+    }
+
+    @Override
+    protected void onDestroy() {
+        progressHandler.removeCallbacks(progressTask);
+        playerView.destroy2();
+        if (!TextUtils.isEmpty(vid)) {
+            danmuManager.disconnect(vid);
         }
-        info.append("\n\n本版本不含视频播放器");
-        infoText.setText(info);
+        super.onDestroy();
+    }
+
+    /** What the player needs from the page: its views and the layers' requests. */
+    private class VodPlayerListener extends DYVodDefaultPlayerListener {
+
+        @Override
+        public void onVodDetail(VodDetailBean vodDetail) {
+            stateManager.setDetail(vodDetail);
+            playerView.showCover(vodDetail.getVideoCover(), false);
+            loadHistoryDanmu(vodDetail.getHashId());
+        }
+
+        @Override
+        public void onPlayerReset() {
+            finish();
+        }
+
+        @Override
+        public void onPlayerEvent(DYAbsLayerEvent event) {
+            if (event instanceof VodActionEvent) {
+                switch (((VodActionEvent) event).getAction()) {
+                    case 0:
+                        stateManager.onPraiseClick();
+                        break;
+                    case 1:
+                        stateManager.onCollectClick();
+                        break;
+                    case 2:
+                        stateManager.onFollowClick();
+                        break;
+                    case 3:
+                        finish();
+                        break;
+                    default:
+                        MasterLog.g(TAG, "action " + ((VodActionEvent) event).getAction());
+                        break;
+                }
+            } else if (event instanceof VodActionSendDanmuEvent) {
+                int result = danmuManager.sendDanmu(((VodActionSendDanmuEvent) event).getDanmuText(),
+                        playerView.getCurrentPos());
+                playerView.sendEventToLayer(DYVodInputLayer.class, new VodDanmuSendResultEvent(result == 0));
+            } else if (event instanceof VodChangeVideoEvent) {
+                VodChangeVideoEvent change = (VodChangeVideoEvent) event;
+                playVideo(change.getVideoId(), null);
+            }
+        }
     }
 }

@@ -1,14 +1,13 @@
 package tv.douyu.vod.outlayer;
 
+import air.tv.douyu.king.R;
+
 import android.content.Context;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.text.InputFilter;
-import android.text.TextUtils;
 import android.util.AttributeSet;
-import android.view.Gravity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.EditText;
@@ -24,8 +23,8 @@ import tv.douyu.vod.event.VodMuteEvent;
 import tv.douyu.vod.event.VodShowInputEvent;
 
 /**
- * Danmu input bar of the video player: shown on VodShowInputEvent, hands the text to the player
- * (VodActionSendDanmuEvent) and hides again once the player reports the send succeeded. While
+ * Danmu input bar of the video player (vod_input_layout): shown on VodShowInputEvent, hands the
+ * text to the player (VodActionSendDanmuEvent) and hides again once the player reports the send succeeded. While
  * the user is muted (VodMuteEvent) the bar cannot send and shows the mute text instead.
  */
 public class DYVodInputLayer extends DYVodAbsLayer {
@@ -37,19 +36,10 @@ public class DYVodInputLayer extends DYVodAbsLayer {
 
     public DYVodInputLayer(@NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
-        inputBar = new LinearLayout(context);
-        inputBar.setOrientation(LinearLayout.HORIZONTAL);
-        inputBar.setBackgroundColor(0xFFFFFFFF);
-        editText = new EditText(context);
-        editText.setSingleLine(true);
-        inputBar.addView(editText, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
-        sendButton = new Button(context);
-        sendButton.setText("发送");
-        inputBar.addView(sendButton, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
-                ViewGroup.LayoutParams.WRAP_CONTENT));
-        addView(inputBar, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT,
-                Gravity.BOTTOM));
-        inputBar.setVisibility(View.GONE);
+        inflate(context, R.layout.vod_input_layout, this);
+        inputBar = (LinearLayout) findViewById(R.id.vod_input_bar);
+        editText = (EditText) findViewById(R.id.vod_input_edit);
+        sendButton = (Button) findViewById(R.id.vod_input_send);
         sendButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -94,10 +84,11 @@ public class DYVodInputLayer extends DYVodAbsLayer {
     }
 
     private void send() {
-        String text = editText.getText().toString().trim();
-        if (muted || TextUtils.isEmpty(text)) {
+        if (muted) {
             return;
         }
+        // the player's danmu manager refuses an empty text
+        String text = editText.getText().toString();
         notifyPlayer(new VodActionSendDanmuEvent(text));
     }
 

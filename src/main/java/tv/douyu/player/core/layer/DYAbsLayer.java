@@ -4,13 +4,13 @@ import android.content.Context;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.util.AttributeSet;
-import android.widget.FrameLayout;
+import android.widget.RelativeLayout;
 
 /**
  * A view laid over (inner layer) or beside (out layer) the player. The player calls the hooks
  * below as playback moves on; a layer talks back through its DYPlayerLayerControl.
  */
-public abstract class DYAbsLayer extends FrameLayout {
+public abstract class DYAbsLayer extends RelativeLayout {
 
     private DYPlayerLayerControl layerControl;
 

@@ -1,0 +1,165 @@
+package tv.douyu.vod;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static tv.douyu.view.activity.LoginTest.waitFor;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import air.tv.douyu.king.R;
+import server.ApiStubServer;
+import tv.douyu.misc.util.AutoTestUtil;
+import tv.douyu.player.vod.DYVodPlayerView;
+import tv.douyu.view.activity.LoginActivity;
+import tv.douyu.view.activity.MainActivity;
+
+/**
+ * The recorded-video page opened from a video card of the home list's video section: it plays the
+ * server's stream, shows the video's details, comments and danmu, and praise, collect and the
+ * danmu input act on the server.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h760dp")
+public class DYVodActivityTest {
+
+    private ApiStubServer server;
+    private Context app;
+
+    @Before
+    public void pointTheAppAtTheStandIn() throws Exception {
+        server = ApiStubServer.start(0);
+        app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("DebugSp", Context.MODE_PRIVATE).edit()
+                .putInt("run_mode", 5).putString("php_name", server.getBaseUrl()).commit();
+        AutoTestUtil.applyHostSetting(app);
+        // the device is on WiFi: the player does not ask before using mobile data
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    static View findText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    static void draw(Activity activity, String name) throws Exception {
+        View root = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        new File("/work/pngs").mkdirs();
+        try (FileOutputStream out = new FileOutputStream("/work/pngs/" + name + ".png")) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    /** The home list's video card of the video, tapped: the video page it starts. */
+    private DYVodActivity openFromHome(String title) throws Exception {
+        final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        final View[] card = new View[1];
+        assertTrue("home list shows " + title,
+                waitFor(() -> (card[0] = findText(main.getWindow().getDecorView(), title)) != null));
+        View v = card[0];
+        while (!v.hasOnClickListeners()) {
+            v = (View) v.getParent();
+        }
+        v.performClick();
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(DYVodActivity.class.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(DYVodActivity.class, intent).setup().get();
+    }
+
+    private void logIn() throws Exception {
+        final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((TextView) login.findViewById(R.id.user_txt)).setText("viewer01");
+        ((TextView) login.findViewById(R.id.password_txt)).setText("secret123");
+        login.findViewById(R.id.login_btn).performClick();
+        assertTrue("logged in", waitFor(() -> login.isFinishing()));
+    }
+
+    @Test
+    public void aVideoCardOfTheHomeListPlaysTheVideoWithItsCommentsAndDanmu() throws Exception {
+        final DYVodActivity vod = openFromHome("Top 5 plays of the week");
+        final DYVodPlayerView player = (DYVodPlayerView) vod.findViewById(R.id.dy_vod_player_view);
+        final View page = vod.getWindow().getDecorView();
+
+        assertTrue("the stream plays", waitFor(() -> player.isPlaying()));
+        assertEquals("v01", server.getParams("getVideoStream").get("video_id"));
+        assertTrue("comments shown " + server.getRequestLog(), waitFor(() -> findText(page, "Great picks this week") != null));
+        assertEquals("评论(2)", ((TextView) vod.findViewById(R.id.comment_count)).getText().toString());
+        assertEquals("Birch", ((TextView) vod.findViewById(R.id.name_textview)).getText().toString());
+        assertEquals("v01", server.getParams("getDanMu").get("vid"));
+        draw(vod, "vod-video");
+    }
+
+    @Test
+    public void praiseAndCollectChangeTheServersCounts() throws Exception {
+        logIn();
+        final DYVodActivity vod = openFromHome("Top 5 plays of the week");
+        final TextView praise = (TextView) vod.findViewById(R.id.vod_prise);
+        final TextView collect = (TextView) vod.findViewById(R.id.vod_collect);
+        assertTrue(waitFor(() -> server.getParams("getVideoStream") != null));
+
+        praise.performClick();
+        assertTrue("praised", waitFor(() -> praise.isSelected()));
+        assertEquals("1", praise.getText().toString());
+        collect.performClick();
+        assertTrue("collected", waitFor(() -> collect.isSelected()));
+        assertEquals("已收藏", collect.getText().toString());
+        assertEquals("v01", server.getParams("addVideoCollect").get("point_id"));
+    }
+
+    @Test
+    public void anEmptyDanmuIsRefused() throws Exception {
+        logIn();
+        final DYVodActivity vod = openFromHome("Top 5 plays of the week");
+        assertTrue(waitFor(() -> server.getParams("getVideoStream") != null));
+
+        vod.findViewById(R.id.vod_danmu).performClick();
+        assertEquals(View.VISIBLE, vod.findViewById(R.id.vod_input_bar).getVisibility());
+        vod.findViewById(R.id.vod_input_send).performClick();
+        assertEquals("请输入弹幕", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, vod.findViewById(R.id.vod_input_bar).getVisibility());
+    }
+}

@@ -1,0 +1,187 @@
+/*
+ * Stands in for the app's recorded-video API (video stream, comments, history danmu, praise,
+ * collect, the video author's page, my videos and the video upload), which cannot be reached:
+ * the routes of that area for ApiStubServer. Answers are computed from the server's videos and
+ * users and what earlier calls changed (praises, collections, comments, uploads), seeded from the
+ * keys "vodComments" and "vodDanmu" of api-seed.json.
+ */
+package server;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+class VodRoutes implements ApiStubServer.Routes {
+
+    private final ApiStubServer server;
+    /** Comments of each video (hash_id -> newest first). */
+    private final Map<String, List<JSONObject>> comments = new LinkedHashMap<>();
+    /** History danmu of each video (hash_id -> time_line order). */
+    private final Map<String, JSONArray> danmu = new LinkedHashMap<>();
+    /** "uid:point_id" of each praise and each collection. */
+    private final Set<String> praises = new LinkedHashSet<>();
+    private final List<String> collections = new ArrayList<>();
+
+    VodRoutes(ApiStubServer server, JSONObject seed) {
+        this.server = server;
+        JSONObject seedComments = seed.getJSONObject("vodComments");
+        if (seedComments != null) {
+            for (String vid : seedComments.keySet()) {
+                List<JSONObject> list = new ArrayList<>();
+                for (Object o : seedComments.getJSONArray(vid)) {
+                    list.add((JSONObject) o);
+                }
+                comments.put(vid, list);
+            }
+        }
+        JSONObject seedDanmu = seed.getJSONObject("vodDanmu");
+        if (seedDanmu != null) {
+            for (String vid : seedDanmu.keySet()) {
+                danmu.put(vid, seedDanmu.getJSONArray(vid));
+            }
+        }
+    }
+
+    @Override
+    public Object answer(String name, String path, Map<String, String> p) {
+        switch (name) {
+            case "getvoddetail":
+                return detail(p.get("video_id"));
+            case "getvideostream":
+                return stream(p.get("video_id"));
+            case "getcomment":
+                return comments(p.get("vid"), p);
+            case "getdanmu":
+                return historyDanmu(p.get("vid"));
+            case "praisevideo":
+                return praise(p, true);
+            case "cancelpraisevideo":
+                return praise(p, false);
+            case "addvideocollect":
+                return collect(p, true);
+            case "removevideocollect":
+                return collect(p, false);
+            case "collectvideo":
+                return collect(p, "1".equals(p.get("option")));
+            case "getvideocollections":
+            case "getcollectedvideolist":
+                return collected(p);
+            default:
+                return null;
+        }
+    }
+
+    JSONObject video(String hashId) {
+        for (JSONObject video : server.videos) {
+            if (video.getString("hash_id").equals(hashId)) {
+                return video;
+            }
+        }
+        throw new ApiStubServer.Failure(20029, "视频不存在");
+    }
+
+    /** The server's details of a video with its status and the counts this area keeps. */
+    private JSONObject detail(String hashId) {
+        JSONObject view = server.vodDetail(hashId);
+        JSONObject video = video(hashId);
+        if (ApiStubServer.isEmpty(view.getString("video_status"))) {
+            view.put("video_status", "0");
+        }
+        view.put("praise_num", String.valueOf(video.getIntValue("praise_num")));
+        view.put("collect_num", String.valueOf(video.getIntValue("collect_num")));
+        return view;
+    }
+
+    /** The addresses of a video's stream, renewed after `timestamp` seconds. */
+    private JSONObject stream(String hashId) {
+        video(hashId);
+        JSONObject thumb = new JSONObject(true);
+        String url = server.getBaseUrl() + "/vod/" + hashId + ".mp4";
+        thumb.put("normal", url);
+        thumb.put("high", url);
+        thumb.put("super", "");
+        JSONObject data = new JSONObject(true);
+        data.put("thumb_video", thumb);
+        data.put("timestamp", "600");
+        return data;
+    }
+
+    private JSONObject comments(String hashId, Map<String, String> p) {
+        video(hashId);
+        List<JSONObject> all = comments.containsKey(hashId) ? comments.get(hashId) : new ArrayList<JSONObject>();
+        int offset = ApiStubServer.intParam(p, 0, "offset");
+        int limit = ApiStubServer.intParam(p, 20, "limit");
+        List<JSONObject> page = all.subList(Math.min(offset, all.size()), Math.min(offset + limit, all.size()));
+        JSONObject data = new JSONObject(true);
+        data.put("comment_list", new ArrayList<>(page));
+        data.put("next", offset + limit < all.size() ? "1" : "0");
+        data.put("total", String.valueOf(all.size()));
+        return data;
+    }
+
+    private JSONObject historyDanmu(String hashId) {
+        video(hashId);
+        JSONObject data = new JSONObject(true);
+        data.put("result", danmu.containsKey(hashId) ? danmu.get(hashId) : new JSONArray());
+        data.put("barrage_density", new JSONArray());
+        return data;
+    }
+
+    private Object praise(Map<String, String> p, boolean add) {
+        JSONObject user = server.signedIn(p);
+        String pointId = p.get("point_id");
+        JSONObject video = video(pointId);
+        String key = user.getString("uid") + ":" + pointId;
+        if (add == praises.contains(key)) {
+            throw new ApiStubServer.Failure(1, add ? "已经赞过了" : "还没有赞过");
+        }
+        if (add) {
+            praises.add(key);
+        } else {
+            praises.remove(key);
+        }
+        video.put("praise_num", video.getIntValue("praise_num") + (add ? 1 : -1));
+        return new JSONObject();
+    }
+
+    private Object collect(Map<String, String> p, boolean add) {
+        JSONObject user = server.signedIn(p);
+        String pointId = p.get("point_id");
+        JSONObject video = video(pointId);
+        String key = user.getString("uid") + ":" + pointId;
+        if (add && collections.contains(key)) {
+            throw new ApiStubServer.Failure(20030, "视频已经收藏");
+        }
+        if (!add && !collections.contains(key)) {
+            throw new ApiStubServer.Failure(20031, "视频还未收藏");
+        }
+        if (add) {
+            collections.add(0, key);
+        } else {
+            collections.remove(key);
+        }
+        video.put("collect_num", video.getIntValue("collect_num") + (add ? 1 : -1));
+        return "";
+    }
+
+    /** The signed-in user's collected videos, the latest first. */
+    private JSONObject collected(Map<String, String> p) {
+        String prefix = server.signedIn(p).getString("uid") + ":";
+        List<JSONObject> list = new ArrayList<>();
+        for (String key : collections) {
+            if (key.startsWith(prefix)) {
+                list.add(detail(key.substring(prefix.length())));
+            }
+        }
+        JSONObject data = new JSONObject(true);
+        data.put("count", String.valueOf(list.size()));
+        data.put("list", ApiStubServer.page(list, p));
+        return data;
+    }
+}
