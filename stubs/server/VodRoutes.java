@@ -27,6 +27,8 @@ class VodRoutes implements ApiStubServer.Routes {
     /** "uid:point_id" of each praise and each collection. */
     private final Set<String> praises = new LinkedHashSet<>();
     private final List<String> collections = new ArrayList<>();
+    /** "uid:author uid" of each follow of a video author. */
+    private final Set<String> authorFollows = new LinkedHashSet<>();
 
     VodRoutes(ApiStubServer server, JSONObject seed) {
         this.server = server;
@@ -50,7 +52,16 @@ class VodRoutes implements ApiStubServer.Routes {
 
     @Override
     public Object answer(String name, String path, Map<String, String> p) {
+        if (path.contains("/Myfollow/")) {
+            // the video authors' follow calls (Videonc/Myfollow/...), up_id the author
+            return authorFollow(name, p);
+        }
+        if (path.contains("/video/auth/") && "getinfo".equals(name)) {
+            return author(p.get("up_id"));
+        }
         switch (name) {
+            case "getauthorvidlist":
+                return ApiStubServer.page(videosOf(p.get("up_id")), p);
             case "getvoddetail":
                 return detail(p.get("video_id"));
             case "getvideostream":
@@ -183,5 +194,69 @@ class VodRoutes implements ApiStubServer.Routes {
         data.put("count", String.valueOf(list.size()));
         data.put("list", ApiStubServer.page(list, p));
         return data;
+    }
+
+    /** An author's videos (as VideoDetailsBean reads them), the latest first. */
+    private List<JSONObject> videosOf(String authorUid) {
+        List<JSONObject> list = new ArrayList<>();
+        for (JSONObject video : server.videos) {
+            if (video.getString("author_uid").equals(authorUid)) {
+                list.add(0, detail(video.getString("hash_id")));
+            }
+        }
+        return list;
+    }
+
+    private int followersOf(String authorUid) {
+        int n = 0;
+        for (String key : authorFollows) {
+            if (key.endsWith(":" + authorUid)) {
+                n++;
+            }
+        }
+        return n;
+    }
+
+    /** A video author as VideoAuthor reads it: name from the author's videos, counts from state. */
+    private JSONObject author(String authorUid) {
+        List<JSONObject> list = videosOf(authorUid);
+        if (list.isEmpty()) {
+            throw new ApiStubServer.Failure(1, "作者不存在");
+        }
+        JSONObject a = new JSONObject(true);
+        a.put("id", authorUid);
+        a.put("nickname", list.get(0).getString("nickname"));
+        a.put("author_avatar", server.getBaseUrl() + "/img/avatar/" + authorUid + ".png");
+        a.put("submit_num", String.valueOf(list.size()));
+        a.put("follow_num", String.valueOf(followersOf(authorUid)));
+        a.put("is_anchor", "0");
+        a.put("is_living", "0");
+        return a;
+    }
+
+    private Object authorFollow(String name, Map<String, String> p) {
+        JSONObject user = server.signedIn(p);
+        String authorUid = p.get("up_id");
+        String key = user.getString("uid") + ":" + authorUid;
+        switch (name) {
+            case "addfollow":
+                author(authorUid);
+                if (authorUid.equals(user.getString("uid"))) {
+                    throw new ApiStubServer.Failure(1, "不能关注自己哦");
+                }
+                if (!authorFollows.add(key)) {
+                    throw new ApiStubServer.Failure(20023, "已经关注");
+                }
+                return "";
+            case "cancelfollow":
+                if (!authorFollows.remove(key)) {
+                    throw new ApiStubServer.Failure(1, "还未关注");
+                }
+                return "";
+            case "isfollow":
+                return authorFollows.contains(key) ? "1" : "0";
+            default:
+                return null;
+        }
     }
 }

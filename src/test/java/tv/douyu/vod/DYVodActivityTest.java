@@ -49,12 +49,16 @@ import tv.douyu.view.activity.MainActivity;
 public class DYVodActivityTest {
 
     private ApiStubServer server;
-    private Context app;
 
     @Before
     public void pointTheAppAtTheStandIn() throws Exception {
         server = ApiStubServer.start(0);
-        app = RuntimeEnvironment.getApplication();
+        useStandIn(server);
+    }
+
+    /** The app's host setting points at the stand-in; the device is on WiFi. */
+    public static void useStandIn(ApiStubServer server) {
+        Context app = RuntimeEnvironment.getApplication();
         app.getSharedPreferences("DebugSp", Context.MODE_PRIVATE).edit()
                 .putInt("run_mode", 5).putString("php_name", server.getBaseUrl()).commit();
         AutoTestUtil.applyHostSetting(app);
@@ -69,7 +73,7 @@ public class DYVodActivityTest {
         server.stop();
     }
 
-    static View findText(View view, String text) {
+    public static View findText(View view, String text) {
         if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
             return view;
         }
@@ -84,7 +88,7 @@ public class DYVodActivityTest {
         return null;
     }
 
-    static void draw(Activity activity, String name) throws Exception {
+    public static void draw(Activity activity, String name) throws Exception {
         View root = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
@@ -95,7 +99,7 @@ public class DYVodActivityTest {
     }
 
     /** The home list's video card of the video, tapped: the video page it starts. */
-    private DYVodActivity openFromHome(String title) throws Exception {
+    public static DYVodActivity openFromHome(String title) throws Exception {
         final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         final View[] card = new View[1];
         assertTrue("home list shows " + title,
@@ -110,7 +114,7 @@ public class DYVodActivityTest {
         return Robolectric.buildActivity(DYVodActivity.class, intent).setup().get();
     }
 
-    private void logIn() throws Exception {
+    public static void logIn() throws Exception {
         final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((TextView) login.findViewById(R.id.user_txt)).setText("viewer01");
         ((TextView) login.findViewById(R.id.password_txt)).setText("secret123");

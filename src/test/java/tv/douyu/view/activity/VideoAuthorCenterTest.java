@@ -1,0 +1,65 @@
+package tv.douyu.view.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static tv.douyu.view.activity.LoginTest.waitFor;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import air.tv.douyu.king.R;
+import server.ApiStubServer;
+import tv.douyu.vod.DYVodActivity;
+import tv.douyu.vod.DYVodActivityTest;
+
+/** The video author's page, opened from the author row of the video page: the author, their videos, follow. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h760dp")
+public class VideoAuthorCenterTest {
+
+    private ApiStubServer server;
+
+    @Before
+    public void pointTheAppAtTheStandIn() throws Exception {
+        server = ApiStubServer.start(0);
+        DYVodActivityTest.useStandIn(server);
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    @Test
+    public void theAuthorRowOpensTheAuthorsPageWhereTheUserFollowsThem() throws Exception {
+        DYVodActivityTest.logIn();
+        final DYVodActivity vod = DYVodActivityTest.openFromHome("Top 5 plays of the week");
+        assertTrue(waitFor(() -> "Birch".equals(((TextView) vod.findViewById(R.id.name_textview)).getText().toString())));
+        vod.findViewById(R.id.follow_top_layout).performClick();
+        Intent intent = shadowOf(vod).getNextStartedActivity();
+        assertEquals(VideoAuthorCenterActivity.class.getName(), intent.getComponent().getClassName());
+
+        final VideoAuthorCenterActivity author = Robolectric.buildActivity(VideoAuthorCenterActivity.class, intent).setup().get();
+        final View page = author.getWindow().getDecorView();
+        assertTrue("the author's videos", waitFor(() -> DYVodActivityTest.findText(page, "Top 5 plays of the week") != null));
+        assertEquals("502", server.getParams("getInfo").get("up_id"));
+        assertEquals("Birch", ((TextView) author.findViewById(R.id.author_name_txt)).getText().toString());
+        DYVodActivityTest.draw(author, "vod-author");
+
+        author.findViewById(R.id.btn_follow).performClick();
+        assertTrue("followed", waitFor(() -> "已关注".equals(((TextView) author.findViewById(R.id.btn_follow)).getText().toString())));
+        assertEquals("502", server.getParams("addFollow").get("up_id"));
+    }
+}
