@@ -135,6 +135,7 @@ public class ApiStubServer {
         }
         hotSearchCount = seed.containsKey("hotSearchCount") ? seed.getIntValue("hotSearchCount") : 10;
         // each area's routes (the files beside this one), seeded from their own keys of the seed
+        routes.add(new SocialRoutes(this, seed));
 
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", new HttpHandler() {
@@ -246,6 +247,10 @@ public class ApiStubServer {
             // the message server takes the user's token from this header
             params.put("dy-token", exchange.getRequestHeaders().getFirst("dy-token"));
         }
+        if (exchange.getRequestHeaders().containsKey("Token")) {
+            // the community's API and the bridge's /user take it from this one
+            params.put("Token", exchange.getRequestHeaders().getFirst("Token"));
+        }
         byte[] body = readAll(exchange.getRequestBody());
         if (body.length > 0) {
             parseForm(new String(body, UTF8), params);
@@ -292,9 +297,6 @@ public class ApiStubServer {
             }
         }
         switch (name) {
-            // ---- message server (its own envelope {"status_code":200,"message","data"})
-            case "getusersig":
-                return imSignIn(p.get("dy-token"));
             // ---- static config host (files, no envelope)
             case "android_start.json":
                 return new Bare(startConfig());
@@ -439,27 +441,6 @@ public class ApiStubServer {
     }
 
     // ---------------------------------------------------------------- computed answers
-
-    /** The message server's sign-in: the account of the token with a fresh IM sig, or status 401. */
-    Bare imSignIn(String token) {
-        JSONObject reply = new JSONObject(true);
-        for (JSONObject user : imUsers) {
-            if (!isEmpty(token) && token.equals(user.getString("token"))) {
-                String sig = "sig-" + user.getString("uid") + "-" + System.nanoTime();
-                JSONObject data = new JSONObject(true);
-                data.put("uid", user.getString("uid"));
-                data.put("nickname", user.getString("nickname"));
-                data.put("sig", sig);
-                reply.put("status_code", 200);
-                reply.put("message", "");
-                reply.put("data", data);
-                return new Bare(reply);
-            }
-        }
-        reply.put("status_code", 401);
-        reply.put("message", "token invalid");
-        return new Bare(reply);
-    }
 
     /**
      * The community's post detail in its envelope {"status_code","message","data":{"feed":...}},

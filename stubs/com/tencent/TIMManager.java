@@ -58,11 +58,16 @@ public class TIMManager {
         userStatusListener = listener;
     }
 
-    /** Signs the user in locally; an empty identifier or signature is refused. */
+    /**
+     * Signs the user in locally. Only a signature that the app's message server issued for this
+     * identifier (uid:expiry:HMAC-SHA256 under the key the server and the IM share) and that has not
+     * expired is accepted; any other gets 70001, an expired one 70009, as the IM cloud answers.
+     */
     public void login(int sdkAppId, TIMUser user, String userSig, TIMCallBack cb) {
-        if (user == null || TextUtils.isEmpty(user.getIdentifier()) || TextUtils.isEmpty(userSig)) {
+        int check = user == null || TextUtils.isEmpty(user.getIdentifier()) ? 70001 : checkSig(user.getIdentifier(), userSig);
+        if (check != 0) {
             if (cb != null) {
-                cb.onError(70001, "invalid user or sig");
+                cb.onError(check, check == 70009 ? "sig expired" : "invalid user or sig");
             }
             return;
         }
@@ -77,6 +82,32 @@ public class TIMManager {
         }
         if (cb != null) {
             cb.onSuccess();
+        }
+    }
+
+    /** The key the message server signs with (server.SocialRoutes.IM_SIG_KEY). */
+    private static final String SIG_KEY = "im-sig-key-of-the-stand-in";
+
+    /** 0 for a valid signature of the identifier, 70009 when expired, 70001 otherwise. */
+    static int checkSig(String identifier, String sig) {
+        String[] parts = sig == null ? new String[0] : sig.split(":");
+        if (parts.length != 3 || !parts[0].equals(identifier)) {
+            return 70001;
+        }
+        try {
+            javax.crypto.Mac mac = javax.crypto.Mac.getInstance("HmacSHA256");
+            mac.init(new javax.crypto.spec.SecretKeySpec(SIG_KEY.getBytes("UTF-8"), "HmacSHA256"));
+            byte[] d = mac.doFinal((parts[0] + ":" + parts[1]).getBytes("UTF-8"));
+            StringBuilder hex = new StringBuilder();
+            for (byte b : d) {
+                hex.append(String.format("%02x", b));
+            }
+            if (!hex.toString().equals(parts[2])) {
+                return 70001;
+            }
+            return Long.parseLong(parts[1]) < System.currentTimeMillis() ? 70009 : 0;
+        } catch (Exception e) {
+            return 70001;
         }
     }
 

@@ -11,7 +11,6 @@ import android.text.TextUtils;
 import com.evmeto.yuba.log.DYLog;
 import com.evmeto.yuba.ui.activity.DynamicDetailsActivity;
 import com.evmeto.yuba.util.SPUtils;
-import tv.douyu.view.activity.MainActivity;
 
 /**
  * Entry point for VIEW links carrying "page" and "id" query parameters; anything unrecognised

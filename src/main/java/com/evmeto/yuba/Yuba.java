@@ -36,7 +36,6 @@ import com.evmeto.yuba.util.Util;
 import java.util.Map;
 
 import rx.Subscriber;
-import tv.douyu.view.activity.MainActivity;
 
 public class Yuba {
 

@@ -1,0 +1,120 @@
+package com.evmeto.yuba;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.evmeto.yuba.util.SPUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+import air.tv.douyu.king.R;
+import server.ApiStubServer;
+import tv.douyu.misc.util.AutoTestUtil;
+import tv.douyu.view.activity.LoginActivity;
+import tv.douyu.view.activity.LoginDialogActivity;
+import tv.douyu.view.activity.MoreActivity;
+
+/**
+ * My page -> "我的鱼吧" opens the community's own React screen on the user's group page. The React
+ * Native JS engine is a native library, so the test stops at the started screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MyCommunityTest {
+
+    private ApiStubServer server;
+
+    @Before
+    public void pointTheAppAtTheStandIn() throws Exception {
+        server = ApiStubServer.start(0);
+        Context app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("DebugSp", Context.MODE_PRIVATE).edit()
+                .putInt("run_mode", 5).putString("php_name", server.getBaseUrl()).commit();
+        AutoTestUtil.applyHostSetting(app);
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    static boolean waitFor(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 100; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            if (done.call()) {
+                return true;
+            }
+            Thread.sleep(30);
+        }
+        return false;
+    }
+
+    static View withText(View view, String text) {
+        if (view instanceof TextView && text.equals(String.valueOf(((TextView) view).getText()))) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = withText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    static MoreActivity logInOnTheMyPage() throws Exception {
+        MoreActivity more = Robolectric.buildActivity(MoreActivity.class).setup().get();
+        more.findViewById(R.id.tv_user_center_login).performClick();
+        LoginDialogActivity dialogHost = Robolectric.buildActivity(LoginDialogActivity.class,
+                shadowOf(more).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment dialog = dialogHost.getSupportFragmentManager().findFragmentByTag("LoginDialog");
+        dialog.getView().findViewById(R.id.douyu_login_btn).performClick();
+        final LoginActivity login = Robolectric.buildActivity(LoginActivity.class,
+                shadowOf(dialogHost).getNextStartedActivity()).setup().get();
+        ((TextView) login.findViewById(R.id.user_txt)).setText("viewer01");
+        ((TextView) login.findViewById(R.id.password_txt)).setText("secret123");
+        login.findViewById(R.id.login_btn).performClick();
+        assertTrue("logged in", waitFor(() -> login.isFinishing()));
+        return more;
+    }
+
+    @Test
+    public void myCommunityOpensTheCommunityScreenOnTheUsersGroup() throws Exception {
+        final MoreActivity more = logInOnTheMyPage();
+        View item = withText(more.getWindow().getDecorView(), "我的鱼吧");
+        assertNotNull("menu item shown", item);
+        while (!item.hasOnClickListeners()) {
+            item = (View) item.getParent();
+        }
+        Thread.sleep(1100); // the menu ignores a second tap within a second
+        item.performClick();
+
+        Intent next = shadowOf(more).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        SharedPreferences sp = more.getSharedPreferences(SPUtils.FILE_NAME, Context.MODE_PRIVATE);
+        assertEquals(Yuba.PAGE_GROUP, sp.getInt("init_page_type", -1));
+        assertEquals("7001", sp.getString(Yuba.KEY_GROUP_ID, null));
+    }
+}

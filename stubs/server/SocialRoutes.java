@@ -1,0 +1,389 @@
+/*
+ * Stands in for the message server (UrlConstant.BASE_URL_MSG, envelope {"status_code","message","data"},
+ * the user's token in the dy-token header) and its IM signature service: the sign-in of the user of
+ * a session that the API's login made, profiles, search, the user's settings and reports, answered
+ * from the accounts and the seed's "social" key (friends, official accounts) and changed by the calls.
+ */
+package server;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import javax.crypto.Mac;
+import javax.crypto.spec.SecretKeySpec;
+
+class SocialRoutes implements ApiStubServer.Routes {
+
+    /**
+     * The key the message server signs IM signatures with; the IM stand-in (com.tencent.TIMManager)
+     * checks them with the same key, as the IM cloud checks the app server's signatures.
+     */
+    static final String IM_SIG_KEY = "im-sig-key-of-the-stand-in";
+    static final long IM_SIG_LIFETIME_MS = 7L * 24 * 3600 * 1000;
+
+    private final ApiStubServer server;
+    /** IM identifier -> IM identifiers of friends */
+    private final Map<String, List<String>> friends = new LinkedHashMap<>();
+    /** official (system) accounts: uid, nickname, description */
+    private final List<JSONObject> officials = new ArrayList<>();
+    /** uid -> settings (msg_accept_level, anti_harassment) and notify settings */
+    private final Map<String, JSONObject> settings = new LinkedHashMap<>();
+    private final Map<String, JSONObject> notifySettings = new LinkedHashMap<>();
+    /** uid -> (friend uid -> remark name) */
+    private final Map<String, Map<String, String>> remarks = new LinkedHashMap<>();
+    /** Reports received: uid of the reporter, the reported and the reason. */
+    final List<JSONObject> reports = new ArrayList<>();
+
+    SocialRoutes(ApiStubServer server, JSONObject seed) {
+        this.server = server;
+        JSONObject social = seed.getJSONObject("social");
+        if (social == null) {
+            return;
+        }
+        JSONObject f = social.getJSONObject("friends");
+        if (f != null) {
+            for (String uid : f.keySet()) {
+                List<String> list = new ArrayList<>();
+                for (Object o : f.getJSONArray(uid)) {
+                    list.add(imId(String.valueOf(o)));
+                }
+                friends.put(imId(uid), list);
+            }
+        }
+        JSONArray o = social.getJSONArray("officials");
+        if (o != null) {
+            for (Object x : o) {
+                officials.add((JSONObject) x);
+            }
+        }
+    }
+
+    @Override
+    public Object answer(String name, String path, Map<String, String> p) {
+        // the message module calls its host's root (/login/getUserSig, /user/batchInfo ...), the
+        // bridge /user and BASE_URL_MSG (/v3/getcode)
+        boolean msg = false;
+        for (String prefix : new String[]{"/v3/", "/login/", "/message/", "/user/", "/accused/", "/friend/", "/new/"}) {
+            msg |= path.startsWith(prefix);
+        }
+        msg |= path.equals("/config") || path.equals("/mobileConfig") || path.equals("/user");
+        if (!msg) {
+            return null;
+        }
+        try {
+            return messageServer(name, p);
+        } catch (Unauthorized e) {
+            return failure(401, "token invalid");
+        }
+    }
+
+    Object messageServer(String name, Map<String, String> p) {
+        switch (name) {
+            case "getusersig":
+                return userSig(p);
+            case "user":
+                return loginUser(signedIn(p));
+            case "getcode":
+                return codes(p.get("type"), JSON.parseArray(p.get("uid"), String.class));
+            case "batchinfo":
+                return profiles(signedIn(p), JSON.parseArray(p.get("uids"), String.class));
+            case "search":
+                return search(p.get("keyword"));
+            case "official":
+                return official(p.get("id"));
+            case "check":
+                return envelope(fin());
+            case "config":
+                return config(signedIn(p), p);
+            case "settings":
+                return notifySetting(signedIn(p), p);
+            case "attr":
+                return remark(signedIn(p), p);
+            case "index":
+                return report(signedIn(p), p);
+            case "friendsadd":
+                signedIn(p);
+                return envelope(new JSONArray());
+            case "message":
+                return polling(signedIn(p));
+            case "history":
+                signedIn(p);
+                return envelope(new JSONArray());
+            case "mobileconfig":
+                return envelope(new JSONObject());
+            default:
+                return null;
+        }
+    }
+
+    /** The message server's own envelope. */
+    static ApiStubServer.Bare envelope(Object data) {
+        JSONObject reply = new JSONObject(true);
+        reply.put("status_code", 200);
+        reply.put("message", "");
+        reply.put("data", data);
+        return new ApiStubServer.Bare(reply);
+    }
+
+    static ApiStubServer.Bare failure(int code, String message) {
+        JSONObject reply = new JSONObject(true);
+        reply.put("status_code", code);
+        reply.put("message", message);
+        return new ApiStubServer.Bare(reply);
+    }
+
+    /** The IM identifier of an account: its uid in the client's base62 (Base62Util of the message module). */
+    static String imId(String uid) {
+        String base = "vwxEs4erMqW8nhHZDJFIi1R7fVXTB5uo29CzYPc0OAQNS6btlgmdGapU3LKykj";
+        int i = Integer.parseInt(uid) + 1000000000;
+        StringBuilder str = new StringBuilder().append(base.charAt(i % 62));
+        for (int n = i / 62; n > 0; n /= 62) {
+            str.insert(0, base.charAt(n % 62));
+        }
+        return str.toString();
+    }
+
+    /** The uid of an IM identifier (or of a uid given as it is). */
+    String uidOf(String id) {
+        for (JSONObject u : allAccounts()) {
+            if (u.getString("uid").equals(id) || imId(u.getString("uid")).equals(id)) {
+                return u.getString("uid");
+            }
+        }
+        return null;
+    }
+
+    List<JSONObject> allAccounts() {
+        List<JSONObject> all = new ArrayList<>(server.users);
+        for (JSONObject u : server.imUsers) {
+            if (account(u.getString("uid")) == u) {
+                all.add(u);
+            }
+        }
+        return all;
+    }
+
+    /** type 0: uids to IM identifiers; type 1: IM identifiers to uids; unknown ids are left out. */
+    Object codes(String type, List<String> ids) {
+        JSONArray out = new JSONArray();
+        for (String id : ids == null ? new ArrayList<String>() : ids) {
+            String uid = uidOf(id);
+            if (uid != null) {
+                out.add("1".equals(type) ? uid : imId(uid));
+            }
+        }
+        return envelope(out);
+    }
+
+    /** The signed-in user as the bridge's LoginUser reads it. */
+    Object loginUser(JSONObject user) {
+        String uid = user.getString("uid");
+        JSONObject u = new JSONObject(true);
+        u.put("uid", uid);
+        u.put("uid_encode", imId(uid));
+        u.put("nickname", user.getString("nickname"));
+        u.put("avatar_middle", server.getBaseUrl() + "/img/avatar/" + uid + "middle.png");
+        u.put("level", user.containsKey("level") ? user.getIntValue("level") : 1);
+        u.put("sex", user.containsKey("sex") ? user.getString("sex") : "1");
+        u.put("identity", 0);
+        u.put("is_official", 0);
+        u.put("phone_status", user.containsKey("phone_status") ? user.getIntValue("phone_status") : 0);
+        return envelope(u);
+    }
+
+    /** The account of the request's dy-token: a session that login made, or a message-only account of the seed. */
+    JSONObject signedIn(Map<String, String> p) {
+        String token = p.get("dy-token") != null ? p.get("dy-token") : p.get("Token");
+        JSONObject user = server.userOfToken(token);
+        if (user != null) {
+            return user;
+        }
+        for (JSONObject u : server.imUsers) {
+            if (!ApiStubServer.isEmpty(token) && token.equals(u.getString("token"))) {
+                return u;
+            }
+        }
+        throw new Unauthorized();
+    }
+
+    /** A request without a known token: the envelope's 401, as the client's ErrorHelper reads it. */
+    static final class Unauthorized extends RuntimeException {
+    }
+
+    Object userSig(Map<String, String> p) {
+        JSONObject user = signedIn(p);
+        String uid = imId(user.getString("uid"));
+        JSONObject data = new JSONObject(true);
+        data.put("uid", uid);
+        data.put("nickname", user.getString("nickname"));
+        data.put("sig", sign(uid, System.currentTimeMillis() + IM_SIG_LIFETIME_MS));
+        return envelope(data);
+    }
+
+    /** uid:expiry:HMAC-SHA256(uid:expiry) in hex. */
+    static String sign(String uid, long expiry) {
+        try {
+            Mac mac = Mac.getInstance("HmacSHA256");
+            mac.init(new SecretKeySpec(IM_SIG_KEY.getBytes(ApiStubServer.UTF8), "HmacSHA256"));
+            byte[] d = mac.doFinal((uid + ":" + expiry).getBytes(ApiStubServer.UTF8));
+            StringBuilder hex = new StringBuilder();
+            for (byte b : d) {
+                hex.append(String.format("%02x", b));
+            }
+            return uid + ":" + expiry + ":" + hex;
+        } catch (java.security.GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Any known account: the API's users, then the message-only ones. */
+    JSONObject account(String uid) {
+        for (JSONObject u : server.users) {
+            if (u.getString("uid").equals(uid)) {
+                return u;
+            }
+        }
+        for (JSONObject u : server.imUsers) {
+            if (u.getString("uid").equals(uid)) {
+                return u;
+            }
+        }
+        return null;
+    }
+
+    Object profiles(JSONObject me, List<String> uids) {
+        JSONArray list = new JSONArray();
+        List<String> mine = friends.get(imId(me.getString("uid")));
+        Map<String, String> myRemarks = remarks.get(imId(me.getString("uid")));
+        for (String id : uids == null ? new ArrayList<String>() : uids) {
+            JSONObject u = account(uidOf(id));
+            if (u == null) {
+                continue;
+            }
+            String uid = u.getString("uid");
+            JSONObject info = new JSONObject(true);
+            info.put("uid", id);
+            info.put("nickName", u.getString("nickname"));
+            info.put("avatar", server.getBaseUrl() + "/img/avatar/" + uid + "middle.png");
+            info.put("level", u.containsKey("level") ? u.getIntValue("level") : 1);
+            info.put("sex", u.containsKey("sex") ? u.getString("sex") : "1");
+            info.put("isFriend", mine != null && mine.contains(id) ? 1 : 0);
+            info.put("remarkName", myRemarks == null ? "" : myRemarks.getOrDefault(id, ""));
+            info.put("identity", "0");
+            info.put("regTime", "");
+            info.put("source", "");
+            info.put("approve", false);
+            list.add(info);
+        }
+        return envelope(list);
+    }
+
+    Object search(String keyword) {
+        JSONArray list = new JSONArray();
+        List<String> seen = new ArrayList<>();
+        for (JSONObject u : allAccounts()) {
+            String uid = u.getString("uid");
+            boolean hit = !ApiStubServer.isEmpty(keyword) && (u.getString("nickname").toLowerCase().contains(keyword.toLowerCase())
+                    || uid.equals(keyword));
+            if (hit && !seen.contains(uid)) {
+                seen.add(uid);
+                JSONObject s = new JSONObject(true);
+                s.put("uid", imId(uid));
+                s.put("name", u.getString("nickname"));
+                s.put("img", server.getBaseUrl() + "/img/avatar/" + uid + "middle.png");
+                s.put("level", u.containsKey("level") ? u.getIntValue("level") : 1);
+                s.put("state", 0);
+                list.add(s);
+            }
+        }
+        return envelope(list);
+    }
+
+    Object official(String id) {
+        for (JSONObject o : officials) {
+            if (o.getString("uid").equals(id)) {
+                return envelope(o);
+            }
+        }
+        return failure(404, "no such account");
+    }
+
+    static JSONObject fin() {
+        JSONObject f = new JSONObject(true);
+        f.put("needFin", 0);
+        f.put("enough", 1);
+        f.put("fin", "0");
+        return f;
+    }
+
+    Object config(JSONObject me, Map<String, String> p) {
+        JSONObject c = settings.get(me.getString("uid"));
+        if (c == null) {
+            c = new JSONObject(true);
+            c.put("msg_accept_level", 0);
+            c.put("anti_harassment", 0);
+            settings.put(me.getString("uid"), c);
+        }
+        boolean set = false;
+        for (String key : new String[]{"msg_accept_level", "anti_harassment"}) {
+            if (!ApiStubServer.isEmpty(p.get(key))) {
+                c.put(key, Integer.parseInt(p.get(key)));
+                set = true;
+            }
+        }
+        return envelope(set ? "" : c);
+    }
+
+    Object notifySetting(JSONObject me, Map<String, String> p) {
+        JSONObject n = notifySettings.get(me.getString("uid"));
+        if (n == null) {
+            n = new JSONObject(true);
+            for (String key : new String[]{"push_master", "push_friend_msg", "push_friend_apply", "push_stranger"}) {
+                n.put(key, "1");
+            }
+            notifySettings.put(me.getString("uid"), n);
+        }
+        boolean set = false;
+        for (String key : new ArrayList<>(n.keySet())) {
+            if (p.containsKey(key)) {
+                n.put(key, p.get(key));
+                set = true;
+            }
+        }
+        return envelope(set ? new JSONArray() : n);
+    }
+
+    Object remark(JSONObject me, Map<String, String> p) {
+        String fid = p.get("fid") != null ? p.get("fid") : p.get("uid");
+        remarks.computeIfAbsent(imId(me.getString("uid")), k -> new LinkedHashMap<>()).put(fid, p.get("remark_name") != null
+                ? p.get("remark_name") : p.get("remark"));
+        return envelope("");
+    }
+
+    Object report(JSONObject me, Map<String, String> p) {
+        JSONObject r = new JSONObject(true);
+        r.put("from", me.getString("uid"));
+        r.putAll(p);
+        r.remove("dy-token");
+        reports.add(r);
+        return envelope(new JSONArray());
+    }
+
+    Object polling(JSONObject me) {
+        JSONObject data = new JSONObject(true);
+        JSONObject zero = new JSONObject(true);
+        zero.put("count", 0);
+        data.put("systems", zero);
+        data.put("message", zero);
+        data.put("friends", zero);
+        data.put("yubaAnchorNum", 0);
+        data.put("yubaNoti", 0);
+        return envelope(data);
+    }
+}
