@@ -62,7 +62,8 @@ public class ApiStubServer {
     final List<JSONObject> rooms = new ArrayList<>();
     final List<JSONObject> categories = new ArrayList<>();
     final List<JSONObject> videos = new ArrayList<>();
-    final Set<String> follows = new LinkedHashSet<>();
+    /** Each account's followed rooms, by uid (the seed's "follows" names them per uid). */
+    final Map<String, Set<String>> follows = new LinkedHashMap<>();
     final List<JSONObject> ads = new ArrayList<>();
     JSONObject tagConfig;
     JSONObject release;
@@ -102,8 +103,11 @@ public class ApiStubServer {
         for (Object o : seed.getJSONArray("videos")) {
             videos.add((JSONObject) o);
         }
-        for (Object o : seed.getJSONArray("follows")) {
-            follows.add(String.valueOf(o));
+        JSONObject seedFollows = seed.getJSONObject("follows");
+        for (String uid : seedFollows.keySet()) {
+            for (Object o : seedFollows.getJSONArray(uid)) {
+                followsOf(uid).add(String.valueOf(o));
+            }
         }
         JSONArray seedAds = seed.getJSONArray("ads");
         if (seedAds != null) {
@@ -135,6 +139,7 @@ public class ApiStubServer {
         }
         hotSearchCount = seed.containsKey("hotSearchCount") ? seed.getIntValue("hotSearchCount") : 10;
         // each area's routes (the files beside this one), seeded from their own keys of the seed
+        routes.add(new BrowseRoutes(this, seed));
 
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", new HttpHandler() {
@@ -204,8 +209,23 @@ public class ApiStubServer {
         return userOfToken(token) != null;
     }
 
-    public synchronized Set<String> getFollows() {
-        return new LinkedHashSet<>(follows);
+    /** The rooms an account follows. */
+    public synchronized Set<String> getFollows(String uid) {
+        return new LinkedHashSet<>(followsOf(uid));
+    }
+
+    Set<String> followsOf(String uid) {
+        Set<String> set = follows.get(uid);
+        if (set == null) {
+            set = new LinkedHashSet<>();
+            follows.put(uid, set);
+        }
+        return set;
+    }
+
+    /** The follow set of the signed-in user of a request; 903 when no one is signed in. */
+    Set<String> followsOf(Map<String, String> p) {
+        return followsOf(signedIn(p).getString("uid"));
     }
 
     static String readSeed() throws IOException {
@@ -341,7 +361,7 @@ public class ApiStubServer {
                 return new JSONObject();
             case "getfollowremindinfo":
             case "followremindinfo":
-                return followRemindInfo();
+                return followRemindInfo(p);
             case "getfirstrecharge6rmbinfo":
                 return firstRecharge();
             case "checkupdate":
@@ -418,15 +438,15 @@ public class ApiStubServer {
             case "addfollow":
             case "follow":
             case "followroom":
-                return setFollow(roomParam(p), true);
+                return setFollow(p, roomParam(p), true);
             case "removefollow":
             case "cancelfollow":
             case "unfollow":
             case "unfollowroom":
-                return setFollow(roomParam(p), false);
+                return setFollow(p, roomParam(p), false);
             case "checkfollow":
             case "getfollowstatus":
-                return follows.contains(roomParam(p)) ? "1" : "0";
+                return followsOf(p).contains(roomParam(p)) ? "1" : "0";
 
             // ---- live room
             case "getroominfo":
@@ -549,10 +569,11 @@ public class ApiStubServer {
         return info;
     }
 
-    JSONObject followRemindInfo() {
+    JSONObject followRemindInfo(Map<String, String> p) {
         // How many followed anchors are live now drives whether the reminder shows at all.
         int live = 0;
-        for (String id : follows) {
+        JSONObject user = userOfToken(p.get("token"));
+        for (String id : user == null ? new LinkedHashSet<String>() : followsOf(user.getString("uid"))) {
             JSONObject room = room(id);
             if (room != null && isLive(room)) {
                 live++;
@@ -814,7 +835,7 @@ public class ApiStubServer {
     /** The followed rooms as FollowCombineBean reads them: live rooms first, then by online. */
     JSONObject followRooms(Map<String, String> p) {
         List<JSONObject> list = new ArrayList<>();
-        for (String id : follows) {
+        for (String id : followsOf(p)) {
             JSONObject room = room(id);
             if (room == null) {
                 continue;
@@ -899,7 +920,8 @@ public class ApiStubServer {
     }
 
     /** An answer with the app's error envelope: the code and message the client shows. */
-    Object setFollow(String roomId, boolean follow) {
+    Object setFollow(Map<String, String> p, String roomId, boolean follow) {
+        Set<String> follows = followsOf(p);
         if (roomId == null || room(roomId) == null) {
             throw new IllegalArgumentException("unknown room " + roomId);
         }

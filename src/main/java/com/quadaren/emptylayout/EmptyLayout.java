@@ -1,5 +1,8 @@
 package com.quadaren.emptylayout;
 
+// the app's resource table, which holds these layouts and ids (this package's R.java keeps
+// the numbers of another build)
+import air.tv.douyu.king.R;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.drawable.AnimationDrawable;
@@ -635,7 +638,14 @@ public class EmptyLayout {
 	public void b(String value) { setEmptyMessage(value); }
 	public void c(String value) { setLoadingMessage(value); }
 	public void b(ViewGroup emptyView) { setEmptyView(emptyView); }
-	public void b(int emptyResourceId) { setEmptyLayout(emptyResourceId); }
+	/** The list wrapper's setEmptyImage hands over a whole empty layout or just its picture. */
+	public void b(int emptyResourceId) {
+		if ("layout".equals(context.getResources().getResourceTypeName(emptyResourceId))) {
+			setEmptyLayout(emptyResourceId);
+		} else {
+			setEmptyIcon(emptyResourceId);
+		}
+	}
 	public void f(int emptyIcon) { setEmptyIcon(emptyIcon); }
 	public void c(View.OnClickListener value) { setErrorButtonListener(value); }
 	public void d(View.OnClickListener value) { setMoreButtonListener(value); }

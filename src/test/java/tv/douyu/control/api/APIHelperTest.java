@@ -53,6 +53,8 @@ public class APIHelperTest {
 
     @Test
     public void followListComesFromTheServerLiveRoomsFirst() throws Exception {
+        // follows belong to the signed-in user: the seed's account follows 1002, 1004 and 1008
+        tv.douyu.BrowseTestSupport.signIn("viewer01", "secret123");
         final FollowCombineBean[] result = new FollowCombineBean[1];
         APIHelper.getSingleton().getFollowRoomList(20, 0, 0, new DefaultCallback<FollowCombineBean>() {
             @Override

@@ -1,0 +1,220 @@
+/*
+ * Stands in for the app's follow-management and live-reminder API (capi followRoom, remind_list,
+ * remind_room_switch, get_room_remind, remind_switch; livenc followAdd/followCancel/followMany/
+ * followCancelMany; checkStatus, follow/check/{rid}), which cannot be reached: answers computed
+ * from the signed-in user's follow set that ApiStubServer keeps and from the reminders kept here.
+ */
+package server;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+class BrowseRoutes implements ApiStubServer.Routes {
+
+    private final ApiStubServer server;
+    /** Each account's rooms whose live reminder is on, by uid (seed key "reminds"). */
+    private final Map<String, Set<String>> reminds = new LinkedHashMap<>();
+    /** Each account's global reminder switch ("1" on, "0" off); on unless set. */
+    private final Map<String, String> remindSwitch = new LinkedHashMap<>();
+
+    BrowseRoutes(ApiStubServer server, JSONObject seed) {
+        this.server = server;
+        JSONObject seedReminds = seed.getJSONObject("reminds");
+        if (seedReminds != null) {
+            for (String uid : seedReminds.keySet()) {
+                for (Object o : seedReminds.getJSONArray(uid)) {
+                    remindsOf(uid).add(String.valueOf(o));
+                }
+            }
+        }
+    }
+
+    private Set<String> remindsOf(String uid) {
+        Set<String> set = reminds.get(uid);
+        if (set == null) {
+            set = new LinkedHashSet<>();
+            reminds.put(uid, set);
+        }
+        return set;
+    }
+
+    @Override
+    public Object answer(String name, String path, Map<String, String> p) {
+        if (path.contains("/follow/check/")) {
+            // checkFollowing names the room in its path: follow/check/{rid}
+            return server.followsOf(p).contains(name) ? "1" : "0";
+        }
+        switch (name) {
+            case "followroom":
+                return followList(p);
+            case "followadd":
+                return server.setFollow(p, p.get("rid"), true);
+            case "followcancel":
+                return server.setFollow(p, p.get("rid"), false);
+            case "followmany":
+                return setFollows(p, true);
+            case "followcancelmany":
+                return setFollows(p, false);
+            case "checkstatus":
+                return followStatus(p);
+            case "remind_list":
+                return remindList(p);
+            case "remind_room_switch":
+                return roomRemind(p);
+            case "get_room_remind":
+                return singleRemind(p);
+            case "remind_switch":
+                return globalSwitch(p);
+            default:
+                return null;
+        }
+    }
+
+    private List<String> ids(String rids) {
+        List<String> out = new ArrayList<>();
+        if (rids != null) {
+            for (String id : rids.split(",")) {
+                if (!id.trim().isEmpty()) {
+                    out.add(id.trim());
+                }
+            }
+        }
+        return out;
+    }
+
+    /** followMany / followCancelMany: every room of "rids" (comma separated); an unknown one fails them all. */
+    private String setFollows(Map<String, String> p, boolean follow) {
+        Set<String> follows = server.followsOf(p);
+        List<String> ids = ids(p.get("rids"));
+        if (ids.isEmpty()) {
+            throw new ApiStubServer.Failure(1, "请选择直播间");
+        }
+        for (String id : ids) {
+            if (server.room(id) == null) {
+                throw new ApiStubServer.Failure(1, "房间不存在");
+            }
+        }
+        for (String id : ids) {
+            if (follow) {
+                follows.add(id);
+            } else {
+                follows.remove(id);
+                remindsOf(server.signedIn(p).getString("uid")).remove(id);
+            }
+        }
+        return String.valueOf(ids.size());
+    }
+
+    /** The followed rooms of the signed-in user as FollowBean reads them, on air first, paged by offset/limit. */
+    private List<JSONObject> followList(Map<String, String> p) {
+        String uid = server.signedIn(p).getString("uid");
+        List<JSONObject> list = new ArrayList<>();
+        for (Object o : server.followRooms(new LinkedHashMap<>(java.util.Collections.singletonMap("token", p.get("token"))))
+                .getJSONArray("room_list")) {
+            JSONObject f = (JSONObject) o;
+            String id = f.getString("room_id");
+            JSONObject room = server.roomView(server.room(id));
+            JSONObject bean = new JSONObject(true);
+            bean.put("id", id);
+            bean.put("room_id", id);
+            bean.put("room_src", room.getString("room_src"));
+            bean.put("cate_id", room.getString("cate_id"));
+            bean.put("nickname", room.getString("nickname"));
+            bean.put("show_status", room.getString("show_status"));
+            bean.put("owner_uid", room.getString("owner_uid"));
+            bean.put("name", room.getString("room_name"));
+            bean.put("game_tag_id", room.getString("cate_id"));
+            bean.put("game_tag_name", room.getString("game_name"));
+            bean.put("owner", room.getString("nickname"));
+            bean.put("owner_avatar_small", room.getString("avatar"));
+            bean.put("owner_avatar_middle", room.getString("avatar"));
+            bean.put("owner_avatar_big", room.getString("avatar"));
+            bean.put("remind_status", remindsOf(uid).contains(id) ? "1" : "0");
+            bean.put("live_status", ApiStubServer.isLive(room) ? "1" : "0");
+            bean.put("online", String.valueOf(room.getIntValue("online")));
+            bean.put("isVertical", room.getString("isVertical"));
+            list.add(bean);
+        }
+        return ApiStubServer.page(list, p);
+    }
+
+    /** checkStatus: for each room of "rids", whether the user follows it (fs "1"/"0"). */
+    private JSONArray followStatus(Map<String, String> p) {
+        Set<String> follows = server.followsOf(p);
+        JSONArray out = new JSONArray();
+        for (String id : ids(p.get("rids"))) {
+            JSONObject s = new JSONObject(true);
+            s.put("rid", id);
+            s.put("fs", follows.contains(id) ? "1" : "0");
+            out.add(s);
+        }
+        return out;
+    }
+
+    /** remind_list: the followed anchors with each one's reminder state, as RemindFollowListBeanCallback reads them. */
+    private List<JSONObject> remindList(Map<String, String> p) {
+        List<JSONObject> out = new ArrayList<>();
+        for (JSONObject bean : followList(p)) {
+            JSONObject r = new JSONObject(true);
+            r.put("id", bean.getString("room_id"));
+            r.put("owner", bean.getString("owner"));
+            r.put("game_tag_name", bean.getString("game_tag_name"));
+            r.put("remind_status", bean.getString("remind_status"));
+            r.put("owner_avatar_big", bean.getString("owner_avatar_big"));
+            out.add(r);
+        }
+        return out;
+    }
+
+    /** remind_room_switch: switch "1" turns a followed room's reminder on, "2" off; answers the push tag of the room. */
+    private JSONObject roomRemind(Map<String, String> p) {
+        String uid = server.signedIn(p).getString("uid");
+        String roomId = p.get("room_id");
+        if (!server.followsOf(p).contains(roomId)) {
+            throw new ApiStubServer.Failure(1, "未关注该主播");
+        }
+        String sw = p.get("switch");
+        if ("1".equals(sw)) {
+            remindsOf(uid).add(roomId);
+        } else if ("2".equals(sw)) {
+            remindsOf(uid).remove(roomId);
+        } else {
+            throw new ApiStubServer.Failure(1, "参数错误");
+        }
+        JSONObject reply = new JSONObject(true);
+        reply.put("remind_tag", "room_" + roomId);
+        return reply;
+    }
+
+    /** get_room_remind: the reminder of one followed room, as SingleRoomRemindCallback reads it. */
+    private JSONObject singleRemind(Map<String, String> p) {
+        String uid = server.signedIn(p).getString("uid");
+        JSONObject reply = new JSONObject(true);
+        reply.put("launch_remind", remindsOf(uid).contains(p.get("room_id")) ? "1" : "0");
+        return reply;
+    }
+
+    /** remind_switch: sets the user's global reminder switch when "switch" is given; answers it. */
+    private JSONObject globalSwitch(Map<String, String> p) {
+        String uid = server.signedIn(p).getString("uid");
+        String sw = p.get("switch");
+        if ("0".equals(sw) || "1".equals(sw)) {
+            remindSwitch.put(uid, sw);
+        }
+        JSONObject reply = new JSONObject(true);
+        reply.put("switch", remindSwitch.containsKey(uid) ? remindSwitch.get(uid) : "1");
+        return reply;
+    }
+
+    /** The rooms an account gets live reminders of. */
+    Set<String> getReminds(String uid) {
+        return new LinkedHashSet<>(remindsOf(uid));
+    }
+}
