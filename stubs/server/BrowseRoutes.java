@@ -139,6 +139,7 @@ class BrowseRoutes implements ApiStubServer.Routes {
             bean.put("remind_status", remindsOf(uid).contains(id) ? "1" : "0");
             bean.put("live_status", ApiStubServer.isLive(room) ? "1" : "0");
             bean.put("online", String.valueOf(room.getIntValue("online")));
+            bean.put("fans", room.getString("fans"));
             bean.put("isVertical", room.getString("isVertical"));
             list.add(bean);
         }

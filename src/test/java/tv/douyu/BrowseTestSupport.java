@@ -42,6 +42,8 @@ public final class BrowseTestSupport {
         app.getSharedPreferences("DebugSp", Context.MODE_PRIVATE).edit()
                 .putInt("run_mode", 5).putString("php_name", server.getBaseUrl()).commit();
         AutoTestUtil.applyHostSetting(app);
+        // the account manager keeps the preferences of an earlier test's application: start signed out
+        UserInfoManger.getInstance().getConfigPrefs().edit().clear().commit();
         return server;
     }
 
@@ -136,13 +138,22 @@ public final class BrowseTestSupport {
             throw new AssertionError("no \"" + text + "\" on screen: " + texts(activity));
         }
         while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
-            view = (View) view.getParent();
+            View parent = (View) view.getParent();
+            if (parent instanceof android.widget.AdapterView) {
+                // a list row: the list's item click
+                android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) parent;
+                int position = list.getPositionForView(view);
+                list.performItemClick(view, position, list.getItemIdAtPosition(position));
+                return;
+            }
+            view = parent;
         }
         view.performClick();
     }
 
     /** Draws the window to /work/pngs/browse-NAME.png (target/ when that folder is absent). */
     public static void draw(Activity activity, String name) throws Exception {
+        shadowOf(Looper.getMainLooper()).idle();
         View root = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));

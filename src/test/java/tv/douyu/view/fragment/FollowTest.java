@@ -1,12 +1,16 @@
 package tv.douyu.view.fragment;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static tv.douyu.BrowseTestSupport.*;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.view.ViewGroup;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -16,12 +20,23 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Arrays;
+import java.util.LinkedHashSet;
+import java.util.List;
 
 import air.tv.douyu.king.R;
 import server.ApiStubServer;
+import tv.douyu.view.activity.LoginDialogActivity;
 import tv.douyu.view.activity.MainActivity;
 import tv.douyu.view.activity.MoreActivity;
+import tv.douyu.view.activity.MyFollowActivity;
+import tv.douyu.view.activity.RemindActivity;
+import tv.douyu.view.activity.LiveHistroyActivity;
 
+/** Tab 3's followed rooms, follow management from the My page and the live reminders, on the signed-in user's follow set. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h760dp")
@@ -39,32 +54,85 @@ public class FollowTest {
         server.stop();
     }
 
-    void open(MoreActivity more, String label, String png) throws Exception {
-        try {
-            if (label.equals("history")) {
-                more.findViewById(R.id.history_img).performClick();
-            } else {
-                tapText(more, label);
-            }
-            Intent i = shadowOf(more).getNextStartedActivity();
-            System.out.println(label + " intent " + i);
-            Activity a = Robolectric.buildActivity(Class.forName(i.getComponent().getClassName()).asSubclass(Activity.class), i).setup().get();
-            waitFor(() -> false);
-            System.out.println(label + " screen: " + texts(a));
-            draw(a, png);
-        } catch (Throwable t) {
-            System.out.println(label + " FAILED");
-            t.printStackTrace(System.out);
-        }
+    @Test
+    public void followTabAsksLoginThenShowsTheUsersRoomsOnAirFirst() throws Exception {
+        MainActivity out = Robolectric.buildActivity(MainActivity.class).setup().get();
+        tapText(out, "关注");
+        waitFor(() -> findText(out.getWindow().getDecorView(), "登录") != null);
+        tapText(out, "登录");
+        Intent login = shadowOf(out).getNextStartedActivity();
+        assertEquals(LoginDialogActivity.class.getName(), login.getComponent().getClassName());
+        draw(out, "follow-tab-logged-out");
+
+        signIn("viewer01", "secret123");
+        final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        tapText(main, "关注");
+        assertTrue(waitFor(() -> texts(main).contains("Late night duo queue")));
+        List<String> screen = texts(main);
+        // on air (most watched first), then the room off the air
+        assertTrue(screen.toString(), screen.indexOf("Jungle guide for beginners") < screen.indexOf("Acoustic evening"));
+        assertTrue(screen.indexOf("Acoustic evening") < screen.indexOf("Late night duo queue"));
+        draw(main, "follow-tab");
     }
 
     @Test
-    public void explore() throws Exception {
+    public void followManagementCancelsTheChosenFollows() throws Exception {
         signIn("viewer01", "secret123");
         MoreActivity more = Robolectric.buildActivity(MoreActivity.class).setup().get();
-        open(more, "关注管理", "myfollow");
-        open(more, "开播提醒", "remind");
-        open(more, "排行榜", "rank");
-        open(more, "history", "history");
+        tapText(more, "关注管理");
+        Intent intent = shadowOf(more).getNextStartedActivity();
+        assertEquals(MyFollowActivity.class.getName(), intent.getComponent().getClassName());
+        final MyFollowActivity manage = Robolectric.buildActivity(MyFollowActivity.class, intent).setup().get();
+        assertTrue(waitFor(() -> texts(manage).contains("Late night duo queue")));
+
+        manage.mTvRight.performClick();
+        assertEquals("取消", manage.mTvRight.getText().toString());
+        tapText(manage, "Acoustic evening");
+        tapText(manage, "Late night duo queue");
+        draw(manage, "my-follow-edit");
+        tapText(manage, "取消关注( 2 )");
+        ShadowDialog.getLatestDialog().findViewById(R.id.positive_btn).performClick();
+        assertTrue(waitFor(() -> server.getFollows("7001").size() == 1));
+        assertEquals(new LinkedHashSet<>(Arrays.asList("1002")), server.getFollows("7001"));
+        assertTrue(waitFor(() -> !texts(manage).contains("Late night duo queue")));
+        draw(manage, "my-follow");
+    }
+
+    @Test
+    public void remindersListTheFollowedAnchorsAndSwitchOnTheServer() throws Exception {
+        signIn("viewer01", "secret123");
+        // the reminder dialog's "open" button opens the screen with the switch turned on
+        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), RemindActivity.class)
+                .putExtra("openswitch", true);
+        final RemindActivity remind = Robolectric.buildActivity(RemindActivity.class, intent).setup().get();
+        assertTrue(waitFor(() -> texts(remind).contains("Heath")));
+        assertTrue(texts(remind).containsAll(Arrays.asList("Birch", "Dune", "Heath")));
+        ListView list = (ListView) remind.findViewById(R.id.remind_list);
+        // Heath's reminder is off in the seed; switch it on
+        View heath = findText(list, "Heath");
+        View row = (View) heath.getParent().getParent();
+        ((com.zcw.togglebutton.ToggleButton) row.findViewById(R.id.remind_room_tbtn)).toggle();
+        assertTrue(waitFor(() -> "1".equals(lastSwitch("1008"))));
+        draw(remind, "remind");
+    }
+
+    private String lastSwitch(String room) {
+        java.util.Map<String, String> p = server.getParams("remind_room_switch");
+        return p != null && room.equals(p.get("room_id")) ? p.get("switch") : null;
+    }
+
+    @Test
+    public void notSignedInTheFollowRoutesAnswerTokenInvalid() throws Exception {
+        final String[] code = new String[1];
+        tv.douyu.control.api.APIHelper.getInstance().getFollowRoomList(20, 0, 0,
+                new tv.douyu.control.api.DefaultCallback<tv.douyu.model.bean.FollowCombineBean>() {
+                    @Override
+                    public void onFailure(String c, String msg) {
+                        code[0] = c;
+                    }
+                });
+        assertTrue(waitFor(() -> code[0] != null));
+        // the stand-in's 903 (token invalid) reaches the app as its token-expired code
+        assertEquals(tv.douyu.misc.util.ErrorCode.TOKEN_EXPIRE_CODE, code[0]);
     }
 }
