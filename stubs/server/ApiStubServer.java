@@ -440,10 +440,22 @@ public class ApiStubServer {
 
     // ---------------------------------------------------------------- computed answers
 
-    /** The message server's sign-in: the account of the token with a fresh IM sig, or status 401. */
+    /**
+     * The message server's sign-in: the account of the token (a message-server account, or the
+     * signed-in app user the token belongs to) with a fresh IM sig, or status 401.
+     */
     Bare imSignIn(String token) {
         JSONObject reply = new JSONObject(true);
-        for (JSONObject user : imUsers) {
+        List<JSONObject> accounts = new ArrayList<>(imUsers);
+        JSONObject appUser = userOfToken(token);
+        if (appUser != null) {
+            JSONObject account = new JSONObject(true);
+            account.put("token", token);
+            account.put("uid", appUser.getString("uid"));
+            account.put("nickname", appUser.getString("nickname"));
+            accounts.add(account);
+        }
+        for (JSONObject user : accounts) {
             if (!isEmpty(token) && token.equals(user.getString("token"))) {
                 String sig = "sig-" + user.getString("uid") + "-" + System.nanoTime();
                 JSONObject data = new JSONObject(true);
