@@ -1,6 +1,8 @@
 package tv.douyu.view.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static tv.douyu.view.activity.LoginTest.waitFor;
@@ -10,7 +12,12 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.content.SharedPreferences;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -29,6 +37,8 @@ import java.io.FileOutputStream;
 import air.tv.douyu.king.R;
 import server.ApiStubServer;
 import tv.douyu.control.api.APIHelper;
+import tv.douyu.view.dialog.MyAlertDialog;
+import tv.douyu.view.view.SettingToggleLayout;
 import tv.douyu.control.api.DefaultCallback;
 import tv.douyu.control.api.LoginCallback;
 import tv.douyu.control.manager.UserInfoManger;
@@ -82,16 +92,89 @@ public class SetupTest {
         }
     }
 
-    @Test
-    public void theGearOpensTheSettings() throws Exception {
+    /** The row of a settings-like screen whose label reads so (its rows carry no ids: their onClick names the handler). */
+    static View row(android.app.Activity activity, String label) {
+        java.util.ArrayList<View> found = new java.util.ArrayList<>();
+        activity.getWindow().getDecorView().findViewsWithText(found, label, View.FIND_VIEWS_WITH_TEXT);
+        for (View v : found) {
+            if (((android.widget.TextView) v).getText().toString().equals(label)) {
+                return (View) v.getParent();
+            }
+        }
+        throw new AssertionError("no row " + label);
+    }
+
+    static SetupActivity openSettings() {
         MoreActivity more = Robolectric.buildActivity(MoreActivity.class).setup().get();
         more.findViewById(R.id.iv_user_center_setting).performClick();
         Intent intent = shadowOf(more).getNextStartedActivity();
         assertEquals(SetupActivity.class.getName(), intent.getComponent().getClassName());
-        SetupActivity setup = Robolectric.buildActivity(SetupActivity.class, intent).setup().get();
-        waitFor(() -> false);
-        System.out.println("REQ " + server.getRequestLog());
-        System.out.println("TOAST " + ShadowToast.showedToast("token invalid"));
+        return Robolectric.buildActivity(SetupActivity.class, intent).setup().get();
+    }
+
+    static void pause() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+    }
+
+    @Test
+    public void theGearOpensTheSettingsWhoseSwitchesAreKept() throws Exception {
+        org.robolectric.android.controller.ActivityController<SetupActivity> controller;
+        MoreActivity more = Robolectric.buildActivity(MoreActivity.class).setup().get();
+        more.findViewById(R.id.iv_user_center_setting).performClick();
+        Intent intent = shadowOf(more).getNextStartedActivity();
+        controller = Robolectric.buildActivity(SetupActivity.class, intent).setup();
+        SetupActivity setup = controller.get();
+        // the update check of the screen answers from the server's release: none newer
+        assertTrue(waitFor(() -> "已经是最新版本".equals(ShadowToast.getTextOfLatestToast())));
+        assertFalse("the message server knows the signed-in user", ShadowToast.showedToast("token invalid"));
+        assertEquals("1.0.0", ((TextView) setup.findViewById(R.id.version_txt)).getText().toString());
         draw(setup, "setup");
+
+        SettingToggleLayout background = (SettingToggleLayout) setup.findViewById(R.id.background_play_layout);
+        boolean was = background.isChecked();
+        background.performClick();
+        controller.pause();
+        SharedPreferences saved = RuntimeEnvironment.getApplication().getSharedPreferences("Config", Context.MODE_PRIVATE);
+        assertEquals(!was, saved.getBoolean("playInBackground", was));
+        assertEquals(!was, tv.douyu.control.api.Config.getInstance(setup).isBackgroundPlay());
+        controller.resume();
+
+        // clearing the cache, confirmed in its dialog
+        pause();
+        row(setup, "清除缓存").performClick();
+        android.app.Dialog confirm = ShadowDialog.getLatestDialog();
+        ((MyAlertDialog) confirm).findViewById(R.id.positive_btn).performClick();
+        assertTrue(waitFor(() -> "清除缓存成功".equals(ShadowToast.getTextOfLatestToast())));
+
+        // about: the installed version
+        pause();
+        row(setup, "关于我们").performClick();
+        Intent about = shadowOf(setup).getNextStartedActivity();
+        AboutActivity aboutScreen = Robolectric.buildActivity(AboutActivity.class, about).setup().get();
+        assertEquals("版本号：1.0.0", ((TextView) aboutScreen.findViewById(R.id.about_version)).getText().toString());
+        draw(aboutScreen, "about");
+    }
+
+    @Test
+    public void feedbackIsSentWithTextAndContactAndRefusedEmpty() throws Exception {
+        SetupActivity setup = openSettings();
+        pause();
+        row(setup, "意见反馈").performClick();
+        Intent intent = shadowOf(setup).getNextStartedActivity();
+        FeedBackActivity feedback = Robolectric.buildActivity(FeedBackActivity.class, intent).setup().get();
+
+        feedback.findViewById(R.id.commit).performClick();
+        ViewGroup notice = (ViewGroup) feedback.findViewById(R.id.notify_feedback);
+        assertEquals("您没有填写意见", ((TextView) notice.getChildAt(0)).getText().toString());
+        assertNull("the empty form sent nothing", server.getParams("submitFeedback"));
+        draw(feedback, "feedback");
+
+        ((TextView) feedback.findViewById(R.id.edit_suggest)).setText("弹幕太快");
+        ((TextView) feedback.findViewById(R.id.edit_qq)).setText("12345");
+        pause();
+        feedback.findViewById(R.id.commit).performClick();
+        assertTrue(waitFor(() -> feedback.isFinishing()));
+        assertTrue(server.getParams("submitFeedback").get("content").startsWith("弹幕太快EMAI:QQ:12345"));
+        assertEquals("反馈已提交（第1条），感谢您的意见", ShadowToast.getTextOfLatestToast());
     }
 }
