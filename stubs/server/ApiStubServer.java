@@ -186,6 +186,14 @@ public class ApiStubServer {
         }
     }
 
+    /** Puts out a release (version, update_content, force_update "1"/"0"): the next update check offers it. */
+    public synchronized void publishRelease(String version, String content, String force) {
+        release = new JSONObject(true);
+        release.put("version", version);
+        release.put("update_content", content);
+        release.put("force_update", force);
+    }
+
     public synchronized List<JSONObject> getPoints() {
         return new ArrayList<>(points);
     }

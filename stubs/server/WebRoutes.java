@@ -9,6 +9,10 @@ package server;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import com.sun.net.httpserver.HttpExchange;
+
+import java.io.IOException;
+import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -23,11 +27,38 @@ class WebRoutes implements ApiStubServer.Routes {
         this.server = server;
     }
 
+    private boolean serving;
+
+    /**
+     * Packages (the update, games) are files under /download/, served with Range, slowly enough to
+     * pause them; the context is added with the first call (the server is made after its routes),
+     * and every package address comes from an earlier call.
+     */
+    void serveDownloads() {
+        if (serving) {
+            return;
+        }
+        serving = true;
+        // each on its own thread, so the other routes answer meanwhile
+        server.http.createContext("/download/", exchange -> new Thread(() -> {
+            try {
+                sendPackage(exchange);
+            } catch (IOException e) {
+                // the client went away
+            } finally {
+                exchange.close();
+            }
+        }, "stand-in download").start());
+    }
+
     @Override
     public Object answer(String name, String path, Map<String, String> p) {
+        serveDownloads();
         switch (name) {
             case "submitfeedback":
                 return submitFeedback(p);
+            case "checkupdate":
+                return latestRelease();
             default:
                 return null;
         }
@@ -50,5 +81,62 @@ class WebRoutes implements ApiStubServer.Routes {
         feedback.put("device_id", p.get("device_id"));
         feedbacks.add(feedback);
         return "反馈已提交（第" + feedbacks.size() + "条），感谢您的意见";
+    }
+
+    // ---------------------------------------------------------------- update and packages
+
+    /** The release the server offers, with the address and size of its package on this server. */
+    JSONObject latestRelease() {
+        JSONObject info = server.latestRelease();
+        String file = "king-" + info.getString("version") + ".apk";
+        info.put("down_url", server.getBaseUrl() + "/download/" + file);
+        info.put("filesize", String.valueOf(packageSize(file)));
+        return info;
+    }
+
+    /** A package's size: 64 KB for each character of its name, so each file has its own. */
+    static int packageSize(String file) {
+        return file.length() * 64 * 1024;
+    }
+
+    /** The byte at an offset of a package: derived from its name, the same on each request. */
+    static byte packageByte(String file, long offset) {
+        return (byte) (file.charAt((int) (offset % file.length())) + offset / 1024);
+    }
+
+    /** GET /download/NAME, whole (200) or from the Range's start (206); logged with the Range. */
+    void sendPackage(HttpExchange exchange) throws IOException {
+        String file = ApiStubServer.lastSegment(exchange.getRequestURI().getPath());
+        String range = exchange.getRequestHeaders().getFirst("Range");
+        server.requestLog.add(exchange.getRequestMethod() + " " + exchange.getRequestURI().getPath()
+                + (range == null ? "" : " Range: " + range));
+        int size = packageSize(file);
+        long from = 0;
+        if (range != null && range.startsWith("bytes=")) {
+            from = Long.parseLong(range.substring(6, range.indexOf('-')));
+        }
+        exchange.getResponseHeaders().set("Content-Type", "application/vnd.android.package-archive");
+        if (from > 0) {
+            exchange.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + (size - 1) + "/" + size);
+        }
+        exchange.sendResponseHeaders(from > 0 ? 206 : 200, size - from);
+        OutputStream out = exchange.getResponseBody();
+        byte[] chunk = new byte[16 * 1024];
+        try {
+            for (long at = from; at < size; ) {
+                int n = (int) Math.min(chunk.length, size - at);
+                for (int i = 0; i < n; i++) {
+                    chunk[i] = packageByte(file, at + i);
+                }
+                out.write(chunk, 0, n);
+                out.flush();
+                at += n;
+                Thread.sleep(20);
+            }
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        } catch (IOException e) {
+            // the client paused: it stopped reading
+        }
     }
 }

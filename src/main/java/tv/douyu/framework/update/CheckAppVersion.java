@@ -8,21 +8,38 @@ import android.text.TextUtils;
 import com.alibaba.fastjson.JSON;
 import com.orhanobut.logger.MasterLog;
 
+import android.content.Intent;
+
+import com.lzy.okserver.download.DownloadInfo;
+import com.lzy.okserver.download.DownloadManager;
+
+import java.io.File;
+
+import air.tv.douyu.king.R;
 import tv.douyu.control.api.APIHelper;
+import tv.douyu.control.manager.GameDownloadManager;
+import tv.douyu.control.manager.task.GameDownloadTask;
 import tv.douyu.control.api.DefaultStringCallback;
 import tv.douyu.misc.config.AppConfig;
 import tv.douyu.misc.util.DeviceUtils;
 import tv.douyu.misc.util.ToastUtils;
 import tv.douyu.model.bean.UpdateInfoBean;
+import tv.douyu.view.activity.InstallActivity;
 import tv.douyu.view.dialog.UpdateDialog;
 
 /**
  * 版本检查：asks the API for the latest version, stores the switches the answer carries and
- * offers the update when the server's version is newer than the installed one. Nothing is
- * downloaded by this build; the update button only closes an optional prompt.
+ * offers the update when the server's version is newer than the installed one. The update button
+ * downloads the package through the download manager (GameDownloadManager over okserver, with its
+ * progress notification); a forced update's prompt stays up and shows the percentage. The
+ * finished file goes to InstallActivity, which hands it to the system installer.
  */
 public class CheckAppVersion {
     private static final String TAG = "CheckAppVersion";
+    /** The update's task key in the download manager. */
+    public static final String UPDATE_TASK_KEY = "app_update";
+    /** The slot of this checker's listener on the update task. */
+    private static final int UPDATE_LISTENER_SLOT = 0x7570;
 
     protected final Activity activity;
     private CheckVersionListener listener;
@@ -109,7 +126,8 @@ public class CheckAppVersion {
         updateDialog.setEventCallBack(new UpdateDialog.EventCallBack() {
             @Override
             public void onUpdate() {
-                MasterLog.g(TAG, "update " + info.getVersion() + " offered at " + info.getDownUrl() + ", not downloaded");
+                MasterLog.g(TAG, "update " + info.getVersion() + " from " + info.getDownUrl());
+                startUpdateDownload(info);
             }
         });
         updateDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
@@ -124,16 +142,103 @@ public class CheckAppVersion {
     }
 
     /**
-     * No download is started by this build, so there is nothing to hold back.
+     * Downloads the update as a task of the download manager; mobile data is allowed since the
+     * user asked for it. Progress shows on the prompt (while it stays up) and in the notification.
      */
-    public void pauseDownload() {
+    protected void startUpdateDownload(UpdateInfoBean info) {
+        GameDownloadTask task = GameDownloadManager.getInstance().obtainTaskByTag(UPDATE_TASK_KEY);
+        task.addGameDownloadListener(new UpdateDownloadListener(), UPDATE_LISTENER_SLOT);
+        GameDownloadManager.getInstance().startDownload(activity, UPDATE_TASK_KEY, info.getDownUrl(), activity.getPackageName(),
+                activity.getString(R.string.app_name) + " " + info.getVersion(), "", true, true);
     }
 
+    /** Pauses the update's download while it is waiting or running. */
+    public void pauseDownload() {
+        DownloadInfo info = DownloadManager.getInstance().getDownloadInfo(UPDATE_TASK_KEY);
+        if (info != null && (info.getState() == DownloadManager.WAITING || info.getState() == DownloadManager.DOWNLOADING)) {
+            GameDownloadManager.getInstance().pauseDownload(activity, UPDATE_TASK_KEY);
+        }
+    }
+
+    /** Goes on with a paused update download from where it stopped (by Range). */
     public void resumeDownload() {
+        DownloadInfo info = DownloadManager.getInstance().getDownloadInfo(UPDATE_TASK_KEY);
+        if (info != null && info.getState() == DownloadManager.PAUSE) {
+            GameDownloadManager.getInstance().startDownloadByKey(activity, UPDATE_TASK_KEY, false, true);
+        }
+    }
+
+    /** Hands the downloaded package to InstallActivity (the system installer). */
+    protected void install() {
+        DownloadInfo info = DownloadManager.getInstance().getDownloadInfo(UPDATE_TASK_KEY);
+        if (info == null) {
+            return;
+        }
+        Intent intent = new Intent(activity, InstallActivity.class);
+        intent.putExtra("arg_file_path", DownloadManager.getInstance().getTargetFolder() + File.separator + info.getFileName());
+        intent.putExtra("arg_package_name", activity.getPackageName());
+        intent.putExtra("arg_task_key", UPDATE_TASK_KEY);
+        activity.startActivity(intent);
+    }
+
+    private class UpdateDownloadListener implements GameDownloadTask.GameDownloadListener {
+        @Override
+        public void onStartDownload(String key) {
+        }
+
+        @Override
+        public void onConnecting(String key) {
+        }
+
+        @Override
+        public void onDownloading(String key, float progress) {
+            if (updateDialog != null && updateDialog.isShowing()) {
+                updateDialog.setAmount(String.valueOf((int) (progress * 100)));
+            }
+        }
+
+        @Override
+        public void onPause(String key) {
+        }
+
+        @Override
+        public void onContiue(String key) {
+        }
+
+        @Override
+        public void onWait(String key) {
+        }
+
+        @Override
+        public void onFinishedDownload(String key) {
+        }
+
+        @Override
+        public void onFinishedDownUninstalled(String key) {
+            if (!destroyed) {
+                install();
+            }
+        }
+
+        @Override
+        public void onDownloadError(String key) {
+        }
+
+        @Override
+        public void onFinishedInstalled(String key) {
+        }
+
+        @Override
+        public void onFinishedUninstalled(String key) {
+        }
     }
 
     public void destroy() {
         destroyed = true;
+        GameDownloadTask task = GameDownloadManager.getInstance().findTaskByTag(UPDATE_TASK_KEY);
+        if (task != null) {
+            task.getGameDownloadListenerList().remove(UPDATE_LISTENER_SLOT);
+        }
         if (updateDialog != null && updateDialog.isShowing()) {
             updateDialog.dismiss();
         }

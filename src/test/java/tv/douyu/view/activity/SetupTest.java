@@ -84,7 +84,11 @@ public class SetupTest {
     }
 
     static void draw(android.app.Activity activity, String name) throws Exception {
-        View root = activity.getWindow().getDecorView();
+        draw(activity.getWindow().getDecorView(), name);
+    }
+
+    /** Saves what a window shows as /work/pngs/web-NAME.png. */
+    static void draw(View root, String name) throws Exception {
         Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
         try (FileOutputStream out = new FileOutputStream(new File("/work/pngs/web-" + name + ".png"))) {

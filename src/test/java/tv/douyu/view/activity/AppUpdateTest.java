@@ -1,0 +1,97 @@
+package tv.douyu.view.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static tv.douyu.view.activity.LoginTest.waitFor;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.lzy.okserver.download.DownloadInfo;
+import com.lzy.okserver.download.DownloadManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+
+import air.tv.douyu.king.R;
+import server.ApiStubServer;
+import tv.douyu.framework.update.CheckAppVersion;
+import tv.douyu.misc.util.AutoTestUtil;
+import tv.douyu.view.dialog.UpdateDialog;
+
+/** MainActivity's version check: a newer release is offered, downloaded (paused, resumed by Range) and handed to the installer. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h760dp")
+public class AppUpdateTest {
+
+    private ApiStubServer server;
+
+    @Before
+    public void pointTheAppAtTheStandIn() throws Exception {
+        server = ApiStubServer.start(0);
+        Context app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("DebugSp", Context.MODE_PRIVATE).edit()
+                .putInt("run_mode", 5).putString("php_name", server.getBaseUrl()).commit();
+        AutoTestUtil.applyHostSetting(app);
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    @Test
+    public void aNewerReleaseIsDownloadedAndHandedToTheInstaller() throws Exception {
+        server.publishRelease("1.1.0", "弹幕设置可保存", "1");
+        final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertTrue("update offered", waitFor(() -> ShadowDialog.getLatestDialog() instanceof UpdateDialog));
+        final Dialog prompt = ShadowDialog.getLatestDialog();
+        assertEquals("1.1.0", ((TextView) prompt.findViewById(R.id.version_txt)).getText().toString());
+        assertEquals("弹幕设置可保存", ((TextView) prompt.findViewById(R.id.content_txt)).getText().toString());
+
+        prompt.findViewById(R.id.update_btn).performClick();
+        final TextView amount = (TextView) prompt.findViewById(R.id.user_amount_txt);
+        assertTrue("progress shows", waitFor(() -> amount.getText().toString().endsWith("%")));
+        SetupTest.draw(prompt.getWindow().getDecorView(), "update");
+
+        main.versionChecker.pauseDownload();
+        final DownloadInfo info = DownloadManager.getInstance().getDownloadInfo(CheckAppVersion.UPDATE_TASK_KEY);
+        assertTrue(waitFor(() -> info.getState() == DownloadManager.PAUSE));
+        assertTrue(info.getDownloadLength() < info.getTotalLength());
+
+        main.versionChecker.resumeDownload();
+        assertTrue("finished", waitFor(() -> info.getState() == DownloadManager.FINISH));
+        boolean resumedByRange = false;
+        for (String request : server.getRequestLog()) {
+            resumedByRange |= request.startsWith("GET /download/king-1.1.0.apk Range: bytes=");
+        }
+        assertTrue(server.getRequestLog().toString(), resumedByRange);
+        File apk = new File(info.getTargetPath());
+        assertEquals(14 * 64 * 1024, apk.length());
+
+        Intent next;
+        do {
+            next = shadowOf(main).getNextStartedActivity();
+        } while (next != null && !InstallActivity.class.getName().equals(next.getComponent() == null ? null : next.getComponent().getClassName()));
+        assertEquals(apk.getAbsolutePath(), next.getStringExtra("arg_file_path"));
+        InstallActivity install = Robolectric.buildActivity(InstallActivity.class, next).create().get();
+        Intent installer = shadowOf(install).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, installer.getAction());
+        assertEquals("application/vnd.android.package-archive", installer.getType());
+        assertEquals(apk.getAbsolutePath(), installer.getData().getPath());
+    }
+}
