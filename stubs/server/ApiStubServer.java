@@ -143,6 +143,7 @@ public class ApiStubServer {
         routes.add(new VodRoutes(this, seed));
         routes.add(new SocialRoutes(this, seed));
         routes.add(new BrowseRoutes(this, seed));
+        routes.add(new WebRoutes(this, seed));
 
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", new HttpHandler() {
@@ -191,6 +192,14 @@ public class ApiStubServer {
         } else {
             switches.put(name, value);
         }
+    }
+
+    /** Puts out a release (version, update_content, force_update "1"/"0"): the next update check offers it. */
+    public synchronized void publishRelease(String version, String content, String force) {
+        release = new JSONObject(true);
+        release.put("version", version);
+        release.put("update_content", content);
+        release.put("force_update", force);
     }
 
     public synchronized List<JSONObject> getPoints() {
@@ -463,6 +472,39 @@ public class ApiStubServer {
     }
 
     // ---------------------------------------------------------------- computed answers
+
+    /**
+     * The message server's sign-in: the account of the token (a message-server account, or the
+     * signed-in app user the token belongs to) with a fresh IM sig, or status 401.
+     */
+    Bare imSignIn(String token) {
+        JSONObject reply = new JSONObject(true);
+        List<JSONObject> accounts = new ArrayList<>(imUsers);
+        JSONObject appUser = userOfToken(token);
+        if (appUser != null) {
+            JSONObject account = new JSONObject(true);
+            account.put("token", token);
+            account.put("uid", appUser.getString("uid"));
+            account.put("nickname", appUser.getString("nickname"));
+            accounts.add(account);
+        }
+        for (JSONObject user : accounts) {
+            if (!isEmpty(token) && token.equals(user.getString("token"))) {
+                String sig = "sig-" + user.getString("uid") + "-" + System.nanoTime();
+                JSONObject data = new JSONObject(true);
+                data.put("uid", user.getString("uid"));
+                data.put("nickname", user.getString("nickname"));
+                data.put("sig", sig);
+                reply.put("status_code", 200);
+                reply.put("message", "");
+                reply.put("data", data);
+                return new Bare(reply);
+            }
+        }
+        reply.put("status_code", 401);
+        reply.put("message", "token invalid");
+        return new Bare(reply);
+    }
 
     /**
      * The community's post detail in its envelope {"status_code","message","data":{"feed":...}},

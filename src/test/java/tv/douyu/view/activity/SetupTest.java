@@ -1,0 +1,184 @@
+package tv.douyu.view.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static tv.douyu.view.activity.LoginTest.waitFor;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.content.SharedPreferences;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.time.Duration;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import air.tv.douyu.king.R;
+import server.ApiStubServer;
+import tv.douyu.control.api.APIHelper;
+import tv.douyu.view.dialog.MyAlertDialog;
+import tv.douyu.view.view.SettingToggleLayout;
+import tv.douyu.control.api.DefaultCallback;
+import tv.douyu.control.api.LoginCallback;
+import tv.douyu.control.manager.UserInfoManger;
+import tv.douyu.misc.util.AutoTestUtil;
+import tv.douyu.misc.util.MD5;
+import tv.douyu.model.bean.UserBean;
+import tv.douyu.model.ssobean.SsoTokenBeans;
+
+/** The My page's gear: the settings screen, its switches, about, feedback and logging out. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h760dp")
+public class SetupTest {
+
+    private ApiStubServer server;
+
+    @Before
+    public void signInAgainstTheStandIn() throws Exception {
+        server = ApiStubServer.start(0);
+        final Context app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("DebugSp", Context.MODE_PRIVATE).edit()
+                .putInt("run_mode", 5).putString("php_name", server.getBaseUrl()).commit();
+        AutoTestUtil.applyHostSetting(app);
+        APIHelper.getInstance().login(app, true, "viewer01", MD5.md5("secret123"), "", "", new DefaultCallback<SsoTokenBeans>() {
+            @Override
+            public void onSuccess2(SsoTokenBeans tokens) {
+                UserInfoManger.getInstance().saveSsoTokens(tokens);
+                APIHelper.getInstance().requestUserInfo(app, new LoginCallback() {
+                    @Override
+                    public void onSuccess(UserBean user) {
+                        UserInfoManger.getInstance().saveUserInfo(user);
+                    }
+                });
+            }
+        });
+        assertTrue(waitFor(() -> UserInfoManger.getInstance().hasNickname()));
+    }
+
+    @After
+    public void stop() {
+        UserInfoManger.getInstance().logout();
+        server.stop();
+    }
+
+    static void draw(android.app.Activity activity, String name) throws Exception {
+        draw(activity.getWindow().getDecorView(), name);
+    }
+
+    /** Saves what a window shows as /work/pngs/web-NAME.png. */
+    static void draw(View root, String name) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream(new File("/work/pngs/web-" + name + ".png"))) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    /** The row of a settings-like screen whose label reads so (its rows carry no ids: their onClick names the handler). */
+    static View row(android.app.Activity activity, String label) {
+        java.util.ArrayList<View> found = new java.util.ArrayList<>();
+        activity.getWindow().getDecorView().findViewsWithText(found, label, View.FIND_VIEWS_WITH_TEXT);
+        for (View v : found) {
+            if (((android.widget.TextView) v).getText().toString().equals(label)) {
+                return (View) v.getParent();
+            }
+        }
+        throw new AssertionError("no row " + label);
+    }
+
+    static SetupActivity openSettings() {
+        MoreActivity more = Robolectric.buildActivity(MoreActivity.class).setup().get();
+        more.findViewById(R.id.iv_user_center_setting).performClick();
+        Intent intent = shadowOf(more).getNextStartedActivity();
+        assertEquals(SetupActivity.class.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(SetupActivity.class, intent).setup().get();
+    }
+
+    static void pause() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+    }
+
+    @Test
+    public void theGearOpensTheSettingsWhoseSwitchesAreKept() throws Exception {
+        org.robolectric.android.controller.ActivityController<SetupActivity> controller;
+        MoreActivity more = Robolectric.buildActivity(MoreActivity.class).setup().get();
+        more.findViewById(R.id.iv_user_center_setting).performClick();
+        Intent intent = shadowOf(more).getNextStartedActivity();
+        controller = Robolectric.buildActivity(SetupActivity.class, intent).setup();
+        SetupActivity setup = controller.get();
+        // the update check of the screen answers from the server's release: none newer
+        assertTrue(waitFor(() -> "已经是最新版本".equals(ShadowToast.getTextOfLatestToast())));
+        assertFalse("the message server knows the signed-in user", ShadowToast.showedToast("token invalid"));
+        assertEquals("1.0.0", ((TextView) setup.findViewById(R.id.version_txt)).getText().toString());
+        draw(setup, "setup");
+
+        SettingToggleLayout background = (SettingToggleLayout) setup.findViewById(R.id.background_play_layout);
+        boolean was = background.isChecked();
+        background.performClick();
+        controller.pause();
+        SharedPreferences saved = RuntimeEnvironment.getApplication().getSharedPreferences("Config", Context.MODE_PRIVATE);
+        assertEquals(!was, saved.getBoolean("playInBackground", was));
+        assertEquals(!was, tv.douyu.control.api.Config.getInstance(setup).isBackgroundPlay());
+        controller.resume();
+
+        // clearing the cache, confirmed in its dialog
+        pause();
+        row(setup, "清除缓存").performClick();
+        android.app.Dialog confirm = ShadowDialog.getLatestDialog();
+        ((MyAlertDialog) confirm).findViewById(R.id.positive_btn).performClick();
+        assertTrue(waitFor(() -> "清除缓存成功".equals(ShadowToast.getTextOfLatestToast())));
+
+        // about: the installed version
+        pause();
+        row(setup, "关于我们").performClick();
+        Intent about = shadowOf(setup).getNextStartedActivity();
+        AboutActivity aboutScreen = Robolectric.buildActivity(AboutActivity.class, about).setup().get();
+        assertEquals("版本号：1.0.0", ((TextView) aboutScreen.findViewById(R.id.about_version)).getText().toString());
+        draw(aboutScreen, "about");
+    }
+
+    @Test
+    public void feedbackIsSentWithTextAndContactAndRefusedEmpty() throws Exception {
+        SetupActivity setup = openSettings();
+        pause();
+        row(setup, "意见反馈").performClick();
+        Intent intent = shadowOf(setup).getNextStartedActivity();
+        FeedBackActivity feedback = Robolectric.buildActivity(FeedBackActivity.class, intent).setup().get();
+
+        feedback.findViewById(R.id.commit).performClick();
+        ViewGroup notice = (ViewGroup) feedback.findViewById(R.id.notify_feedback);
+        assertEquals("您没有填写意见", ((TextView) notice.getChildAt(0)).getText().toString());
+        assertNull("the empty form sent nothing", server.getParams("submitFeedback"));
+        draw(feedback, "feedback");
+
+        ((TextView) feedback.findViewById(R.id.edit_suggest)).setText("弹幕太快");
+        ((TextView) feedback.findViewById(R.id.edit_qq)).setText("12345");
+        pause();
+        feedback.findViewById(R.id.commit).performClick();
+        assertTrue(waitFor(() -> feedback.isFinishing()));
+        assertTrue(server.getParams("submitFeedback").get("content").startsWith("弹幕太快EMAI:QQ:12345"));
+        assertEquals("反馈已提交（第1条），感谢您的意见", ShadowToast.getTextOfLatestToast());
+    }
+}
