@@ -346,10 +346,10 @@ public class LiveRoomTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         View follow = player.findViewById(air.tv.douyu.king.R.id.follow_button);
         follow.performClick();
-        assertTrue("followed", waitFor(() -> server.getFollows().contains("1003")));
+        assertTrue("followed", waitFor(() -> server.getFollows("7001").contains("1003")));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         follow.performClick();
-        assertTrue("unfollowed", waitFor(() -> !server.getFollows().contains("1003")));
+        assertTrue("unfollowed", waitFor(() -> !server.getFollows("7001").contains("1003")));
     }
 
     @Test
