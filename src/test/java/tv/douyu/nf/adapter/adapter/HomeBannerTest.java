@@ -1,0 +1,99 @@
+package tv.douyu.nf.adapter.adapter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.daimajia.slider.library.SliderLayout;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+import air.tv.douyu.king.R;
+import server.ApiStubServer;
+import tv.douyu.misc.util.AutoTestUtil;
+import tv.douyu.view.activity.MainActivity;
+import tv.douyu.view.activity.PlayerActivity;
+
+/** The home list's banner: a room banner of the server opens that room. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeBannerTest {
+
+    private ApiStubServer server;
+
+    @Before
+    public void pointTheAppAtTheStandIn() throws Exception {
+        server = ApiStubServer.start(0);
+        Context app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("DebugSp", Context.MODE_PRIVATE).edit()
+                .putInt("run_mode", 5).putString("php_name", server.getBaseUrl()).commit();
+        AutoTestUtil.applyHostSetting(app);
+    }
+
+    @After
+    public void stopTheStandIn() {
+        server.stop();
+    }
+
+    private static boolean waitFor(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 100; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            if (condition.call()) {
+                return true;
+            }
+            Thread.sleep(40);
+        }
+        return false;
+    }
+
+    /** The first shown view under the slider that takes clicks: the current banner's page. */
+    private static View clickable(View view) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view.hasOnClickListeners()) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = clickable(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void tappingARoomBannerOpensTheRoom() throws Exception {
+        final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        final View[] slider = new View[1];
+        assertTrue("home banner shows", waitFor(() -> (slider[0] = main.findViewById(R.id.slider)) != null
+                && ((SliderLayout) slider[0]).getSliderCount() > 0));
+
+        View page = clickable(slider[0]);
+        assertNotNull(page);
+        page.performClick();
+
+        // the banners are the live rooms, most watched first: 1002 leads
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(PlayerActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("1002", intent.getStringExtra("roomId"));
+    }
+}
