@@ -27,6 +27,8 @@ class VodRoutes implements ApiStubServer.Routes {
     /** "uid:point_id" of each praise and each collection. */
     private final Set<String> praises = new LinkedHashSet<>();
     private final List<String> collections = new ArrayList<>();
+    /** When each collection was made (seconds), by its key. */
+    private final Map<String, Long> collectTimes = new LinkedHashMap<>();
     /** "uid:author uid" of each follow of a video author. */
     private final Set<String> authorFollows = new LinkedHashSet<>();
 
@@ -174,8 +176,10 @@ class VodRoutes implements ApiStubServer.Routes {
         }
         if (add) {
             collections.add(0, key);
+            collectTimes.put(key, System.currentTimeMillis() / 1000);
         } else {
             collections.remove(key);
+            collectTimes.remove(key);
         }
         video.put("collect_num", video.getIntValue("collect_num") + (add ? 1 : -1));
         return "";
@@ -187,7 +191,9 @@ class VodRoutes implements ApiStubServer.Routes {
         List<JSONObject> list = new ArrayList<>();
         for (String key : collections) {
             if (key.startsWith(prefix)) {
-                list.add(detail(key.substring(prefix.length())));
+                JSONObject item = detail(key.substring(prefix.length()));
+                item.put("collect_time", String.valueOf(collectTimes.get(key)));
+                list.add(item);
             }
         }
         JSONObject data = new JSONObject(true);
