@@ -62,6 +62,13 @@ class VodRoutes implements ApiStubServer.Routes {
             return author(p.get("up_id"));
         }
         switch (name) {
+            case "getmyvideoinfo":
+                return myVideoInfo(server.signedIn(p));
+            case "getreleasedvideolist":
+                return myVideos(server.signedIn(p), true, p);
+            case "getnoreleasevideolist":
+            case "getcontributedvideolist":
+                return myVideos(server.signedIn(p), false, p);
             case "getauthorvidlist":
                 return ApiStubServer.page(videosOf(p.get("up_id")), p);
             case "getvoddetail":
@@ -264,5 +271,51 @@ class VodRoutes implements ApiStubServer.Routes {
             default:
                 return null;
         }
+    }
+
+    /** A video is released once it has passed review (video_status other than "1"). */
+    private static boolean released(JSONObject video) {
+        return !"1".equals(video.getString("video_status"));
+    }
+
+    /** The signed-in user's released (or not yet released) videos, the latest first. */
+    private JSONObject myVideos(JSONObject user, boolean isReleased, Map<String, String> p) {
+        List<JSONObject> list = new ArrayList<>();
+        for (JSONObject video : server.videos) {
+            if (video.getString("author_uid").equals(user.getString("uid")) && released(video) == isReleased) {
+                JSONObject item = detail(video.getString("hash_id"));
+                item.put("user_id", user.getString("uid"));
+                list.add(0, item);
+            }
+        }
+        JSONObject data = new JSONObject(true);
+        data.put("count", String.valueOf(list.size()));
+        data.put("list", ApiStubServer.page(list, p));
+        return data;
+    }
+
+    /** Totals of the signed-in user's videos: plays, followers, shares, released and contributed. */
+    private JSONObject myVideoInfo(JSONObject user) {
+        long plays = 0;
+        int shares = 0;
+        int releasedCount = 0;
+        int contributed = 0;
+        for (JSONObject video : server.videos) {
+            if (video.getString("author_uid").equals(user.getString("uid"))) {
+                plays += video.getLongValue("view_num");
+                shares += video.getIntValue("share_num");
+                contributed++;
+                if (released(video)) {
+                    releasedCount++;
+                }
+            }
+        }
+        JSONObject info = new JSONObject(true);
+        info.put("view_num", String.valueOf(plays));
+        info.put("follow_num", String.valueOf(followersOf(user.getString("uid"))));
+        info.put("share_num", String.valueOf(shares));
+        info.put("release_num", String.valueOf(releasedCount));
+        info.put("contribute_num", String.valueOf(contributed));
+        return info;
     }
 }
