@@ -34,10 +34,8 @@ public class VodDetailTest {
     @Before
     public void pointTheAppAtTheStandIn() throws Exception {
         server = ApiStubServer.start(0);
-        Context app = RuntimeEnvironment.getApplication();
-        app.getSharedPreferences("DebugSp", Context.MODE_PRIVATE).edit()
-                .putInt("run_mode", 5).putString("php_name", server.getBaseUrl()).commit();
-        AutoTestUtil.applyHostSetting(app);
+        // the page now plays the video: on WiFi the player does not ask before using mobile data
+        DYVodActivityTest.useStandIn(server);
     }
 
     @After
