@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import static tv.douyu.view.activity.LoginTest.waitFor;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -17,13 +16,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.TimeZone;
 
 import air.tv.douyu.king.R;
 import server.ApiStubServer;
-import tv.douyu.misc.util.AutoTestUtil;
 
 /** A video card opens the video page, which shows the server's details of that video. */
 @RunWith(RobolectricTestRunner.class)
