@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import static tv.douyu.view.activity.LoginTest.waitFor;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -17,13 +16,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.TimeZone;
 
 import air.tv.douyu.king.R;
 import server.ApiStubServer;
-import tv.douyu.misc.util.AutoTestUtil;
 
 /** A video card opens the video page, which shows the server's details of that video. */
 @RunWith(RobolectricTestRunner.class)
@@ -34,10 +31,8 @@ public class VodDetailTest {
     @Before
     public void pointTheAppAtTheStandIn() throws Exception {
         server = ApiStubServer.start(0);
-        Context app = RuntimeEnvironment.getApplication();
-        app.getSharedPreferences("DebugSp", Context.MODE_PRIVATE).edit()
-                .putInt("run_mode", 5).putString("php_name", server.getBaseUrl()).commit();
-        AutoTestUtil.applyHostSetting(app);
+        // the page now plays the video: on WiFi the player does not ask before using mobile data
+        DYVodActivityTest.useStandIn(server);
     }
 
     @After
