@@ -56,6 +56,12 @@ class SocialRoutes implements ApiStubServer.Routes {
                 friends.put(imId(uid), list);
             }
         }
+        JSONArray posts = social.getJSONArray("feeds");
+        if (posts != null) {
+            for (Object x : posts) {
+                server.feeds.add((JSONObject) x);
+            }
+        }
         JSONArray o = social.getJSONArray("officials");
         if (o != null) {
             for (Object x : o) {
@@ -66,6 +72,13 @@ class SocialRoutes implements ApiStubServer.Routes {
 
     @Override
     public Object answer(String name, String path, Map<String, String> p) {
+        if (path.startsWith("/wb/v3/")) {
+            try {
+                return community(name, path, p);
+            } catch (Unauthorized e) {
+                return failure(4001, "请先登录");
+            }
+        }
         // the message module calls its host's root (/login/getUserSig, /user/batchInfo ...), the
         // bridge /user and BASE_URL_MSG (/v3/getcode)
         boolean msg = false;
@@ -120,6 +133,101 @@ class SocialRoutes implements ApiStubServer.Routes {
             default:
                 return null;
         }
+    }
+
+    // ---------------------------------------------------------------- community ({"status_code","message","data"})
+
+    /** Comments of the posts, by feed_id, oldest first. */
+    private final Map<String, List<JSONObject>> comments = new LinkedHashMap<>();
+
+    Object community(String name, String path, Map<String, String> p) {
+        String[] seg = path.split("/");
+        String op = seg.length > 3 ? seg[3] : name;
+        switch (op) {
+            case "report":
+                return report(signedIn(p), p);
+            case "comment":
+                return comment(signedIn(p), p);
+            case "commentlist":
+                return commentList(name, p);
+            case "repost":
+                return repost(signedIn(p), p);
+            default:
+                return null;
+        }
+    }
+
+    JSONObject feed(String feedId) {
+        for (JSONObject f : server.feeds) {
+            if (f.getString("feed_id").equals(feedId)) {
+                return f;
+            }
+        }
+        return null;
+    }
+
+    Object comment(JSONObject me, Map<String, String> p) {
+        JSONObject feed = feed(p.get("feed_id"));
+        if (feed == null) {
+            return failure(3001, "动态已删除");
+        }
+        if (ApiStubServer.isEmpty(p.get("content")) && ApiStubServer.isEmpty(p.get("imglist"))) {
+            return failure(3002, "内容不能为空");
+        }
+        List<JSONObject> list = comments.computeIfAbsent(feed.getString("feed_id"), k -> new ArrayList<>());
+        JSONObject c = new JSONObject(true);
+        c.put("comment_id", 500000 + comments.values().stream().mapToInt(List::size).sum() + 1);
+        c.put("uid", me.getIntValue("uid"));
+        c.put("nick_name", me.getString("nickname"));
+        c.put("avatar", server.getBaseUrl() + "/img/avatar/" + me.getString("uid") + "middle.png");
+        c.put("content", p.get("content"));
+        c.put("comment_replies", 0);
+        c.put("likes", 0);
+        c.put("created_at", new java.text.SimpleDateFormat("MM-dd HH:mm").format(new java.util.Date()));
+        c.put("is_liked", false);
+        c.put("imglist", new JSONArray());
+        c.put("sub_replies", new JSONArray());
+        list.add(c);
+        feed.put("comments", feed.getIntValue("comments") + 1);
+        return envelope(c);
+    }
+
+    Object commentList(String feedId, Map<String, String> p) {
+        if (feed(feedId) == null) {
+            return failure(3001, "动态已删除");
+        }
+        List<JSONObject> list = comments.getOrDefault(feedId, new ArrayList<>());
+        JSONObject page = new JSONObject(true);
+        page.put("hasMore", false);
+        page.put("totalPage", 1);
+        page.put("list", new JSONArray(new ArrayList<Object>(list)));
+        return envelope(page);
+    }
+
+    /** A forward: a new post of the user that carries the forwarded one as its source. */
+    Object repost(JSONObject me, Map<String, String> p) {
+        JSONObject source = feed(p.get("feed_id"));
+        if (source == null) {
+            return failure(3001, "动态已删除");
+        }
+        int next = 90001;
+        for (JSONObject f : server.feeds) {
+            next = Math.max(next, f.getIntValue("feed_id") + 1);
+        }
+        JSONObject f = new JSONObject(true);
+        f.put("feed_id", next);
+        f.put("uid", me.getString("uid"));
+        f.put("type", 0);
+        f.put("content", p.get("content"));
+        f.put("created_at", new java.text.SimpleDateFormat("MM-dd HH:mm").format(new java.util.Date()));
+        f.put("likes", 0);
+        f.put("comments", 0);
+        f.put("reposts", 0);
+        f.put("views", 0);
+        f.put("source_feed_id", source.getString("feed_id"));
+        server.feeds.add(f);
+        source.put("reposts", source.getIntValue("reposts") + 1);
+        return envelope("");
     }
 
     /** The message server's own envelope. */

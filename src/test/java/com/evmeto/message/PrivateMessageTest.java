@@ -18,7 +18,20 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import android.widget.EditText;
+import android.widget.GridView;
+
+import com.evmeto.message.bean.TextMessage;
+import com.evmeto.message.event.MessageEvent;
 import com.evmeto.message.module.LoginModule;
+import com.evmeto.message.utils.Base62Util;
+import com.evmeto.message.views.ChatActivity;
+import com.tencent.TIMConversationType;
+import com.tencent.TIMManager;
+import com.tencent.TIMMessage;
+
+import org.robolectric.shadows.ShadowToast;
+import tv.douyu.misc.util.DYSDKBridgeUtil;
 import com.evmeto.message.views.MessageActivity;
 
 import org.junit.After;
@@ -105,6 +118,7 @@ public class PrivateMessageTest {
     }
 
     static void draw(Activity activity, String name) throws Exception {
+        shadowOf(android.os.Looper.getMainLooper()).idle();
         View root = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
@@ -137,19 +151,109 @@ public class PrivateMessageTest {
     public void theUserOfTheLoginScreenWritesALetter() throws Exception {
         final MoreActivity more = logInOnTheMyPage("viewer01", "secret123");
         boolean im = waitFor(() -> LoginModule.getInstance().isLoginIM());
-        System.out.println("REQUESTS " + server.getRequestLog() + " " + server.getParams("getusersig")
-                + " " + com.evmeto.message.event.LoginEvent.getInstance().getLoginState() + " " + LoginModule.getInstance().getSig());
         assertTrue("signed in to the IM", im);
-        assertEquals("7001", LoginModule.getInstance().getUid());
+        // the IM knows the user by the identifier that the message server gives the account
+        assertEquals(Base62Util.encode(7001), LoginModule.getInstance().getUid());
 
         more.findViewById(R.id.message_layout).performClick();
         final Intent[] next = new Intent[1];
         assertTrue(waitFor(() -> (next[0] = shadowOf(more).getNextStartedActivity()) != null));
         final MessageActivity list = Robolectric.buildActivity(MessageActivity.class, next[0]).setup().get();
-        waitFor(() -> false);
-        List<String> screen = texts(list);
-        assertTrue(screen.toString(), screen.contains("消息") && !screen.contains("重新连接"));
+        assertTrue(waitFor(() -> texts(list).contains("消息")));
+        assertFalse("connected: " + texts(list), texts(list).contains("重新连接"));
+
+        // Ben (7002) writes: the IM delivers the letter to its listener
+        String ben = Base62Util.encode(7002);
+        TIMMessage letter = new TextMessage("hello from Ben").getMessage();
+        TIMManager.getInstance().getConversation(TIMConversationType.C2C, ben).receiveMessage(letter);
+        MessageEvent.getInstance().onNewMessage(letter);
+        DYSDKBridgeUtil.flushBridge();
+        final TextView dot = (TextView) more.findViewById(R.id.msg_unread_dot);
+        assertTrue("unread count on the My page", waitFor(() -> dot.getVisibility() == View.VISIBLE && "1".equals(dot.getText().toString())));
+        assertTrue("letter listed: " + texts(list), waitFor(() -> containing(list, "hello from Ben") != null));
         draw(list, "messages");
-        System.out.println("REQUESTS " + server.getRequestLog());
+
+        // open it (a stranger's letters are listed under one entry, then by sender)
+        Activity screen = list;
+        ChatActivity chat = null;
+        for (int i = 0; i < 3 && chat == null; i++) {
+            View item = containing(screen, "hello from Ben");
+            while (!item.hasOnClickListeners()) {
+                item = (View) item.getParent();
+            }
+            Thread.sleep(600);
+            item.performClick();
+            Intent opened = shadowOf(screen).getNextStartedActivity();
+            if (opened == null) {
+                opened = shadowOf(app).getNextStartedActivity();
+            }
+            if (opened.getComponent().getClassName().equals(ChatActivity.class.getName())) {
+                chat = Robolectric.buildActivity(ChatActivity.class, opened).setup().get();
+            } else {
+                screen = Robolectric.buildActivity((Class<? extends Activity>) Class.forName(opened.getComponent().getClassName()), opened).setup().get();
+                final Activity shown = screen;
+                waitFor(() -> containing(shown, "hello from Ben") != null);
+            }
+        }
+        final ChatActivity chatScreen = chat;
+        assertTrue("chat shows the letter", waitFor(() -> containing(chatScreen, "hello from Ben") != null));
+
+        EditText input = (EditText) chat.findViewById(R.id.et_chat_content);
+        input.setText("  ");
+        chat.findViewById(R.id.bt_chat_send).performClick();
+        assertEquals("不能发送空消息", ShadowToast.getTextOfLatestToast());
+        input.setText("see you");
+        chat.findViewById(R.id.bt_chat_send).performClick();
+        assertTrue("sent text shows in the chat", waitFor(() -> containing(chatScreen, "see you") != null));
+
+        // an emoticon from the emoticon board goes into the text and out with it
+        input.requestFocus();
+        chat.findViewById(R.id.iv_icon_emoticon).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        GridView board = first(chat.findViewById(R.id.emoticon_keyboard), GridView.class);
+        board.getChildAt(0).performClick();
+        String emoticon = input.getText().toString();
+        assertFalse("emoticon put in the text", emoticon.isEmpty());
+        chat.findViewById(R.id.bt_chat_send).performClick();
+        draw(chat, "chat");
+        assertEquals(3, TIMManager.getInstance().getConversation(TIMConversationType.C2C, ben).getLastMsgs(10).size());
+        assertTrue("last message in the list: " + texts(list), waitFor(() -> containing(list, emoticon) != null));
+    }
+
+    static <T extends View> T first(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = first(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    static View containing(Activity activity, String text) {
+        return containing(activity.getWindow().getDecorView(), text);
+    }
+
+    private static View containing(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && String.valueOf(((TextView) view).getText()).contains(text)) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = containing(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }

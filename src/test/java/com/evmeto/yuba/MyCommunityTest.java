@@ -57,7 +57,7 @@ public class MyCommunityTest {
         server.stop();
     }
 
-    static boolean waitFor(Callable<Boolean> done) throws Exception {
+    public static boolean waitFor(Callable<Boolean> done) throws Exception {
         for (int i = 0; i < 100; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             if (done.call()) {
@@ -68,7 +68,7 @@ public class MyCommunityTest {
         return false;
     }
 
-    static View withText(View view, String text) {
+    public static View withText(View view, String text) {
         if (view instanceof TextView && text.equals(String.valueOf(((TextView) view).getText()))) {
             return view;
         }
@@ -83,7 +83,7 @@ public class MyCommunityTest {
         return null;
     }
 
-    static MoreActivity logInOnTheMyPage() throws Exception {
+    public static MoreActivity logInOnTheMyPage() throws Exception {
         MoreActivity more = Robolectric.buildActivity(MoreActivity.class).setup().get();
         more.findViewById(R.id.tv_user_center_login).performClick();
         LoginDialogActivity dialogHost = Robolectric.buildActivity(LoginDialogActivity.class,

@@ -1,0 +1,143 @@
+package com.evmeto.yuba.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.widget.TextView;
+
+import com.evmeto.yuba.MyCommunityTest;
+import com.evmeto.yuba.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.Map;
+
+import server.ApiStubServer;
+import tv.douyu.misc.util.AutoTestUtil;
+
+/**
+ * A post of another user, opened in the community (the React list that opens it does not run under
+ * Robolectric): commenting, forwarding and reporting it reach the stand-in as the user who logged in.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h760dp")
+public class CommunityPostTest {
+
+    private ApiStubServer server;
+
+    @Before
+    public void pointTheAppAtTheStandIn() throws Exception {
+        server = ApiStubServer.start(0);
+        Context app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("DebugSp", Context.MODE_PRIVATE).edit()
+                .putInt("run_mode", 5).putString("php_name", server.getBaseUrl()).commit();
+        AutoTestUtil.applyHostSetting(app);
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    static void draw(Activity activity, String name) throws Exception {
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        View root = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File dir = new File("/work/pngs");
+        if (dir.isDirectory()) {
+            try (FileOutputStream out = new FileOutputStream(new File(dir, "social-" + name + ".png"))) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+        }
+    }
+
+    private DynamicDetailsActivity openBensPost() throws Exception {
+        MyCommunityTest.logInOnTheMyPage();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DynamicDetailsActivity.class)
+                .putExtra("feed_id", "90002");
+        final DynamicDetailsActivity detail = Robolectric.buildActivity(DynamicDetailsActivity.class, intent).setup().get();
+        assertTrue(MyCommunityTest.waitFor(() -> detail.findViewById(R.id.tv_dynamic_text_content) != null));
+        return detail;
+    }
+
+    private static void tapMenuItem(String label) {
+        Dialog menu = ShadowDialog.getLatestDialog();
+        View item = MyCommunityTest.withText(menu.getWindow().getDecorView(), label);
+        assertNotNull(label, item);
+        while (!item.hasOnClickListeners()) {
+            item = (View) item.getParent();
+        }
+        item.performClick();
+    }
+
+    @Test
+    public void aCommentIsPostedAsTheUserAndAnEmptyOneIsRefused() throws Exception {
+        DynamicDetailsActivity detail = openBensPost();
+        draw(detail, "post");
+        detail.findViewById(R.id.tv_comment_dynamic).performClick();
+        Intent next = shadowOf(detail).getNextStartedActivity();
+        final DynamicCommentActivity comment = Robolectric.buildActivity(DynamicCommentActivity.class, next).setup().get();
+
+        comment.findViewById(R.id.bt_right_head).performClick();
+        assertEquals(comment.getString(R.string.yuba_comment_write_something), ShadowToast.getTextOfLatestToast());
+
+        ((TextView) comment.findViewById(R.id.et_dynamic_comment_content)).setText("count me in");
+        draw(comment, "comment");
+        comment.findViewById(R.id.bt_right_head).performClick();
+        assertTrue("comment sent", MyCommunityTest.waitFor(() -> comment.isFinishing()));
+        Map<String, String> sent = server.getParams("comment");
+        assertEquals("90002", sent.get("feed_id"));
+        assertEquals("count me in", sent.get("content"));
+    }
+
+    @Test
+    public void aPostIsForwardedAndReported() throws Exception {
+        DynamicDetailsActivity detail = openBensPost();
+        detail.findViewById(R.id.iv_menu).performClick();
+        tapMenuItem("转发");
+        final DynamicForwardActivity forward = Robolectric.buildActivity(DynamicForwardActivity.class,
+                shadowOf(detail).getNextStartedActivity()).setup().get();
+        ((TextView) forward.findViewById(R.id.et_forward_content)).setText("who else?");
+        draw(forward, "forward");
+        forward.findViewById(R.id.bt_right_head).performClick();
+        assertTrue("forwarded", MyCommunityTest.waitFor(() -> server.getParams("repost") != null));
+        assertEquals("who else?", server.getParams("repost").get("content"));
+
+        detail.findViewById(R.id.iv_menu).performClick();
+        tapMenuItem("举报");
+        final DynamicReportActivity report = Robolectric.buildActivity(DynamicReportActivity.class,
+                shadowOf(detail).getNextStartedActivity()).setup().get();
+        report.findViewById(R.id.report_submit).performClick();
+        assertEquals("请选择", ShadowToast.getTextOfLatestToast());
+        report.findViewById(R.id.report_btn_1).performClick();
+        draw(report, "report");
+        report.findViewById(R.id.report_submit).performClick();
+        assertTrue("reported", MyCommunityTest.waitFor(() -> report.isFinishing()));
+        assertEquals("举报成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("90002", server.getParams("report").get("relateId"));
+        assertEquals("1", server.getParams("report").get("type"));
+    }
+}
