@@ -1,8 +1,11 @@
 /*
  * Stands in for the message server (UrlConstant.BASE_URL_MSG, envelope {"status_code","message","data"},
  * the user's token in the dy-token header) and its IM signature service: the sign-in of the user of
- * a session that the API's login made, profiles, search, the user's settings and reports, answered
- * from the accounts and the seed's "social" key (friends, official accounts) and changed by the calls.
+ * a session that the API's login made, the IM identifiers, profiles, search, the user's settings and
+ * reports; and for the community's calls on UrlConstant.BASE_URL (same envelope, token in the Token
+ * header): the bridge's /user, comments, forwards, reports and a user's space. Answered from the
+ * accounts, the posts and the seed's "social" key (friends, official accounts, more posts) and
+ * changed by the calls.
  */
 package server;
 
@@ -72,6 +75,14 @@ class SocialRoutes implements ApiStubServer.Routes {
 
     @Override
     public Object answer(String name, String path, Map<String, String> p) {
+        if (path.equals("/user/card") || path.equals("/user/getlive") || path.startsWith("/useralbum/")
+                || path.equals("/usercenter/setUserMemo")) {
+            try {
+                return zone(name, path, p);
+            } catch (Unauthorized e) {
+                return failure(4001, "请先登录");
+            }
+        }
         if (path.startsWith("/wb/v3/")) {
             try {
                 return community(name, path, p);
@@ -145,16 +156,71 @@ class SocialRoutes implements ApiStubServer.Routes {
         String op = seg.length > 3 ? seg[3] : name;
         switch (op) {
             case "report":
-                return report(signedIn(p), p);
+                report(signedIn(p), p);
+                return envelope("");
             case "comment":
                 return comment(signedIn(p), p);
             case "commentlist":
                 return commentList(name, p);
             case "repost":
                 return repost(signedIn(p), p);
+            case "feedlist":
+                return feedList(p.get("uid"));
             default:
                 return null;
         }
+    }
+
+    /** A user's space: the card (memo as the user set it), the live room (none), the album (the pictures of the posts). */
+    Object zone(String name, String path, Map<String, String> p) {
+        if (path.equals("/usercenter/setUserMemo")) {
+            signedIn(p).put("memo", p.get("memo"));
+            return envelope("");
+        }
+        if (path.startsWith("/useralbum/")) {
+            return envelope(new JSONArray());
+        }
+        if (name.equals("getlive")) {
+            JSONObject live = new JSONObject(true);
+            live.put("show_status", 2);
+            return envelope(live);
+        }
+        JSONObject u = account(p.get("user_id"));
+        if (u == null) {
+            return failure(4004, "用户不存在");
+        }
+        JSONObject card = new JSONObject(true);
+        card.put("uid", u.getIntValue("uid"));
+        card.put("nickname", u.getString("nickname"));
+        card.put("avatar", server.getBaseUrl() + "/img/avatar/" + u.getString("uid") + "middle.png");
+        card.put("level", u.containsKey("level") ? u.getIntValue("level") : 1);
+        card.put("memo", u.containsKey("memo") ? u.getString("memo") : "");
+        card.put("gender", 1);
+        card.put("followed", 0);
+        return envelope(card);
+    }
+
+    /** The posts of a user, newest first, as BasePostNews reads them. */
+    Object feedList(String uid) {
+        JSONArray list = new JSONArray();
+        for (int i = server.feeds.size() - 1; i >= 0; i--) {
+            JSONObject f = server.feeds.get(i);
+            if (f.getString("uid").equals(uid)) {
+                JSONObject item = new JSONObject(true);
+                item.putAll(f);
+                JSONObject author = account(uid);
+                item.put("nick_name", author == null ? f.getString("nick_name") : author.getString("nickname"));
+                item.put("avatar", server.getBaseUrl() + "/img/avatar/" + uid + "middle.png");
+                item.put("imglist", new JSONArray());
+                list.add(item);
+            }
+        }
+        JSONObject page = new JSONObject(true);
+        page.put("unreadnum", 0);
+        page.put("totalPage", 1);
+        page.put("hasMore", false);
+        page.put("list", list);
+        return envelope(page);
     }
 
     JSONObject feed(String feedId) {
