@@ -457,9 +457,6 @@ public class ApiStubServer {
                         view.put("nick_name", user.getString("nickname"));
                     }
                 }
-                if (!view.containsKey("avatar")) {
-                    view.put("avatar", getBaseUrl() + "/img/avatar/" + feed.getString("uid") + "middle.png");
-                }
                 JSONObject data = new JSONObject(true);
                 data.put("feed", view);
                 data.put("likeUserList", new JSONArray());
