@@ -1,8 +1,11 @@
 /*
  * Stands in for the message server (UrlConstant.BASE_URL_MSG, envelope {"status_code","message","data"},
  * the user's token in the dy-token header) and its IM signature service: the sign-in of the user of
- * a session that the API's login made, profiles, search, the user's settings and reports, answered
- * from the accounts and the seed's "social" key (friends, official accounts) and changed by the calls.
+ * a session that the API's login made, the IM identifiers, profiles, search, the user's settings and
+ * reports; and for the community's calls on UrlConstant.BASE_URL (same envelope, token in the Token
+ * header): the bridge's /user, comments, forwards, reports and a user's space. Answered from the
+ * accounts, the posts and the seed's "social" key (friends, official accounts, more posts) and
+ * changed by the calls.
  */
 package server;
 
@@ -56,6 +59,12 @@ class SocialRoutes implements ApiStubServer.Routes {
                 friends.put(imId(uid), list);
             }
         }
+        JSONArray posts = social.getJSONArray("feeds");
+        if (posts != null) {
+            for (Object x : posts) {
+                server.feeds.add((JSONObject) x);
+            }
+        }
         JSONArray o = social.getJSONArray("officials");
         if (o != null) {
             for (Object x : o) {
@@ -66,6 +75,21 @@ class SocialRoutes implements ApiStubServer.Routes {
 
     @Override
     public Object answer(String name, String path, Map<String, String> p) {
+        if (path.equals("/user/card") || path.equals("/user/getlive") || path.startsWith("/useralbum/")
+                || path.equals("/usercenter/setUserMemo")) {
+            try {
+                return zone(name, path, p);
+            } catch (Unauthorized e) {
+                return failure(4001, "请先登录");
+            }
+        }
+        if (path.startsWith("/wb/v3/")) {
+            try {
+                return community(name, path, p);
+            } catch (Unauthorized e) {
+                return failure(4001, "请先登录");
+            }
+        }
         // the message module calls its host's root (/login/getUserSig, /user/batchInfo ...), the
         // bridge /user and BASE_URL_MSG (/v3/getcode)
         boolean msg = false;
@@ -120,6 +144,156 @@ class SocialRoutes implements ApiStubServer.Routes {
             default:
                 return null;
         }
+    }
+
+    // ---------------------------------------------------------------- community ({"status_code","message","data"})
+
+    /** Comments of the posts, by feed_id, oldest first. */
+    private final Map<String, List<JSONObject>> comments = new LinkedHashMap<>();
+
+    Object community(String name, String path, Map<String, String> p) {
+        String[] seg = path.split("/");
+        String op = seg.length > 3 ? seg[3] : name;
+        switch (op) {
+            case "report":
+                report(signedIn(p), p);
+                return envelope("");
+            case "comment":
+                return comment(signedIn(p), p);
+            case "commentlist":
+                return commentList(name, p);
+            case "repost":
+                return repost(signedIn(p), p);
+            case "feedlist":
+                return feedList(p.get("uid"));
+            default:
+                return null;
+        }
+    }
+
+    /** A user's space: the card (memo as the user set it), the live room (none), the album (the pictures of the posts). */
+    Object zone(String name, String path, Map<String, String> p) {
+        if (path.equals("/usercenter/setUserMemo")) {
+            signedIn(p).put("memo", p.get("memo"));
+            return envelope("");
+        }
+        if (path.startsWith("/useralbum/")) {
+            return envelope(new JSONArray());
+        }
+        if (name.equals("getlive")) {
+            JSONObject live = new JSONObject(true);
+            live.put("show_status", 2);
+            return envelope(live);
+        }
+        JSONObject u = account(p.get("user_id"));
+        if (u == null) {
+            return failure(4004, "用户不存在");
+        }
+        JSONObject card = new JSONObject(true);
+        card.put("uid", u.getIntValue("uid"));
+        card.put("nickname", u.getString("nickname"));
+        card.put("avatar", server.getBaseUrl() + "/img/avatar/" + u.getString("uid") + "middle.png");
+        card.put("level", u.containsKey("level") ? u.getIntValue("level") : 1);
+        card.put("memo", u.containsKey("memo") ? u.getString("memo") : "");
+        card.put("gender", 1);
+        card.put("followed", 0);
+        return envelope(card);
+    }
+
+    /** The posts of a user, newest first, as BasePostNews reads them. */
+    Object feedList(String uid) {
+        JSONArray list = new JSONArray();
+        for (int i = server.feeds.size() - 1; i >= 0; i--) {
+            JSONObject f = server.feeds.get(i);
+            if (f.getString("uid").equals(uid)) {
+                JSONObject item = new JSONObject(true);
+                item.putAll(f);
+                JSONObject author = account(uid);
+                item.put("nick_name", author == null ? f.getString("nick_name") : author.getString("nickname"));
+                item.put("avatar", server.getBaseUrl() + "/img/avatar/" + uid + "middle.png");
+                item.put("imglist", new JSONArray());
+                list.add(item);
+            }
+        }
+        JSONObject page = new JSONObject(true);
+        page.put("unreadnum", 0);
+        page.put("totalPage", 1);
+        page.put("hasMore", false);
+        page.put("list", list);
+        return envelope(page);
+    }
+
+    JSONObject feed(String feedId) {
+        for (JSONObject f : server.feeds) {
+            if (f.getString("feed_id").equals(feedId)) {
+                return f;
+            }
+        }
+        return null;
+    }
+
+    Object comment(JSONObject me, Map<String, String> p) {
+        JSONObject feed = feed(p.get("feed_id"));
+        if (feed == null) {
+            return failure(3001, "动态已删除");
+        }
+        if (ApiStubServer.isEmpty(p.get("content")) && ApiStubServer.isEmpty(p.get("imglist"))) {
+            return failure(3002, "内容不能为空");
+        }
+        List<JSONObject> list = comments.computeIfAbsent(feed.getString("feed_id"), k -> new ArrayList<>());
+        JSONObject c = new JSONObject(true);
+        c.put("comment_id", 500000 + comments.values().stream().mapToInt(List::size).sum() + 1);
+        c.put("uid", me.getIntValue("uid"));
+        c.put("nick_name", me.getString("nickname"));
+        c.put("avatar", server.getBaseUrl() + "/img/avatar/" + me.getString("uid") + "middle.png");
+        c.put("content", p.get("content"));
+        c.put("comment_replies", 0);
+        c.put("likes", 0);
+        c.put("created_at", new java.text.SimpleDateFormat("MM-dd HH:mm").format(new java.util.Date()));
+        c.put("is_liked", false);
+        c.put("imglist", new JSONArray());
+        c.put("sub_replies", new JSONArray());
+        list.add(c);
+        feed.put("comments", feed.getIntValue("comments") + 1);
+        return envelope(c);
+    }
+
+    Object commentList(String feedId, Map<String, String> p) {
+        if (feed(feedId) == null) {
+            return failure(3001, "动态已删除");
+        }
+        List<JSONObject> list = comments.getOrDefault(feedId, new ArrayList<>());
+        JSONObject page = new JSONObject(true);
+        page.put("hasMore", false);
+        page.put("totalPage", 1);
+        page.put("list", new JSONArray(new ArrayList<Object>(list)));
+        return envelope(page);
+    }
+
+    /** A forward: a new post of the user that carries the forwarded one as its source. */
+    Object repost(JSONObject me, Map<String, String> p) {
+        JSONObject source = feed(p.get("feed_id"));
+        if (source == null) {
+            return failure(3001, "动态已删除");
+        }
+        int next = 90001;
+        for (JSONObject f : server.feeds) {
+            next = Math.max(next, f.getIntValue("feed_id") + 1);
+        }
+        JSONObject f = new JSONObject(true);
+        f.put("feed_id", next);
+        f.put("uid", me.getString("uid"));
+        f.put("type", 0);
+        f.put("content", p.get("content"));
+        f.put("created_at", new java.text.SimpleDateFormat("MM-dd HH:mm").format(new java.util.Date()));
+        f.put("likes", 0);
+        f.put("comments", 0);
+        f.put("reposts", 0);
+        f.put("views", 0);
+        f.put("source_feed_id", source.getString("feed_id"));
+        server.feeds.add(f);
+        source.put("reposts", source.getIntValue("reposts") + 1);
+        return envelope("");
     }
 
     /** The message server's own envelope. */
