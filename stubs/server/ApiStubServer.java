@@ -135,6 +135,7 @@ public class ApiStubServer {
         }
         hotSearchCount = seed.containsKey("hotSearchCount") ? seed.getIntValue("hotSearchCount") : 10;
         // each area's routes (the files beside this one), seeded from their own keys of the seed
+        routes.add(new AccountRoutes(this, seed));
 
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", new HttpHandler() {

@@ -13,6 +13,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.text.Html;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -393,6 +394,7 @@ public class MainActivity extends SoraActivity implements CheckAppVersion.CheckV
         }
         checkInPopup.setSignInDay(day);
         if (!checkInPopup.isShowing() && !isFinishing()) {
+            checkInPopup.showAtLocation(getWindow().getDecorView(), Gravity.CENTER, 0, 0);
         }
     }
 

@@ -1,9 +1,12 @@
 package tv.douyu.view.view;
 
+import air.tv.douyu.king.R;
+
 import android.app.Activity;
 import android.graphics.drawable.ColorDrawable;
 import android.text.TextUtils;
-import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -17,12 +20,9 @@ public class PopupCheckInHome extends PopupWindow {
 
     public PopupCheckInHome(Activity activity) {
         super(activity);
-        int pad = (int) (16 * activity.getResources().getDisplayMetrics().density);
-        dayText = new TextView(activity);
-        dayText.setGravity(Gravity.CENTER);
-        dayText.setPadding(pad, pad, pad, pad);
-        dayText.setBackgroundColor(0xffffffff);
-        setContentView(dayText);
+        View content = LayoutInflater.from(activity).inflate(R.layout.popup_check_in_home, null);
+        dayText = (TextView) content.findViewById(R.id.tv_check_in_day);
+        setContentView(content);
         setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
         setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         setBackgroundDrawable(new ColorDrawable(0x00000000));
@@ -32,9 +32,9 @@ public class PopupCheckInHome extends PopupWindow {
 
     public void setSignInDay(String day) {
         if (TextUtils.isEmpty(day) || TextUtils.equals(day, "0")) {
-            dayText.setText("今日还未签到");
+            dayText.setText(R.string.check_in_not_yet);
         } else {
-            dayText.setText("已连续签到 " + day + " 天");
+            dayText.setText(dayText.getContext().getString(R.string.check_in_days, day));
         }
     }
 }

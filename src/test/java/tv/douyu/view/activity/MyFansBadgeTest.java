@@ -1,0 +1,72 @@
+package tv.douyu.view.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import air.tv.douyu.king.R;
+import server.ApiStubServer;
+import tv.douyu.misc.util.AutoTestUtil;
+
+/** The user's fans badges from the My page, and wearing another one. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h760dp")
+public class MyFansBadgeTest {
+
+    private ApiStubServer server;
+
+    @Before
+    public void pointTheAppAtTheStandIn() throws Exception {
+        server = ApiStubServer.start(0);
+        Context app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("DebugSp", Context.MODE_PRIVATE).edit()
+                .putInt("run_mode", 5).putString("php_name", server.getBaseUrl()).commit();
+        AutoTestUtil.applyHostSetting(app);
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    @Test
+    public void theBadgesShowAndAnotherOneIsWorn() throws Exception {
+        MoreActivity more = MobileLoginTest.logInByPhone();
+        shadowOf(more).clearNextStartedActivities();
+        WalletAndCheckInTest.menuRow(more, "我的粉丝徽章").performClick();
+        Intent intent = shadowOf(more).getNextStartedActivity();
+        assertEquals(MyFansBadgeActivity.class.getName(), intent.getComponent().getClassName());
+        MyFansBadgeActivity badges = Robolectric.buildActivity(MyFansBadgeActivity.class, intent).setup().get();
+
+        final ListView list = (ListView) ((PullToRefreshListView) badges.findViewById(R.id.lv_fans_badge)).getRefreshableView();
+        assertTrue(LoginTest.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 2));
+        assertEquals(View.VISIBLE, badges.findViewById(R.id.tv_badge_adorn).getVisibility());
+        View second = list.getAdapter().getView(list.getHeaderViewsCount() + 1, null, list);
+        assertEquals("Heath", ((TextView) second.findViewById(R.id.tv_anchor_name)).getText().toString());
+        MobileLoginTest.draw(badges, "fans-badges");
+
+        second.findViewById(R.id.bt_adorn_badge).performClick();
+        assertTrue(LoginTest.waitFor(() -> server.getParams("operBadge") != null));
+        assertEquals("1008", server.getParams("operBadge").get("rid"));
+        assertEquals("1", server.getParams("operBadge").get("type"));
+    }
+}

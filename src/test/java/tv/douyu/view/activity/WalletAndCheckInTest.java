@@ -1,0 +1,105 @@
+package tv.douyu.view.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import air.tv.douyu.king.R;
+import server.AccountRoutes;
+import server.ApiStubServer;
+import tv.douyu.misc.util.AutoTestUtil;
+import tv.douyu.view.view.customview.CustomItemModel;
+
+/** The wallet from the My page's "我的账户" row, and the daily check-in when the home screen comes back. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h760dp")
+public class WalletAndCheckInTest {
+
+    private ApiStubServer server;
+
+    @Before
+    public void pointTheAppAtTheStandIn() throws Exception {
+        server = ApiStubServer.start(0);
+        Context app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("DebugSp", Context.MODE_PRIVATE).edit()
+                .putInt("run_mode", 5).putString("php_name", server.getBaseUrl()).commit();
+        AutoTestUtil.applyHostSetting(app);
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    /** The My page's menu row with this title. */
+    static View menuRow(MoreActivity more, String title) {
+        ViewGroup menu = (ViewGroup) more.findViewById(R.id.custom_layout);
+        for (int i = 0; i < menu.getChildCount(); i++) {
+            Object tag = menu.getChildAt(i).getTag();
+            if (tag instanceof CustomItemModel && title.equals(((CustomItemModel) tag).getTitle())) {
+                return menu.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no menu row " + title);
+    }
+
+    @Test
+    public void myAccountShowsTheBalancesTheServerKeeps() throws Exception {
+        MoreActivity more = MobileLoginTest.logInByPhone();
+        shadowOf(more).clearNextStartedActivities();
+        menuRow(more, "我的账户").performClick();
+        Intent intent = shadowOf(more).getNextStartedActivity();
+        assertNotNull("我的账户 opens a screen", intent);
+        assertEquals(AccountDetailActivity.class.getName(), intent.getComponent().getClassName());
+        final AccountDetailActivity wallet = Robolectric.buildActivity(AccountDetailActivity.class, intent).setup().get();
+        final TextView yuwan = (TextView) wallet.findViewById(R.id.tv_account_yuwan);
+        assertTrue(LoginTest.waitFor(() -> "3400".equals(yuwan.getText().toString())));
+        assertEquals("120", ((TextView) wallet.findViewById(R.id.tv_account_yuchi)).getText().toString());
+        MobileLoginTest.draw(wallet, "account-detail");
+    }
+
+    @Test
+    public void theFirstCheckInOfTheDayIsRewardedAndASecondIsAlready() throws Exception {
+        MobileLoginTest.logInByPhone();
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        final MainActivity main = home.get();
+        assertTrue("check-in popup shows", LoginTest.waitFor(() -> main.isCheckInPopupShowing()));
+        assertEquals("3430", AccountRoutes.of(server).field("7001", "yuwan"));
+        TextView day = (TextView) main.checkInPopup.getContentView().findViewById(R.id.tv_check_in_day);
+        assertEquals("签到成功，已连续签到 1 天", day.getText().toString());
+
+        home.pause().resume();
+        assertTrue("second check-in reaches the server",
+                LoginTest.waitFor(() -> count("/checkIn") == 2 && !main.isCheckInPopupShowing()));
+        assertEquals("3430", AccountRoutes.of(server).field("7001", "yuwan"));
+    }
+
+    private int count(String route) {
+        int n = 0;
+        for (String r : server.getRequestLog()) {
+            if (r.contains(route + "?") || r.endsWith(route)) {
+                n++;
+            }
+        }
+        return n;
+    }
+}
