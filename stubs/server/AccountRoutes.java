@@ -121,6 +121,8 @@ public class AccountRoutes implements ApiStubServer.Routes {
                 return uploadAvatar(server.signedIn(p));
             case "getavataraudit":
                 return avatarAudit(server.signedIn(p));
+            case "getidentstatus":
+                return identStatus(server.signedIn(p));
             // ---- check-in and rewards
             case "checkin":
                 return checkIn(server.signedIn(p));
@@ -255,18 +257,29 @@ public class AccountRoutes implements ApiStubServer.Routes {
         return "1";
     }
 
-    /** A new avatar is kept under review until nothing else changes it; the reply is its address. */
+    /** A new avatar is kept under review (audit status 0) until a reviewer passes it; the reply is its address. */
     String uploadAvatar(JSONObject user) {
         uploads++;
-        user.put("avatar_audit", "1");
-        user.put("avatar_upload", String.valueOf(uploads));
-        return server.getBaseUrl() + "/img/avatar/" + user.getString("uid") + "_" + uploads + ".png";
+        String url = server.getBaseUrl() + "/img/avatar/" + user.getString("uid") + "_" + uploads + ".png";
+        user.put("avatar_audit", "0");
+        user.put("avatar_pending", url);
+        return url;
     }
 
+    /** As AvatarAuditBean reads it: 0 under review with the new picture, 1 when nothing waits. */
     JSONObject avatarAudit(JSONObject user) {
         JSONObject audit = new JSONObject(true);
-        audit.put("status", user.containsKey("avatar_audit") ? user.getString("avatar_audit") : "0");
+        audit.put("status", user.containsKey("avatar_audit") ? user.getString("avatar_audit") : "1");
+        audit.put("avatar_url", user.getString("avatar_pending"));
         return audit;
+    }
+
+    /** Real-name status as UserCheckStatuBean reads it: 0 none, 1 in review, 2 passed (with the masked number). */
+    JSONObject identStatus(JSONObject user) {
+        JSONObject status = new JSONObject(true);
+        status.put("ident_status", user.containsKey("ident_status") ? user.getString("ident_status") : "0");
+        status.put("ident", user.getString("ident"));
+        return status;
     }
 
     // ---------------------------------------------------------------- check-in and rewards

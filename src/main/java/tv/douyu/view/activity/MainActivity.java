@@ -303,6 +303,7 @@ public class MainActivity extends SoraActivity implements CheckAppVersion.CheckV
     }
 
     private void onVersionCheckResult() {
+        showAudioRoomGuide();
     }
 
     private void showAudioRoomGuide() {

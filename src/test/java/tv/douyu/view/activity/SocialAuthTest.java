@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowActivity;
 import air.tv.douyu.king.R;
 import server.AccountRoutes;
 import server.ApiStubServer;
+import tv.douyu.control.manager.UserInfoManger;
 import tv.douyu.misc.util.AutoTestUtil;
 
 /** Another app asks, through its intent with its app id, for the user's consent and gets a code back. */
@@ -61,7 +62,9 @@ public class SocialAuthTest {
     }
 
     @Test
-    public void loggedOutItAsksForLoginFirst() {
+    public void loggedOutItAsksForLoginFirst() throws Exception {
+        Thread.sleep(450); // the app drops a second tap within 400 ms, and an earlier test may just have tapped
+        UserInfoManger.getInstance().logout2(); // the account manager keeps its preferences from an earlier test
         SocialAuthActivity auth = Robolectric.buildActivity(SocialAuthActivity.class, requestFrom("demo_app_01")).setup().get();
         Intent next = shadowOf(auth).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());

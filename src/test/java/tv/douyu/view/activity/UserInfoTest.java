@@ -82,6 +82,7 @@ public class UserInfoTest {
         modify.findViewById(R.id.btn_get_auth_code).performClick();
         assertTrue(LoginTest.waitFor(() -> AccountRoutes.of(server).codeSentTo("13800000001") != null));
         ((TextView) modify.findViewById(R.id.et_auth_code)).setText(AccountRoutes.of(server).codeSentTo("13800000001"));
+        Thread.sleep(450); // the commit button drops a tap within 400 ms of the last one
         modify.findViewById(R.id.btn_commit).performClick();
 
         assertTrue("nickname screen closes", LoginTest.waitFor(() -> modify.isFinishing()));
@@ -95,8 +96,8 @@ public class UserInfoTest {
         profile.findViewById(R.id.bind_email_btn).performClick();
         Intent intent = shadowOf(profile).getNextStartedActivity();
         final EmailBindActivity bind = Robolectric.buildActivity(EmailBindActivity.class, intent).setup().get();
-        MobileLoginTest.draw(bind, "email-bind");
         ((TextView) bind.findViewById(R.id.email_txt)).setText("pebble@example.com");
+        MobileLoginTest.draw(bind, "email-bind");
         bind.findViewById(R.id.code_text).performClick();
         assertTrue(LoginTest.waitFor(() -> AccountRoutes.of(server).codeSentTo("pebble@example.com") != null));
 

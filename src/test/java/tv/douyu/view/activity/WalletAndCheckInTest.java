@@ -21,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import air.tv.douyu.king.R;
 import server.AccountRoutes;
@@ -82,6 +83,9 @@ public class WalletAndCheckInTest {
         MobileLoginTest.logInByPhone();
         ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
         final MainActivity main = home.get();
+        // after the version check the home menu guide shows; tapping it away goes on to the check-in
+        assertTrue(LoginTest.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
+        ShadowDialog.getLatestDialog().findViewById(R.id.root_view).performClick();
         assertTrue("check-in popup shows", LoginTest.waitFor(() -> main.isCheckInPopupShowing()));
         assertEquals("3430", AccountRoutes.of(server).field("7001", "yuwan"));
         TextView day = (TextView) main.checkInPopup.getContentView().findViewById(R.id.tv_check_in_day);
