@@ -65,7 +65,13 @@ public class AccountRoutes implements ApiStubServer.Routes {
     }
 
     /** The latest code sent to a phone number or mail address (what the user reads there), or null. */
-    public synchronized String codeSentTo(String where) {
+    public String codeSentTo(String where) {
+        synchronized (server) {
+            return latestCode(where);
+        }
+    }
+
+    private String latestCode(String where) {
         String code = null;
         for (Map.Entry<String, String> e : codes.entrySet()) {
             if (e.getKey().endsWith("|" + where)) {
@@ -117,7 +123,6 @@ public class AccountRoutes implements ApiStubServer.Routes {
             case "set_userinfo_custom":
                 return setCustom(server.signedIn(p), p);
             case "set_userinfo":
-            case "image":
                 return uploadAvatar(server.signedIn(p));
             case "getavataraudit":
                 return avatarAudit(server.signedIn(p));
@@ -466,8 +471,10 @@ public class AccountRoutes implements ApiStubServer.Routes {
     }
 
     /** Whom an auth code was given for: "uid|app_id", or null. */
-    public synchronized String codeOwner(String code) {
-        return authCodes.get(code);
+    public String codeOwner(String code) {
+        synchronized (server) {
+            return authCodes.get(code);
+        }
     }
 
     private JSONObject user(String uid) {
