@@ -135,6 +135,7 @@ public class ApiStubServer {
         }
         hotSearchCount = seed.containsKey("hotSearchCount") ? seed.getIntValue("hotSearchCount") : 10;
         // each area's routes (the files beside this one), seeded from their own keys of the seed
+        routes.add(new BroadcastRoutes(this, seed));
 
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", new HttpHandler() {
@@ -202,6 +203,12 @@ public class ApiStubServer {
     /** Whether a token the app sends (uid_biz_short_client_longId, or the long token) is signed in. */
     public synchronized boolean isSignedIn(String token) {
         return userOfToken(token) != null;
+    }
+
+    /** A room's show_status ("1" on the air, "2" off), or null for no such room. */
+    public synchronized String roomState(String roomId) {
+        JSONObject room = room(roomId);
+        return room == null ? null : room.getString("show_status");
     }
 
     public synchronized Set<String> getFollows() {

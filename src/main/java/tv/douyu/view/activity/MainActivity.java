@@ -567,6 +567,7 @@ public class MainActivity extends SoraActivity implements CheckAppVersion.CheckV
      */
     private void initBottomTabs() {
         playerDialogManager = new PlayerDialogManager(this);//初始化对话框
+        homeMenuDialog = new HomeMenuDialog(this);
 
         BottomTabBarManager.getInstance().initTabs();
         tabs_rg.setData(BottomTabBarManager.getInstance().getTabs());

@@ -6,6 +6,7 @@ import android.os.HandlerThread;
 import android.os.Looper;
 import android.os.Message;
 
+import com.evmeto.lib.http.UrlClient;
 import com.orhanobut.logger.MasterLog;
 
 import java.lang.ref.WeakReference;
@@ -302,13 +303,19 @@ public class JniDanmu {
 
     /**
      * Passes all arguments through to native code unchanged; this method does not check array
-     * lengths against each other.
+     * lengths against each other. Without the native library the Java URL signer signs them.
      */
     public String makeUrl(Context context, String roomId, String[] groupTag, String[] groupChid, String[] taskId, String[] roomToken,  int unused, int ctype) {
+        if (!available) {
+            return UrlClient.getInstance().getSignedUrl(context, roomId, groupTag, groupChid, taskId, roomToken, unused, ctype);
+        }
         return native_makeUrl(context, roomId, groupTag, groupChid, taskId, roomToken, unused, ctype);
     }
 
     public String newMakeUrl(Context context, String roomId, String[] groupTag, String[] groupChid, String[] taskId, String[] roomToken,  int unused, int ctype) {
+        if (!available) {
+            return UrlClient.getInstance().getSignedUrl(context, roomId, groupTag, groupChid, taskId, roomToken, unused, ctype);
+        }
         return native_newmakeUrl(context, roomId, groupTag, groupChid, taskId, roomToken, unused, ctype);
     }
 

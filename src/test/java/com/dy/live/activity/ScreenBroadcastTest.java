@@ -1,0 +1,151 @@
+package com.dy.live.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowSettings;
+
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+import air.tv.douyu.king.R;
+import com.dy.live.activity.screenprelive.ScreenPreLiveActivity;
+import server.ApiStubServer;
+import tv.douyu.misc.util.AutoTestUtil;
+import tv.douyu.view.activity.LoginActivity;
+import tv.douyu.view.activity.LoginDialogActivity;
+import tv.douyu.view.activity.MainActivity;
+
+/** Screen broadcast from the middle "+" tab of the main screen. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h760dp", instrumentedPackages = {"live."})
+public class ScreenBroadcastTest {
+
+    private ApiStubServer server;
+    private Application app;
+
+    @Before
+    public void pointTheAppAtTheStandIn() throws Exception {
+        server = ApiStubServer.start(0);
+        app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("DebugSp", Context.MODE_PRIVATE).edit()
+                .putInt("run_mode", 5).putString("php_name", server.getBaseUrl()).commit();
+        AutoTestUtil.applyHostSetting(app);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE);
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    static boolean waitFor(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 100; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            if (done.call()) {
+                return true;
+            }
+            Thread.sleep(30);
+        }
+        return false;
+    }
+
+    /** The "+" tab of the bottom bar (the middle one) and its popup's "game live" entry. */
+    static void tapGameLive(MainActivity main) throws Exception {
+        android.view.ViewGroup bar = (android.view.ViewGroup) main.findViewById(R.id.tabs_rg);
+        bar.getChildAt(bar.getChildCount() / 2).performClick();
+        java.lang.reflect.Field f = MainActivity.class.getDeclaredField("liveShowPopup");
+        f.setAccessible(true);
+        PopupWindow popup = (PopupWindow) f.get(main);
+        assertTrue(popup.isShowing());
+        popup.getContentView().findViewById(R.id.pop_show_live_layout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The login prompt a launcher opens, then the account screen with the given account. */
+    static void logIn(Activity from, String user, String password) throws Exception {
+        Intent prompt = shadowOf(from).getNextStartedActivity();
+        assertEquals(LoginDialogActivity.class.getName(), prompt.getComponent().getClassName());
+        LoginDialogActivity dialogHost = Robolectric.buildActivity(LoginDialogActivity.class, prompt).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment dialog = dialogHost.getSupportFragmentManager().findFragmentByTag("LoginDialog");
+        dialog.getView().findViewById(R.id.douyu_login_btn).performClick();
+        final LoginActivity login = Robolectric.buildActivity(LoginActivity.class,
+                shadowOf(dialogHost).getNextStartedActivity()).setup().get();
+        ((TextView) login.findViewById(R.id.user_txt)).setText(user);
+        ((TextView) login.findViewById(R.id.password_txt)).setText(password);
+        login.findViewById(R.id.login_btn).performClick();
+        assertTrue("logged in", waitFor(() -> login.isFinishing()));
+    }
+
+    static void dump(View v, String ind) {
+        System.out.println("DUMP " + ind + v.getClass().getSimpleName() + " " + (v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : "") + " " + (v.getLayoutParams() == null ? "" : v.getLayoutParams().getClass().getName()));
+        if (v instanceof android.view.ViewGroup) for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) dump(((android.view.ViewGroup) v).getChildAt(i), ind + "  ");
+    }
+
+    @Test
+    public void anAnchorStartsAScreenBroadcastFromThePlusTab() throws Exception {
+        final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        tapGameLive(main);
+        Intent ask = shadowOf(main).getNextStartedActivity();
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, ask.getAction());
+        String[] asked = ask.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+        shadowOf(app).grantPermissions(asked);
+        int[] granted = new int[asked.length];
+        main.onRequestPermissionsResult(19, asked, granted);
+        logIn(main, "anchor01", "secret504");
+        tapGameLive(main);
+        final Intent[] next = new Intent[1];
+        boolean started = waitFor(() -> (next[0] = shadowOf(main).getNextStartedActivity()) != null);
+        System.out.println("Requests: " + server.getRequestLog());
+        assertTrue(started);
+        assertEquals(ScreenPreLiveActivity.class.getName(), next[0].getComponent().getClassName());
+        final ScreenPreLiveActivity pre = Robolectric.buildActivity(ScreenPreLiveActivity.class, next[0]).setup().get();
+        final TextView title = (TextView) pre.findViewById(R.id.edt_title);
+        boolean filled = waitFor(() -> "Late night duo queue".equals(title.getText().toString()));
+        System.out.println("Requests: " + server.getRequestLog());
+        System.out.println("Title: " + title.getText() + " cate " + ((TextView) pre.findViewById(R.id.tv_cate)).getText());
+        assertTrue(filled);
+        pre.findViewById(R.id.btnGoStartScreenRecorder).performClick();
+        final Intent[] rec = new Intent[1];
+        assertTrue(waitFor(() -> (rec[0] = shadowOf(pre).getNextStartedActivity()) != null));
+        System.out.println("Next: " + rec[0]);
+        ShadowSettings.setCanDrawOverlays(true);
+        final RecorderScreenActivity recorder = Robolectric.buildActivity(RecorderScreenActivity.class, rec[0]).setup().get();
+        // the screen capture consent the recorder asks for once its service is bound
+        final ShadowActivity.IntentForResult[] consent = new ShadowActivity.IntentForResult[1];
+        assertTrue("capture consent asked", waitFor(() -> (consent[0] = shadowOf(recorder).getNextStartedActivityForResult()) != null
+                && consent[0].requestCode == 10));
+        System.out.println("Consent: " + consent[0].intent);
+        shadowOf(recorder).receiveResult(consent[0].intent, Activity.RESULT_OK, new Intent());
+        boolean onAir = waitFor(() -> "1".equals(server.roomState("1004")));
+        System.out.println("Requests: " + server.getRequestLog());
+        assertTrue("the room goes on the air", onAir);
+        dump(recorder.getWindow().getDecorView(), "");
+    }
+}

@@ -1,0 +1,225 @@
+/*
+ * Stands in for the broadcast side of the app's HTTP API (the live tool's host LiveTooParameters.HOST_URL
+ * and the account status call the launchers make): a user's room, its category and title, going on and
+ * off the air, the push address and the anchor's tools. Answers are computed from the accounts and rooms
+ * that ApiStubServer keeps, changed by the calls before.
+ */
+package server;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.Map;
+
+/** The broadcast routes, tried before ApiStubServer's own. */
+class BroadcastRoutes implements ApiStubServer.Routes {
+
+    private final ApiStubServer server;
+
+    BroadcastRoutes(ApiStubServer server, JSONObject seed) {
+        this.server = server;
+    }
+
+    @Override
+    public Object answer(String name, String path, Map<String, String> p) {
+        synchronized (server) {
+            switch (name) {
+                case "getstatus":
+                    return status(server.signedIn(p));
+                case "my_room":
+                    return myRoom(ownRoom(server.signedIn(p)));
+                case "ydapplysubmit":
+                    return applyRoom(server.signedIn(p), p.get("tag_id"));
+                case "applysubmit":
+                case "updatemobilegamelivecate":
+                    return changeCategory(ownRoom(server.signedIn(p)), p.get("tag_id"));
+                case "setnewroomname":
+                    return rename(ownRoom(server.signedIn(p)), p.get("roomname"));
+                case "requestsecondcategoryinfo":
+                    return categoryInfo(p.get("tag_id"));
+                case "get_rtmplist":
+                    return goOnAir(ownRoom(server.signedIn(p)), p.get("is_vertical"));
+                case "zhubo_closeroom":
+                case "oncloseroom":
+                    return goOffAir(ownRoom(server.signedIn(p)));
+                case "livefeedback":
+                    return feedback(ownRoom(server.signedIn(p)));
+                case "getautouploadrtmpvideostatus":
+                    server.signedIn(p);
+                    return autoUpload();
+                default:
+                    return null;
+            }
+        }
+    }
+
+    /** A room opened for a user without one, in the category chosen (bindRoomTriple). */
+    JSONObject applyRoom(JSONObject user, String cid2) {
+        if (ApiStubServer.isEmpty(cid2) || firstLevelOf(cid2).isEmpty()) {
+            throw new ApiStubServer.Failure(1, "分类不存在");
+        }
+        for (JSONObject room : server.rooms) {
+            if (user.getString("uid").equals(room.getString("owner_uid"))) {
+                throw new ApiStubServer.Failure(2, "您已经有直播间了");
+            }
+        }
+        int id = 1001;
+        for (JSONObject room : server.rooms) {
+            id = Math.max(id, Integer.parseInt(room.getString("room_id")) + 1);
+        }
+        JSONObject room = new JSONObject(true);
+        room.put("room_id", String.valueOf(id));
+        room.put("room_name", user.getString("nickname") + "的直播间");
+        room.put("nickname", user.getString("nickname"));
+        room.put("owner_uid", user.getString("uid"));
+        room.put("online", 0);
+        room.put("cate_id", cid2);
+        room.put("show_status", "2");
+        room.put("isVertical", 0);
+        room.put("anchor_city", "");
+        room.put("fans", "0");
+        server.rooms.add(room);
+        user.put("has_room", "1");
+        return myRoom(room);
+    }
+
+    JSONObject changeCategory(JSONObject room, String cid2) {
+        if (ApiStubServer.isEmpty(cid2) || firstLevelOf(cid2).isEmpty()) {
+            throw new ApiStubServer.Failure(1, "分类不存在");
+        }
+        room.put("cate_id", cid2);
+        return myRoom(room);
+    }
+
+    JSONObject rename(JSONObject room, String title) {
+        if (ApiStubServer.isEmpty(title)) {
+            throw new ApiStubServer.Failure(1, "房间标题不能为空");
+        }
+        room.put("room_name", title);
+        JSONObject status = new JSONObject(true);
+        status.put("room_name", title);
+        status.put("status", "1");
+        return status;
+    }
+
+    /** A category's broadcast settings: mobile games (first level 1) go out landscape. */
+    JSONObject categoryInfo(String cid2) {
+        String first = firstLevelOf(cid2 == null ? "" : cid2);
+        if (first.isEmpty()) {
+            throw new ApiStubServer.Failure(1, "分类不存在");
+        }
+        JSONObject info = new JSONObject(true);
+        info.put("tag_id", cid2);
+        info.put("tag_name", server.cateName(cid2));
+        info.put("pkg_name", "");
+        info.put("screen_type", "1".equals(first) ? "1" : "0");
+        return info;
+    }
+
+    /** The push addresses of the anchor's room, which goes on the air; fms_val is the stream code. */
+    JSONObject goOnAir(JSONObject room, String vertical) {
+        String id = room.getString("room_id");
+        String code = ApiStubServer.md5(id + System.nanoTime()).substring(0, 12);
+        room.put("show_status", "1");
+        room.put("isVertical", "1".equals(vertical) ? 1 : 0);
+        room.put("show_time", String.valueOf(System.currentTimeMillis() / 1000));
+        room.put("stream_code", code);
+        room.put("followers_at_start", server.follows.contains(id) ? 1 : 0);
+        String host = server.http.getAddress().getAddress().getHostAddress();
+        JSONObject list = new JSONObject(true);
+        list.put("1", "rtmp://" + host + ":1935/live/" + id + "?code=" + code);
+        JSONObject reply = new JSONObject(true);
+        reply.put("fms_val", code);
+        reply.put("list", list);
+        return reply;
+    }
+
+    JSONObject goOffAir(JSONObject room) {
+        if ("1".equals(room.getString("show_status"))) {
+            room.put("show_status", "2");
+            room.put("show_end", String.valueOf(System.currentTimeMillis() / 1000));
+        }
+        JSONObject reply = new JSONObject(true);
+        reply.put("state", room.getString("show_status"));
+        return reply;
+    }
+
+    /** The summary of the room's last broadcast, from its start and end and the follows since. */
+    JSONObject feedback(JSONObject room) {
+        if (!room.containsKey("stream_code")) {
+            throw new ApiStubServer.Failure(3, "暂无直播数据");
+        }
+        long start = room.getLongValue("show_time");
+        long end = "1".equals(room.getString("show_status")) || !room.containsKey("show_end")
+                ? System.currentTimeMillis() / 1000 : room.getLongValue("show_end");
+        int follows = server.follows.contains(room.getString("room_id")) ? 1 : 0;
+        JSONObject f = new JSONObject(true);
+        f.put("livelong", String.valueOf(Math.max(0, end - start)));
+        f.put("viewers", String.valueOf(room.getIntValue("online")));
+        f.put("newfollow", String.valueOf(Math.max(0, follows - room.getIntValue("followers_at_start"))));
+        f.put("shares", "0");
+        f.put("newfish", "0");
+        f.put("newshark", "0");
+        f.put("giftnum", "0");
+        f.put("CreateReplay", 0);
+        f.put("CreateReplayMsg", "");
+        f.put("UploadVideo", 0);
+        return f;
+    }
+
+    /** No automatic replay upload is offered here. */
+    JSONObject autoUpload() {
+        JSONObject s = new JSONObject(true);
+        s.put("enable", "0");
+        s.put("switch", "0");
+        return s;
+    }
+
+    /** The room the user owns; error 120 (no room yet) otherwise. */
+    JSONObject ownRoom(JSONObject user) {
+        for (JSONObject room : server.rooms) {
+            if (user.getString("uid").equals(room.getString("owner_uid"))) {
+                return room;
+            }
+        }
+        throw new ApiStubServer.Failure(120, "您还没有直播间");
+    }
+
+    /** The anchor's room as the live tool's RoomBean reads it. */
+    JSONObject myRoom(JSONObject room) {
+        JSONObject bean = new JSONObject(true);
+        bean.put("id", room.getString("room_id"));
+        bean.put("name", room.getString("room_name"));
+        bean.put("nick", room.getString("nickname"));
+        bean.put("owner_uid", room.getString("owner_uid"));
+        bean.put("cate_iD", room.getString("cate_id"));
+        bean.put("game_name", server.cateName(room.getString("cate_id")));
+        bean.put("cate_one_iD", firstLevelOf(room.getString("cate_id")));
+        bean.put("state", room.getString("show_status"));
+        bean.put("fans", room.getString("fans"));
+        bean.put("city", room.getString("anchor_city"));
+        bean.put("show_time", room.containsKey("show_time") ? room.getString("show_time") : "0");
+        bean.put("server_array", new JSONArray());
+        return bean;
+    }
+
+    String firstLevelOf(String cid2) {
+        for (JSONObject first : server.categories) {
+            for (Object o : first.getJSONArray("tag2_list")) {
+                if (((JSONObject) o).getString("tag2_id").equals(cid2)) {
+                    return first.getString("tag1_id");
+                }
+            }
+        }
+        return "";
+    }
+
+    /** The launchers' account status: phone bound, identity checked, a room of one's own. */
+    JSONObject status(JSONObject user) {
+        JSONObject s = new JSONObject(true);
+        s.put("phone_status", user.getString("phone_status"));
+        s.put("ident_status", user.containsKey("ident_status") ? user.getString("ident_status") : "0");
+        s.put("is_own_room", user.getString("has_room"));
+        return s;
+    }
+}
