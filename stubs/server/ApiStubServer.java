@@ -211,6 +211,11 @@ public class ApiStubServer {
         return room == null ? null : room.getString("show_status");
     }
 
+    /** Moves the start of a room's broadcast (show_time, seconds), as if it had been on the air longer. */
+    public synchronized void setOnAirSince(String roomId, long seconds) {
+        room(roomId).put("show_time", String.valueOf(seconds));
+    }
+
     public synchronized Set<String> getFollows() {
         return new LinkedHashSet<>(follows);
     }

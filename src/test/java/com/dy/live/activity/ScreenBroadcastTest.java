@@ -33,7 +33,9 @@ import java.util.concurrent.Callable;
 
 import air.tv.douyu.king.R;
 import com.dy.live.activity.screenprelive.ScreenPreLiveActivity;
+import com.dy.live.common.NetworkStatus;
 import server.ApiStubServer;
+import tv.douyu.base.SoraApplication;
 import tv.douyu.misc.util.AutoTestUtil;
 import tv.douyu.view.activity.LoginActivity;
 import tv.douyu.view.activity.LoginDialogActivity;
@@ -135,17 +137,40 @@ public class ScreenBroadcastTest {
         final Intent[] rec = new Intent[1];
         assertTrue(waitFor(() -> (rec[0] = shadowOf(pre).getNextStartedActivity()) != null));
         System.out.println("Next: " + rec[0]);
+        // on wifi, with the overlay allowed, the recorder goes straight to the capture consent
         ShadowSettings.setCanDrawOverlays(true);
+        SoraApplication.networkStatus = NetworkStatus.NETWORK_TYPE_WIFI;
         final RecorderScreenActivity recorder = Robolectric.buildActivity(RecorderScreenActivity.class, rec[0]).setup().get();
         // the screen capture consent the recorder asks for once its service is bound
         final ShadowActivity.IntentForResult[] consent = new ShadowActivity.IntentForResult[1];
         assertTrue("capture consent asked", waitFor(() -> (consent[0] = shadowOf(recorder).getNextStartedActivityForResult()) != null
                 && consent[0].requestCode == 10));
         System.out.println("Consent: " + consent[0].intent);
-        shadowOf(recorder).receiveResult(consent[0].intent, Activity.RESULT_OK, new Intent());
+        // the system's consent hands back a projection token (MediaProjectionManager's EXTRA_MEDIA_PROJECTION)
+        android.os.Bundle token = new android.os.Bundle();
+        token.putBinder("android.media.projection.extra.EXTRA_MEDIA_PROJECTION", new android.os.Binder());
+        shadowOf(recorder).receiveResult(consent[0].intent, Activity.RESULT_OK, new Intent().putExtras(token));
         boolean onAir = waitFor(() -> "1".equals(server.roomState("1004")));
         System.out.println("Requests: " + server.getRequestLog());
         assertTrue("the room goes on the air", onAir);
-        dump(recorder.getWindow().getDecorView(), "");
+        assertTrue(server.getParams("get_rtmplist").get("token").startsWith("504_"));
+        // the service hands the push address to the record engine, which reports the start
+        final java.lang.reflect.Field startTime = AbstractRecorderActivity.class.getDeclaredField("liveStartTime");
+        startTime.setAccessible(true);
+        assertTrue("recording started", waitFor(() -> startTime.getLong(recorder) > 0));
+        // two minutes on the air, then the anchor closes the broadcast
+        startTime.setLong(recorder, System.currentTimeMillis() - 120000);
+        server.setOnAirSince("1004", System.currentTimeMillis() / 1000 - 120);
+        recorder.findViewById(R.id.btn_exit).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        android.app.Fragment confirm = recorder.getFragmentManager().findFragmentByTag("fragment_dialog");
+        confirm.getView().findViewById(R.id.confirm_button).performClick();
+        final Intent[] end = new Intent[1];
+        assertTrue("summary opens", waitFor(() -> (end[0] = shadowOf(recorder).getNextStartedActivity()) != null
+                && LiveSummaryActivity3.class.getName().equals(end[0].getComponent().getClassName())));
+        assertEquals("2", server.roomState("1004"));
+        LiveSummaryActivity3 summary = Robolectric.buildActivity(LiveSummaryActivity3.class, end[0]).setup().get();
+        System.out.println("Summary: " + ((TextView) summary.findViewById(R.id.live_end_time_length)).getText());
+        dump(summary.getWindow().getDecorView(), "");
     }
 }
