@@ -85,6 +85,7 @@ public class ScreenBroadcastTest {
         f.setAccessible(true);
         PopupWindow popup = (PopupWindow) f.get(main);
         assertTrue(popup.isShowing());
+        draw(popup.getContentView(), "live-popup");
         popup.getContentView().findViewById(R.id.pop_show_live_layout).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -105,9 +106,22 @@ public class ScreenBroadcastTest {
         assertTrue("logged in", waitFor(() -> login.isFinishing()));
     }
 
-    static void dump(View v, String ind) {
-        System.out.println("DUMP " + ind + v.getClass().getSimpleName() + " " + (v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : "") + " " + (v.getLayoutParams() == null ? "" : v.getLayoutParams().getClass().getName()));
-        if (v instanceof android.view.ViewGroup) for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) dump(((android.view.ViewGroup) v).getChildAt(i), ind + "  ");
+    /** Draws a screen to /work/pngs/broadcast-NAME.png. */
+    static void draw(View root, String name) throws Exception {
+        if (root.getWidth() == 0) {
+            int w = (int) (360 * root.getResources().getDisplayMetrics().density);
+            root.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+            root.layout(0, 0, root.getMeasuredWidth(), root.getMeasuredHeight());
+        }
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(root.getWidth(), root.getHeight(),
+                android.graphics.Bitmap.Config.ARGB_8888);
+        root.draw(new android.graphics.Canvas(bitmap));
+        java.io.File dir = new java.io.File("/work/pngs");
+        dir.mkdirs();
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(new java.io.File(dir, "broadcast-" + name + ".png"))) {
+            bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
     }
 
     @Test
@@ -133,6 +147,7 @@ public class ScreenBroadcastTest {
         System.out.println("Requests: " + server.getRequestLog());
         System.out.println("Title: " + title.getText() + " cate " + ((TextView) pre.findViewById(R.id.tv_cate)).getText());
         assertTrue(filled);
+        draw(pre.getWindow().getDecorView(), "screen-prelive");
         pre.findViewById(R.id.btnGoStartScreenRecorder).performClick();
         final Intent[] rec = new Intent[1];
         assertTrue(waitFor(() -> (rec[0] = shadowOf(pre).getNextStartedActivity()) != null));
@@ -158,6 +173,8 @@ public class ScreenBroadcastTest {
         final java.lang.reflect.Field startTime = AbstractRecorderActivity.class.getDeclaredField("liveStartTime");
         startTime.setAccessible(true);
         assertTrue("recording started", waitFor(() -> startTime.getLong(recorder) > 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        draw(recorder.getWindow().getDecorView(), "screen-recorder");
         // two minutes on the air, then the anchor closes the broadcast
         startTime.setLong(recorder, System.currentTimeMillis() - 120000);
         server.setOnAirSince("1004", System.currentTimeMillis() / 1000 - 120);
@@ -171,6 +188,6 @@ public class ScreenBroadcastTest {
         assertEquals("2", server.roomState("1004"));
         LiveSummaryActivity3 summary = Robolectric.buildActivity(LiveSummaryActivity3.class, end[0]).setup().get();
         System.out.println("Summary: " + ((TextView) summary.findViewById(R.id.live_end_time_length)).getText());
-        dump(summary.getWindow().getDecorView(), "");
+        draw(summary.getWindow().getDecorView(), "screen-summary");
     }
 }
