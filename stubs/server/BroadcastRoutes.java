@@ -44,6 +44,8 @@ class BroadcastRoutes implements ApiStubServer.Routes {
                     return goOffAir(ownRoom(server.signedIn(p)));
                 case "livefeedback":
                     return feedback(ownRoom(server.signedIn(p)));
+                case "getinfo":
+                    return path.contains("/anchor/") ? anchorInfo(server.signedIn(p)) : null;
                 case "getautouploadrtmpvideostatus":
                     server.signedIn(p);
                     return autoUpload();
@@ -165,6 +167,30 @@ class BroadcastRoutes implements ApiStubServer.Routes {
         f.put("CreateReplayMsg", "");
         f.put("UploadVideo", 0);
         return f;
+    }
+
+    /** The anchor's own room and level (AnchorRelateInfoBean): the level grows by 500 fans. */
+    JSONObject anchorInfo(JSONObject user) {
+        JSONObject room = ownRoom(user);
+        int fans = Integer.parseInt(room.getString("fans"));
+        int level = fans / 500 + 1;
+        JSONObject info = new JSONObject(true);
+        info.put("nickname", user.getString("nickname"));
+        info.put("avatar", server.getBaseUrl() + "/img/avatar/" + user.getString("uid") + ".png");
+        info.put("weight", String.valueOf(room.getIntValue("online")));
+        info.put("roomId", room.getString("room_id"));
+        info.put("follow", room.getString("fans"));
+        JSONObject levelInfo = new JSONObject(true);
+        levelInfo.put("level", String.valueOf(level));
+        levelInfo.put("exp", String.valueOf(fans));
+        levelInfo.put("progress", String.valueOf(fans % 500 * 100 / 500));
+        levelInfo.put("next_level", String.valueOf(level + 1));
+        levelInfo.put("exp_distance", String.valueOf(500 - fans % 500));
+        levelInfo.put("isFull", "0");
+        JSONObject reply = new JSONObject(true);
+        reply.put("userInfo", info);
+        reply.put("levelInfo", levelInfo);
+        return reply;
     }
 
     /** No automatic replay upload is offered here. */

@@ -63,6 +63,8 @@ public class ScreenBroadcastTest {
 
     @After
     public void stop() {
+        // the account manager outlives a test: the next one starts logged out
+        tv.douyu.control.manager.UserInfoManger.getInstance().logout2();
         server.stop();
     }
 
@@ -107,7 +109,7 @@ public class ScreenBroadcastTest {
     }
 
     /** Draws a screen to /work/pngs/broadcast-NAME.png. */
-    static void draw(View root, String name) throws Exception {
+    public static void draw(View root, String name) throws Exception {
         if (root.getWidth() == 0) {
             int w = (int) (360 * root.getResources().getDisplayMetrics().density);
             root.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY),
