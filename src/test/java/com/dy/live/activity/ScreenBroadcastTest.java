@@ -140,20 +140,16 @@ public class ScreenBroadcastTest {
         tapGameLive(main);
         final Intent[] next = new Intent[1];
         boolean started = waitFor(() -> (next[0] = shadowOf(main).getNextStartedActivity()) != null);
-        System.out.println("Requests: " + server.getRequestLog());
         assertTrue(started);
         assertEquals(ScreenPreLiveActivity.class.getName(), next[0].getComponent().getClassName());
         final ScreenPreLiveActivity pre = Robolectric.buildActivity(ScreenPreLiveActivity.class, next[0]).setup().get();
         final TextView title = (TextView) pre.findViewById(R.id.edt_title);
         boolean filled = waitFor(() -> "Late night duo queue".equals(title.getText().toString()));
-        System.out.println("Requests: " + server.getRequestLog());
-        System.out.println("Title: " + title.getText() + " cate " + ((TextView) pre.findViewById(R.id.tv_cate)).getText());
         assertTrue(filled);
         draw(pre.getWindow().getDecorView(), "screen-prelive");
         pre.findViewById(R.id.btnGoStartScreenRecorder).performClick();
         final Intent[] rec = new Intent[1];
         assertTrue(waitFor(() -> (rec[0] = shadowOf(pre).getNextStartedActivity()) != null));
-        System.out.println("Next: " + rec[0]);
         // on wifi, with the overlay allowed, the recorder goes straight to the capture consent
         ShadowSettings.setCanDrawOverlays(true);
         SoraApplication.networkStatus = NetworkStatus.NETWORK_TYPE_WIFI;
@@ -162,13 +158,11 @@ public class ScreenBroadcastTest {
         final ShadowActivity.IntentForResult[] consent = new ShadowActivity.IntentForResult[1];
         assertTrue("capture consent asked", waitFor(() -> (consent[0] = shadowOf(recorder).getNextStartedActivityForResult()) != null
                 && consent[0].requestCode == 10));
-        System.out.println("Consent: " + consent[0].intent);
         // the system's consent hands back a projection token (MediaProjectionManager's EXTRA_MEDIA_PROJECTION)
         android.os.Bundle token = new android.os.Bundle();
         token.putBinder("android.media.projection.extra.EXTRA_MEDIA_PROJECTION", new android.os.Binder());
         shadowOf(recorder).receiveResult(consent[0].intent, Activity.RESULT_OK, new Intent().putExtras(token));
         boolean onAir = waitFor(() -> "1".equals(server.roomState("1004")));
-        System.out.println("Requests: " + server.getRequestLog());
         assertTrue("the room goes on the air", onAir);
         assertTrue(server.getParams("get_rtmplist").get("token").startsWith("504_"));
         // the service hands the push address to the record engine, which reports the start
@@ -191,5 +185,29 @@ public class ScreenBroadcastTest {
         LiveSummaryActivity3 summary = Robolectric.buildActivity(LiveSummaryActivity3.class, end[0]).setup().get();
         System.out.println("Summary: " + ((TextView) summary.findViewById(R.id.live_end_time_length)).getText());
         draw(summary.getWindow().getDecorView(), "screen-summary");
+    }
+
+    @Test
+    public void aUserWithoutARoomMustAgreeToTheRulesAndPickACategory() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        tapGameLive(main);
+        logIn(main, "viewer01", "secret123");
+        tapGameLive(main);
+        final Intent[] next = new Intent[1];
+        assertTrue(waitFor(() -> (next[0] = shadowOf(main).getNextStartedActivity()) != null));
+        final ScreenPreLiveActivity pre = Robolectric.buildActivity(ScreenPreLiveActivity.class, next[0]).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        // no room yet: the rules show, the title is the user's own
+        assertEquals(View.VISIBLE, pre.findViewById(R.id.rules_view).getVisibility());
+        assertEquals("Pebble的直播间", ((TextView) pre.findViewById(R.id.edt_title)).getText().toString());
+        pre.findViewById(R.id.btnGoStartScreenRecorder).performClick();
+        assertTrue(org.robolectric.shadows.ShadowToast.getTextOfLatestToast().contains("请先阅读并同意"));
+        pre.findViewById(R.id.check_box1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        pre.findViewById(R.id.btnGoStartScreenRecorder).performClick();
+        assertEquals("请选择分类", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertTrue("no room is applied for", server.getParams("ydapplySubmit") == null);
     }
 }
