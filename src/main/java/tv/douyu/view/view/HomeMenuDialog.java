@@ -4,10 +4,7 @@ import air.tv.douyu.king.R;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.view.Gravity;
 import android.view.View;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.dy.live.common.CameraLiveLauncher;
 import com.dy.live.common.MobileGameLiveLauncher;
@@ -26,11 +23,8 @@ public class HomeMenuDialog extends Dialog {
     public HomeMenuDialog(Activity activity) {
         super(activity, R.style.home_menu_dialog);
         this.activity = activity;
-        int pad = (int) (16 * activity.getResources().getDisplayMetrics().density);
-        LinearLayout layout = new LinearLayout(activity);
-        layout.setOrientation(LinearLayout.VERTICAL);
-        layout.setGravity(Gravity.CENTER);
-        layout.addView(createEntry("手游直播", pad, new View.OnClickListener() {
+        setContentView(R.layout.dialog_home_menu);
+        findViewById(R.id.home_menu_game_live).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismiss();
@@ -38,8 +32,8 @@ public class HomeMenuDialog extends Dialog {
                     launchGameLive();
                 }
             }
-        }));
-        layout.addView(createEntry("摄像头直播", pad, new View.OnClickListener() {
+        });
+        findViewById(R.id.home_menu_camera_live).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismiss();
@@ -47,8 +41,8 @@ public class HomeMenuDialog extends Dialog {
                     launchCameraLive();
                 }
             }
-        }));
-        layout.addView(createEntry("发布视频", pad, new View.OnClickListener() {
+        });
+        findViewById(R.id.home_menu_publish_video).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismiss();
@@ -56,19 +50,8 @@ public class HomeMenuDialog extends Dialog {
                     launchPublishVideo();
                 }
             }
-        }));
-        setContentView(layout);
+        });
         setCanceledOnTouchOutside(true);
-    }
-
-    private TextView createEntry(String text, int pad, View.OnClickListener listener) {
-        TextView entry = new TextView(activity);
-        entry.setText(text);
-        entry.setTextSize(16f);
-        entry.setGravity(Gravity.CENTER);
-        entry.setPadding(pad, pad, pad, pad);
-        entry.setOnClickListener(listener);
-        return entry;
     }
 
     public void launchGameLive() {

@@ -183,7 +183,9 @@ public class ScreenBroadcastTest {
                 && LiveSummaryActivity3.class.getName().equals(end[0].getComponent().getClassName())));
         assertEquals("2", server.roomState("1004"));
         LiveSummaryActivity3 summary = Robolectric.buildActivity(LiveSummaryActivity3.class, end[0]).setup().get();
-        System.out.println("Summary: " + ((TextView) summary.findViewById(R.id.live_end_time_length)).getText());
+        // the summary of the stand-in: two minutes on the air, in seconds
+        int seconds = Integer.parseInt(((TextView) summary.findViewById(R.id.live_end_time_length)).getText().toString());
+        assertTrue(seconds >= 120 && seconds < 130);
         draw(summary.getWindow().getDecorView(), "screen-summary");
     }
 
