@@ -145,6 +145,7 @@ public class ApiStubServer {
         routes.add(new BrowseRoutes(this, seed));
         routes.add(new WebRoutes(this, seed));
         routes.add(new AccountRoutes(this, seed));
+        routes.add(new BroadcastRoutes(this, seed));
 
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", new HttpHandler() {
@@ -239,6 +240,19 @@ public class ApiStubServer {
     /** The follow set of the signed-in user of a request; 903 when no one is signed in. */
     Set<String> followsOf(Map<String, String> p) {
         return followsOf(signedIn(p).getString("uid"));
+    /** A room's show_status ("1" on the air, "2" off), or null for no such room. */
+    public synchronized String roomState(String roomId) {
+        JSONObject room = room(roomId);
+        return room == null ? null : room.getString("show_status");
+    }
+
+    /** Moves the start of a room's broadcast (show_time, seconds), as if it had been on the air longer. */
+    public synchronized void setOnAirSince(String roomId, long seconds) {
+        room(roomId).put("show_time", String.valueOf(seconds));
+    }
+
+    public synchronized Set<String> getFollows() {
+        return new LinkedHashSet<>(follows);
     }
 
     static String readSeed() throws IOException {
