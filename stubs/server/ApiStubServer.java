@@ -240,6 +240,19 @@ public class ApiStubServer {
     /** The follow set of the signed-in user of a request; 903 when no one is signed in. */
     Set<String> followsOf(Map<String, String> p) {
         return followsOf(signedIn(p).getString("uid"));
+    }
+
+    /** How many accounts follow a room. */
+    synchronized int followersOf(String roomId) {
+        int n = 0;
+        for (Set<String> set : follows.values()) {
+            if (set.contains(roomId)) {
+                n++;
+            }
+        }
+        return n;
+    }
+
     /** A room's show_status ("1" on the air, "2" off), or null for no such room. */
     public synchronized String roomState(String roomId) {
         JSONObject room = room(roomId);
@@ -249,10 +262,6 @@ public class ApiStubServer {
     /** Moves the start of a room's broadcast (show_time, seconds), as if it had been on the air longer. */
     public synchronized void setOnAirSince(String roomId, long seconds) {
         room(roomId).put("show_time", String.valueOf(seconds));
-    }
-
-    public synchronized Set<String> getFollows() {
-        return new LinkedHashSet<>(follows);
     }
 
     static String readSeed() throws IOException {

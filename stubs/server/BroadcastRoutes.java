@@ -126,7 +126,7 @@ class BroadcastRoutes implements ApiStubServer.Routes {
         room.put("isVertical", "1".equals(vertical) ? 1 : 0);
         room.put("show_time", String.valueOf(System.currentTimeMillis() / 1000));
         room.put("stream_code", code);
-        room.put("followers_at_start", server.follows.contains(id) ? 1 : 0);
+        room.put("followers_at_start", server.followersOf(id));
         String host = server.http.getAddress().getAddress().getHostAddress();
         JSONObject list = new JSONObject(true);
         list.put("1", "rtmp://" + host + ":1935/live/" + id + "?code=" + code);
@@ -154,7 +154,7 @@ class BroadcastRoutes implements ApiStubServer.Routes {
         long start = room.getLongValue("show_time");
         long end = "1".equals(room.getString("show_status")) || !room.containsKey("show_end")
                 ? System.currentTimeMillis() / 1000 : room.getLongValue("show_end");
-        int follows = server.follows.contains(room.getString("room_id")) ? 1 : 0;
+        int follows = server.followersOf(room.getString("room_id"));
         JSONObject f = new JSONObject(true);
         f.put("livelong", String.valueOf(Math.max(0, end - start)));
         f.put("viewers", String.valueOf(room.getIntValue("online")));

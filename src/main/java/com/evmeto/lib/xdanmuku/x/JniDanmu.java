@@ -307,11 +307,6 @@ public class JniDanmu {
      * lengths against each other. Without the native library the Java URL signer signs them.
      */
     public String makeUrl(Context context, String roomId, String[] groupTag, String[] groupChid, String[] taskId, String[] roomToken,  int unused, int ctype) {
-        return available ? native_makeUrl(context, roomId, groupTag, groupChid, taskId, roomToken, unused, ctype) : null;
-    }
-
-    public String newMakeUrl(Context context, String roomId, String[] groupTag, String[] groupChid, String[] taskId, String[] roomToken,  int unused, int ctype) {
-        return available ? native_newmakeUrl(context, roomId, groupTag, groupChid, taskId, roomToken, unused, ctype) : null;
         if (!available) {
             return UrlClient.getInstance().getSignedUrl(context, roomId, groupTag, groupChid, taskId, roomToken, unused, ctype);
         }
