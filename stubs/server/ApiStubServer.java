@@ -264,6 +264,8 @@ public class ApiStubServer {
                     : answer(name.toLowerCase(Locale.ROOT), path, params);
             if (reply == null) {
                 send(exchange, 404, error(404, "no stand-in for " + path));
+            } else if (reply instanceof BufferedImage) {
+                sendPng(exchange, (BufferedImage) reply);
             } else if (reply instanceof Bare) {
                 send(exchange, 200, JSON.toJSONString(((Bare) reply).value));
             } else {
@@ -1257,6 +1259,11 @@ public class ApiStubServer {
                 image.setRGB(x, y, color.getRGB());
             }
         }
+        sendPng(exchange, image);
+    }
+
+    /** A picture a route answers with (a BufferedImage), sent as PNG. */
+    static void sendPng(HttpExchange exchange, BufferedImage image) throws IOException {
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         ImageIO.write(image, "png", png);
         byte[] bytes = png.toByteArray();

@@ -3,7 +3,8 @@
  * it, with the danmu servers the room's chat connects to; the gift list and sending a gift, paid
  * from the signed-in user's balance (seed key "liveGifts": gifts added to the seed's "gifts"); rooms
  * locked with a password (seed key "roomPasswords": room id to password), whose stream says so and
- * whose password the room checks.
+ * whose password the room checks; reporting a room: a verify-code picture whose code the stand-in
+ * keeps, and the report (reason, QQ, code) kept when the code matches.
  * Part of the API stand-in, see ApiStubServer.
  */
 package server;
@@ -17,6 +18,11 @@ import java.util.Map;
 final class LiveRoutes implements ApiStubServer.Routes {
 
     private final ApiStubServer server;
+    /** The code of the last verify-code picture handed out. */
+    String verifyCode;
+    /** Reports received: room_id, uid, reason, qq. */
+    final java.util.List<JSONObject> reports = new java.util.ArrayList<>();
+    private final java.util.Random random = new java.util.Random();
     /** Locked rooms: room id to password. */
     final Map<String, String> passwords = new java.util.LinkedHashMap<>();
 
@@ -46,6 +52,10 @@ final class LiveRoutes implements ApiStubServer.Routes {
                 return roomInfo(p.get("room_id"));
             case "getroomrtmpinfo":
                 return rtmpInfo(p.get("room_id"));
+            case "getverifycodeimage":
+                return verifyCodeImage();
+            case "reportroom":
+                return report(p);
             case "checkplayerpassword":
                 return checkPassword(p.get("room_id"), p.get("password"));
             default:
@@ -116,5 +126,38 @@ final class LiveRoutes implements ApiStubServer.Routes {
         JSONObject reply = new JSONObject(true);
         reply.put("status", password != null && password.equals(passwords.get(roomId)) ? "1" : "0");
         return reply;
+    }
+
+    /** A new verify code, kept until the next one, drawn as a picture. */
+    private java.awt.image.BufferedImage verifyCodeImage() {
+        verifyCode = String.valueOf(1000 + random.nextInt(9000));
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(100, 40, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        java.awt.Graphics2D g = image.createGraphics();
+        g.setColor(java.awt.Color.WHITE);
+        g.fillRect(0, 0, 100, 40);
+        g.setColor(java.awt.Color.DARK_GRAY);
+        g.setFont(new java.awt.Font(java.awt.Font.MONOSPACED, java.awt.Font.BOLD, 24));
+        g.drawString(verifyCode, 18, 29);
+        g.dispose();
+        return image;
+    }
+
+    /** A report of the room by the signed-in user; a code other than the last one drawn: 1006. */
+    private String report(Map<String, String> p) {
+        JSONObject user = server.signedIn(p);
+        if (server.room(p.get("room_id")) == null) {
+            throw new ApiStubServer.Failure(101, "unknown room " + p.get("room_id"));
+        }
+        if (verifyCode == null || !verifyCode.equals(p.get("phonenum_captcha"))) {
+            throw new ApiStubServer.Failure(1006, "校验码错误");
+        }
+        verifyCode = null;
+        JSONObject report = new JSONObject(true);
+        report.put("room_id", p.get("room_id"));
+        report.put("uid", user.getString("uid"));
+        report.put("reason", p.get("reason"));
+        report.put("qq", p.get("qq"));
+        reports.add(report);
+        return "ok";
     }
 }

@@ -3,9 +3,11 @@ package tv.douyu.view.mediaplay;
 import android.content.Context;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.view.LayoutInflater;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import air.tv.douyu.king.R;
 import tv.douyu.model.bean.RoomInfoBean;
 
 /**
@@ -23,11 +25,9 @@ public class WindowPlayerInfoWidget extends LinearLayout {
     public WindowPlayerInfoWidget(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);
-        titleText = new TextView(context);
-        titleText.setTextSize(16f);
-        anchorText = new TextView(context);
-        addView(titleText);
-        addView(anchorText);
+        LayoutInflater.from(context).inflate(R.layout.view_window_player_info, this);
+        titleText = (TextView) findViewById(R.id.window_info_title);
+        anchorText = (TextView) findViewById(R.id.window_info_anchor);
     }
 
     public void updateRoomInfo(RoomInfoBean info) {

@@ -66,6 +66,7 @@ public class LiveRoomTest {
         app.getSharedPreferences("DebugSp", Context.MODE_PRIVATE).edit()
                 .putInt("run_mode", 5).putString("php_name", server.getBaseUrl()).commit();
         AutoTestUtil.applyHostSetting(app);
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> { System.out.println("UNCAUGHT in " + t.getName()); e.printStackTrace(System.out); });
     }
 
     @After
@@ -159,6 +160,36 @@ public class LiveRoomTest {
         return intent;
     }
 
+    /** The texts of the chat rows (ChatView draws its row's elements; the texts are kept in them). */
+    static String chatTexts(View chatWidget) {
+        StringBuilder out = new StringBuilder();
+        for (Object row : ReflectionHelpers.<List<?>>getField(chatWidget, "messages")) {
+            for (Object element : ReflectionHelpers.<List<?>>callInstanceMethod(row, "getElements")) {
+                if (element instanceof com.quamedor.easyapp.chatview.element.TextElement) {
+                    out.append(ReflectionHelpers.<String>getField(element, "text"));
+                }
+            }
+            out.append('\n');
+        }
+        return out.toString();
+    }
+
+    static void dump(View v, String indent) {
+        android.graphics.Rect r = new android.graphics.Rect();
+        v.getGlobalVisibleRect(r);
+        if (v.getVisibility() != View.VISIBLE || !r.contains(20, 330)) {
+            return;
+        }
+        String id = v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : "-";
+        System.out.println("DUMP " + indent + v.getClass().getSimpleName() + " " + id + " " + r + " bg=" + v.getBackground()
+                + (v instanceof TextView ? " '" + ((TextView) v).getText() + "'" : ""));
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                dump(((ViewGroup) v).getChildAt(i), indent + "  ");
+            }
+        }
+    }
+
     static void draw(Activity activity, String name) throws Exception {
         View root = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
@@ -199,6 +230,7 @@ public class LiveRoomTest {
         assertEquals(server.getBaseUrl() + "/live/1003.flv", ReflectionHelpers.getField(inner, "mPath"));
         String screen = texts(player.getWindow().getDecorView());
         draw(player, "vertical");
+        dump(player.getWindow().getDecorView(), "");
         System.out.println("Vertical room: " + screen.replace('\n', '|'));
         assertTrue(screen, screen.contains("Cedar"));
     }
@@ -226,9 +258,10 @@ public class LiveRoomTest {
         final MobilePlayerActivity player = openTheVerticalRoom();
         // the room joined: the library reports the login, then a viewer's message
         fromTheDanmuLibrary(JniDanmu.MSG_WHAT_SECONDARY, "type@=loginres/userid@=0/roomgroup@=1/pg@=1/");
-        fromTheDanmuLibrary(JniDanmu.MSG_WHAT_SECONDARY, "type@=chatmessage/content@=Nice play/snick@=Moss/rescode@=0/");
+        fromTheDanmuLibrary(JniDanmu.MSG_WHAT_SECONDARY, "type@=chatmessage/content@=Nice play/snick@=Moss/rescode@=0/sui@=id@A=7002@Snick@A=Moss@Slevel@A=5@Srg@A=1@Spg@A=1@S/");
         final View chat = player.screenControlWidget.getDanmu_widget();
-        assertTrue(texts(chat), waitFor(() -> texts(chat).contains("Nice play")));
+        assertTrue(chatTexts(chat), waitFor(() -> chatTexts(chat).contains("Nice play")));
+        assertEquals(View.VISIBLE, chat.getVisibility());
     }
 
     @Test
@@ -309,7 +342,7 @@ public class LiveRoomTest {
         final MobilePlayerActivity player = pickAGift("Glow stick");
         draw(player, "vertical-gifts");
         player.screenControlWidget.presentWidget.giftWidget.findViewById(air.tv.douyu.king.R.id.send_gift).performClick();
-        assertTrue("the gift reaches the stand-in", waitFor(() -> server.getRequestLog().toString().contains("/sendgift/193")));
+        assertTrue("the gift reaches the stand-in " + ShadowToast.getTextOfLatestToast(), waitFor(() -> server.getRequestLog().toString().contains("/sendgift/193")));
         assertTrue(waitFor(() -> "110.00".equals(UserInfoManger.getInstance().getConfigString("yu_ci"))));
         assertEquals("1003", server.getParams("193").get("rid"));
     }
@@ -342,11 +375,12 @@ public class LiveRoomTest {
         final MobilePlayerActivity player = openTheVerticalRoom();
         // the danmu room answers the login and the anchor's member info
         fromTheDanmuLibrary(JniDanmu.MSG_WHAT_SECONDARY, "type@=loginres/userid@=7001/roomgroup@=1/pg@=1/");
-        fromTheDanmuLibrary(JniDanmu.MSG_WHAT_SECONDARY, "type@=memberinfores/fans_count@=700/weight@=0/");
+        fromTheDanmuLibrary(JniDanmu.MSG_WHAT_SECONDARY, "type@=memberinfores/fans_count@=700/weight@=0/nbsc@=bais@A=x/");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         View follow = player.findViewById(air.tv.douyu.king.R.id.follow_button);
         follow.performClick();
-        assertTrue("followed", waitFor(() -> server.getFollows().contains("1003")));
+        assertTrue("followed " + ShadowToast.getTextOfLatestToast() + " " + server.getRequestLog(),
+                waitFor(() -> server.getFollows().contains("1003")));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         follow.performClick();
         assertTrue("unfollowed", waitFor(() -> !server.getFollows().contains("1003")));
@@ -359,11 +393,12 @@ public class LiveRoomTest {
         final PlayerActivity player = Robolectric.buildActivity(PlayerActivity.class, intent).setup().get();
         assertTrue(waitFor(() -> player.roomInfo != null));
         fromTheDanmuLibrary(JniDanmu.MSG_WHAT_SECONDARY, "type@=loginres/userid@=0/roomgroup@=1/pg@=1/");
-        fromTheDanmuLibrary(JniDanmu.MSG_WHAT_SECONDARY, "type@=chatmessage/content@=Nice play/snick@=Moss/rescode@=0/");
+        fromTheDanmuLibrary(JniDanmu.MSG_WHAT_SECONDARY, "type@=chatmessage/content@=Nice play/snick@=Moss/rescode@=0/sui@=id@A=7002@Snick@A=Moss@Slevel@A=5@Srg@A=1@Spg@A=1@S/");
         // the danmaku view (DanmakuFlameMaster's stand-in) keeps what it is given to draw
         final Object normalView = ReflectionHelpers.getField(player.danmaDisplayManager, "normalView");
         final List<master.flame.danmaku.danmaku.model.BaseDanmaku> flying = ReflectionHelpers.getField(normalView, "liveDanmakus");
-        assertTrue(waitFor(() -> flying.size() == 1));
+        assertTrue("ready " + tv.douyu.control.manager.danmuku.DanmuState.isReady() + " landscape "
+                + tv.douyu.misc.util.DeviceUtils.isLandscape(), waitFor(() -> flying.size() == 1));
         assertEquals("Nice play", String.valueOf(flying.get(0).text));
     }
 
@@ -396,9 +431,19 @@ public class LiveRoomTest {
     @Test
     @Config(qualifiers = "w360dp-h760dp")
     public void sharingTheRoomShowsTheShareServicesError() throws Exception {
+        // the share services' apps are on the device
+        for (com.umeng.socialize.bean.SHARE_MEDIA platform : com.umeng.socialize.bean.SHARE_MEDIA.values()) {
+            if (platform.getClientPackage() != null) {
+                android.content.pm.PackageInfo app = new android.content.pm.PackageInfo();
+                app.packageName = platform.getClientPackage();
+                shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(app);
+            }
+        }
         final MobilePlayerActivity player = openTheVerticalRoom();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         player.findViewById(air.tv.douyu.king.R.id.share_control_widget).performClick();
         Object window = ReflectionHelpers.getField(player.screenControlWidget, "shareRoomWindow");
+        assertNotNull("the share panel is made: room " + tv.douyu.control.manager.RoomInfoManager.getInstance().getRoomInfo(), window);
         android.widget.PopupWindow popup = ReflectionHelpers.getField(window, "popupWindow");
         assertTrue("the share panel opens", popup.isShowing());
         popup.getContentView().findViewById(air.tv.douyu.king.R.id.share_btn).performClick();
