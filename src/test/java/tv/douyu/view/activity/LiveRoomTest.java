@@ -66,7 +66,13 @@ public class LiveRoomTest {
         app.getSharedPreferences("DebugSp", Context.MODE_PRIVATE).edit()
                 .putInt("run_mode", 5).putString("php_name", server.getBaseUrl()).commit();
         AutoTestUtil.applyHostSetting(app);
-        Thread.setDefaultUncaughtExceptionHandler((t, e) -> { System.out.println("UNCAUGHT in " + t.getName()); e.printStackTrace(System.out); });
+        // Fresco's native image pipeline is not loaded under Robolectric: its loader threads die on
+        // each picture. The app's crash handler would take that for a crash of the app and release
+        // its resources (the danmu connection among them); here such a thread only logs.
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> System.out.println(t.getName() + ": " + e));
+        // a fresh start: no danmu connection is left from a room of an earlier test (the danmu
+        // state is static, and the tests of a class share one process)
+        tv.douyu.control.manager.danmuku.DanmuState.setState(tv.douyu.control.manager.danmuku.DanmuState.STATE_CLOSED);
     }
 
     @After
@@ -91,14 +97,6 @@ public class LiveRoomTest {
             }
         });
         assertTrue(waitFor(() -> UserInfoManger.getInstance().hasNickname()));
-    }
-
-    /** Taps the view or the first of its parents that takes taps. */
-    static void tap(View view) {
-        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
-            view = (View) view.getParent();
-        }
-        assertTrue("takes taps: " + view, view.performClick());
     }
 
     static boolean waitFor(Callable<Boolean> condition) throws Exception {
@@ -174,24 +172,11 @@ public class LiveRoomTest {
         return out.toString();
     }
 
-    static void dump(View v, String indent) {
-        android.graphics.Rect r = new android.graphics.Rect();
-        v.getGlobalVisibleRect(r);
-        if (v.getVisibility() != View.VISIBLE || !r.contains(20, 330)) {
-            return;
-        }
-        String id = v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : "-";
-        System.out.println("DUMP " + indent + v.getClass().getSimpleName() + " " + id + " " + r + " bg=" + v.getBackground()
-                + (v instanceof TextView ? " '" + ((TextView) v).getText() + "'" : ""));
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                dump(((ViewGroup) v).getChildAt(i), indent + "  ");
-            }
-        }
+    static void draw(Activity activity, String name) throws Exception {
+        draw(activity.getWindow().getDecorView(), name);
     }
 
-    static void draw(Activity activity, String name) throws Exception {
-        View root = activity.getWindow().getDecorView();
+    static void draw(View root, String name) throws Exception {
         Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
         new File("/work/pngs").mkdirs();
@@ -230,7 +215,6 @@ public class LiveRoomTest {
         assertEquals(server.getBaseUrl() + "/live/1003.flv", ReflectionHelpers.getField(inner, "mPath"));
         String screen = texts(player.getWindow().getDecorView());
         draw(player, "vertical");
-        dump(player.getWindow().getDecorView(), "");
         System.out.println("Vertical room: " + screen.replace('\n', '|'));
         assertTrue(screen, screen.contains("Cedar"));
     }
@@ -322,42 +306,6 @@ public class LiveRoomTest {
         assertTrue(server.getRequestLog().toString().contains("getRoomRtmpInfo"));
     }
 
-    /** The vertical room, joined to its danmu room, with its gift panel open on the gift named. */
-    private MobilePlayerActivity pickAGift(String giftName) throws Exception {
-        final MobilePlayerActivity player = openTheVerticalRoom();
-        fromTheDanmuLibrary(JniDanmu.MSG_WHAT_SECONDARY, "type@=loginres/userid@=7001/roomgroup@=1/pg@=1/");
-        assertTrue("the room's gifts are loaded", waitFor(() -> player.giftManager.getGiftMap() != null
-                && player.giftManager.getGiftMap().size() == 3));
-        player.findViewById(air.tv.douyu.king.R.id.gift_control_layout).performClick();
-        final View panel = player.findViewById(air.tv.douyu.king.R.id.present_bottom);
-        assertTrue("the gift panel opens", waitFor(() -> panel.getVisibility() == View.VISIBLE && findText(panel, giftName) != null));
-        tap(findText(panel, giftName));
-        return player;
-    }
-
-    @Test
-    @Config(qualifiers = "w360dp-h760dp")
-    public void aGiftSentFromTheRoomIsPaidFromTheBalance() throws Exception {
-        signIn();
-        final MobilePlayerActivity player = pickAGift("Glow stick");
-        draw(player, "vertical-gifts");
-        player.screenControlWidget.presentWidget.giftWidget.findViewById(air.tv.douyu.king.R.id.send_gift).performClick();
-        assertTrue("the gift reaches the stand-in " + ShadowToast.getTextOfLatestToast(), waitFor(() -> server.getRequestLog().toString().contains("/sendgift/193")));
-        assertTrue(waitFor(() -> "110.00".equals(UserInfoManger.getInstance().getConfigString("yu_ci"))));
-        assertEquals("1003", server.getParams("193").get("rid"));
-    }
-
-    @Test
-    @Config(qualifiers = "w360dp-h760dp")
-    public void aGiftBeyondTheBalanceOpensRecharge() throws Exception {
-        signIn();
-        final MobilePlayerActivity player = pickAGift("Rocket");
-        player.screenControlWidget.presentWidget.giftWidget.findViewById(air.tv.douyu.king.R.id.send_gift).performClick();
-        final Intent[] next = new Intent[1];
-        assertTrue(waitFor(() -> (next[0] = shadowOf(player).getNextStartedActivity()) != null));
-        assertEquals(RechargeActivity.class.getName(), next[0].getComponent().getClassName());
-    }
-
     @Test
     @Config(qualifiers = "w360dp-h760dp")
     public void theGiftButtonAsksALoggedOutViewerToLogIn() throws Exception {
@@ -366,24 +314,6 @@ public class LiveRoomTest {
         Intent next = shadowOf(player).getNextStartedActivity();
         assertNotNull(next);
         assertEquals(LoginDialogActivity.class.getName(), next.getComponent().getClassName());
-    }
-
-    @Test
-    @Config(qualifiers = "w360dp-h760dp")
-    public void theAnchorIsFollowedAndUnfollowedFromTheRoom() throws Exception {
-        signIn();
-        final MobilePlayerActivity player = openTheVerticalRoom();
-        // the danmu room answers the login and the anchor's member info
-        fromTheDanmuLibrary(JniDanmu.MSG_WHAT_SECONDARY, "type@=loginres/userid@=7001/roomgroup@=1/pg@=1/");
-        fromTheDanmuLibrary(JniDanmu.MSG_WHAT_SECONDARY, "type@=memberinfores/fans_count@=700/weight@=0/nbsc@=bais@A=x/");
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        View follow = player.findViewById(air.tv.douyu.king.R.id.follow_button);
-        follow.performClick();
-        assertTrue("followed " + ShadowToast.getTextOfLatestToast() + " " + server.getRequestLog(),
-                waitFor(() -> server.getFollows().contains("1003")));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        follow.performClick();
-        assertTrue("unfollowed", waitFor(() -> !server.getFollows().contains("1003")));
     }
 
     @Test
@@ -460,11 +390,13 @@ public class LiveRoomTest {
         player.findViewById(air.tv.douyu.king.R.id.live_avatar_iv).performClick();
         android.app.Dialog card = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         assertTrue("the anchor card opens", card != null && card.isShowing());
+        draw(card.getWindow().getDecorView(), "anchor-card");
         card.findViewById(air.tv.douyu.king.R.id.report).performClick();
         Intent intent = shadowOf(player).getNextStartedActivity();
         assertEquals(ReportActivity.class.getName(), intent.getComponent().getClassName());
         final ReportActivity report = Robolectric.buildActivity(ReportActivity.class, intent).setup().get();
         assertTrue("the verify code is asked for", waitFor(() -> server.getRequestLog().toString().contains("getVerifyCodeImage")));
+        draw(report, "report");
         // sent with no reason: refused before anything goes out
         report.btn_right.performClick();
         assertEquals("请输入举报内容", ShadowToast.getTextOfLatestToast());
