@@ -147,7 +147,10 @@ public class LiveRoomTest {
     static Intent tapRoomOnTheHomeList(String roomName) throws Exception {
         final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         final View root = main.getWindow().getDecorView();
-        assertTrue("home list shows " + roomName, waitFor(() -> findText(root, roomName) != null));
+        // the live section is in once its rooms are (the banner above it may name a room earlier)
+        assertTrue("home list shows " + roomName, waitFor(() -> findText(root, roomName) != null
+                && findText(root, "Support main talks tactics") != null));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         View card = findText(root, roomName);
         while (!card.hasOnClickListeners()) {
             card = (View) card.getParent();
@@ -258,6 +261,7 @@ public class LiveRoomTest {
         // what the client hands to the danmu library's sending call (the library itself is absent)
         final List<String> sent = new java.util.concurrent.CopyOnWriteArrayList<>();
         DanmukuClient client = DanmukuClient.getInstance(RuntimeEnvironment.getApplication());
+        Object library = ReflectionHelpers.getField(client, "jniDanmu");
         ReflectionHelpers.setField(client, "jniDanmu", new JniDanmu(RuntimeEnvironment.getApplication()) {
             @Override
             public int sendMsg(String msg, int onlyClient, int onlyVip, int noEnthusiasm, int notQl, int fansNum, long time) {
@@ -265,9 +269,13 @@ public class LiveRoomTest {
                 return 1;
             }
         });
-        player.screenControlWidget.faceEditWidget.mainInput.setText("Hello room");
-        player.screenControlWidget.faceEditWidget.findViewById(air.tv.douyu.king.R.id.btn_send).performClick();
-        assertTrue("sent: " + sent + " " + ShadowToast.getTextOfLatestToast(), waitFor(() -> sent.toString().contains("Hello room")));
+        try {
+            player.screenControlWidget.faceEditWidget.mainInput.setText("Hello room");
+            player.screenControlWidget.faceEditWidget.findViewById(air.tv.douyu.king.R.id.btn_send).performClick();
+            assertTrue("sent: " + sent + " " + ShadowToast.getTextOfLatestToast(), waitFor(() -> sent.toString().contains("Hello room")));
+        } finally {
+            ReflectionHelpers.setField(client, "jniDanmu", library);
+        }
     }
 
     @Test
