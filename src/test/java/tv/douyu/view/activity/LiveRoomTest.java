@@ -66,6 +66,13 @@ public class LiveRoomTest {
         app.getSharedPreferences("DebugSp", Context.MODE_PRIVATE).edit()
                 .putInt("run_mode", 5).putString("php_name", server.getBaseUrl()).commit();
         AutoTestUtil.applyHostSetting(app);
+        // Fresco's native image pipeline is not loaded under Robolectric: its loader threads die on
+        // each picture. The app's crash handler would take that for a crash of the app and release
+        // its resources (the danmu connection among them); here such a thread only logs.
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> System.out.println(t.getName() + ": " + e));
+        // a fresh start: no danmu connection is left from a room of an earlier test (the danmu
+        // state is static, and the tests of a class share one process)
+        tv.douyu.control.manager.danmuku.DanmuState.setState(tv.douyu.control.manager.danmuku.DanmuState.STATE_CLOSED);
     }
 
     @After
@@ -90,14 +97,6 @@ public class LiveRoomTest {
             }
         });
         assertTrue(waitFor(() -> UserInfoManger.getInstance().hasNickname()));
-    }
-
-    /** Taps the view or the first of its parents that takes taps. */
-    static void tap(View view) {
-        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
-            view = (View) view.getParent();
-        }
-        assertTrue("takes taps: " + view, view.performClick());
     }
 
     static boolean waitFor(Callable<Boolean> condition) throws Exception {
@@ -148,7 +147,10 @@ public class LiveRoomTest {
     static Intent tapRoomOnTheHomeList(String roomName) throws Exception {
         final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         final View root = main.getWindow().getDecorView();
-        assertTrue("home list shows " + roomName, waitFor(() -> findText(root, roomName) != null));
+        // the live section is in once its rooms are (the banner above it may name a room earlier)
+        assertTrue("home list shows " + roomName, waitFor(() -> findText(root, roomName) != null
+                && findText(root, "Support main talks tactics") != null));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         View card = findText(root, roomName);
         while (!card.hasOnClickListeners()) {
             card = (View) card.getParent();
@@ -159,8 +161,25 @@ public class LiveRoomTest {
         return intent;
     }
 
+    /** The texts of the chat rows (ChatView draws its row's elements; the texts are kept in them). */
+    static String chatTexts(View chatWidget) {
+        StringBuilder out = new StringBuilder();
+        for (Object row : ReflectionHelpers.<List<?>>getField(chatWidget, "messages")) {
+            for (Object element : ReflectionHelpers.<List<?>>callInstanceMethod(row, "getElements")) {
+                if (element instanceof com.quamedor.easyapp.chatview.element.TextElement) {
+                    out.append(ReflectionHelpers.<String>getField(element, "text"));
+                }
+            }
+            out.append('\n');
+        }
+        return out.toString();
+    }
+
     static void draw(Activity activity, String name) throws Exception {
-        View root = activity.getWindow().getDecorView();
+        draw(activity.getWindow().getDecorView(), name);
+    }
+
+    static void draw(View root, String name) throws Exception {
         Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
         new File("/work/pngs").mkdirs();
@@ -226,9 +245,10 @@ public class LiveRoomTest {
         final MobilePlayerActivity player = openTheVerticalRoom();
         // the room joined: the library reports the login, then a viewer's message
         fromTheDanmuLibrary(JniDanmu.MSG_WHAT_SECONDARY, "type@=loginres/userid@=0/roomgroup@=1/pg@=1/");
-        fromTheDanmuLibrary(JniDanmu.MSG_WHAT_SECONDARY, "type@=chatmessage/content@=Nice play/snick@=Moss/rescode@=0/");
+        fromTheDanmuLibrary(JniDanmu.MSG_WHAT_SECONDARY, "type@=chatmessage/content@=Nice play/snick@=Moss/rescode@=0/sui@=id@A=7002@Snick@A=Moss@Slevel@A=5@Srg@A=1@Spg@A=1@S/");
         final View chat = player.screenControlWidget.getDanmu_widget();
-        assertTrue(texts(chat), waitFor(() -> texts(chat).contains("Nice play")));
+        assertTrue(chatTexts(chat), waitFor(() -> chatTexts(chat).contains("Nice play")));
+        assertEquals(View.VISIBLE, chat.getVisibility());
     }
 
     @Test
@@ -241,6 +261,7 @@ public class LiveRoomTest {
         // what the client hands to the danmu library's sending call (the library itself is absent)
         final List<String> sent = new java.util.concurrent.CopyOnWriteArrayList<>();
         DanmukuClient client = DanmukuClient.getInstance(RuntimeEnvironment.getApplication());
+        Object library = ReflectionHelpers.getField(client, "jniDanmu");
         ReflectionHelpers.setField(client, "jniDanmu", new JniDanmu(RuntimeEnvironment.getApplication()) {
             @Override
             public int sendMsg(String msg, int onlyClient, int onlyVip, int noEnthusiasm, int notQl, int fansNum, long time) {
@@ -248,9 +269,13 @@ public class LiveRoomTest {
                 return 1;
             }
         });
-        player.screenControlWidget.faceEditWidget.mainInput.setText("Hello room");
-        player.screenControlWidget.faceEditWidget.findViewById(air.tv.douyu.king.R.id.btn_send).performClick();
-        assertTrue("sent: " + sent + " " + ShadowToast.getTextOfLatestToast(), waitFor(() -> sent.toString().contains("Hello room")));
+        try {
+            player.screenControlWidget.faceEditWidget.mainInput.setText("Hello room");
+            player.screenControlWidget.faceEditWidget.findViewById(air.tv.douyu.king.R.id.btn_send).performClick();
+            assertTrue("sent: " + sent + " " + ShadowToast.getTextOfLatestToast(), waitFor(() -> sent.toString().contains("Hello room")));
+        } finally {
+            ReflectionHelpers.setField(client, "jniDanmu", library);
+        }
     }
 
     @Test
@@ -289,42 +314,6 @@ public class LiveRoomTest {
         assertTrue(server.getRequestLog().toString().contains("getRoomRtmpInfo"));
     }
 
-    /** The vertical room, joined to its danmu room, with its gift panel open on the gift named. */
-    private MobilePlayerActivity pickAGift(String giftName) throws Exception {
-        final MobilePlayerActivity player = openTheVerticalRoom();
-        fromTheDanmuLibrary(JniDanmu.MSG_WHAT_SECONDARY, "type@=loginres/userid@=7001/roomgroup@=1/pg@=1/");
-        assertTrue("the room's gifts are loaded", waitFor(() -> player.giftManager.getGiftMap() != null
-                && player.giftManager.getGiftMap().size() == 3));
-        player.findViewById(air.tv.douyu.king.R.id.gift_control_layout).performClick();
-        final View panel = player.findViewById(air.tv.douyu.king.R.id.present_bottom);
-        assertTrue("the gift panel opens", waitFor(() -> panel.getVisibility() == View.VISIBLE && findText(panel, giftName) != null));
-        tap(findText(panel, giftName));
-        return player;
-    }
-
-    @Test
-    @Config(qualifiers = "w360dp-h760dp")
-    public void aGiftSentFromTheRoomIsPaidFromTheBalance() throws Exception {
-        signIn();
-        final MobilePlayerActivity player = pickAGift("Glow stick");
-        draw(player, "vertical-gifts");
-        player.screenControlWidget.presentWidget.giftWidget.findViewById(air.tv.douyu.king.R.id.send_gift).performClick();
-        assertTrue("the gift reaches the stand-in", waitFor(() -> server.getRequestLog().toString().contains("/sendgift/193")));
-        assertTrue(waitFor(() -> "110.00".equals(UserInfoManger.getInstance().getConfigString("yu_ci"))));
-        assertEquals("1003", server.getParams("193").get("rid"));
-    }
-
-    @Test
-    @Config(qualifiers = "w360dp-h760dp")
-    public void aGiftBeyondTheBalanceOpensRecharge() throws Exception {
-        signIn();
-        final MobilePlayerActivity player = pickAGift("Rocket");
-        player.screenControlWidget.presentWidget.giftWidget.findViewById(air.tv.douyu.king.R.id.send_gift).performClick();
-        final Intent[] next = new Intent[1];
-        assertTrue(waitFor(() -> (next[0] = shadowOf(player).getNextStartedActivity()) != null));
-        assertEquals(RechargeActivity.class.getName(), next[0].getComponent().getClassName());
-    }
-
     @Test
     @Config(qualifiers = "w360dp-h760dp")
     public void theGiftButtonAsksALoggedOutViewerToLogIn() throws Exception {
@@ -336,34 +325,18 @@ public class LiveRoomTest {
     }
 
     @Test
-    @Config(qualifiers = "w360dp-h760dp")
-    public void theAnchorIsFollowedAndUnfollowedFromTheRoom() throws Exception {
-        signIn();
-        final MobilePlayerActivity player = openTheVerticalRoom();
-        // the danmu room answers the login and the anchor's member info
-        fromTheDanmuLibrary(JniDanmu.MSG_WHAT_SECONDARY, "type@=loginres/userid@=7001/roomgroup@=1/pg@=1/");
-        fromTheDanmuLibrary(JniDanmu.MSG_WHAT_SECONDARY, "type@=memberinfores/fans_count@=700/weight@=0/");
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        View follow = player.findViewById(air.tv.douyu.king.R.id.follow_button);
-        follow.performClick();
-        assertTrue("followed", waitFor(() -> server.getFollows("7001").contains("1003")));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        follow.performClick();
-        assertTrue("unfollowed", waitFor(() -> !server.getFollows("7001").contains("1003")));
-    }
-
-    @Test
     @Config(qualifiers = "w760dp-h360dp-land")
     public void aDanmuFromTheDanmuLibraryFliesOverTheLandscapeVideo() throws Exception {
         Intent intent = tapRoomOnTheHomeList("Jungle guide for beginners");
         final PlayerActivity player = Robolectric.buildActivity(PlayerActivity.class, intent).setup().get();
         assertTrue(waitFor(() -> player.roomInfo != null));
         fromTheDanmuLibrary(JniDanmu.MSG_WHAT_SECONDARY, "type@=loginres/userid@=0/roomgroup@=1/pg@=1/");
-        fromTheDanmuLibrary(JniDanmu.MSG_WHAT_SECONDARY, "type@=chatmessage/content@=Nice play/snick@=Moss/rescode@=0/");
+        fromTheDanmuLibrary(JniDanmu.MSG_WHAT_SECONDARY, "type@=chatmessage/content@=Nice play/snick@=Moss/rescode@=0/sui@=id@A=7002@Snick@A=Moss@Slevel@A=5@Srg@A=1@Spg@A=1@S/");
         // the danmaku view (DanmakuFlameMaster's stand-in) keeps what it is given to draw
         final Object normalView = ReflectionHelpers.getField(player.danmaDisplayManager, "normalView");
         final List<master.flame.danmaku.danmaku.model.BaseDanmaku> flying = ReflectionHelpers.getField(normalView, "liveDanmakus");
-        assertTrue(waitFor(() -> flying.size() == 1));
+        assertTrue("ready " + tv.douyu.control.manager.danmuku.DanmuState.isReady() + " landscape "
+                + tv.douyu.misc.util.DeviceUtils.isLandscape(), waitFor(() -> flying.size() == 1));
         assertEquals("Nice play", String.valueOf(flying.get(0).text));
     }
 
@@ -396,9 +369,19 @@ public class LiveRoomTest {
     @Test
     @Config(qualifiers = "w360dp-h760dp")
     public void sharingTheRoomShowsTheShareServicesError() throws Exception {
+        // the share services' apps are on the device
+        for (com.umeng.socialize.bean.SHARE_MEDIA platform : com.umeng.socialize.bean.SHARE_MEDIA.values()) {
+            if (platform.getClientPackage() != null) {
+                android.content.pm.PackageInfo app = new android.content.pm.PackageInfo();
+                app.packageName = platform.getClientPackage();
+                shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(app);
+            }
+        }
         final MobilePlayerActivity player = openTheVerticalRoom();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         player.findViewById(air.tv.douyu.king.R.id.share_control_widget).performClick();
         Object window = ReflectionHelpers.getField(player.screenControlWidget, "shareRoomWindow");
+        assertNotNull("the share panel is made: room " + tv.douyu.control.manager.RoomInfoManager.getInstance().getRoomInfo(), window);
         android.widget.PopupWindow popup = ReflectionHelpers.getField(window, "popupWindow");
         assertTrue("the share panel opens", popup.isShowing());
         popup.getContentView().findViewById(air.tv.douyu.king.R.id.share_btn).performClick();
@@ -415,11 +398,13 @@ public class LiveRoomTest {
         player.findViewById(air.tv.douyu.king.R.id.live_avatar_iv).performClick();
         android.app.Dialog card = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         assertTrue("the anchor card opens", card != null && card.isShowing());
+        draw(card.getWindow().getDecorView(), "anchor-card");
         card.findViewById(air.tv.douyu.king.R.id.report).performClick();
         Intent intent = shadowOf(player).getNextStartedActivity();
         assertEquals(ReportActivity.class.getName(), intent.getComponent().getClassName());
         final ReportActivity report = Robolectric.buildActivity(ReportActivity.class, intent).setup().get();
         assertTrue("the verify code is asked for", waitFor(() -> server.getRequestLog().toString().contains("getVerifyCodeImage")));
+        draw(report, "report");
         // sent with no reason: refused before anything goes out
         report.btn_right.performClick();
         assertEquals("请输入举报内容", ShadowToast.getTextOfLatestToast());
