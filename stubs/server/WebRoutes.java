@@ -49,6 +49,56 @@ class WebRoutes implements ApiStubServer.Routes {
                 exchange.close();
             }
         }, "stand-in download").start());
+        server.http.createContext("/h5mobile/", exchange -> {
+            try {
+                sendPage(exchange);
+            } finally {
+                exchange.close();
+            }
+        });
+    }
+
+    // ---------------------------------------------------------------- web pages
+
+    /**
+     * GET /h5mobile/...: the page the app opens in its WebView, made for the user of the token it
+     * sends: the user's name and the live rooms, each opened through the page's JS object Command
+     * (gotoPage 103), a recharge and a close button; with no valid token, a login button
+     * (Command.relogin).
+     */
+    void sendPage(HttpExchange exchange) throws IOException {
+        String query = exchange.getRequestURI().getRawQuery();
+        server.requestLog.add(exchange.getRequestMethod() + " " + exchange.getRequestURI().getPath()
+                + (query == null ? "" : "?" + query));
+        Map<String, String> p = new java.util.LinkedHashMap<>();
+        ApiStubServer.parseForm(query, p);
+        StringBuilder html = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>")
+                .append(escape(ApiStubServer.lastSegment(exchange.getRequestURI().getPath()))).append("</title></head><body>");
+        synchronized (server) {
+            JSONObject user = server.userOfToken(p.get("token"));
+            if (user == null) {
+                html.append("<p>请先登录</p><button onclick=\"Command.relogin()\">登录</button>");
+            } else {
+                html.append("<p>").append(escape(user.getString("nickname"))).append("</p><ul>");
+                for (JSONObject room : server.liveRooms(null)) {
+                    JSONObject page = new JSONObject(true);
+                    page.put("id", "103");
+                    page.put("room_id", room.getString("room_id"));
+                    html.append("<li><a href=\"javascript:Command.gotoPage('").append(escape(page.toJSONString()))
+                            .append("')\">").append(escape(room.getString("room_name"))).append("</a></li>");
+                }
+                html.append("</ul><button onclick=\"Command.recharge()\">充值</button>");
+            }
+        }
+        html.append("<button onclick=\"Command.finish()\">关闭</button></body></html>");
+        byte[] bytes = html.toString().getBytes(ApiStubServer.UTF8);
+        exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+        exchange.sendResponseHeaders(200, bytes.length);
+        exchange.getResponseBody().write(bytes);
+    }
+
+    static String escape(String s) {
+        return s == null ? "" : s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
     }
 
     @Override

@@ -97,7 +97,7 @@ public class SetupTest {
     }
 
     /** The row of a settings-like screen whose label reads so (its rows carry no ids: their onClick names the handler). */
-    static View row(android.app.Activity activity, String label) {
+    public static View row(android.app.Activity activity, String label) {
         java.util.ArrayList<View> found = new java.util.ArrayList<>();
         activity.getWindow().getDecorView().findViewsWithText(found, label, View.FIND_VIEWS_WITH_TEXT);
         for (View v : found) {
@@ -116,7 +116,7 @@ public class SetupTest {
         return Robolectric.buildActivity(SetupActivity.class, intent).setup().get();
     }
 
-    static void pause() {
+    public static void pause() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
     }
 

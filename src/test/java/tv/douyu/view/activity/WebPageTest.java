@@ -1,0 +1,118 @@
+package tv.douyu.view.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static tv.douyu.view.activity.LoginTest.waitFor;
+
+import android.content.Context;
+import android.content.Intent;
+import android.webkit.WebView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+import server.ApiStubServer;
+import tv.douyu.base.DYJavaScriptInterface;
+import tv.douyu.control.api.APIHelper;
+import tv.douyu.control.api.DefaultCallback;
+import tv.douyu.control.api.LoginCallback;
+import tv.douyu.control.manager.UserInfoManger;
+import tv.douyu.misc.util.AutoTestUtil;
+import tv.douyu.misc.util.MD5;
+import tv.douyu.model.bean.UserBean;
+import tv.douyu.model.ssobean.SsoTokenBeans;
+import tv.douyu.view.activity.webview.RecruitAnchorActivity;
+
+/** Web pages the app opens: the address handed to the WebView, the page the stand-in serves there, and the page's calls on the JS object Command. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h760dp")
+public class WebPageTest {
+
+    private ApiStubServer server;
+
+    @Before
+    public void signInAgainstTheStandIn() throws Exception {
+        server = ApiStubServer.start(0);
+        final Context app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("DebugSp", Context.MODE_PRIVATE).edit()
+                .putInt("run_mode", 5).putString("php_name", server.getBaseUrl()).commit();
+        AutoTestUtil.applyHostSetting(app);
+        APIHelper.getInstance().login(app, true, "viewer01", MD5.md5("secret123"), "", "", new DefaultCallback<SsoTokenBeans>() {
+            @Override
+            public void onSuccess2(SsoTokenBeans tokens) {
+                UserInfoManger.getInstance().saveSsoTokens(tokens);
+                APIHelper.getInstance().requestUserInfo(app, new LoginCallback() {
+                    @Override
+                    public void onSuccess(UserBean user) {
+                        UserInfoManger.getInstance().saveUserInfo(user);
+                    }
+                });
+            }
+        });
+        assertTrue(waitFor(() -> UserInfoManger.getInstance().hasNickname()));
+    }
+
+    @After
+    public void stop() {
+        UserInfoManger.getInstance().logout();
+        server.stop();
+    }
+
+    static String fetch(String url) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+        assertEquals(200, c.getResponseCode());
+        try (InputStream in = c.getInputStream()) {
+            return new String(in.readAllBytes(), "UTF-8");
+        }
+    }
+
+    @Test
+    public void theRecruitRowOpensTheStandInsPageWhoseBridgeOpensARoom() throws Exception {
+        MoreActivity more = Robolectric.buildActivity(MoreActivity.class).setup().get();
+        SetupTest.pause();
+        SetupTest.row(more, "主播招募").performClick();
+        Intent intent = shadowOf(more).getNextStartedActivity();
+        assertEquals(RecruitAnchorActivity.class.getName(), intent.getComponent().getClassName());
+        RecruitAnchorActivity page = Robolectric.buildActivity(RecruitAnchorActivity.class, intent).setup().get();
+        WebView web = (WebView) page.findViewById(com.evmeto.yuba.R.id.webView);
+        // the WebView gets the stand-in's page for the signed-in user
+        String url = shadowOf(web).getLastLoadedUrl();
+        assertTrue(url, url.startsWith(server.getBaseUrl() + "/h5mobile/welcome/jump/5?token=" + UserInfoManger.getInstance().getToken()));
+        String html = fetch(url);
+        assertTrue(html, html.contains("Pebble") && html.contains("Command.gotoPage('{&quot;id&quot;:&quot;103&quot;,&quot;room_id&quot;:&quot;1001&quot;}')"));
+        SetupTest.draw(page, "recruit");
+
+        // the page's calls on Command, as its links call them
+        DYJavaScriptInterface command = (DYJavaScriptInterface) shadowOf(web).getJavascriptInterface("Command");
+        // the page has loaded (as the WebView reports it); its host is in no H5 domain list the app
+        // keeps, so the page gets no token
+        shadowOf(web).getWebViewClient().onPageFinished(web, url);
+        assertEquals("-1", command.getToken());
+        command.gotoPage("{\"id\":\"103\",\"room_id\":\"1001\"}");
+        Intent room = shadowOf(page).getNextStartedActivity();
+        assertEquals(PlayerActivity.class.getName(), room.getComponent().getClassName());
+        command.recharge();
+        assertEquals(RechargeActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+        command.finish();
+        assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void withoutASessionThePageAsksForTheLogin() throws Exception {
+        UserInfoManger.getInstance().logout();
+        assertTrue(fetch(server.getBaseUrl() + "/h5mobile/welcome/jump/5?token=").contains("Command.relogin()"));
+    }
+}
