@@ -23,8 +23,17 @@ class WebRoutes implements ApiStubServer.Routes {
     /** Feedback received: uid, content, contact, device_id. */
     final List<JSONObject> feedbacks = new ArrayList<>();
 
+    /** Voice rooms (room_id, owner, owner_uid, room_name, status "1" open / "0" closed, seats). */
+    final List<JSONObject> audioRooms = new ArrayList<>();
+
     WebRoutes(ApiStubServer server, JSONObject seed) {
         this.server = server;
+        JSONArray rooms = seed.getJSONArray("audioRooms");
+        if (rooms != null) {
+            for (Object o : rooms) {
+                audioRooms.add((JSONObject) o);
+            }
+        }
     }
 
     private boolean serving;
@@ -109,6 +118,10 @@ class WebRoutes implements ApiStubServer.Routes {
                 return submitFeedback(p);
             case "checkupdate":
                 return latestRelease();
+            case "getaudioroominfo":
+                return audioRoom(p.get("rid"));
+            case "requestaudioroomstatus":
+                return audioRoom(p.get("room_id")).getString("status");
             default:
                 return null;
         }
@@ -131,6 +144,21 @@ class WebRoutes implements ApiStubServer.Routes {
         feedback.put("device_id", p.get("device_id"));
         feedbacks.add(feedback);
         return "反馈已提交（第" + feedbacks.size() + "条），感谢您的意见";
+    }
+
+    // ---------------------------------------------------------------- voice rooms
+
+    /** The open voice room of an id; error 3 when there is no such room, 4 when it is closed. */
+    JSONObject audioRoom(String id) {
+        for (JSONObject room : audioRooms) {
+            if (room.getString("room_id").equals(id)) {
+                if (!"1".equals(room.getString("status"))) {
+                    throw new ApiStubServer.Failure(4, "语音房已关闭");
+                }
+                return room;
+            }
+        }
+        throw new ApiStubServer.Failure(3, "语音房不存在");
     }
 
     // ---------------------------------------------------------------- update and packages

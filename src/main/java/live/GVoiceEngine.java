@@ -6,15 +6,22 @@ import android.media.AudioManager;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.orhanobut.logger.MasterLog;
+
 /**
  * The voice room of the audio rooms: joining and leaving a room, the microphone and the audio
- * route. The voice SDK's native library is not part of this build, so the engine keeps the room
- * state on the Java side: joining and leaving succeed and are reported to the listener, the
- * microphone switch is kept, and the audio route is set on the system's AudioManager. No voice
- * is carried.
+ * route. Joining needs the voice SDK's native library, which is loaded on the first join; where it
+ * is absent (it is not part of this build) the join is reported to the listener as failed
+ * (EVENT_JOIN with JOIN_FAILED). The microphone switch is kept, and the audio route is set on the
+ * system's AudioManager.
  */
 public class GVoiceEngine {
     public static final int EVENT_JOIN = 1;
+    /** The code of a join that could not be made (the native voice library is absent). */
+    public static final int JOIN_FAILED = -1;
+    /** The voice SDK's native library. */
+    static final String NATIVE_LIBRARY = "GCloudVoice";
+    private static Boolean nativeLoaded;
 
     private static GVoiceEngine instance;
 
@@ -39,20 +46,35 @@ public class GVoiceEngine {
         this.eventListener = listener;
     }
 
+    private static synchronized boolean loadNative() {
+        if (nativeLoaded == null) {
+            try {
+                System.loadLibrary(NATIVE_LIBRARY);
+                nativeLoaded = true;
+            } catch (Throwable e) {
+                MasterLog.f("GVoiceEngine", "voice library " + NATIVE_LIBRARY + " not loaded: " + e.getMessage());
+                nativeLoaded = false;
+            }
+        }
+        return nativeLoaded;
+    }
+
     /**
      * Joins the voice room named by the session id as the given user; the result arrives as
-     * onRoomEvent(EVENT_JOIN, 0, roomName).
+     * onRoomEvent(EVENT_JOIN, 0, roomName), or onRoomEvent(EVENT_JOIN, JOIN_FAILED, roomName)
+     * when the native voice library is absent.
      */
     public void startVoice(Context context, Activity activity, String userId, final String sessionId) {
         appContext = context.getApplicationContext();
-        roomName = sessionId;
-        joined = true;
+        final boolean ok = loadNative();
+        roomName = ok ? sessionId : null;
+        joined = ok;
         micOpen = false;
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
                 if (eventListener != null) {
-                    eventListener.onRoomEvent(EVENT_JOIN, 0, sessionId);
+                    eventListener.onRoomEvent(EVENT_JOIN, ok ? 0 : JOIN_FAILED, sessionId);
                 }
             }
         });

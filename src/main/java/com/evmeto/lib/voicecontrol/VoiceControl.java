@@ -29,15 +29,19 @@ public class VoiceControl {
      */
     private long mNativeContext; // accessed by native methods,must
 
+    /** Whether the native library is there; without it no native method is called at setup and release. */
+    private static boolean libraryAvailable;
+
     /**
-     * The flag is set even when loading throws, so a failed load is never retried. An
-     * UnsatisfiedLinkError is an Error, not an Exception, and is not caught here.
+     * The flag is set even when loading throws, so a failed load is never retried. An absent
+     * library (UnsatisfiedLinkError) leaves libraryAvailable false.
      */
     private static void loadLibrary() {
         if (!libraryLoaded) {
             try {
                 System.loadLibrary("vc"); //jni加载库,去掉lib和.so 关键字
-            } catch (Exception e) {
+                libraryAvailable = true;
+            } catch (Throwable e) {
                 Log.e("ss", "System.loadLibrary失败");
             }
             libraryLoaded = true;
@@ -52,7 +56,9 @@ public class VoiceControl {
         VoiceControl.loadLibrary();
         context = _context;
         // Setup must run after the library loads, since it calls a native method.
-        setup();
+        if (libraryAvailable) {
+            setup();
+        }
 
     }
 
@@ -116,7 +122,7 @@ public class VoiceControl {
         if (DEBUG) {
             Log.i(TAG, "[release]");
         }
-        return native_vc_release();
+        return libraryAvailable ? native_vc_release() : -1;
     }
 
 

@@ -9,9 +9,9 @@ import com.tm.sdk.utils.ProxyConfig;
 import com.orhanobut.logger.MasterLog;
 
 /**
- * Entry point of the carrier free-data proxy. The proxy service and its order data are not part
- * of this build, so the proxy never runs: the status is 3 (no free-data order active), the order
- * status and type are 0, and nothing goes through the proxy.
+ * Entry point of the carrier free-data proxy: hands on to ProxyManager and its backend (initialize,
+ * startService, isWorking, getProxyAddress, connect). While the backend does not work (no carrier
+ * gateway), the status is 3 (no free-data order active) and nothing goes through the proxy.
  */
 public final class Proxy {
     private static final String TAG = "Proxy";
@@ -30,12 +30,14 @@ public final class Proxy {
     }
 
     public static boolean isWspxAvailable() {
-        MasterLog.d(TAG, "free-data proxy not available");
-        return false;
+        boolean working = ProxyManager.isWorking();
+        MasterLog.d(TAG, "free-data proxy working: " + working);
+        return working;
     }
 
+    /** 0 while the backend works (the order is active), else 3 (no free-data order active). */
     public static int getWspxStatus() {
-        return WSPX_STATUS_INACTIVE;
+        return ProxyManager.isWorking() ? 0 : WSPX_STATUS_INACTIVE;
     }
 
     public static int getWspxOrderStatus() {
@@ -62,7 +64,7 @@ public final class Proxy {
     }
 
     public static boolean isProxyHealth() {
-        return false;
+        return ProxyManager.isWorking();
     }
 
     public static void setViaProxy(boolean value) {
@@ -100,10 +102,16 @@ public final class Proxy {
     }
 
     /**
-     * Would start the proxy service for the app; here it only notes that none runs.
+     * Starts the proxy service for the app through ProxyManager's backend; a backend that cannot
+     * reach its gateway reports the error here.
      */
     public static void start(Activity activity) {
-        MasterLog.d(TAG, "start: free-data proxy not available");
+        ProxyManager.initialize(activity.getApplicationContext());
+        try {
+            ProxyManager.startService();
+        } catch (Exception e) {
+            MasterLog.f(TAG, "start: free-data proxy not started: " + e.getMessage());
+        }
     }
 
     /**
@@ -122,7 +130,7 @@ public final class Proxy {
     }
 
     public static boolean isWspxStart() {
-        return false;
+        return ProxyManager.isRunning();
     }
 
     public static String decodeWspxXiaowoContent(String content) {
@@ -143,10 +151,10 @@ public final class Proxy {
     }
 
     /**
-     * Address of the running local proxy; null, as none runs, so connections go direct.
+     * Address of the running local proxy; null while none runs, so connections go direct.
      */
     public static Address getAddress() {
-        return null;
+        return ProxyManager.isWorking() ? ProxyManager.getProxyAddress() : null;
     }
 
     /**
@@ -211,10 +219,10 @@ public final class Proxy {
     }
 
     /**
-     * A socket through the proxy to host:port; null, as no proxy runs, so callers open a plain
+     * A socket through the proxy to host:port; null while no proxy works, so callers open a plain
      * socket.
      */
     public static java.net.Socket connect(String host, int port, int timeout) {
-        return null;
+        return ProxyManager.isWorking() ? ProxyManager.connect(host, port, timeout) : null;
     }
 }

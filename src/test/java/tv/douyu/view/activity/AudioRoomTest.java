@@ -1,0 +1,108 @@
+package tv.douyu.view.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static tv.douyu.view.activity.LoginTest.waitFor;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import air.tv.douyu.king.R;
+import live.GVoiceEngine;
+import live.GVoiceEngineEventListener;
+import server.ApiStubServer;
+import tv.douyu.misc.helper.SpHelper;
+import tv.douyu.misc.util.AutoTestUtil;
+import tv.douyu.view.dialog.MyAlertDialog;
+
+/** The voice room: MainActivity's reminder of the room the user was in (getAudioRoomInfo by room id), and the voice engine without its native library. */
+@RunWith(RobolectricTestRunner.class)
+public class AudioRoomTest {
+
+    private ApiStubServer server;
+
+    @Before
+    public void pointTheAppAtTheStandIn() throws Exception {
+        server = ApiStubServer.start(0);
+        Context app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("DebugSp", Context.MODE_PRIVATE).edit()
+                .putInt("run_mode", 5).putString("php_name", server.getBaseUrl()).commit();
+        AutoTestUtil.applyHostSetting(app);
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    @Test
+    public void theRoomTheUserWasInIsOfferedAgainFromTheMainScreen() throws Exception {
+        new SpHelper().putString2("key_audio_room_remind_rid", "5001");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() instanceof MyAlertDialog
+                && ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.msg_txt)).getText().toString().contains("Pebble")));
+        assertEquals("5001", server.getParams("getAudioRoomInfo").get("rid"));
+        Dialog prompt = ShadowDialog.getLatestDialog();
+        prompt.findViewById(R.id.positive_btn).performClick();
+        Intent room;
+        do {
+            room = shadowOf(main).getNextStartedActivity();
+        } while (room != null && !AudioRoomActivity.class.getName().equals(room.getComponent() == null ? null : room.getComponent().getClassName()));
+        assertEquals("5001", room.getStringExtra("room_id"));
+    }
+
+    @Test
+    public void aClosedRoomIsForgotten() throws Exception {
+        SpHelper sp = new SpHelper();
+        sp.putString2("key_audio_room_remind_rid", "5002");
+        Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertTrue("error 4 drops the reminder", waitFor(() -> sp.getString("key_audio_room_remind_rid").isEmpty()));
+    }
+
+    @Test
+    public void joiningWithoutTheNativeVoiceLibraryReportsAFailure() throws Exception {
+        final int[] code = {0};
+        GVoiceEngine engine = GVoiceEngine.getInstance();
+        engine.setEventListener(new GVoiceEngineEventListener() {
+            @Override
+            public void onRoomEvent(int type, int c, String content) {
+                code[0] = c;
+            }
+
+            @Override
+            public void onQuitResult(int c, String content) {
+            }
+
+            @Override
+            public void onError(int i, String s) {
+            }
+
+            @Override
+            public void onStatus(String s) {
+            }
+
+            @Override
+            public void onHeadsetPlug(boolean b) {
+            }
+
+            @Override
+            public void onVoiceLevels(int[] ids, int level) {
+            }
+        });
+        engine.startVoice(RuntimeEnvironment.getApplication(), null, "7001", "5001");
+        assertTrue(waitFor(() -> code[0] == GVoiceEngine.JOIN_FAILED));
+        assertEquals(false, engine.isJoined());
+    }
+}
