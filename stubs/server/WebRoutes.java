@@ -118,6 +118,10 @@ class WebRoutes implements ApiStubServer.Routes {
                 return submitFeedback(p);
             case "checkupdate":
                 return latestRelease();
+            case "getgamecenterswitch":
+            case "getnewgamecenterswitch":
+            case "getcpsswitch":
+                return gameCenterSwitch();
             case "getaudioroominfo":
                 return audioRoom(p.get("rid"));
             case "requestaudioroomstatus":
@@ -144,6 +148,21 @@ class WebRoutes implements ApiStubServer.Routes {
         feedback.put("device_id", p.get("device_id"));
         feedbacks.add(feedback);
         return "反馈已提交（第" + feedbacks.size() + "条），感谢您的意见";
+    }
+
+    // ---------------------------------------------------------------- game centre
+
+    /**
+     * The game centre's switch from the switches the server keeps (setSwitch): "game_center_open"
+     * ("1" open, default closed) and "game_center_count".
+     */
+    JSONObject gameCenterSwitch() {
+        JSONObject bean = new JSONObject(true);
+        String open = server.switches.getString("game_center_open");
+        String count = server.switches.getString("game_center_count");
+        bean.put("isOpen", open == null ? "0" : open);
+        bean.put("count", count == null ? "0" : count);
+        return bean;
     }
 
     // ---------------------------------------------------------------- voice rooms
