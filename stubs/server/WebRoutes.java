@@ -26,8 +26,17 @@ class WebRoutes implements ApiStubServer.Routes {
     /** Voice rooms (room_id, owner, owner_uid, room_name, status "1" open / "0" closed, seats). */
     final List<JSONObject> audioRooms = new ArrayList<>();
 
+    /** Login codes shown by TVs and PCs (scan_code, device, state "waiting"/"confirmed"/"cancelled", uid). */
+    final List<JSONObject> scanCodes = new ArrayList<>();
+
     WebRoutes(ApiStubServer server, JSONObject seed) {
         this.server = server;
+        JSONArray codes = seed.getJSONArray("scanCodes");
+        if (codes != null) {
+            for (Object o : codes) {
+                scanCodes.add((JSONObject) o);
+            }
+        }
         JSONArray rooms = seed.getJSONArray("audioRooms");
         if (rooms != null) {
             for (Object o : rooms) {
@@ -118,6 +127,10 @@ class WebRoutes implements ApiStubServer.Routes {
                 return submitFeedback(p);
             case "checkupdate":
                 return latestRelease();
+            case "checklogin":
+            case "loginconfirm":
+            case "logincancel":
+                return path.contains("/scan/") ? scanLogin(name, p) : null;
             case "getgamecenterswitch":
             case "getnewgamecenterswitch":
             case "getcpsswitch":
@@ -148,6 +161,44 @@ class WebRoutes implements ApiStubServer.Routes {
         feedback.put("device_id", p.get("device_id"));
         feedbacks.add(feedback);
         return "反馈已提交（第" + feedbacks.size() + "条），感谢您的意见";
+    }
+
+    // ---------------------------------------------------------------- scan login
+
+    /**
+     * A TV or PC login code scanned by the signed-in user (903 without a session): checkLogin
+     * answers what the screen shows (logo, title), loginConfirm signs the device in as the user,
+     * loginCancel drops the code. An unknown or used code: 200001 (expired); a code another user
+     * confirmed: 200002.
+     */
+    Object scanLogin(String name, Map<String, String> p) {
+        JSONObject user = server.signedIn(p);
+        JSONObject code = null;
+        for (JSONObject c : scanCodes) {
+            if (c.getString("scan_code").equals(p.get("scan_code"))) {
+                code = c;
+            }
+        }
+        if (code == null || "cancelled".equals(code.getString("state"))) {
+            throw new ApiStubServer.Failure(200001, "二维码已失效");
+        }
+        if ("confirmed".equals(code.getString("state"))) {
+            throw new ApiStubServer.Failure(user.getString("uid").equals(code.getString("uid")) ? 200001 : 200002, "二维码已使用");
+        }
+        JSONObject reply = new JSONObject(true);
+        switch (name) {
+            case "loginconfirm":
+                code.put("state", "confirmed");
+                code.put("uid", user.getString("uid"));
+                return "1";
+            case "logincancel":
+                code.put("state", "cancelled");
+                return "1";
+            default:
+                reply.put("logo", "");
+                reply.put("title", "登录" + code.getString("device"));
+                return reply;
+        }
     }
 
     // ---------------------------------------------------------------- game centre
