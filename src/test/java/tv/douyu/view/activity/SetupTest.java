@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
-import android.content.SharedPreferences;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -138,9 +137,10 @@ public class SetupTest {
         boolean was = background.isChecked();
         background.performClick();
         controller.pause();
-        SharedPreferences saved = RuntimeEnvironment.getApplication().getSharedPreferences("Config", Context.MODE_PRIVATE);
-        assertEquals(!was, saved.getBoolean("playInBackground", was));
+        // read back where the app reads it, and shown so when the settings open again
         assertEquals(!was, tv.douyu.control.api.Config.getInstance(setup).isBackgroundPlay());
+        SetupActivity again = Robolectric.buildActivity(SetupActivity.class, intent).setup().get();
+        assertEquals(!was, ((SettingToggleLayout) again.findViewById(R.id.background_play_layout)).isChecked());
         controller.resume();
 
         // clearing the cache, confirmed in its dialog
