@@ -23,8 +23,26 @@ class WebRoutes implements ApiStubServer.Routes {
     /** Feedback received: uid, content, contact, device_id. */
     final List<JSONObject> feedbacks = new ArrayList<>();
 
+    /** Voice rooms (room_id, owner, owner_uid, room_name, status "1" open / "0" closed, seats). */
+    final List<JSONObject> audioRooms = new ArrayList<>();
+
+    /** Login codes shown by TVs and PCs (scan_code, device, state "waiting"/"confirmed"/"cancelled", uid). */
+    final List<JSONObject> scanCodes = new ArrayList<>();
+
     WebRoutes(ApiStubServer server, JSONObject seed) {
         this.server = server;
+        JSONArray codes = seed.getJSONArray("scanCodes");
+        if (codes != null) {
+            for (Object o : codes) {
+                scanCodes.add((JSONObject) o);
+            }
+        }
+        JSONArray rooms = seed.getJSONArray("audioRooms");
+        if (rooms != null) {
+            for (Object o : rooms) {
+                audioRooms.add((JSONObject) o);
+            }
+        }
     }
 
     private boolean serving;
@@ -49,6 +67,56 @@ class WebRoutes implements ApiStubServer.Routes {
                 exchange.close();
             }
         }, "stand-in download").start());
+        server.http.createContext("/h5mobile/", exchange -> {
+            try {
+                sendPage(exchange);
+            } finally {
+                exchange.close();
+            }
+        });
+    }
+
+    // ---------------------------------------------------------------- web pages
+
+    /**
+     * GET /h5mobile/...: the page the app opens in its WebView, made for the user of the token it
+     * sends: the user's name and the live rooms, each opened through the page's JS object Command
+     * (gotoPage 103), a recharge and a close button; with no valid token, a login button
+     * (Command.relogin).
+     */
+    void sendPage(HttpExchange exchange) throws IOException {
+        String query = exchange.getRequestURI().getRawQuery();
+        server.requestLog.add(exchange.getRequestMethod() + " " + exchange.getRequestURI().getPath()
+                + (query == null ? "" : "?" + query));
+        Map<String, String> p = new java.util.LinkedHashMap<>();
+        ApiStubServer.parseForm(query, p);
+        StringBuilder html = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>")
+                .append(escape(ApiStubServer.lastSegment(exchange.getRequestURI().getPath()))).append("</title></head><body>");
+        synchronized (server) {
+            JSONObject user = server.userOfToken(p.get("token"));
+            if (user == null) {
+                html.append("<p>请先登录</p><button onclick=\"Command.relogin()\">登录</button>");
+            } else {
+                html.append("<p>").append(escape(user.getString("nickname"))).append("</p><ul>");
+                for (JSONObject room : server.liveRooms(null)) {
+                    JSONObject page = new JSONObject(true);
+                    page.put("id", "103");
+                    page.put("room_id", room.getString("room_id"));
+                    html.append("<li><a href=\"javascript:Command.gotoPage('").append(escape(page.toJSONString()))
+                            .append("')\">").append(escape(room.getString("room_name"))).append("</a></li>");
+                }
+                html.append("</ul><button onclick=\"Command.recharge()\">充值</button>");
+            }
+        }
+        html.append("<button onclick=\"Command.finish()\">关闭</button></body></html>");
+        byte[] bytes = html.toString().getBytes(ApiStubServer.UTF8);
+        exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+        exchange.sendResponseHeaders(200, bytes.length);
+        exchange.getResponseBody().write(bytes);
+    }
+
+    static String escape(String s) {
+        return s == null ? "" : s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
     }
 
     @Override
@@ -59,6 +127,18 @@ class WebRoutes implements ApiStubServer.Routes {
                 return submitFeedback(p);
             case "checkupdate":
                 return latestRelease();
+            case "checklogin":
+            case "loginconfirm":
+            case "logincancel":
+                return path.contains("/scan/") ? scanLogin(name, p) : null;
+            case "getgamecenterswitch":
+            case "getnewgamecenterswitch":
+            case "getcpsswitch":
+                return gameCenterSwitch();
+            case "getaudioroominfo":
+                return audioRoom(p.get("rid"));
+            case "requestaudioroomstatus":
+                return audioRoom(p.get("room_id")).getString("status");
             default:
                 return null;
         }
@@ -81,6 +161,74 @@ class WebRoutes implements ApiStubServer.Routes {
         feedback.put("device_id", p.get("device_id"));
         feedbacks.add(feedback);
         return "反馈已提交（第" + feedbacks.size() + "条），感谢您的意见";
+    }
+
+    // ---------------------------------------------------------------- scan login
+
+    /**
+     * A TV or PC login code scanned by the signed-in user (903 without a session): checkLogin
+     * answers what the screen shows (logo, title), loginConfirm signs the device in as the user,
+     * loginCancel drops the code. An unknown or used code: 200001 (expired); a code another user
+     * confirmed: 200002.
+     */
+    Object scanLogin(String name, Map<String, String> p) {
+        JSONObject user = server.signedIn(p);
+        JSONObject code = null;
+        for (JSONObject c : scanCodes) {
+            if (c.getString("scan_code").equals(p.get("scan_code"))) {
+                code = c;
+            }
+        }
+        if (code == null || "cancelled".equals(code.getString("state"))) {
+            throw new ApiStubServer.Failure(200001, "二维码已失效");
+        }
+        if ("confirmed".equals(code.getString("state"))) {
+            throw new ApiStubServer.Failure(user.getString("uid").equals(code.getString("uid")) ? 200001 : 200002, "二维码已使用");
+        }
+        JSONObject reply = new JSONObject(true);
+        switch (name) {
+            case "loginconfirm":
+                code.put("state", "confirmed");
+                code.put("uid", user.getString("uid"));
+                return "1";
+            case "logincancel":
+                code.put("state", "cancelled");
+                return "1";
+            default:
+                reply.put("logo", "");
+                reply.put("title", "登录" + code.getString("device"));
+                return reply;
+        }
+    }
+
+    // ---------------------------------------------------------------- game centre
+
+    /**
+     * The game centre's switch from the switches the server keeps (setSwitch): "game_center_open"
+     * ("1" open, default closed) and "game_center_count".
+     */
+    JSONObject gameCenterSwitch() {
+        JSONObject bean = new JSONObject(true);
+        String open = server.switches.getString("game_center_open");
+        String count = server.switches.getString("game_center_count");
+        bean.put("isOpen", open == null ? "0" : open);
+        bean.put("count", count == null ? "0" : count);
+        return bean;
+    }
+
+    // ---------------------------------------------------------------- voice rooms
+
+    /** The open voice room of an id; error 3 when there is no such room, 4 when it is closed. */
+    JSONObject audioRoom(String id) {
+        for (JSONObject room : audioRooms) {
+            if (room.getString("room_id").equals(id)) {
+                if (!"1".equals(room.getString("status"))) {
+                    throw new ApiStubServer.Failure(4, "语音房已关闭");
+                }
+                return room;
+            }
+        }
+        throw new ApiStubServer.Failure(3, "语音房不存在");
     }
 
     // ---------------------------------------------------------------- update and packages

@@ -20,7 +20,6 @@ public class VoiceControl {
     private static final String TAG = "ZC_JAVA_N_JniLive";
     private static boolean DEBUG = false;
     private static boolean libraryLoaded = false;
-    private static boolean available = false;
     private VoiceControlInfoListener infoListener;
     private EventHandler eventHandler;
     private Context context;
@@ -30,16 +29,19 @@ public class VoiceControl {
      */
     private long mNativeContext; // accessed by native methods,must
 
+    /** Whether the native library is there; without it no native method is called at setup and release. */
+    private static boolean libraryAvailable;
+
     /**
-     * The flag is set even when loading throws, so a failed load is never retried; without the
-     * library (UnsatisfiedLinkError) the native setup is skipped, as JniDanmu does.
+     * The flag is set even when loading throws, so a failed load is never retried. An absent
+     * library (UnsatisfiedLinkError) leaves libraryAvailable false.
      */
     private static void loadLibrary() {
         if (!libraryLoaded) {
             try {
                 System.loadLibrary("vc"); //jni加载库,去掉lib和.so 关键字
-                available = true;
-            } catch (Exception | UnsatisfiedLinkError e) {
+                libraryAvailable = true;
+            } catch (Throwable e) {
                 Log.e("ss", "System.loadLibrary失败");
             }
             libraryLoaded = true;
@@ -54,7 +56,9 @@ public class VoiceControl {
         VoiceControl.loadLibrary();
         context = _context;
         // Setup must run after the library loads, since it calls a native method.
-        setup();
+        if (libraryAvailable) {
+            setup();
+        }
 
     }
 
@@ -118,7 +122,7 @@ public class VoiceControl {
         if (DEBUG) {
             Log.i(TAG, "[release]");
         }
-        return native_vc_release();
+        return libraryAvailable ? native_vc_release() : -1;
     }
 
 
@@ -140,9 +144,7 @@ public class VoiceControl {
         // Native code holds only a weak reference, so it does not keep this object alive. Events
         // that arrive after collection are logged and dropped.
         WeakReference<VoiceControl> WeakRecordEngine = new WeakReference<>(this);
-        if (available) {
-            native_vc_setup(WeakRecordEngine, context);
-        }
+        native_vc_setup(WeakRecordEngine, context);
 
     }
 
