@@ -21,11 +21,23 @@ class BrowseRoutes implements ApiStubServer.Routes {
     private final ApiStubServer server;
     /** Each account's rooms whose live reminder is on, by uid (seed key "reminds"). */
     private final Map<String, Set<String>> reminds = new LinkedHashMap<>();
+    /** Each account's watched rooms, the latest first: room_id and last_time (seed key "history"). */
+    private final Map<String, List<JSONObject>> history = new LinkedHashMap<>();
     /** Each account's global reminder switch ("1" on, "0" off); on unless set. */
     private final Map<String, String> remindSwitch = new LinkedHashMap<>();
 
     BrowseRoutes(ApiStubServer server, JSONObject seed) {
         this.server = server;
+        JSONObject seedHistory = seed.getJSONObject("history");
+        if (seedHistory != null) {
+            for (String uid : seedHistory.keySet()) {
+                List<JSONObject> list = new ArrayList<>();
+                for (Object o : seedHistory.getJSONArray(uid)) {
+                    list.add((JSONObject) o);
+                }
+                history.put(uid, list);
+            }
+        }
         JSONObject seedReminds = seed.getJSONObject("reminds");
         if (seedReminds != null) {
             for (String uid : seedReminds.keySet()) {
@@ -72,6 +84,14 @@ class BrowseRoutes implements ApiStubServer.Routes {
                 return singleRemind(p);
             case "remind_switch":
                 return globalSwitch(p);
+            case "history":
+                return watched(p);
+            case "room_batch":
+                return roomBatch(p.get("ids"));
+            case "clearviewhistory":
+                return clearHistory(p, null);
+            case "deleteviewhistory":
+                return clearHistory(p, p.get("room_id"));
             default:
                 return null;
         }
@@ -212,6 +232,73 @@ class BrowseRoutes implements ApiStubServer.Routes {
         JSONObject reply = new JSONObject(true);
         reply.put("switch", remindSwitch.containsKey(uid) ? remindSwitch.get(uid) : "1");
         return reply;
+    }
+
+    private List<JSONObject> historyOf(Map<String, String> p) {
+        String uid = server.signedIn(p).getString("uid");
+        List<JSONObject> list = history.get(uid);
+        if (list == null) {
+            list = new ArrayList<>();
+            history.put(uid, list);
+        }
+        return list;
+    }
+
+    /** history: the signed-in user's watched rooms (room_id, last_time), the latest first. */
+    private List<JSONObject> watched(Map<String, String> p) {
+        List<JSONObject> out = new ArrayList<>();
+        for (JSONObject h : historyOf(p)) {
+            JSONObject copy = new JSONObject(true);
+            copy.put("room_id", h.getString("room_id"));
+            copy.put("last_time", h.getString("last_time"));
+            out.add(copy);
+        }
+        return out;
+    }
+
+    /** room_batch: the rooms of "ids" (comma separated, in that order) as LiveHistoryBean reads them; unknown ids are left out. */
+    private List<JSONObject> roomBatch(String ids) {
+        List<JSONObject> out = new ArrayList<>();
+        for (String id : ids(ids)) {
+            JSONObject room = server.room(id);
+            if (room == null) {
+                continue;
+            }
+            JSONObject r = server.roomView(room);
+            JSONObject bean = new JSONObject(true);
+            bean.put("room_id", id);
+            bean.put("room_name", r.getString("room_name"));
+            bean.put("nick_name", r.getString("nickname"));
+            bean.put("cate_id", r.getString("cate_id"));
+            bean.put("room_src", r.getString("room_src"));
+            bean.put("vertical_src", r.getString("vertical_src"));
+            bean.put("is_vertical", String.valueOf(r.getIntValue("isVertical")));
+            bean.put("show_status", r.getString("show_status"));
+            out.add(bean);
+        }
+        return out;
+    }
+
+    /** clearViewHistory (roomId null) / deleteViewHistory: empties the user's watched rooms, or drops one. */
+    private String clearHistory(Map<String, String> p, String roomId) {
+        List<JSONObject> list = historyOf(p);
+        if (roomId == null) {
+            list.clear();
+        } else {
+            java.util.Iterator<JSONObject> it = list.iterator();
+            while (it.hasNext()) {
+                if (roomId.equals(it.next().getString("room_id"))) {
+                    it.remove();
+                }
+            }
+        }
+        return "1";
+    }
+
+    /** How many rooms an account has watched by the server's record. */
+    int historySize(String uid) {
+        List<JSONObject> list = history.get(uid);
+        return list == null ? 0 : list.size();
     }
 
     /** The rooms an account gets live reminders of. */

@@ -1,0 +1,59 @@
+package tv.douyu.view.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static tv.douyu.BrowseTestSupport.*;
+
+import android.content.Intent;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import air.tv.douyu.king.R;
+import server.ApiStubServer;
+
+/** The My page's history icon: the rooms the user watched, from the server's record, and clearing them. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h760dp")
+public class WatchHistoryTest {
+
+    private ApiStubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = startServer();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void historyShowsTheWatchedRoomsAndClearingEmptiesIt() throws Exception {
+        signIn("viewer01", "secret123");
+        MoreActivity more = Robolectric.buildActivity(MoreActivity.class).setup().get();
+        more.findViewById(R.id.history_img).performClick();
+        Intent intent = shadowOf(more).getNextStartedActivity();
+        assertEquals(LiveHistroyActivity.class.getName(), intent.getComponent().getClassName());
+        final LiveHistroyActivity history = Robolectric.buildActivity(LiveHistroyActivity.class, intent).setup().get();
+        assertTrue(waitFor(() -> texts(history).contains("Piano requests")));
+        assertTrue(texts(history).toString(), texts(history).indexOf("Sniper practice") < texts(history).indexOf("Piano requests"));
+        draw(history, "history");
+
+        history.btn_right.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.positive_btn).performClick();
+        assertTrue(waitFor(() -> server.getRequestLog().toString().contains("clearViewHistory")));
+        assertTrue(waitFor(() -> !texts(history).contains("Sniper practice")));
+        draw(history, "history-cleared");
+    }
+}
