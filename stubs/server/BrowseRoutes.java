@@ -84,6 +84,16 @@ class BrowseRoutes implements ApiStubServer.Routes {
                 return singleRemind(p);
             case "remind_switch":
                 return globalSwitch(p);
+            case "requestrankcategories":
+                return rankCategories();
+            case "getranklist":
+                return hostRank(p);
+            case "getmainranklist":
+                return userRank(p);
+            case "requesthostfansrank":
+                return fansRank(p.get("cate_id"), false);
+            case "requesthostfanstrend":
+                return fansRank(p.get("cate_id"), true);
             case "history":
                 return watched(p);
             case "room_batch":
@@ -293,6 +303,138 @@ class BrowseRoutes implements ApiStubServer.Routes {
             }
         }
         return "1";
+    }
+
+    /** Rank categories as GamePartBean reads them: every category ("all") first, then the live categories, most watched first. */
+    private List<JSONObject> rankCategories() {
+        List<JSONObject> out = new ArrayList<>();
+        JSONObject all = new JSONObject(true);
+        all.put("tag_id", "0");
+        all.put("cate_id", "0");
+        all.put("cate_name", "全部");
+        all.put("short_name", "all");
+        out.add(all);
+        for (JSONObject c : server.secondLevelCategories()) {
+            JSONObject g = new JSONObject(true);
+            g.put("tag_id", c.getString("tag2_id"));
+            g.put("cate_id", c.getString("tag2_id"));
+            g.put("cate_name", c.getString("tag2_name"));
+            g.put("short_name", "c" + c.getString("tag2_id"));
+            out.add(g);
+        }
+        return out;
+    }
+
+    /** The category a rank's short_name names ("all": null, every category). */
+    private static String rankCategory(String shortName) {
+        return shortName == null || "all".equals(shortName) || !shortName.startsWith("c") ? null : shortName.substring(1);
+    }
+
+    /**
+     * getRankList (type 1, anchors): the rooms of the category by their score; rank_type 1 (day)
+     * scores the online count, 2 (week) and 3 (month) the fans; each with whether the user follows it.
+     */
+    private List<JSONObject> hostRank(Map<String, String> p) {
+        final String type = p.get("rank_type");
+        String cid2 = rankCategory(p.get("short_name"));
+        JSONObject user = server.userOfToken(p.get("token"));
+        Set<String> follows = user == null ? new LinkedHashSet<String>() : server.followsOf(user.getString("uid"));
+        List<JSONObject> rooms = new ArrayList<>();
+        for (JSONObject room : server.rooms) {
+            if (cid2 == null || cid2.equals(room.getString("cate_id"))) {
+                JSONObject r = server.roomView(room);
+                r.put("score", "1".equals(type) ? r.getLongValue("online") : r.getLongValue("fans"));
+                rooms.add(r);
+            }
+        }
+        java.util.Collections.sort(rooms, new java.util.Comparator<JSONObject>() {
+            @Override
+            public int compare(JSONObject a, JSONObject b) {
+                return Long.compare(b.getLongValue("score"), a.getLongValue("score"));
+            }
+        });
+        List<JSONObject> out = new ArrayList<>();
+        long previous = -1;
+        for (JSONObject r : rooms) {
+            JSONObject bean = new JSONObject(true);
+            bean.put("sort", String.valueOf(r.getLongValue("score")));
+            bean.put("uid", r.getString("owner_uid"));
+            bean.put("room_id", r.getString("room_id"));
+            bean.put("name", r.getString("nickname"));
+            bean.put("avatar", r.getString("avatar"));
+            bean.put("gx", r.getLongValue("score"));
+            bean.put("diff", previous < 0 ? "0" : String.valueOf(previous - r.getLongValue("score")));
+            bean.put("is_live", String.valueOf(ApiStubServer.isLive(r)));
+            bean.put("followed", follows.contains(r.getString("room_id")) ? "status_followed" : "status_unfollowed");
+            bean.put("mobile", r.getString("isVertical"));
+            bean.put("vertical_src", r.getString("vertical_src"));
+            bean.put("level", "1");
+            previous = r.getLongValue("score");
+            out.add(bean);
+        }
+        return out;
+    }
+
+    /** getMainRankList (type 2, viewers): the accounts by their level score. */
+    private List<JSONObject> userRank(Map<String, String> p) {
+        List<JSONObject> users = new ArrayList<>(server.users);
+        java.util.Collections.sort(users, new java.util.Comparator<JSONObject>() {
+            @Override
+            public int compare(JSONObject a, JSONObject b) {
+                return Long.compare(b.getLongValue("score"), a.getLongValue("score"));
+            }
+        });
+        List<JSONObject> out = new ArrayList<>();
+        for (JSONObject u : users) {
+            JSONObject bean = new JSONObject(true);
+            bean.put("sort", u.getString("score"));
+            bean.put("uid", u.getString("uid"));
+            bean.put("name", u.getString("nickname"));
+            bean.put("avatar", server.getBaseUrl() + "/img/avatar/" + u.getString("uid") + "small.png");
+            bean.put("gx", u.getLongValue("score"));
+            bean.put("level", u.getString("level"));
+            bean.put("noble_lvl", "0");
+            bean.put("is_live", "false");
+            out.add(bean);
+        }
+        return out;
+    }
+
+    /** The fans rank (HostFansBean) of a category's anchors by their fans; the trend lists them by online now. */
+    private List<JSONObject> fansRank(String cid2, final boolean trend) {
+        String cate = cid2 == null || "0".equals(cid2) ? null : cid2;
+        List<JSONObject> rooms = new ArrayList<>();
+        for (JSONObject room : server.rooms) {
+            if (cate == null || cate.equals(room.getString("cate_id"))) {
+                rooms.add(server.roomView(room));
+            }
+        }
+        java.util.Collections.sort(rooms, new java.util.Comparator<JSONObject>() {
+            @Override
+            public int compare(JSONObject a, JSONObject b) {
+                return trend ? b.getIntValue("online") - a.getIntValue("online") : b.getIntValue("fans") - a.getIntValue("fans");
+            }
+        });
+        List<JSONObject> out = new ArrayList<>();
+        for (JSONObject r : rooms) {
+            JSONObject bean = new JSONObject(true);
+            bean.put("idx", String.valueOf(out.size() + 1));
+            bean.put("rid", r.getString("room_id"));
+            bean.put("owner_uid", r.getString("owner_uid"));
+            bean.put("anickname", r.getString("nickname"));
+            bean.put("avatar", r.getString("avatar"));
+            bean.put("title", r.getString("room_name"));
+            bean.put("is_live", ApiStubServer.isLive(r) ? "1" : "0");
+            bean.put("statu", ApiStubServer.isLive(r) ? "1" : "0");
+            bean.put("isVertical", r.getString("isVertical"));
+            bean.put("vertical_src", r.getString("vertical_src"));
+            bean.put("catagory", r.getString("game_name"));
+            bean.put("totlo_fans_num", r.getString("fans"));
+            bean.put("week_num", String.valueOf(r.getIntValue("online")));
+            bean.put("fans_text", r.getString("fans"));
+            out.add(bean);
+        }
+        return out;
     }
 
     /** How many rooms an account has watched by the server's record. */

@@ -151,6 +151,16 @@ public final class BrowseTestSupport {
         view.performClick();
     }
 
+    /** Lets a smooth scroll (a pager's page change) run to its end: it advances only as the window is drawn. */
+    public static void settle(Activity activity) {
+        View root = activity.getWindow().getDecorView();
+        Bitmap scratch = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
+        for (int i = 0; i < 40; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            root.draw(new Canvas(scratch));
+        }
+    }
+
     /** Draws the window to /work/pngs/browse-NAME.png (target/ when that folder is absent). */
     public static void draw(Activity activity, String name) throws Exception {
         shadowOf(Looper.getMainLooper()).idle();
