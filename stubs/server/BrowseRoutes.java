@@ -84,6 +84,11 @@ class BrowseRoutes implements ApiStubServer.Routes {
                 return singleRemind(p);
             case "remind_switch":
                 return globalSwitch(p);
+            case "getcategoryrooms":
+                // a category's page (SecondLevelCategoryRoom): its live rooms, most watched first
+                JSONObject page = new JSONObject(true);
+                page.put("room_list", ApiStubServer.page(server.liveRooms(ApiStubServer.category(p)), p));
+                return page;
             case "requestrankcategories":
                 return rankCategories();
             case "getranklist":

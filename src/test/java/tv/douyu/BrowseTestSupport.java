@@ -151,6 +151,32 @@ public final class BrowseTestSupport {
         view.performClick();
     }
 
+    /** Touches the text's view with a finger (down, up) through its list: lists that take taps by a touch listener. */
+    public static void touchText(Activity activity, String text) {
+        View view = findText(activity.getWindow().getDecorView(), text);
+        if (view == null) {
+            throw new AssertionError("no \"" + text + "\" on screen: " + texts(activity));
+        }
+        View list = view;
+        while (!(list instanceof android.support.v7.widget.RecyclerView) && list.getParent() instanceof View) {
+            list = (View) list.getParent();
+        }
+        int[] at = new int[2];
+        int[] origin = new int[2];
+        view.getLocationInWindow(at);
+        list.getLocationInWindow(origin);
+        float x = at[0] - origin[0] + view.getWidth() / 2f;
+        float y = at[1] - origin[1] + view.getHeight() / 2f;
+        long now = android.os.SystemClock.uptimeMillis();
+        android.view.MotionEvent down = android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0);
+        android.view.MotionEvent up = android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0);
+        list.dispatchTouchEvent(down);
+        list.dispatchTouchEvent(up);
+        down.recycle();
+        up.recycle();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Lets a smooth scroll (a pager's page change) run to its end: it advances only as the window is drawn. */
     public static void settle(Activity activity) {
         View root = activity.getWindow().getDecorView();

@@ -1,11 +1,11 @@
 package tv.douyu.nf.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static tv.douyu.BrowseTestSupport.*;
 
-import android.app.Activity;
 import android.content.Intent;
 
 import org.junit.After;
@@ -17,9 +17,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.util.List;
+
 import server.ApiStubServer;
+import tv.douyu.nf.activity.AllCategoryActivity;
 import tv.douyu.view.activity.MainActivity;
 
+/** The home grid's last cell: every category from the stand-in; a category picked there fills the live tab with its rooms. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h760dp")
@@ -38,35 +42,26 @@ public class BrowseCategoriesTest {
     }
 
     @Test
-    public void explore() throws Exception {
+    public void allCategoriesFromTheHomeGridOpenACategorysLiveRooms() throws Exception {
         final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        tapText(main, "直播");
+        assertTrue(waitFor(() -> texts(main).contains("全部")));
+        tapText(main, "全部");
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(AllCategoryActivity.class.getName(), intent.getComponent().getClassName());
+        final AllCategoryActivity all = Robolectric.buildActivity(AllCategoryActivity.class, intent).setup().get();
+        assertTrue(waitFor(() -> texts(all).contains("Music")));
+        List<String> screen = texts(all);
+        assertTrue(screen.toString(), screen.indexOf("Mobile games") < screen.indexOf("Arena")
+                && screen.indexOf("Entertainment") < screen.indexOf("Music"));
+        draw(all, "all-categories");
+
+        touchText(all, "Music");
+        assertTrue(all.isFinishing());
         settle(main);
-        waitFor(() -> false);
+        boolean shown = waitFor(() -> texts(main).contains("Acoustic evening"));
         System.out.println("Live tab: " + texts(main));
         draw(main, "live-tab");
-        tapText(main, "攻略");
-        settle(main);
-        waitFor(() -> false);
-        System.out.println("Strategy tab: " + texts(main));
-        draw(main, "strategy-tab");
-        tapText(main, "首页");
-        settle(main);
-        System.out.println("Home: " + texts(main));
-        tapText(main, "全部");
-        Intent all = shadowOf(main).getNextStartedActivity();
-        System.out.println("All intent: " + all);
-        final Activity cats = Robolectric.buildActivity(Class.forName(all.getComponent().getClassName()).asSubclass(Activity.class), all).setup().get();
-        waitFor(() -> texts(cats).contains("Music"));
-        System.out.println("All: " + texts(cats));
-        draw(cats, "all-categories");
-        tapText(cats, "Music");
-        Intent cate = shadowOf(cats).getNextStartedActivity();
-        System.out.println("Cate intent: " + cate + " " + (cate == null ? "" : cate.getExtras()));
-        final Activity list = Robolectric.buildActivity(Class.forName(cate.getComponent().getClassName()).asSubclass(Activity.class), cate).setup().get();
-        waitFor(() -> texts(list).contains("Acoustic evening"));
-        System.out.println("List: " + texts(list));
-        draw(list, "category-rooms");
-        System.out.println("Requests: " + server.getRequestLog());
+        assertTrue(shown);
+        assertFalse(texts(main).contains("Jungle guide for beginners"));
     }
 }
