@@ -47,6 +47,12 @@ public final class BrowseTestSupport {
         return server;
     }
 
+    /** Stops the stand-in and signs out, so that the next test (of any class) starts signed out. */
+    public static void stopServer(ApiStubServer server) {
+        UserInfoManger.getInstance().getConfigPrefs().edit().clear().commit();
+        server.stop();
+    }
+
     public static boolean waitFor(Callable<Boolean> done) throws Exception {
         for (int i = 0; i < 100; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));

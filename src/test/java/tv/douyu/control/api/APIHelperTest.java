@@ -41,7 +41,7 @@ public class APIHelperTest {
 
     @After
     public void stop() {
-        server.stop();
+        tv.douyu.BrowseTestSupport.stopServer(server);
     }
 
     private static void waitFor(Callable<Boolean> done) throws Exception {

@@ -38,7 +38,7 @@ public class BrowseCategoriesTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        stopServer(server);
     }
 
     @Test

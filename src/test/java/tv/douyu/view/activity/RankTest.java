@@ -35,7 +35,7 @@ public class RankTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        stopServer(server);
     }
 
     @Test

@@ -35,7 +35,7 @@ public class WatchHistoryTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        stopServer(server);
     }
 
     @Test

@@ -51,7 +51,7 @@ public class FollowTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        stopServer(server);
     }
 
     @Test
