@@ -47,6 +47,12 @@ public final class BrowseTestSupport {
         return server;
     }
 
+    /** Stops the stand-in and signs out, so that the next test (of any class) starts signed out. */
+    public static void stopServer(ApiStubServer server) {
+        UserInfoManger.getInstance().getConfigPrefs().edit().clear().commit();
+        server.stop();
+    }
+
     public static boolean waitFor(Callable<Boolean> done) throws Exception {
         for (int i = 0; i < 100; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
@@ -149,6 +155,42 @@ public final class BrowseTestSupport {
             view = parent;
         }
         view.performClick();
+    }
+
+    /** Touches the text's view with a finger (down, up) through its list: lists that take taps by a touch listener. */
+    public static void touchText(Activity activity, String text) {
+        View view = findText(activity.getWindow().getDecorView(), text);
+        if (view == null) {
+            throw new AssertionError("no \"" + text + "\" on screen: " + texts(activity));
+        }
+        View list = view;
+        while (!(list instanceof android.support.v7.widget.RecyclerView) && list.getParent() instanceof View) {
+            list = (View) list.getParent();
+        }
+        int[] at = new int[2];
+        int[] origin = new int[2];
+        view.getLocationInWindow(at);
+        list.getLocationInWindow(origin);
+        float x = at[0] - origin[0] + view.getWidth() / 2f;
+        float y = at[1] - origin[1] + view.getHeight() / 2f;
+        long now = android.os.SystemClock.uptimeMillis();
+        android.view.MotionEvent down = android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0);
+        android.view.MotionEvent up = android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0);
+        list.dispatchTouchEvent(down);
+        list.dispatchTouchEvent(up);
+        down.recycle();
+        up.recycle();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Lets a smooth scroll (a pager's page change) run to its end: it advances only as the window is drawn. */
+    public static void settle(Activity activity) {
+        View root = activity.getWindow().getDecorView();
+        Bitmap scratch = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
+        for (int i = 0; i < 40; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            root.draw(new Canvas(scratch));
+        }
     }
 
     /** Draws the window to /work/pngs/browse-NAME.png (target/ when that folder is absent). */
