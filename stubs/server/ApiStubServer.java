@@ -144,6 +144,7 @@ public class ApiStubServer {
         routes.add(new SocialRoutes(this, seed));
         routes.add(new BrowseRoutes(this, seed));
         routes.add(new WebRoutes(this, seed));
+        routes.add(new ScanPushRoutes(this, seed));
 
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", new HttpHandler() {

@@ -13,10 +13,12 @@ import android.widget.TextView;
 
 import air.tv.douyu.king.R;
 import butterknife.ButterKnife;
+import tv.douyu.control.manager.DYActivityManager;
 import tv.douyu.misc.util.StatusBarUtil;
 
 /**
- * Base of the app's screens: after setContentView it sets the status bar colour and fills the
+ * Base of the app's screens: each is kept in DYActivityManager's stack while it lives (push
+ * messages and back keys read it); after setContentView it sets the status bar colour and fills the
  * layout's title bar (Toolbar "tool_bar") with the action bar view (back button, title, right
  * button / image / check box), titled with the activity's label.
  */
@@ -36,6 +38,13 @@ public class SoraActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        DYActivityManager.getInstance().pushActivity(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        DYActivityManager.getInstance().removeActivity(this);
+        super.onDestroy();
     }
 
     @Override
