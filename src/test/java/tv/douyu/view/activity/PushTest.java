@@ -132,8 +132,8 @@ public class PushTest {
     @Test
     public void aPolledNoticeShowsANotificationWhoseTapOpensTheRoom() throws Exception {
         server.setSwitch("athenaFreq", "600");
-        logIn();
         start();
+        logIn();
         final NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         assertTrue(waitFor(() -> shadowOf(nm).getNotification(NotificationUtils.PUSH_NOTIFICATION_ID) != null));
         Notification shown = shadowOf(nm).getNotification(NotificationUtils.PUSH_NOTIFICATION_ID);
