@@ -39,6 +39,7 @@ import tv.douyu.misc.util.NotificationUtils;
 
 /** Push: started with the app, tags of the user's room reminders, messages handed to the app's receivers open their screens. */
 @RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h760dp")
 public class PushTest {
 
@@ -94,6 +95,32 @@ public class PushTest {
             intent = shadowOf(app).getNextStartedActivity();
         } while (intent != null && !cls.getName().equals(intent.getComponent().getClassName()));
         return intent;
+    }
+
+    private static android.webkit.WebView webViewIn(android.view.View view) {
+        if (view instanceof android.webkit.WebView) {
+            return (android.webkit.WebView) view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                android.webkit.WebView found = webViewIn(((android.view.ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void draw(android.app.Activity activity, String name) throws Exception {
+        shadowOf(Looper.getMainLooper()).idle();
+        android.view.View root = activity.getWindow().getDecorView();
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(Math.max(root.getWidth(), 1),
+                Math.max(root.getHeight(), 1), android.graphics.Bitmap.Config.ARGB_8888);
+        root.draw(new android.graphics.Canvas(bitmap));
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream("/work/pngs/scanpush-" + name + ".png")) {
+            bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
     }
 
     @Test
@@ -159,6 +186,9 @@ public class PushTest {
         Intent web = nextStarted(PushH5WebViewActivity.class);
         assertNotNull(web);
         assertEquals(page, web.getStringExtra("url"));
+        PushH5WebViewActivity opened = Robolectric.buildActivity(PushH5WebViewActivity.class, web).setup().get();
+        draw(opened, "push-web");
+        assertEquals(page, shadowOf(webViewIn(opened.getWindow().getDecorView())).getLastLoadedUrl());
 
         new NotificationReceiver().onReceive(app, new Intent(app, NotificationReceiver.class).putExtra("msgType", "1"));
         Intent messages = nextStarted(MessageActivity.class);
