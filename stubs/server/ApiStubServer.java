@@ -146,6 +146,7 @@ public class ApiStubServer {
         routes.add(new WebRoutes(this, seed));
         routes.add(new AccountRoutes(this, seed));
         routes.add(new BroadcastRoutes(this, seed));
+        routes.add(new ScanPushRoutes(this, seed));
 
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", new HttpHandler() {
