@@ -1,8 +1,5 @@
 package com.quadaren.emptylayout;
 
-// the app's resource table, which holds these layouts and ids (this package's R.java keeps
-// the numbers of another build)
-import air.tv.douyu.king.R;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.drawable.AnimationDrawable;
