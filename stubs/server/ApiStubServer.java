@@ -256,6 +256,9 @@ public class ApiStubServer {
         return new String(Files.readAllBytes(new File(SEED_FILE).toPath()), UTF8);
     }
 
+    /** The raw body of the request being answered (the cloud upload's blocks are not a form). */
+    volatile byte[] lastBody = new byte[0];
+
     static byte[] readAll(InputStream in) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buf = new byte[8192];
@@ -283,6 +286,7 @@ public class ApiStubServer {
             params.put("Token", exchange.getRequestHeaders().getFirst("Token"));
         }
         byte[] body = readAll(exchange.getRequestBody());
+        lastBody = body;
         if (body.length > 0) {
             parseForm(new String(body, UTF8), params);
         }

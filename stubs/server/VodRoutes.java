@@ -54,6 +54,10 @@ class VodRoutes implements ApiStubServer.Routes {
 
     @Override
     public Object answer(String name, String path, Map<String, String> p) {
+        if (path.startsWith("/wcs/")) {
+            // the cloud storage's block upload (mkblk, bput, mkfile) to the upload_url given below
+            return cloudUpload(path);
+        }
         if (path.contains("/Myfollow/")) {
             // the video authors' follow calls (Videonc/Myfollow/...), up_id the author
             return authorFollow(name, p);
@@ -64,6 +68,8 @@ class VodRoutes implements ApiStubServer.Routes {
         switch (name) {
             case "getmyvideoinfo":
                 return myVideoInfo(server.signedIn(p));
+            case "gettokenandurl":
+                return uploadTicket(server.signedIn(p), p);
             case "getreleasedvideolist":
                 return myVideos(server.signedIn(p), true, p);
             case "getnoreleasevideolist":
@@ -317,5 +323,55 @@ class VodRoutes implements ApiStubServer.Routes {
         info.put("release_num", String.valueOf(releasedCount));
         info.put("contribute_num", String.valueOf(contributed));
         return info;
+    }
+
+    /** Blocks being uploaded, by their ctx; files put together by mkfile, by their hash. */
+    private final Map<String, java.io.ByteArrayOutputStream> blocks = new LinkedHashMap<>();
+    final Map<String, byte[]> uploadedFiles = new LinkedHashMap<>();
+    /** upload_token -> "uid:file name" of each ticket given out. */
+    private final Map<String, String> uploadTickets = new LinkedHashMap<>();
+
+    /** videonc/MyUpload/getTokenAndUrl: a token for one file and the address to upload it to. */
+    private JSONObject uploadTicket(JSONObject user, Map<String, String> p) {
+        if (ApiStubServer.isEmpty(p.get("fname")) || ApiStubServer.intParam(p, 0, "fsize") <= 0) {
+            throw new ApiStubServer.Failure(20030, "视频文件无效");
+        }
+        String token = "wcs-" + user.getString("uid") + "-" + (uploadTickets.size() + 1);
+        uploadTickets.put(token, user.getString("uid") + ":" + p.get("fname"));
+        JSONObject data = new JSONObject(true);
+        data.put("upload_token", token);
+        data.put("upload_url", server.getBaseUrl() + "/wcs");
+        return data;
+    }
+
+    /** mkblk/{size}/{index} and bput/{ctx}/{offset} keep the bytes sent; mkfile/{total} joins the blocks. */
+    private Object cloudUpload(String path) {
+        String[] parts = path.split("/");
+        byte[] body = server.lastBody;
+        JSONObject reply = new JSONObject(true);
+        if ("mkblk".equals(parts[2]) || "bput".equals(parts[2])) {
+            String ctx = "mkblk".equals(parts[2]) ? "ctx" + (blocks.size() + 1) : parts[3];
+            java.io.ByteArrayOutputStream block = blocks.get(ctx);
+            if (block == null) {
+                block = new java.io.ByteArrayOutputStream();
+                blocks.put(ctx, block);
+            }
+            block.write(body, 0, body.length);
+            reply.put("ctx", ctx);
+            reply.put("offset", block.size());
+            return new ApiStubServer.Bare(reply);
+        }
+        java.io.ByteArrayOutputStream file = new java.io.ByteArrayOutputStream();
+        for (String ctx : new String(body, java.nio.charset.StandardCharsets.UTF_8).split(",")) {
+            java.io.ByteArrayOutputStream block = blocks.remove(ctx.trim());
+            if (block != null) {
+                file.write(block.toByteArray(), 0, block.size());
+            }
+        }
+        String hash = "h" + Integer.toHexString(java.util.Arrays.hashCode(file.toByteArray())) + "-" + (uploadedFiles.size() + 1);
+        uploadedFiles.put(hash, file.toByteArray());
+        reply.put("hash", hash);
+        reply.put("key", hash);
+        return new ApiStubServer.Bare(reply);
     }
 }

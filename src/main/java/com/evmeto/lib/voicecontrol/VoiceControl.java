@@ -20,6 +20,7 @@ public class VoiceControl {
     private static final String TAG = "ZC_JAVA_N_JniLive";
     private static boolean DEBUG = false;
     private static boolean libraryLoaded = false;
+    private static boolean available = false;
     private VoiceControlInfoListener infoListener;
     private EventHandler eventHandler;
     private Context context;
@@ -30,14 +31,15 @@ public class VoiceControl {
     private long mNativeContext; // accessed by native methods,must
 
     /**
-     * The flag is set even when loading throws, so a failed load is never retried. An
-     * UnsatisfiedLinkError is an Error, not an Exception, and is not caught here.
+     * The flag is set even when loading throws, so a failed load is never retried; without the
+     * library (UnsatisfiedLinkError) the native setup is skipped, as JniDanmu does.
      */
     private static void loadLibrary() {
         if (!libraryLoaded) {
             try {
                 System.loadLibrary("vc"); //jni加载库,去掉lib和.so 关键字
-            } catch (Exception e) {
+                available = true;
+            } catch (Exception | UnsatisfiedLinkError e) {
                 Log.e("ss", "System.loadLibrary失败");
             }
             libraryLoaded = true;
@@ -138,7 +140,9 @@ public class VoiceControl {
         // Native code holds only a weak reference, so it does not keep this object alive. Events
         // that arrive after collection are logged and dropped.
         WeakReference<VoiceControl> WeakRecordEngine = new WeakReference<>(this);
-        native_vc_setup(WeakRecordEngine, context);
+        if (available) {
+            native_vc_setup(WeakRecordEngine, context);
+        }
 
     }
 

@@ -1,0 +1,113 @@
+package com.dy.video.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static tv.douyu.view.activity.LoginTest.waitFor;
+
+import android.Manifest;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.dy.video.service.VideoTransCodeService;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowApplication;
+
+import air.tv.douyu.king.R;
+import server.ApiStubServer;
+import tv.douyu.view.activity.MainActivity;
+import tv.douyu.vod.DYVodActivityTest;
+
+/** The middle "+" tab's "publish video": the recorder, then the decorate screen, then the upload. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h760dp")
+public class PublishVideoTest {
+
+    private ApiStubServer server;
+
+    @Before
+    public void pointTheAppAtTheStandIn() throws Exception {
+        server = ApiStubServer.start(0);
+        DYVodActivityTest.useStandIn(server);
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        app.grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_PHONE_STATE);
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    /** The signed-in user taps the middle tab, then "publish video" in the window it opens. */
+    static Intent openRecorderFromMiddleTab() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ViewGroup tabs = main.tabs_rg;
+        View middle = null;
+        for (int i = 0; i < tabs.getChildCount(); i++) {
+            View tab = tabs.getChildAt(i);
+            if (tab instanceof ViewGroup && ((ViewGroup) tab).getChildCount() == 1) {
+                middle = tab;
+            }
+        }
+        assertNotNull("middle tab", middle);
+        middle.performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertNotNull("the publish window", popup);
+        popup.getContentView().findViewById(R.id.pop_show_video_layout).performClick();
+        return shadowOf(main).getNextStartedActivity();
+    }
+
+    @Test
+    public void publishVideoFromTheMiddleTabOpensTheRecorder() throws Exception {
+        DYVodActivityTest.logIn();
+        Intent intent = openRecorderFromMiddleTab();
+        assertNotNull("an activity was started", intent);
+        assertEquals(DYVideoRecorderActivity.class.getName(), intent.getComponent().getClassName());
+        DYVideoRecorderActivity recorder = Robolectric.buildActivity(DYVideoRecorderActivity.class, intent).setup().get();
+        assertNotNull("camera preview", recorder.findViewById(R.id.previewLayout));
+
+        // Recording is the device's: the recorder hands its output file to the decorate screen.
+        File video = new File(RuntimeEnvironment.getApplication().getCacheDir(), "vod_record_1.mp4");
+        try (FileOutputStream out = new FileOutputStream(video)) {
+            out.write("a short video of the stand-in camera".getBytes("UTF-8"));
+        }
+        DYVideoDecorateActivity.launchForResult(recorder, video.getPath(), 2);
+        Intent decorateIntent = shadowOf(recorder).getNextStartedActivity();
+        DYVideoDecorateActivity decorate = Robolectric.buildActivity(DYVideoDecorateActivity.class, decorateIntent).setup().get();
+        DYVodActivityTest.draw(decorate, "publish-decorate");
+
+        decorate.findViewById(R.id.iv_vod_final_confirm).performClick();
+        assertTrue("upload ticket asked for", waitFor(() -> server.getParams("getTokenAndUrl") != null));
+        assertEquals("vod_record_1.mp4", server.getParams("getTokenAndUrl").get("fname"));
+        Intent transcode = waitForService(decorate);
+        assertNotNull("transcoding queued", transcode);
+        Robolectric.buildService(VideoTransCodeService.class, transcode).create().startCommand(0, 1);
+        Intent upload = waitForService(decorate);
+        assertNotNull("upload service started", upload);
+    }
+
+    private static Intent waitForService(android.app.Activity activity) throws Exception {
+        final Intent[] found = new Intent[1];
+        waitFor(() -> (found[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null);
+        return found[0];
+    }
+}
