@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import static tv.douyu.view.activity.LoginTest.waitFor;
 
 import android.Manifest;
+import android.graphics.Bitmap;
+import android.os.Environment;
+import android.media.MediaMetadataRetriever;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,6 +31,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 import air.tv.douyu.king.R;
 import server.ApiStubServer;
@@ -46,6 +51,8 @@ public class PublishVideoTest {
     public void pointTheAppAtTheStandIn() throws Exception {
         server = ApiStubServer.start(0);
         DYVodActivityTest.useStandIn(server);
+        // the device's storage card is in
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
         app.grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
@@ -90,6 +97,11 @@ public class PublishVideoTest {
         try (FileOutputStream out = new FileOutputStream(video)) {
             out.write("a short video of the stand-in camera".getBytes("UTF-8"));
         }
+        // what the device's media retriever reads from the file: a 10 s portrait video and its frame
+        ShadowMediaMetadataRetriever.addMetadata(video.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "10000");
+        ShadowMediaMetadataRetriever.addMetadata(video.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "720");
+        ShadowMediaMetadataRetriever.addMetadata(video.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "1280");
+        ShadowMediaMetadataRetriever.addFrame(video.getPath(), 3800000L, Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888));
         DYVideoDecorateActivity.launchForResult(recorder, video.getPath(), 2);
         Intent decorateIntent = shadowOf(recorder).getNextStartedActivity();
         DYVideoDecorateActivity decorate = Robolectric.buildActivity(DYVideoDecorateActivity.class, decorateIntent).setup().get();
