@@ -110,16 +110,38 @@ public class PublishVideoTest {
         decorate.findViewById(R.id.iv_vod_final_confirm).performClick();
         assertTrue("upload ticket asked for", waitFor(() -> server.getParams("getTokenAndUrl") != null));
         assertEquals("vod_record_1.mp4", server.getParams("getTokenAndUrl").get("fname"));
-        Intent transcode = waitForService(decorate);
+        Intent transcode = waitForService(VideoTransCodeService.class);
         assertNotNull("transcoding queued", transcode);
         Robolectric.buildService(VideoTransCodeService.class, transcode).create().startCommand(0, 1);
-        Intent upload = waitForService(decorate);
+        Intent upload = waitForService(tv.douyu.misc.service.VideoUploadService.class);
         assertNotNull("upload service started", upload);
+        Robolectric.buildService(tv.douyu.misc.service.VideoUploadService.class, upload).create().startCommand(0, 1);
+        // the cloud client sends the file's blocks, then puts them together
+        assertTrue("file uploaded to the stand-in " + upload + server.getRequestLog(), waitFor(() -> logged("POST /wcs/mkblk/") && logged("POST /wcs/mkfile/")));
     }
 
-    private static Intent waitForService(android.app.Activity activity) throws Exception {
+    private boolean logged(String start) {
+        for (String line : new java.util.ArrayList<>(server.getRequestLog())) {
+            if (line.startsWith(start)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The next start of the given service (the app's other services are started on the way). */
+    private static Intent waitForService(Class<?> service) throws Exception {
         final Intent[] found = new Intent[1];
-        waitFor(() -> (found[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null);
+        waitFor(() -> {
+            Intent next;
+            while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+                if (service.getName().equals(next.getComponent().getClassName())) {
+                    found[0] = next;
+                    return true;
+                }
+            }
+            return false;
+        });
         return found[0];
     }
 }
