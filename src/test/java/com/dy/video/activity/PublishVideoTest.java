@@ -84,7 +84,7 @@ public class PublishVideoTest {
     }
 
     @Test
-    public void publishVideoFromTheMiddleTabOpensTheRecorder() throws Exception {
+    public void publishVideoFromTheMiddleTabUploadsTheRecordedVideoToTheStandIn() throws Exception {
         DYVodActivityTest.logIn();
         Intent intent = openRecorderFromMiddleTab();
         assertNotNull("an activity was started", intent);
@@ -117,7 +117,7 @@ public class PublishVideoTest {
         assertNotNull("upload service started", upload);
         Robolectric.buildService(tv.douyu.misc.service.VideoUploadService.class, upload).create().startCommand(0, 1);
         // the cloud client sends the file's blocks, then puts them together
-        assertTrue("file uploaded to the stand-in " + upload + server.getRequestLog(), waitFor(() -> logged("POST /wcs/mkblk/") && logged("POST /wcs/mkfile/")));
+        assertTrue("file uploaded to the stand-in", waitFor(() -> logged("POST /wcs/mkblk/") && logged("POST /wcs/mkfile/")));
     }
 
     private boolean logged(String start) {
