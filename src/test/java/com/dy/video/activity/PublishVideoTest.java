@@ -1,0 +1,147 @@
+package com.dy.video.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static tv.douyu.view.activity.LoginTest.waitFor;
+
+import android.Manifest;
+import android.graphics.Bitmap;
+import android.os.Environment;
+import android.media.MediaMetadataRetriever;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.dy.video.service.VideoTransCodeService;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+
+import air.tv.douyu.king.R;
+import server.ApiStubServer;
+import tv.douyu.view.activity.MainActivity;
+import tv.douyu.vod.DYVodActivityTest;
+
+/** The middle "+" tab's "publish video": the recorder, then the decorate screen, then the upload. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h760dp")
+public class PublishVideoTest {
+
+    private ApiStubServer server;
+
+    @Before
+    public void pointTheAppAtTheStandIn() throws Exception {
+        server = ApiStubServer.start(0);
+        DYVodActivityTest.useStandIn(server);
+        // the device's storage card is in
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        app.grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_PHONE_STATE);
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    /** The signed-in user taps the middle tab, then "publish video" in the window it opens. */
+    static Intent openRecorderFromMiddleTab() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ViewGroup tabs = main.tabs_rg;
+        View middle = null;
+        for (int i = 0; i < tabs.getChildCount(); i++) {
+            View tab = tabs.getChildAt(i);
+            if (tab instanceof ViewGroup && ((ViewGroup) tab).getChildCount() == 1) {
+                middle = tab;
+            }
+        }
+        assertNotNull("middle tab", middle);
+        middle.performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertNotNull("the publish window", popup);
+        popup.getContentView().findViewById(R.id.pop_show_video_layout).performClick();
+        return shadowOf(main).getNextStartedActivity();
+    }
+
+    @Test
+    public void publishVideoFromTheMiddleTabUploadsTheRecordedVideoToTheStandIn() throws Exception {
+        DYVodActivityTest.logIn();
+        Intent intent = openRecorderFromMiddleTab();
+        assertNotNull("an activity was started", intent);
+        assertEquals(DYVideoRecorderActivity.class.getName(), intent.getComponent().getClassName());
+        DYVideoRecorderActivity recorder = Robolectric.buildActivity(DYVideoRecorderActivity.class, intent).setup().get();
+        assertNotNull("camera preview", recorder.findViewById(R.id.previewLayout));
+
+        // Recording is the device's: the recorder hands its output file to the decorate screen.
+        File video = new File(RuntimeEnvironment.getApplication().getCacheDir(), "vod_record_1.mp4");
+        try (FileOutputStream out = new FileOutputStream(video)) {
+            out.write("a short video of the stand-in camera".getBytes("UTF-8"));
+        }
+        // what the device's media retriever reads from the file: a 10 s portrait video and its frame
+        ShadowMediaMetadataRetriever.addMetadata(video.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "10000");
+        ShadowMediaMetadataRetriever.addMetadata(video.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "720");
+        ShadowMediaMetadataRetriever.addMetadata(video.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "1280");
+        ShadowMediaMetadataRetriever.addFrame(video.getPath(), 3800000L, Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888));
+        DYVideoDecorateActivity.launchForResult(recorder, video.getPath(), 2);
+        Intent decorateIntent = shadowOf(recorder).getNextStartedActivity();
+        DYVideoDecorateActivity decorate = Robolectric.buildActivity(DYVideoDecorateActivity.class, decorateIntent).setup().get();
+        DYVodActivityTest.draw(decorate, "publish-decorate");
+
+        decorate.findViewById(R.id.iv_vod_final_confirm).performClick();
+        assertTrue("upload ticket asked for", waitFor(() -> server.getParams("getTokenAndUrl") != null));
+        assertEquals("vod_record_1.mp4", server.getParams("getTokenAndUrl").get("fname"));
+        Intent transcode = waitForService(VideoTransCodeService.class);
+        assertNotNull("transcoding queued", transcode);
+        Robolectric.buildService(VideoTransCodeService.class, transcode).create().startCommand(0, 1);
+        Intent upload = waitForService(tv.douyu.misc.service.VideoUploadService.class);
+        assertNotNull("upload service started", upload);
+        Robolectric.buildService(tv.douyu.misc.service.VideoUploadService.class, upload).create().startCommand(0, 1);
+        // the cloud client sends the file's blocks, then puts them together
+        assertTrue("file uploaded to the stand-in", waitFor(() -> logged("POST /wcs/mkblk/") && logged("POST /wcs/mkfile/")));
+    }
+
+    private boolean logged(String start) {
+        for (String line : new java.util.ArrayList<>(server.getRequestLog())) {
+            if (line.startsWith(start)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The next start of the given service (the app's other services are started on the way). */
+    private static Intent waitForService(Class<?> service) throws Exception {
+        final Intent[] found = new Intent[1];
+        waitFor(() -> {
+            Intent next;
+            while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+                if (service.getName().equals(next.getComponent().getClassName())) {
+                    found[0] = next;
+                    return true;
+                }
+            }
+            return false;
+        });
+        return found[0];
+    }
+}
