@@ -283,7 +283,16 @@ public class ApiStubServer {
             params.put("Token", exchange.getRequestHeaders().getFirst("Token"));
         }
         byte[] body = readAll(exchange.getRequestBody());
-        if (body.length > 0) {
+        String type = exchange.getRequestHeaders().getFirst("Content-Type");
+        if (type != null && type.startsWith("multipart/form-data")) {
+            // an upload: the file's name and size stand for the part
+            java.util.regex.Matcher m = java.util.regex.Pattern.compile("name=\"([^\"]*)\"; filename=\"([^\"]*)\"")
+                    .matcher(new String(body, "ISO-8859-1"));
+            if (m.find()) {
+                params.put(m.group(1), m.group(2));
+                params.put(m.group(1) + "_size", String.valueOf(body.length));
+            }
+        } else if (body.length > 0) {
             parseForm(new String(body, UTF8), params);
         }
         String name = lastSegment(path);

@@ -83,6 +83,13 @@ class SocialRoutes implements ApiStubServer.Routes {
                 return failure(4001, "请先登录");
             }
         }
+        if (path.equals("/upload/image")) {
+            try {
+                return upload(signedIn(p), p);
+            } catch (Unauthorized e) {
+                return failure(4001, "请先登录");
+            }
+        }
         if (path.startsWith("/wb/v3/")) {
             try {
                 return community(name, path, p);
@@ -166,6 +173,8 @@ class SocialRoutes implements ApiStubServer.Routes {
                 return repost(signedIn(p), p);
             case "feedlist":
                 return feedList(p.get("uid"));
+            case "feed":
+                return newFeed(signedIn(p), p);
             default:
                 return null;
         }
@@ -211,7 +220,7 @@ class SocialRoutes implements ApiStubServer.Routes {
                 JSONObject author = account(uid);
                 item.put("nick_name", author == null ? f.getString("nick_name") : author.getString("nickname"));
                 item.put("avatar", server.getBaseUrl() + "/img/avatar/" + uid + "middle.png");
-                item.put("imglist", new JSONArray());
+                item.put("imglist", f.containsKey("imglist") ? f.getJSONArray("imglist") : new JSONArray());
                 list.add(item);
             }
         }
@@ -268,6 +277,64 @@ class SocialRoutes implements ApiStubServer.Routes {
         page.put("totalPage", 1);
         page.put("list", new JSONArray(new ArrayList<Object>(list)));
         return envelope(page);
+    }
+
+    /** Pictures uploaded so far, by their address. */
+    private final List<String> uploads = new ArrayList<>();
+
+    /** A picture of a post: kept under a new address that the image route serves. */
+    Object upload(JSONObject me, Map<String, String> p) {
+        if (ApiStubServer.isEmpty(p.get("file"))) {
+            return failure(3003, "请选择图片");
+        }
+        String url = server.getBaseUrl() + "/img/post/" + me.getString("uid") + "_" + (uploads.size() + 1) + "_" + p.get("file");
+        uploads.add(url);
+        return envelope(url);
+    }
+
+    /** A new post of the user: its text and the pictures uploaded before it (imglist, comma-separated). */
+    Object newFeed(JSONObject me, Map<String, String> p) {
+        String content = p.get("content") == null ? "" : p.get("content");
+        String imgs = p.get("imglist") == null ? "" : p.get("imglist");
+        if (content.trim().isEmpty() && imgs.isEmpty()) {
+            return failure(3002, "内容不能为空");
+        }
+        JSONArray imglist = new JSONArray();
+        for (String url : imgs.isEmpty() ? new String[0] : imgs.split(",")) {
+            if (!uploads.contains(url)) {
+                return failure(3004, "图片不存在");
+            }
+            JSONObject img = new JSONObject(true);
+            img.put("url", url);
+            img.put("thumb_url", url);
+            JSONObject size = new JSONObject(true);
+            size.put("w", 160);
+            size.put("h", 90);
+            img.put("size", size);
+            imglist.add(img);
+        }
+        JSONObject f = newPostOf(me, content);
+        f.put("imglist", imglist);
+        return envelope(f.getString("feed_id"));
+    }
+
+    JSONObject newPostOf(JSONObject me, String content) {
+        int next = 90001;
+        for (JSONObject f : server.feeds) {
+            next = Math.max(next, f.getIntValue("feed_id") + 1);
+        }
+        JSONObject f = new JSONObject(true);
+        f.put("feed_id", next);
+        f.put("uid", me.getString("uid"));
+        f.put("type", 0);
+        f.put("content", content);
+        f.put("created_at", new java.text.SimpleDateFormat("MM-dd HH:mm").format(new java.util.Date()));
+        f.put("likes", 0);
+        f.put("comments", 0);
+        f.put("reposts", 0);
+        f.put("views", 0);
+        server.feeds.add(f);
+        return f;
     }
 
     /** A forward: a new post of the user that carries the forwarded one as its source. */

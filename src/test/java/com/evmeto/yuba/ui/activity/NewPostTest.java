@@ -1,0 +1,122 @@
+package com.evmeto.yuba.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.widget.TextView;
+
+import com.evmeto.yuba.MyCommunityTest;
+import com.evmeto.yuba.R;
+import com.lzy.imagepicker.ImagePicker;
+import com.lzy.imagepicker.bean.ImageItem;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.List;
+
+import server.ApiStubServer;
+import tv.douyu.misc.util.AutoTestUtil;
+
+/**
+ * A new post of the user who logged in, with its text and a picture chosen in the picker: the
+ * picture is uploaded, the post is published and then answers from the post detail; an empty
+ * post is refused.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h760dp")
+public class NewPostTest {
+
+    private ApiStubServer server;
+
+    @Before
+    public void pointTheAppAtTheStandIn() throws Exception {
+        server = ApiStubServer.start(0);
+        Context app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("DebugSp", Context.MODE_PRIVATE).edit()
+                .putInt("run_mode", 5).putString("php_name", server.getBaseUrl()).commit();
+        AutoTestUtil.applyHostSetting(app);
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    static void draw(android.app.Activity activity, String name) throws Exception {
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        android.view.View root = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
+        root.draw(new android.graphics.Canvas(bitmap));
+        File dir = new File("/work/pngs");
+        if (dir.isDirectory()) {
+            try (FileOutputStream out = new FileOutputStream(new File(dir, "social2-" + name + ".png"))) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+        }
+    }
+
+    @Test
+    public void aPostWithTextAndAPictureIsPublishedAndAnEmptyOneRefused() throws Exception {
+        MyCommunityTest.logInOnTheMyPage();
+        Context app = RuntimeEnvironment.getApplication();
+        final PostReleaseActivity post = Robolectric.buildActivity(PostReleaseActivity.class,
+                new Intent(app, PostReleaseActivity.class).putExtra("from_type", 1)).setup().get();
+
+        post.findViewById(R.id.bt_right_head).performClick();
+        assertEquals("写点什么吧~", ShadowToast.getTextOfLatestToast());
+
+        // the picture row opens the picker; the user picks a picture of the device and confirms
+        post.findViewById(R.id.ll_post_release_type).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(post).getNextStartedActivityForResult();
+        ImagePickerActivity picker = Robolectric.buildActivity(ImagePickerActivity.class, pick.intent).setup().get();
+        File photo = new File(app.getCacheDir(), "photo.png");
+        Bitmap bitmap = Bitmap.createBitmap(320, 180, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.rgb(80, 140, 200));
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ImageItem item = new ImageItem();
+        item.path = photo.getAbsolutePath();
+        item.mimeType = "image/png";
+        ImagePicker.a().a(0, item, true);
+        picker.findViewById(R.id.btn_ok).performClick();
+        shadowOf(post).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+
+        ((TextView) post.findViewById(R.id.edt_post_release_input)).setText("A new route up the north ridge");
+        draw(post, "new-post");
+        post.findViewById(R.id.bt_right_head).performClick();
+        assertTrue("published", MyCommunityTest.waitFor(() -> post.isFinishing()));
+        assertTrue("the picture was scaled and uploaded", server.getParams("image").get("file").endsWith(".jpg"));
+        assertTrue("the post carries the uploaded picture", server.getParams("feed").get("imglist").contains("/img/post/"));
+        assertEquals("A new route up the north ridge", server.getParams("feed").get("content"));
+
+        List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+        String feedId = sent.get(sent.size() - 1).getStringExtra("feed_id");
+        assertNotNull(feedId);
+        final DynamicDetailsActivity detail = Robolectric.buildActivity(DynamicDetailsActivity.class,
+                new Intent(app, DynamicDetailsActivity.class).putExtra("feed_id", feedId)).setup().get();
+        assertTrue(MyCommunityTest.waitFor(() -> detail.findViewById(R.id.tv_dynamic_text_content) != null));
+        assertEquals("A new route up the north ridge",
+                ((TextView) detail.findViewById(R.id.tv_dynamic_text_content)).getText().toString());
+        draw(detail, "new-post-detail");
+    }
+}
