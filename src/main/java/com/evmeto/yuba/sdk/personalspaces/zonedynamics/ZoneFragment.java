@@ -99,7 +99,10 @@ public class ZoneFragment extends Fragment implements View.OnClickListener, OnIt
     }
 
     public void scrollToTop() {
-        mRecyclerView.scrollToPosition(0);
+        // the card can arrive before the pager has made this page; a list not made yet is at its top
+        if (mRecyclerView != null) {
+            mRecyclerView.scrollToPosition(0);
+        }
     }
 
     @Override

@@ -270,7 +270,10 @@ public class GalleryFragment extends Fragment implements View.OnClickListener, G
     }
 
     public void scrollToTop() {
-        mRecyclerView.scrollToPosition(0);
+        // the card can arrive before the pager has made this page; a list not made yet is at its top
+        if (mRecyclerView != null) {
+            mRecyclerView.scrollToPosition(0);
+        }
     }
 
 
