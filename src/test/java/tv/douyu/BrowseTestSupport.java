@@ -193,14 +193,15 @@ public final class BrowseTestSupport {
         }
     }
 
-    /** Draws the window to /work/pngs/browse-NAME.png (target/ when that folder is absent). */
+    /** Draws the window to target/pngs/browse-NAME.png . */
     public static void draw(Activity activity, String name) throws Exception {
         shadowOf(Looper.getMainLooper()).idle();
         View root = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
-        File dir = new File("/work/pngs");
-        File png = new File(dir.isDirectory() ? dir : new File("target"), "browse-" + name + ".png");
+        File dir = new File("target/pngs");
+        dir.mkdirs();
+        File png = new File(dir, "browse-" + name + ".png");
         try (FileOutputStream out = new FileOutputStream(png)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }

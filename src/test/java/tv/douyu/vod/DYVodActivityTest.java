@@ -92,8 +92,8 @@ public class DYVodActivityTest {
         View root = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
-        new File("/work/pngs").mkdirs();
-        try (FileOutputStream out = new FileOutputStream("/work/pngs/" + name + ".png")) {
+        new File("target/pngs").mkdirs();
+        try (FileOutputStream out = new FileOutputStream("target/pngs/" + name + ".png")) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
     }

@@ -108,7 +108,7 @@ public class ScreenBroadcastTest {
         assertTrue("logged in", waitFor(() -> login.isFinishing()));
     }
 
-    /** Draws a screen to /work/pngs/broadcast-NAME.png. */
+    /** Draws a screen to target/pngs/broadcast-NAME.png. */
     public static void draw(View root, String name) throws Exception {
         if (root.getWidth() == 0) {
             int w = (int) (360 * root.getResources().getDisplayMetrics().density);
@@ -119,7 +119,7 @@ public class ScreenBroadcastTest {
         android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(root.getWidth(), root.getHeight(),
                 android.graphics.Bitmap.Config.ARGB_8888);
         root.draw(new android.graphics.Canvas(bitmap));
-        java.io.File dir = new java.io.File("/work/pngs");
+        java.io.File dir = new java.io.File("target/pngs");
         dir.mkdirs();
         try (java.io.FileOutputStream out = new java.io.FileOutputStream(new java.io.File(dir, "broadcast-" + name + ".png"))) {
             bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);

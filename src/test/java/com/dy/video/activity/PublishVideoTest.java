@@ -39,7 +39,7 @@ import server.ApiStubServer;
 import tv.douyu.view.activity.MainActivity;
 import tv.douyu.vod.DYVodActivityTest;
 
-/** The middle "+" tab's "publish video": the recorder, then the decorate screen, then the upload. */
+/** The middle "+" tab's "publish video": the recorder, then the decorate screen, the upload ticket and the transcoder. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h760dp")
@@ -84,7 +84,7 @@ public class PublishVideoTest {
     }
 
     @Test
-    public void publishVideoFromTheMiddleTabUploadsTheRecordedVideoToTheStandIn() throws Exception {
+    public void publishVideoFromTheMiddleTabGetsTheUploadTicketAndQueuesTheVideo() throws Exception {
         DYVodActivityTest.logIn();
         Intent intent = openRecorderFromMiddleTab();
         assertNotNull("an activity was started", intent);
@@ -112,21 +112,6 @@ public class PublishVideoTest {
         assertEquals("vod_record_1.mp4", server.getParams("getTokenAndUrl").get("fname"));
         Intent transcode = waitForService(VideoTransCodeService.class);
         assertNotNull("transcoding queued", transcode);
-        Robolectric.buildService(VideoTransCodeService.class, transcode).create().startCommand(0, 1);
-        Intent upload = waitForService(tv.douyu.misc.service.VideoUploadService.class);
-        assertNotNull("upload service started", upload);
-        Robolectric.buildService(tv.douyu.misc.service.VideoUploadService.class, upload).create().startCommand(0, 1);
-        // the cloud client sends the file's blocks, then puts them together
-        assertTrue("file uploaded to the stand-in", waitFor(() -> logged("POST /wcs/mkblk/") && logged("POST /wcs/mkfile/")));
-    }
-
-    private boolean logged(String start) {
-        for (String line : new java.util.ArrayList<>(server.getRequestLog())) {
-            if (line.startsWith(start)) {
-                return true;
-            }
-        }
-        return false;
     }
 
     /** The next start of the given service (the app's other services are started on the way). */

@@ -50,6 +50,7 @@ public class AudioRoomTest {
     @Test
     public void theRoomTheUserWasInIsOfferedAgainFromTheMainScreen() throws Exception {
         new SpHelper().putString2("key_audio_room_remind_rid", "5001");
+        new SpHelper().putBoolean2("key_audio_room_entrance_guide", false); // the menu guide was seen before
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() instanceof MyAlertDialog
                 && ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.msg_txt)).getText().toString().contains("Pebble")));

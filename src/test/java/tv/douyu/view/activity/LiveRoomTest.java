@@ -182,8 +182,8 @@ public class LiveRoomTest {
     static void draw(View root, String name) throws Exception {
         Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
-        new File("/work/pngs").mkdirs();
-        try (FileOutputStream out = new FileOutputStream("/work/pngs/live-" + name + ".png")) {
+        new File("target/pngs").mkdirs();
+        try (FileOutputStream out = new FileOutputStream("target/pngs/live-" + name + ".png")) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
     }

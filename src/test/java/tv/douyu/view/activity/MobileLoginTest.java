@@ -56,14 +56,14 @@ public class MobileLoginTest {
         server.stop();
     }
 
-    /** Saves what an activity's window shows as /work/pngs/account-NAME.png. */
+    /** Saves what an activity's window shows as target/pngs/account-NAME.png. */
     static void draw(Activity activity, String name) throws Exception {
         shadowOf(Looper.getMainLooper()).idle();
         View root = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
-        new java.io.File("/work/pngs").mkdirs();
-        try (FileOutputStream out = new FileOutputStream("/work/pngs/account-" + name + ".png")) {
+        new java.io.File("target/pngs").mkdirs();
+        try (FileOutputStream out = new FileOutputStream("target/pngs/account-" + name + ".png")) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
     }

@@ -118,7 +118,8 @@ public class PushTest {
         android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(Math.max(root.getWidth(), 1),
                 Math.max(root.getHeight(), 1), android.graphics.Bitmap.Config.ARGB_8888);
         root.draw(new android.graphics.Canvas(bitmap));
-        try (java.io.FileOutputStream out = new java.io.FileOutputStream("/work/pngs/scanpush-" + name + ".png")) {
+        new java.io.File("target/pngs").mkdirs();
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream("target/pngs/scanpush-" + name + ".png")) {
             bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
         }
     }

@@ -86,11 +86,12 @@ public class SetupTest {
         draw(activity.getWindow().getDecorView(), name);
     }
 
-    /** Saves what a window shows as /work/pngs/web-NAME.png. */
+    /** Saves what a window shows as target/pngs/web-NAME.png. */
     static void draw(View root, String name) throws Exception {
         Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
-        try (FileOutputStream out = new FileOutputStream(new File("/work/pngs/web-" + name + ".png"))) {
+        new File("target/pngs").mkdirs();
+        try (FileOutputStream out = new FileOutputStream(new File("target/pngs/web-" + name + ".png"))) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
     }
@@ -101,7 +102,12 @@ public class SetupTest {
         activity.getWindow().getDecorView().findViewsWithText(found, label, View.FIND_VIEWS_WITH_TEXT);
         for (View v : found) {
             if (((android.widget.TextView) v).getText().toString().equals(label)) {
-                return (View) v.getParent();
+                // the row that takes the tap holds the label
+                View row = v;
+                while (!row.hasOnClickListeners() && row.getParent() instanceof View) {
+                    row = (View) row.getParent();
+                }
+                return row;
             }
         }
         throw new AssertionError("no row " + label);

@@ -75,6 +75,7 @@ public class UserInfoTest {
         final ModifyNickNameActivity modify = Robolectric.buildActivity(ModifyNickNameActivity.class, intent).setup().get();
         MobileLoginTest.draw(modify, "modify-nickname");
 
+        Thread.sleep(400); // the screen takes no tap within 400 ms of the last one (CommonUtils.isFastDoubleClick)
         modify.findViewById(R.id.btn_commit).performClick();
         assertEquals("请输入昵称", ShadowToast.getTextOfLatestToast());
 

@@ -66,8 +66,8 @@ public class NewPostTest {
         android.view.View root = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
         root.draw(new android.graphics.Canvas(bitmap));
-        File dir = new File("/work/pngs");
-        if (dir.isDirectory()) {
+        File dir = new File("target/pngs");
+        if (dir.mkdirs() || dir.isDirectory()) {
             try (FileOutputStream out = new FileOutputStream(new File(dir, "social2-" + name + ".png"))) {
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
             }
