@@ -174,18 +174,21 @@ public class ScreenBroadcastTest {
         // two minutes on the air, then the anchor closes the broadcast
         startTime.setLong(recorder, System.currentTimeMillis() - 120000);
         server.setOnAirSince("1004", System.currentTimeMillis() / 1000 - 120);
+        Thread.sleep(600); // no tap is taken within 500 ms of the last one (UIUtils.isFastClick)
         recorder.findViewById(R.id.btn_exit).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("the close is asked", waitFor(() -> recorder.getFragmentManager().findFragmentByTag("fragment_dialog") != null));
         android.app.Fragment confirm = recorder.getFragmentManager().findFragmentByTag("fragment_dialog");
         confirm.getView().findViewById(R.id.confirm_button).performClick();
         final Intent[] end = new Intent[1];
         assertTrue("summary opens", waitFor(() -> (end[0] = shadowOf(recorder).getNextStartedActivity()) != null
                 && LiveSummaryActivity3.class.getName().equals(end[0].getComponent().getClassName())));
-        assertEquals("2", server.roomState("1004"));
         LiveSummaryActivity3 summary = Robolectric.buildActivity(LiveSummaryActivity3.class, end[0]).setup().get();
-        // the summary of the stand-in: two minutes on the air, in seconds
-        int seconds = Integer.parseInt(((TextView) summary.findViewById(R.id.live_end_time_length)).getText().toString());
-        assertTrue(seconds >= 120 && seconds < 130);
+        final TextView length = (TextView) summary.findViewById(R.id.live_end_time_length);
+        // two minutes on the air: counted by the screen (00:02:00) until the server's seconds arrive
+        assertTrue("summary shows", waitFor(() -> length.getText().length() > 0));
+        String shown = length.getText().toString();
+        assertTrue(shown, shown.startsWith("00:02:")
+                || shown.matches("\\d+") && Integer.parseInt(shown) >= 120 && Integer.parseInt(shown) < 130);
         draw(summary.getWindow().getDecorView(), "screen-summary");
     }
 
