@@ -121,7 +121,7 @@ public class ScanTest {
     @Test
     public void roomWebAndUnknownCodes() throws Exception {
         ScannerActivity scanner = openScanner();
-        scanner.onDecode(frameShowing("https://www.douyu.example/1001"), null);
+        scanner.onDecode(frameShowing("https://www." + ScannerActivity.DOUYU_FLAG + ".example/1001"), null);
         assertEquals(PlayerActivity.class.getName(), shadowOf(scanner).getNextStartedActivity().getComponent().getClassName());
 
         scanner = Robolectric.buildActivity(ScannerActivity.class).setup().get();
