@@ -3,6 +3,9 @@
  * remind_room_switch, get_room_remind, remind_switch; livenc followAdd/followCancel/followMany/
  * followCancelMany; checkStatus, follow/check/{rid}), which cannot be reached: answers computed
  * from the signed-in user's follow set that ApiStubServer keeps and from the reminders kept here.
+ * Also the search API (searchResults, search, video/search/getData, getSearchYubaHot,
+ * getSearchPromote): the rooms, anchors, categories, videos and posts the server keeps, matched on
+ * the word the app sends.
  */
 package server;
 
@@ -107,6 +110,18 @@ class BrowseRoutes implements ApiStubServer.Routes {
                 return clearHistory(p, null);
             case "deleteviewhistory":
                 return clearHistory(p, p.get("room_id"));
+            case "searchresults":
+                return searchResults(p);
+            case "search":
+                // lapi/app/search: the anchors' tab (type 4) pages through the same matches
+                return path.startsWith("/lapi/") ? searchResults(p) : null;
+            case "getdata":
+                return path.contains("/video/search/") ? searchVideos(p) : null;
+            case "getsearchyubahot":
+                return yubaHot();
+            case "getsearchpromote":
+                // nothing is promoted in search: no icon, so the app hides its ad
+                return new JSONObject();
             default:
                 return null;
         }
@@ -451,5 +466,131 @@ class BrowseRoutes implements ApiStubServer.Routes {
     /** The rooms an account gets live reminders of. */
     Set<String> getReminds(String uid) {
         return new LinkedHashSet<>(remindsOf(uid));
+    }
+
+    /** The word searched: the app encodes it once more before the query string does. */
+    private static String keyword(Map<String, String> p, String key) {
+        String word = p.get(key);
+        try {
+            word = word == null ? "" : java.net.URLDecoder.decode(word, "UTF-8");
+        } catch (Exception e) {
+            // a bare '%' stays as typed
+        }
+        return word.trim().toLowerCase();
+    }
+
+    private static boolean matches(String text, String word) {
+        return text != null && !word.isEmpty() && text.toLowerCase().contains(word);
+    }
+
+    /**
+     * searchResults (type 1 all, 2 live rooms) and search (type 4 anchors): the rooms whose name,
+     * anchor or id hold the word, most watched first; the anchors among them; the categories named
+     * so; the room whose id is the word as the exact match. Nothing found gives empty lists.
+     */
+    private JSONObject searchResults(Map<String, String> p) {
+        String word = keyword(p, p.containsKey("keyword") ? "keyword" : "encode");
+        List<JSONObject> rooms = new ArrayList<>();
+        for (JSONObject room : server.rooms) {
+            if (matches(room.getString("room_name"), word) || matches(room.getString("nickname"), word)
+                    || room.getString("room_id").equals(word)) {
+                rooms.add(room);
+            }
+        }
+        // on the air first, then the most watched
+        rooms.sort((a, b) -> ApiStubServer.isLive(a) != ApiStubServer.isLive(b)
+                ? (ApiStubServer.isLive(a) ? -1 : 1) : b.getIntValue("online") - a.getIntValue("online"));
+        JSONArray roomList = new JSONArray();
+        JSONArray anchors = new JSONArray();
+        JSONObject match = null;
+        for (JSONObject room : rooms) {
+            JSONObject r = searchRoom(room);
+            roomList.add(r);
+            if (matches(room.getString("nickname"), word)) {
+                JSONObject a = new JSONObject(true);
+                a.putAll(r);
+                a.put("avatar", server.roomView(room).getString("avatar"));
+                a.put("follow", room.getString("fans"));
+                anchors.add(a);
+            }
+            if (room.getString("room_id").equals(word)) {
+                match = new JSONObject(true);
+                match.putAll(r);
+                match.put("nickname", room.getString("nickname"));
+                match.put("avatar", server.roomView(room).getString("avatar"));
+                match.put("cate_name", server.cateName(room.getString("cate_id")));
+                match.put("follow", room.getString("fans"));
+            }
+        }
+        JSONArray cates = new JSONArray();
+        for (JSONObject first : server.categories) {
+            for (Object o : first.getJSONArray("tag2_list")) {
+                JSONObject tag2 = (JSONObject) o;
+                if (matches(tag2.getString("tag2_name"), word)) {
+                    JSONObject c = new JSONObject(true);
+                    c.put("tag_id", tag2.getString("tag2_id"));
+                    c.put("tag_name", tag2.getString("tag2_name"));
+                    c.put("short_name", tag2.getString("tag2_name"));
+                    c.put("pic_url", server.getBaseUrl() + "/img/cate/" + tag2.getString("tag2_id") + ".png");
+                    c.put("icon_url", c.getString("pic_url"));
+                    c.put("shownum", String.valueOf(server.liveRooms(tag2.getString("tag2_id")).size()));
+                    cates.add(c);
+                }
+            }
+        }
+        JSONObject out = new JSONObject(true);
+        String type = p.get("type");
+        out.put("room", "4".equals(type) ? new JSONArray() : new JSONArray(new ArrayList<Object>(ApiStubServer.page(roomList, p))));
+        out.put("anchor", "2".equals(type) ? new JSONArray() : new JSONArray(new ArrayList<Object>(ApiStubServer.page(anchors, p))));
+        if ("1".equals(type)) {
+            out.put("cate", cates);
+            out.put("idmatch", match);
+        }
+        return out;
+    }
+
+    /** A room as SearchRoomBean reads it. */
+    private JSONObject searchRoom(JSONObject room) {
+        JSONObject view = server.roomView(room);
+        JSONObject r = new JSONObject(true);
+        r.put("room_id", room.getString("room_id"));
+        r.put("room_name", room.getString("room_name"));
+        r.put("nick_name", room.getString("nickname"));
+        r.put("room_src", view.getString("room_src"));
+        r.put("vertical_src", view.getString("vertical_src"));
+        r.put("is_live", ApiStubServer.isLive(room) ? 1 : 0);
+        r.put("is_vertical", room.getIntValue("isVertical"));
+        r.put("popularity", String.valueOf(room.getIntValue("online")));
+        r.put("game_name", view.getString("game_name"));
+        return r;
+    }
+
+    /** video/search/getData: the videos whose title or author hold the word "sk", most played first. */
+    private JSONObject searchVideos(Map<String, String> p) {
+        String word = keyword(p, "sk");
+        List<JSONObject> found = new ArrayList<>();
+        for (JSONObject v : server.sortedVideos(null, "hot")) {
+            if (matches(v.getString("video_title"), word) || matches(v.getString("nickname"), word)) {
+                found.add(v);
+            }
+        }
+        JSONObject out = new JSONObject(true);
+        out.put("video", new JSONArray(new ArrayList<Object>(ApiStubServer.page(found, p))));
+        return out;
+    }
+
+    /** The community's posts kept by the server, most liked first, as SearchFishPubHotBean reads them. */
+    private JSONArray yubaHot() {
+        List<JSONObject> posts = new ArrayList<>(server.feeds);
+        posts.sort((a, b) -> b.getIntValue("likes") - a.getIntValue("likes"));
+        JSONArray out = new JSONArray();
+        for (JSONObject feed : posts) {
+            JSONObject hot = new JSONObject(true);
+            hot.put("qid", feed.getString("feed_id"));
+            hot.put("title", feed.getString("content"));
+            hot.put("tag", 0);
+            out.add(hot);
+        }
+        return out;
     }
 }

@@ -80,6 +80,8 @@ public class LiveSearchAllFragment extends LiveSearchBaseFragment {
         super.onViewInflated();
         initHeaderView();
         onChangeRequested();
+        // a view made anew (the pager recreates its pages) has a grid with no adapter yet
+        searchAdapter = null;
         onPageEnd();
     }
 

@@ -52,7 +52,8 @@ public class LiveSearchLiveFragment extends LiveSearchBaseFragment {
         super.onViewInflated();
         initListeners();
         // Binding at inflation time covers a fragment whose view is created after the parent
-        // already supplied a result.
+        // already supplied a result; the new grid has no adapter yet.
+        roomAdapter = null;
         loadResult();
     }
 
