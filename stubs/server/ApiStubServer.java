@@ -314,12 +314,17 @@ public class ApiStubServer {
         lastBody = body;
         String type = exchange.getRequestHeaders().getFirst("Content-Type");
         if (type != null && type.startsWith("multipart/form-data")) {
-            // an upload: the file's name and size stand for the part
-            java.util.regex.Matcher m = java.util.regex.Pattern.compile("name=\"([^\"]*)\"; filename=\"([^\"]*)\"")
-                    .matcher(new String(body, "ISO-8859-1"));
-            if (m.find()) {
-                params.put(m.group(1), m.group(2));
-                params.put(m.group(1) + "_size", String.valueOf(body.length));
+            // an upload: a file part stands as its name and size, a text part as its value
+            String boundary = "--" + type.substring(type.indexOf("boundary=") + 9);
+            for (String part : new String(body, "ISO-8859-1").split(java.util.regex.Pattern.quote(boundary))) {
+                int head = part.indexOf("\r\n\r\n");
+                java.util.regex.Matcher m = java.util.regex.Pattern.compile("name=\"([^\"]*)\"(; filename=\"([^\"]*)\")?")
+                        .matcher(head < 0 ? "" : part.substring(0, head));
+                if (m.find()) {
+                    String value = part.substring(head + 4, Math.max(head + 4, part.length() - 2));
+                    params.put(m.group(1), m.group(3) != null ? m.group(3) : new String(value.getBytes("ISO-8859-1"), UTF8));
+                    params.put(m.group(1) + "_size", String.valueOf(value.length()));
+                }
             }
         } else if (body.length > 0) {
             parseForm(new String(body, UTF8), params);
@@ -856,7 +861,8 @@ public class ApiStubServer {
     List<JSONObject> sortedVideos(String cid2, String sort) {
         List<JSONObject> out = new ArrayList<>();
         for (JSONObject video : videos) {
-            if (isAll(cid2) || cid2.equals(video.getString("cid2"))) {
+            // a video waiting for review (video_status "1") is listed only to its author
+            if ((isAll(cid2) || cid2.equals(video.getString("cid2"))) && !"1".equals(video.getString("video_status"))) {
                 JSONObject view = new JSONObject(true);
                 view.putAll(video);
                 if (isEmpty(view.getString("video_cover"))) {
@@ -1196,8 +1202,10 @@ public class ApiStubServer {
                 view.put("author_id", video.getString("author_uid"));
                 view.put("up_id", video.getString("author_uid"));
                 view.put("cate2_name", cateName(video.getString("cid2")));
-                view.put("is_short", "0");
-                view.put("is_vertical", "0");
+                if (isEmpty(view.getString("is_short"))) {
+                    view.put("is_short", "0");
+                    view.put("is_vertical", "0");
+                }
                 if (isEmpty(view.getString("video_cover"))) {
                     view.put("video_cover", getBaseUrl() + "/img/video/" + hashId + ".png");
                 }

@@ -70,6 +70,8 @@ class VodRoutes implements ApiStubServer.Routes {
                 return myVideoInfo(server.signedIn(p));
             case "gettokenandurl":
                 return uploadTicket(server.signedIn(p), p);
+            case "uploadshortvideo":
+                return publish(server.signedIn(p), p);
             case "getreleasedvideolist":
                 return myVideos(server.signedIn(p), true, p);
             case "getnoreleasevideolist":
@@ -373,5 +375,48 @@ class VodRoutes implements ApiStubServer.Routes {
         reply.put("hash", hash);
         reply.put("key", hash);
         return new ApiStubServer.Bare(reply);
+    }
+
+    /**
+     * Videonc/MyVideo/uploadShortVideo: the uploaded file (return_body, the cloud's reply in
+     * Base64) under the user's ticket becomes the user's video, waiting for review (video_status
+     * "1"); the answer is its id.
+     */
+    private String publish(JSONObject user, Map<String, String> p) {
+        String ticket = uploadTickets.get(p.get("upload_token"));
+        if (ticket == null || !ticket.startsWith(user.getString("uid") + ":")) {
+            throw new ApiStubServer.Failure(20033, "上传凭证无效");
+        }
+        String hash = null;
+        String body = ApiStubServer.isEmpty(p.get("return_body")) ? ""
+                : new String(java.util.Base64.getDecoder().decode(p.get("return_body")), java.nio.charset.StandardCharsets.UTF_8);
+        for (String pair : body.split("&")) {
+            if (pair.startsWith("hash=")) {
+                hash = pair.substring(5);
+            }
+        }
+        if (hash == null || !uploadedFiles.containsKey(hash)) {
+            throw new ApiStubServer.Failure(20034, "视频文件未上传");
+        }
+        if (ApiStubServer.isEmpty(p.get("content"))) {
+            throw new ApiStubServer.Failure(20035, "请填写视频描述");
+        }
+        String id = String.valueOf(100000 + server.videos.size() + 1);
+        JSONObject video = new JSONObject(true);
+        video.put("hash_id", id);
+        video.put("video_title", p.get("content"));
+        video.put("video_content", p.get("content"));
+        video.put("nickname", user.getString("nickname"));
+        video.put("author_uid", user.getString("uid"));
+        video.put("cid2", "");
+        video.put("video_duration", "0");
+        video.put("view_num", "0");
+        video.put("utime", String.valueOf(System.currentTimeMillis() / 1000));
+        video.put("video_status", "1");
+        video.put("is_short", "1");
+        video.put("is_vertical", "1".equals(p.get("is_vertical")) ? "1" : "0");
+        server.videos.add(video);
+        uploadTickets.remove(p.get("upload_token"));
+        return id;
     }
 }

@@ -1,7 +1,14 @@
 package com.dy.video.bean;
 
+import com.alibaba.fastjson.parser.DefaultJSONParser;
+import com.alibaba.fastjson.parser.ParserConfig;
+import com.alibaba.fastjson.parser.deserializer.ObjectDeserializer;
+import com.alibaba.fastjson.serializer.MiscCodec;
+import com.alibaba.fastjson.serializer.SerializeConfig;
+
 import java.io.File;
 import java.io.Serializable;
+import java.lang.reflect.Type;
 
 import tv.douyu.model.bean.MomentPreviewTransBean;
 
@@ -10,6 +17,19 @@ import tv.douyu.model.bean.MomentPreviewTransBean;
  * field it holds must be serializable as well.
  */
 public class TinyVideoInfo implements Serializable {
+    static {
+        // The transcode queue and the upload task keep this bean as JSON: its cover files are
+        // written and read back as their paths (fastjson 1.1.72 has no codec for java.io.File).
+        SerializeConfig.getGlobalInstance().put(File.class, MiscCodec.instance);
+        ParserConfig.getGlobalInstance().putDeserializer(File.class, new ObjectDeserializer() {
+            @Override
+            public <T> T deserialze(DefaultJSONParser parser, Type type, Object fieldName) {
+                Object path = parser.parse();
+                return path == null ? null : (T) new File(path.toString());
+            }
+        });
+    }
+
     private String description;// 描述
     private String topic;
     /**

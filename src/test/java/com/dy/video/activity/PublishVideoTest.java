@@ -9,10 +9,13 @@ import static tv.douyu.view.activity.LoginTest.waitFor;
 import android.Manifest;
 import android.graphics.Bitmap;
 import android.os.Environment;
+import android.os.Looper;
 import android.media.MediaMetadataRetriever;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -30,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
@@ -37,9 +41,11 @@ import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import air.tv.douyu.king.R;
 import server.ApiStubServer;
 import tv.douyu.view.activity.MainActivity;
+import tv.douyu.view.activity.MyVideoActivity;
+import tv.douyu.view.activity.VideoCollectionTest;
 import tv.douyu.vod.DYVodActivityTest;
 
-/** The middle "+" tab's "publish video": the recorder, then the decorate screen, the upload ticket and the transcoder. */
+/** The middle "+" tab's "publish video": recorder, decorate screen, upload ticket, transcoder, cloud upload, the video's info; my videos list it. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h760dp")
@@ -84,7 +90,7 @@ public class PublishVideoTest {
     }
 
     @Test
-    public void publishVideoFromTheMiddleTabGetsTheUploadTicketAndQueuesTheVideo() throws Exception {
+    public void publishedVideoFromTheMiddleTabIsUploadedAndListedInMyVideos() throws Exception {
         DYVodActivityTest.logIn();
         Intent intent = openRecorderFromMiddleTab();
         assertNotNull("an activity was started", intent);
@@ -107,11 +113,38 @@ public class PublishVideoTest {
         DYVideoDecorateActivity decorate = Robolectric.buildActivity(DYVideoDecorateActivity.class, decorateIntent).setup().get();
         DYVodActivityTest.draw(decorate, "publish-decorate");
 
+        // the description, typed in the window of 编辑
+        Thread.sleep(600);
+        decorate.findViewById(R.id.tv_vod_edit).performClick();
+        View window = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((EditText) ((ViewGroup) window).getChildAt(0)).setText("My first short video");
+        DYVodActivityTest.findText(window, "完成").performClick();
+        shadowOf(Looper.getMainLooper()).idle(); // the injector's click guard opens again
+
+        Thread.sleep(600);
         decorate.findViewById(R.id.iv_vod_final_confirm).performClick();
-        assertTrue("upload ticket asked for", waitFor(() -> server.getParams("getTokenAndUrl") != null));
+        assertTrue("upload ticket asked for ", waitFor(() -> server.getParams("getTokenAndUrl") != null));
         assertEquals("vod_record_1.mp4", server.getParams("getTokenAndUrl").get("fname"));
         Intent transcode = waitForService(VideoTransCodeService.class);
         assertNotNull("transcoding queued", transcode);
+
+        // Android runs the transcoder; the user watches it on My page -> 我的视频 -> 未发布.
+        ServiceController<VideoTransCodeService> service = Robolectric.buildService(VideoTransCodeService.class, transcode).create();
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(RuntimeEnvironment.getApplication(), VideoTransCodeService.class), service.get().onBind(transcode));
+        Intent mine = VideoCollectionTest.openFromMyPage("我的视频");
+        MyVideoActivity myVideos = Robolectric.buildActivity(MyVideoActivity.class, mine).setup().get();
+        ((ViewGroup) myVideos.mTabStrip.getChildAt(0)).getChildAt(1).performClick();
+        service.startCommand(0, 1);
+
+        // copied (no music, so no MediaCodec), uploaded to the cloud stand-in, then the video's info
+        assertTrue("video info sent", waitFor(() -> server.getParams("uploadShortVideo") != null));
+        assertEquals("My first short video", server.getParams("uploadShortVideo").get("content"));
+        assertTrue("cover sent", server.getParams("uploadShortVideo").get("cover").endsWith(".jpg"));
+        View page = myVideos.getWindow().getDecorView();
+        assertTrue("the author's list shows it", waitFor(() -> DYVodActivityTest.findText(page, "My first short video") != null));
+        assertNotNull(DYVodActivityTest.findText(page, "视频审核中..."));
+        DYVodActivityTest.draw(myVideos, "publish-my-videos");
     }
 
     /** The next start of the given service (the app's other services are started on the way). */

@@ -43,7 +43,7 @@ public class VideoCollectionTest {
     }
 
     /** The My page's menu entry with this label, tapped: the screen it starts. */
-    static Intent openFromMyPage(String label) throws Exception {
+    public static Intent openFromMyPage(String label) throws Exception {
         final MoreActivity more = Robolectric.buildActivity(MoreActivity.class).setup().get();
         final View[] entry = new View[1];
         assertTrue(label, waitFor(() -> (entry[0] = DYVodActivityTest.findText(more.getWindow().getDecorView(), label)) != null));
