@@ -96,15 +96,18 @@ public class MediaSelectorCallback implements LoaderManager.LoaderCallbacks<Curs
                     if (folderFile == null) {
                         continue;
                     }
-                    FolderInfo folder = new FolderInfo(folderFile.getName(), folderFile.getAbsolutePath(), info,
-                            new ArrayList<MediaInfo>());
-                    int index = folders.indexOf(folder);
-                    if (index >= 0) {
-                        folders.get(index).list.add(info);
-                    } else {
-                        folder.list.add(info);
+                    FolderInfo folder = null;
+                    for (FolderInfo known : folders) {
+                        if (known.path.equals(folderFile.getAbsolutePath())) {
+                            folder = known;
+                        }
+                    }
+                    if (folder == null) {
+                        folder = new FolderInfo(folderFile.getName(), folderFile.getAbsolutePath(), info,
+                                new ArrayList<MediaInfo>());
                         folders.add(folder);
                     }
+                    folder.list.add(info);
                 } while (data.moveToNext());
             }
         } catch (IllegalArgumentException e) {

@@ -47,6 +47,7 @@ public class MediaSelectorFileAdapter extends RecyclerView.Adapter<MediaSelector
                 size > 0 ? size : ViewGroup.LayoutParams.WRAP_CONTENT));
         ImageView thumb = new ImageView(context);
         thumb.setScaleType(ImageView.ScaleType.CENTER_CROP);
+        thumb.setBackgroundColor(0xFF555555); // until the frame loads; the length reads white on it
         root.addView(thumb, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
         TextView duration = new TextView(context);

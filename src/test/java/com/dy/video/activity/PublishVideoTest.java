@@ -2,6 +2,7 @@ package com.dy.video.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static tv.douyu.view.activity.LoginTest.waitFor;
@@ -12,6 +13,13 @@ import android.os.Environment;
 import android.os.Looper;
 import android.media.MediaMetadataRetriever;
 import android.content.ComponentName;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.support.v7.widget.RecyclerView;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -37,6 +45,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowToast;
 
 import air.tv.douyu.king.R;
 import server.ApiStubServer;
@@ -103,30 +112,9 @@ public class PublishVideoTest {
         try (FileOutputStream out = new FileOutputStream(video)) {
             out.write("a short video of the stand-in camera".getBytes("UTF-8"));
         }
-        // what the device's media retriever reads from the file: a 10 s portrait video and its frame
-        ShadowMediaMetadataRetriever.addMetadata(video.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "10000");
-        ShadowMediaMetadataRetriever.addMetadata(video.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "720");
-        ShadowMediaMetadataRetriever.addMetadata(video.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "1280");
-        ShadowMediaMetadataRetriever.addFrame(video.getPath(), 3800000L, Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888));
         DYVideoDecorateActivity.launchForResult(recorder, video.getPath(), 2);
-        Intent decorateIntent = shadowOf(recorder).getNextStartedActivity();
-        DYVideoDecorateActivity decorate = Robolectric.buildActivity(DYVideoDecorateActivity.class, decorateIntent).setup().get();
-        DYVodActivityTest.draw(decorate, "publish-decorate");
-
-        // the description, typed in the window of 编辑
-        Thread.sleep(600);
-        decorate.findViewById(R.id.tv_vod_edit).performClick();
-        View window = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        ((EditText) ((ViewGroup) window).getChildAt(0)).setText("My first short video");
-        DYVodActivityTest.findText(window, "完成").performClick();
-        shadowOf(Looper.getMainLooper()).idle(); // the injector's click guard opens again
-
-        Thread.sleep(600);
-        decorate.findViewById(R.id.iv_vod_final_confirm).performClick();
-        assertTrue("upload ticket asked for ", waitFor(() -> server.getParams("getTokenAndUrl") != null));
+        Intent transcode = describeAndPublish(shadowOf(recorder).getNextStartedActivity(), video, "publish-decorate");
         assertEquals("vod_record_1.mp4", server.getParams("getTokenAndUrl").get("fname"));
-        Intent transcode = waitForService(VideoTransCodeService.class);
-        assertNotNull("transcoding queued", transcode);
 
         // Android runs the transcoder; the user watches it on My page -> 我的视频 -> 未发布.
         ServiceController<VideoTransCodeService> service = Robolectric.buildService(VideoTransCodeService.class, transcode).create();
@@ -145,6 +133,114 @@ public class PublishVideoTest {
         assertTrue("the author's list shows it", waitFor(() -> DYVodActivityTest.findText(page, "My first short video") != null));
         assertNotNull(DYVodActivityTest.findText(page, "视频审核中..."));
         DYVodActivityTest.draw(myVideos, "publish-my-videos");
+    }
+
+    /** A video picked from the device's media store: its folder, the file (one too short), then the decorate screen. */
+    @Test
+    public void aVideoPickedOnTheDeviceGoesToTheDecorateScreenAndIsQueued() throws Exception {
+        DYVodActivityTest.logIn();
+        DYVideoRecorderActivity recorder = Robolectric.buildActivity(DYVideoRecorderActivity.class,
+                openRecorderFromMiddleTab()).setup().get();
+        // the device's media store holds two videos of its camera folder
+        File folder = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera");
+        folder.mkdirs();
+        File shortClip = new File(folder, "clip_5s.mp4");
+        File trip = new File(folder, "trip.mp4");
+        DeviceMedia.videos = new MatrixCursor(new String[]{MediaStore.Video.Media._ID, MediaStore.Video.Media.DATA,
+                MediaStore.Video.Media.DISPLAY_NAME, MediaStore.Video.Media.DATE_ADDED, MediaStore.Video.Media.DURATION});
+        int id = 1;
+        for (File f : new File[]{shortClip, trip}) {
+            try (FileOutputStream out = new FileOutputStream(f)) {
+                out.write(("a video of the device: " + f.getName()).getBytes("UTF-8"));
+            }
+            DeviceMedia.videos.addRow(new Object[]{id, f.getPath(), f.getName(), 1700000000L - id, f == trip ? 15000L : 5000L});
+            id++;
+        }
+        Robolectric.buildContentProvider(DeviceMedia.class).create("media");
+
+        DYVodActivityTest.findText(recorder.getWindow().getDecorView(), "上传").performClick();
+        Intent intent = shadowOf(recorder).getNextStartedActivity();
+        assertEquals(MediaSelectorActivity.class.getName(), intent.getComponent().getClassName());
+        MediaSelectorActivity selector = Robolectric.buildActivity(MediaSelectorActivity.class, intent).setup().get();
+        RecyclerView folders = (RecyclerView) selector.findViewById(R.id.rv_folder);
+        assertTrue("the camera folder", waitFor(() -> folders.getChildCount() == 1));
+        assertEquals("2", ((TextView) selector.findViewById(R.id.tv_folder_image_count)).getText().toString());
+        DYVodActivityTest.draw(selector, "publish-pick-folder");
+        folders.getChildAt(0).performClick();
+        MediaFileActivity files = Robolectric.buildActivity(MediaFileActivity.class,
+                shadowOf(selector).getNextStartedActivity()).setup().get();
+        RecyclerView grid = (RecyclerView) files.findViewById(R.id.rv_folder);
+        assertTrue(waitFor(() -> grid.getChildCount() == 2));
+        DYVodActivityTest.draw(files, "publish-pick-file");
+
+        grid.getChildAt(0).performClick();
+        assertEquals("视频不能小于10s", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(files).getNextStartedActivity());
+        grid.getChildAt(1).performClick();
+        describeAndPublish(shadowOf(files).getNextStartedActivity(), trip, null);
+        assertEquals("trip.mp4", server.getParams("getTokenAndUrl").get("fname"));
+    }
+
+    /** The decorate screen of the video: the description typed in the window of 编辑, then 发布; the transcoder's start. */
+    private Intent describeAndPublish(Intent decorateIntent, File video, String png) throws Exception {
+        // what the device's media retriever reads from the file: a 10 s portrait video and its frame
+        ShadowMediaMetadataRetriever.addMetadata(video.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "10000");
+        ShadowMediaMetadataRetriever.addMetadata(video.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "720");
+        ShadowMediaMetadataRetriever.addMetadata(video.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "1280");
+        ShadowMediaMetadataRetriever.addFrame(video.getPath(), 3800000L, Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888));
+        assertEquals(DYVideoDecorateActivity.class.getName(), decorateIntent.getComponent().getClassName());
+        DYVideoDecorateActivity decorate = Robolectric.buildActivity(DYVideoDecorateActivity.class, decorateIntent).setup().get();
+        if (png != null) {
+            DYVodActivityTest.draw(decorate, png);
+        }
+        Thread.sleep(600);
+        decorate.findViewById(R.id.tv_vod_edit).performClick();
+        View window = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((EditText) ((ViewGroup) window).getChildAt(0)).setText("My first short video");
+        DYVodActivityTest.findText(window, "完成").performClick();
+        shadowOf(Looper.getMainLooper()).idle(); // the injector's click guard opens again
+
+        Thread.sleep(600);
+        decorate.findViewById(R.id.iv_vod_final_confirm).performClick();
+        assertTrue("upload ticket asked for", waitFor(() -> server.getParams("getTokenAndUrl") != null));
+        Intent transcode = waitForService(VideoTransCodeService.class);
+        assertNotNull("transcoding queued", transcode);
+        return transcode;
+    }
+
+    /** Stands in for the device's media store (authority "media"): the videos its camera made. */
+    public static class DeviceMedia extends ContentProvider {
+        static MatrixCursor videos;
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            return videos;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
     }
 
     /** The next start of the given service (the app's other services are started on the way). */
