@@ -5,9 +5,12 @@ import air.tv.douyu.king.R;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.orhanobut.logger.MasterLog;
 
@@ -42,6 +45,8 @@ public class DYVodActivity extends SoraActivity {
     private String vid;
     private VodStateManager stateManager;
     private VodDanmuManager danmuManager;
+    /** The player's height on the portrait page (the layout's). */
+    private int portraitPlayerHeight;
     private final Handler progressHandler = new Handler();
     private final Runnable progressTask = new Runnable() {
         @Override
@@ -111,6 +116,7 @@ public class DYVodActivity extends SoraActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_dy_vod);
+        portraitPlayerHeight = playerView.getLayoutParams().height;
         stateManager = new VodStateManager(playerView);
         danmuManager = VodDanmuManager.create();
         danmuManager.setPlayerView(playerView);
@@ -124,6 +130,22 @@ public class DYVodActivity extends SoraActivity {
                 loadVideo(getIntent());
             }
         });
+    }
+
+    /**
+     * The player's full-screen button turns the page (the manifest keeps the activity): in landscape
+     * the player takes the whole screen with its landscape layers, the page's other layers wait.
+     */
+    @Override
+    public void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
+        boolean landscape = newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE;
+        ViewGroup.LayoutParams params = playerView.getLayoutParams();
+        params.height = landscape ? ViewGroup.LayoutParams.MATCH_PARENT : portraitPlayerHeight;
+        playerView.setLayoutParams(params);
+        for (int id : new int[]{R.id.vod_actor_info_layer, R.id.vod_buttons_layer, R.id.vod_content}) {
+            findViewById(id).setVisibility(landscape ? View.GONE : View.VISIBLE);
+        }
     }
 
     /** The page has its own header (the author layer): no title-bar colour. */

@@ -8,10 +8,14 @@ import static tv.douyu.view.activity.LoginTest.waitFor;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -23,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -100,6 +105,10 @@ public class DYVodActivityTest {
 
     /** The home list's video card of the video, tapped: the video page it starts. */
     public static DYVodActivity openFromHome(String title) throws Exception {
+        return controllerFromHome(title).get();
+    }
+
+    static ActivityController<DYVodActivity> controllerFromHome(String title) throws Exception {
         final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         final View[] card = new View[1];
         assertTrue("home list shows " + title,
@@ -111,7 +120,7 @@ public class DYVodActivityTest {
         v.performClick();
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(DYVodActivity.class.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(DYVodActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(DYVodActivity.class, intent).setup();
     }
 
     public static void logIn() throws Exception {
@@ -165,5 +174,37 @@ public class DYVodActivityTest {
         vod.findViewById(R.id.vod_input_send).performClick();
         assertEquals("请输入弹幕", ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, vod.findViewById(R.id.vod_input_bar).getVisibility());
+    }
+
+    @Test
+    public void theFullScreenButtonTurnsThePlayerToLandscapeAndItsZoomOutButtonBack() throws Exception {
+        ActivityController<DYVodActivity> controller = controllerFromHome("Top 5 plays of the week");
+        final DYVodActivity vod = controller.get();
+        final DYVodPlayerView player = (DYVodPlayerView) vod.findViewById(R.id.dy_vod_player_view);
+        assertTrue(waitFor(() -> player.isPlaying()));
+
+        vod.findViewById(R.id.dy_vod_layer_half_screen_controller_full_screen).performClick();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE, vod.getRequestedOrientation());
+        assertEquals(DYVodPlayerView.SCREEN_LANDSCAPE, player.getScreenType());
+        // the device turns as asked
+        RuntimeEnvironment.setQualifiers("w760dp-h360dp-land");
+        controller.configurationChange(new Configuration(RuntimeEnvironment.getApplication().getResources().getConfiguration()));
+        final View bottomBar = vod.findViewById(R.id.dy_vod_layer_lands_screen_controller_bottom_layout);
+        if (bottomBar.getVisibility() != View.VISIBLE) {
+            // the bars hid themselves meanwhile: a tap on the picture brings them back
+            View picture = vod.findViewById(R.id.dy_vod_layer_lands_screen_controller_gesture_view);
+            long t = SystemClock.uptimeMillis();
+            picture.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 300, 150, 0));
+            picture.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 300, 150, 0));
+        }
+        assertTrue("the landscape bars", waitFor(() -> bottomBar.getVisibility() == View.VISIBLE));
+        assertTrue(waitFor(() -> ((TextView) vod.findViewById(R.id.dy_vod_layer_lands_screen_controller_time_total))
+                .getText().length() > 0));
+        assertEquals(View.GONE, vod.findViewById(R.id.vod_content).getVisibility());
+        draw(vod, "vod-landscape");
+
+        vod.findViewById(R.id.dy_vod_layer_lands_screen_controller_zoomOut).performClick();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, vod.getRequestedOrientation());
+        assertEquals(DYVodPlayerView.SCREEN_HALF, player.getScreenType());
     }
 }
