@@ -6,11 +6,8 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
-
-import tv.douyu.misc.util.DisPlayUtil;
 
 /**
  * Bottom bar of the short-video recorder: upload a local video, filters, stickers and the beauty
@@ -46,23 +43,14 @@ public class VODBottomBar extends LinearLayout implements View.OnClickListener {
     private void init(Context context) {
         setOrientation(HORIZONTAL);
         setGravity(Gravity.CENTER_VERTICAL);
-        uploadButton = addButton(context, "上传", R.drawable.anim_uploading);
-        filterButton = addButton(context, "滤镜", R.drawable.ic_beauty_filter_n);
-        stickerButton = addButton(context, "贴纸", R.drawable.ic_beauty_paster_normal);
-        skinButton = addButton(context, "美颜", R.drawable.l_beauty_off_n);
-    }
-
-    private TextView addButton(Context context, String text, int iconRes) {
-        TextView button = new TextView(context);
-        button.setText(text);
-        button.setTextColor(0xFFFFFFFF);
-        button.setTextSize(12);
-        button.setGravity(Gravity.CENTER);
-        button.setCompoundDrawablesWithIntrinsicBounds(0, iconRes, 0, 0);
-        button.setCompoundDrawablePadding(DisPlayUtil.dip2px(context, 4f));
-        button.setOnClickListener(this);
-        addView(button, new LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f));
-        return button;
+        inflate(context, R.layout.layout_vod_bottom_bar, this);
+        uploadButton = (TextView) findViewById(R.id.tv_vod_bar_upload);
+        filterButton = (TextView) findViewById(R.id.tv_vod_bar_filter);
+        stickerButton = (TextView) findViewById(R.id.tv_vod_bar_sticker);
+        skinButton = (TextView) findViewById(R.id.tv_vod_bar_skin);
+        for (TextView button : new TextView[]{uploadButton, filterButton, stickerButton, skinButton}) {
+            button.setOnClickListener(this);
+        }
     }
 
     public void setCallback(Callback callback) {
