@@ -113,31 +113,25 @@ public class PublishVideoTest {
             out.write("a short video of the stand-in camera".getBytes("UTF-8"));
         }
         DYVideoDecorateActivity.launchForResult(recorder, video.getPath(), 2);
-        Intent transcode = describeAndPublish(shadowOf(recorder).getNextStartedActivity(), video, "publish-decorate");
+        Intent transcode = describeAndPublish(shadowOf(recorder).getNextStartedActivity(), video, "publish-decorate",
+                "My first short video");
         assertEquals("vod_record_1.mp4", server.getParams("getTokenAndUrl").get("fname"));
 
-        // Android runs the transcoder; the user watches it on My page -> 我的视频 -> 未发布.
-        ServiceController<VideoTransCodeService> service = Robolectric.buildService(VideoTransCodeService.class, transcode).create();
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-                new ComponentName(RuntimeEnvironment.getApplication(), VideoTransCodeService.class), service.get().onBind(transcode));
-        Intent mine = VideoCollectionTest.openFromMyPage("我的视频");
-        MyVideoActivity myVideos = Robolectric.buildActivity(MyVideoActivity.class, mine).setup().get();
-        ((ViewGroup) myVideos.mTabStrip.getChildAt(0)).getChildAt(1).performClick();
-        service.startCommand(0, 1);
+        MyVideoActivity myVideos = watchInMyVideos(transcode);
+        View page = myVideos.getWindow().getDecorView();
 
         // copied (no music, so no MediaCodec), uploaded to the cloud stand-in, then the video's info
         assertTrue("video info sent", waitFor(() -> server.getParams("uploadShortVideo") != null));
         assertEquals("My first short video", server.getParams("uploadShortVideo").get("content"));
         assertTrue("cover sent", server.getParams("uploadShortVideo").get("cover").endsWith(".jpg"));
-        View page = myVideos.getWindow().getDecorView();
         assertTrue("the author's list shows it", waitFor(() -> DYVodActivityTest.findText(page, "My first short video") != null));
         assertNotNull(DYVodActivityTest.findText(page, "视频审核中..."));
         DYVodActivityTest.draw(myVideos, "publish-my-videos");
     }
 
-    /** A video picked from the device's media store: its folder, the file (one too short), then the decorate screen. */
+    /** A video picked from the device's media store: its folder, the file (one too short), decorate, no description: refused. */
     @Test
-    public void aVideoPickedOnTheDeviceGoesToTheDecorateScreenAndIsQueued() throws Exception {
+    public void aVideoPickedOnTheDeviceIsUploadedAndItsInfoWithoutDescriptionRefused() throws Exception {
         DYVodActivityTest.logIn();
         DYVideoRecorderActivity recorder = Robolectric.buildActivity(DYVideoRecorderActivity.class,
                 openRecorderFromMiddleTab()).setup().get();
@@ -177,12 +171,29 @@ public class PublishVideoTest {
         assertEquals("视频不能小于10s", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(files).getNextStartedActivity());
         grid.getChildAt(1).performClick();
-        describeAndPublish(shadowOf(files).getNextStartedActivity(), trip, null);
+        // published without a description: the server refuses the video's info, the row says so
+        View page = watchInMyVideos(describeAndPublish(shadowOf(files).getNextStartedActivity(), trip, null, null))
+                .getWindow().getDecorView();
         assertEquals("trip.mp4", server.getParams("getTokenAndUrl").get("fname"));
+        assertTrue("video info sent", waitFor(() -> server.getParams("uploadShortVideo") != null));
+        assertEquals("", server.getParams("uploadShortVideo").get("content"));
+        assertTrue("refused", waitFor(() -> DYVodActivityTest.findText(page, "视频信息上传失败") != null));
+    }
+
+    /** Android runs the transcoder; the user watches it on My page -> 我的视频 -> 未发布. */
+    private static MyVideoActivity watchInMyVideos(Intent transcode) throws Exception {
+        ServiceController<VideoTransCodeService> service = Robolectric.buildService(VideoTransCodeService.class, transcode).create();
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(RuntimeEnvironment.getApplication(), VideoTransCodeService.class), service.get().onBind(transcode));
+        Intent mine = VideoCollectionTest.openFromMyPage("我的视频");
+        MyVideoActivity myVideos = Robolectric.buildActivity(MyVideoActivity.class, mine).setup().get();
+        ((ViewGroup) myVideos.mTabStrip.getChildAt(0)).getChildAt(1).performClick();
+        service.startCommand(0, 1);
+        return myVideos;
     }
 
     /** The decorate screen of the video: the description typed in the window of 编辑, then 发布; the transcoder's start. */
-    private Intent describeAndPublish(Intent decorateIntent, File video, String png) throws Exception {
+    private Intent describeAndPublish(Intent decorateIntent, File video, String png, String description) throws Exception {
         // what the device's media retriever reads from the file: a 10 s portrait video and its frame
         ShadowMediaMetadataRetriever.addMetadata(video.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "10000");
         ShadowMediaMetadataRetriever.addMetadata(video.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "720");
@@ -193,12 +204,14 @@ public class PublishVideoTest {
         if (png != null) {
             DYVodActivityTest.draw(decorate, png);
         }
-        Thread.sleep(600);
-        decorate.findViewById(R.id.tv_vod_edit).performClick();
-        View window = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        ((EditText) ((ViewGroup) window).getChildAt(0)).setText("My first short video");
-        DYVodActivityTest.findText(window, "完成").performClick();
-        shadowOf(Looper.getMainLooper()).idle(); // the injector's click guard opens again
+        if (description != null) {
+            Thread.sleep(600);
+            decorate.findViewById(R.id.tv_vod_edit).performClick();
+            View window = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+            ((EditText) window.findViewById(R.id.et_vod_description)).setText(description);
+            window.findViewById(R.id.tv_vod_description_done).performClick();
+            shadowOf(Looper.getMainLooper()).idle(); // the injector's click guard opens again
+        }
 
         Thread.sleep(600);
         decorate.findViewById(R.id.iv_vod_final_confirm).performClick();
