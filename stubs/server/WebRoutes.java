@@ -136,7 +136,7 @@ class WebRoutes implements ApiStubServer.Routes {
             case "getcpsswitch":
                 return gameCenterSwitch();
             case "getaudioroominfo":
-                return audioRoom(p.get("rid"));
+                return audioRoomInfo(p);
             case "requestaudioroomstatus":
                 return audioRoom(p.get("room_id")).getString("status");
             default:
@@ -229,6 +229,65 @@ class WebRoutes implements ApiStubServer.Routes {
             }
         }
         throw new ApiStubServer.Failure(3, "语音房不存在");
+    }
+
+    /**
+     * getAudioRoomInfo: the room of the id (rid), or with no id the signed-in user's own room (kept
+     * for them on their first visit), with its players (the owner, then the members, each a user
+     * the server keeps), its chat lines and the voice server to join (this server's host).
+     */
+    JSONObject audioRoomInfo(Map<String, String> p) {
+        String id = p.get("rid");
+        if (ApiStubServer.isEmpty(id)) {
+            JSONObject me = server.signedIn(p);
+            for (JSONObject room : audioRooms) {
+                if (me.getString("uid").equals(room.getString("owner_uid"))) {
+                    id = room.getString("room_id");
+                }
+            }
+            if (ApiStubServer.isEmpty(id)) {
+                JSONObject room = new JSONObject(true);
+                id = String.valueOf(5001 + audioRooms.size());
+                room.put("room_id", id);
+                room.put("owner", me.getString("nickname"));
+                room.put("owner_uid", me.getString("uid"));
+                room.put("room_name", me.getString("nickname") + "的语音房间");
+                room.put("status", "1");
+                room.put("seats", 4);
+                audioRooms.add(room);
+            }
+        }
+        JSONObject reply = new JSONObject(true);
+        reply.putAll(audioRoom(id));
+        JSONArray players = new JSONArray();
+        java.util.List<Object> uids = new ArrayList<>();
+        uids.add(reply.getString("owner_uid"));
+        if (reply.getJSONArray("members") != null) {
+            uids.addAll(reply.getJSONArray("members"));
+        }
+        for (Object uid : uids) {
+            for (JSONObject u : server.users) {
+                if (u.getString("uid").equals(String.valueOf(uid))) {
+                    JSONObject player = new JSONObject(true);
+                    player.put("uid", u.getString("uid"));
+                    player.put("nickName", u.getString("nickname"));
+                    player.put("icon", u.getString("avatar"));
+                    player.put("roomOwner", players.isEmpty() ? "1" : "0");
+                    player.put("isMute", "0");
+                    players.add(player);
+                }
+            }
+        }
+        reply.put("players", players);
+        reply.put("chat", reply.getJSONArray("chat") == null ? new JSONArray() : reply.getJSONArray("chat"));
+        JSONObject voice = new JSONObject(true);
+        java.net.URI base = java.net.URI.create(server.getBaseUrl());
+        voice.put("ip", base.getHost());
+        voice.put("port", String.valueOf(base.getPort()));
+        JSONArray servers = new JSONArray();
+        servers.add(voice);
+        reply.put("servers", servers);
+        return reply;
     }
 
     // ---------------------------------------------------------------- update and packages

@@ -29,7 +29,7 @@ public class VoiceControl {
      */
     private long mNativeContext; // accessed by native methods,must
 
-    /** Whether the native library is there; without it no native method is called at setup and release. */
+    /** Whether the native library is there; without it no native method is called. */
     private static boolean libraryAvailable;
 
     /**
@@ -68,12 +68,23 @@ public class VoiceControl {
             // the parameters.
             Log.i(TAG, "[setParaments] paramentsInfo:" + parameters.toString());
         }
+        if (!libraryAvailable) {
+            return -1;
+        }
         return native_vc_setParameters(type, platoformId, len, parameters);
     }
 
     public int start(Context _context, String url, int count, long time) {
         if (DEBUG) {
             Log.i(TAG, "[start] ip:" + url + ",port:" + count);
+        }
+        if (!libraryAvailable) {
+            // No voice server can be reached without the library: reported as the server's
+            // "connection failed" error (444), as the native side reports it.
+            if (infoListener != null) {
+                infoListener.onEvent(0, "type@=err/ec@=444/");
+            }
+            return -1;
         }
         return native_vc_start(_context, url, count, time);
     }
@@ -83,12 +94,18 @@ public class VoiceControl {
         if (DEBUG) {
             Log.i(TAG, "[stop]");
         }
+        if (!libraryAvailable) {
+            return -1;
+        }
         return native_vc_stop();
     }
 
     public int logout() {
         if (DEBUG) {
             Log.i(TAG, "[out]");
+        }
+        if (!libraryAvailable) {
+            return -1;
         }
         return native_vc_out();
     }
@@ -97,12 +114,18 @@ public class VoiceControl {
         if (DEBUG) {
             Log.i(TAG, "[relogin]ip:" + url + ",port:" + count);
         }
+        if (!libraryAvailable) {
+            return -1;
+        }
         return native_vc_relogin(url, count, time);
     }
 
     public int blackOrKick(int is_black, int platoformId, int time, String uid) {
         if (DEBUG) {
             Log.i(TAG, "[vcBlackOrKick]ptype:" + is_black + "isp" + platoformId + "ttl" + time + "uid:" + uid);
+        }
+        if (!libraryAvailable) {
+            return -1;
         }
         return native_vc_black_or_kick(is_black, platoformId, time, uid);
     }
@@ -111,11 +134,14 @@ public class VoiceControl {
         if (DEBUG) {
             Log.i(TAG, "[update_aid] sequence:" + sequenceId);
         }
+        if (!libraryAvailable) {
+            return -1;
+        }
         return native_vc_update_sequence(sequenceId);
     }
 
     public String getVersion() {
-        return native_vc_version();
+        return libraryAvailable ? native_vc_version() : "";
     }
 
     public int release() {

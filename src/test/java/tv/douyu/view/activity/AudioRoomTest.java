@@ -5,9 +5,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static tv.douyu.view.activity.LoginTest.waitFor;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.junit.After;
@@ -17,7 +19,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import air.tv.douyu.king.R;
 import live.GVoiceEngine;
@@ -27,8 +32,10 @@ import tv.douyu.misc.helper.SpHelper;
 import tv.douyu.misc.util.AutoTestUtil;
 import tv.douyu.view.dialog.MyAlertDialog;
 
-/** The voice room: MainActivity's reminder of the room the user was in (getAudioRoomInfo by room id), and the voice engine without its native library. */
+/** The voice room: opened from the My page (the user's own room), MainActivity's reminder of the room the user was in (getAudioRoomInfo by room id), and the voice engine without its native library. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h760dp")
 public class AudioRoomTest {
 
     private ApiStubServer server;
@@ -45,6 +52,34 @@ public class AudioRoomTest {
     @After
     public void stop() {
         server.stop();
+    }
+
+    @Test
+    public void theMyPageOpensTheUsersOwnRoomWithItsSeatsAndChat() throws Exception {
+        MoreActivity more = MobileLoginTest.logInByPhone();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        shadowOf(more).clearNextStartedActivities();
+        WalletAndCheckInTest.menuRow(more, "语音开黑").performClick();
+        Intent intent = shadowOf(more).getNextStartedActivity();
+        assertEquals(AudioRoomActivity.class.getName(), intent.getComponent().getClassName());
+        AudioRoomActivity room = Robolectric.buildActivity(AudioRoomActivity.class, intent).setup().get();
+        TextView state = (TextView) room.findViewById(R.id.audio_voice_state);
+        // the voice server's library is absent: its connection failure shows
+        assertTrue(waitFor(() -> state.getText().toString().equals("语音服务连接失败：连接服务器失败")));
+        assertEquals("", server.getParams("getAudioRoomInfo").get("rid"));
+        assertEquals("Evening duo queue", ((TextView) room.findViewById(R.id.audio_room_name)).getText().toString());
+        assertEquals("房主：Pebble", ((TextView) room.findViewById(R.id.audio_owner)).getText().toString());
+        ViewGroup seats = (ViewGroup) room.findViewById(R.id.audio_seats);
+        assertEquals(4, seats.getChildCount());
+        assertEquals("Dune", ((TextView) seats.getChildAt(1).findViewById(R.id.audio_seat_name)).getText().toString());
+        assertEquals("空位", ((TextView) seats.getChildAt(3).findViewById(R.id.audio_seat_name)).getText().toString());
+        ViewGroup chat = (ViewGroup) room.findViewById(R.id.audio_chat);
+        assertEquals("Dune：今晚一起开黑吗？", ((TextView) chat.getChildAt(0)).getText().toString());
+        SetupTest.draw(room, "audio-room");
+        // no voice joined: the microphone cannot open
+        Thread.sleep(600);
+        room.findViewById(R.id.audio_mic).performClick();
+        assertEquals("开启麦克风失败", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -116,6 +116,20 @@ public class ScanTest {
         assertEquals("tv8842", server.getParams("checkLogin").get("scan_code"));
         assertEquals("确认登录", ((TextView) login.findViewById(R.id.tv_login)).getText().toString());
         SetupTest.draw(login, "tv-login");
+        // confirming signs the TV in as this user and closes the screen
+        login.findViewById(R.id.tv_login).performClick();
+        assertTrue(waitFor(() -> login.isFinishing()));
+        assertEquals("tv8842", server.getParams("loginConfirm").get("scan_code"));
+    }
+
+    @Test
+    public void aFriendCodeOpensThatUsersSpace() throws Exception {
+        ScannerActivity scanner = openScanner();
+        scanner.onDecode(frameShowing("https://friend.example/addFriendJump?uid=" + com.evmeto.yuba.util.Base62Util.encode(504)), null);
+        Intent[] next = new Intent[1];
+        assertTrue(waitFor(() -> (next[0] = shadowOf(scanner).getNextStartedActivity()) != null));
+        assertEquals(com.evmeto.yuba.sdk.personalspaces.ZoneActivity.class.getName(), next[0].getComponent().getClassName());
+        assertEquals("504", next[0].getStringExtra(com.evmeto.yuba.sdk.personalspaces.ZoneActivity.UID));
     }
 
     @Test
