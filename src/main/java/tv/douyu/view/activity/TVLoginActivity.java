@@ -125,11 +125,11 @@ public class TVLoginActivity extends BaseBackActivity implements View.OnClickLis
         if (loadingDialog == null){
             loadingDialog = new SweetAlertDialog(this, SweetAlertDialog.PROGRESS_TYPE);
             loadingDialog.getProgressHelper().setBarColor(Color.parseColor("#A5DC86"));
-            // Dismissing the dialog by hand, since it is cancelable, also cancels every request
-            // tagged with this activity.
-            loadingDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            // Cancelling the dialog by hand, since it is cancelable, also cancels every request
+            // tagged with this activity (its dismissal when the request starts does not).
+            loadingDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
                 @Override
-                public void onDismiss(DialogInterface dialogInterface) {
+                public void onCancel(DialogInterface dialogInterface) {
                     MasterLog.c(TAG, "SweetAlertDialog >>>>>> onDismiss");
                     OkHttpUtils.getInstance().cancelTag(TVLoginActivity.this);
                 }
