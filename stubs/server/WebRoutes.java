@@ -125,6 +125,8 @@ class WebRoutes implements ApiStubServer.Routes {
         switch (name) {
             case "submitfeedback":
                 return submitFeedback(p);
+            case "upload.do":
+                return logUpload(p);
             case "checkupdate":
                 return latestRelease();
             case "checklogin":
@@ -161,6 +163,24 @@ class WebRoutes implements ApiStubServer.Routes {
         feedback.put("device_id", p.get("device_id"));
         feedbacks.add(feedback);
         return "反馈已提交（第" + feedbacks.size() + "条），感谢您的意见";
+    }
+
+    /** Log archives received by upload.do: file (its name), size (of the request) and info (what the app says of itself). */
+    final List<JSONObject> logUploads = new ArrayList<>();
+
+    /** upload.do: a log archive (multipart part "filedata") with its "info" part; 1001 without a file; answered with how many are kept. */
+    String logUpload(Map<String, String> p) {
+        if (ApiStubServer.isEmpty(p.get("filedata"))) {
+            throw new ApiStubServer.Failure(1001, "没有上传文件");
+        }
+        JSONObject upload = new JSONObject(true);
+        upload.put("file", p.get("filedata"));
+        upload.put("size", p.get("filedata_size"));
+        java.util.regex.Matcher info = java.util.regex.Pattern.compile("name=\"info\"[^\n]*\n(?:[^\r\n]+\r?\n)*\r?\n([^\r\n]*)")
+                .matcher(new String(server.lastBody, ApiStubServer.UTF8));
+        upload.put("info", info.find() ? info.group(1) : "");
+        logUploads.add(upload);
+        return String.valueOf(logUploads.size());
     }
 
     // ---------------------------------------------------------------- scan login

@@ -614,6 +614,31 @@ public class SetupActivity extends BaseBackActivity implements CheckAppVersion.C
         }
     }
 
+    /** The sleep timer's own screen; what it changes shows here when it closes. */
+    public void gotoSuspendSetting(View v) {
+        if (!CommonUtils.isFastClick()) {
+            startActivityForResult(new Intent(this, SuspendSettingActivity.class), SuspendSettingActivity.RESULT_CHANGED);
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode == SuspendSettingActivity.RESULT_CHANGED) {
+            setSuspendSwitch(playConfig.isSuspendEnabled());
+            setSuspendViewsVisible(playConfig.isSuspendEnabled());
+            setSuspendTimeText(playConfig.getSuspendDuration());
+            suspendSeekbar.setProgress(getSuspendProgress());
+        }
+    }
+
+    /** The online log: the app's log lines as they are written. */
+    public void gotoLogOnline(View v) {
+        if (!CommonUtils.isFastClick()) {
+            SwitchUtil.switchTo(getActivity(), LogOnlineActivity.class);
+        }
+    }
+
     public void contactSetting(View v) {
         if (!CommonUtils.isFastClick()) {
             if (UserInfoManger.getInstance().isLogin()) {

@@ -327,6 +327,7 @@ public class SuspendSettingActivity extends BaseBackActivity implements View.OnC
                     break;
             }
             config.setSuspendTime(suspendTime);
+            updateTimeText(suspendTime);
         }
     }
 

@@ -187,4 +187,47 @@ public class SetupTest {
         assertTrue(server.getParams("submitFeedback").get("content").startsWith("弹幕太快EMAI:QQ:12345"));
         assertEquals("反馈已提交（第1条），感谢您的意见", ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void theSleepTimerAndTheOnlineLogOpenFromTheSettings() throws Exception {
+        SetupActivity setup = openSettings();
+        pause();
+        ((View) setup.findViewById(R.id.suspend_switch).getParent()).performClick();
+        Intent intent = shadowOf(setup).getNextStartedActivity();
+        SuspendSettingActivity suspend = Robolectric.buildActivity(SuspendSettingActivity.class, intent).setup().get();
+        suspend.findViewById(R.id.suspend_switch).performClick();
+        ((tv.douyu.view.view.DYEnhanceSeekBar) suspend.findViewById(R.id.suspendSeekbar)).setProgress(2);
+        assertEquals("45分钟", ((TextView) suspend.findViewById(com.evmeto.yuba.R.id.time)).getText().toString());
+        pause();
+        draw(suspend, "suspend");
+        suspend.finish();
+        shadowOf(setup).receiveResult(intent, shadowOf(suspend).getResultCode(), null);
+        assertEquals("45分钟", ((TextView) setup.findViewById(com.evmeto.yuba.R.id.time)).getText().toString());
+        assertTrue(((com.zcw.togglebutton.ToggleButton) setup.findViewById(R.id.suspend_switch)).isToggleOn());
+
+        pause();
+        row(setup, "在线日志").performClick();
+        Intent log = shadowOf(setup).getNextStartedActivity();
+        tv.douyu.misc.service.LogOnlineService service = Robolectric.setupService(tv.douyu.misc.service.LogOnlineService.class);
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new android.content.ComponentName(setup, tv.douyu.misc.service.LogOnlineService.class), service.onBind(null));
+        LogOnlineActivity logScreen = Robolectric.buildActivity(LogOnlineActivity.class, log).setup().get();
+        pause();
+        assertEquals("PHP-RESP", ((TextView) logScreen.findViewById(R.id.edit_log_tag)).getText().toString());
+        assertEquals("开始记录", ((TextView) logScreen.findViewById(R.id.btn_start)).getText().toString());
+        draw(logScreen, "log-online");
+    }
+
+    @Test
+    public void theLauncherUploadsTheErrorLogWhenTheServerAsks() throws Exception {
+        server.setSwitch("log", "1");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_PHONE_STATE,
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        Robolectric.buildActivity(SplashActivity.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClass(RuntimeEnvironment.getApplication(), SplashActivity.class)).setup();
+        assertTrue(waitFor(() -> tv.douyu.misc.config.AppConfig.getInstance().isErrorLogSwitchOn()));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
+        assertTrue(waitFor(() -> server.getParams("upload.do") != null));
+        assertTrue(server.getParams("upload.do").get("filedata").endsWith(".zip"));
+    }
 }
