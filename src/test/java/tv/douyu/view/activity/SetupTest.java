@@ -208,9 +208,6 @@ public class SetupTest {
         pause();
         row(setup, "在线日志").performClick();
         Intent log = shadowOf(setup).getNextStartedActivity();
-        tv.douyu.misc.service.LogOnlineService service = Robolectric.setupService(tv.douyu.misc.service.LogOnlineService.class);
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-                new android.content.ComponentName(setup, tv.douyu.misc.service.LogOnlineService.class), service.onBind(null));
         LogOnlineActivity logScreen = Robolectric.buildActivity(LogOnlineActivity.class, log).setup().get();
         pause();
         assertEquals("PHP-RESP", ((TextView) logScreen.findViewById(R.id.edit_log_tag)).getText().toString());
