@@ -128,6 +128,10 @@ public class AudioRoomActivity extends SoraActivity implements AudioDanmuManager
         danmuManager.setOnMessageReceiveListener(null);
         danmuManager.unregisterListener();
         AudioFloatManager.getInstance().setEventListener(null);
+        // still in the room: the floating window keeps it at hand
+        if (VoiceControlClient.getInstance(getApplicationContext()).isInRoom()) {
+            AudioFloatManager.getInstance().show();
+        }
         super.onDestroy();
     }
 
@@ -350,6 +354,10 @@ public class AudioRoomActivity extends SoraActivity implements AudioDanmuManager
     public void onError(ErrorBean2 errorBean) {
         MasterLog.f(TAG, "voice server error " + errorBean.getErrorCode());
         mVoiceStateTv.setText(getString(R.string.audio_room_voice_failed, errorBean.getMessage()));
+        if (String.valueOf(ErrorBean2.ERROR_IP).equals(errorBean.getErrorCode())) {
+            // the voice server could not be reached: not in the room
+            danmuManager.disconnect();
+        }
     }
 
     @Override
