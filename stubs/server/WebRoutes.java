@@ -1,6 +1,6 @@
 /*
  * Stands in for the app's HTTP API of the web, settings, update, game-centre and voice-room screens
- * (one area of ApiStubServer): feedback, the update offer and its file, the web pages the app opens,
+ * (one area of ApiStubServer): feedback, log uploads, the update offer and its file, the web pages the app opens,
  * the game centre and its switches, the scan logins and the voice rooms. Every answer is computed
  * from the state kept here or in the server, seeded from api-seed.json ("web").
  */
