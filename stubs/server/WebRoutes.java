@@ -1,6 +1,6 @@
 /*
  * Stands in for the app's HTTP API of the web, settings, update, game-centre and voice-room screens
- * (one area of ApiStubServer): feedback, the update offer and its file, the web pages the app opens,
+ * (one area of ApiStubServer): feedback, log uploads, the update offer and its file, the web pages the app opens,
  * the game centre and its switches, the scan logins and the voice rooms. Every answer is computed
  * from the state kept here or in the server, seeded from api-seed.json ("web").
  */
@@ -125,6 +125,8 @@ class WebRoutes implements ApiStubServer.Routes {
         switch (name) {
             case "submitfeedback":
                 return submitFeedback(p);
+            case "upload.do":
+                return logUpload(p);
             case "checkupdate":
                 return latestRelease();
             case "checklogin":
@@ -136,7 +138,7 @@ class WebRoutes implements ApiStubServer.Routes {
             case "getcpsswitch":
                 return gameCenterSwitch();
             case "getaudioroominfo":
-                return audioRoom(p.get("rid"));
+                return audioRoomInfo(p);
             case "requestaudioroomstatus":
                 return audioRoom(p.get("room_id")).getString("status");
             default:
@@ -161,6 +163,24 @@ class WebRoutes implements ApiStubServer.Routes {
         feedback.put("device_id", p.get("device_id"));
         feedbacks.add(feedback);
         return "反馈已提交（第" + feedbacks.size() + "条），感谢您的意见";
+    }
+
+    /** Log archives received by upload.do: file (its name), size (of the request) and info (what the app says of itself). */
+    final List<JSONObject> logUploads = new ArrayList<>();
+
+    /** upload.do: a log archive (multipart part "filedata") with its "info" part; 1001 without a file; answered with how many are kept. */
+    String logUpload(Map<String, String> p) {
+        if (ApiStubServer.isEmpty(p.get("filedata"))) {
+            throw new ApiStubServer.Failure(1001, "没有上传文件");
+        }
+        JSONObject upload = new JSONObject(true);
+        upload.put("file", p.get("filedata"));
+        upload.put("size", p.get("filedata_size"));
+        java.util.regex.Matcher info = java.util.regex.Pattern.compile("name=\"info\"[^\n]*\n(?:[^\r\n]+\r?\n)*\r?\n([^\r\n]*)")
+                .matcher(new String(server.lastBody, ApiStubServer.UTF8));
+        upload.put("info", info.find() ? info.group(1) : "");
+        logUploads.add(upload);
+        return String.valueOf(logUploads.size());
     }
 
     // ---------------------------------------------------------------- scan login
@@ -229,6 +249,65 @@ class WebRoutes implements ApiStubServer.Routes {
             }
         }
         throw new ApiStubServer.Failure(3, "语音房不存在");
+    }
+
+    /**
+     * getAudioRoomInfo: the room of the id (rid), or with no id the signed-in user's own room (kept
+     * for them on their first visit), with its players (the owner, then the members, each a user
+     * the server keeps), its chat lines and the voice server to join (this server's host).
+     */
+    JSONObject audioRoomInfo(Map<String, String> p) {
+        String id = p.get("rid");
+        if (ApiStubServer.isEmpty(id)) {
+            JSONObject me = server.signedIn(p);
+            for (JSONObject room : audioRooms) {
+                if (me.getString("uid").equals(room.getString("owner_uid"))) {
+                    id = room.getString("room_id");
+                }
+            }
+            if (ApiStubServer.isEmpty(id)) {
+                JSONObject room = new JSONObject(true);
+                id = String.valueOf(5001 + audioRooms.size());
+                room.put("room_id", id);
+                room.put("owner", me.getString("nickname"));
+                room.put("owner_uid", me.getString("uid"));
+                room.put("room_name", me.getString("nickname") + "的语音房间");
+                room.put("status", "1");
+                room.put("seats", 4);
+                audioRooms.add(room);
+            }
+        }
+        JSONObject reply = new JSONObject(true);
+        reply.putAll(audioRoom(id));
+        JSONArray players = new JSONArray();
+        java.util.List<Object> uids = new ArrayList<>();
+        uids.add(reply.getString("owner_uid"));
+        if (reply.getJSONArray("members") != null) {
+            uids.addAll(reply.getJSONArray("members"));
+        }
+        for (Object uid : uids) {
+            for (JSONObject u : server.users) {
+                if (u.getString("uid").equals(String.valueOf(uid))) {
+                    JSONObject player = new JSONObject(true);
+                    player.put("uid", u.getString("uid"));
+                    player.put("nickName", u.getString("nickname"));
+                    player.put("icon", u.getString("avatar"));
+                    player.put("roomOwner", players.isEmpty() ? "1" : "0");
+                    player.put("isMute", "0");
+                    players.add(player);
+                }
+            }
+        }
+        reply.put("players", players);
+        reply.put("chat", reply.getJSONArray("chat") == null ? new JSONArray() : reply.getJSONArray("chat"));
+        JSONObject voice = new JSONObject(true);
+        java.net.URI base = java.net.URI.create(server.getBaseUrl());
+        voice.put("ip", base.getHost());
+        voice.put("port", String.valueOf(base.getPort()));
+        JSONArray servers = new JSONArray();
+        servers.add(voice);
+        reply.put("servers", servers);
+        return reply;
     }
 
     // ---------------------------------------------------------------- update and packages
