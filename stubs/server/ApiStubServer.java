@@ -139,6 +139,7 @@ public class ApiStubServer {
         }
         hotSearchCount = seed.containsKey("hotSearchCount") ? seed.getIntValue("hotSearchCount") : 10;
         // each area's routes (the files beside this one), seeded from their own keys of the seed
+        routes.add(new GameRoutes(this, seed)); // before BrowseRoutes: the CPS API's own getRankList
         routes.add(new LiveRoutes(this, seed));
         routes.add(new VodRoutes(this, seed));
         routes.add(new SocialRoutes(this, seed));
@@ -147,6 +148,7 @@ public class ApiStubServer {
         routes.add(new AccountRoutes(this, seed));
         routes.add(new BroadcastRoutes(this, seed));
         routes.add(new ScanPushRoutes(this, seed));
+        routes.add(new ShopRoutes(this, seed));
 
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", new HttpHandler() {

@@ -40,15 +40,18 @@ public final class Proxy {
         return ProxyManager.isWorking() ? 0 : WSPX_STATUS_INACTIVE;
     }
 
+    /** The order status the last order callback stored (1: ordered), 0 while none came. */
     public static int getWspxOrderStatus() {
-        return 0;
+        return generalState.getInt("generalXiaowoOrderStatus", 0);
     }
 
     public static void clearWspxOrderStatus() {
+        generalState.putInt("generalXiaowoOrderStatus", 0);
     }
 
+    /** The order type the availability check stored (1001: the carrier's own plan), 0 while none. */
     public static int getOrderType() {
-        return 0;
+        return generalState.getOrderType();
     }
 
     public static String getWspxClientInfo() {

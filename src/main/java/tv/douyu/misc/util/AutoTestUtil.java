@@ -99,6 +99,8 @@ public class AutoTestUtil {
         com.evmeto.localbridge.constant.UrlConstant.setHost(host);
         com.evmeto.message.constant.UrlConstant.setHost(host);
         com.evmeto.yuba.util.Const.setHost(host);
+        // the free-data SDK's order pages (pms host), as its availability check would store it
+        com.tm.sdk.proxy.Proxy.getGeneralState().putString("generalPmsHost", host);
         tv.douyu.nf.core.service.ServiceManager.clearCache();
     }
 

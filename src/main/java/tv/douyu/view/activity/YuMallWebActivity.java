@@ -28,6 +28,11 @@ public class YuMallWebActivity extends AdWebActivity implements View.OnClickList
         context.startActivity(intent);
     }
 
+    /** The name the My page calls: the shop's own screen, not the plain ad page this name has in AdWebActivity. */
+    public static void start(Context context, String url, String title) {
+        launch(context, url, title);
+    }
+
 
     @Override
     protected boolean isShowMoreButton() {

@@ -227,8 +227,8 @@ public class MoreFragment extends BaseLazyFragment implements View.OnClickListen
 
     //设置菜单图标
     private int[] menuIconResIds = new int[]{R.drawable.icon_glory_user_level, R.drawable.icon_glory_my_fans_badge, R.drawable.icon_glory_anchor_relation,
-            R.drawable.icon_glory_my_liveroom, R.drawable.icon_glory_audio_room, R.drawable.icon_glory_my_yuba, R.drawable.icon_glory_anchor_recruit,
-            R.drawable.icon_glory_rank_morefrag, R.drawable.icon_glory_my_video, R.drawable.icon_glory_video_collection, R.drawable.icon_glory_my_account, R.drawable.icon_glory_follow_manager};
+            R.drawable.icon_glory_my_liveroom, R.drawable.icon_glory_audio_room, R.drawable.icon_glory_my_yuba, R.drawable.icon_glory_game_center, R.drawable.icon_glory_yumall, R.drawable.icon_glory_anchor_recruit,
+            R.drawable.icon_glory_rank_morefrag, R.drawable.icon_glory_my_video, R.drawable.icon_glory_video_collection, R.drawable.icon_glory_my_account, R.drawable.icon_glory_free_flow, R.drawable.icon_glory_follow_manager, R.drawable.icon_glory_live_remind};
 
     private List<String> menuTitles = null;
     private final String menuLabel1 = "我的等级";
@@ -330,9 +330,7 @@ public class MoreFragment extends BaseLazyFragment implements View.OnClickListen
         MasterLog.c("cici", "moreFragment onCreate");
 
         // The order of adds sets both the row order and the icon each row gets from
-        // menuIconResIds. Labels 7, 8, 14 and 16 are not added, so showItems, showRedDot or a
-        // click case for them only has an effect if CustomLinearLayout holds such a row from
-        // elsewhere.
+        // menuIconResIds; the game centre and shop rows are then shown or hidden by their switches.
         menuTitles = new ArrayList<>();
         menuTitles.add(menuLabel1);//我的等级
         menuTitles.add(menuLabel2);//我的粉丝徽章
@@ -340,12 +338,16 @@ public class MoreFragment extends BaseLazyFragment implements View.OnClickListen
         menuTitles.add(menuLabel4);//我的直播间
         menuTitles.add(menuLabel5);//语音开黑
         menuTitles.add(menuLabel6);//我的鱼吧
+        menuTitles.add(menuLabel7);//游戏中心
+        menuTitles.add(menuLabel8);//我的鱼购
         menuTitles.add(menuLabel9);//主播招募
         menuTitles.add(menuLabel10);//排行榜
         menuTitles.add(menuLabel11);//我的视频
         menuTitles.add(menuLabel12);//视频收藏
         menuTitles.add(menuLabel13);//我的账户
+        menuTitles.add(menuLabel14);//免流量特权
         menuTitles.add(menuLabel15);//关注管理
+        menuTitles.add(menuLabel16);//开播提醒
 
         userInfoManager = UserInfoManger.getInstance();
         // This Handler is bound to the thread that runs onCreate, the main thread, so network
@@ -814,7 +816,7 @@ public class MoreFragment extends BaseLazyFragment implements View.OnClickListen
             CustomItemModel item = new CustomItemModel();
             // menuIconResIds and menuTitles are matched by index, so both must keep the same order
             // and length; a title added without an icon throws ArrayIndexOutOfBoundsException
-            // here. Twelve icons pair with the twelve titles added in onCreate.
+            // here. Sixteen icons pair with the sixteen titles added in onCreate.
             item.setIconRes(menuIconResIds[i]);
             String title = menuTitles.get(i);
             item.setTitle(title);
@@ -887,9 +889,7 @@ public class MoreFragment extends BaseLazyFragment implements View.OnClickListen
     }
 
     private void bindGamePromote(final GamePromoteBean gamePromoteBean) {
-        // This works only after addGameCenterItem has inflated gameCenterView. Since the
-        // game-center title is never added to menuTitles, gameCenterView stays null in the code
-        // shown, and these lookups would throw.
+        // This works only after addGameCenterItem has inflated gameCenterView.
         RelativeLayout gamePromoteLayout = (RelativeLayout) gameCenterView.findViewById(R.id.rl_game_promote);
         CustomImageView ivGameIcon = (CustomImageView) gameCenterView.findViewById(R.id.iv_game_icon);
         TextView tvGameName = (TextView) gameCenterView.findViewById(R.id.tv_game_name);
