@@ -148,7 +148,8 @@ public class ApiStubServer {
         routes.add(new AccountRoutes(this, seed));
         routes.add(new BroadcastRoutes(this, seed));
         routes.add(new ScanPushRoutes(this, seed));
-        routes.add(new ShopRoutes(this, seed));
+        ShopRoutes shop = new ShopRoutes(this, seed);
+        routes.add(shop);
 
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", new HttpHandler() {
@@ -157,6 +158,7 @@ public class ApiStubServer {
                 serve(exchange);
             }
         });
+        shop.servePages();
     }
 
     /** Starts a server on the loopback address; port 0 takes any free port. */

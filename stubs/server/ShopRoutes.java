@@ -25,7 +25,6 @@ class ShopRoutes implements ApiStubServer.Routes {
     private final List<JSONObject> plans = new ArrayList<>();
     /** The shop's goods: item_id, title, price. */
     private final List<JSONObject> goods = new ArrayList<>();
-    private boolean serving;
 
     ShopRoutes(ApiStubServer server, JSONObject seed) {
         this.server = server;
@@ -39,14 +38,15 @@ class ShopRoutes implements ApiStubServer.Routes {
         }
     }
 
+    /** The pages' paths, beside the API's (called once the server is made). */
+    void servePages() {
+        server.http.createContext("/pms/", this::page);
+        server.http.createContext("/h5/getYuMallUrl", this::page);
+        server.http.createContext("/mob/", this::page);
+    }
+
     @Override
     public Object answer(String name, String path, Map<String, String> p) {
-        if (!serving) {
-            serving = true;
-            server.http.createContext("/pms/", this::page);
-            server.http.createContext("/h5/getYuMallUrl", this::page);
-            server.http.createContext("/mob/", this::page);
-        }
         return null;
     }
 

@@ -73,5 +73,6 @@ public class FreeFlowTest {
         assertTrue(url, url.startsWith(server.getBaseUrl() + "/pms/is/app/order?type=0&url="));
         String page = WebPageTest.fetch(url);
         assertTrue(page, page.contains("暂不能开通") && page.contains("直播免流包"));
+        BrowseTestSupport.draw(order, "free-flow-order");
     }
 }

@@ -83,6 +83,11 @@ public class GameCenterTest {
     static void continueOnMobileData(Activity from) {
         DownloadRemindDialogActivity remind = next(from, DownloadRemindDialogActivity.class);
         Dialog dialog = ShadowDialog.getLatestDialog();
+        try {
+            SetupTest.draw(dialog.getWindow().getDecorView(), "download-remind");
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
         dialog.findViewById(R.id.remind_continue_btn).performClick();
         assertTrue(remind.isFinishing());
     }
@@ -94,7 +99,6 @@ public class GameCenterTest {
         MoreActivity more = Robolectric.buildActivity(MoreActivity.class).setup().get();
         SetupTest.pause();
         assertNotNull(findText(more.getWindow().getDecorView(), "开播提醒"));
-        BrowseTestSupport.draw(more, "my-page");
         SetupTest.row(more, "游戏中心").performClick();
         final GameCenterNativeActivity centre = next(more, GameCenterNativeActivity.class);
 
@@ -153,6 +157,11 @@ public class GameCenterTest {
         Intent installer = shadowOf(install).getNextStartedActivity();
         assertEquals("application/vnd.android.package-archive", installer.getType());
         assertEquals(apk.getAbsolutePath(), installer.getData().getPath());
+        // the same from the finished download's notification, through GameDownloadReceiver
+        android.app.NotificationManager notices = (android.app.NotificationManager) list.getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+        android.app.PendingIntent tap = shadowOf(notices).getAllNotifications().get(0).contentIntent;
+        new tv.douyu.framework.broadcast.GameDownloadReceiver().onReceive(list, shadowOf(tap).getSavedIntent());
+        assertEquals(apk.getAbsolutePath(), shadowOf(list).getNextStartedActivity().getStringExtra("arg_file_path"));
 
         android.widget.ListView rows = (android.widget.ListView) list.findViewById(R.id.game_center_download);
         rows.getOnItemLongClickListener().onItemLongClick(rows, item, 0, 0);
