@@ -57,6 +57,8 @@ class GameRoutes implements ApiStubServer.Routes {
                 return presentList(p, ApiStubServer.intParam(p, 0, "page_offset"), ApiStubServer.intParam(p, 20, "page_size"));
             case "get_gift":
                 return claim(p);
+            case "getgamepromote":
+                return promote(p.get("position"));
             default:
                 return null;
         }
@@ -91,6 +93,40 @@ class GameRoutes implements ApiStubServer.Routes {
             list.add(view(g));
         }
         return list;
+    }
+
+    /**
+     * The My page's promotion: the card (position 2) is the first recommended game, downloaded
+     * from the card (type 11); the text link (position 4) is the first H5 game (type 12, a web
+     * page). Nothing to promote: error 1.
+     */
+    private JSONObject promote(String position) {
+        JSONObject v = new JSONObject(true);
+        if ("2".equals(position) && !recommended().isEmpty()) {
+            JSONObject game = recommended().getJSONObject(0);
+            v.put("id", "promote-" + game.getString("game_id"));
+            v.put("app_id", game.getString("game_id"));
+            v.put("type", "11");
+            v.put("game_name", game.getString("name"));
+            v.put("reco_lang", game.getString("description"));
+            v.put("cate_name", "推荐");
+            v.put("size", Integer.parseInt(game.getString("size").replace("MB", "")));
+            v.put("btn_text", "下载");
+            v.put("icon", game.getString("icon"));
+            v.put("pkg_name", game.getString("package_name"));
+            v.put("url", game.getString("download_url"));
+            return v;
+        }
+        if ("4".equals(position) && !h5Games.isEmpty()) {
+            JSONObject game = h5List(0, 1).getJSONArray("list").getJSONObject(0);
+            v.put("id", "promote-" + game.getString("id"));
+            v.put("app_id", game.getString("id"));
+            v.put("type", "12");
+            v.put("text", "免下载试玩：" + game.getString("title"));
+            v.put("url", game.getString("game_url"));
+            return v;
+        }
+        throw new ApiStubServer.Failure(1, "暂无推广");
     }
 
     /** All games, the most downloaded first, one page. */

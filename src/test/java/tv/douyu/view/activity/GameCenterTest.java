@@ -96,9 +96,12 @@ public class GameCenterTest {
     public void theMyPageRowOpensTheGameCentreWhoseGameDownloadsToTheInstaller() throws Exception {
         // the launcher counts the start that the game centre's switch waits for
         launch();
-        MoreActivity more = Robolectric.buildActivity(MoreActivity.class).setup().get();
+        final MoreActivity more = Robolectric.buildActivity(MoreActivity.class).setup().get();
         SetupTest.pause();
         assertNotNull(findText(more.getWindow().getDecorView(), "开播提醒"));
+        // the game row carries the stand-in's promoted game
+        assertTrue(waitFor(() -> findText(more.getWindow().getDecorView(), "舰队对战，三分钟一局") != null));
+        BrowseTestSupport.draw(more, "my-page");
         SetupTest.row(more, "游戏中心").performClick();
         final GameCenterNativeActivity centre = next(more, GameCenterNativeActivity.class);
 
