@@ -1,9 +1,13 @@
 /*
  * Stands in for the live-room part of the app's HTTP API: the room's info as the room screens read
  * it, with the danmu servers the room's chat connects to; the gift list and sending a gift, paid
- * from the signed-in user's balance (seed key "liveGifts": gifts added to the seed's "gifts"); rooms
+ * from the signed-in user's balance and weighing on the room's anchor (seed key "liveGifts": gifts added
+ * to the seed's "gifts"); rooms
  * locked with a password (seed key "roomPasswords": room id to password), whose stream says so and
- * whose password the room checks; reporting a room: a verify-code picture whose code the stand-in
+ * whose password the room checks; ticket rooms (seed key "roomTickets": room id to its ticket_id,
+ * price and payment_mode), whose paid time runs from ten minutes ago for an hour: their stream says
+ * so, the paid stream is refused to a viewer without the ticket (110013, no trial, with the ticket
+ * to buy), and buying answers as billing does here, unpaid; reporting a room: a verify-code picture whose code the stand-in
  * keeps, and the report (reason, QQ, code) kept when the code matches.
  * Part of the API stand-in, see ApiStubServer.
  */
@@ -25,9 +29,22 @@ final class LiveRoutes implements ApiStubServer.Routes {
     private final java.util.Random random = new java.util.Random();
     /** Locked rooms: room id to password. */
     final Map<String, String> passwords = new java.util.LinkedHashMap<>();
+    /** Gifts sent: room id, uid, gift id; the anchor's weight ("owerWeight") is the sum of their "gx". */
+    final java.util.List<JSONObject> sentGifts = new java.util.ArrayList<>();
+
+    /** Ticket rooms: room id to ticket_id, price, payment_mode. */
+    final Map<String, JSONObject> tickets = new java.util.LinkedHashMap<>();
+    /** The paid time of the ticket rooms (seconds), from the stand-in's start. */
+    private final long ticketStart = System.currentTimeMillis() / 1000 - 600;
 
     LiveRoutes(ApiStubServer server, JSONObject seed) {
         this.server = server;
+        JSONObject roomTickets = seed.getJSONObject("roomTickets");
+        if (roomTickets != null) {
+            for (String roomId : roomTickets.keySet()) {
+                tickets.put(roomId, roomTickets.getJSONObject(roomId));
+            }
+        }
         JSONArray liveGifts = seed.getJSONArray("liveGifts");
         if (liveGifts != null && server.gifts != null) {
             server.gifts.addAll(liveGifts);
@@ -47,7 +64,7 @@ final class LiveRoutes implements ApiStubServer.Routes {
         }
         switch (name) {
             case "getgiftlist":
-                return server.gifts;
+                return pictured(server.gifts);
             case "getroominfo":
                 return roomInfo(p.get("room_id"));
             case "getroomrtmpinfo":
@@ -58,6 +75,12 @@ final class LiveRoutes implements ApiStubServer.Routes {
                 return report(p);
             case "checkplayerpassword":
                 return checkPassword(p.get("room_id"), p.get("password"));
+            case "getencryptedticketstream":
+            case "getticketstream":
+                return ticketStream(p);
+            case "buy_eticket":
+                server.signedIn(p);
+                throw new ApiStubServer.Failure(3, "支付未完成");
             default:
                 return null;
         }
@@ -80,7 +103,29 @@ final class LiveRoutes implements ApiStubServer.Routes {
         servers.put("dylist", list);
         servers.put("dytime", "60");
         info.put("servers", servers);
+        long weight = 0;
+        for (JSONObject sent : sentGifts) {
+            if (roomId.equals(sent.getString("rid"))) {
+                weight += sent.getLongValue("gx");
+            }
+        }
+        info.put("owerWeight", String.valueOf(weight));
+        info.put("gift", pictured(server.gifts));
         return info;
+    }
+
+    /** The gifts, each with its picture on the stand-in ("mobile_icon_v2") where it names none. */
+    private JSONArray pictured(JSONArray gifts) {
+        JSONArray out = new JSONArray();
+        for (Object o : gifts) {
+            JSONObject gift = new JSONObject(true);
+            gift.putAll((JSONObject) o);
+            if (!gift.containsKey("mobile_icon_v2")) {
+                gift.put("mobile_icon_v2", server.getBaseUrl() + "/img/gift/" + gift.getString("id") + ".png");
+            }
+            out.add(gift);
+        }
+        return out;
     }
 
     /**
@@ -105,6 +150,12 @@ final class LiveRoutes implements ApiStubServer.Routes {
         }
         java.math.BigDecimal left = balance.subtract(price);
         user.put("gold", left.movePointLeft(2).stripTrailingZeros().toPlainString());
+        JSONObject sent = new JSONObject(true);
+        sent.put("rid", p.get("rid"));
+        sent.put("uid", user.getString("uid"));
+        sent.put("gid", giftId);
+        sent.put("gx", gift.getString("gx"));
+        sentGifts.add(sent);
         JSONObject reply = new JSONObject(true);
         reply.put("balance", left.toBigInteger().toString());
         reply.put("gid", giftId);
@@ -115,7 +166,40 @@ final class LiveRoutes implements ApiStubServer.Routes {
     private JSONObject rtmpInfo(String roomId) {
         JSONObject rtmp = server.roomRtmpInfo(roomId);
         rtmp.put("is_pass_player", passwords.containsKey(roomId) ? "1" : "0");
+        if (tickets.containsKey(roomId)) {
+            rtmp.put("eticket", ticket(roomId).toJSONString());
+            rtmp.put("paymentMode", tickets.get(roomId).getIntValue("payment_mode"));
+        }
         return rtmp;
+    }
+
+    /** The room's ticket as the stream's "eticket" and the ticket beans read it. */
+    private JSONObject ticket(String roomId) {
+        JSONObject ticket = new JSONObject(true);
+        ticket.putAll(tickets.get(roomId));
+        ticket.put("room_id", roomId);
+        ticket.put("start", String.valueOf(ticketStart));
+        ticket.put("end", String.valueOf(ticketStart + 3600));
+        ticket.put("show_start", String.valueOf(ticketStart));
+        ticket.put("show_end", String.valueOf(ticketStart + 3600));
+        return ticket;
+    }
+
+    /**
+     * The paid stream of a ticket room: no ticket was ever sold here (billing answers unpaid), so a
+     * signed-in viewer is refused with 110013 (no trial) and the ticket to buy.
+     */
+    private Object ticketStream(Map<String, String> p) {
+        server.signedIn(p);
+        String roomId = p.get("room_id");
+        if (!tickets.containsKey(roomId)) {
+            throw new ApiStubServer.Failure(110007, "not a ticket room");
+        }
+        JSONObject ticket = ticket(roomId);
+        ticket.put("trail_seconds", "0");
+        ticket.put("expire_time", "0");
+        ticket.put("is_forever", "0");
+        throw new ApiStubServer.Failure(110013, ticket.toJSONString());
     }
 
     /** CheckPasswordBean: status "1" for the room's password, "0" for any other. */

@@ -387,7 +387,10 @@ public abstract class AbsPlayerActivity extends FragmentActivity implements Audi
         treasureBoxFactory.setCheckLoginCallback(this);
         liveViewFactory = new LiveViewFactory(this);
         rocketViewFactory = new RocketViewFactory(this);
-        giftManager = new GiftManager(this);
+        // the portrait room runs this twice; its gift panel keeps the manager of the first run
+        if (giftManager == null) {
+            giftManager = new GiftManager(this);
+        }
         giftManager.setGiftListener(this);
         consumeActionHelper = new tv.douyu.control.manager.ConsumeActionHelper(giftManager);
         consumeMessageHelper = new tv.douyu.control.manager.ConsumeMessageHelper(new tv.douyu.control.manager.ConsumeMessageHelper.DanmuSource() {

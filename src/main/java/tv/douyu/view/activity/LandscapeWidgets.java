@@ -157,55 +157,6 @@ public final class LandscapeWidgets {
         }
     }
 
-    /** The player's control bar (here the input bar): kept shown while a tip points at it, else hidden after a delay. */
-    public static class ControlBar {
-        private final android.view.View view;
-        private boolean keepShow;
-        private final Runnable hide = new Runnable() {
-            @Override
-            public void run() {
-                if (!keepShow) {
-                    view.setVisibility(android.view.View.GONE);
-                }
-            }
-        };
-
-        public ControlBar(android.view.View view) {
-            this.view = view;
-        }
-
-        public void setKeepShow(boolean keepShow) {
-            this.keepShow = keepShow;
-            if (keepShow) {
-                view.removeCallbacks(hide);
-                view.setVisibility(android.view.View.VISIBLE);
-            }
-        }
-
-        public void hideDelayed(long delayMs) {
-            view.removeCallbacks(hide);
-            view.postDelayed(hide, delayMs);
-        }
-    }
-
-    /** The payment mode of the current stream (free, ticket, HD ticket); -1 hides it. */
-    public static class TicketWidget extends TextView {
-
-        public TicketWidget(Context context) {
-            super(context);
-            setPaymentMode(-1);
-        }
-
-        public void setPaymentMode(int mode) {
-            if (mode == TicketVideoManager.MODE_PAY_NORMAL || mode == TicketVideoManager.MODE_PAY_HD) {
-                setText(mode == TicketVideoManager.MODE_PAY_HD ? "付费高清" : "付费直播");
-                setVisibility(VISIBLE);
-            } else {
-                setVisibility(GONE);
-            }
-        }
-    }
-
     /** The fins balance. */
     public static class BalanceView extends TextView {
 

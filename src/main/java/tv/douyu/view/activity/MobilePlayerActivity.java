@@ -1543,9 +1543,9 @@ public class MobilePlayerActivity extends AbsPlayerActivity implements View.OnTo
         return "";
     }
 
-    /** The room id, as the room's widgets ask for it. */
+    /** The room id, as the room's widgets ask for it (getRoomId is the dots' stream address). */
     public String showFollowDialog() {
-        return getRoomId();
+        return roomId;
     }
 
     public GiftEffectBean getGiftEffectBean(String id) {

@@ -155,8 +155,8 @@ public class PlayerActivity extends AbsLandPlayerActivity implements TaskVerific
         initConfig();
         videoView = mVideoView;
         playerView = mUPlaySurfaceFrame;
-        playerInfoWidget = playerController;
         initLandscapeWidgets();
+        playerInfoWidget = playerController;
         danmaDisplayManager = new DanmaDisplayManager(this);
         danmaDisplayManager.init(null, null);
         danmaDisplayManager.addToLayout(mDanmakuLayout);
@@ -204,6 +204,7 @@ public class PlayerActivity extends AbsLandPlayerActivity implements TaskVerific
         controlWidget.anchorInfoController.setRoomInfo(roomInfo);
         window_info_widget.updateRoomInfo(roomInfo);
         window_info_widget.autoHide(5000L, true);
+        playerController.refreshTitles();
         danmuManager.bindRoom(roomInfo);
     }
 
@@ -529,7 +530,7 @@ public class PlayerActivity extends AbsLandPlayerActivity implements TaskVerific
     public View videoView;
     /** The chat input panel; not built here. */
     public FaceEditWidget faceEditWidget;
-    /** The player's control overlay (lock state); not built here. */
+    /** The player's control overlay: top and bottom bars, lock, side panels, ticket tip. */
     public UIPlayerInfoWidget playerController;
     public View followTimer;
     public tv.douyu.control.manager.AliRedPackageManager redPacketHandler;
@@ -701,11 +702,13 @@ public class PlayerActivity extends AbsLandPlayerActivity implements TaskVerific
     /** The room's anchor: the room info once loaded. */
     public RoomInfoBean anchorInfo;
     public tv.douyu.control.manager.ticket.TicketVideoManager ticketTimer;
-    public LandscapeWidgets.TicketWidget ticketWidget;
+    /** The control overlay's ticket tip, shown for a paid stream. */
+    public tv.douyu.view.mediaplay.UITicketTipWidget ticketWidget;
     public LandscapeWidgets.LayerManager layerManager;
     public LandscapeWidgets.BalanceView balanceView;
     public LandscapeWidgets.ControlWidget controlWidget;
-    public LandscapeWidgets.ControlBar controlBar;
+    /** The control overlay, kept shown or hidden after a while. */
+    public UIPlayerInfoWidget controlBar;
     /** The input bar a lottery's phrase is put into. */
     public LandscapeWidgets.InputBar inputBarWidget;
     public LandscapeWidgets.ControlManager controlManager;
@@ -716,13 +719,32 @@ public class PlayerActivity extends AbsLandPlayerActivity implements TaskVerific
     public final LandscapeWidgets.PortraitViewHolder portraitViewHolder = new LandscapeWidgets.PortraitViewHolder();
     public final LandscapeWidgets.LandscapeViewHolder landscapeViewHolder = new LandscapeWidgets.LandscapeViewHolder();
 
-    /** The control layer's bars and entries, stacked over the video in control_view. */
+    /** The control layer (placed in control_view by the layout) and the managers' widgets. */
     private void initLandscapeWidgets() {
-        ticketWidget = new LandscapeWidgets.TicketWidget(this);
+        // inflated once the room's views are bound: its bottom bar watches main_layout
+        playerController = (UIPlayerInfoWidget) ((android.view.ViewStub) findViewById(R.id.player_info_stub)).inflate();
+        playerController.bindActivity(this);
+        controlBar = playerController;
+        ticketWidget = playerController.ticketTipWidget;
+        playerController.setListener(new UIPlayerInfoWidget.UIInfoListener() {
+            @Override
+            public void onPanelStateChanged(int evt, boolean visible) {
+            }
+
+            @Override
+            public void onPanelVisibilityChanged(int evt, boolean visible) {
+            }
+
+            @Override
+            public void onPanelEvent(int evt, Object object, int arg1, int arg2) {
+                if (evt == R.id.land_buyTicket) {
+                    ticketTimer.onBuyClick(ticketTimer.buildTicketBean(tv.douyu.control.manager.ticket.TicketVideoManager.SOURCE_LOCAL_TICKET, null));
+                }
+            }
+        });
         portraitInputBar = new LandscapeWidgets.InputBar(this);
         inputBarWidget = portraitInputBar;
         landscapeControl = new LandscapeWidgets.LandscapeControl(portraitInputBar);
-        controlBar = new LandscapeWidgets.ControlBar(portraitInputBar);
         balanceView = new LandscapeWidgets.BalanceView(this);
         LandscapeWidgets.ComboButton comboButton = new LandscapeWidgets.ComboButton(this);
         layerManager = new LandscapeWidgets.LayerManager(new LandscapeWidgets.GiftLayer(
@@ -731,16 +753,6 @@ public class PlayerActivity extends AbsLandPlayerActivity implements TaskVerific
         ticketTimer = tv.douyu.control.manager.ticket.TicketVideoManager.getInstance(this);
         controlWidget = new LandscapeWidgets.ControlWidget(new LandscapeWidgets.AnchorInfoController(this));
         controlManager = new LandscapeWidgets.ControlManager(new LandscapeWidgets.OnlineYuwanEntry(this));
-        LinearLayout layout = new LinearLayout(this);
-        layout.setOrientation(LinearLayout.VERTICAL);
-        layout.setGravity(Gravity.BOTTOM);
-        layout.addView(ticketWidget);
-        layout.addView(balanceView);
-        layout.addView(comboButton);
-        layout.addView(controlManager.yuwanWidget);
-        layout.addView(portraitInputBar);
-        control_view.addView(layout, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                ViewGroup.LayoutParams.MATCH_PARENT));
     }
 
     /**

@@ -175,7 +175,8 @@ public class UIBaseGiftWidget extends FrameLayout implements View.OnClickListene
     GridViewGallery.onGiftImageClickListener itemClickListener = new GridViewGallery.onGiftImageClickListener() {
         @Override
         public void onGiftImageClick(int pos, Object[] objects) {
-            onGiftSelected(pos, objects);
+            // the widget's own onGiftSelected: the listener's same-named method would hide it here
+            UIBaseGiftWidget.this.onGiftSelected(pos, objects);
             if (externalClickListener != null) {
                 externalClickListener.onGiftImageClick(pos, objects);
             }

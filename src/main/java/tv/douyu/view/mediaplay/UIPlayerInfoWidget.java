@@ -507,6 +507,11 @@ public class UIPlayerInfoWidget extends FrameLayout {
         mHandler.sendEmptyMessageDelayed(MSG_PANELS_HIDE, afterMs);
     }
 
+    /** Same as scheduleHide. */
+    public void hideDelayed(long afterMs) {
+        scheduleHide(afterMs);
+    }
+
     public void hideBottomWidget() {
         MasterLog.c(TAG, "[showTopBootom] mOtherShow:" + otherShown);
         bottomWidget.setBottomShown(false);

@@ -59,6 +59,13 @@ public class UITicketTipWidget extends RelativeLayout implements View.OnClickLis
         buyTicketButton.setOnClickListener(this);
     }
 
+    /** The stream's payment mode: a paid one (normal or HD) shows the tip, any other hides it. */
+    public void setPaymentMode(int mode)
+    {
+        setVisibility(mode == tv.douyu.control.manager.ticket.TicketVideoManager.MODE_PAY_NORMAL
+                || mode == tv.douyu.control.manager.ticket.TicketVideoManager.MODE_PAY_HD ? VISIBLE : GONE);
+    }
+
     public void setListener(UIEventListener listener)
     {
         this.listener = listener;

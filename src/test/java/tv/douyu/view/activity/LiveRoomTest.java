@@ -410,4 +410,117 @@ public class LiveRoomTest {
         assertEquals("请输入举报内容", ShadowToast.getTextOfLatestToast());
         assertTrue(!server.getRequestLog().toString().contains("uploadReport"));
     }
+
+    /** The gift panel of the signed-in viewer's vertical room, open on the room's gifts: taps the named gift and sends it. */
+    private MobilePlayerActivity sendAGiftInTheVerticalRoom(String giftName) throws Exception {
+        signIn();
+        final MobilePlayerActivity player = openTheVerticalRoom();
+        fromTheDanmuLibrary(JniDanmu.MSG_WHAT_SECONDARY, "type@=loginres/userid@=7001/roomgroup@=1/pg@=1/");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        player.findViewById(air.tv.douyu.king.R.id.gift_control_layout).performClick();
+        final View panel = player.screenControlWidget.getGiftWidget();
+        assertTrue("the panel shows the gift", waitFor(() -> findText(panel, giftName) != null));
+        View cell = findText(panel, giftName);
+        while (!cell.hasOnClickListeners()) {
+            cell = (View) cell.getParent();
+        }
+        cell.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        draw(player, "gift-panel");
+        panel.findViewById(air.tv.douyu.king.R.id.send_gift).performClick();
+        return player;
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h760dp")
+    public void aGiftSentFromTheVerticalRoomIsPaidFromTheBalanceAndShowsTheBalanceLeft() throws Exception {
+        final MobilePlayerActivity player = sendAGiftInTheVerticalRoom("Glow stick");
+        // 120 less the glow stick's 10: the balance the stand-in keeps, shown in the panel
+        final TextView balance = (TextView) player.screenControlWidget.getGiftWidget().findViewById(air.tv.douyu.king.R.id.yuwan_info_yuchi_txt);
+        assertTrue(ShadowToast.getTextOfLatestToast() + " " + ReflectionHelpers.getStaticField(tv.douyu.control.manager.danmuku.DanmuState.class, "state")
+                + " " + ReflectionHelpers.getField(ReflectionHelpers.getField(player.danmuManager, "connectManager"), "currentRoomId"), waitFor(() -> "110.00".contentEquals(balance.getText())));
+        assertTrue(server.getRequestLog().toString().contains("sendgift/193"));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h760dp")
+    public void aGiftBeyondTheBalanceOpensTheRecharge() throws Exception {
+        final MobilePlayerActivity player = sendAGiftInTheVerticalRoom("Rocket");
+        assertTrue(server.getRequestLog().toString(), waitFor(() -> server.getRequestLog().toString().contains("sendgift/192")));
+        assertTrue(waitFor(() -> {
+            Intent next = shadowOf(player).peekNextStartedActivity();
+            return next != null && RechargeActivity.class.getName().equals(next.getComponent().getClassName());
+        }));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h760dp")
+    public void followingFromTheVerticalRoomAddsTheRoomToTheFollowTab() throws Exception {
+        signIn();
+        final MobilePlayerActivity player = openTheVerticalRoom();
+        // the danmu server tells the viewer's standing in the room: not following, 5 fans
+        fromTheDanmuLibrary(JniDanmu.MSG_WHAT_SECONDARY, "type@=loginres/userid@=7001/roomgroup@=1/pg@=1/");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        fromTheDanmuLibrary(JniDanmu.MSG_WHAT_SECONDARY, "type@=memberinfores/fl@=0/fans_count@=5/weight@=0/");
+        final View follow = player.findViewById(air.tv.douyu.king.R.id.follow_button);
+        assertTrue(waitFor(() -> follow.getVisibility() == View.VISIBLE));
+        draw(player, "follow");
+        follow.performClick();
+        Object followView = ReflectionHelpers.getField(player.screenControlWidget, "liveFollowView");
+        assertTrue("followed " + ReflectionHelpers.getField(followView, "roomInfo") + " " + ReflectionHelpers.getField(followView, "followManager")
+                + " " + ShadowToast.getTextOfLatestToast() + " " + server.getFollows("7001") + " " + follow.getVisibility() + " state " + tv.douyu.control.manager.danmuku.DanmuState.getState(), waitFor(() -> server.getFollows("7001").contains("1003") && follow.getVisibility() == View.GONE));
+        final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        tv.douyu.BrowseTestSupport.tapText(main, "关注");
+        assertTrue(waitFor(() -> tv.douyu.BrowseTestSupport.texts(main).contains("Support main talks tactics")));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h760dp")
+    public void followingLoggedOutAsksToLogIn() throws Exception {
+        final MobilePlayerActivity player = openTheVerticalRoom();
+        player.findViewById(air.tv.douyu.king.R.id.follow_button).performClick();
+        Intent next = shadowOf(player).getNextStartedActivity();
+        assertEquals(LoginDialogActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h760dp")
+    public void aTicketRoomOffersItsTicketAndStaysLockedWhileBillingIsUnpaid() throws Exception {
+        // the anchor sells the room's time by ticket (the stand-in's kept ticket rooms)
+        for (Object routes : ReflectionHelpers.<List<?>>getField(server, "routes")) {
+            if (routes.getClass().getSimpleName().equals("LiveRoutes")) {
+                ReflectionHelpers.<java.util.Map<String, JSONObject>>getField(routes, "tickets")
+                        .put("1003", JSONObject.parseObject("{\"ticket_id\":\"88\",\"price\":\"600\",\"payment_mode\":\"1\"}"));
+            }
+        }
+        signIn();
+        final MobilePlayerActivity player = openTheVerticalRoom();
+        final View ticket = player.findViewById(air.tv.douyu.king.R.id.ticket_charge);
+        assertTrue("the ticket shows", waitFor(() -> ticket.getVisibility() == View.VISIBLE));
+        assertEquals("无试看直播间", ShadowToast.getTextOfLatestToast());
+        draw(player, "ticket");
+        player.findViewById(air.tv.douyu.king.R.id.buy).performClick();
+        // billing answers unpaid: the purchase is refused and no paid stream is asked for
+        assertTrue(waitFor(() -> "支付未完成".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals("88", server.getParams("buy_eticket").get("ticket_id"));
+        assertTrue(!server.getRequestLog().toString().contains("payed=1"));
+    }
+
+    @Test
+    @Config(qualifiers = "w760dp-h360dp-land")
+    public void aLandscapeTicketRoomShowsItsTicketTipAndAsksALoggedOutViewerToLogIn() throws Exception {
+        for (Object routes : ReflectionHelpers.<List<?>>getField(server, "routes")) {
+            if (routes.getClass().getSimpleName().equals("LiveRoutes")) {
+                ReflectionHelpers.<java.util.Map<String, JSONObject>>getField(routes, "tickets")
+                        .put("1002", JSONObject.parseObject("{\"ticket_id\":\"87\",\"price\":\"600\",\"payment_mode\":\"1\"}"));
+            }
+        }
+        final PlayerActivity player = Robolectric.buildActivity(PlayerActivity.class, tapRoomOnTheHomeList("Jungle guide for beginners")).setup().get();
+        final View tip = player.findViewById(air.tv.douyu.king.R.id.ticket_widget);
+        assertTrue("the ticket tip shows", waitFor(() -> tip.getVisibility() == View.VISIBLE));
+        draw(player, "landscape-ticket");
+        player.findViewById(air.tv.douyu.king.R.id.land_buyTicket).performClick();
+        Intent next = shadowOf(player).getNextStartedActivity();
+        assertEquals(LoginDialogActivity.class.getName(), next.getComponent().getClassName());
+    }
 }

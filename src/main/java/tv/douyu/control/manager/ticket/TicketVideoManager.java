@@ -246,10 +246,10 @@ public class TicketVideoManager {
      * @param tikcketId
      */
     public void buyTicket(final String roomId, final String tikcketId) {
-        APIHelper.getInstance().buyTicket(context, roomId, tikcketId, new DefaultCallback() {
+        APIHelper.getInstance().buyTicket(context, roomId, tikcketId, new DefaultCallback<String>() {
             @Override
-            public void onSuccess2(Object response) {
-                handleBuySuccess((String) response);
+            public void onSuccess2(String response) {
+                handleBuySuccess(response);
             }
 
             public void handleBuySuccess(String response) {
