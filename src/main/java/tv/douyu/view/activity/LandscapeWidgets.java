@@ -16,16 +16,15 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 import tv.douyu.control.manager.UserInfoManger;
-import tv.douyu.control.manager.ticket.TicketVideoManager;
 import tv.douyu.misc.util.NumberUtils;
 import tv.douyu.model.bean.RoomInfoBean;
 import tv.douyu.view.dialog.AnchorInfoDialog;
 
 /**
  * The widgets of the landscape room that the danmu and gift managers reach on PlayerActivity: the
- * danmu input bars, the balances, the gift layer's combo button, the ticket
- * label, the online fish-ball gift and the anchor card: plain views the screen adds to its
- * control layer.
+ * danmu input bars, the balances, the gift layer's combo button, the online fish-ball gift and the
+ * anchor card: plain views that keep what the managers set (they are not on screen; the control
+ * layer is the first commit's UIPlayerInfoWidget).
  */
 public final class LandscapeWidgets {
 

@@ -37,6 +37,9 @@ import com.evmeto.lib.xdanmuku.bean.StartWheelSurfBean;
 import com.evmeto.lib.xdanmuku.bean.SuperDanmuBean;
 import com.evmeto.lib.xdanmuku.bean.SynfimBean;
 import tv.douyu.misc.util.PlayerConfig;
+import tv.douyu.control.api.APIHelper;
+import tv.douyu.control.api.DefaultCallback;
+import tv.douyu.model.bean.StationEffectModel;
 import tv.douyu.model.bean.GiftCombBean;
 import tv.douyu.model.bean.GiftEffectBean;
 import tv.douyu.view.dialog.MyAlertDialog;
@@ -169,6 +172,12 @@ public class PlayerActivity extends AbsLandPlayerActivity implements TaskVerific
         }
         enterRoom(roomId);
         bizSuptManager.request();
+        APIHelper.getInstance().getStationEffect(this, new DefaultCallback<StationEffectModel>() {
+            @Override
+            public void onSuccess2(StationEffectModel model) {
+                stationEffect = model;
+            }
+        });
     }
 
     @Override
@@ -381,7 +390,8 @@ public class PlayerActivity extends AbsLandPlayerActivity implements TaskVerific
     }
 
     // What the room's managers (danmu, gifts, tickets) read and call on the player screen. The
-    // gift effect layer is not built here, so its fields stay empty; the managers check for them.
+    // gift effect layer (rockets, planes) is not built here, so its fields stay empty; the managers
+    // check for them.
     public View effectShield;
     public Handler effectHandler;
     public IrregularitiesViewHelper irregularitiesHelper;
@@ -395,7 +405,16 @@ public class PlayerActivity extends AbsLandPlayerActivity implements TaskVerific
         return roomId;
     }
 
+    /** The room-wide effect of a gift (its radio or box icons), from the station effects once loaded. */
     public GiftEffectBean getGiftEffect(String id) {
+        if (stationEffect == null || stationEffect.getGift_bc() == null) {
+            return null;
+        }
+        for (GiftEffectBean effectBean : stationEffect.getGift_bc()) {
+            if (!TextUtils.isEmpty(effectBean.getGiftId()) && TextUtils.equals(effectBean.getGiftId(), id)) {
+                return effectBean;
+            }
+        }
         return null;
     }
 
@@ -475,16 +494,21 @@ public class PlayerActivity extends AbsLandPlayerActivity implements TaskVerific
     public void showDanmuTip(String tip) {
     }
 
+    /** A gift sent in the room shows as a banner in the gift layer over the video. */
     public void showGiftBroadcast(GiftBroadcastBean bean) {
+        liveViewFactory.showGiftBroadcast(bean, giftLiveLayout);
     }
 
     public void showYuwanGift(RcvGiveYuWanMsgBean bean) {
     }
 
+    /** A super admin's danmu scrolls in the broadcast bar under the top bar. */
     public void showSuperDanmu(SuperDanmuBean bean) {
+        mHornWidget.showSuperDanmu(bean);
     }
 
     public void showRoomSuperMessage(RoomSuperMessageBean bean) {
+        mHornWidget.showSuperMessage(bean);
     }
 
     public void showQuestion(ShowQuestionBean bean) {
@@ -496,10 +520,27 @@ public class PlayerActivity extends AbsLandPlayerActivity implements TaskVerific
     public void loadWheelSurf(String url, String id, StartWheelSurfBean bean) {
     }
 
-    public void onLotteryStart(LotteryStartBean bean) {
+    /** A lottery started in the room: its countdown shows on the control layer's left side. */
+    public void onLotteryStart(final LotteryStartBean bean) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                long remaining = tv.douyu.misc.util.NumberUtils.parseLong(bean.getExpire_time())
+                        - tv.douyu.misc.util.NumberUtils.parseLong(bean.getNow_time());
+                playerController.lockWidget.showUserLot((int) remaining);
+            }
+        });
     }
 
+    /** The lottery ended: its countdown goes and the viewer is told to wait for the result. */
     public void onLotteryEnd(LotteryEndBean bean) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                playerController.lockWidget.hideUserLot();
+                ToastUtils.showToast("已结束抽奖，请等待抽奖结果。");
+            }
+        });
     }
 
     public void onFansIntimacyChanged(SynfimBean bean) {
@@ -514,9 +555,8 @@ public class PlayerActivity extends AbsLandPlayerActivity implements TaskVerific
     public void onComboGiftResult(ComboGiftResBean bean) {
     }
 
-    // ---- What the room's widgets, dialogs and managers reach on the live room. The chat, gift and
-    // input panels are not built here: they stay unset (callers check for null) and the hooks only
-    // keep state.
+    // ---- What the room's widgets, dialogs and managers reach on the live room. The portrait chat
+    // panels are not built here: they stay unset (callers check for null).
 
     /** The user's role in the room, read from the danmu connection; null while there is none. */
     public DanmuManager roomUserInfo;
@@ -525,7 +565,10 @@ public class PlayerActivity extends AbsLandPlayerActivity implements TaskVerific
     public tv.douyu.control.manager.MobileGameSubpackageManager mobileGameSubpackage;
     /** The chat tab (its red-package icon is shown by AliRedPackageManager); unset here. */
     public tv.douyu.view.fragment.ChatFragment chatFragment;
+    /** The gift banners over the video (placed by the layout). */
     public GiftLiveLinearLayout giftLiveLayout;
+    /** The room-wide gift effects, loaded with the room. */
+    private StationEffectModel stationEffect;
     /** The view the video plays in. */
     public View videoView;
     /** The chat input panel; not built here. */
@@ -673,7 +716,9 @@ public class PlayerActivity extends AbsLandPlayerActivity implements TaskVerific
     public void onTopicPageUpdated(boolean hasTopic) {
     }
 
+    /** The gift panel on the control layer's right side closes. */
     public void hideGiftPanel() {
+        playerController.rightWidget.hidePanels();
     }
 
     public void hideEmotionPanel() {
@@ -692,7 +737,8 @@ public class PlayerActivity extends AbsLandPlayerActivity implements TaskVerific
         MasterLog.f(TAG, "wheel gift in room " + roomId);
     }
 
-    // ---- The landscape widgets the danmu and gift managers reach (plain views, see LandscapeWidgets).
+    // ---- The widgets the danmu and gift managers reach: the control layer (UIPlayerInfoWidget) and,
+    // not on screen, the plain stand-ins of LandscapeWidgets.
 
     /** The danmu input bar of the screen. */
     public LandscapeWidgets.InputBar portraitInputBar;
@@ -723,6 +769,7 @@ public class PlayerActivity extends AbsLandPlayerActivity implements TaskVerific
     private void initLandscapeWidgets() {
         // inflated once the room's views are bound: its bottom bar watches main_layout
         playerController = (UIPlayerInfoWidget) ((android.view.ViewStub) findViewById(R.id.player_info_stub)).inflate();
+        giftLiveLayout = (GiftLiveLinearLayout) findViewById(R.id.gift_live_layout);
         playerController.bindActivity(this);
         controlBar = playerController;
         ticketWidget = playerController.ticketTipWidget;

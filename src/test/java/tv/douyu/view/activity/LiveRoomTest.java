@@ -437,8 +437,7 @@ public class LiveRoomTest {
         final MobilePlayerActivity player = sendAGiftInTheVerticalRoom("Glow stick");
         // 120 less the glow stick's 10: the balance the stand-in keeps, shown in the panel
         final TextView balance = (TextView) player.screenControlWidget.getGiftWidget().findViewById(air.tv.douyu.king.R.id.yuwan_info_yuchi_txt);
-        assertTrue(ShadowToast.getTextOfLatestToast() + " " + ReflectionHelpers.getStaticField(tv.douyu.control.manager.danmuku.DanmuState.class, "state")
-                + " " + ReflectionHelpers.getField(ReflectionHelpers.getField(player.danmuManager, "connectManager"), "currentRoomId"), waitFor(() -> "110.00".contentEquals(balance.getText())));
+        assertTrue(ShadowToast.getTextOfLatestToast(), waitFor(() -> "110.00".contentEquals(balance.getText())));
         assertTrue(server.getRequestLog().toString().contains("sendgift/193"));
     }
 
@@ -461,14 +460,12 @@ public class LiveRoomTest {
         // the danmu server tells the viewer's standing in the room: not following, 5 fans
         fromTheDanmuLibrary(JniDanmu.MSG_WHAT_SECONDARY, "type@=loginres/userid@=7001/roomgroup@=1/pg@=1/");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        fromTheDanmuLibrary(JniDanmu.MSG_WHAT_SECONDARY, "type@=memberinfores/fl@=0/fans_count@=5/weight@=0/");
+        fromTheDanmuLibrary(JniDanmu.MSG_WHAT_PRIMARY, "type@=memberinfores/fl@=0/fans_count@=5/weight@=0/");
         final View follow = player.findViewById(air.tv.douyu.king.R.id.follow_button);
-        assertTrue(waitFor(() -> follow.getVisibility() == View.VISIBLE));
+        assertTrue(waitFor(() -> ReflectionHelpers.getField(player, "memberInfo") != null && follow.getVisibility() == View.VISIBLE));
         draw(player, "follow");
         follow.performClick();
-        Object followView = ReflectionHelpers.getField(player.screenControlWidget, "liveFollowView");
-        assertTrue("followed " + ReflectionHelpers.getField(followView, "roomInfo") + " " + ReflectionHelpers.getField(followView, "followManager")
-                + " " + ShadowToast.getTextOfLatestToast() + " " + server.getFollows("7001") + " " + follow.getVisibility() + " state " + tv.douyu.control.manager.danmuku.DanmuState.getState(), waitFor(() -> server.getFollows("7001").contains("1003") && follow.getVisibility() == View.GONE));
+        assertTrue("followed: " + ShadowToast.getTextOfLatestToast(), waitFor(() -> server.getFollows("7001").contains("1003") && follow.getVisibility() == View.GONE));
         final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         tv.douyu.BrowseTestSupport.tapText(main, "关注");
         assertTrue(waitFor(() -> tv.douyu.BrowseTestSupport.texts(main).contains("Support main talks tactics")));
