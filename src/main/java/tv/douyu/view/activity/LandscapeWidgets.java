@@ -16,16 +16,15 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 import tv.douyu.control.manager.UserInfoManger;
-import tv.douyu.control.manager.ticket.TicketVideoManager;
 import tv.douyu.misc.util.NumberUtils;
 import tv.douyu.model.bean.RoomInfoBean;
 import tv.douyu.view.dialog.AnchorInfoDialog;
 
 /**
  * The widgets of the landscape room that the danmu and gift managers reach on PlayerActivity: the
- * danmu input bars, the balances, the gift layer's combo button, the ticket
- * label, the online fish-ball gift and the anchor card: plain views the screen adds to its
- * control layer.
+ * danmu input bars, the balances, the gift layer's combo button, the online fish-ball gift and the
+ * anchor card: plain views that keep what the managers set (they are not on screen; the control
+ * layer is the first commit's UIPlayerInfoWidget).
  */
 public final class LandscapeWidgets {
 
@@ -154,55 +153,6 @@ public final class LandscapeWidgets {
 
         public void setSendEditStatus(boolean enabled) {
             danmuInput.setSendEditStatus(enabled);
-        }
-    }
-
-    /** The player's control bar (here the input bar): kept shown while a tip points at it, else hidden after a delay. */
-    public static class ControlBar {
-        private final android.view.View view;
-        private boolean keepShow;
-        private final Runnable hide = new Runnable() {
-            @Override
-            public void run() {
-                if (!keepShow) {
-                    view.setVisibility(android.view.View.GONE);
-                }
-            }
-        };
-
-        public ControlBar(android.view.View view) {
-            this.view = view;
-        }
-
-        public void setKeepShow(boolean keepShow) {
-            this.keepShow = keepShow;
-            if (keepShow) {
-                view.removeCallbacks(hide);
-                view.setVisibility(android.view.View.VISIBLE);
-            }
-        }
-
-        public void hideDelayed(long delayMs) {
-            view.removeCallbacks(hide);
-            view.postDelayed(hide, delayMs);
-        }
-    }
-
-    /** The payment mode of the current stream (free, ticket, HD ticket); -1 hides it. */
-    public static class TicketWidget extends TextView {
-
-        public TicketWidget(Context context) {
-            super(context);
-            setPaymentMode(-1);
-        }
-
-        public void setPaymentMode(int mode) {
-            if (mode == TicketVideoManager.MODE_PAY_NORMAL || mode == TicketVideoManager.MODE_PAY_HD) {
-                setText(mode == TicketVideoManager.MODE_PAY_HD ? "付费高清" : "付费直播");
-                setVisibility(VISIBLE);
-            } else {
-                setVisibility(GONE);
-            }
         }
     }
 

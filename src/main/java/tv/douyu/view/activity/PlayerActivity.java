@@ -37,6 +37,9 @@ import com.evmeto.lib.xdanmuku.bean.StartWheelSurfBean;
 import com.evmeto.lib.xdanmuku.bean.SuperDanmuBean;
 import com.evmeto.lib.xdanmuku.bean.SynfimBean;
 import tv.douyu.misc.util.PlayerConfig;
+import tv.douyu.control.api.APIHelper;
+import tv.douyu.control.api.DefaultCallback;
+import tv.douyu.model.bean.StationEffectModel;
 import tv.douyu.model.bean.GiftCombBean;
 import tv.douyu.model.bean.GiftEffectBean;
 import tv.douyu.view.dialog.MyAlertDialog;
@@ -155,8 +158,8 @@ public class PlayerActivity extends AbsLandPlayerActivity implements TaskVerific
         initConfig();
         videoView = mVideoView;
         playerView = mUPlaySurfaceFrame;
-        playerInfoWidget = playerController;
         initLandscapeWidgets();
+        playerInfoWidget = playerController;
         danmaDisplayManager = new DanmaDisplayManager(this);
         danmaDisplayManager.init(null, null);
         danmaDisplayManager.addToLayout(mDanmakuLayout);
@@ -169,6 +172,12 @@ public class PlayerActivity extends AbsLandPlayerActivity implements TaskVerific
         }
         enterRoom(roomId);
         bizSuptManager.request();
+        APIHelper.getInstance().getStationEffect(this, new DefaultCallback<StationEffectModel>() {
+            @Override
+            public void onSuccess2(StationEffectModel model) {
+                stationEffect = model;
+            }
+        });
     }
 
     @Override
@@ -204,6 +213,7 @@ public class PlayerActivity extends AbsLandPlayerActivity implements TaskVerific
         controlWidget.anchorInfoController.setRoomInfo(roomInfo);
         window_info_widget.updateRoomInfo(roomInfo);
         window_info_widget.autoHide(5000L, true);
+        playerController.refreshTitles();
         danmuManager.bindRoom(roomInfo);
     }
 
@@ -380,7 +390,8 @@ public class PlayerActivity extends AbsLandPlayerActivity implements TaskVerific
     }
 
     // What the room's managers (danmu, gifts, tickets) read and call on the player screen. The
-    // gift effect layer is not built here, so its fields stay empty; the managers check for them.
+    // gift effect layer (rockets, planes) is not built here, so its fields stay empty; the managers
+    // check for them.
     public View effectShield;
     public Handler effectHandler;
     public IrregularitiesViewHelper irregularitiesHelper;
@@ -394,7 +405,16 @@ public class PlayerActivity extends AbsLandPlayerActivity implements TaskVerific
         return roomId;
     }
 
+    /** The room-wide effect of a gift (its radio or box icons), from the station effects once loaded. */
     public GiftEffectBean getGiftEffect(String id) {
+        if (stationEffect == null || stationEffect.getGift_bc() == null) {
+            return null;
+        }
+        for (GiftEffectBean effectBean : stationEffect.getGift_bc()) {
+            if (!TextUtils.isEmpty(effectBean.getGiftId()) && TextUtils.equals(effectBean.getGiftId(), id)) {
+                return effectBean;
+            }
+        }
         return null;
     }
 
@@ -474,16 +494,21 @@ public class PlayerActivity extends AbsLandPlayerActivity implements TaskVerific
     public void showDanmuTip(String tip) {
     }
 
+    /** A gift sent in the room shows as a banner in the gift layer over the video. */
     public void showGiftBroadcast(GiftBroadcastBean bean) {
+        liveViewFactory.showGiftBroadcast(bean, giftLiveLayout);
     }
 
     public void showYuwanGift(RcvGiveYuWanMsgBean bean) {
     }
 
+    /** A super admin's danmu scrolls in the broadcast bar under the top bar. */
     public void showSuperDanmu(SuperDanmuBean bean) {
+        mHornWidget.showSuperDanmu(bean);
     }
 
     public void showRoomSuperMessage(RoomSuperMessageBean bean) {
+        mHornWidget.showSuperMessage(bean);
     }
 
     public void showQuestion(ShowQuestionBean bean) {
@@ -495,10 +520,27 @@ public class PlayerActivity extends AbsLandPlayerActivity implements TaskVerific
     public void loadWheelSurf(String url, String id, StartWheelSurfBean bean) {
     }
 
-    public void onLotteryStart(LotteryStartBean bean) {
+    /** A lottery started in the room: its countdown shows on the control layer's left side. */
+    public void onLotteryStart(final LotteryStartBean bean) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                long remaining = tv.douyu.misc.util.NumberUtils.parseLong(bean.getExpire_time())
+                        - tv.douyu.misc.util.NumberUtils.parseLong(bean.getNow_time());
+                playerController.lockWidget.showUserLot((int) remaining);
+            }
+        });
     }
 
+    /** The lottery ended: its countdown goes and the viewer is told to wait for the result. */
     public void onLotteryEnd(LotteryEndBean bean) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                playerController.lockWidget.hideUserLot();
+                ToastUtils.showToast("已结束抽奖，请等待抽奖结果。");
+            }
+        });
     }
 
     public void onFansIntimacyChanged(SynfimBean bean) {
@@ -513,9 +555,8 @@ public class PlayerActivity extends AbsLandPlayerActivity implements TaskVerific
     public void onComboGiftResult(ComboGiftResBean bean) {
     }
 
-    // ---- What the room's widgets, dialogs and managers reach on the live room. The chat, gift and
-    // input panels are not built here: they stay unset (callers check for null) and the hooks only
-    // keep state.
+    // ---- What the room's widgets, dialogs and managers reach on the live room. The portrait chat
+    // panels are not built here: they stay unset (callers check for null).
 
     /** The user's role in the room, read from the danmu connection; null while there is none. */
     public DanmuManager roomUserInfo;
@@ -524,12 +565,15 @@ public class PlayerActivity extends AbsLandPlayerActivity implements TaskVerific
     public tv.douyu.control.manager.MobileGameSubpackageManager mobileGameSubpackage;
     /** The chat tab (its red-package icon is shown by AliRedPackageManager); unset here. */
     public tv.douyu.view.fragment.ChatFragment chatFragment;
+    /** The gift banners over the video (placed by the layout). */
     public GiftLiveLinearLayout giftLiveLayout;
+    /** The room-wide gift effects, loaded with the room. */
+    private StationEffectModel stationEffect;
     /** The view the video plays in. */
     public View videoView;
     /** The chat input panel; not built here. */
     public FaceEditWidget faceEditWidget;
-    /** The player's control overlay (lock state); not built here. */
+    /** The player's control overlay: top and bottom bars, lock, side panels, ticket tip. */
     public UIPlayerInfoWidget playerController;
     public View followTimer;
     public tv.douyu.control.manager.AliRedPackageManager redPacketHandler;
@@ -672,7 +716,9 @@ public class PlayerActivity extends AbsLandPlayerActivity implements TaskVerific
     public void onTopicPageUpdated(boolean hasTopic) {
     }
 
+    /** The gift panel on the control layer's right side closes. */
     public void hideGiftPanel() {
+        playerController.rightWidget.hidePanels();
     }
 
     public void hideEmotionPanel() {
@@ -691,7 +737,8 @@ public class PlayerActivity extends AbsLandPlayerActivity implements TaskVerific
         MasterLog.f(TAG, "wheel gift in room " + roomId);
     }
 
-    // ---- The landscape widgets the danmu and gift managers reach (plain views, see LandscapeWidgets).
+    // ---- The widgets the danmu and gift managers reach: the control layer (UIPlayerInfoWidget) and,
+    // not on screen, the plain stand-ins of LandscapeWidgets.
 
     /** The danmu input bar of the screen. */
     public LandscapeWidgets.InputBar portraitInputBar;
@@ -701,11 +748,13 @@ public class PlayerActivity extends AbsLandPlayerActivity implements TaskVerific
     /** The room's anchor: the room info once loaded. */
     public RoomInfoBean anchorInfo;
     public tv.douyu.control.manager.ticket.TicketVideoManager ticketTimer;
-    public LandscapeWidgets.TicketWidget ticketWidget;
+    /** The control overlay's ticket tip, shown for a paid stream. */
+    public tv.douyu.view.mediaplay.UITicketTipWidget ticketWidget;
     public LandscapeWidgets.LayerManager layerManager;
     public LandscapeWidgets.BalanceView balanceView;
     public LandscapeWidgets.ControlWidget controlWidget;
-    public LandscapeWidgets.ControlBar controlBar;
+    /** The control overlay, kept shown or hidden after a while. */
+    public UIPlayerInfoWidget controlBar;
     /** The input bar a lottery's phrase is put into. */
     public LandscapeWidgets.InputBar inputBarWidget;
     public LandscapeWidgets.ControlManager controlManager;
@@ -716,13 +765,33 @@ public class PlayerActivity extends AbsLandPlayerActivity implements TaskVerific
     public final LandscapeWidgets.PortraitViewHolder portraitViewHolder = new LandscapeWidgets.PortraitViewHolder();
     public final LandscapeWidgets.LandscapeViewHolder landscapeViewHolder = new LandscapeWidgets.LandscapeViewHolder();
 
-    /** The control layer's bars and entries, stacked over the video in control_view. */
+    /** The control layer (placed in control_view by the layout) and the managers' widgets. */
     private void initLandscapeWidgets() {
-        ticketWidget = new LandscapeWidgets.TicketWidget(this);
+        // inflated once the room's views are bound: its bottom bar watches main_layout
+        playerController = (UIPlayerInfoWidget) ((android.view.ViewStub) findViewById(R.id.player_info_stub)).inflate();
+        giftLiveLayout = (GiftLiveLinearLayout) findViewById(R.id.gift_live_layout);
+        playerController.bindActivity(this);
+        controlBar = playerController;
+        ticketWidget = playerController.ticketTipWidget;
+        playerController.setListener(new UIPlayerInfoWidget.UIInfoListener() {
+            @Override
+            public void onPanelStateChanged(int evt, boolean visible) {
+            }
+
+            @Override
+            public void onPanelVisibilityChanged(int evt, boolean visible) {
+            }
+
+            @Override
+            public void onPanelEvent(int evt, Object object, int arg1, int arg2) {
+                if (evt == R.id.land_buyTicket) {
+                    ticketTimer.onBuyClick(ticketTimer.buildTicketBean(tv.douyu.control.manager.ticket.TicketVideoManager.SOURCE_LOCAL_TICKET, null));
+                }
+            }
+        });
         portraitInputBar = new LandscapeWidgets.InputBar(this);
         inputBarWidget = portraitInputBar;
         landscapeControl = new LandscapeWidgets.LandscapeControl(portraitInputBar);
-        controlBar = new LandscapeWidgets.ControlBar(portraitInputBar);
         balanceView = new LandscapeWidgets.BalanceView(this);
         LandscapeWidgets.ComboButton comboButton = new LandscapeWidgets.ComboButton(this);
         layerManager = new LandscapeWidgets.LayerManager(new LandscapeWidgets.GiftLayer(
@@ -731,16 +800,6 @@ public class PlayerActivity extends AbsLandPlayerActivity implements TaskVerific
         ticketTimer = tv.douyu.control.manager.ticket.TicketVideoManager.getInstance(this);
         controlWidget = new LandscapeWidgets.ControlWidget(new LandscapeWidgets.AnchorInfoController(this));
         controlManager = new LandscapeWidgets.ControlManager(new LandscapeWidgets.OnlineYuwanEntry(this));
-        LinearLayout layout = new LinearLayout(this);
-        layout.setOrientation(LinearLayout.VERTICAL);
-        layout.setGravity(Gravity.BOTTOM);
-        layout.addView(ticketWidget);
-        layout.addView(balanceView);
-        layout.addView(comboButton);
-        layout.addView(controlManager.yuwanWidget);
-        layout.addView(portraitInputBar);
-        control_view.addView(layout, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                ViewGroup.LayoutParams.MATCH_PARENT));
     }
 
     /**
