@@ -59,7 +59,7 @@ public class VideoHistoryManager {
         SQLiteDatabase db = null;
         try {
             db = SQLHelper.getInstance().getWritableDatabase();
-            db.delete("video_history", "", new String[]{vid});
+            db.delete("video_history", "vid = ?", new String[]{vid});
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
@@ -84,10 +84,10 @@ public class VideoHistoryManager {
         SQLiteDatabase db = null;
         try {
             db = SQLHelper.getInstance().getWritableDatabase();
-            Cursor cursor = db.query(true, "video_history", null, "",
+            Cursor cursor = db.query(true, "video_history", null, "vid = ?",
                     new String[]{vid}, null, null, null, null);
             ContentValues values = new ContentValues();
-            values.put("", vid);
+            values.put("vid", vid);
             values.put("title", bean.getVideoTitle());
             values.put("author", bean.getNickName());
             values.put("video_pic", bean.getVideoCover());
@@ -100,7 +100,7 @@ public class VideoHistoryManager {
                 values.put("blur_cover", bean.getVideoCover());
             }
             if (cursor.getCount() != 0) {
-                db.update("video_history", values, "",
+                db.update("video_history", values, "vid = ?",
                         new String[]{vid});
             } else {
                 db.insert("video_history", null, values);
@@ -124,7 +124,7 @@ public class VideoHistoryManager {
 
             if (cursor.getCount() != 0) {
                 while (cursor.moveToNext()) {
-                    String vid = cursor.getString(cursor.getColumnIndex(""));
+                    String vid = cursor.getString(cursor.getColumnIndex("vid"));
                     String title = cursor.getString(cursor.getColumnIndex("title"));
                     String author = cursor.getString(cursor.getColumnIndex("author"));
                     String video_pic = cursor.getString(cursor.getColumnIndex("video_pic"));

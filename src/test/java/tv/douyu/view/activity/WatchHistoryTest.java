@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowDialog;
 import air.tv.douyu.king.R;
 import server.ApiStubServer;
 
-/** The My page's history icon: the rooms the user watched, from the server's record, and clearing them. */
+/** The My page's history icon: the rooms the user watched (the server's record), the videos watched (the phone's), and clearing them. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h760dp")
@@ -41,6 +41,10 @@ public class WatchHistoryTest {
     @Test
     public void historyShowsTheWatchedRoomsAndClearingEmptiesIt() throws Exception {
         signIn("viewer01", "secret123");
+        // a video page opened from the home list (on WiFi) records the video on the phone
+        tv.douyu.vod.DYVodActivityTest.useStandIn(server);
+        tv.douyu.vod.DYVodActivityTest.openFromHome("Top 5 plays of the week");
+        assertTrue(waitFor(() -> server.getRequestLog().toString().contains("getVodDetail")));
         MoreActivity more = Robolectric.buildActivity(MoreActivity.class).setup().get();
         more.findViewById(R.id.history_img).performClick();
         Intent intent = shadowOf(more).getNextStartedActivity();
@@ -55,5 +59,14 @@ public class WatchHistoryTest {
         assertTrue(waitFor(() -> server.getRequestLog().toString().contains("clearViewHistory")));
         assertTrue(waitFor(() -> !texts(history).contains("Sniper practice")));
         draw(history, "history-cleared");
+
+        tapText(history, "视频");
+        settle(history);
+        assertTrue(waitFor(() -> texts(history).contains("Top 5 plays of the week")));
+        assertTrue(texts(history).contains("Birch"));
+        draw(history, "history-videos");
+        history.btn_right.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.positive_btn).performClick();
+        assertTrue(waitFor(() -> !texts(history).contains("Top 5 plays of the week")));
     }
 }
