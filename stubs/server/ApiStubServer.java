@@ -1105,6 +1105,7 @@ public class ApiStubServer {
         level.put("next_level_score", user.getString("next_score"));
         level.put("is_full", "0");
         view.put("userlevel", level);
+        view.put("follow", String.valueOf(followsOf(uid).size()));
         return view;
     }
 

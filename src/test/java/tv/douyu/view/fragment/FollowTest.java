@@ -34,6 +34,10 @@ import tv.douyu.view.activity.MainActivity;
 import tv.douyu.view.activity.MoreActivity;
 import tv.douyu.view.activity.MyFollowActivity;
 import tv.douyu.view.activity.RemindActivity;
+import tv.douyu.view.dialog.RemindDialog;
+import tv.douyu.control.api.APIHelper;
+import tv.douyu.control.api.DefaultCallback;
+import tv.douyu.control.api.DefaultStringCallback;
 import tv.douyu.view.activity.LiveHistroyActivity;
 
 /** Tab 3's followed rooms, follow management from the My page and the live reminders, on the signed-in user's follow set. */
@@ -89,6 +93,7 @@ public class FollowTest {
         assertEquals("取消", manage.mTvRight.getText().toString());
         tapText(manage, "Acoustic evening");
         tapText(manage, "Late night duo queue");
+        settle(manage);
         draw(manage, "my-follow-edit");
         tapText(manage, "取消关注( 2 )");
         ShadowDialog.getLatestDialog().findViewById(R.id.positive_btn).performClick();
@@ -99,14 +104,40 @@ public class FollowTest {
     }
 
     @Test
-    public void remindersListTheFollowedAnchorsAndSwitchOnTheServer() throws Exception {
+    public void theMainScreensReminderDialogOpensTheRemindersOfTheFollowedAnchors() throws Exception {
+        // a user who follows five anchors, turned the reminders off and first opened the app eleven days ago
         signIn("viewer01", "secret123");
-        // the reminder dialog's "open" button opens the screen with the switch turned on
-        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), RemindActivity.class)
-                .putExtra("openswitch", true);
+        final boolean[] done = new boolean[2];
+        APIHelper.getInstance().followManyRooms(null, "1001,1005", new DefaultStringCallback() {
+            @Override
+            public void onSuccess(String data) {
+                done[0] = true;
+            }
+        });
+        APIHelper.getInstance().getSwitchStatus(null, "0", new DefaultCallback<Object>() {
+            @Override
+            public void onSuccess(Object data) {
+                done[1] = true;
+            }
+        });
+        assertTrue(waitFor(() -> done[0] && done[1]));
+        signIn("viewer01", "secret123");
+        org.robolectric.RuntimeEnvironment.getApplication().getSharedPreferences("remind_config", 0).edit()
+                .putLong("remind_close_time", System.currentTimeMillis() - 11 * 24 * 3600 * 1000L).commit();
+        new tv.douyu.misc.helper.SpHelper().putBoolean2("key_audio_room_entrance_guide", false);
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() instanceof RemindDialog));
+        ShadowDialog.getLatestDialog().findViewById(R.id.open).performClick();
+        Intent intent;
+        do {
+            intent = shadowOf(main).getNextStartedActivity();
+        } while (intent != null && !RemindActivity.class.getName().equals(intent.getComponent().getClassName()));
         final RemindActivity remind = Robolectric.buildActivity(RemindActivity.class, intent).setup().get();
         assertTrue(waitFor(() -> texts(remind).contains("Heath")));
-        assertTrue(texts(remind).containsAll(Arrays.asList("Birch", "Dune", "Heath")));
+        assertTrue(texts(remind).containsAll(Arrays.asList("Aster", "Birch", "Dune", "Ember", "Heath")));
+        // the dialog's "open" turned the reminders on, on the server too
+        assertEquals("1", server.getParams("remind_switch").get("switch"));
         ListView list = (ListView) remind.findViewById(R.id.remind_list);
         // Heath's reminder is off in the seed; switch it on
         View heath = findText(list, "Heath");
