@@ -178,6 +178,8 @@ public class MainActivity extends SoraActivity implements CheckAppVersion.CheckV
 
     @OnClick(R.id.live_fab)
     public void clickLiveFab() {
+        // the home menu: game live, camera live, publish video (permission results come back to its launchers)
+        homeMenuDialog.show();
     }
 
     /*语音房提醒检测*/

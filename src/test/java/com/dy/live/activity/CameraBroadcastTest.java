@@ -1,0 +1,76 @@
+package com.dy.live.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static tv.douyu.BrowseTestSupport.*;
+
+import android.content.Intent;
+import android.content.pm.PackageManager;
+
+import com.dy.live.activity.livehomepage.LiveHomePageActivity2;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import air.tv.douyu.king.R;
+import server.ApiStubServer;
+import tv.douyu.view.activity.MainActivity;
+import tv.douyu.view.view.HomeMenuDialog;
+
+/** Camera broadcast from the main screen's 开播 button: the home menu's camera entry, the live home page, up to the portrait camera recorder's start. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h760dp", instrumentedPackages = {"live."})
+public class CameraBroadcastTest {
+
+    private ApiStubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = startServer();
+    }
+
+    @After
+    public void tearDown() {
+        stopServer(server);
+    }
+
+    @Test
+    public void anAnchorOpensTheCameraBroadcastFromTheHomeMenu() throws Exception {
+        signIn("anchor01", "secret504");
+        new tv.douyu.misc.helper.SpHelper().putBoolean2("key_audio_room_entrance_guide", false);
+        final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.btn_home_menu).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof HomeMenuDialog);
+        ShadowDialog.getLatestDialog().findViewById(R.id.home_menu_camera_live).performClick();
+        // the camera, microphone and location are asked first; granted, the launcher goes on
+        Intent ask;
+        do {
+            ask = shadowOf(main).getNextStartedActivity();
+        } while (ask != null && !PackageManager.ACTION_REQUEST_PERMISSIONS.equals(ask.getAction()));
+        String[] asked = ask.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked);
+        main.onRequestPermissionsResult(13, asked, new int[asked.length]);
+        final Intent[] next = new Intent[1];
+        assertTrue(waitFor(() -> (next[0] = shadowOf(main).getNextStartedActivity()) != null
+                && LiveHomePageActivity2.class.getName().equals(next[0].getComponent().getClassName())));
+        final LiveHomePageActivity2 home = Robolectric.buildActivity(LiveHomePageActivity2.class, next[0]).setup().get();
+        assertTrue(waitFor(() -> texts(home).contains("Late night duo queue")));
+        home.findViewById(R.id.letter_close).performClick(); // the anchor-level letter shown once
+        settle(home); // the live buttons spring up
+        draw(home, "camera-live-home");
+        home.findViewById(R.id.btn_live_port).performClick();
+        Intent port = shadowOf(home).getNextStartedActivity();
+        // the camera recorder's own screen is not laid out yet: the job stops at its start
+        assertEquals(RecorderCameraPortraitActivity.class.getName(), port.getComponent().getClassName());
+    }
+}
