@@ -599,7 +599,12 @@ public class ApiStubServer {
     int receivePoints(String multi) {
         JSONArray batch = JSON.parseArray(multi);
         for (Object o : batch) {
-            points.add((JSONObject) o);
+            // the player's dots (DotManager) are field arrays, kept under "dot"
+            JSONObject point = o instanceof JSONObject ? (JSONObject) o : new JSONObject();
+            if (point != o) {
+                point.put("dot", o);
+            }
+            points.add(point);
         }
         return batch.size();
     }

@@ -77,7 +77,7 @@ public class MomentPreviewManager {
 				@Override
 				public void onPositive() {
 					Intent mIntent = new Intent(activity, MobileBindActivity.class);
-					if ((Object) activity instanceof PlayerActivity) {
+					if (activity instanceof PlayerActivity) {
 						mIntent.putExtra("fromActivityName", PlayerActivity.class.getName());
 					} else if (activity instanceof MobilePlayerActivity) {
 						mIntent.putExtra("fromActivityName", MobilePlayerActivity.class.getName());

@@ -38,6 +38,11 @@ public class DotManager {
         scheduleTasks(timer, danmuManager, roomId, callback);
     }
 
+    /** A player dot built while the danmu server cannot carry it waits here for the next upload. */
+    public static void cache(String[] dot) {
+        cachedDots.add(dot);
+    }
+
     public static List<String[]> getCachedDots() {
         return new ArrayList<>(cachedDots);
     }

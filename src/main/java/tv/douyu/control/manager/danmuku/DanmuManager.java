@@ -733,6 +733,10 @@ public class DanmuManager extends AbsertDanmuManager {
     }
 
     public void sendBatch(String[] messages) {
+        if (!DanmuState.isConnected()) {
+            tv.douyu.control.manager.Dot.DotManager.cache(messages);
+            return;
+        }
         try {
             if (connectManager != null)
                 connectManager.sendBatch(messages);
