@@ -276,8 +276,7 @@ public class PlayerActivity extends AbsLandPlayerActivity implements TaskVerific
 
     @Override
     protected void onUserInfoRefreshed() {
-        portraitInputBar.refreshGold();
-        portraitInputBar.refreshYuwan();
+        layerManager.giftLayer.updateBalance();
     }
 
     @Override
@@ -737,27 +736,31 @@ public class PlayerActivity extends AbsLandPlayerActivity implements TaskVerific
         MasterLog.f(TAG, "wheel gift in room " + roomId);
     }
 
-    // ---- The widgets the danmu and gift managers reach: the control layer (UIPlayerInfoWidget) and,
-    // not on screen, the plain stand-ins of LandscapeWidgets.
+    // ---- The widgets the danmu and gift managers reach: the control layer (UIPlayerInfoWidget) and
+    // its bars and panels.
 
-    /** The danmu input bar of the screen. */
-    public LandscapeWidgets.InputBar portraitInputBar;
-    /** The control overlay's bottom bar; it shares the input bar here. */
-    public LandscapeWidgets.LandscapeControl landscapeControl;
-    public LandscapeWidgets.OnlineGiftHelper onlineGiftHelper;
+    /** The danmu input: the control layer's bottom bar (the room has no portrait bar of its own). */
+    public tv.douyu.view.mediaplay.UIPlayerBottomWidget portraitInputBar;
+    /** The control layer, with its bottom bar. */
+    public UIPlayerInfoWidget landscapeControl;
+    /** The online fish-ball gift: the control layer's online fish-ball bar. */
+    public tv.douyu.view.mediaplay.UIPlayerOnLineYuWanWidget onlineGiftHelper;
     /** The room's anchor: the room info once loaded. */
     public RoomInfoBean anchorInfo;
     public tv.douyu.control.manager.ticket.TicketVideoManager ticketTimer;
     /** The control overlay's ticket tip, shown for a paid stream. */
     public tv.douyu.view.mediaplay.UITicketTipWidget ticketWidget;
-    public LandscapeWidgets.LayerManager layerManager;
-    public LandscapeWidgets.BalanceView balanceView;
+    /** The control layer's right side: its present panel is the gift layer. */
+    public tv.douyu.view.mediaplay.UIPlayerRightWidget layerManager;
+    /** The gift panel's balances. */
+    public tv.douyu.view.mediaplay.UIBaseGiftWidget balanceView;
     public LandscapeWidgets.ControlWidget controlWidget;
     /** The control overlay, kept shown or hidden after a while. */
     public UIPlayerInfoWidget controlBar;
     /** The input bar a lottery's phrase is put into. */
-    public LandscapeWidgets.InputBar inputBarWidget;
-    public LandscapeWidgets.ControlManager controlManager;
+    public tv.douyu.view.mediaplay.UIPlayerBottomWidget inputBarWidget;
+    /** The control layer, with its online fish-ball bar. */
+    public UIPlayerInfoWidget controlManager;
     public final LandscapeWidgets.GoodsController goodsController = new LandscapeWidgets.GoodsController(this);
     public final LandscapeWidgets.GiftSendHelper giftSendHelper = new LandscapeWidgets.GiftSendHelper(this);
     public final LandscapeWidgets.RedPackageHelper redPackageHelper = new LandscapeWidgets.RedPackageHelper(this);
@@ -789,17 +792,15 @@ public class PlayerActivity extends AbsLandPlayerActivity implements TaskVerific
                 }
             }
         });
-        portraitInputBar = new LandscapeWidgets.InputBar(this);
+        portraitInputBar = playerController.bottomWidget;
         inputBarWidget = portraitInputBar;
-        landscapeControl = new LandscapeWidgets.LandscapeControl(portraitInputBar);
-        balanceView = new LandscapeWidgets.BalanceView(this);
-        LandscapeWidgets.ComboButton comboButton = new LandscapeWidgets.ComboButton(this);
-        layerManager = new LandscapeWidgets.LayerManager(new LandscapeWidgets.GiftLayer(
-                new LandscapeWidgets.GiftWidget(comboButton), balanceView));
-        onlineGiftHelper = new LandscapeWidgets.OnlineGiftHelper();
+        landscapeControl = playerController;
+        layerManager = playerController.rightWidget;
+        balanceView = layerManager.presentWidget.giftWidget;
+        onlineGiftHelper = playerController.onlineYuWanWidget;
+        controlManager = playerController;
         ticketTimer = tv.douyu.control.manager.ticket.TicketVideoManager.getInstance(this);
         controlWidget = new LandscapeWidgets.ControlWidget(new LandscapeWidgets.AnchorInfoController(this));
-        controlManager = new LandscapeWidgets.ControlManager(new LandscapeWidgets.OnlineYuwanEntry(this));
     }
 
     /**

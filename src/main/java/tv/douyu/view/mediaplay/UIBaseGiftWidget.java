@@ -57,6 +57,8 @@ public class UIBaseGiftWidget extends FrameLayout implements View.OnClickListene
     protected LinearLayout firstTipLayout;
     protected int screenType;
     protected boolean shown = false;
+    /** The present panel whose combo area follows a sent gift (GiftManager's comboButton). */
+    public UIPresentWidget comboButton;
     private List<GiftBean> gifts;
     private List<GiftBean> allGifts;
     private List<GiftBean> nonFaceGifts;

@@ -96,6 +96,8 @@ public class UIPlayerBottomWidget extends RelativeLayout implements View.OnClick
      * 发言模式导航
      */
     public InputNavigationWidget navigationWidget;
+    /** The colour danmu choice (the input modes' colour tab). */
+    public InputNavigationWidget colorPicker;
 
     private boolean shouldRestore = false;
 
@@ -680,6 +682,7 @@ public class UIPlayerBottomWidget extends RelativeLayout implements View.OnClick
         showAnimation.setAnimationListener(new MyAnimatorListener(false));
 
         navigationWidget = (InputNavigationWidget) findViewById(R.id.input_navigation);
+        colorPicker = navigationWidget;
         navigationWidget.setEditTexts(danmakuEdit, loudspeakerEdit);
         navigationWidget.setItemSelectListener(this);
         navigationWidget.setOnClickListener(this);
@@ -794,6 +797,40 @@ public class UIPlayerBottomWidget extends RelativeLayout implements View.OnClick
         this.maxLength = maxLength;
         defaultMaxLength = maxLength;
         setMaxInput(this.maxLength);
+    }
+
+    /** The bar is the danmu input and shows its connection (DanmuManager reaches it as inputLayout.connectView). */
+    public final UIPlayerBottomWidget inputLayout = this;
+    public final UIPlayerBottomWidget connectView = this;
+
+    public void setConnect(boolean connect) {
+        setSendEditStatus(connect);
+    }
+
+    /** The fish balls of the control layer's gift panel are read again (the bar shows no balance). */
+    public void refreshYuwan() {
+        ((PlayerActivity) context).balanceView.refreshYuwan();
+    }
+
+    public void refreshGold() {
+        refreshYuwan();
+    }
+
+    /** A fish-ball gift was answered: "0" means it went through, so the balance is read again. */
+    public void setNYuWanTxt(com.evmeto.lib.xdanmuku.bean.YuwanBean yuwan) {
+        if ("0".equals(yuwan.getYuwan_r())) {
+            post(new Runnable() {
+                @Override
+                public void run() {
+                    refreshYuwan();
+                }
+            });
+        }
+    }
+
+    /** A lottery's phrase goes into the danmu input, ready to send. */
+    public void setLotteryInput(String words) {
+        prefillDanmaku(words);
     }
 
     public void setMaxLengthValue(int maxLength) {

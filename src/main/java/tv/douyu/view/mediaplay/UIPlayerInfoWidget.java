@@ -84,6 +84,9 @@ public class UIPlayerInfoWidget extends FrameLayout {
      */
     private UIPlayerLeftWidget leftWidget;
     public UIPlayerOnLineYuWanWidget onlineYuWanWidget;
+    /** The bottom bar and the online fish-ball bar as DanmuManager and OnlineYuwanManager name them. */
+    public UIPlayerBottomWidget bottomBar, danmuInput;
+    public UIPlayerOnLineYuWanWidget yuwanWidget;
     public UITicketTipWidget ticketTipWidget;
     /**
      * 红包点击进入
@@ -172,6 +175,8 @@ public class UIPlayerInfoWidget extends FrameLayout {
         yuWanSendWidget = (UIPlayerYuWanSendWidget) findViewById(R.id.player_yuwan_send_widget);
         leftWidget = (UIPlayerLeftWidget) findViewById(R.id.player_left_widget);
         onlineYuWanWidget = (UIPlayerOnLineYuWanWidget) findViewById(R.id.player_online_yuwan_widget);
+        yuwanWidget = onlineYuWanWidget;
+        bottomBar = danmuInput = bottomWidget;
         ticketTipWidget = (UITicketTipWidget) findViewById(R.id.ticket_widget);
         boxLayout = (LinearLayout) findViewById(R.id.layout_box);
         redPackageImage = (ImageView) findViewById(R.id.imgv_ali_redpkg);

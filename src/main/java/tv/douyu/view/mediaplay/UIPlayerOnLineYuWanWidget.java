@@ -227,4 +227,71 @@ public class UIPlayerOnLineYuWanWidget extends FrameLayout implements View.OnCli
     public void hideEntry() {
         hideShopping();
     }
+
+    /**
+     * The online fish-ball task (OnlineYuwanManager): 0 counting down and 1 ready to claim show
+     * the gift button, 2 (unavailable) hides it.
+     */
+    public void setTaskStatus(int status) {
+        newGiftImage.setVisibility(status == 2 ? GONE : VISIBLE);
+        newGiftImage.setSelected(status == 1);
+    }
+
+    // The online fish-ball gift as DanmuManager keeps it: the danmu server says after how many
+    // seconds (time) the next gift of ia fish balls at level is due. Status 0 idle, 1 counting, 2 due.
+    private String time = "0";
+    private String ia;
+    private String level;
+    private int status;
+    private java.util.Timer timer = new java.util.Timer();
+
+    public String getTime() {
+        return time;
+    }
+
+    public void setTime(String time) {
+        this.time = time;
+    }
+
+    public String getIa() {
+        return ia;
+    }
+
+    public void setIa(String ia) {
+        this.ia = ia;
+    }
+
+    public void setLevel(String level) {
+        this.level = level;
+    }
+
+    public void setStatus(int status) {
+        this.status = status;
+    }
+
+    public java.util.Timer getTimer() {
+        return timer;
+    }
+
+    /** Counts down to the next gift; when it is due the gift button shows it is ready. */
+    public void requestOnlineGift(String time, String ia) {
+        timer.cancel();
+        timer = new java.util.Timer();
+        long seconds = tv.douyu.misc.util.NumberUtils.toLong(time);
+        com.orhanobut.logger.MasterLog.g(TAG, "level " + level + ": " + ia + " fish balls in " + seconds + " s");
+        status = 1;
+        setTaskStatus(0);
+        timer.schedule(new java.util.TimerTask() {
+            @Override
+            public void run() {
+                status = 2;
+                post(new Runnable() {
+                    @Override
+                    public void run() {
+                        setTaskStatus(1);
+                    }
+                });
+            }
+        }, Math.max(0, seconds) * 1000);
+    }
 }

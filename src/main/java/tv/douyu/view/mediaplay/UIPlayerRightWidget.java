@@ -38,6 +38,8 @@ public class UIPlayerRightWidget extends FrameLayout {
     private Context context;
 
     public UIPresentWidget presentWidget;// 礼物和道具的统一控件了
+    /** The present panel as GiftManager names it. */
+    public UIPresentWidget giftLayer;
     private UILineChangeWidget lineChangeWidget;
     public UIPlaySettingsWidget settingsWidget;
     private UILiveListWidget liveListWidget;
@@ -89,6 +91,7 @@ public class UIPlayerRightWidget extends FrameLayout {
         liveListWidget = (UILiveListWidget) findViewById(R.id.liveListLayout);
         settingsWidget = (UIPlaySettingsWidget) findViewById(R.id.settingsLayout);
         presentWidget = (UIPresentWidget) findViewById(R.id.present_right);
+        giftLayer = presentWidget;
         goodsListLayout = (GoodsListLayout) findViewById(R.id.right_goods_layout);
         // The goods list is at least half the screen width; for example, 540 px on a 1080 px wide
         // screen.

@@ -165,6 +165,7 @@ public class UIPresentWidget extends LinearLayout implements View.OnClickListene
         }
 
         giftWidget = (UIBaseGiftWidget) findViewById(R.id.gift_widget);
+        giftWidget.comboButton = this;
         yuchiWidget = giftWidget;
         giftWidget.setScreenType(screenType);
         giftWidget.removeAllViews();
@@ -849,6 +850,19 @@ public class UIPresentWidget extends LinearLayout implements View.OnClickListene
                 animateComboGift(false);
             }
         }
+    }
+
+    /** A gift went out: the combo area offers the same gift again. */
+    public void startCombo() {
+        if (currentGiftData != null) {
+            updateComboGift(currentGiftData[9].toString(), currentGiftData[7].toString());
+        }
+    }
+
+    /** The balances of the gift panel are read again. */
+    public void updateBalance() {
+        giftWidget.refreshYuchi();
+        giftWidget.refreshYuwan();
     }
 
     private void hideComboGift() {

@@ -194,6 +194,16 @@ public class InputNavigationWidget extends LinearLayout implements View.OnClickL
         refreshColorButtons();
     }
 
+    /** No colour is chosen any more: the next danmu is a plain one. */
+    public void clearSelection() {
+        colorGroup.clearSelection();
+    }
+
+    /** Same as refreshCards. */
+    public void resetCardState() {
+        refreshCards();
+    }
+
     /** Same as removeTipView. */
     public void dismissPopup() {
         removeTipView();

@@ -338,6 +338,8 @@ public class LiveRoomTest {
         assertTrue("ready " + tv.douyu.control.manager.danmuku.DanmuState.isReady() + " landscape "
                 + tv.douyu.misc.util.DeviceUtils.isLandscape(), waitFor(() -> flying.size() == 1));
         assertEquals("Nice play", String.valueOf(flying.get(0).text));
+        // joined: the control layer's danmu input takes a message
+        assertTrue(waitFor(() -> player.landscapeControl.bottomBar.danmakuEdit.isEnabled()));
     }
 
     @Test
