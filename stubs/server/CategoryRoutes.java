@@ -24,9 +24,18 @@ class CategoryRoutes implements ApiStubServer.Routes {
     static final int REPLENISH = 3;
 
     final ApiStubServer server;
+    private boolean serving;
 
     CategoryRoutes(ApiStubServer server, JSONObject seed) {
         this.server = server;
+    }
+
+    /** Registers the guide page on the server's first call (the HTTP server is made after the routes). */
+    void serveGuide() {
+        if (serving) {
+            return;
+        }
+        serving = true;
         server.http.createContext("/kingglory", exchange -> {
             try {
                 sendGuide(exchange);
@@ -46,7 +55,7 @@ class CategoryRoutes implements ApiStubServer.Routes {
                     .append(WebRoutes.escape(tags.getString("videoCate2Name"))).append("</h2><ol>");
             for (JSONObject video : server.sortedVideos(tags.getString("videoCid2"), "hot")) {
                 html.append("<li><a href=\"/video/").append(WebRoutes.escape(video.getString("hash_id"))).append("\">")
-                        .append(WebRoutes.escape(video.getString("title"))).append("</a></li>");
+                        .append(WebRoutes.escape(video.getString("video_title"))).append("</a></li>");
             }
             html.append("</ol><h3>").append(WebRoutes.escape(tags.getString("liveCate2Name"))).append("</h3><ul>");
             for (JSONObject room : server.liveRooms(tags.getString("liveCid2"))) {
@@ -62,6 +71,7 @@ class CategoryRoutes implements ApiStubServer.Routes {
 
     @Override
     public Object answer(String name, String path, Map<String, String> p) {
+        serveGuide();
         switch (name) {
             case "homecustomcate.json":
                 return new ApiStubServer.Bare(customHomeConfig());
