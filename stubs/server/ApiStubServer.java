@@ -882,6 +882,8 @@ public class ApiStubServer {
         List<JSONObject> out = new ArrayList<>();
         for (JSONObject v : list) {
             JSONObject t = new JSONObject(true);
+            // the video's own keys too (video_title, hash_id, nickname ...): SecondLevelTabVideoInfo reads those
+            t.putAll(v);
             t.put("hasId", v.getString("hash_id"));
             t.put("id", v.getString("hash_id"));
             t.put("title", v.getString("video_title"));
