@@ -26,6 +26,7 @@ import air.tv.douyu.king.R;
 import server.ApiStubServer;
 import tv.douyu.view.activity.MainActivity;
 import tv.douyu.vod.DYVodActivity;
+import tv.douyu.vod.DYVodActivityTest;
 
 /** Tab 4: the guide page the stand-in serves in the WebView, the strategy videos, a video opens its page. */
 @RunWith(RobolectricTestRunner.class)
@@ -38,6 +39,8 @@ public class StrategyTabTest {
     @Before
     public void setUp() throws Exception {
         server = startServer();
+        // on WiFi, as the video page wants before it plays
+        DYVodActivityTest.useStandIn(server);
     }
 
     @After
