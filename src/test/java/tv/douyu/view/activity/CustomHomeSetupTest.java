@@ -73,11 +73,19 @@ public class CustomHomeSetupTest {
         tapText(setup, "Outdoor");
         assertTrue(waitFor(() -> texts(setup).contains("全部分类(1)")));
         assertTrue(server.getRequestLog().toString().contains("getColumnDetail?shortName=entertainment"));
+        // a top category opens its children (from the server) in a popup
+        tapText(setup, "Mobile games");
+        assertTrue(waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null));
+        android.view.View shooter = findText(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "Shooter");
+        android.widget.AdapterView<?> grid = (android.widget.AdapterView<?>) shooter.getParent().getParent();
+        grid.performItemClick((android.view.View) shooter.getParent(), grid.getPositionForView(shooter), 0);
+        assertTrue(waitFor(() -> texts(setup).contains("全部分类(2)")));
         draw(setup, "first-run-pick");
 
         String kept = enter(setup);
         // the pick first, then the most watched categories top it up
-        assertTrue(kept, kept.indexOf("\"302\"") >= 0 && kept.indexOf("\"302\"") < kept.indexOf("\"201\""));
+        assertTrue(kept, kept.indexOf("\"302\"") >= 0 && kept.indexOf("\"302\"") < kept.indexOf("\"202\"")
+                && kept.indexOf("\"202\"") < kept.indexOf("\"201\""));
     }
 
     @Test
