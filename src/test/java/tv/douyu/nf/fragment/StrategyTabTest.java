@@ -48,16 +48,21 @@ public class StrategyTabTest {
         stopServer(server);
     }
 
-    @Test
-    public void guideAndVideosOfTheStrategyTab() throws Exception {
-        final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        // the bottom bar's tab
+    /** The main screen with the bottom bar's 攻略 tab tapped. */
+    private static MainActivity openStrategyTab() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         android.view.View tab = findText(main.tabs_rg, "攻略");
         while (!tab.hasOnClickListeners()) {
             tab = (android.view.View) tab.getParent();
         }
         tab.performClick();
         settle(main);
+        return main;
+    }
+
+    @Test
+    public void guideAndVideosOfTheStrategyTab() throws Exception {
+        final MainActivity main = openStrategyTab();
         WebView web = (WebView) main.findViewById(R.id.web_view);
         String page = shadowOf(web).getLastLoadedUrl();
         assertEquals(server.getBaseUrl() + "/kingglory", page);
@@ -83,5 +88,19 @@ public class StrategyTabTest {
         Robolectric.buildActivity(DYVodActivity.class, intent).setup();
         assertTrue(waitFor(() -> server.getParams("getVideoStream") != null));
         assertEquals("v02", server.getParams("getVideoStream").get("video_id"));
+    }
+
+    @Test
+    public void videosThatDoNotLoadOfferRetry() throws Exception {
+        final MainActivity main = openStrategyTab();
+        // the server is gone when the videos are asked for, and back for the retry
+        int port = server.getPort();
+        server.stop();
+        main.findViewById(R.id.video_title_iv).performClick();
+        settle(main);
+        assertTrue(waitFor(() -> texts(main).contains("重试")));
+        server = ApiStubServer.start(port);
+        tapText(main, "重试");
+        assertTrue(waitFor(() -> texts(main).contains("How to last-hit")));
     }
 }
