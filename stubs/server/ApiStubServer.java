@@ -150,6 +150,7 @@ public class ApiStubServer {
         routes.add(new ScanPushRoutes(this, seed));
         ShopRoutes shop = new ShopRoutes(this, seed);
         routes.add(shop);
+        routes.add(new CategoryRoutes(this, seed));
 
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", new HttpHandler() {
@@ -896,6 +897,8 @@ public class ApiStubServer {
         List<JSONObject> out = new ArrayList<>();
         for (JSONObject v : list) {
             JSONObject t = new JSONObject(true);
+            // the video's own keys too (video_title, hash_id, nickname ...): SecondLevelTabVideoInfo reads those
+            t.putAll(v);
             t.put("hasId", v.getString("hash_id"));
             t.put("id", v.getString("hash_id"));
             t.put("title", v.getString("video_title"));
