@@ -3,7 +3,7 @@
  * the user's token in the dy-token header) and its IM signature service: the sign-in of the user of
  * a session that the API's login made, the IM identifiers, profiles, search, the user's settings and
  * reports; and for the community's calls on UrlConstant.BASE_URL (same envelope, token in the Token
- * header): the bridge's /user, comments, forwards, reports and a user's space. Answered from the
+ * header): the bridge's /user, comments and their replies (floors), forwards, reports and a user's space. Answered from the
  * accounts, the posts and the seed's "social" key (friends, official accounts, more posts) and
  * changed by the calls.
  */
@@ -65,6 +65,7 @@ class SocialRoutes implements ApiStubServer.Routes {
                 server.feeds.add((JSONObject) x);
             }
         }
+        seedComments = social.getJSONObject("comments");
         JSONArray o = social.getJSONArray("officials");
         if (o != null) {
             for (Object x : o) {
@@ -88,6 +89,15 @@ class SocialRoutes implements ApiStubServer.Routes {
                 return upload(signedIn(p), p);
             } catch (Unauthorized e) {
                 return failure(4001, "请先登录");
+            }
+        }
+        if (path.equals("/post/vote") || path.equals("/post/prize")) {
+            try {
+                return name.equals("vote") ? votePost(signedIn(p), p) : lotteryPost(signedIn(p), p);
+            } catch (Unauthorized e) {
+                return failure(4001, "请先登录");
+            } catch (com.alibaba.fastjson.JSONException e) {
+                return failure(3007, "参数错误");
             }
         }
         if (path.startsWith("/wb/v3/")) {
@@ -158,7 +168,20 @@ class SocialRoutes implements ApiStubServer.Routes {
     /** Comments of the posts, by feed_id, oldest first. */
     private final Map<String, List<JSONObject>> comments = new LinkedHashMap<>();
 
+    /** The seed's comments and their replies, written once the server has its address (their avatars). */
+    private JSONObject seedComments;
+
     Object community(String name, String path, Map<String, String> p) {
+        for (String feedId : seedComments == null ? new java.util.HashSet<String>() : seedComments.keySet()) {
+            for (Object x : seedComments.getJSONArray(feedId)) {
+                JSONObject seeded = (JSONObject) x;
+                JSONObject comment = newComment(account(seeded.getString("uid")), feedId, seeded.getString("content"));
+                for (Object r : seeded.getJSONArray("replies")) {
+                    newReply(account(((JSONObject) r).getString("uid")), comment, ((JSONObject) r).getString("content"), null);
+                }
+            }
+        }
+        seedComments = null;
         String[] seg = path.split("/");
         String op = seg.length > 3 ? seg[3] : name;
         switch (op) {
@@ -166,9 +189,14 @@ class SocialRoutes implements ApiStubServer.Routes {
                 report(signedIn(p), p);
                 return envelope("");
             case "comment":
-                return comment(signedIn(p), p);
+                // POST wb/v3/comment writes one; GET wb/v3/comment/{comment_id} is a floor's header
+                return seg.length > 4 ? floorHeader(seg[4]) : comment(signedIn(p), p);
             case "commentlist":
                 return commentList(name, p);
+            case "commentreply":
+                return reply(signedIn(p), p);
+            case "commentreplylist":
+                return replyList(seg[4], p.get("page"));
             case "repost":
                 return repost(signedIn(p), p);
             case "feedlist":
@@ -249,20 +277,7 @@ class SocialRoutes implements ApiStubServer.Routes {
         if (ApiStubServer.isEmpty(p.get("content")) && ApiStubServer.isEmpty(p.get("imglist"))) {
             return failure(3002, "内容不能为空");
         }
-        List<JSONObject> list = comments.computeIfAbsent(feed.getString("feed_id"), k -> new ArrayList<>());
-        JSONObject c = new JSONObject(true);
-        c.put("comment_id", 500000 + comments.values().stream().mapToInt(List::size).sum() + 1);
-        c.put("uid", me.getIntValue("uid"));
-        c.put("nick_name", me.getString("nickname"));
-        c.put("avatar", server.getBaseUrl() + "/img/avatar/" + me.getString("uid") + "middle.png");
-        c.put("content", p.get("content"));
-        c.put("comment_replies", 0);
-        c.put("likes", 0);
-        c.put("created_at", new java.text.SimpleDateFormat("MM-dd HH:mm").format(new java.util.Date()));
-        c.put("is_liked", false);
-        c.put("imglist", new JSONArray());
-        c.put("sub_replies", new JSONArray());
-        list.add(c);
+        JSONObject c = newComment(me, feed.getString("feed_id"), p.get("content"));
         feed.put("comments", feed.getIntValue("comments") + 1);
         return envelope(c);
     }
@@ -271,12 +286,130 @@ class SocialRoutes implements ApiStubServer.Routes {
         if (feed(feedId) == null) {
             return failure(3001, "动态已删除");
         }
-        List<JSONObject> list = comments.getOrDefault(feedId, new ArrayList<>());
+        JSONArray list = new JSONArray();
+        for (JSONObject c : comments.getOrDefault(feedId, new ArrayList<>())) {
+            // a comment shows its first ten replies; the floor page (commentreplylist) has them all
+            JSONObject shown = new JSONObject(true);
+            shown.putAll(c);
+            List<Object> replies = c.getJSONArray("sub_replies");
+            shown.put("sub_replies", new JSONArray(new ArrayList<>(replies.subList(0, Math.min(10, replies.size())))));
+            list.add(shown);
+        }
         JSONObject page = new JSONObject(true);
         page.put("hasMore", false);
         page.put("totalPage", 1);
-        page.put("list", new JSONArray(new ArrayList<Object>(list)));
+        page.put("list", list);
         return envelope(page);
+    }
+
+    JSONObject newComment(JSONObject me, String feedId, String content) {
+        List<JSONObject> list = comments.computeIfAbsent(feedId, k -> new ArrayList<>());
+        JSONObject c = new JSONObject(true);
+        c.put("comment_id", 500000 + comments.values().stream().mapToInt(List::size).sum() + 1);
+        c.put("feed_id", feedId);
+        c.put("uid", me.getIntValue("uid"));
+        c.put("nick_name", me.getString("nickname"));
+        c.put("avatar", server.getBaseUrl() + "/img/avatar/" + me.getString("uid") + "middle.png");
+        c.put("sex", 1);
+        c.put("content", content);
+        c.put("comment_replies", 0);
+        c.put("likes", 0);
+        c.put("created_at", new java.text.SimpleDateFormat("MM-dd HH:mm").format(new java.util.Date()));
+        c.put("is_liked", false);
+        c.put("imglist", new JSONArray());
+        c.put("sub_replies", new JSONArray());
+        list.add(c);
+        return c;
+    }
+
+    JSONObject commentOf(String commentId) {
+        for (List<JSONObject> list : comments.values()) {
+            for (JSONObject c : list) {
+                if (c.getString("comment_id").equals(commentId)) {
+                    return c;
+                }
+            }
+        }
+        return null;
+    }
+
+    private int replies;
+
+    /** A reply to a comment, or to one of its replies (dst), as DynamicSubRepliesBean reads it. */
+    JSONObject newReply(JSONObject me, JSONObject comment, String content, JSONObject dst) {
+        JSONObject r = new JSONObject(true);
+        r.put("comment_reply_id", 600000 + (++replies));
+        r.put("comment_id", comment.getLongValue("comment_id"));
+        r.put("uid", me.getIntValue("uid"));
+        r.put("nickname", me.getString("nickname"));
+        r.put("avatar", server.getBaseUrl() + "/img/avatar/" + me.getString("uid") + "middle.png");
+        r.put("sex", 1);
+        if (dst != null) {
+            r.put("dst_rid", dst.getLongValue("comment_reply_id"));
+            r.put("dst_uid", dst.getIntValue("uid"));
+            r.put("dst_nickname", dst.getString("nickname"));
+            r.put("dst_avatar", dst.getString("avatar"));
+        }
+        r.put("content", content);
+        r.put("likes", 0);
+        r.put("is_liked", false);
+        r.put("created_at", new java.text.SimpleDateFormat("MM-dd HH:mm").format(new java.util.Date()));
+        comment.getJSONArray("sub_replies").add(r);
+        comment.put("comment_replies", comment.getJSONArray("sub_replies").size());
+        return r;
+    }
+
+    Object reply(JSONObject me, Map<String, String> p) {
+        JSONObject comment = commentOf(String.valueOf(p.get("comment_id")));
+        if (comment == null || feed(p.get("feed_id")) == null) {
+            return failure(3005, "评论已删除");
+        }
+        if (ApiStubServer.isEmpty(p.get("content")) || p.get("content").trim().isEmpty()) {
+            return failure(3002, "内容不能为空");
+        }
+        JSONObject dst = null;
+        if (p.containsKey("dst_rid")) {
+            for (Object o : comment.getJSONArray("sub_replies")) {
+                if (((JSONObject) o).getString("comment_reply_id").equals(p.get("dst_rid"))) {
+                    dst = (JSONObject) o;
+                }
+            }
+            if (dst == null) {
+                return failure(3006, "回复已删除");
+            }
+        }
+        return envelope(newReply(me, comment, p.get("content"), dst));
+    }
+
+    /** The head of a floor: the comment and the text of its post. */
+    Object floorHeader(String commentId) {
+        JSONObject comment = commentOf(commentId);
+        if (comment == null) {
+            return failure(3005, "评论已删除");
+        }
+        JSONObject head = new JSONObject(true);
+        JSONObject post = new JSONObject(true);
+        post.put("content", feed(comment.getString("feed_id")).getString("content"));
+        head.put("feed", post);
+        JSONObject c = new JSONObject(true);
+        c.putAll(comment);
+        c.remove("sub_replies");
+        head.put("comment", c);
+        return envelope(head);
+    }
+
+    /** A floor's replies, twenty a page, oldest first. */
+    Object replyList(String commentId, String pageNo) {
+        JSONObject comment = commentOf(commentId);
+        if (comment == null) {
+            return failure(3005, "评论已删除");
+        }
+        List<Object> all = comment.getJSONArray("sub_replies");
+        int page = ApiStubServer.isEmpty(pageNo) ? 1 : Integer.parseInt(pageNo);
+        JSONObject out = new JSONObject(true);
+        out.put("totalPage", Math.max(1, (all.size() + 19) / 20));
+        out.put("list", new JSONArray(new ArrayList<>(all.subList(Math.min(all.size(), (page - 1) * 20), Math.min(all.size(), page * 20)))));
+        return envelope(out);
     }
 
     /** Pictures uploaded so far, by their address. */
@@ -335,6 +468,75 @@ class SocialRoutes implements ApiStubServer.Routes {
         f.put("views", 0);
         server.feeds.add(f);
         return f;
+    }
+
+    /** A vote post: a post (type 1) with its title, text and the vote of "votes" (subject, options, expiry type). */
+    Object votePost(JSONObject me, Map<String, String> p) {
+        JSONObject vote = JSON.parseArray(p.get("votes")).getJSONObject(0);
+        if (ApiStubServer.isEmpty(p.get("title")) || vote.getJSONArray("vote_options").size() < 2) {
+            return failure(3008, "投票至少两个选项");
+        }
+        JSONObject f = newPostOf(me, p.get("content"));
+        f.put("type", 1);
+        JSONObject post = new JSONObject(true);
+        post.put("post_id", f.getIntValue("feed_id"));
+        post.put("title", p.get("title"));
+        post.put("content", p.get("content"));
+        post.put("group_id", p.get("tid"));
+        post.put("imglist", new JSONArray());
+        post.put("is_vote", true);
+        post.put("vote", vote);
+        f.put("post", post);
+        return envelope(experience(me));
+    }
+
+    /** A lottery post (type 3): its text and the prize (options, entry rules, draw time in seconds). */
+    Object lotteryPost(JSONObject me, Map<String, String> p) {
+        JSONArray options = JSON.parseArray(p.get("prize_options"));
+        if (ApiStubServer.isEmpty(p.get("title")) || options.isEmpty()) {
+            return failure(3009, "请设置奖品");
+        }
+        JSONObject f = newPostOf(me, p.get("title"));
+        f.put("type", 3);
+        f.put("imglist", new JSONArray());
+        JSONObject prize = new JSONObject(true);
+        prize.put("prize_id", f.getIntValue("feed_id"));
+        prize.put("title", p.get("title"));
+        prize.put("create_user_id", me.getIntValue("uid"));
+        prize.put("level_limit", Integer.parseInt(p.get("level_limit")));
+        prize.put("follow_limit", Integer.parseInt(p.get("is_follow")));
+        prize.put("fans_group", Integer.parseInt(p.get("fans_group")));
+        prize.put("action", Integer.parseInt(p.get("action")));
+        prize.put("is_open", 0);
+        prize.put("end_time", new java.text.SimpleDateFormat("MM-dd HH:mm").format(new java.util.Date(Long.parseLong(p.get("end_time")) * 1000)));
+        JSONArray list = new JSONArray();
+        for (int i = 0; i < options.size(); i++) {
+            JSONObject o = new JSONObject(true);
+            o.put("option_id", i + 1);
+            o.put("prize_id", f.getIntValue("feed_id"));
+            o.put("title", options.getJSONObject(i).getString("name"));
+            o.put("num", options.getJSONObject(i).getIntValue("num"));
+            list.add(o);
+        }
+        prize.put("options", list);
+        f.put("prize", prize);
+        return envelope(experience(me));
+    }
+
+    /** Three points a post: the level and points of the user after it. */
+    JSONObject experience(JSONObject me) {
+        int posts = 0;
+        for (JSONObject f : server.feeds) {
+            posts += f.getString("uid").equals(me.getString("uid")) ? 1 : 0;
+        }
+        JSONObject lv = new JSONObject(true);
+        lv.put("uid", me.getIntValue("uid"));
+        lv.put("hasExp", true);
+        lv.put("level", 1 + posts * 3 / 100);
+        lv.put("currentExp", posts * 3 % 100);
+        lv.put("nextExp", 100);
+        lv.put("levelUp", posts * 3 % 100 < 3 ? "1" : "0");
+        return lv;
     }
 
     /** A forward: a new post of the user that carries the forwarded one as its source. */
@@ -432,7 +634,13 @@ class SocialRoutes implements ApiStubServer.Routes {
         u.put("avatar_middle", server.getBaseUrl() + "/img/avatar/" + uid + "middle.png");
         u.put("level", user.containsKey("level") ? user.getIntValue("level") : 1);
         u.put("sex", user.containsKey("sex") ? user.getString("sex") : "1");
-        u.put("identity", 0);
+        // an account with a room is an anchor; its community topic is named by its room
+        u.put("identity", "1".equals(user.getString("has_room")) ? 1 : 0);
+        for (JSONObject room : server.rooms) {
+            if (uid.equals(room.getString("owner_uid"))) {
+                u.put("anchor_topic_id", room.getIntValue("room_id"));
+            }
+        }
         u.put("is_official", 0);
         u.put("phone_status", user.containsKey("phone_status") ? user.getIntValue("phone_status") : 0);
         return envelope(u);

@@ -84,6 +84,10 @@ public class MyCommunityTest {
     }
 
     public static MoreActivity logInOnTheMyPage() throws Exception {
+        return logInOnTheMyPage("viewer01", "secret123");
+    }
+
+    public static MoreActivity logInOnTheMyPage(String user, String password) throws Exception {
         MoreActivity more = Robolectric.buildActivity(MoreActivity.class).setup().get();
         more.findViewById(R.id.tv_user_center_login).performClick();
         LoginDialogActivity dialogHost = Robolectric.buildActivity(LoginDialogActivity.class,
@@ -93,8 +97,8 @@ public class MyCommunityTest {
         dialog.getView().findViewById(R.id.douyu_login_btn).performClick();
         final LoginActivity login = Robolectric.buildActivity(LoginActivity.class,
                 shadowOf(dialogHost).getNextStartedActivity()).setup().get();
-        ((TextView) login.findViewById(R.id.user_txt)).setText("viewer01");
-        ((TextView) login.findViewById(R.id.password_txt)).setText("secret123");
+        ((TextView) login.findViewById(R.id.user_txt)).setText(user);
+        ((TextView) login.findViewById(R.id.password_txt)).setText(password);
         login.findViewById(R.id.login_btn).performClick();
         assertTrue("logged in", waitFor(() -> login.isFinishing()));
         return more;

@@ -11,11 +11,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
 import com.evmeto.yuba.MyCommunityTest;
 import com.evmeto.yuba.R;
+import com.evmeto.yuba.sdk.dynamicpostchildviews.floorposts.FloorPostActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -139,5 +142,63 @@ public class CommunityPostTest {
         assertEquals("举报成功", ShadowToast.getTextOfLatestToast());
         assertEquals("90002", server.getParams("report").get("relateId"));
         assertEquals("1", server.getParams("report").get("type"));
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && String.valueOf(((TextView) view).getText()).contains(text)) {
+            return view.isShown();
+        }
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            if (shows(((android.view.ViewGroup) view).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static boolean atTheEnd(RecyclerView list, String text) {
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        return shows(list, text);
+    }
+
+    /** Writes a reply in the reply screen opened by the tap, and hands its result back to the caller. */
+    private static void reply(Activity from, String text) throws Exception {
+        ShadowActivity.IntentForResult started = shadowOf(from).getNextStartedActivityForResult();
+        final DynamicReplyActivity reply = Robolectric.buildActivity(DynamicReplyActivity.class, started.intent).setup().get();
+        reply.findViewById(R.id.bt_comment_send).performClick();
+        assertEquals(reply.getString(R.string.yuba_comment_write_something), ShadowToast.getTextOfLatestToast());
+        ((TextView) reply.findViewById(R.id.tv_comment)).setText(text);
+        draw(reply, "reply");
+        reply.findViewById(R.id.bt_comment_send).performClick();
+        assertTrue("replied", MyCommunityTest.waitFor(() -> reply.isFinishing()));
+        shadowOf(from).receiveResult(started.intent, shadowOf(reply).getResultCode(), shadowOf(reply).getResultIntent());
+    }
+
+    @Test
+    public void aCommentIsAnsweredAndItsFloorAnsweredAgain() throws Exception {
+        final DynamicDetailsActivity detail = openBensPost();
+        final RecyclerView comments = (RecyclerView) detail.findViewById(R.id.lmrv_dynamic_details_comment);
+        assertTrue("comment listed", MyCommunityTest.waitFor(() -> MyCommunityTest.withText(comments, "Meet at the north gate at nine") != null));
+        comments.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.ll_comment).performClick();
+        reply(detail, "On my way");
+        assertEquals("500001", server.getParams("commentreply").get("comment_id"));
+
+        // eleven replies: the first tap unfolds ten, the second opens the floor
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        View more = comments.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.ll_more_comment_reply);
+        more.performClick();
+        more.performClick();
+        final FloorPostActivity floor = Robolectric.buildActivity(FloorPostActivity.class,
+                shadowOf(detail).getNextStartedActivityForResult().intent).setup().get();
+        final RecyclerView list = (RecyclerView) floor.findViewById(R.id.dynamic_floor_post_recycler_view);
+        assertTrue("the reply comes back from the floor", MyCommunityTest.waitFor(() -> atTheEnd(list, "On my way")));
+        list.scrollToPosition(0);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+
+        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.yb_sdk_dynamic_post_floor_commit).performClick();
+        reply(floor, "Two each");
+        assertEquals("600002", server.getParams("commentreply").get("dst_rid"));
+        assertTrue("answer added to the floor", MyCommunityTest.waitFor(() -> atTheEnd(list, "Two each")));
+        draw(floor, "floor");
     }
 }

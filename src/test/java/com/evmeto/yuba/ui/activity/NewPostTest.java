@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.evmeto.yuba.MyCommunityTest;
 import com.evmeto.yuba.R;
+import com.evmeto.yuba.bean.LoginUser;
 import com.lzy.imagepicker.ImagePicker;
 import com.lzy.imagepicker.bean.ImageItem;
 
@@ -118,5 +119,35 @@ public class NewPostTest {
         assertEquals("A new route up the north ridge",
                 ((TextView) detail.findViewById(R.id.tv_dynamic_text_content)).getText().toString());
         draw(detail, "new-post-detail");
+    }
+
+    @Test
+    public void anAnchorPublishesAVoteThatTheDetailShows() throws Exception {
+        MyCommunityTest.logInOnTheMyPage("anchor01", "secret504");
+        final Context app = RuntimeEnvironment.getApplication();
+        assertTrue("an anchor", MyCommunityTest.waitFor(() -> LoginUser.getLoginUser(app) != null && LoginUser.getLoginUser(app).isAnchor));
+        PostReleaseActivity post = Robolectric.buildActivity(PostReleaseActivity.class,
+                new Intent(app, PostReleaseActivity.class).putExtra("from_type", 1)).setup().get();
+        post.findViewById(R.id.ll_post_type_vote).performClick();
+        final VotePostActivity2 vote = Robolectric.buildActivity(VotePostActivity2.class,
+                shadowOf(post).getNextStartedActivityForResult().intent).setup().get();
+        ((TextView) vote.findViewById(R.id.edt_post_title)).setText("Which map next?");
+        android.view.ViewGroup options = (android.view.ViewGroup) ((android.view.ViewGroup) vote.findViewById(R.id.sdk_vote_options_view)).getChildAt(0);
+        ((TextView) ((android.view.ViewGroup) options.getChildAt(0)).getChildAt(0)).setText("Canyon");
+        vote.findViewById(R.id.bt_right_head).performClick();
+        assertEquals(vote.getString(R.string.yuba_post_vote_is_null), ShadowToast.getTextOfLatestToast());
+
+        ((TextView) ((android.view.ViewGroup) options.getChildAt(1)).getChildAt(0)).setText("Harbor");
+        draw(vote, "vote");
+        Thread.sleep(400);
+        vote.findViewById(R.id.bt_right_head).performClick();
+        assertTrue("published", MyCommunityTest.waitFor(() -> vote.isFinishing()));
+        assertTrue(server.getParams("vote").get("votes").contains("\"vote_options\":[\"Canyon\",\"Harbor\"]"));
+        assertEquals("1004", server.getParams("vote").get("tid"));
+
+        final DynamicDetailsActivity detail = Robolectric.buildActivity(DynamicDetailsActivity.class,
+                new Intent(app, DynamicDetailsActivity.class).putExtra("feed_id", "90003")).setup().get();
+        assertTrue(MyCommunityTest.waitFor(() -> detail.findViewById(R.id.tv_dynamic_text_content) != null));
+        assertEquals("Which map next?", ((TextView) detail.findViewById(R.id.tv_dynamic_text_content)).getText().toString());
     }
 }
