@@ -215,7 +215,7 @@ class SocialRoutes implements ApiStubServer.Routes {
             return envelope("");
         }
         if (path.startsWith("/useralbum/")) {
-            return envelope(new JSONArray());
+            return album(name, p.get("id"));
         }
         if (name.equals("getlive")) {
             JSONObject live = new JSONObject(true);
@@ -237,6 +237,48 @@ class SocialRoutes implements ApiStubServer.Routes {
         return envelope(card);
     }
 
+    /** A user's album: the pictures of the user's posts, newest first, in sections by month; "id" pages on after that picture. */
+    Object album(String uid, String after) {
+        JSONArray months = new JSONArray();
+        boolean past = ApiStubServer.isEmpty(after);
+        for (int i = server.feeds.size() - 1; i >= 0; i--) {
+            JSONObject f = server.feeds.get(i);
+            JSONArray imgs = f.getJSONArray("imglist");
+            if (!f.getString("uid").equals(uid) || imgs == null) {
+                continue;
+            }
+            for (int k = 0; k < imgs.size(); k++) {
+                String id = f.getString("feed_id") + "_" + k;
+                if (!past) {
+                    past = id.equals(after);
+                    continue;
+                }
+                String month = f.getString("created_at").substring(0, 2) + "月";
+                JSONObject section = months.isEmpty() ? null : months.getJSONObject(months.size() - 1);
+                if (section == null || !section.getString("month").equals(month)) {
+                    section = new JSONObject(true);
+                    section.put("month", month);
+                    section.put("list", new JSONArray());
+                    months.add(section);
+                }
+                JSONObject img = new JSONObject(true);
+                img.put("id", id);
+                img.put("thumb", absolute(imgs.getJSONObject(k).getString("thumb_url")));
+                img.put("src", absolute(imgs.getJSONObject(k).getString("url")));
+                img.put("title", f.getString("content"));
+                img.put("qid", f.getString("feed_id"));
+                img.put("create_time", 0);
+                section.getJSONArray("list").add(img);
+            }
+        }
+        return envelope(months);
+    }
+
+    /** A seed's picture names a path of this server. */
+    String absolute(String url) {
+        return url.startsWith("/") ? server.getBaseUrl() + url : url;
+    }
+
     /** The posts of a user, newest first, as BasePostNews reads them. */
     Object feedList(String uid) {
         JSONArray list = new JSONArray();
@@ -248,7 +290,15 @@ class SocialRoutes implements ApiStubServer.Routes {
                 JSONObject author = account(uid);
                 item.put("nick_name", author == null ? f.getString("nick_name") : author.getString("nickname"));
                 item.put("avatar", server.getBaseUrl() + "/img/avatar/" + uid + "middle.png");
-                item.put("imglist", f.containsKey("imglist") ? f.getJSONArray("imglist") : new JSONArray());
+                JSONArray imgs = new JSONArray();
+                for (Object o : f.containsKey("imglist") ? f.getJSONArray("imglist") : new JSONArray()) {
+                    JSONObject img = new JSONObject(true);
+                    img.putAll((JSONObject) o);
+                    img.put("url", absolute(img.getString("url")));
+                    img.put("thumb_url", absolute(img.getString("thumb_url")));
+                    imgs.add(img);
+                }
+                item.put("imglist", imgs);
                 list.add(item);
             }
         }
@@ -495,6 +545,9 @@ class SocialRoutes implements ApiStubServer.Routes {
         JSONArray options = JSON.parseArray(p.get("prize_options"));
         if (ApiStubServer.isEmpty(p.get("title")) || options.isEmpty()) {
             return failure(3009, "请设置奖品");
+        }
+        if (Long.parseLong(p.get("end_time")) * 1000 <= System.currentTimeMillis()) {
+            return failure(3010, "开奖时间须晚于现在");
         }
         JSONObject f = newPostOf(me, p.get("title"));
         f.put("type", 3);

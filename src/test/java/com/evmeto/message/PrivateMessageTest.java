@@ -25,7 +25,9 @@ import com.evmeto.message.bean.TextMessage;
 import com.evmeto.message.event.MessageEvent;
 import com.evmeto.message.module.LoginModule;
 import com.evmeto.message.utils.Base62Util;
+import com.evmeto.message.views.AddActivity;
 import com.evmeto.message.views.ChatActivity;
+import com.evmeto.message.views.SearchActivity;
 import com.tencent.TIMConversationType;
 import com.tencent.TIMManager;
 import com.tencent.TIMMessage;
@@ -218,6 +220,44 @@ public class PrivateMessageTest {
         draw(chat, "chat");
         assertEquals(3, TIMManager.getInstance().getConversation(TIMConversationType.C2C, ben).getLastMsgs(10).size());
         assertTrue("last message in the list: " + texts(list), waitFor(() -> containing(list, emoticon) != null));
+    }
+
+    @Test
+    public void theFriendsTabAndASearchForAUser() throws Exception {
+        final MoreActivity more = logInOnTheMyPage("viewer01", "secret123");
+        assertTrue("signed in to the IM", waitFor(() -> LoginModule.getInstance().isLoginIM()));
+        more.findViewById(R.id.message_layout).performClick();
+        final Intent[] next = new Intent[1];
+        assertTrue(waitFor(() -> (next[0] = shadowOf(more).getNextStartedActivity()) != null));
+        final MessageActivity list = Robolectric.buildActivity(MessageActivity.class, next[0]).setup().get();
+        assertTrue(waitFor(() -> containing(list, "好友") != null));
+        View tab = containing(list, "好友");
+        while (!tab.hasOnClickListeners()) {
+            tab = (View) tab.getParent();
+        }
+        tab.performClick();
+        assertTrue("friends tab: " + texts(list), waitFor(() -> containing(list, "新的好友") != null));
+        draw(list, "friends");
+
+        Thread.sleep(900);
+        list.findViewById(R.id.iv_main_add).performClick();
+        AddActivity add = Robolectric.buildActivity(AddActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        add.findViewById(R.id.tv_add_search).performClick();
+        final SearchActivity search = Robolectric.buildActivity(SearchActivity.class, shadowOf(add).getNextStartedActivity()).setup().get();
+        EditText word = (EditText) search.findViewById(R.id.et_search_text);
+        word.setText("Nobody");
+        search.findViewById(R.id.tv_search).performClick();
+        assertTrue("nobody found", waitFor(() -> search.findViewById(R.id.ll_no_data).getVisibility() == View.VISIBLE));
+        draw(search, "search");
+
+        Thread.sleep(900);
+        word.setText("Ben");
+        search.findViewById(R.id.tv_search).performClick();
+        final Intent[] zone = new Intent[1];
+        assertTrue("Ben's space opens", waitFor(() -> (zone[0] = shadowOf(app).getNextStartedActivity()) != null
+                || (zone[0] = shadowOf(search).getNextStartedActivity()) != null));
+        assertEquals("Ben", server.getParams("search").get("keyword"));
+        assertTrue(zone[0].toString(), zone[0].getComponent().getClassName().endsWith("ZoneActivity"));
     }
 
     static <T extends View> T first(View view, Class<T> type) {

@@ -2,11 +2,7 @@ package com.evmeto.message.views;
 
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Color;
-import android.util.TypedValue;
-import android.view.Gravity;
 import android.view.View;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.evmeto.message.R;
@@ -30,32 +26,18 @@ public class AddActivity extends BaseActivity {
 
     @Override
     protected void initContentView() {
-        LinearLayout root = new LinearLayout(this);
-        root.setOrientation(LinearLayout.VERTICAL);
-        root.setBackgroundColor(Color.WHITE);
-        mBack = createRow("<  " + getString(R.string.im_add_friend));
-        mSearch = createRow(getString(R.string.im_search));
-        mQRCode = createRow(getString(R.string.im_my_qrcode));
-        root.addView(mBack);
-        root.addView(mSearch);
-        root.addView(mQRCode);
-        setContentView(root);
+        setContentView(R.layout.im_activity_add);
         if (!"im_theme_half_show".equals(mTheme) && !"im_theme_half_show_anchor".equals(mTheme)) {
             setStatusBarImmerse(this);
         }
     }
 
-    private TextView createRow(String text) {
-        TextView row = new TextView(this);
-        row.setText(text);
-        row.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
-        row.setTextColor(Color.BLACK);
-        row.setGravity(Gravity.CENTER_VERTICAL);
-        int padding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 15, getResources().getDisplayMetrics());
-        row.setPadding(padding, 0, padding, 0);
-        int height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 50, getResources().getDisplayMetrics());
-        row.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, height));
-        return row;
+    @Override
+    protected void initView() {
+        super.initView();
+        mBack = (TextView) findViewById(R.id.tv_add_back);
+        mSearch = (TextView) findViewById(R.id.tv_add_search);
+        mQRCode = (TextView) findViewById(R.id.tv_add_qrcode);
     }
 
     @Override

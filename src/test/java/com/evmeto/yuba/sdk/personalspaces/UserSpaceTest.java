@@ -64,13 +64,43 @@ public class UserSpaceTest {
         assertTrue("posts shown", MyCommunityTest.waitFor(() ->
                 MyCommunityTest.withText(zone.getWindow().getDecorView(), "Anyone up for a duo run tonight?") != null));
 
+        draw(zone, "social2-user-space.png");
+    }
+
+    @Test
+    public void theGalleryShowsThePicturesOfThePostsAndTheOwnDescriptionIsEdited() throws Exception {
+        MyCommunityTest.logInOnTheMyPage();
+        final ZoneActivity ben = Robolectric.buildActivity(ZoneActivity.class, new Intent(RuntimeEnvironment.getApplication(), ZoneActivity.class)
+                .putExtra(ZoneActivity.UID, "7002").putExtra(ZoneActivity.FROM, 1)).setup().get();
+        ben.findViewById(R.id.tab2).performClick();
+        assertTrue("gallery by month", MyCommunityTest.waitFor(() ->
+                MyCommunityTest.withText(ben.getWindow().getDecorView(), "11月") != null));
+        draw(ben, "social3-user-gallery.png");
+
+        final ZoneActivity mine = Robolectric.buildActivity(ZoneActivity.class, new Intent(RuntimeEnvironment.getApplication(), ZoneActivity.class)
+                .putExtra(ZoneActivity.UID, "7001").putExtra(ZoneActivity.FROM, 1)).setup().get();
+        assertTrue(MyCommunityTest.waitFor(() -> "Pebble".equals(((TextView) mine.findViewById(R.id.zone_card_username)).getText().toString())));
+        Thread.sleep(1100);
+        mine.findViewById(R.id.zone_trim).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult started = shadowOf(mine).getNextStartedActivityForResult();
+        final EditDescribe edit = Robolectric.buildActivity(EditDescribe.class, started.intent).setup().get();
+        ((TextView) edit.findViewById(R.id.zone_describe_edit)).setText("Climbs on weekends");
+        draw(edit, "social3-describe.png");
+        edit.findViewById(R.id.zone_describe_save).performClick();
+        assertTrue("saved", MyCommunityTest.waitFor(() -> edit.isFinishing()));
+        shadowOf(mine).receiveResult(started.intent, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
+        assertEquals("Climbs on weekends", ((TextView) mine.findViewById(R.id.zone_card_des)).getText().toString());
+        assertEquals("Climbs on weekends", server.getParams("setusermemo").get("memo"));
+    }
+
+    private static void draw(android.app.Activity zone, String name) throws Exception {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         View root = zone.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
         File dir = new File("target/pngs");
         if (dir.mkdirs() || dir.isDirectory()) {
-            try (FileOutputStream out = new FileOutputStream(new File(dir, "social2-user-space.png"))) {
+            try (FileOutputStream out = new FileOutputStream(new File(dir, name))) {
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
             }
         }

@@ -97,6 +97,23 @@ public class CommunityPostTest {
     }
 
     @Test
+    public void aLoggedOutUserIsAskedToLogInBeforeCommenting() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        final DynamicDetailsActivity detail = Robolectric.buildActivity(DynamicDetailsActivity.class,
+                new Intent(app, DynamicDetailsActivity.class).putExtra("feed_id", "90002")).setup().get();
+        assertTrue(MyCommunityTest.waitFor(() -> detail.findViewById(R.id.tv_dynamic_text_content) != null));
+        detail.findViewById(R.id.tv_comment_dynamic).performClick();
+        Intent asked = shadowOf(detail).getNextStartedActivity();
+        asked = asked != null ? asked : shadowOf((android.app.Application) app).getNextStartedActivity();
+        assertEquals(tv.douyu.view.activity.LoginDialogActivity.class.getName(), asked.getComponent().getClassName());
+
+        MyCommunityTest.logInOnTheMyPage();
+        Thread.sleep(1100);
+        detail.findViewById(R.id.tv_comment_dynamic).performClick();
+        assertEquals(DynamicCommentActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void aCommentIsPostedAsTheUserAndAnEmptyOneIsRefused() throws Exception {
         DynamicDetailsActivity detail = openBensPost();
         draw(detail, "post");

@@ -143,11 +143,52 @@ public class NewPostTest {
         vote.findViewById(R.id.bt_right_head).performClick();
         assertTrue("published", MyCommunityTest.waitFor(() -> vote.isFinishing()));
         assertTrue(server.getParams("vote").get("votes").contains("\"vote_options\":[\"Canyon\",\"Harbor\"]"));
-        assertEquals("1004", server.getParams("vote").get("tid"));
+        assertEquals("0", server.getParams("vote").get("tid")); // started from the anchor path
 
         final DynamicDetailsActivity detail = Robolectric.buildActivity(DynamicDetailsActivity.class,
                 new Intent(app, DynamicDetailsActivity.class).putExtra("feed_id", "90003")).setup().get();
         assertTrue(MyCommunityTest.waitFor(() -> detail.findViewById(R.id.tv_dynamic_text_content) != null));
         assertEquals("Which map next?", ((TextView) detail.findViewById(R.id.tv_dynamic_text_content)).getText().toString());
+    }
+
+    @Test
+    public void anAnchorPublishesALotteryOnceItHasADrawTime() throws Exception {
+        MyCommunityTest.logInOnTheMyPage("anchor01", "secret504");
+        final Context app = RuntimeEnvironment.getApplication();
+        assertTrue("an anchor", MyCommunityTest.waitFor(() -> LoginUser.getLoginUser(app) != null && LoginUser.getLoginUser(app).isAnchor));
+        PostReleaseActivity post = Robolectric.buildActivity(PostReleaseActivity.class,
+                new Intent(app, PostReleaseActivity.class).putExtra("from_type", 1)).setup().get();
+        post.findViewById(R.id.ll_post_type_lottery).performClick();
+        final LotteryPostActivity lottery = Robolectric.buildActivity(LotteryPostActivity.class,
+                shadowOf(post).getNextStartedActivityForResult().intent).setup().get();
+        ((TextView) lottery.findViewById(R.id.edit_post_lottery)).setText("Two keyboards to give away");
+        android.widget.ListView prizes = (android.widget.ListView) lottery.findViewById(R.id.lv_post_prizes_setting);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        prizes.performItemClick(prizes.getChildAt(0), 0, 0);
+        ShadowActivity.IntentForResult add = shadowOf(lottery).getNextStartedActivityForResult();
+        final LotteryPrizesActivity prize = Robolectric.buildActivity(LotteryPrizesActivity.class, add.intent).setup().get();
+        ((TextView) prize.findViewById(R.id.edit_lottery_prizes_name)).setText("Keyboard");
+        ((TextView) prize.findViewById(R.id.edit_lottery_prizes_count)).setText("2");
+        prize.findViewById(R.id.btn_lottery_prizes_confirm).performClick();
+        assertTrue(MyCommunityTest.waitFor(() -> prize.isFinishing()));
+        shadowOf(lottery).receiveResult(add.intent, shadowOf(prize).getResultCode(), shadowOf(prize).getResultIntent());
+
+        // no draw time yet: the server refuses and the screen stays
+        lottery.findViewById(R.id.bt_right_head).performClick();
+        assertTrue(MyCommunityTest.waitFor(() -> server.getParams("prize") != null));
+        assertTrue(!lottery.isFinishing());
+
+        lottery.findViewById(R.id.tv_post_lottery_draw_setting).performClick();
+        MyCommunityTest.withText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
+        draw(lottery, "lottery");
+        lottery.findViewById(R.id.bt_right_head).performClick();
+        assertTrue("published", MyCommunityTest.waitFor(() -> lottery.isFinishing()));
+        assertTrue(server.getParams("prize").get("prize_options").contains("Keyboard"));
+
+        final DynamicDetailsActivity detail = Robolectric.buildActivity(DynamicDetailsActivity.class,
+                new Intent(app, DynamicDetailsActivity.class).putExtra("feed_id", "90003")).setup().get();
+        assertTrue(MyCommunityTest.waitFor(() -> detail.findViewById(R.id.tv_prize_condition) != null));
+        assertEquals("抽奖条件：关注主播、评论动态后即可参与抽奖", ((TextView) detail.findViewById(R.id.tv_prize_condition)).getText().toString());
+        draw(detail, "lottery-detail");
     }
 }
