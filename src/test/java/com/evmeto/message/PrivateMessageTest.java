@@ -27,6 +27,9 @@ import com.evmeto.message.module.LoginModule;
 import com.evmeto.message.utils.Base62Util;
 import com.evmeto.message.views.AddActivity;
 import com.evmeto.message.views.ChatActivity;
+import com.evmeto.message.views.ChatSettingActivity;
+import com.evmeto.message.views.FriendApplyActivity;
+import com.evmeto.message.views.ReportActivity;
 import com.evmeto.message.views.SearchActivity;
 import com.tencent.TIMConversationType;
 import com.tencent.TIMManager;
@@ -220,6 +223,21 @@ public class PrivateMessageTest {
         draw(chat, "chat");
         assertEquals(3, TIMManager.getInstance().getConversation(TIMConversationType.C2C, ben).getLastMsgs(10).size());
         assertTrue("last message in the list: " + texts(list), waitFor(() -> containing(list, emoticon) != null));
+
+        // the chat's settings → report Ben: no reason refused, then reported with one
+        Thread.sleep(900);
+        chat.findViewById(R.id.iv_head_nav_right).performClick();
+        Activity setting = Robolectric.buildActivity(ChatSettingActivity.class, shadowOf(chat).getNextStartedActivity()).setup().get();
+        draw(setting, "chat-setting");
+        setting.findViewById(R.id.rl_chat_setting_report).performClick();
+        final Activity report = Robolectric.buildActivity(ReportActivity.class, shadowOf(setting).getNextStartedActivity()).setup().get();
+        report.findViewById(R.id.tv_report).performClick();
+        assertEquals(report.getString(R.string.im_choose_report_reason), ShadowToast.getTextOfLatestToast());
+        report.findViewById(R.id.rl_report_harass).performClick();
+        Thread.sleep(900);
+        report.findViewById(R.id.tv_report).performClick();
+        assertTrue("reported", waitFor(() -> report.isFinishing()));
+        assertEquals(report.getString(R.string.im_report_success), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -236,8 +254,18 @@ public class PrivateMessageTest {
             tab = (View) tab.getParent();
         }
         tab.performClick();
-        assertTrue("friends tab: " + texts(list), waitFor(() -> containing(list, "新的好友") != null));
+        // the IM stand-in starts with no friends: the pinned rows, friend applications first
+        boolean pinned = waitFor(() -> containing(list, "好友申请") != null);
+        assertTrue("friends tab: " + texts(list), pinned);
         draw(list, "friends");
+        View apply = containing(list, "好友申请");
+        while (!apply.hasOnClickListeners()) {
+            apply = (View) apply.getParent();
+        }
+        apply.performClick();
+        Intent applications = shadowOf(list).getNextStartedActivity();
+        applications = applications != null ? applications : shadowOf(app).getNextStartedActivity();
+        assertEquals(FriendApplyActivity.class.getName(), applications.getComponent().getClassName());
 
         Thread.sleep(900);
         list.findViewById(R.id.iv_main_add).performClick();
