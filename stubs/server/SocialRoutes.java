@@ -212,7 +212,7 @@ class SocialRoutes implements ApiStubServer.Routes {
     Object zone(String name, String path, Map<String, String> p) {
         if (path.equals("/usercenter/setUserMemo")) {
             signedIn(p).put("memo", p.get("memo"));
-            return envelope("");
+            return envelope(null); // the client reads HttpResult<Void>
         }
         if (path.startsWith("/useralbum/")) {
             return album(name, p.get("id"));
