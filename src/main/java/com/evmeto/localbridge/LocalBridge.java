@@ -365,7 +365,7 @@ public class LocalBridge {
                 try {
                     JSONObject eventJson = new JSONObject();
                     eventJson.put("type", 1017);
-                    eventJson.put("extra", "");
+                    eventJson.put("extra", new JSONObject());
                     onHandleEvent(bridge.context, eventJson.toString());
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -375,7 +375,7 @@ public class LocalBridge {
                 try {
                     JSONObject eventJson = new JSONObject();
                     eventJson.put("type", 1010);
-                    eventJson.put("extra", "");
+                    eventJson.put("extra", new JSONObject());
                     onHandleEvent(bridge.context, eventJson.toString());
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -438,7 +438,7 @@ public class LocalBridge {
                 try {
                     JSONObject eventJson = new JSONObject();
                     eventJson.put("type", 1009);
-                    eventJson.put("extra", "");
+                    eventJson.put("extra", new JSONObject());
                     onHandleEvent(context, eventJson.toString());
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -699,7 +699,7 @@ public class LocalBridge {
         try {
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("type", 1002);
-            jsonObject.put("extra", "");
+            jsonObject.put("extra", new JSONObject());
             onHandleEvent(context, jsonObject.toString());
         } catch (Exception e) {
             e.printStackTrace();
@@ -843,7 +843,7 @@ public class LocalBridge {
         try {
             JSONObject eventJson = new JSONObject();
             eventJson.put("type", 1008);
-            eventJson.put("extra", "");
+            eventJson.put("extra", new JSONObject());
             onHandleEvent(context, eventJson.toString());
         } catch (Exception e) {
             e.printStackTrace();

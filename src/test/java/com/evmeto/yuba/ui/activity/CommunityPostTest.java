@@ -104,7 +104,6 @@ public class CommunityPostTest {
         assertTrue(MyCommunityTest.waitFor(() -> detail.findViewById(R.id.tv_dynamic_text_content) != null));
         detail.findViewById(R.id.tv_comment_dynamic).performClick();
         Intent asked = shadowOf(detail).getNextStartedActivity();
-        asked = asked != null ? asked : shadowOf((android.app.Application) app).getNextStartedActivity();
         assertEquals(tv.douyu.view.activity.LoginDialogActivity.class.getName(), asked.getComponent().getClassName());
 
         MyCommunityTest.logInOnTheMyPage();
