@@ -25,7 +25,12 @@ import com.evmeto.message.bean.TextMessage;
 import com.evmeto.message.event.MessageEvent;
 import com.evmeto.message.module.LoginModule;
 import com.evmeto.message.utils.Base62Util;
+import com.evmeto.message.views.AddActivity;
 import com.evmeto.message.views.ChatActivity;
+import com.evmeto.message.views.ChatSettingActivity;
+import com.evmeto.message.views.FriendApplyActivity;
+import com.evmeto.message.views.ReportActivity;
+import com.evmeto.message.views.SearchActivity;
 import com.tencent.TIMConversationType;
 import com.tencent.TIMManager;
 import com.tencent.TIMMessage;
@@ -218,6 +223,69 @@ public class PrivateMessageTest {
         draw(chat, "chat");
         assertEquals(3, TIMManager.getInstance().getConversation(TIMConversationType.C2C, ben).getLastMsgs(10).size());
         assertTrue("last message in the list: " + texts(list), waitFor(() -> containing(list, emoticon) != null));
+
+        // the chat's settings → report Ben: no reason refused, then reported with one
+        Thread.sleep(900);
+        chat.findViewById(R.id.iv_head_nav_right).performClick();
+        Activity setting = Robolectric.buildActivity(ChatSettingActivity.class, shadowOf(chat).getNextStartedActivity()).setup().get();
+        draw(setting, "chat-setting");
+        setting.findViewById(R.id.rl_chat_setting_report).performClick();
+        final Activity report = Robolectric.buildActivity(ReportActivity.class, shadowOf(setting).getNextStartedActivity()).setup().get();
+        report.findViewById(R.id.tv_report).performClick();
+        assertEquals(report.getString(R.string.im_choose_report_reason), ShadowToast.getTextOfLatestToast());
+        report.findViewById(R.id.rl_report_harass).performClick();
+        Thread.sleep(900);
+        report.findViewById(R.id.tv_report).performClick();
+        assertTrue("reported", waitFor(() -> report.isFinishing()));
+        assertEquals(report.getString(R.string.im_report_success), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theFriendsTabAndASearchForAUser() throws Exception {
+        final MoreActivity more = logInOnTheMyPage("viewer01", "secret123");
+        assertTrue("signed in to the IM", waitFor(() -> LoginModule.getInstance().isLoginIM()));
+        more.findViewById(R.id.message_layout).performClick();
+        final Intent[] next = new Intent[1];
+        assertTrue(waitFor(() -> (next[0] = shadowOf(more).getNextStartedActivity()) != null));
+        final MessageActivity list = Robolectric.buildActivity(MessageActivity.class, next[0]).setup().get();
+        assertTrue(waitFor(() -> containing(list, "好友") != null));
+        View tab = containing(list, "好友");
+        while (!tab.hasOnClickListeners()) {
+            tab = (View) tab.getParent();
+        }
+        tab.performClick();
+        // the IM stand-in starts with no friends: the pinned rows, friend applications first
+        boolean pinned = waitFor(() -> containing(list, "好友申请") != null);
+        assertTrue("friends tab: " + texts(list), pinned);
+        draw(list, "friends");
+        View apply = containing(list, "好友申请");
+        while (!apply.hasOnClickListeners()) {
+            apply = (View) apply.getParent();
+        }
+        apply.performClick();
+        Intent applications = shadowOf(list).getNextStartedActivity();
+        applications = applications != null ? applications : shadowOf(app).getNextStartedActivity();
+        assertEquals(FriendApplyActivity.class.getName(), applications.getComponent().getClassName());
+
+        Thread.sleep(900);
+        list.findViewById(R.id.iv_main_add).performClick();
+        AddActivity add = Robolectric.buildActivity(AddActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        add.findViewById(R.id.tv_add_search).performClick();
+        final SearchActivity search = Robolectric.buildActivity(SearchActivity.class, shadowOf(add).getNextStartedActivity()).setup().get();
+        EditText word = (EditText) search.findViewById(R.id.et_search_text);
+        word.setText("Nobody");
+        search.findViewById(R.id.tv_search).performClick();
+        assertTrue("nobody found", waitFor(() -> search.findViewById(R.id.ll_no_data).getVisibility() == View.VISIBLE));
+        draw(search, "search");
+
+        Thread.sleep(900);
+        word.setText("Ben");
+        search.findViewById(R.id.tv_search).performClick();
+        final Intent[] zone = new Intent[1];
+        assertTrue("Ben's space opens", waitFor(() -> (zone[0] = shadowOf(app).getNextStartedActivity()) != null
+                || (zone[0] = shadowOf(search).getNextStartedActivity()) != null));
+        assertEquals("Ben", server.getParams("search").get("keyword"));
+        assertTrue(zone[0].toString(), zone[0].getComponent().getClassName().endsWith("ZoneActivity"));
     }
 
     static <T extends View> T first(View view, Class<T> type) {
