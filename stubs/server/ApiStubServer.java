@@ -147,6 +147,7 @@ public class ApiStubServer {
         routes.add(new AccountRoutes(this, seed));
         routes.add(new BroadcastRoutes(this, seed));
         routes.add(new ScanPushRoutes(this, seed));
+        routes.add(new LiveToolRoutes(this, seed));
 
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", new HttpHandler() {
