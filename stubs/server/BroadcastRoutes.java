@@ -39,6 +39,8 @@ class BroadcastRoutes implements ApiStubServer.Routes {
                     return categoryInfo(p.get("tag_id"));
                 case "get_rtmplist":
                     return goOnAir(ownRoom(server.signedIn(p)), p.get("is_vertical"));
+                case "start_liveroom":
+                    return startReported(ownRoom(server.signedIn(p)), p.get("fms_val"));
                 case "zhubo_closeroom":
                 case "oncloseroom":
                     return goOffAir(ownRoom(server.signedIn(p)));
@@ -136,6 +138,18 @@ class BroadcastRoutes implements ApiStubServer.Routes {
         return reply;
     }
 
+    /** The push started: the code the push carries must be the one handed out for this broadcast. */
+    JSONObject startReported(JSONObject room, String fmsCode) {
+        if (!"1".equals(room.getString("show_status")) || !room.getString("stream_code").equals(fmsCode)) {
+            throw new ApiStubServer.Failure(2, "推流校验失败，请重新开播");
+        }
+        room.put("push_started", room.getString("show_time"));
+        JSONObject reply = new JSONObject(true);
+        reply.put("room_id", room.getString("room_id"));
+        reply.put("state", room.getString("show_status"));
+        return reply;
+    }
+
     JSONObject goOffAir(JSONObject room) {
         if ("1".equals(room.getString("show_status"))) {
             room.put("show_status", "2");
@@ -225,7 +239,14 @@ class BroadcastRoutes implements ApiStubServer.Routes {
         bean.put("fans", room.getString("fans"));
         bean.put("city", room.getString("anchor_city"));
         bean.put("show_time", room.containsKey("show_time") ? room.getString("show_time") : "0");
-        bean.put("server_array", new JSONArray());
+        // the room's danmu server: the stand-in's own address (the danmu protocol is the absent native library's)
+        java.net.URI base = java.net.URI.create(server.getBaseUrl());
+        JSONObject danmuServer = new JSONObject(true);
+        danmuServer.put("ip", base.getHost());
+        danmuServer.put("port", String.valueOf(base.getPort()));
+        JSONArray servers = new JSONArray();
+        servers.add(danmuServer);
+        bean.put("server_array", servers);
         return bean;
     }
 

@@ -27,6 +27,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
@@ -39,6 +41,8 @@ import tv.douyu.base.SoraApplication;
 import tv.douyu.misc.util.AutoTestUtil;
 import tv.douyu.view.activity.LoginActivity;
 import tv.douyu.view.activity.LoginDialogActivity;
+import tv.douyu.view.activity.LiveRoomTest;
+import com.evmeto.lib.xdanmuku.x.JniDanmu;
 import tv.douyu.view.activity.MainActivity;
 
 /** Screen broadcast from the middle "+" tab of the main screen. */
@@ -169,6 +173,18 @@ public class ScreenBroadcastTest {
         final java.lang.reflect.Field startTime = AbstractRecorderActivity.class.getDeclaredField("liveStartTime");
         startTime.setAccessible(true);
         assertTrue("recording started", waitFor(() -> startTime.getLong(recorder) > 0));
+        // the record engine (native, absent) reports the push started as its native side posts it; the service reports it on
+        Object service = ReflectionHelpers.getField(ReflectionHelpers.getField(recorder, "recorderService"), "this$0");
+        Object engine = ReflectionHelpers.getField(ReflectionHelpers.getField(service, "recorder"), "recordEngine");
+        ReflectionHelpers.callStaticMethod(live.RecordEngine.class, "postEventFromNative",
+                ClassParameter.from(Object.class, new java.lang.ref.WeakReference<Object>(engine)), ClassParameter.from(int.class, 101),
+                ClassParameter.from(int.class, 0), ClassParameter.from(int.class, 0), ClassParameter.from(Object.class, null));
+        assertTrue("start reported", waitFor(() -> server.getParams("start_liveroom") != null));
+        // the room's chat reaches the anchor's screen through the danmu client (its library is native and absent)
+        assertTrue("danmu joined", waitFor(() -> ReflectionHelpers.getField(recorder.danmukuManager, "danmukuClient") != null));
+        LiveRoomTest.fromTheDanmuLibrary(JniDanmu.MSG_WHAT_SECONDARY, "type@=loginres/userid@=504/roomgroup@=5/pg@=1/");
+        LiveRoomTest.fromTheDanmuLibrary(JniDanmu.MSG_WHAT_SECONDARY, "type@=chatmessage/content@=Nice play/snick@=Moss/rescode@=0/sui@=id@A=7002@Snick@A=Moss@Slevel@A=5@Srg@A=1@Spg@A=1@S/");
+        assertTrue(waitFor(() -> LiveRoomTest.chatTexts(recorder.danmuListFragment).contains("Nice play")));
         shadowOf(Looper.getMainLooper()).idle();
         draw(recorder.getWindow().getDecorView(), "screen-recorder");
         // two minutes on the air, then the anchor closes the broadcast
@@ -176,9 +192,17 @@ public class ScreenBroadcastTest {
         server.setOnAirSince("1004", System.currentTimeMillis() / 1000 - 120);
         Thread.sleep(600); // no tap is taken within 500 ms of the last one (UIUtils.isFastClick)
         recorder.findViewById(R.id.btn_exit).performClick();
-        assertTrue("the close is asked", waitFor(() -> recorder.getFragmentManager().findFragmentByTag("fragment_dialog") != null));
-        android.app.Fragment confirm = recorder.getFragmentManager().findFragmentByTag("fragment_dialog");
-        confirm.getView().findViewById(R.id.confirm_button).performClick();
+        final android.app.Fragment[] confirm = new android.app.Fragment[1];
+        // the close dialog (a loading dialog being dismissed may still hold the same tag)
+        assertTrue("the close is asked", waitFor(() -> {
+            for (android.app.Fragment f : recorder.getFragmentManager().getFragments()) {
+                if (f.getView() != null && f.getView().findViewById(R.id.confirm_button) != null) {
+                    confirm[0] = f;
+                }
+            }
+            return confirm[0] != null;
+        }));
+        confirm[0].getView().findViewById(R.id.confirm_button).performClick();
         final Intent[] end = new Intent[1];
         assertTrue("summary opens", waitFor(() -> (end[0] = shadowOf(recorder).getNextStartedActivity()) != null
                 && LiveSummaryActivity3.class.getName().equals(end[0].getComponent().getClassName())));

@@ -162,7 +162,7 @@ public class LiveRoomTest {
     }
 
     /** The texts of the chat rows (ChatView draws its row's elements; the texts are kept in them). */
-    static String chatTexts(View chatWidget) {
+    public static String chatTexts(Object chatWidget) {
         StringBuilder out = new StringBuilder();
         for (Object row : ReflectionHelpers.<List<?>>getField(chatWidget, "messages")) {
             for (Object element : ReflectionHelpers.<List<?>>callInstanceMethod(row, "getElements")) {
@@ -231,7 +231,7 @@ public class LiveRoomTest {
     }
 
     /** What the danmu library hands to the Java side: an event posted as its native code posts it. */
-    private static void fromTheDanmuLibrary(int type, String message) {
+    public static void fromTheDanmuLibrary(int type, String message) {
         Object jni = ReflectionHelpers.getField(DanmukuClient.getInstance(RuntimeEnvironment.getApplication()), "jniDanmu");
         ReflectionHelpers.callStaticMethod(JniDanmu.class, "postEventFromNative",
                 ClassParameter.from(Object.class, new WeakReference<Object>(jni)),
