@@ -59,16 +59,16 @@ class LiveToolRoutes implements ApiStubServer.Routes {
         return content.isEmpty() ? "公告已清空" : "公告修改成功";
     }
 
-    /** The reminder goes to the room's fans once a broadcast, while the room is on the air. */
+    /** The reminder goes to the room's fans once a day, while the room is on the air. */
     String remind(JSONObject room) {
         if (!"1".equals(room.getString("show_status"))) {
             throw new ApiStubServer.Failure(2, "直播间未开播");
         }
-        String since = room.containsKey("show_time") ? room.getString("show_time") : "0";
-        if (since.equals(room.getString("reminded_for"))) {
-            throw new ApiStubServer.Failure(3, "本次直播已发送过开播提醒");
+        String today = java.time.LocalDate.now().toString();
+        if (today.equals(room.getString("reminded_on"))) {
+            throw new ApiStubServer.Failure(3, "今天已发送过开播提醒");
         }
-        room.put("reminded_for", since);
+        room.put("reminded_on", today);
         return "已提醒" + room.getString("fans") + "位关注者";
     }
 }

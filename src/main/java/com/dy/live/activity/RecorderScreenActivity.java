@@ -912,6 +912,7 @@ public class RecorderScreenActivity extends AbstractRecorderActivity implements 
                 // Runs on the handler thread, so it is safe for the dialog and chat views touched
                 // here.
                 SoraApplication.getInstance().isBackToHome = true;
+                isReady = true; // on the air: the going-live reminder may be sent
                 liveStartTime = System.currentTimeMillis();
                 dismissDialog();
                 clearDanmuList();

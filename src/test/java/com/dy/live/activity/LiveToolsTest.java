@@ -52,6 +52,8 @@ public class LiveToolsTest {
                 Manifest.permission.READ_EXTERNAL_STORAGE);
         // the device's storage: 1 GB free, so recording to it may be switched on
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 262144, 262144, 262144);
+        // Fresco's native pipeline is absent: its dying loader threads must not reach the app's crash handler
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> System.out.println(t.getName() + ": " + e));
     }
 
     @After

@@ -63,6 +63,9 @@ public class ScreenBroadcastTest {
         AutoTestUtil.applyHostSetting(app);
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE);
+        // Fresco's native image pipeline is absent under Robolectric: its loader threads die on each picture, which the
+        // app's crash handler would take for a crash of the app and close its screens; here such a thread only logs
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> System.out.println(t.getName() + ": " + e));
     }
 
     @After
@@ -110,6 +113,27 @@ public class ScreenBroadcastTest {
         ((TextView) login.findViewById(R.id.password_txt)).setText(password);
         login.findViewById(R.id.login_btn).performClick();
         assertTrue("logged in", waitFor(() -> login.isFinishing()));
+    }
+
+    /** Taps a button that asks first, then the confirm button of the dialog it opens (a late reply's dismissDialog may close it: tap again). */
+    static void tapAndConfirm(final Activity activity, int button) throws Exception {
+        final View[] ok = new View[1];
+        for (int i = 0; i < 3; i++) {
+            Thread.sleep(600); // no tap is taken within 500 ms of the last one (UIUtils.isFastClick)
+            activity.findViewById(button).performClick();
+            if (waitFor(() -> {
+                for (android.app.Fragment f : activity.getFragmentManager().getFragments()) {
+                    if (f.isAdded() && !f.isRemoving() && f.getView() != null && (ok[0] = f.getView().findViewById(R.id.confirm_button)) != null) {
+                        return true;
+                    }
+                }
+                return false;
+            })) {
+                ok[0].performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no confirm dialog");
     }
 
     /** Draws a screen to target/pngs/broadcast-NAME.png. */
@@ -185,24 +209,16 @@ public class ScreenBroadcastTest {
         LiveRoomTest.fromTheDanmuLibrary(JniDanmu.MSG_WHAT_SECONDARY, "type@=loginres/userid@=504/roomgroup@=5/pg@=1/");
         LiveRoomTest.fromTheDanmuLibrary(JniDanmu.MSG_WHAT_SECONDARY, "type@=chatmessage/content@=Nice play/snick@=Moss/rescode@=0/sui@=id@A=7002@Snick@A=Moss@Slevel@A=5@Srg@A=1@Spg@A=1@S/");
         assertTrue(waitFor(() -> LiveRoomTest.chatTexts(recorder.danmuListFragment).contains("Nice play")));
+        // on the air, the anchor sends the going-live reminder to the room's fans (getLiveStatus)
+        tapAndConfirm(recorder, R.id.btnBroad);
+        assertTrue(waitFor(() -> server.getParams("getappcoverimagestatus") != null
+                && recorder.findViewById(R.id.btnBroad).getVisibility() == View.INVISIBLE));
         shadowOf(Looper.getMainLooper()).idle();
         draw(recorder.getWindow().getDecorView(), "screen-recorder");
         // two minutes on the air, then the anchor closes the broadcast
         startTime.setLong(recorder, System.currentTimeMillis() - 120000);
         server.setOnAirSince("1004", System.currentTimeMillis() / 1000 - 120);
-        Thread.sleep(600); // no tap is taken within 500 ms of the last one (UIUtils.isFastClick)
-        recorder.findViewById(R.id.btn_exit).performClick();
-        final android.app.Fragment[] confirm = new android.app.Fragment[1];
-        // the close dialog (a loading dialog being dismissed may still hold the same tag)
-        assertTrue("the close is asked", waitFor(() -> {
-            for (android.app.Fragment f : recorder.getFragmentManager().getFragments()) {
-                if (f.getView() != null && f.getView().findViewById(R.id.confirm_button) != null) {
-                    confirm[0] = f;
-                }
-            }
-            return confirm[0] != null;
-        }));
-        confirm[0].getView().findViewById(R.id.confirm_button).performClick();
+        tapAndConfirm(recorder, R.id.btn_exit);
         final Intent[] end = new Intent[1];
         assertTrue("summary opens", waitFor(() -> (end[0] = shadowOf(recorder).getNextStartedActivity()) != null
                 && LiveSummaryActivity3.class.getName().equals(end[0].getComponent().getClassName())));
