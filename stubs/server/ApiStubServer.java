@@ -151,6 +151,7 @@ public class ApiStubServer {
         ShopRoutes shop = new ShopRoutes(this, seed);
         routes.add(shop);
         routes.add(new CategoryRoutes(this, seed));
+        routes.add(new LiveToolRoutes(this, seed));
 
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", new HttpHandler() {
