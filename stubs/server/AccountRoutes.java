@@ -20,6 +20,11 @@ import java.util.Map;
 public class AccountRoutes implements ApiStubServer.Routes {
 
     private final ApiStubServer server;
+    /** The picture codes last drawn, by uid. */
+    private final Map<String, String> picCodes = new LinkedHashMap<>();
+    /** Certifications begun (biz_no -> uid) and uploaded pictures (address -> bytes). */
+    private final Map<String, String> certs = new LinkedHashMap<>();
+    private final Map<String, byte[]> pictures = new LinkedHashMap<>();
     /** Codes sent to a phone or mailbox, by uid + "|" + where they went. */
     private final Map<String, String> codes = new LinkedHashMap<>();
     /** The days (yyyyMMdd) each uid checked in on, in order. */
@@ -28,6 +33,8 @@ public class AccountRoutes implements ApiStubServer.Routes {
     private final Map<String, JSONObject> authApps = new LinkedHashMap<>();
     /** Auth codes handed out: code -> uid|app_id. */
     private final Map<String, String> authCodes = new LinkedHashMap<>();
+    /** The noble ranks on sale (as NobleConfigBean reads them), by level. */
+    private final Map<String, JSONObject> nobles = new LinkedHashMap<>();
     private final int checkInReward;
     private final int onlineReward;
     private int uploads;
@@ -48,6 +55,12 @@ public class AccountRoutes implements ApiStubServer.Routes {
         if (apps != null) {
             for (Object o : apps) {
                 authApps.put(((JSONObject) o).getString("app_id"), (JSONObject) o);
+            }
+        }
+        JSONArray ranks = accounts == null ? null : accounts.getJSONArray("nobles");
+        if (ranks != null) {
+            for (Object o : ranks) {
+                nobles.put(((JSONObject) o).getString("level"), (JSONObject) o);
             }
         }
         checkInReward = accounts == null ? 0 : accounts.getIntValue("checkInReward");
@@ -96,8 +109,162 @@ public class AccountRoutes implements ApiStubServer.Routes {
         }
     }
 
+    private boolean servingPages;
+
+    /** The account's web pages (the server is made after its routes, so they are added with the first call). */
+    void servePages() {
+        if (servingPages) {
+            return;
+        }
+        servingPages = true;
+        server.http.createContext("/upload/", exchange -> {
+            try {
+                byte[] picture;
+                synchronized (server) {
+                    picture = pictures.get(exchange.getRequestURI().getPath());
+                }
+                if (picture == null) {
+                    exchange.sendResponseHeaders(404, -1);
+                } else {
+                    exchange.getResponseHeaders().set("Content-Type", "image/png");
+                    exchange.sendResponseHeaders(200, picture.length);
+                    exchange.getResponseBody().write(picture);
+                }
+            } finally {
+                exchange.close();
+            }
+        });
+        for (String context : new String[]{"/h5/", "/h5nc/", "/H5nc/", "/member/", "/api/v1/nc_page_usertask/"}) {
+            server.http.createContext(context, exchange -> {
+                try {
+                    sendPage(exchange);
+                } finally {
+                    exchange.close();
+                }
+            });
+        }
+    }
+
+    /**
+     * The page the app opens in its WebView, made for the user of the token it sends: the noble
+     * ranks to buy (Command.buyNobility), a rank's privileges, the VIP page (fins and Command.recharge),
+     * the check-in page (id 8) and the level page (id 14), the tasks (Command.invokeCommand) and the
+     * register form, whose posting keeps the new account and answers Command.registerSuccess.
+     */
+    void sendPage(com.sun.net.httpserver.HttpExchange exchange) throws java.io.IOException {
+        String path = exchange.getRequestURI().getPath();
+        String query = exchange.getRequestURI().getRawQuery();
+        server.requestLog.add(exchange.getRequestMethod() + " " + path + (query == null ? "" : "?" + query));
+        Map<String, String> p = new LinkedHashMap<>();
+        ApiStubServer.parseForm(query, p);
+        ApiStubServer.parseForm(new String(ApiStubServer.readAll(exchange.getRequestBody()), ApiStubServer.UTF8), p);
+        StringBuilder html = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>")
+                .append(WebRoutes.escape(ApiStubServer.lastSegment(path))).append("</title></head><body>");
+        synchronized (server) {
+            JSONObject user = server.userOfToken(p.get("token"));
+            String lower = path.toLowerCase(java.util.Locale.ROOT);
+            if (lower.endsWith("/getnoblepurchaseurl")) {
+                for (JSONObject rank : nobles.values()) {
+                    html.append("<p><button onclick=\"Command.buyNobility('").append(rank.getString("level")).append("')\">开通")
+                            .append(WebRoutes.escape(rank.getString("noble_name"))).append(" ").append(rank.getString("first_open_price"))
+                            .append("鱼翅</button></p>");
+                }
+            } else if (lower.contains("/noble/")) {
+                html.append("<p>贵族特权 ").append(WebRoutes.escape(p.get("pid"))).append("</p>");
+                for (JSONObject rank : nobles.values()) {
+                    html.append("<p>").append(WebRoutes.escape(rank.getString("noble_name"))).append("</p>");
+                }
+            } else if (lower.startsWith("/member/register")) {
+                register(html, p, "POST".equals(exchange.getRequestMethod()));
+            } else if (user == null) {
+                html.append("<p>请先登录</p><button onclick=\"Command.relogin()\">登录</button>");
+            } else if (lower.endsWith("/getvipchargeurl")) {
+                html.append("<p>").append(WebRoutes.escape(user.getString("nickname"))).append(" 鱼翅VIP</p><p>鱼翅 ")
+                        .append(user.getString("gold")).append("</p><button onclick=\"Command.recharge()\">充值</button>");
+            } else if (lower.contains("/nc_page_usertask/")) {
+                html.append("<ul>");
+                task(html, 10, "签到", checkedInToday(user));
+                task(html, 14, "绑定手机", "1".equals(user.getString("phone_status")));
+                task(html, 1, "验证邮箱", "1".equals(user.getString("email_status")));
+                task(html, 2, "上传头像", user.containsKey("avatar_pending"));
+                html.append("</ul>");
+            } else if ("14".equals(p.get("id"))) {
+                html.append("<p>").append(WebRoutes.escape(user.getString("nickname"))).append(" LV").append(user.getString("level"))
+                        .append("</p><p>经验 ").append(user.getString("score")).append("/").append(user.getString("next_score")).append("</p>");
+            } else {
+                List<String> days = checkIns.get(user.getString("uid"));
+                html.append("<p>").append(WebRoutes.escape(user.getString("nickname"))).append(" 已签到 ")
+                        .append(days == null ? 0 : days.size()).append(" 天</p>");
+                task(html, 10, "签到", checkedInToday(user));
+            }
+        }
+        html.append("</body></html>");
+        byte[] bytes = html.toString().getBytes(ApiStubServer.UTF8);
+        exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+        exchange.sendResponseHeaders(200, bytes.length);
+        exchange.getResponseBody().write(bytes);
+    }
+
+    private boolean checkedInToday(JSONObject user) {
+        List<String> days = checkIns.get(user.getString("uid"));
+        return days != null && days.contains(new SimpleDateFormat("yyyyMMdd").format(new Date()));
+    }
+
+    /** A task as TaskBean reads it, done (times 1) or not, run by the page through Command.invokeCommand. */
+    private static void task(StringBuilder html, int id, String text, boolean done) {
+        JSONObject bean = new JSONObject(true);
+        bean.put("id", id);
+        bean.put("text", text);
+        bean.put("times", done ? 1 : 0);
+        bean.put("reward_times", 0);
+        html.append("<li><a href=\"javascript:Command.invokeCommand('").append(WebRoutes.escape(bean.toJSONString())).append("')\">")
+                .append(WebRoutes.escape(text)).append(done ? " 已完成" : "").append("</a></li>");
+    }
+
+    /** The register form; posted, a new account (a free nickname, a password of 6 or more) that can log in at once. */
+    private void register(StringBuilder html, Map<String, String> p, boolean posted) {
+        String error = null;
+        if (posted) {
+            String nickname = p.get("nickname");
+            String password = p.get("password");
+            if (ApiStubServer.isEmpty(nickname) || password == null || password.length() < 6) {
+                error = "请输入昵称和至少6位的密码";
+            } else {
+                for (JSONObject u : server.users) {
+                    if (nickname.equals(u.getString("nickname")) || nickname.equals(u.getString("username"))) {
+                        error = "昵称已被使用";
+                    }
+                }
+            }
+            if (error == null) {
+                JSONObject user = new JSONObject(true);
+                user.put("uid", String.valueOf(8000 + server.users.size()));
+                user.put("username", nickname);
+                user.put("password", password);
+                user.put("nickname", nickname);
+                user.put("gold", "0");
+                user.put("yuwan", "0");
+                user.put("level", 1);
+                user.put("score", "0");
+                user.put("next_score", "100");
+                user.put("phone_status", "0");
+                user.put("email_status", "0");
+                user.put("has_room", "0");
+                user.put("is_noble", "0");
+                server.users.add(user);
+                html.append("<p>注册成功</p><script>Command.registerSuccess('").append(WebRoutes.escape(nickname)).append("','")
+                        .append(WebRoutes.escape(password)).append("')</script>");
+                return;
+            }
+            html.append("<p>").append(error).append("</p>");
+        }
+        html.append("<form method=\"post\"><input name=\"nickname\" placeholder=\"昵称\"><input name=\"password\" type=\"password\" placeholder=\"密码\">")
+                .append("<button type=\"submit\">注册</button></form>");
+    }
+
     @Override
     public Object answer(String name, String path, Map<String, String> p) {
+        servePages();
         switch (name) {
             case "loginbymobile":
                 return loginByMobile(p.get("area_code"), p.get("phone_number"), p.get("pwd"));
@@ -107,8 +274,17 @@ public class AccountRoutes implements ApiStubServer.Routes {
             case "sendphone":
             case "sendphonevoid":
                 return sendCode(server.signedIn(p), p.get("bindphonenum"));
+            case "captcha":
+                return picCode(server.signedIn(p));
+            case "sendvoicecode":
+                checkPicCode(server.signedIn(p), p.get("pic_code"));
+                return sendCode(server.signedIn(p), p.get("mobile"));
             case "bindphone":
                 return bindPhone(server.signedIn(p), p.get("yzphonenum"), p.get("phonenum_captcha"));
+            case "getcertifyurl":
+                return certifyUrl(server.signedIn(p));
+            case "submitzmcertresult":
+                return submitCert(server.signedIn(p), p.get("params"), p.get("sign"));
             case "send_verify_email":
                 return sendCode(server.signedIn(p), p.get("email"));
             case "bind_verify_email":
@@ -123,6 +299,11 @@ public class AccountRoutes implements ApiStubServer.Routes {
             case "set_userinfo_custom":
                 return setCustom(server.signedIn(p), p);
             case "set_userinfo":
+                if (!"txpic".equals(p.get("key"))) {
+                    // a field by key and val (the QQ number)
+                    server.signedIn(p).put(p.get("key"), p.get("val"));
+                    return "1";
+                }
                 return uploadAvatar(server.signedIn(p));
             case "getavataraudit":
                 return avatarAudit(server.signedIn(p));
@@ -131,6 +312,8 @@ public class AccountRoutes implements ApiStubServer.Routes {
             // ---- check-in and rewards
             case "checkin":
                 return checkIn(server.signedIn(p));
+            case "getvipdata":
+                return vipData(server.signedIn(p));
             case "receiveonlineyuwan":
                 return receiveOnline(server.signedIn(p));
             // ---- noble, badges
@@ -138,6 +321,24 @@ public class AccountRoutes implements ApiStubServer.Routes {
                 return nobleInfo(server.signedIn(p));
             case "getnobleaccount":
                 return nobleAccount(server.signedIn(p));
+            case "getnobleallconfiglist":
+                return new ArrayList<>(nobles.values());
+            case "getnobleallsymbollist":
+                return nobleSymbols();
+            case "getnoblerechargeinfo":
+            case "requestnoblerechargeinfo":
+                return nobleRecharge(server.signedIn(p), p.get("room_id"), p.get("nickname"));
+            case "requestnoblepay":
+                return noblePay(server.signedIn(p), p);
+            case "getroomhidestatus":
+                return roomHideStatus(server.signedIn(p));
+            case "enableroomhide":
+            case "disableroomhide":
+                return roomHide(server.signedIn(p), name.startsWith("enable"));
+            case "getinvisibilitylist":
+                return invisibilityList(server.signedIn(p));
+            case "cancelinvisibility":
+                return cancelInvisibility(server.signedIn(p), p.get("room_ids"));
             case "getfansbadgelist":
                 return badges(server.signedIn(p));
             case "operbadge":
@@ -197,7 +398,57 @@ public class AccountRoutes implements ApiStubServer.Routes {
         codes.remove(user.getString("uid") + "|" + to);
     }
 
-    String bindPhone(JSONObject user, String phone, String code) {
+    /** The picture code a user reads before a code goes to a phone: four letters drawn on an image. */
+    java.awt.image.BufferedImage picCode(JSONObject user) {
+        String code = Integer.toString(46656 + (Math.abs((user.getString("uid") + System.nanoTime()).hashCode()) % 1600000), 36)
+                .substring(0, 4).toUpperCase(java.util.Locale.ROOT);
+        picCodes.put(user.getString("uid"), code);
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(120, 40, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        java.awt.Graphics2D g = image.createGraphics();
+        g.setColor(java.awt.Color.WHITE);
+        g.fillRect(0, 0, 120, 40);
+        g.setColor(java.awt.Color.DARK_GRAY);
+        g.setFont(new java.awt.Font(java.awt.Font.MONOSPACED, java.awt.Font.BOLD, 26));
+        g.drawString(code, 20, 30);
+        g.dispose();
+        return image;
+    }
+
+    /** The picture code last drawn for a user (what the user reads on the image), or null. */
+    public String picCodeOf(String uid) {
+        synchronized (server) {
+            return picCodes.get(uid);
+        }
+    }
+
+    /** A picture code is good once: a wrong one answers 11 and the user must read a new picture. */
+    private void checkPicCode(JSONObject user, String code) {
+        String drawn = picCodes.remove(user.getString("uid"));
+        if (drawn == null || !drawn.equalsIgnoreCase(code)) {
+            throw new ApiStubServer.Failure(11, "图片验证码错误");
+        }
+    }
+
+    /**
+     * The phone screen sends the code the phone got (as yzphonenum) and the picture code (as
+     * phonenum_captcha), not the number: the number is the one that code went to.
+     */
+    String bindPhone(JSONObject user, String code, String picCode) {
+        String phone = null;
+        for (Map.Entry<String, String> e : codes.entrySet()) {
+            if (e.getKey().startsWith(user.getString("uid") + "|") && e.getValue().equals(code)) {
+                phone = e.getKey().substring(e.getKey().indexOf('|') + 1);
+            }
+        }
+        checkPicCode(user, picCode);
+        if (phone == null) {
+            throw new ApiStubServer.Failure(10, "验证码错误");
+        }
+        for (JSONObject u : server.users) {
+            if (u != user && phone.equals(u.getString("mobile_phone"))) {
+                throw new ApiStubServer.Failure(12, "该手机号已绑定其他账号");
+            }
+        }
         checkCode(user, phone, code);
         user.put("mobile_phone", phone);
         user.put("phone_status", "1");
@@ -262,10 +513,21 @@ public class AccountRoutes implements ApiStubServer.Routes {
         return "1";
     }
 
-    /** A new avatar is kept under review (audit status 0) until a reviewer passes it; the reply is its address. */
+    /**
+     * A new avatar is kept (its picture served at its address) under review (audit status 0) until
+     * a reviewer passes it; the reply is its address. A post without a picture answers 1.
+     */
     String uploadAvatar(JSONObject user) {
+        String body = new String(server.lastBody, java.nio.charset.StandardCharsets.ISO_8859_1);
+        int name = body.indexOf("filename=\"");
+        int start = name < 0 ? -1 : body.indexOf("\r\n\r\n", name);
+        int end = body.lastIndexOf("\r\n--");
+        if (start < 0 || end <= start + 4) {
+            throw new ApiStubServer.Failure(1, "请选择图片");
+        }
         uploads++;
-        String url = server.getBaseUrl() + "/img/avatar/" + user.getString("uid") + "_" + uploads + ".png";
+        String url = server.getBaseUrl() + "/upload/avatar/" + user.getString("uid") + "_" + uploads + ".png";
+        pictures.put(url.substring(server.getBaseUrl().length()), java.util.Arrays.copyOfRange(server.lastBody, start + 4, end));
         user.put("avatar_audit", "0");
         user.put("avatar_pending", url);
         return url;
@@ -285,6 +547,30 @@ public class AccountRoutes implements ApiStubServer.Routes {
         status.put("ident_status", user.containsKey("ident_status") ? user.getString("ident_status") : "0");
         status.put("ident", user.getString("ident"));
         return status;
+    }
+
+    /** The certification page a user is sent to (in the credit app), with a new biz_no kept for the user. */
+    String certifyUrl(JSONObject user) {
+        if (!"1".equals(user.getString("phone_status"))) {
+            throw new ApiStubServer.Failure(1, "实名认证需要先验证手机号");
+        }
+        String bizNo = ApiStubServer.md5(user.getString("uid") + System.nanoTime()).substring(0, 16);
+        certs.put(bizNo, user.getString("uid"));
+        return server.getBaseUrl() + "/h5/zmcert?biz_no=" + bizNo;
+    }
+
+    /**
+     * The credit app's answer (params=biz_no, sign=md5 of it and the user) for a certification
+     * begun by this user: in review (status 1); anything else answers 1.
+     */
+    String submitCert(JSONObject user, String params, String sign) {
+        if (params == null || !user.getString("uid").equals(certs.get(params))
+                || !ApiStubServer.md5(params + user.getString("uid")).equals(sign)) {
+            throw new ApiStubServer.Failure(1, "认证信息无效");
+        }
+        certs.remove(params);
+        user.put("ident_status", "1");
+        return "1";
     }
 
     // ---------------------------------------------------------------- check-in and rewards
@@ -323,6 +609,15 @@ public class AccountRoutes implements ApiStubServer.Routes {
         return bean;
     }
 
+    /** A VIP's service contacts (VipDataItem); a user who is no VIP answers 1. */
+    JSONObject vipData(JSONObject user) {
+        JSONObject vip = user.getJSONObject("vip");
+        if (vip == null) {
+            throw new ApiStubServer.Failure(1, "不是鱼翅VIP");
+        }
+        return vip;
+    }
+
     /** The online reward once a day; a second claim that day answers the "already" code 2. */
     String receiveOnline(JSONObject user) {
         String today = new SimpleDateFormat("yyyyMMdd").format(new Date());
@@ -344,6 +639,232 @@ public class AccountRoutes implements ApiStubServer.Routes {
         }
         info.put("is_noble", user.getString("is_noble"));
         return info;
+    }
+
+    /** Each rank's badge pictures by level, as NobleSymbolBean reads them. */
+    JSONObject nobleSymbols() {
+        JSONObject symbols = new JSONObject(true);
+        for (JSONObject rank : nobles.values()) {
+            JSONObject symbol = new JSONObject(true);
+            symbol.put("level", rank.getString("level"));
+            symbol.put("symbol_name", rank.getString("noble_name"));
+            for (int i = 1; i <= 4; i++) {
+                symbol.put("symbol_pic" + i, server.getBaseUrl() + "/img/noble/" + rank.getString("level") + "_" + i + ".png");
+            }
+            symbols.put(rank.getString("level"), symbol);
+        }
+        return symbols;
+    }
+
+    /** What NobleRechargeBean reads: the ranks with their price (a renewal of the rank held is buy_type 2), the balance, the pay ways. */
+    JSONObject nobleRecharge(JSONObject buyer, String roomId, String nickname) {
+        JSONObject target = buyer;
+        // the purchase page asks for the buyer's own rank with the text "null" for the nickname
+        if (!ApiStubServer.isEmpty(nickname) && !"null".equals(nickname)) {
+            target = null;
+            for (JSONObject u : server.users) {
+                if (nickname.equals(u.getString("nickname"))) {
+                    target = u;
+                }
+            }
+            if (target == null) {
+                throw new ApiStubServer.Failure(1, "用户不存在");
+            }
+        }
+        JSONArray ranks = new JSONArray();
+        for (JSONObject rank : nobles.values()) {
+            boolean renew = "1".equals(target.getString("is_noble")) && rank.getString("level").equals(target.getString("noble_lv"));
+            JSONObject item = new JSONObject(true);
+            item.put("level", rank.getString("level"));
+            item.put("noble_name", rank.getString("noble_name"));
+            item.put("symbol", server.getBaseUrl() + "/img/noble/" + rank.getString("level") + "_1.png");
+            item.put("buy_type", renew ? "2" : "1");
+            item.put("amount", rank.getString(renew ? "renew_price" : "first_open_price"));
+            item.put("remand_gold", rank.getString(renew ? "renew_remand_gold" : "first_remand_gold"));
+            item.put("remand_gold_time", "0");
+            ranks.add(item);
+        }
+        JSONObject room = ApiStubServer.isEmpty(roomId) ? null : server.room(roomId);
+        JSONObject identity = new JSONObject();
+        identity.put("current_noble_icon", "");
+        JSONObject ways = new JSONObject();
+        for (String pt : new String[]{"8", "9", "10"}) {
+            ways.put(pt, "1");
+        }
+        JSONObject bean = new JSONObject(true);
+        bean.put("level", "1".equals(target.getString("is_noble")) ? target.getString("noble_lv") : "0");
+        bean.put("nickname", target.getString("nickname"));
+        bean.put("icon", server.getBaseUrl() + "/img/avatar/" + target.getString("uid") + "small.png");
+        bean.put("yc_balance", buyer.getString("gold"));
+        bean.put("rid", room == null ? "" : room.getString("room_id"));
+        bean.put("anchor_nickname", room == null ? "" : room.getString("nickname"));
+        bean.put("anchor_uid", room == null ? "" : room.getString("owner_uid"));
+        bean.put("show_box_levels", new JSONArray());
+        bean.put("identity", identity);
+        bean.put("ptsw", ways);
+        bean.put("all_nobles", ranks);
+        if (target != buyer) {
+            JSONObject sender = new JSONObject(true);
+            sender.put("to_name", target.getString("nickname"));
+            sender.put("icon", bean.getString("icon"));
+            sender.put("identity", identity);
+            bean.put("sender", sender);
+        }
+        return bean;
+    }
+
+    /**
+     * A rank paid with fins (type 7) is the user's at once if the balance covers it; any other pay
+     * way makes an order that stays unpaid (no payment provider reaches this server), answered as
+     * NoblePayInfoBean reads it with the ext the pay way's SDK is given.
+     */
+    JSONObject noblePay(JSONObject buyer, Map<String, String> p) {
+        JSONObject rank = nobles.get(p.get("level"));
+        if (rank == null) {
+            throw new ApiStubServer.Failure(1, "贵族等级不存在");
+        }
+        JSONObject target = buyer;
+        if ("false".equals(p.get("pay_for_self"))) {
+            target = null;
+            for (JSONObject u : server.users) {
+                if (u.getString("nickname").equals(p.get("nick_name"))) {
+                    target = u;
+                }
+            }
+            if (target == null) {
+                throw new ApiStubServer.Failure(1, "用户不存在");
+            }
+        }
+        boolean renew = "1".equals(target.getString("is_noble")) && rank.getString("level").equals(target.getString("noble_lv"));
+        java.math.BigDecimal price = new java.math.BigDecimal(rank.getString(renew ? "renew_price" : "first_open_price"));
+        JSONObject reply = new JSONObject(true);
+        if ("7".equals(p.get("type"))) {
+            java.math.BigDecimal gold = new java.math.BigDecimal(buyer.getString("gold"));
+            if (gold.compareTo(price) < 0) {
+                throw new ApiStubServer.Failure(3, "鱼翅余额不足");
+            }
+            buyer.put("gold", gold.subtract(price).toPlainString());
+            grantNoble(target, rank.getString("level"));
+            reply.put("action", "success");
+            return reply;
+        }
+        String orderId = String.valueOf(100000 + server.orders.size() + 1);
+        JSONObject order = new JSONObject(true);
+        order.put("order_id", orderId);
+        order.put("uid", buyer.getString("uid"));
+        order.put("pt", p.get("type"));
+        order.put("noble_level", rank.getString("level"));
+        order.put("noble_uid", target.getString("uid"));
+        order.put("amount", price.toPlainString());
+        order.put("status", "unpaid");
+        server.orders.add(order);
+        JSONObject ext = new JSONObject(true);
+        ext.put("app_id", "wx-app");
+        ext.put("partner_id", "partner");
+        ext.put("prepay_id", "prepay" + orderId);
+        ext.put("package_value", "Sign=WXPay");
+        ext.put("nonce_str", ApiStubServer.md5(orderId).substring(0, 16));
+        ext.put("time_stamp", String.valueOf(System.currentTimeMillis() / 1000));
+        ext.put("sign", ApiStubServer.md5(orderId + price.toPlainString()));
+        ext.put("tn", "tn" + orderId);
+        reply.put("action", "pay");
+        reply.put("ext", "9".equals(p.get("type")) ? "out_trade_no=\"" + orderId + "\"&total_fee=\"" + price.toPlainString() + "\""
+                : ext.toJSONString());
+        reply.put("order_id", orderId);
+        reply.put("time_format", String.valueOf(System.currentTimeMillis() / 1000));
+        return reply;
+    }
+
+    /** The rank for 30 days from now (a renewal adds 30 days to the time left). */
+    private void grantNoble(JSONObject user, String level) {
+        long now = System.currentTimeMillis() / 1000;
+        JSONObject noble = user.getJSONObject("noble");
+        long from = noble != null && level.equals(noble.getString("level")) ? Math.max(now, noble.getLongValue("etime")) : now;
+        noble = new JSONObject(true);
+        noble.put("level", level);
+        noble.put("etime", String.valueOf(from + 30L * 24 * 3600));
+        noble.put("cs_id", "cs" + user.getString("uid"));
+        user.put("noble", noble);
+        user.put("is_noble", "1");
+        user.put("noble_lv", level);
+    }
+
+    /**
+     * A payment provider's notice, which only a test may give: the order is paid, and a noble
+     * order gives its rank (a recharge order its fins).
+     */
+    public void payOrder(String orderId) {
+        synchronized (server) {
+            for (JSONObject order : server.orders) {
+                if (order.getString("order_id").equals(orderId) && "unpaid".equals(order.getString("status"))) {
+                    order.put("status", "paid");
+                    if (order.containsKey("noble_level")) {
+                        grantNoble(user(order.getString("noble_uid")), order.getString("noble_level"));
+                    } else {
+                        JSONObject buyer = user(order.getString("uid"));
+                        buyer.put("gold", new java.math.BigDecimal(buyer.getString("gold"))
+                                .add(new java.math.BigDecimal(order.getString("quantity"))).toPlainString());
+                    }
+                }
+            }
+        }
+    }
+
+    /** The rank's privilege (a flag of its config), for a noble user only. */
+    private void requirePrivilege(JSONObject user, String flag) {
+        JSONObject rank = "1".equals(user.getString("is_noble")) ? nobles.get(user.getString("noble_lv")) : null;
+        if (rank == null || !"1".equals(rank.getString(flag))) {
+            throw new ApiStubServer.Failure(1, "开通贵族后才能使用");
+        }
+    }
+
+    /** Whether a noble user enters rooms hidden, as RoomHideStatusBean reads it. */
+    JSONObject roomHideStatus(JSONObject user) {
+        requirePrivilege(user, "into_room_hide");
+        JSONObject status = new JSONObject();
+        status.put("status", "1".equals(user.getString("room_hide")) ? "1" : "0");
+        return status;
+    }
+
+    String roomHide(JSONObject user, boolean on) {
+        requirePrivilege(user, "into_room_hide");
+        user.put("room_hide", on ? "1" : "0");
+        return "1";
+    }
+
+    /** The rooms on whose contribution ranking a noble user is hidden: total and room_list as RoomBean2 reads it. */
+    JSONObject invisibilityList(JSONObject user) {
+        requirePrivilege(user, "top_list_hide");
+        JSONArray list = new JSONArray();
+        JSONArray hidden = user.getJSONArray("rank_hidden");
+        for (Object id : hidden == null ? new JSONArray() : hidden) {
+            JSONObject room = server.room(String.valueOf(id));
+            if (room != null) {
+                JSONObject view = server.roomView(room);
+                JSONObject bean = new JSONObject(true);
+                for (String key : new String[]{"room_id", "room_name", "nickname", "room_src", "vertical_src"}) {
+                    bean.put(key, view.getString(key));
+                }
+                bean.put("owner_avatar", view.getString("avatar"));
+                bean.put("is_vertical", "1".equals(room.getString("isVertical")) ? "1" : "0");
+                list.add(bean);
+            }
+        }
+        JSONObject reply = new JSONObject(true);
+        reply.put("total", list.size());
+        reply.put("room_list", list);
+        return reply;
+    }
+
+    String cancelInvisibility(JSONObject user, String roomIds) {
+        requirePrivilege(user, "top_list_hide");
+        JSONArray hidden = user.getJSONArray("rank_hidden");
+        for (String id : String.valueOf(roomIds).split(",")) {
+            if (hidden != null) {
+                hidden.remove(id);
+            }
+        }
+        return "1";
     }
 
     /** The wallet as NobleAccountBean reads it: fish balls, all fins, the bought and the noble-given part. */

@@ -34,6 +34,7 @@ import tv.douyu.misc.util.CrashHandler;
 import tv.douyu.misc.util.DYSDKBridgeUtil;
 import tv.douyu.misc.util.ManifestUtil;
 import tv.douyu.model.bean.GiftBean;
+import tv.douyu.control.manager.NobleManager;
 import tv.douyu.model.bean.NoblePayUserInfo;
 import tv.douyu.model.bean.RankUpdateTimeBean;
 import tv.douyu.model.bean.RewardBean;
@@ -156,6 +157,9 @@ public class SoraApplication extends Application {
         loadRankUpdateTime();
         requestRewardList();
         loadWelcomeEffects();
+        // the noble ranks and their badges, which the My page, the noble centre and the rooms read
+        NobleManager.getInstance().requestConfig();
+        NobleManager.getInstance().requestSymbolList();
     }
 
     /**

@@ -7118,7 +7118,8 @@ public class APIHelper {
     }
 
     public String getVipChargeUrl() {
-        List<ParameterBean> params = new ArrayList<>();
+        // the page is the signed-in user's: it goes with the user's token
+        List<ParameterBean> params = UserInfoManger.getInstance().getParameters();
         return wwwHost2 + "/" + EncryptionUtil.buildQueryString("h5/getVipChargeUrl?", params);
     }
 

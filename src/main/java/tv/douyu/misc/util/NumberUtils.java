@@ -288,14 +288,15 @@ public class NumberUtils {
     }
 
     /**
-     * Price in cents shown in yuan with up to two decimals.
+     * A price in yuan (as the noble pay screen compares it with the balance and the pay ways'
+     * limits) with up to two decimals.
      */
     public static String formatPrice(String price) {
-        return formatDecimal(toDouble(price) / 100, 2);
+        return formatDecimal(toDouble(price), 2);
     }
 
     public static String formatPrice(long price) {
-        return formatDecimal(price / 100.0, 2);
+        return formatDecimal(price, 2);
     }
 
     /**

@@ -113,4 +113,31 @@ public class LoginTest {
         assertFalse(login.isFinishing());
         assertEquals("", UserInfoManger.getInstance().getToken());
     }
+
+    @Test
+    public void theRegisterPageKeepsANewAccountThatThenLogsIn() throws Exception {
+        MoreActivity more = Robolectric.buildActivity(MoreActivity.class).setup().get();
+        LoginActivity login = openLoginScreen(more);
+        login.findViewById(R.id.register_txt).performClick();
+        Intent intent = shadowOf(login).getNextStartedActivity();
+        assertEquals(RegisterActivity.class.getName(), intent.getComponent().getClassName());
+        RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class, intent).setup().get();
+        android.webkit.WebView web = (android.webkit.WebView) register.findViewById(com.evmeto.yuba.R.id.webView);
+        String url = shadowOf(web).getLastLoadedUrl();
+        assertTrue(url, url.startsWith(server.getBaseUrl() + "/member/register?mobile=true"));
+        assertTrue(WebPageTest.fetch(url).contains("<form method=\"post\">"));
+        // the form as the user fills it: a short password is refused, then the account is made
+        assertTrue(UserInfoTest.post(url, "nickname=Quartz&password=abc").contains("至少6位"));
+        String done = UserInfoTest.post(url, "nickname=Quartz&password=quartz123");
+        assertTrue(done, done.contains("Command.registerSuccess('Quartz','quartz123')"));
+        ((tv.douyu.base.DYJavaScriptInterface) shadowOf(web).getJavascriptInterface("Command")).registerSuccess("Quartz", "quartz123");
+        assertTrue(register.isFinishing());
+
+        final LoginActivity again = openLoginScreen(more);
+        ((TextView) again.findViewById(R.id.user_txt)).setText("Quartz");
+        ((TextView) again.findViewById(R.id.password_txt)).setText("quartz123");
+        again.findViewById(R.id.login_btn).performClick();
+        assertTrue("login screen closes", waitFor(() -> again.isFinishing()));
+        assertTrue(waitFor(() -> "Quartz".equals(UserInfoManger.getInstance().getNickname())));
+    }
 }

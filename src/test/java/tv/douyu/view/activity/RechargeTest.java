@@ -77,6 +77,7 @@ public class RechargeTest {
         final TextView balance = (TextView) recharge.findViewById(R.id.tv_balance);
         final GridView products = (GridView) recharge.findViewById(R.id.yu_chi_gridView);
         assertTrue(waitFor(() -> balance.getText().toString().contains("120") && products.getCount() == 4));
+        assertEquals("鱼翅充值", ((TextView) recharge.findViewById(R.id.txt_title)).getText().toString());
 
         // the grid's third item: 300 for 30 yuan
         products.getAdapter().getView(2, null, products).findViewById(R.id.rly_context).performClick();

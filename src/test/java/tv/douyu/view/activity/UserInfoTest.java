@@ -2,10 +2,18 @@ package tv.douyu.view.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.widget.ImageView;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -17,13 +25,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.net.URL;
+
 import air.tv.douyu.king.R;
 import server.AccountRoutes;
 import server.ApiStubServer;
+import tv.douyu.control.manager.UserInfoManger;
 import tv.douyu.misc.util.AutoTestUtil;
 
 /** The profile from the My page's avatar: the server's info, a new nickname, an e-mail bound. */
@@ -55,6 +69,121 @@ public class UserInfoTest {
         Intent intent = shadowOf(more).getNextStartedActivity();
         assertEquals(UserInfoActivity.class.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(UserInfoActivity.class, intent).setup().get();
+    }
+
+    static String post(String url, String form) throws Exception {
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new URL(url).openConnection();
+        c.setDoOutput(true);
+        c.getOutputStream().write(form.getBytes("UTF-8"));
+        try (java.io.InputStream in = c.getInputStream()) {
+            return new String(in.readAllBytes(), "UTF-8");
+        }
+    }
+
+    static View withText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                View found = withText(((android.view.ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** An account without a phone, made on the stand-in's register page as its form posts it, then logged in on the login screen. */
+    private UserInfoActivity openNewAccountsProfile() throws Exception {
+        assertTrue(post(server.getBaseUrl() + "/member/register", "nickname=Quartz&password=quartz123").contains("registerSuccess"));
+        final MoreActivity more = Robolectric.buildActivity(MoreActivity.class).setup().get();
+        final LoginActivity login = LoginTest.openLoginScreen(more);
+        ((TextView) login.findViewById(R.id.user_txt)).setText("Quartz");
+        ((TextView) login.findViewById(R.id.password_txt)).setText("quartz123");
+        login.findViewById(R.id.login_btn).performClick();
+        assertTrue("login screen closes", LoginTest.waitFor(() -> login.isFinishing()));
+        assertTrue(LoginTest.waitFor(() -> "Quartz".equals(((TextView) more.findViewById(R.id.user_txt)).getText().toString())));
+        shadowOf(more).clearNextStartedActivities();
+        more.findViewById(R.id.avatar_image).performClick();
+        return Robolectric.buildActivity(UserInfoActivity.class, shadowOf(more).getNextStartedActivity()).setup().get();
+    }
+
+    @Test
+    public void aPhoneIsBoundWithThePictureCodeAndTheCodeSentToIt() throws Exception {
+        UserInfoActivity profile = openNewAccountsProfile();
+        final String uid = UserInfoManger.getInstance().getUserId();
+        Thread.sleep(600); // the profile drops a tap within 500 ms of the last one
+        profile.findViewById(R.id.bind_mobile_btn).performClick();
+        final MobileBindActivity bind = Robolectric.buildActivity(MobileBindActivity.class, shadowOf(profile).getNextStartedActivity()).setup().get();
+        assertTrue("picture code shown", LoginTest.waitFor(() -> AccountRoutes.of(server).picCodeOf(uid) != null
+                && ((ImageView) bind.findViewById(R.id.verification_code_pic_image)).getDrawable() != null));
+        ((TextView) bind.findViewById(R.id.mobile_txt)).setText("13900000002");
+        ((TextView) bind.findViewById(R.id.pic_code_txt)).setText("ZZZZ");
+        bind.findViewById(R.id.resend_btn).performClick();
+        assertTrue(LoginTest.waitFor(() -> "图片验证码错误".equals(ShadowToast.getTextOfLatestToast())));
+
+        assertTrue("a new picture", LoginTest.waitFor(() -> AccountRoutes.of(server).picCodeOf(uid) != null));
+        ((TextView) bind.findViewById(R.id.pic_code_txt)).setText(AccountRoutes.of(server).picCodeOf(uid));
+        bind.findViewById(R.id.resend_btn).performClick();
+        assertTrue(LoginTest.waitFor(() -> AccountRoutes.of(server).codeSentTo("13900000002") != null));
+        MobileLoginTest.draw(bind, "mobile-bind");
+        ((TextView) bind.findViewById(R.id.verification_code_txt)).setText(AccountRoutes.of(server).codeSentTo("13900000002"));
+        withText(bind.getWindow().getDecorView(), "绑定").performClick();
+        assertTrue("bind screen closes", LoginTest.waitFor(() -> bind.isFinishing()));
+        assertEquals("13900000002", AccountRoutes.of(server).field(uid, "mobile_phone"));
+        assertEquals("1", AccountRoutes.of(server).field(uid, "phone_status"));
+    }
+
+    @Test
+    public void aGalleryPictureUploadedIsKeptForReview() throws Exception {
+        UserInfoActivity profile = openProfile();
+        ((View) profile.findViewById(R.id.avatar_image).getParent()).performClick();
+        profile.findViewById(R.id.gallery_txt).performClick();
+        Intent pick = shadowOf(profile).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        // the gallery answers with a picture, the crop screen writes its square where asked
+        File picked = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.png");
+        Bitmap square = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
+        square.eraseColor(Color.rgb(30, 140, 90));
+        try (FileOutputStream out = new FileOutputStream(picked)) {
+            square.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(profile).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        Intent crop = shadowOf(profile).getNextStartedActivityForResult().intent;
+        assertEquals("com.android.camera.action.CROP", crop.getAction());
+        Uri output = crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        java.nio.file.Files.copy(picked.toPath(), new File(output.getPath()).toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        shadowOf(profile).receiveResult(crop, Activity.RESULT_OK, new Intent());
+
+        assertTrue(LoginTest.waitFor(() -> "上传头像成功".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals("0", AccountRoutes.of(server).field("7001", "avatar_audit"));
+        Bitmap kept = BitmapFactory.decodeStream(new URL(AccountRoutes.of(server).field("7001", "avatar_pending")).openStream());
+        assertEquals(200, kept.getWidth());
+        assertEquals(Color.rgb(30, 140, 90), kept.getPixel(100, 100));
+    }
+
+    @Test
+    public void certificationGoesToTheCreditAppThatIsNotThere() throws Exception {
+        UserInfoActivity profile = openProfile();
+        final TextView status = (TextView) profile.findViewById(R.id.check_user_btn);
+        assertTrue(LoginTest.waitFor(() -> "未认证".equals(status.getText().toString())));
+        status.performClick();
+        Intent intent = shadowOf(profile).getNextStartedActivity();
+        assertEquals(StartZmCertActivity.class.getName(), intent.getComponent().getClassName());
+        ActivityController<StartZmCertActivity> controller = Robolectric.buildActivity(StartZmCertActivity.class, intent).setup();
+        StartZmCertActivity cert = controller.get();
+        MobileLoginTest.draw(cert, "zm-cert");
+        cert.findViewById(R.id.cert_rec_way_btn).performClick();
+        assertTrue(LoginTest.waitFor(() -> "请先安装支付宝".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(server.getParams("getCertifyUrl").get("token").startsWith("7001_"));
+
+        // an answer that the credit app did not sign is refused, and the result says so
+        controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("app://zmcert?params=forged&sign=forged")));
+        assertTrue(LoginTest.waitFor(() -> "认证信息无效".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals(View.GONE, cert.findViewById(R.id.cert_layout).getVisibility());
+        assertNull(AccountRoutes.of(server).field("7001", "ident_status"));
     }
 
     @Test

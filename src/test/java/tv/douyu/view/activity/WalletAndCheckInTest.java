@@ -9,6 +9,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.os.Looper;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import org.junit.After;
@@ -26,7 +28,10 @@ import org.robolectric.shadows.ShadowDialog;
 import air.tv.douyu.king.R;
 import server.AccountRoutes;
 import server.ApiStubServer;
+import tv.douyu.base.DYJavaScriptInterface;
+import tv.douyu.control.manager.UserInfoManger;
 import tv.douyu.misc.util.AutoTestUtil;
+import tv.douyu.view.activity.webview.H5WebActivity;
 import tv.douyu.view.view.customview.CustomItemModel;
 
 /** The wallet from the My page's "我的账户" row, and the daily check-in when the home screen comes back. */
@@ -95,6 +100,59 @@ public class WalletAndCheckInTest {
         assertTrue("second check-in reaches the server",
                 LoginTest.waitFor(() -> count("/checkIn") == 2 && !main.isCheckInPopupShowing()));
         assertEquals("3430", AccountRoutes.of(server).field("7001", "yuwan"));
+    }
+
+    /** The address a web screen hands its WebView, which must be the stand-in's page for the signed-in user. */
+    private String pageOf(android.app.Activity page) {
+        WebView web = (WebView) page.findViewById(com.evmeto.yuba.R.id.webView);
+        String url = shadowOf(web).getLastLoadedUrl();
+        assertTrue(url, url.startsWith(server.getBaseUrl() + "/") && url.contains("token=" + UserInfoManger.getInstance().getToken()));
+        return url;
+    }
+
+    @Test
+    public void theTasksPageSignsInThroughTheCheckAndListsTheTasks() throws Exception {
+        MoreActivity more = MobileLoginTest.logInByPhone();
+        shadowOf(more).clearNextStartedActivities();
+        more.findViewById(R.id.task_layout).performClick();
+        Intent intent = shadowOf(more).getNextStartedActivity();
+        assertEquals(TaskActivity.class.getName(), intent.getComponent().getClassName());
+        TaskActivity tasks = Robolectric.buildActivity(TaskActivity.class, intent).setup().get();
+        String html = WebPageTest.fetch(pageOf(tasks));
+        assertTrue(html, html.contains("Pebble 已签到 0 天") && html.contains("&quot;text&quot;:&quot;签到&quot;,&quot;times&quot;:0"));
+
+        // the page has loaded: the sign-in and task tabs come; the page's sign link asks for the check
+        WebView web = (WebView) tasks.findViewById(com.evmeto.yuba.R.id.webView);
+        shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(400));
+        DYJavaScriptInterface command = (DYJavaScriptInterface) shadowOf(web).getJavascriptInterface("Command");
+        command.invokeCommand("{\"id\":10,\"text\":\"签到\",\"times\":0,\"reward_times\":0}");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(tasks.getSupportFragmentManager().findFragmentByTag("SignVerificationFragment") != null);
+        MobileLoginTest.draw(tasks, "tasks");
+
+        tasks.findViewById(R.id.tv_task).performClick();
+        html = WebPageTest.fetch(pageOf(tasks));
+        assertTrue(html, html.contains("/nc_page_usertask/") || html.contains("绑定手机 已完成"));
+    }
+
+    @Test
+    public void myLevelAndTheVipEntryOpenTheirPagesOnTheStandIn() throws Exception {
+        MoreActivity more = MobileLoginTest.logInByPhone();
+        shadowOf(more).clearNextStartedActivities();
+        menuRow(more, "我的等级").performClick();
+        Intent intent = shadowOf(more).getNextStartedActivity();
+        H5WebActivity level = Robolectric.buildActivity(H5WebActivity.class, intent).setup().get();
+        String html = WebPageTest.fetch(pageOf(level));
+        assertTrue(html, html.contains("Pebble LV5") && html.contains("经验 820/1000"));
+
+        final View vip = more.findViewById(R.id.vip_layout_enter);
+        assertTrue("the VIP entry shows for a VIP", LoginTest.waitFor(() -> vip.getVisibility() == View.VISIBLE));
+        vip.performClick();
+        H5WebActivity page = Robolectric.buildActivity(H5WebActivity.class, shadowOf(more).getNextStartedActivity()).setup().get();
+        html = WebPageTest.fetch(pageOf(page));
+        assertTrue(html, html.contains("Pebble 鱼翅VIP") && html.contains("鱼翅 120"));
+        MobileLoginTest.draw(page, "vip");
     }
 
     private int count(String route) {

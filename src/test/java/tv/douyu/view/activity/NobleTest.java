@@ -1,0 +1,122 @@
+package tv.douyu.view.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static tv.douyu.view.activity.LoginTest.waitFor;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
+
+import air.tv.douyu.king.R;
+import server.AccountRoutes;
+import server.ApiStubServer;
+import tv.douyu.misc.util.AutoTestUtil;
+import tv.douyu.model.bean.LiveBean;
+
+/** A noble rank bought in a room stays unpaid until its payment comes; then the My page's noble entry shows it and its hidden rankings. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h760dp")
+public class NobleTest {
+
+    private ApiStubServer server;
+
+    @Before
+    public void pointTheAppAtTheStandIn() throws Exception {
+        server = ApiStubServer.start(0);
+        Context app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("DebugSp", Context.MODE_PRIVATE).edit()
+                .putInt("run_mode", 5).putString("php_name", server.getBaseUrl()).commit();
+        AutoTestUtil.applyHostSetting(app);
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    @Test
+    public void aRankPaidForOpensTheNoblePageAndItsHiddenRankings() throws Exception {
+        tv.douyu.base.SoraApplication.getInstance().loadHomeData(); // as the splash does: the ranks and their badges
+        MoreActivity more = MobileLoginTest.logInByPhone();
+        more.findViewById(R.id.noble_layout).performClick();
+        assertEquals("暂不支持", ShadowToast.getTextOfLatestToast()); // not a noble: the My page sells none
+
+        // a vertical room's noble list: 开通贵族
+        LiveBean live = new LiveBean();
+        live.setId("1003");
+        live.setIsVertical("1");
+        live.startPlayActivity(more);
+        MobilePlayerActivity room = Robolectric.buildActivity(MobilePlayerActivity.class, shadowOf(more).getNextStartedActivity()).setup().get();
+        room.findViewById(R.id.tv_noble).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment list = room.getSupportFragmentManager().findFragmentByTag("noble");
+        list.getView().findViewById(R.id.btn_open_noble).performClick();
+        Intent intent = shadowOf(room).getNextStartedActivity();
+        assertEquals(NoblePurchaseActivity.class.getName(), intent.getComponent().getClassName());
+        NoblePurchaseActivity purchase = Robolectric.buildActivity(NoblePurchaseActivity.class, intent).setup().get();
+        WebView web = (WebView) purchase.findViewById(com.evmeto.yuba.R.id.webView);
+        String url = shadowOf(web).getLastLoadedUrl();
+        assertTrue(url, url.startsWith(server.getBaseUrl() + "/"));
+        assertTrue(WebPageTest.fetch(url).contains("Command.buyNobility('2')"));
+
+        // the page's buy button for rank 2, as the page calls it
+        Object command = shadowOf(web).getJavascriptInterface("Command");
+        command.getClass().getMethod("buyNobility", String.class).invoke(command, "2");
+        boolean started = waitFor(() -> (intentOf(purchase) != null));
+        assertTrue(ShadowToast.getTextOfLatestToast() + server.getRequestLog().subList(Math.max(0, server.getRequestLog().size() - 4), server.getRequestLog().size()), started);
+        final NoblePayActivity pay = Robolectric.buildActivity(NoblePayActivity.class, next).setup().get();
+        pay.findViewById(R.id.pay_wx).performClick();
+        MobileLoginTest.draw(pay, "noble-pay");
+        pay.findViewById(R.id.pay).performClick();
+        assertTrue("order made", waitFor(() -> server.getOrders().size() == 1));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("您未安装微信，请先下载微信", ShadowToast.getTextOfLatestToast());
+        assertEquals("300", server.getOrders().get(0).getString("amount"));
+        assertEquals("unpaid", server.getOrders().get(0).getString("status"));
+        assertEquals("0", AccountRoutes.of(server).field("7001", "is_noble"));
+
+        // the payment provider's notice, then the My page again
+        AccountRoutes.of(server).payOrder(server.getOrders().get(0).getString("order_id"));
+        final MoreActivity again = Robolectric.buildActivity(MoreActivity.class).setup().get();
+        assertTrue(waitFor(() -> tv.douyu.control.manager.UserInfoManger.getInstance().isNoble()));
+        again.findViewById(R.id.noble_layout).performClick();
+        intent = shadowOf(again).getNextStartedActivity();
+        assertEquals(MyNobleActivity.class.getName(), intent.getComponent().getClassName());
+        MyNobleActivity noble = Robolectric.buildActivity(MyNobleActivity.class, intent).setup().get();
+        final TextView expiry = (TextView) noble.findViewById(R.id.expire_time);
+        assertTrue(expiry.getText() + " " + ShadowToast.getTextOfLatestToast(), waitFor(() -> !expiry.getText().toString().contains("---")));
+        assertEquals("- 子爵 -", ((TextView) noble.findViewById(R.id.tv_noble_named)).getText().toString());
+        MobileLoginTest.draw(noble, "my-noble");
+
+        noble.findViewById(R.id.item_settings_ranking_invisibility).performClick();
+        intent = shadowOf(noble).getNextStartedActivity();
+        RankingInvisibilityActivity hidden = Robolectric.buildActivity(RankingInvisibilityActivity.class, intent).setup().get();
+        final TextView count = (TextView) hidden.findViewById(R.id.tv_count);
+        assertTrue(waitFor(() -> count.getText().toString().equals("已隐身2个榜单")));
+        MobileLoginTest.draw(hidden, "ranking-invisibility");
+    }
+
+    private Intent next;
+
+    private Intent intentOf(android.app.Activity activity) {
+        next = shadowOf(activity).getNextStartedActivity();
+        return next;
+    }
+}
