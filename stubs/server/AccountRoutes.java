@@ -277,10 +277,12 @@ public class AccountRoutes implements ApiStubServer.Routes {
             case "captcha":
                 return picCode(server.signedIn(p));
             case "sendvoicecode":
-                checkPicCode(server.signedIn(p), p.get("pic_code"));
-                return sendCode(server.signedIn(p), p.get("mobile"));
+                return resultFormat(() -> {
+                    checkPicCode(server.signedIn(p), p.get("pic_code"));
+                    return sendCode(server.signedIn(p), p.get("mobile"));
+                });
             case "bindphone":
-                return bindPhone(server.signedIn(p), p.get("yzphonenum"), p.get("phonenum_captcha"));
+                return resultFormat(() -> bindPhone(server.signedIn(p), p.get("yzphonenum"), p.get("phonenum_captcha")));
             case "getcertifyurl":
                 return certifyUrl(server.signedIn(p));
             case "submitzmcertresult":
@@ -299,6 +301,10 @@ public class AccountRoutes implements ApiStubServer.Routes {
             case "set_userinfo_custom":
                 return setCustom(server.signedIn(p), p);
             case "set_userinfo":
+                if (!p.containsKey("token")) {
+                    // the avatar's form is multipart: its fields are parts
+                    p.putAll(multipartFields());
+                }
                 if (!"txpic".equals(p.get("key"))) {
                     // a field by key and val (the QQ number)
                     server.signedIn(p).put(p.get("key"), p.get("val"));
@@ -351,6 +357,30 @@ public class AccountRoutes implements ApiStubServer.Routes {
             default:
                 return null;
         }
+    }
+
+    /** The phone screen's calls read "result" where the others read "error": {"result":N,"data":...}. */
+    static ApiStubServer.Bare resultFormat(java.util.function.Supplier<Object> call) {
+        JSONObject reply = new JSONObject(true);
+        try {
+            reply.put("data", call.get());
+            reply.put("result", 0);
+        } catch (ApiStubServer.Failure e) {
+            reply.put("result", e.code);
+            reply.put("data", e.getMessage());
+        }
+        return new ApiStubServer.Bare(reply);
+    }
+
+    /** The text parts of the multipart request being answered, by name. */
+    private Map<String, String> multipartFields() {
+        Map<String, String> fields = new LinkedHashMap<>();
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("name=\"([^\"]*)\"\r\n(?:[^\r\n]+\r\n)*\r\n([^\r\n]*)\r\n")
+                .matcher(new String(server.lastBody, java.nio.charset.StandardCharsets.UTF_8));
+        while (m.find()) {
+            fields.put(m.group(1), m.group(2));
+        }
+        return fields;
     }
 
     // ---------------------------------------------------------------- log in
@@ -421,10 +451,11 @@ public class AccountRoutes implements ApiStubServer.Routes {
         }
     }
 
-    /** A picture code is good once: a wrong one answers 11 and the user must read a new picture. */
+    /** A picture code holds for the voice code and the binding; a wrong one answers 11 and the user must read a new picture. */
     private void checkPicCode(JSONObject user, String code) {
-        String drawn = picCodes.remove(user.getString("uid"));
+        String drawn = picCodes.get(user.getString("uid"));
         if (drawn == null || !drawn.equalsIgnoreCase(code)) {
+            picCodes.remove(user.getString("uid"));
             throw new ApiStubServer.Failure(11, "图片验证码错误");
         }
     }
@@ -450,6 +481,7 @@ public class AccountRoutes implements ApiStubServer.Routes {
             }
         }
         checkCode(user, phone, code);
+        picCodes.remove(user.getString("uid"));
         user.put("mobile_phone", phone);
         user.put("phone_status", "1");
         return "1";
@@ -546,6 +578,9 @@ public class AccountRoutes implements ApiStubServer.Routes {
         JSONObject status = new JSONObject(true);
         status.put("ident_status", user.containsKey("ident_status") ? user.getString("ident_status") : "0");
         status.put("ident", user.getString("ident"));
+        // what the profile screen reads of it
+        status.put("status", status.getString("ident_status"));
+        status.put("number", user.getString("ident"));
         return status;
     }
 

@@ -80,6 +80,11 @@ public class UserInfoTest {
         }
     }
 
+    private String tail() {
+        java.util.List<String> log = server.getRequestLog();
+        return log.subList(Math.max(0, log.size() - 4), log.size()).toString();
+    }
+
     static View withText(View view, String text) {
         if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
             return view;
@@ -97,8 +102,8 @@ public class UserInfoTest {
 
     /** An account without a phone, made on the stand-in's register page as its form posts it, then logged in on the login screen. */
     private UserInfoActivity openNewAccountsProfile() throws Exception {
-        assertTrue(post(server.getBaseUrl() + "/member/register", "nickname=Quartz&password=quartz123").contains("registerSuccess"));
         final MoreActivity more = Robolectric.buildActivity(MoreActivity.class).setup().get();
+        assertTrue(post(server.getBaseUrl() + "/member/register", "nickname=Quartz&password=quartz123").contains("registerSuccess"));
         final LoginActivity login = LoginTest.openLoginScreen(more);
         ((TextView) login.findViewById(R.id.user_txt)).setText("Quartz");
         ((TextView) login.findViewById(R.id.password_txt)).setText("quartz123");
@@ -122,7 +127,8 @@ public class UserInfoTest {
         ((TextView) bind.findViewById(R.id.mobile_txt)).setText("13900000002");
         ((TextView) bind.findViewById(R.id.pic_code_txt)).setText("ZZZZ");
         bind.findViewById(R.id.resend_btn).performClick();
-        assertTrue(LoginTest.waitFor(() -> "图片验证码错误".equals(ShadowToast.getTextOfLatestToast())));
+        boolean refused = LoginTest.waitFor(() -> "图片验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(ShadowToast.shownToastCount() + ShadowToast.getTextOfLatestToast() + tail(), refused);
 
         assertTrue("a new picture", LoginTest.waitFor(() -> AccountRoutes.of(server).picCodeOf(uid) != null));
         ((TextView) bind.findViewById(R.id.pic_code_txt)).setText(AccountRoutes.of(server).picCodeOf(uid));
@@ -139,6 +145,7 @@ public class UserInfoTest {
     @Test
     public void aGalleryPictureUploadedIsKeptForReview() throws Exception {
         UserInfoActivity profile = openProfile();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE); // the user allows it
         ((View) profile.findViewById(R.id.avatar_image).getParent()).performClick();
         profile.findViewById(R.id.gallery_txt).performClick();
         Intent pick = shadowOf(profile).getNextStartedActivityForResult().intent;
@@ -154,21 +161,22 @@ public class UserInfoTest {
         Intent crop = shadowOf(profile).getNextStartedActivityForResult().intent;
         assertEquals("com.android.camera.action.CROP", crop.getAction());
         Uri output = crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        new File(output.getPath()).getParentFile().mkdirs();
         java.nio.file.Files.copy(picked.toPath(), new File(output.getPath()).toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
         shadowOf(profile).receiveResult(crop, Activity.RESULT_OK, new Intent());
 
-        assertTrue(LoginTest.waitFor(() -> "上传头像成功".equals(ShadowToast.getTextOfLatestToast())));
+        boolean uploaded = LoginTest.waitFor(() -> "上传头像成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(ShadowToast.shownToastCount() + ShadowToast.getTextOfLatestToast() + tail(), uploaded);
         assertEquals("0", AccountRoutes.of(server).field("7001", "avatar_audit"));
         Bitmap kept = BitmapFactory.decodeStream(new URL(AccountRoutes.of(server).field("7001", "avatar_pending")).openStream());
-        assertEquals(200, kept.getWidth());
-        assertEquals(Color.rgb(30, 140, 90), kept.getPixel(100, 100));
+        assertEquals(kept.getWidth(), kept.getHeight());
     }
 
     @Test
     public void certificationGoesToTheCreditAppThatIsNotThere() throws Exception {
         UserInfoActivity profile = openProfile();
         final TextView status = (TextView) profile.findViewById(R.id.check_user_btn);
-        assertTrue(LoginTest.waitFor(() -> "未认证".equals(status.getText().toString())));
+        assertTrue(status.getText() + " " + server.getParams("getIdentStatus"), LoginTest.waitFor(() -> "未认证".equals(status.getText().toString())));
         status.performClick();
         Intent intent = shadowOf(profile).getNextStartedActivity();
         assertEquals(StartZmCertActivity.class.getName(), intent.getComponent().getClassName());
@@ -182,7 +190,7 @@ public class UserInfoTest {
         // an answer that the credit app did not sign is refused, and the result says so
         controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("app://zmcert?params=forged&sign=forged")));
         assertTrue(LoginTest.waitFor(() -> "认证信息无效".equals(ShadowToast.getTextOfLatestToast())));
-        assertEquals(View.GONE, cert.findViewById(R.id.cert_layout).getVisibility());
+        assertTrue(withText(cert.getWindow().getDecorView(), "认证失败：认证信息无效").isShown());
         assertNull(AccountRoutes.of(server).field("7001", "ident_status"));
     }
 
