@@ -213,10 +213,10 @@ public class AccountRoutes implements ApiStubServer.Routes {
     /** A task as TaskBean reads it, done (times 1) or not, run by the page through Command.invokeCommand. */
     private static void task(StringBuilder html, int id, String text, boolean done) {
         JSONObject bean = new JSONObject(true);
-        bean.put("id", id);
+        bean.put("tid", id);
         bean.put("text", text);
-        bean.put("times", done ? 1 : 0);
-        bean.put("reward_times", 0);
+        bean.put("a", done ? 1 : 0);
+        bean.put("ps", 0);
         html.append("<li><a href=\"javascript:Command.invokeCommand('").append(WebRoutes.escape(bean.toJSONString())).append("')\">")
                 .append(WebRoutes.escape(text)).append(done ? " 已完成" : "").append("</a></li>");
     }

@@ -119,14 +119,14 @@ public class WalletAndCheckInTest {
         assertEquals(TaskActivity.class.getName(), intent.getComponent().getClassName());
         TaskActivity tasks = Robolectric.buildActivity(TaskActivity.class, intent).setup().get();
         String html = WebPageTest.fetch(pageOf(tasks));
-        assertTrue(html, html.contains("Pebble 已签到 0 天") && html.contains("&quot;text&quot;:&quot;签到&quot;,&quot;times&quot;:0"));
+        assertTrue(html, html.contains("Pebble 已签到 0 天") && html.contains("Command.invokeCommand('{&quot;tid&quot;:10,&quot;text&quot;:&quot;签到&quot;,&quot;a&quot;:0,&quot;ps&quot;:0}')"));
 
         // the page has loaded: the sign-in and task tabs come; the page's sign link asks for the check
         WebView web = (WebView) tasks.findViewById(com.evmeto.yuba.R.id.webView);
         shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(400));
         DYJavaScriptInterface command = (DYJavaScriptInterface) shadowOf(web).getJavascriptInterface("Command");
-        command.invokeCommand("{\"id\":10,\"text\":\"签到\",\"times\":0,\"reward_times\":0}");
+        command.invokeCommand("{\"tid\":10,\"text\":\"签到\",\"a\":0,\"ps\":0}");
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(tasks.getSupportFragmentManager().findFragmentByTag("SignVerificationFragment") != null);
         MobileLoginTest.draw(tasks, "tasks");
@@ -146,6 +146,7 @@ public class WalletAndCheckInTest {
         String html = WebPageTest.fetch(pageOf(level));
         assertTrue(html, html.contains("Pebble LV5") && html.contains("经验 820/1000"));
 
+        more = Robolectric.buildActivity(MoreActivity.class).setup().get(); // the My page again: it asks for the VIP entry
         final View vip = more.findViewById(R.id.vip_layout_enter);
         assertTrue("the VIP entry shows for a VIP", LoginTest.waitFor(() -> vip.getVisibility() == View.VISIBLE));
         vip.performClick();
