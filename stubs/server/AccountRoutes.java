@@ -158,11 +158,15 @@ public class AccountRoutes implements ApiStubServer.Routes {
         Map<String, String> p = new LinkedHashMap<>();
         ApiStubServer.parseForm(query, p);
         ApiStubServer.parseForm(new String(ApiStubServer.readAll(exchange.getRequestBody()), ApiStubServer.UTF8), p);
+        String lower = path.toLowerCase(java.util.Locale.ROOT);
+        // the page's title, which the web screen shows in its title bar
+        String title = lower.endsWith("/getnoblepurchaseurl") ? "开通贵族" : lower.contains("/noble/") ? "贵族特权"
+                : lower.startsWith("/member/register") ? "注册" : lower.endsWith("/getvipchargeurl") ? "鱼翅VIP"
+                : lower.contains("/nc_page_usertask/") ? "任务" : "14".equals(p.get("id")) ? "我的等级" : "签到";
         StringBuilder html = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>")
-                .append(WebRoutes.escape(ApiStubServer.lastSegment(path))).append("</title></head><body>");
+                .append(title).append("</title></head><body>");
         synchronized (server) {
             JSONObject user = server.userOfToken(p.get("token"));
-            String lower = path.toLowerCase(java.util.Locale.ROOT);
             if (lower.endsWith("/getnoblepurchaseurl")) {
                 for (JSONObject rank : nobles.values()) {
                     html.append("<p><button onclick=\"Command.buyNobility('").append(rank.getString("level")).append("')\">开通")
