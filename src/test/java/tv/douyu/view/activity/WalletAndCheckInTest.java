@@ -29,7 +29,6 @@ import air.tv.douyu.king.R;
 import server.AccountRoutes;
 import server.ApiStubServer;
 import tv.douyu.base.DYJavaScriptInterface;
-import tv.douyu.control.manager.UserInfoManger;
 import tv.douyu.misc.util.AutoTestUtil;
 import tv.douyu.view.activity.webview.H5WebActivity;
 import tv.douyu.view.view.customview.CustomItemModel;
@@ -106,7 +105,7 @@ public class WalletAndCheckInTest {
     private String pageOf(android.app.Activity page) {
         WebView web = (WebView) page.findViewById(com.evmeto.yuba.R.id.webView);
         String url = shadowOf(web).getLastLoadedUrl();
-        assertTrue(url, url.startsWith(server.getBaseUrl() + "/") && url.contains("token=" + UserInfoManger.getInstance().getToken()));
+        assertTrue(url, url.startsWith(server.getBaseUrl() + "/") && server.isSignedIn(url.replaceAll(".*[?&]token=([^&]*).*", "$1")));
         return url;
     }
 
