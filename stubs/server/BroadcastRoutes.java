@@ -46,6 +46,8 @@ class BroadcastRoutes implements ApiStubServer.Routes {
                     return feedback(ownRoom(server.signedIn(p)));
                 case "getinfo":
                     return path.contains("/anchor/") ? anchorInfo(server.signedIn(p)) : null;
+                case "get_room_show_details":
+                    return coverStatus(ownRoom(server.signedIn(p)));
                 case "getautouploadrtmpvideostatus":
                     server.signedIn(p);
                     return autoUpload();
@@ -209,6 +211,15 @@ class BroadcastRoutes implements ApiStubServer.Routes {
             }
         }
         throw new ApiStubServer.Failure(120, "您还没有直播间");
+    }
+
+    /** The room cover's review state (CoverStatusBean): the room's picture, passed unless the room says otherwise. */
+    JSONObject coverStatus(JSONObject room) {
+        JSONObject bean = new JSONObject(true);
+        bean.put("status", room.containsKey("cover_status") ? room.getIntValue("cover_status") : 1);
+        bean.put("url", server.getBaseUrl() + "/img/room/" + room.getString("room_id") + ".png");
+        bean.put("msg", "");
+        return bean;
     }
 
     /** The anchor's room as the live tool's RoomBean reads it. */

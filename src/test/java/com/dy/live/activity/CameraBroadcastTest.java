@@ -8,7 +8,10 @@ import static tv.douyu.BrowseTestSupport.*;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 
+import java.util.Arrays;
+
 import com.dy.live.activity.livehomepage.LiveHomePageActivity2;
+import com.dy.live.widgets.RoomCoverView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -70,7 +73,14 @@ public class CameraBroadcastTest {
         draw(home, "camera-live-home");
         home.findViewById(R.id.btn_live_port).performClick();
         Intent port = shadowOf(home).getNextStartedActivity();
-        // the camera recorder's own screen is not laid out yet: the job stops at its start
         assertEquals(RecorderCameraPortraitActivity.class.getName(), port.getComponent().getClassName());
+        final RecorderCameraPortraitActivity rec = Robolectric.buildActivity(RecorderCameraPortraitActivity.class, port).setup().get();
+        // before going on air: the start form over the camera preview, the cover's review state from the stand-in
+        final RoomCoverView cover = (RoomCoverView) rec.findViewById(R.id.room_cover_view);
+        assertTrue(waitFor(() -> cover.getCurrentCoverStatus() == RoomCoverView.CoverStatus.COVER_CHECK_PASS));
+        settle(rec);
+        draw(rec, "camera-recorder-portrait");
+        assertTrue(texts(rec).containsAll(Arrays.asList("开始直播", "房间号: 1004")));
+        System.out.println("TEXTS " + texts(rec));
     }
 }
