@@ -46,6 +46,8 @@ class BroadcastRoutes implements ApiStubServer.Routes {
                     return feedback(ownRoom(server.signedIn(p)));
                 case "getinfo":
                     return path.contains("/anchor/") ? anchorInfo(server.signedIn(p)) : null;
+                case "updateverticalcate":
+                    return confirmCategory(ownRoom(server.signedIn(p)), p.get("cateId"), p.get("cid3"));
                 case "get_room_show_details":
                     return coverStatus(ownRoom(server.signedIn(p)));
                 case "getautouploadrtmpvideostatus":
@@ -211,6 +213,15 @@ class BroadcastRoutes implements ApiStubServer.Routes {
             }
         }
         throw new ApiStubServer.Failure(120, "您还没有直播间");
+    }
+
+    /** The category pair checked before going on air: the room's own category, its third level kept. */
+    JSONObject confirmCategory(JSONObject room, String cid2, String cid3) {
+        if (ApiStubServer.isEmpty(cid2) || !cid2.equals(room.getString("cate_id"))) {
+            throw new ApiStubServer.Failure(2, "直播分类已变更，请重新选择分类");
+        }
+        room.put("cid3", cid3 == null ? "" : cid3);
+        return myRoom(room);
     }
 
     /** The room cover's review state (CoverStatusBean): the room's picture, passed unless the room says otherwise. */

@@ -7,6 +7,7 @@ import static tv.douyu.BrowseTestSupport.*;
 
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.view.View;
 
 import java.util.Arrays;
 
@@ -81,6 +82,13 @@ public class CameraBroadcastTest {
         settle(rec);
         draw(rec, "camera-recorder-portrait");
         assertTrue(texts(rec).containsAll(Arrays.asList("开始直播", "房间号: 1004")));
+        // 开始直播: the room's category pair is confirmed with the stand-in, then the live panel counts down
+        Thread.sleep(600);
+        rec.findViewById(R.id.frg_btnStartLive).performClick();
+        assertTrue(waitFor(() -> rec.findViewById(R.id.layoutControl).getVisibility() == View.VISIBLE));
+        assertTrue(server.getParams("updateVerticalCate") != null);
+        settle(rec);
         System.out.println("TEXTS " + texts(rec));
+        draw(rec, "camera-recorder-live");
     }
 }
