@@ -12,6 +12,8 @@ import android.view.View;
 import java.util.Arrays;
 
 import com.dy.live.activity.livehomepage.LiveHomePageActivity2;
+import com.dy.live.bean.RoomBean;
+import com.dy.live.common.UserRoomInfoManager;
 import com.dy.live.widgets.RoomCoverView;
 
 import org.junit.After;
@@ -30,7 +32,7 @@ import server.ApiStubServer;
 import tv.douyu.view.activity.MainActivity;
 import tv.douyu.view.view.HomeMenuDialog;
 
-/** Camera broadcast from the main screen's 开播 button: the home menu's camera entry, the live home page, up to the portrait camera recorder's start. */
+/** Camera broadcast from the main screen's 开播 button: the home menu's camera entry, the live home page, the portrait camera recorder's start form and its live panel. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h760dp", instrumentedPackages = {"live."})
@@ -82,13 +84,22 @@ public class CameraBroadcastTest {
         settle(rec);
         draw(rec, "camera-recorder-portrait");
         assertTrue(texts(rec).containsAll(Arrays.asList("开始直播", "房间号: 1004")));
-        // 开始直播: the room's category pair is confirmed with the stand-in, then the live panel counts down
+        // 开始直播 with a category the stand-in no longer holds for the room: the code's category dialog
+        RoomBean room = UserRoomInfoManager.getInstance().getRoomBean();
+        String cate = room.getCateID();
+        room.setCateID("0");
+        Thread.sleep(600);
+        rec.findViewById(R.id.frg_btnStartLive).performClick();
+        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "直播分类已变更，请重新选择分类") != null));
+        ShadowDialog.getLatestDialog().dismiss();
+        room.setCateID(cate);
+        // with the room's own category the pair is confirmed, then the live panel counts down
         Thread.sleep(600);
         rec.findViewById(R.id.frg_btnStartLive).performClick();
         assertTrue(waitFor(() -> rec.findViewById(R.id.layoutControl).getVisibility() == View.VISIBLE));
-        assertTrue(server.getParams("updateVerticalCate") != null);
+        assertEquals(cate, server.getParams("updateVerticalCate").get("cateId"));
         settle(rec);
-        System.out.println("TEXTS " + texts(rec));
         draw(rec, "camera-recorder-live");
     }
 }
