@@ -32,7 +32,7 @@ import server.ApiStubServer;
 import tv.douyu.view.activity.MainActivity;
 import tv.douyu.view.view.HomeMenuDialog;
 
-/** Camera broadcast from the main screen's 开播 button: the home menu's camera entry, the live home page, the portrait camera recorder's start form and its live panel. */
+/** Camera broadcast from the main screen's 开播 button: the home menu's camera entry, the live home page, the portrait camera recorder's start form and its live panel, the landscape recorder's start form. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h760dp", instrumentedPackages = {"live."})
@@ -101,5 +101,15 @@ public class CameraBroadcastTest {
         assertEquals(cate, server.getParams("updateVerticalCate").get("cateId"));
         settle(rec);
         draw(rec, "camera-recorder-live");
+        // 横屏直播: the landscape recorder's start form
+        Thread.sleep(600);
+        home.findViewById(R.id.btn_live_land).performClick();
+        Intent land = shadowOf(home).getNextStartedActivity();
+        assertEquals(RecorderCameraLandActivity.class.getName(), land.getComponent().getClassName());
+        RuntimeEnvironment.setQualifiers("w760dp-h360dp-land");
+        final RecorderCameraLandActivity landRec = Robolectric.buildActivity(RecorderCameraLandActivity.class, land).setup().get();
+        settle(landRec);
+        draw(landRec, "camera-recorder-land");
+        assertTrue(texts(landRec).contains("开始直播"));
     }
 }
