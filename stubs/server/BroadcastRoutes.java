@@ -48,6 +48,10 @@ class BroadcastRoutes implements ApiStubServer.Routes {
                     return feedback(ownRoom(server.signedIn(p)));
                 case "getinfo":
                     return path.contains("/anchor/") ? anchorInfo(server.signedIn(p)) : null;
+                case "updateverticalcate":
+                    return confirmCategory(ownRoom(server.signedIn(p)), p.get("cateId"), p.get("cid3"));
+                case "get_room_show_details":
+                    return coverStatus(ownRoom(server.signedIn(p)));
                 case "getautouploadrtmpvideostatus":
                     server.signedIn(p);
                     return autoUpload();
@@ -223,6 +227,24 @@ class BroadcastRoutes implements ApiStubServer.Routes {
             }
         }
         throw new ApiStubServer.Failure(120, "您还没有直播间");
+    }
+
+    /** The category pair checked before going on air: the room's own category, its third level kept. */
+    JSONObject confirmCategory(JSONObject room, String cid2, String cid3) {
+        if (ApiStubServer.isEmpty(cid2) || !cid2.equals(room.getString("cate_id"))) {
+            throw new ApiStubServer.Failure(2, "直播分类已变更，请重新选择分类");
+        }
+        room.put("cid3", cid3 == null ? "" : cid3);
+        return myRoom(room);
+    }
+
+    /** The room cover's review state (CoverStatusBean): the room's picture, passed unless the room says otherwise. */
+    JSONObject coverStatus(JSONObject room) {
+        JSONObject bean = new JSONObject(true);
+        bean.put("status", room.containsKey("cover_status") ? room.getIntValue("cover_status") : 1);
+        bean.put("url", server.getBaseUrl() + "/img/room/" + room.getString("room_id") + ".png");
+        bean.put("msg", "");
+        return bean;
     }
 
     /** The anchor's room as the live tool's RoomBean reads it. */
