@@ -646,6 +646,10 @@ public class ApiStubServer {
         if (release != null) {
             info.putAll(release);
         }
+        // the goods switches of the update info (the My account's Taobao orders row, the room's goods)
+        for (String key : new String[]{"wab_switch_tab", "wab_switch_order"}) {
+            info.put(key, switches.containsKey(key) ? switches.get(key) : "0");
+        }
         info.put("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
         return info;
     }

@@ -77,7 +77,7 @@ public class SoraActivity extends AppCompatActivity {
 
     /**
      * Fills the Toolbar with the action bar view; a screen with its own title bar view overrides
-     * it (action_layout then stays null and setToolBarInfo binds nothing).
+     * it (action_layout then stays null and setToolBarInfo binds only the title of that view).
      */
     public void onCreateCustomToolBar(Toolbar toolbar) {
         toolbar.setContentInsetsRelative(0, 0);
@@ -90,6 +90,7 @@ public class SoraActivity extends AppCompatActivity {
      */
     protected void setToolBarInfo() {
         if (action_layout == null) {
+            txt_title = (TextView) findViewById(R.id.txt_title);
             return;
         }
         btn_back = (ImageView) action_layout.findViewById(R.id.btn_back);

@@ -9,6 +9,8 @@ import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import com.telnenor.tunion.sdk.TUnionSDK;
+import com.telnenor.tunion.sdk.TUnionSDKInitCallback;
 import com.dy.live.common.NetworkStatus;
 import com.evmeto.lib.http.UrlClient;
 import com.facebook.drawee.backends.pipeline.Fresco;
@@ -30,6 +32,7 @@ import tv.douyu.control.manager.RechargeDotManager;
 import tv.douyu.control.manager.RemoveBoxManager;
 import tv.douyu.control.manager.VideoFloatManager;
 import tv.douyu.misc.util.AutoTestUtil;
+import tv.douyu.misc.util.Constants;
 import tv.douyu.misc.util.CrashHandler;
 import tv.douyu.misc.util.DYSDKBridgeUtil;
 import tv.douyu.misc.util.ManifestUtil;
@@ -146,6 +149,16 @@ public class SoraApplication extends Application {
         DYPushManager.getInstance().startPush(this);
         registerActivityLifecycleCallbacks(new ActivityWatcher());
         requestServerTime();
+        // the Taobao union SDK (the affiliate pages of TUnionWebActivity): it starts only with its keys
+        TUnionSDK.asyncInit(this, Constants.TAOBAO_UNION_APP_KEY, Constants.TAOBAO_UNION_APP_ID, new TUnionSDKInitCallback() {
+            @Override public void onSuccess() {
+                MasterLog.g(TAG, "TUnion SDK started");
+            }
+
+            @Override public void onFailure(int code, String msg) {
+                MasterLog.f(TAG, "TUnion SDK not started: " + code + " " + msg);
+            }
+        });
     }
 
     /**

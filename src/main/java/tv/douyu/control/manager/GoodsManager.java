@@ -211,14 +211,15 @@ public class GoodsManager {
         return goodsCount > 0 && TextUtils.equals(ENABLED_VALUE, AppConfig.getInstance().getWabSwitchTab());
     }
 
+    /** Drops the goods lists still waiting to be cached; the room's goods info stays. */
+    public synchronized void clearGoods() {
+        pendingQueue.clear();
+    }
+
     /**
      * Source returns to the default ad zone and not to an empty string, so getSource is non-empty
      * after a reset.
      */
-    /** Same as reset. */
-    public void clearGoods() {
-        reset();
-    }
 
     public void reset(){
         digest = "";

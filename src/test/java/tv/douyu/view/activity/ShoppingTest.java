@@ -6,7 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 import static tv.douyu.BrowseTestSupport.findText;
 import static tv.douyu.BrowseTestSupport.waitFor;
 
+import android.view.ViewGroup;
 import android.webkit.WebView;
+
+import com.telnenor.tunion.sdk.ITUnionJumpService;
+import com.telnenor.tunion.sdk.TUnionSDK;
 
 import com.alibaba.fastjson.JSONObject;
 
@@ -66,5 +70,25 @@ public class ShoppingTest {
         String page = WebPageTest.fetch(url);
         assertTrue(page, page.contains("鱼购会员中心") && page.contains("电竞鼠标垫"));
         BrowseTestSupport.draw(shop, "shop");
+    }
+
+    @Test
+    public void theTaobaoOrdersRowOpensTheUnionPageWhichStaysBlankWithoutTheSdkKeys() throws Exception {
+        server.setSwitch("wab_switch_order", "1");
+        MoreActivity more = MobileLoginTest.logInByPhone();
+        // the update check (MainActivity) brings the orders switch
+        Robolectric.buildActivity(MainActivity.class).setup();
+        assertTrue(waitFor(() -> "1".equals(AppConfig.getInstance().getWabSwitchOrder())));
+        WalletAndCheckInTest.menuRow(more, "我的账户").performClick();
+        AccountDetailActivity account = GameCenterTest.next(more, AccountDetailActivity.class);
+        Thread.sleep(600);
+        BrowseTestSupport.tapText(account, "我的淘宝订单");
+        TUnionWebActivity union = GameCenterTest.next(account, TUnionWebActivity.class);
+        // the SDK was asked to start (SoraApplication) but refuses without its keys: no service, no page
+        assertNull(TUnionSDK.getService(ITUnionJumpService.class));
+        WebView web = (WebView) ((ViewGroup) union.findViewById(com.evmeto.yuba.R.id.rootLayout)).getChildAt(
+                ((ViewGroup) union.findViewById(com.evmeto.yuba.R.id.rootLayout)).getChildCount() - 1);
+        assertNull(shadowOf(web).getLastLoadedUrl());
+        BrowseTestSupport.draw(union, "taobao-orders");
     }
 }
