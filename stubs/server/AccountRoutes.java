@@ -117,7 +117,7 @@ public class AccountRoutes implements ApiStubServer.Routes {
             return;
         }
         servingPages = true;
-        server.http.createContext("/upload/", exchange -> {
+        server.http.createContext("/upload/avatar/", exchange -> {
             try {
                 byte[] picture;
                 synchronized (server) {
