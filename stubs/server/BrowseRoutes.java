@@ -531,6 +531,7 @@ class BrowseRoutes implements ApiStubServer.Routes {
                     c.put("tag_id", tag2.getString("tag2_id"));
                     c.put("tag_name", tag2.getString("tag2_name"));
                     c.put("short_name", tag2.getString("tag2_name"));
+                    c.put("noRed", tag2.getString("tag2_name"));
                     c.put("pic_url", server.getBaseUrl() + "/img/cate/" + tag2.getString("tag2_id") + ".png");
                     c.put("icon_url", c.getString("pic_url"));
                     c.put("shownum", String.valueOf(server.liveRooms(tag2.getString("tag2_id")).size()));

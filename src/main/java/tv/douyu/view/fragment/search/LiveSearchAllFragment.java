@@ -141,7 +141,10 @@ public class LiveSearchAllFragment extends LiveSearchBaseFragment {
     @Override
     protected void getPageName() {
         searchAdapter = null;
-        onPageEnd();
+        // a result that comes before the page's view is bound by onViewInflated
+        if (headerHolder != null) {
+            onPageEnd();
+        }
     }
 
     /**

@@ -1,0 +1,71 @@
+package tv.douyu.nf.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static tv.douyu.BrowseTestSupport.*;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import air.tv.douyu.king.R;
+import server.ApiStubServer;
+import tv.douyu.view.activity.MainActivity;
+import tv.douyu.view.activity.MobilePlayerActivity;
+import tv.douyu.view.activity.SearchActivity;
+
+/** A category found by search opens its live list (LiveSecondaryActivity); a room card there opens the room. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h760dp")
+public class LiveSecondaryTest {
+
+    private ApiStubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = startServer();
+    }
+
+    @After
+    public void tearDown() {
+        stopServer(server);
+    }
+
+    @Test
+    public void aSearchedCategoryShowsItsRoomsAndARoomOpens() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertTrue(waitFor(() -> main.findViewById(R.id.ll_search) != null && main.findViewById(R.id.ll_search).isShown()));
+        main.findViewById(R.id.ll_search).performClick();
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        assertTrue(waitFor(() -> texts(search).contains("Aster")));
+        ((EditText) search.findViewById(R.id.txt_search)).setText("music");
+        search.findViewById(R.id.btn_search).performClick();
+        boolean found = waitFor(() -> texts(search).contains("Music"));
+        assertTrue(texts(search).toString(), found);
+        tapText(search, "Music");
+        Intent intent = shadowOf(search).getNextStartedActivity();
+        assertEquals(LiveSecondaryActivity.class.getName(), intent.getComponent().getClassName());
+
+        LiveSecondaryActivity list = Robolectric.buildActivity(LiveSecondaryActivity.class, intent).setup().get();
+        settle(list);
+        boolean shown = waitFor(() -> texts(list).contains("Acoustic evening"));
+        draw(list, "live-secondary");
+        assertTrue(texts(list).toString(), shown);
+        assertEquals("301", server.getParams("getLiveComponents").get("cate2_id"));
+
+        tapText(list, "Acoustic evening");
+        Intent room = shadowOf(list).getNextStartedActivity();
+        assertEquals(MobilePlayerActivity.class.getName(), room.getComponent().getClassName());
+        assertEquals("1008", room.getStringExtra("roomId"));
+    }
+}
