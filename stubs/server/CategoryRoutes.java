@@ -77,6 +77,8 @@ class CategoryRoutes implements ApiStubServer.Routes {
                 return new ApiStubServer.Bare(customHomeConfig());
             case "getcolumndetail":
                 return columnDetail(p.get("shortName"));
+            case "getthreecate":
+                return thirdCategories(p.get("tag_id"));
             default:
                 return null;
         }
@@ -158,5 +160,30 @@ class CategoryRoutes implements ApiStubServer.Routes {
             }
         }
         throw new ApiStubServer.Failure(1, "no category " + shortName);
+    }
+
+    /**
+     * getThreeCate: the third categories of a second category, as many as its rooms on air are
+     * sorted into (the rooms the server keeps name none, so a known category has none); unknown: error 1.
+     */
+    List<JSONObject> thirdCategories(String tagId) {
+        for (JSONObject first : server.categories) {
+            for (Object o : first.getJSONArray("tag2_list")) {
+                if (((JSONObject) o).getString("tag2_id").equals(tagId)) {
+                    List<JSONObject> out = new ArrayList<>();
+                    for (JSONObject room : server.liveRooms(tagId)) {
+                        String id = room.getString("tag3_id");
+                        if (id != null && out.stream().noneMatch(t -> id.equals(t.getString("id")))) {
+                            JSONObject third = new JSONObject(true);
+                            third.put("id", id);
+                            third.put("name", room.getString("tag3_name"));
+                            out.add(third);
+                        }
+                    }
+                    return out;
+                }
+            }
+        }
+        throw new ApiStubServer.Failure(1, "no category " + tagId);
     }
 }
