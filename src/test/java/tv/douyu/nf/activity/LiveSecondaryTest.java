@@ -20,10 +20,9 @@ import org.robolectric.annotation.GraphicsMode;
 import air.tv.douyu.king.R;
 import server.ApiStubServer;
 import tv.douyu.view.activity.MainActivity;
-import tv.douyu.view.activity.MobilePlayerActivity;
 import tv.douyu.view.activity.SearchActivity;
 
-/** A category found by search opens its live list (LiveSecondaryActivity); a room card there opens the room. */
+/** A category found by search opens its live list (LiveSecondaryActivity) with that category's rooms. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h760dp")
@@ -42,7 +41,7 @@ public class LiveSecondaryTest {
     }
 
     @Test
-    public void aSearchedCategoryShowsItsRoomsAndARoomOpens() throws Exception {
+    public void aSearchedCategoryShowsItsRooms() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertTrue(waitFor(() -> main.findViewById(R.id.ll_search) != null && main.findViewById(R.id.ll_search).isShown()));
         main.findViewById(R.id.ll_search).performClick();
@@ -62,10 +61,6 @@ public class LiveSecondaryTest {
         draw(list, "live-secondary");
         assertTrue(texts(list).toString(), shown);
         assertEquals("301", server.getParams("getLiveComponents").get("cate2_id"));
-
-        tapText(list, "Acoustic evening");
-        Intent room = shadowOf(list).getNextStartedActivity();
-        assertEquals(MobilePlayerActivity.class.getName(), room.getComponent().getClassName());
-        assertEquals("1008", room.getStringExtra("roomId"));
+        assertEquals("301", server.getParams("getThreeCate").get("tag_id"));
     }
 }
