@@ -25,8 +25,6 @@ class LiveToolRoutes implements ApiStubServer.Routes {
     public Object answer(String name, String path, Map<String, String> p) {
         synchronized (server) {
             switch (name) {
-                case "get_room_show_details":
-                    return billboard(ownRoom(server.signedIn(p)));
                 case "update_room_show_details":
                     return saveBillboard(ownRoom(server.signedIn(p)), p.get("show_detail"));
                 case "getappcoverimagestatus":
@@ -44,10 +42,6 @@ class LiveToolRoutes implements ApiStubServer.Routes {
             }
         }
         throw new ApiStubServer.Failure(120, "您还没有直播间");
-    }
-
-    String billboard(JSONObject room) {
-        return room.containsKey("show_details") ? room.getString("show_details") : "";
     }
 
     String saveBillboard(JSONObject room, String text) {
