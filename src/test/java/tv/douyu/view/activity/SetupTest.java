@@ -57,6 +57,8 @@ public class SetupTest {
     @Before
     public void signInAgainstTheStandIn() throws Exception {
         server = ApiStubServer.start(0);
+        // a dying image-loader thread (Fresco's native code is absent) must not let the app's crash handler close the screens
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> System.out.println(t.getName() + ": " + e));
         final Context app = RuntimeEnvironment.getApplication();
         app.getSharedPreferences("DebugSp", Context.MODE_PRIVATE).edit()
                 .putInt("run_mode", 5).putString("php_name", server.getBaseUrl()).commit();

@@ -51,6 +51,8 @@ public class FollowTest {
     @Before
     public void setUp() throws Exception {
         server = startServer();
+        // a dying image-loader thread (Fresco's native code is absent) must not let the app's crash handler close the screens
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> System.out.println(t.getName() + ": " + e));
     }
 
     @After
