@@ -1,6 +1,7 @@
 /*
  * Stands in for the anchor's live tools on the live tool's host: the room billboard that the live
- * settings screen reads and saves, and the "going live" reminder the screen recorder sends. Both are
+ * settings screen saves (its read, get_room_show_details, is the cover's review state of
+ * BroadcastRoutes), and the "going live" reminder the screen recorder sends. Both are
  * kept on the signed-in user's room.
  */
 package server;
