@@ -43,6 +43,7 @@ public class AudioRoomTest {
     @Before
     public void pointTheAppAtTheStandIn() throws Exception {
         server = ApiStubServer.start(0);
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> System.out.println(t.getName() + ": " + e));
         Context app = RuntimeEnvironment.getApplication();
         app.getSharedPreferences("DebugSp", Context.MODE_PRIVATE).edit()
                 .putInt("run_mode", 5).putString("php_name", server.getBaseUrl()).commit();
