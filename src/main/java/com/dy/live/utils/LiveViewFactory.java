@@ -455,7 +455,7 @@ public class LiveViewFactory {
 
         final LinearLayout infoLayout = (LinearLayout) view.findViewById(R.id.ly_duke_infoLayout);
 
-        // An empty nickname keeps the layout's placeholder text.
+        // An empty nickname leaves the nickname line empty, as the layout has it.
         if (!TextUtils.isEmpty(eventBean.getNickName())) {
             tv_nickname.setText(eventBean.getNickName());
         }
