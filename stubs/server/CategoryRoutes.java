@@ -3,7 +3,10 @@
  * home config file (homecustomcate.json) and a top category's second categories (getColumnDetail),
  * computed from the categories and live rooms the server keeps; and the strategy tab's guide page
  * (GET /kingglory, HTML): the hottest videos of the configured video category and the most watched
- * rooms of the configured live category.
+ * rooms of the configured live category. Its seed key "categoryBrowse" names the second categories
+ * that offer nearby anchors (push_nearby), the third categories of a second one with their rooms
+ * (getThreeCate, getThirdLevelRooms), and where the anchors of some rooms are (getNearbyAnchorNew:
+ * the rooms on air of the asked category nearest to the sent place first, with their distance).
  */
 package server;
 
@@ -25,9 +28,21 @@ class CategoryRoutes implements ApiStubServer.Routes {
 
     final ApiStubServer server;
     private boolean serving;
+    /** The second categories with nearby anchors (push_nearby "1"). */
+    final List<String> nearbyCategories = new ArrayList<>();
+    /** A second category's third categories: id, name and the ids of their rooms. */
+    private final JSONObject thirds;
+    /** Where a room's anchor is: latitude, longitude. */
+    private final JSONObject places;
 
     CategoryRoutes(ApiStubServer server, JSONObject seed) {
         this.server = server;
+        JSONObject browse = seed.containsKey("categoryBrowse") ? seed.getJSONObject("categoryBrowse") : new JSONObject();
+        if (browse.containsKey("nearbyCategories")) {
+            nearbyCategories.addAll(browse.getJSONArray("nearbyCategories").toJavaList(String.class));
+        }
+        thirds = browse.containsKey("thirdCategories") ? browse.getJSONObject("thirdCategories") : new JSONObject();
+        places = browse.containsKey("roomPlaces") ? browse.getJSONObject("roomPlaces") : new JSONObject();
     }
 
     /** Registers the guide page on the server's first call (the HTTP server is made after the routes). */
@@ -79,6 +94,11 @@ class CategoryRoutes implements ApiStubServer.Routes {
                 return columnDetail(p.get("shortName"));
             case "getthreecate":
                 return thirdCategories(p.get("tag_id"));
+            case "getthirdlevelrooms":
+                return ApiStubServer.page(thirdLevelRooms(p.get("id")), p);
+            case "getnearbyanchornew":
+            case "getnearbyanchor":
+                return ApiStubServer.page(nearbyRooms(p), p);
             default:
                 return null;
         }
@@ -162,28 +182,75 @@ class CategoryRoutes implements ApiStubServer.Routes {
         throw new ApiStubServer.Failure(1, "no category " + shortName);
     }
 
-    /**
-     * getThreeCate: the third categories of a second category, as many as its rooms on air are
-     * sorted into (the rooms the server keeps name none, so a known category has none); unknown: error 1.
-     */
+    /** getThreeCate: the third categories the seed gives a second category (none: an empty list); unknown: error 1. */
     List<JSONObject> thirdCategories(String tagId) {
-        for (JSONObject first : server.categories) {
-            for (Object o : first.getJSONArray("tag2_list")) {
-                if (((JSONObject) o).getString("tag2_id").equals(tagId)) {
+        if (server.cateName(tagId).isEmpty()) {
+            throw new ApiStubServer.Failure(1, "no category " + tagId);
+        }
+        List<JSONObject> out = new ArrayList<>();
+        JSONArray list = thirds.getJSONArray(tagId);
+        for (Object o : list == null ? new JSONArray() : list) {
+            JSONObject third = new JSONObject(true);
+            third.put("id", ((JSONObject) o).getString("id"));
+            third.put("name", ((JSONObject) o).getString("name"));
+            out.add(third);
+        }
+        return out;
+    }
+
+    /** getThirdLevelRooms: the rooms on air of that third category, most watched first; unknown: error 1. */
+    List<JSONObject> thirdLevelRooms(String thirdId) {
+        for (String tagId : thirds.keySet()) {
+            for (Object o : thirds.getJSONArray(tagId)) {
+                JSONObject third = (JSONObject) o;
+                if (third.getString("id").equals(thirdId)) {
+                    List<String> ids = third.getJSONArray("rooms").toJavaList(String.class);
                     List<JSONObject> out = new ArrayList<>();
                     for (JSONObject room : server.liveRooms(tagId)) {
-                        String id = room.getString("tag3_id");
-                        if (id != null && out.stream().noneMatch(t -> id.equals(t.getString("id")))) {
-                            JSONObject third = new JSONObject(true);
-                            third.put("id", id);
-                            third.put("name", room.getString("tag3_name"));
-                            out.add(third);
+                        if (ids.contains(room.getString("room_id"))) {
+                            out.add(server.roomView(room));
                         }
                     }
                     return out;
                 }
             }
         }
-        throw new ApiStubServer.Failure(1, "no category " + tagId);
+        throw new ApiStubServer.Failure(1, "no category " + thirdId);
+    }
+
+    /**
+     * getNearbyAnchorNew: the rooms on air of cate2_id ("0": all) whose anchor's place is known, nearest
+     * to the sent longitude/latitude first, each with its distance in metres; no place sent: error 1.
+     */
+    List<JSONObject> nearbyRooms(Map<String, String> p) {
+        double lat;
+        double lon;
+        try {
+            lat = Double.parseDouble(p.get("latitude"));
+            lon = Double.parseDouble(p.get("longitude"));
+        } catch (NumberFormatException | NullPointerException e) {
+            throw new ApiStubServer.Failure(1, "定位失败");
+        }
+        String cate2 = p.get("cate2_id");
+        List<JSONObject> out = new ArrayList<>();
+        for (JSONObject room : server.liveRooms(cate2 == null ? "0" : cate2)) {
+            JSONObject place = places.getJSONObject(room.getString("room_id"));
+            if (place != null) {
+                JSONObject view = server.roomView(room);
+                view.put("distance", String.valueOf(Math.round(metres(lat, lon, place.getDoubleValue("latitude"), place.getDoubleValue("longitude")))));
+                out.add(view);
+            }
+        }
+        out.sort((a, b) -> Long.compare(a.getLongValue("distance"), b.getLongValue("distance")));
+        return out;
+    }
+
+    /** Great-circle distance in metres. */
+    static double metres(double lat1, double lon1, double lat2, double lon2) {
+        double dLat = Math.toRadians(lat2 - lat1);
+        double dLon = Math.toRadians(lon2 - lon1);
+        double a = Math.sin(dLat / 2) * Math.sin(dLat / 2)
+                + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.sin(dLon / 2) * Math.sin(dLon / 2);
+        return 6371000 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
     }
 }

@@ -20,6 +20,7 @@ import org.robolectric.annotation.GraphicsMode;
 import air.tv.douyu.king.R;
 import server.ApiStubServer;
 import tv.douyu.view.activity.MainActivity;
+import tv.douyu.view.activity.MobilePlayerActivity;
 import tv.douyu.view.activity.SearchActivity;
 
 /** A category found by search opens its live list (LiveSecondaryActivity) with that category's rooms. */
@@ -40,27 +41,50 @@ public class LiveSecondaryTest {
         stopServer(server);
     }
 
-    @Test
-    public void aSearchedCategoryShowsItsRooms() throws Exception {
+    /** From the main screen's search: the word's category (分类) opens its live list. */
+    private LiveSecondaryActivity openCategory(String word, String name) throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertTrue(waitFor(() -> main.findViewById(R.id.ll_search) != null && main.findViewById(R.id.ll_search).isShown()));
         main.findViewById(R.id.ll_search).performClick();
         SearchActivity search = Robolectric.buildActivity(SearchActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         assertTrue(waitFor(() -> texts(search).contains("Aster")));
-        ((EditText) search.findViewById(R.id.txt_search)).setText("music");
+        ((EditText) search.findViewById(R.id.txt_search)).setText(word);
         search.findViewById(R.id.btn_search).performClick();
-        boolean found = waitFor(() -> texts(search).contains("Music"));
+        boolean found = waitFor(() -> texts(search).contains(name));
         assertTrue(texts(search).toString(), found);
-        tapText(search, "Music");
+        tapText(search, name);
         Intent intent = shadowOf(search).getNextStartedActivity();
         assertEquals(LiveSecondaryActivity.class.getName(), intent.getComponent().getClassName());
-
         LiveSecondaryActivity list = Robolectric.buildActivity(LiveSecondaryActivity.class, intent).setup().get();
         settle(list);
+        return list;
+    }
+
+    @Test
+    public void aSearchedCategoryShowsItsRoomsAndARoomOpens() throws Exception {
+        LiveSecondaryActivity list = openCategory("music", "Music");
         boolean shown = waitFor(() -> texts(list).contains("Acoustic evening"));
         draw(list, "live-secondary");
         assertTrue(texts(list).toString(), shown);
         assertEquals("301", server.getParams("getLiveComponents").get("cate2_id"));
         assertEquals("301", server.getParams("getThreeCate").get("tag_id"));
+
+        tapText(list, "Acoustic evening");
+        Intent room = shadowOf(list).getNextStartedActivity();
+        // a vertical room: LiveBean opens those in the vertical player
+        assertEquals(MobilePlayerActivity.class.getName(), room.getComponent().getClassName());
+        assertEquals("1008", room.getStringExtra("roomId"));
+    }
+
+    @Test
+    public void aCategoryWithThirdLevelsShowsTheirTabsAndATabItsRooms() throws Exception {
+        LiveSecondaryActivity list = openCategory("shooter", "Shooter");
+        assertTrue(texts(list).toString(), waitFor(() -> texts(list).contains("Squad") && texts(list).contains("Sniper practice")));
+        tapText(list, "Squad");
+        settle(list);
+        boolean shown = waitFor(() -> texts(list).contains("Squad wins only") && !texts(list).contains("Sniper practice"));
+        draw(list, "live-third-level");
+        assertTrue(texts(list).toString(), shown);
+        assertEquals("2022", server.getParams("getThirdLevelRooms").get("id"));
     }
 }
