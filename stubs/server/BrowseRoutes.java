@@ -28,12 +28,15 @@ class BrowseRoutes implements ApiStubServer.Routes {
     private final Map<String, List<JSONObject>> history = new LinkedHashMap<>();
     /** Each account's global reminder switch ("1" on, "0" off); on unless set. */
     private final Map<String, String> remindSwitch = new LinkedHashMap<>();
-    /** The second categories with nearby anchors (seed key "categoryBrowse", as CategoryRoutes reads it). */
+    /** The second categories with nearby anchors, and those of portrait rooms (seed key "categoryBrowse", as CategoryRoutes reads it). */
     private final Set<String> nearbyCategories = new LinkedHashSet<>();
+    private final Set<String> verticalCategories = new LinkedHashSet<>();
 
     BrowseRoutes(ApiStubServer server, JSONObject seed) {
         this.server = server;
-        nearbyCategories.addAll(new CategoryRoutes(server, seed).nearbyCategories);
+        CategoryRoutes categories = new CategoryRoutes(server, seed);
+        nearbyCategories.addAll(categories.nearbyCategories);
+        verticalCategories.addAll(categories.verticalCategories);
         JSONObject seedHistory = seed.getJSONObject("history");
         if (seedHistory != null) {
             for (String uid : seedHistory.keySet()) {
@@ -539,6 +542,7 @@ class BrowseRoutes implements ApiStubServer.Routes {
                     c.put("icon_url", c.getString("pic_url"));
                     c.put("shownum", String.valueOf(server.liveRooms(tag2.getString("tag2_id")).size()));
                     c.put("push_nearby", nearbyCategories.contains(tag2.getString("tag2_id")) ? "1" : "0");
+                    c.put("push_vertical_screen", verticalCategories.contains(tag2.getString("tag2_id")) ? "1" : "0");
                     cates.add(c);
                 }
             }

@@ -4,7 +4,7 @@
  * computed from the categories and live rooms the server keeps; and the strategy tab's guide page
  * (GET /kingglory, HTML): the hottest videos of the configured video category and the most watched
  * rooms of the configured live category. Its seed key "categoryBrowse" names the second categories
- * that offer nearby anchors (push_nearby), the third categories of a second one with their rooms
+ * that offer nearby anchors (push_nearby) and those of portrait rooms (push_vertical_screen), the third categories of a second one with their rooms
  * (getThreeCate, getThirdLevelRooms), and where the anchors of some rooms are (getNearbyAnchorNew:
  * the rooms on air of the asked category nearest to the sent place first, with their distance).
  */
@@ -30,6 +30,8 @@ class CategoryRoutes implements ApiStubServer.Routes {
     private boolean serving;
     /** The second categories with nearby anchors (push_nearby "1"). */
     final List<String> nearbyCategories = new ArrayList<>();
+    /** The second categories shown as vertical (portrait) rooms (push_vertical_screen "1"). */
+    final List<String> verticalCategories = new ArrayList<>();
     /** A second category's third categories: id, name and the ids of their rooms. */
     private final JSONObject thirds;
     /** Where a room's anchor is: latitude, longitude. */
@@ -40,6 +42,9 @@ class CategoryRoutes implements ApiStubServer.Routes {
         JSONObject browse = seed.containsKey("categoryBrowse") ? seed.getJSONObject("categoryBrowse") : new JSONObject();
         if (browse.containsKey("nearbyCategories")) {
             nearbyCategories.addAll(browse.getJSONArray("nearbyCategories").toJavaList(String.class));
+        }
+        if (browse.containsKey("verticalCategories")) {
+            verticalCategories.addAll(browse.getJSONArray("verticalCategories").toJavaList(String.class));
         }
         thirds = browse.containsKey("thirdCategories") ? browse.getJSONObject("thirdCategories") : new JSONObject();
         places = browse.containsKey("roomPlaces") ? browse.getJSONObject("roomPlaces") : new JSONObject();

@@ -136,6 +136,8 @@ public class SoraApplication extends Application {
         AutoTestUtil.applyHostSetting(this);
         CrashHandler.getInstance().install(this);
         Fresco.initialize(this);
+        // the location library's client, which the nearby lists' presenters take from getInstance()
+        com.example.locationlibrary.LocationInfoManager.getInstance().initClient(this);
         updateNetworkStatus();
 
         removeBoxManager = new RemoveBoxManager();

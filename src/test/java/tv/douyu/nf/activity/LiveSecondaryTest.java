@@ -5,7 +5,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static tv.douyu.BrowseTestSupport.*;
 
+import android.Manifest;
+import android.app.Application;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.widget.EditText;
 
 import org.junit.After;
@@ -14,11 +18,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import air.tv.douyu.king.R;
 import server.ApiStubServer;
+import tv.douyu.nf.activity.mz.MZFaceActivity;
 import tv.douyu.view.activity.MainActivity;
 import tv.douyu.view.activity.MobilePlayerActivity;
 import tv.douyu.view.activity.SearchActivity;
@@ -34,6 +40,8 @@ public class LiveSecondaryTest {
     @Before
     public void setUp() throws Exception {
         server = startServer();
+        // an image-loader thread's death must not reach the app's crash handler, which closes the screens
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> System.out.println(t.getName() + ": " + e));
     }
 
     @After
@@ -41,8 +49,8 @@ public class LiveSecondaryTest {
         stopServer(server);
     }
 
-    /** From the main screen's search: the word's category (分类) opens its live list. */
-    private LiveSecondaryActivity openCategory(String word, String name) throws Exception {
+    /** From the main screen's search: the word's category (分类); the screen it opens. */
+    private Intent searchCategory(String word, String name) throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertTrue(waitFor(() -> main.findViewById(R.id.ll_search) != null && main.findViewById(R.id.ll_search).isShown()));
         main.findViewById(R.id.ll_search).performClick();
@@ -53,7 +61,12 @@ public class LiveSecondaryTest {
         boolean found = waitFor(() -> texts(search).contains(name));
         assertTrue(texts(search).toString(), found);
         tapText(search, name);
-        Intent intent = shadowOf(search).getNextStartedActivity();
+        return shadowOf(search).getNextStartedActivity();
+    }
+
+    /** A searched category's live list. */
+    private LiveSecondaryActivity openCategory(String word, String name) throws Exception {
+        Intent intent = searchCategory(word, name);
         assertEquals(LiveSecondaryActivity.class.getName(), intent.getComponent().getClassName());
         LiveSecondaryActivity list = Robolectric.buildActivity(LiveSecondaryActivity.class, intent).setup().get();
         settle(list);
@@ -87,4 +100,34 @@ public class LiveSecondaryTest {
         assertTrue(texts(list).toString(), shown);
         assertEquals("2022", server.getParams("getThirdLevelRooms").get("id"));
     }
+
+    @Test
+    public void aPortraitCategorysNearbyTabShowsTheAnchorsNearestFirstAndOneOpens() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(31.228);
+        here.setLongitude(121.466);
+        here.setTime(System.currentTimeMillis());
+        shadowOf(app.getSystemService(LocationManager.class)).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+
+        Intent intent = searchCategory("outdoor", "Outdoor");
+        assertEquals(MZFaceActivity.class.getName(), intent.getComponent().getClassName());
+        MZFaceActivity face = Robolectric.buildActivity(MZFaceActivity.class, intent).setup().get();
+        settle(face);
+        tapText(face, "附近");
+        boolean shown = waitFor(() -> texts(face).contains("Iris") && texts(face).contains("Aster"));
+        draw(face, "nearby-anchors");
+        assertTrue(texts(face).toString(), shown);
+        // the nearest first, with its distance from the place the location stand-in gave
+        assertTrue(texts(face).indexOf("Iris") < texts(face).indexOf("Aster"));
+        assertTrue(texts(face).toString(), texts(face).get(texts(face).indexOf("Iris") + 1).endsWith("m"));
+        assertEquals("31.23", server.getParams("getNearbyAnchorNew").get("latitude").substring(0, 5));
+
+        tapText(face, "Iris");
+        Intent room = shadowOf(face).getNextStartedActivity();
+        assertEquals(MobilePlayerActivity.class.getName(), room.getComponent().getClassName());
+        assertEquals("1009", room.getStringExtra("roomId"));
+    }
 }
+
