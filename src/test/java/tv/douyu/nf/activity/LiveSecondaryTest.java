@@ -129,5 +129,23 @@ public class LiveSecondaryTest {
         assertEquals(MobilePlayerActivity.class.getName(), room.getComponent().getClassName());
         assertEquals("1009", room.getStringExtra("roomId"));
     }
-}
 
+    @Test
+    public void theNearbyTabWithLocationRefusedSaysSoAndAsksNothing() throws Exception {
+        MZFaceActivity face = Robolectric.buildActivity(MZFaceActivity.class, searchCategory("outdoor", "Outdoor")).setup().get();
+        settle(face);
+        tapText(face, "附近");
+        settle(face);
+        // the user refuses the location permission the list asks for
+        for (android.support.v4.app.Fragment f : face.getSupportFragmentManager().getFragments()) {
+            if (f instanceof tv.douyu.nf.fragment.mz.secondLevel.MZSecondLevelNearFragment) {
+                f.onRequestPermissionsResult(15, new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
+                        new int[]{android.content.pm.PackageManager.PERMISSION_DENIED});
+            }
+        }
+        boolean shown = waitFor(() -> texts(face).contains(face.getString(R.string.mz_near_no_permission)));
+        draw(face, "nearby-refused");
+        assertTrue(texts(face).toString(), shown);
+        assertEquals(null, server.getParams("getNearbyAnchorNew"));
+    }
+}
