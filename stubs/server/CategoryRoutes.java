@@ -100,7 +100,8 @@ class CategoryRoutes implements ApiStubServer.Routes {
             case "getthreecate":
                 return thirdCategories(p.get("tag_id"));
             case "getthirdlevelrooms":
-                return ApiStubServer.page(thirdLevelRooms(p.get("id")), p);
+                // a second category's id: the server's own answer (its rooms)
+                return server.cateName(p.get("id")).isEmpty() ? ApiStubServer.page(thirdLevelRooms(p.get("id")), p) : null;
             case "getnearbyanchornew":
             case "getnearbyanchor":
                 return ApiStubServer.page(nearbyRooms(p), p);
