@@ -5,7 +5,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static tv.douyu.BrowseTestSupport.*;
 
+import android.Manifest;
+import android.app.Application;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.widget.EditText;
 
 import org.junit.After;
@@ -14,12 +18,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import air.tv.douyu.king.R;
 import server.ApiStubServer;
+import tv.douyu.nf.activity.mz.MZFaceActivity;
 import tv.douyu.view.activity.MainActivity;
+import tv.douyu.view.activity.MobilePlayerActivity;
 import tv.douyu.view.activity.SearchActivity;
 
 /** A category found by search opens its live list (LiveSecondaryActivity) with that category's rooms. */
@@ -33,6 +40,8 @@ public class LiveSecondaryTest {
     @Before
     public void setUp() throws Exception {
         server = startServer();
+        // an image-loader thread's death must not reach the app's crash handler, which closes the screens
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> System.out.println(t.getName() + ": " + e));
     }
 
     @After
@@ -40,27 +49,103 @@ public class LiveSecondaryTest {
         stopServer(server);
     }
 
-    @Test
-    public void aSearchedCategoryShowsItsRooms() throws Exception {
+    /** From the main screen's search: the word's category (分类); the screen it opens. */
+    private Intent searchCategory(String word, String name) throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertTrue(waitFor(() -> main.findViewById(R.id.ll_search) != null && main.findViewById(R.id.ll_search).isShown()));
         main.findViewById(R.id.ll_search).performClick();
         SearchActivity search = Robolectric.buildActivity(SearchActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         assertTrue(waitFor(() -> texts(search).contains("Aster")));
-        ((EditText) search.findViewById(R.id.txt_search)).setText("music");
+        ((EditText) search.findViewById(R.id.txt_search)).setText(word);
         search.findViewById(R.id.btn_search).performClick();
-        boolean found = waitFor(() -> texts(search).contains("Music"));
+        boolean found = waitFor(() -> texts(search).contains(name));
         assertTrue(texts(search).toString(), found);
-        tapText(search, "Music");
-        Intent intent = shadowOf(search).getNextStartedActivity();
-        assertEquals(LiveSecondaryActivity.class.getName(), intent.getComponent().getClassName());
+        tapText(search, name);
+        return shadowOf(search).getNextStartedActivity();
+    }
 
+    /** A searched category's live list. */
+    private LiveSecondaryActivity openCategory(String word, String name) throws Exception {
+        Intent intent = searchCategory(word, name);
+        assertEquals(LiveSecondaryActivity.class.getName(), intent.getComponent().getClassName());
         LiveSecondaryActivity list = Robolectric.buildActivity(LiveSecondaryActivity.class, intent).setup().get();
         settle(list);
+        return list;
+    }
+
+    @Test
+    public void aSearchedCategoryShowsItsRoomsAndARoomOpens() throws Exception {
+        LiveSecondaryActivity list = openCategory("music", "Music");
         boolean shown = waitFor(() -> texts(list).contains("Acoustic evening"));
         draw(list, "live-secondary");
         assertTrue(texts(list).toString(), shown);
         assertEquals("301", server.getParams("getLiveComponents").get("cate2_id"));
         assertEquals("301", server.getParams("getThreeCate").get("tag_id"));
+
+        tapText(list, "Acoustic evening");
+        Intent room = shadowOf(list).getNextStartedActivity();
+        // a vertical room: LiveBean opens those in the vertical player
+        assertEquals(MobilePlayerActivity.class.getName(), room.getComponent().getClassName());
+        assertEquals("1008", room.getStringExtra("roomId"));
+    }
+
+    @Test
+    public void aCategoryWithThirdLevelsShowsTheirTabsAndATabItsRooms() throws Exception {
+        LiveSecondaryActivity list = openCategory("shooter", "Shooter");
+        assertTrue(texts(list).toString(), waitFor(() -> texts(list).contains("Squad") && texts(list).contains("Sniper practice")));
+        tapText(list, "Squad");
+        settle(list);
+        boolean shown = waitFor(() -> texts(list).contains("Squad wins only") && !texts(list).contains("Sniper practice"));
+        draw(list, "live-third-level");
+        assertTrue(texts(list).toString(), shown);
+        assertEquals("2022", server.getParams("getThirdLevelRooms").get("id"));
+    }
+
+    @Test
+    public void aPortraitCategorysNearbyTabShowsTheAnchorsNearestFirstAndOneOpens() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(31.228);
+        here.setLongitude(121.466);
+        here.setTime(System.currentTimeMillis());
+        shadowOf(app.getSystemService(LocationManager.class)).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+
+        Intent intent = searchCategory("outdoor", "Outdoor");
+        assertEquals(MZFaceActivity.class.getName(), intent.getComponent().getClassName());
+        MZFaceActivity face = Robolectric.buildActivity(MZFaceActivity.class, intent).setup().get();
+        settle(face);
+        tapText(face, "附近");
+        boolean shown = waitFor(() -> texts(face).contains("Iris") && texts(face).contains("Aster"));
+        draw(face, "nearby-anchors");
+        assertTrue(texts(face).toString(), shown);
+        // the nearest first, with its distance from the place the location stand-in gave
+        assertTrue(texts(face).indexOf("Iris") < texts(face).indexOf("Aster"));
+        assertTrue(texts(face).toString(), texts(face).get(texts(face).indexOf("Iris") + 1).endsWith("m"));
+        assertEquals("31.23", server.getParams("getNearbyAnchorNew").get("latitude").substring(0, 5));
+
+        tapText(face, "Iris");
+        Intent room = shadowOf(face).getNextStartedActivity();
+        assertEquals(MobilePlayerActivity.class.getName(), room.getComponent().getClassName());
+        assertEquals("1009", room.getStringExtra("roomId"));
+    }
+
+    @Test
+    public void theNearbyTabWithLocationRefusedSaysSoAndAsksNothing() throws Exception {
+        MZFaceActivity face = Robolectric.buildActivity(MZFaceActivity.class, searchCategory("outdoor", "Outdoor")).setup().get();
+        settle(face);
+        tapText(face, "附近");
+        settle(face);
+        // the user refuses the location permission the list asks for
+        for (android.support.v4.app.Fragment f : face.getSupportFragmentManager().getFragments()) {
+            if (f instanceof tv.douyu.nf.fragment.mz.secondLevel.MZSecondLevelNearFragment) {
+                f.onRequestPermissionsResult(15, new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
+                        new int[]{android.content.pm.PackageManager.PERMISSION_DENIED});
+            }
+        }
+        boolean shown = waitFor(() -> texts(face).contains(face.getString(R.string.mz_near_no_permission)));
+        draw(face, "nearby-refused");
+        assertTrue(texts(face).toString(), shown);
+        assertEquals(null, server.getParams("getNearbyAnchorNew"));
     }
 }
