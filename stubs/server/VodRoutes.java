@@ -3,7 +3,7 @@
  * collect, the video author's page, my videos and the video upload), which cannot be reached:
  * the routes of that area for ApiStubServer. Answers are computed from the server's videos and
  * users and what earlier calls changed (praises, collections, comments, uploads), seeded from the
- * keys "vodComments" and "vodDanmu" of api-seed.json.
+ * keys "vodComments", "vodDanmu" and "vodVertical" (the videos shot upright) of api-seed.json.
  */
 package server;
 
@@ -42,6 +42,13 @@ class VodRoutes implements ApiStubServer.Routes {
                     list.add((JSONObject) o);
                 }
                 comments.put(vid, list);
+            }
+        }
+        JSONArray upright = seed.getJSONArray("vodVertical");
+        for (JSONObject video : server.videos) {
+            if (upright != null && upright.contains(video.getString("hash_id"))) {
+                video.put("is_vertical", "1");
+                video.put("is_short", "0");
             }
         }
         JSONObject seedDanmu = seed.getJSONObject("vodDanmu");

@@ -11,6 +11,7 @@ import android.os.Handler;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.RelativeLayout;
 
 import com.orhanobut.logger.MasterLog;
 
@@ -27,6 +28,8 @@ import tv.douyu.vod.event.VodActionEvent;
 import tv.douyu.vod.event.VodActionSendDanmuEvent;
 import tv.douyu.vod.event.VodChangeVideoEvent;
 import tv.douyu.vod.event.VodDanmuSendResultEvent;
+import tv.douyu.vod.fullscreen.DYFullScreenLayerManage;
+import tv.douyu.vod.halfscreen.DYHalfScreenLayerManage;
 import tv.douyu.vod.outlayer.DYVodInputLayer;
 
 /**
@@ -43,6 +46,8 @@ public class DYVodActivity extends SoraActivity {
     DYVodPlayerView playerView;
 
     private String vid;
+    /** A vertical video: the player fills the page with its full-screen layers. */
+    private boolean vertical;
     private VodStateManager stateManager;
     private VodDanmuManager danmuManager;
     /** The player's height on the portrait page (the layout's). */
@@ -141,10 +146,10 @@ public class DYVodActivity extends SoraActivity {
         super.onConfigurationChanged(newConfig);
         boolean landscape = newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE;
         ViewGroup.LayoutParams params = playerView.getLayoutParams();
-        params.height = landscape ? ViewGroup.LayoutParams.MATCH_PARENT : portraitPlayerHeight;
+        params.height = landscape || vertical ? ViewGroup.LayoutParams.MATCH_PARENT : portraitPlayerHeight;
         playerView.setLayoutParams(params);
         for (int id : new int[]{R.id.vod_actor_info_layer, R.id.vod_buttons_layer, R.id.vod_content}) {
-            findViewById(id).setVisibility(landscape ? View.GONE : View.VISIBLE);
+            findViewById(id).setVisibility(landscape || (vertical && id == R.id.vod_content) ? View.GONE : View.VISIBLE);
         }
     }
 
@@ -166,10 +171,10 @@ public class DYVodActivity extends SoraActivity {
             finish();
             return;
         }
-        playVideo(id, intent.getStringExtra("cover"));
+        playVideo(id, intent.getStringExtra("cover"), intent.getBooleanExtra("isVertical", false));
     }
 
-    private void playVideo(String id, String cover) {
+    private void playVideo(String id, String cover, boolean isVertical) {
         MasterLog.g(TAG, "play video " + id);
         if (!TextUtils.isEmpty(vid)) {
             danmuManager.disconnect(vid);
@@ -179,7 +184,23 @@ public class DYVodActivity extends SoraActivity {
         if (!TextUtils.isEmpty(cover)) {
             playerView.showCover(cover, false);
         }
-        playerView.firstStartPlayer2(id, false);
+        showVertical(isVertical);
+        playerView.firstStartPlayer2(id, isVertical);
+    }
+
+    /**
+     * A vertical video fills the page in the player's full-screen layers, the author's row and the
+     * buttons over it (the layers' flag); any other plays in the half-screen player above its details.
+     */
+    private void showVertical(boolean isVertical) {
+        vertical = isVertical;
+        playerView.switchLayerManage(isVertical ? DYFullScreenLayerManage.class : DYHalfScreenLayerManage.class);
+        RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) playerView.getLayoutParams();
+        params.height = isVertical ? ViewGroup.LayoutParams.MATCH_PARENT : portraitPlayerHeight;
+        params.addRule(RelativeLayout.BELOW, isVertical ? 0 : R.id.vod_actor_info_layer);
+        playerView.setLayoutParams(params);
+        findViewById(R.id.vod_content).setVisibility(isVertical ? View.GONE : View.VISIBLE);
+        findViewById(R.id.vod_actor_info_layer).bringToFront();
     }
 
     /** The danmu the server holds for the video, played at their time lines. */
@@ -231,6 +252,11 @@ public class DYVodActivity extends SoraActivity {
 
         @Override
         public void onVodDetail(VodDetailBean vodDetail) {
+            // a card that did not say (the home list's) learns it from the details
+            if (TextUtils.equals("1", vodDetail.getIsVideoVertical()) != vertical) {
+                showVertical(!vertical);
+                playerView.propagateFlag(vertical);
+            }
             stateManager.setDetail(vodDetail);
             playerView.showCover(vodDetail.getVideoCover(), false);
             loadHistoryDanmu(vodDetail.getHashId());
@@ -267,7 +293,8 @@ public class DYVodActivity extends SoraActivity {
                 playerView.sendEventToLayer(DYVodInputLayer.class, new VodDanmuSendResultEvent(result == 0));
             } else if (event instanceof VodChangeVideoEvent) {
                 VodChangeVideoEvent change = (VodChangeVideoEvent) event;
-                playVideo(change.getVideoId(), null);
+                // the info layer's recommended video: its cover and whether it is vertical
+                playVideo(change.getVideoId(), change.getTitle(), change.isAutoPlay());
             }
         }
     }

@@ -177,6 +177,29 @@ public class DYVodActivityTest {
     }
 
     @Test
+    public void aVerticalVideoFillsThePageInTheFullScreenLayers() throws Exception {
+        final DYVodActivity vod = openFromHome("Ranked season recap");
+        final DYVodPlayerView player = (DYVodPlayerView) vod.findViewById(R.id.dy_vod_player_view);
+        assertTrue(waitFor(() -> player.isPlaying()));
+
+        assertEquals(DYVodPlayerView.SCREEN_FULL, player.getScreenType());
+        assertEquals(vod.findViewById(R.id.vod_buttons_layer).getBottom(), player.getBottom());
+        assertEquals(View.GONE, vod.findViewById(R.id.vod_content).getVisibility());
+        assertEquals("Dune", ((TextView) vod.findViewById(R.id.name_textview)).getText().toString());
+        draw(vod, "vod-vertical");
+        // a tap on the picture: the full-screen layer's bar in place of the buttons
+        View picture = vod.findViewById(R.id.dy_vod_layer_full_screen_controller_gesture_view);
+        assertTrue(waitFor(() -> picture.isShown()));
+        long t = SystemClock.uptimeMillis();
+        picture.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 180, 300, 0));
+        picture.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 180, 300, 0));
+        assertTrue(vod.findViewById(R.id.dy_vod_layer_full_screen_controller_layout).isShown());
+        assertEquals(View.GONE, vod.findViewById(R.id.dy_vod_button_outlayer_ll).getVisibility());
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        draw(vod, "vod-vertical-bar");
+    }
+
+    @Test
     public void theFullScreenButtonTurnsThePlayerToLandscapeAndItsZoomOutButtonBack() throws Exception {
         ActivityController<DYVodActivity> controller = controllerFromHome("Top 5 plays of the week");
         final DYVodActivity vod = controller.get();

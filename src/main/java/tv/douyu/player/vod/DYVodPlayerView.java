@@ -137,6 +137,11 @@ public class DYVodPlayerView extends DYPlayerView {
         wangkaState = "0";
     }
 
+    /** Tells every layer the flag (a vertical video's full-screen page) without loading again. */
+    public void propagateFlag(boolean flag) {
+        layerManageGroup2.propagateFlag(flag);
+    }
+
     public void changeVideo(String vid, boolean propagateFlag) {
         MasterLog.g(logTag, "DYVodPlayerView->changVideo()");
         firstStartPlayer2(vid, propagateFlag);
