@@ -127,6 +127,15 @@ public class PublishVideoTest {
         assertTrue("the author's list shows it", waitFor(() -> DYVodActivityTest.findText(page, "My first short video") != null));
         assertNotNull(DYVodActivityTest.findText(page, "视频审核中..."));
         DYVodActivityTest.draw(myVideos, "publish-my-videos");
+
+        // my videos opened again: the server keeps it under review, in 未发布, not among the released
+        MyVideoActivity again = Robolectric.buildActivity(MyVideoActivity.class, VideoCollectionTest.openFromMyPage("我的视频")).setup().get();
+        View released = again.pagerAdapter.getItem(0).getView();
+        View unreleased = again.pagerAdapter.getItem(1).getView();
+        assertTrue(waitFor(() -> DYVodActivityTest.findText(released, "My first ranked win") != null
+                && DYVodActivityTest.findText(unreleased, "My first short video") != null));
+        assertNull(DYVodActivityTest.findText(released, "My first short video"));
+        assertNotNull(DYVodActivityTest.findText(unreleased, "视频审核中..."));
     }
 
     /** A video picked from the device's media store: its folder, the file (one too short), decorate, no description: refused. */
