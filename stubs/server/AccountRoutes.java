@@ -22,6 +22,8 @@ public class AccountRoutes implements ApiStubServer.Routes {
     private final ApiStubServer server;
     /** The picture codes last drawn, by uid. */
     private final Map<String, String> picCodes = new LinkedHashMap<>();
+    /** The grid pictures last drawn (by the key the app sends with them): the cells to tap, in order. */
+    private final Map<String, String> gridCodes = new LinkedHashMap<>();
     /** Certifications begun (biz_no -> uid) and uploaded pictures (address -> bytes). */
     private final Map<String, String> certs = new LinkedHashMap<>();
     private final Map<String, byte[]> pictures = new LinkedHashMap<>();
@@ -325,7 +327,14 @@ public class AccountRoutes implements ApiStubServer.Routes {
             case "getvipdata":
                 return vipData(server.signedIn(p));
             case "receiveonlineyuwan":
-                return receiveOnline(server.signedIn(p));
+                return receiveOnline(server.signedIn(p), p.get("device_id"), p.get("code"), p.get("online_name"));
+            case "check_captcha":
+                server.signedIn(p);
+                return gridCaptcha(p.get("key"));
+            case "getsigncaptcha":
+                return gridCaptcha(p.get("session_key"));
+            case "submitsigncode":
+                return submitSignCode(server.signedIn(p), p.get("session_key"), p.get("selected_code"));
             // ---- noble, badges
             case "getusernoblebaseinfo":
                 return nobleInfo(server.signedIn(p));
@@ -657,15 +666,95 @@ public class AccountRoutes implements ApiStubServer.Routes {
         return vip;
     }
 
-    /** The online reward once a day; a second claim that day answers the "already" code 2. */
-    String receiveOnline(JSONObject user) {
+    /**
+     * The online reward once a day, for the code of the grid picture drawn for the device; a second
+     * claim that day answers the "already" code 2. The reply as OnlineYuwanRewardBean reads it:
+     * none left today (ia 0).
+     */
+    JSONObject receiveOnline(JSONObject user, String deviceId, String code, String level) {
+        checkGridCode(deviceId, code);
         String today = new SimpleDateFormat("yyyyMMdd").format(new Date());
         if (today.equals(user.getString("online_reward_day"))) {
             throw new ApiStubServer.Failure(2, "今日已领取");
         }
         user.put("online_reward_day", today);
         user.put("yuwan", String.valueOf(Long.parseLong(user.getString("yuwan")) + onlineReward));
-        return String.valueOf(onlineReward);
+        JSONObject reward = new JSONObject(true);
+        reward.put("gift_count", String.valueOf(onlineReward));
+        reward.put("exp", "0");
+        reward.put("gift_level", level);
+        reward.put("lack_time", "0");
+        reward.put("ia", "0");
+        return reward;
+    }
+
+    /** The sign task's check-in, for the code of the grid picture drawn for its session key; once a day. */
+    JSONObject submitSignCode(JSONObject user, String sessionKey, String code) {
+        checkGridCode(sessionKey, code);
+        if (checkedInToday(user)) {
+            throw new ApiStubServer.Failure(2, "今日已签到");
+        }
+        return checkIn(user);
+    }
+
+    /**
+     * A grid picture (165x160, as the check dialogs cut it): nine 55x40 cells with a letter each and,
+     * below them, the four letters to tap in order; the code is those cells' indexes (row * 3 + column).
+     */
+    java.awt.image.BufferedImage gridCaptcha(String key) {
+        if (ApiStubServer.isEmpty(key)) {
+            throw new ApiStubServer.Failure(1, "缺少验证码标识");
+        }
+        java.util.Random random = new java.util.Random(System.nanoTime() ^ key.hashCode());
+        List<Character> letters = new ArrayList<>();
+        for (char c = 'A'; c <= 'Z'; c++) {
+            letters.add(c);
+        }
+        java.util.Collections.shuffle(letters, random);
+        List<Integer> cells = new ArrayList<>();
+        for (int i = 0; i < 9; i++) {
+            cells.add(i);
+        }
+        java.util.Collections.shuffle(cells, random);
+        StringBuilder code = new StringBuilder();
+        StringBuilder prompt = new StringBuilder();
+        for (int i = 0; i < 4; i++) {
+            code.append(cells.get(i));
+            prompt.append(letters.get(cells.get(i))).append(' ');
+        }
+        gridCodes.put(key, code.toString());
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(165, 160, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        java.awt.Graphics2D g = image.createGraphics();
+        g.setColor(java.awt.Color.WHITE);
+        g.fillRect(0, 0, 165, 160);
+        g.setFont(new java.awt.Font(java.awt.Font.MONOSPACED, java.awt.Font.BOLD, 24));
+        for (int i = 0; i < 9; i++) {
+            g.setColor(java.awt.Color.LIGHT_GRAY);
+            g.drawRect(i % 3 * 55, i / 3 * 40, 54, 39);
+            g.setColor(java.awt.Color.DARK_GRAY);
+            g.drawString(String.valueOf(letters.get(i)), i % 3 * 55 + 20, i / 3 * 40 + 29);
+        }
+        g.setColor(new java.awt.Color(255, 240, 208));
+        g.fillRect(0, 120, 160, 40);
+        g.setColor(java.awt.Color.BLACK);
+        g.drawString(prompt.toString().trim(), 12, 149);
+        g.dispose();
+        return image;
+    }
+
+    /** The cells a reader of the grid picture drawn for this key taps, in order (its code), or null. */
+    public String gridCodeOf(String key) {
+        synchronized (server) {
+            return gridCodes.get(key);
+        }
+    }
+
+    /** A grid picture's code holds once: right or wrong, the next try needs a new picture; a wrong one answers 11. */
+    private void checkGridCode(String key, String code) {
+        String drawn = key == null ? null : gridCodes.remove(key);
+        if (drawn == null || !drawn.equals(code)) {
+            throw new ApiStubServer.Failure(11, "验证码错误");
+        }
     }
 
     // ---------------------------------------------------------------- noble, badges

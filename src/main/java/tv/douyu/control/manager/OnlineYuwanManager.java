@@ -102,6 +102,8 @@ public class OnlineYuwanManager {
         // built yet.
         try {
             activity.controlManager.yuwanWidget.setTaskStatus(status);
+            // the lock bar's entry: 0 counting (its picture), 1 ready (领取鱼丸), 2 none
+            activity.controlManager.applyLockMode(status);
         } catch (Exception e) {
             MasterLog.a(e);
         }

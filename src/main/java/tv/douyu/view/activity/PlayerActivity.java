@@ -153,6 +153,7 @@ public class PlayerActivity extends AbsLandPlayerActivity implements TaskVerific
         danmuManager = DanmuManager.createInstance(this);
         roomUserInfo = danmuManager;
         bizSuptManager = new BizSuptManager(this);
+        onlineYuwanManager = new tv.douyu.control.manager.OnlineYuwanManager(this);
         super.onCreate(savedInstanceState);
         initPlayer();
         initConfig();
@@ -761,6 +762,8 @@ public class PlayerActivity extends AbsLandPlayerActivity implements TaskVerific
     public tv.douyu.view.mediaplay.UIPlayerBottomWidget inputBarWidget;
     /** The control layer, with its online fish-ball bar. */
     public UIPlayerInfoWidget controlManager;
+    /** The online fish-ball reward: the danmu server says when it is due, the lock bar's entry claims it. */
+    public tv.douyu.control.manager.OnlineYuwanManager onlineYuwanManager;
     public final LandscapeWidgets.GoodsController goodsController = new LandscapeWidgets.GoodsController(this);
     public final LandscapeWidgets.GiftSendHelper giftSendHelper = new LandscapeWidgets.GiftSendHelper(this);
     public final LandscapeWidgets.RedPackageHelper redPackageHelper = new LandscapeWidgets.RedPackageHelper(this);
@@ -789,6 +792,8 @@ public class PlayerActivity extends AbsLandPlayerActivity implements TaskVerific
             public void onPanelEvent(int evt, Object object, int arg1, int arg2) {
                 if (evt == R.id.land_buyTicket) {
                     ticketTimer.onBuyClick(ticketTimer.buildTicketBean(tv.douyu.control.manager.ticket.TicketVideoManager.SOURCE_LOCAL_TICKET, null));
+                } else if (evt == R.id.player_online_yuwan_award) {
+                    onlineYuwanManager.receiveAward(roomInfo == null ? "" : roomInfo.getCid2());
                 }
             }
         });
@@ -811,6 +816,6 @@ public class PlayerActivity extends AbsLandPlayerActivity implements TaskVerific
     public void onRewardReceived(String lackTime, String isValid, String giftLevel) {
         MasterLog.g(TAG, "online reward level " + giftLevel + ", next in " + lackTime + " s");
         int status = "0".equals(isValid) ? 2 : (tv.douyu.misc.util.NumberUtils.toLong(lackTime) > 0 ? 0 : 1);
-        controlManager.yuwanWidget.setTaskStatus(status);
+        onlineYuwanManager.setTaskStatus(status);
     }
 }

@@ -1229,6 +1229,12 @@ public class DanmuManager extends AbsertDanmuManager {
         @Override
         public void onGift(GiftBean bean) {
             MasterLog.g(LOG_TAG, "bean:" + bean.toString());
+            // the same gift is the online fish-ball task: its level names it, ia counts what is left today
+            if (activity != null && activity.onlineYuwanManager != null) {
+                activity.onlineYuwanManager.setTaskId(bean.getLev());
+                activity.onlineYuwanManager.setRemainingCount(bean.getIa());
+                activity.onlineYuwanManager.handleRemainTime(bean.getTime(), bean.getIa());
+            }
             if (activity != null && activity.onlineGiftHelper != null) {
                 activity.onlineGiftHelper.setTime(bean.getTime());
                 activity.onlineGiftHelper.setIa(bean.getIa());
