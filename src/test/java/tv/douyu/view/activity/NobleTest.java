@@ -58,19 +58,7 @@ public class NobleTest {
         more.findViewById(R.id.noble_layout).performClick();
         assertEquals("暂不支持", ShadowToast.getTextOfLatestToast()); // not a noble: the My page sells none
 
-        // a vertical room's noble list: 开通贵族
-        LiveBean live = new LiveBean();
-        live.setId("1003");
-        live.setIsVertical("1");
-        live.startPlayActivity(more);
-        MobilePlayerActivity room = Robolectric.buildActivity(MobilePlayerActivity.class, shadowOf(more).getNextStartedActivity()).setup().get();
-        room.findViewById(R.id.tv_noble).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        Fragment list = room.getSupportFragmentManager().findFragmentByTag("noble");
-        list.getView().findViewById(R.id.btn_open_noble).performClick();
-        Intent intent = shadowOf(room).getNextStartedActivity();
-        assertEquals(NoblePurchaseActivity.class.getName(), intent.getComponent().getClassName());
-        NoblePurchaseActivity purchase = Robolectric.buildActivity(NoblePurchaseActivity.class, intent).setup().get();
+        NoblePurchaseActivity purchase = openThePurchasePage(more);
         WebView web = (WebView) purchase.findViewById(com.evmeto.yuba.R.id.webView);
         String url = shadowOf(web).getLastLoadedUrl();
         assertTrue(url, url.startsWith(server.getBaseUrl() + "/"));
@@ -86,8 +74,7 @@ public class NobleTest {
         MobileLoginTest.draw(pay, "noble-pay");
         pay.findViewById(R.id.pay).performClick();
         assertTrue("order made", waitFor(() -> server.getOrders().size() == 1));
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("您未安装微信，请先下载微信", ShadowToast.getTextOfLatestToast());
+        assertTrue(waitFor(() -> "您未安装微信，请先下载微信".equals(ShadowToast.getTextOfLatestToast())));
         assertEquals("300", server.getOrders().get(0).getString("amount"));
         assertEquals("unpaid", server.getOrders().get(0).getString("status"));
         assertEquals("0", AccountRoutes.of(server).field("7001", "is_noble"));
@@ -97,7 +84,7 @@ public class NobleTest {
         final MoreActivity again = Robolectric.buildActivity(MoreActivity.class).setup().get();
         assertTrue(waitFor(() -> tv.douyu.control.manager.UserInfoManger.getInstance().isNoble()));
         again.findViewById(R.id.noble_layout).performClick();
-        intent = shadowOf(again).getNextStartedActivity();
+        Intent intent = shadowOf(again).getNextStartedActivity();
         assertEquals(MyNobleActivity.class.getName(), intent.getComponent().getClassName());
         MyNobleActivity noble = Robolectric.buildActivity(MyNobleActivity.class, intent).setup().get();
         final TextView expiry = (TextView) noble.findViewById(R.id.expire_time);
@@ -111,6 +98,54 @@ public class NobleTest {
         final TextView count = (TextView) hidden.findViewById(R.id.tv_count);
         assertTrue(waitFor(() -> count.getText().toString().equals("已隐身2个榜单")));
         MobileLoginTest.draw(hidden, "ranking-invisibility");
+    }
+
+    /** A vertical room's noble list: 开通贵族. */
+    private static NoblePurchaseActivity openThePurchasePage(MoreActivity more) {
+        LiveBean live = new LiveBean();
+        live.setId("1003");
+        live.setIsVertical("1");
+        live.startPlayActivity(more);
+        MobilePlayerActivity room = Robolectric.buildActivity(MobilePlayerActivity.class, shadowOf(more).getNextStartedActivity()).setup().get();
+        room.findViewById(R.id.tv_noble).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment list = room.getSupportFragmentManager().findFragmentByTag("noble");
+        list.getView().findViewById(R.id.btn_open_noble).performClick();
+        Intent intent = shadowOf(room).getNextStartedActivity();
+        assertEquals(NoblePurchaseActivity.class.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(NoblePurchaseActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void aRankGivenToAnotherUserIsTheirsAndPaidFromTheGiversFins() throws Exception {
+        tv.douyu.base.SoraApplication.getInstance().loadHomeData();
+        NoblePurchaseActivity purchase = openThePurchasePage(MobileLoginTest.logInByPhone());
+        assertEquals("赠送贵族", purchase.btn_right.getText().toString());
+        purchase.btn_right.performClick();
+        assertTrue(waitFor(() -> intentOf(purchase) != null));
+        final NoblePayActivity pay = Robolectric.buildActivity(NoblePayActivity.class, next).setup().get();
+        android.widget.EditText name = (android.widget.EditText) pay.findViewById(R.id.edittext_name);
+        // the giver's own name, then a name nobody has
+        name.setText("Pebble");
+        pay.findViewById(R.id.sure_btn).performClick();
+        assertEquals("不能赠送自己贵族", ShadowToast.getTextOfLatestToast());
+        shadowOf(Looper.getMainLooper()).idle(); // the button takes the next tap once its frame is done
+        name.setText("Nobody");
+        pay.findViewById(R.id.sure_btn).performClick();
+        assertTrue(waitFor(() -> "用户不存在".equals(ShadowToast.getTextOfLatestToast())));
+        name.setText("Dune");
+        pay.findViewById(R.id.sure_btn).performClick();
+        final android.widget.GridView ranks = (android.widget.GridView) pay.findViewById(R.id.grid_view);
+        assertTrue(waitFor(() -> ranks.getVisibility() == android.view.View.VISIBLE && ranks.getAdapter().getCount() == 3));
+        ranks.performItemClick(null, 2, 2); // 骑士 (the ranks go from the highest), 66 fins
+        pay.findViewById(R.id.pay_yuchi).performClick();
+        MobileLoginTest.draw(pay, "noble-gift");
+        pay.findViewById(R.id.pay).performClick();
+        assertTrue(waitFor(() -> "1".equals(AccountRoutes.of(server).field("504", "is_noble"))));
+        assertEquals("1", AccountRoutes.of(server).field("504", "noble_lv"));
+        assertEquals("54", AccountRoutes.of(server).field("7001", "gold"));
+        assertEquals("0", AccountRoutes.of(server).field("7001", "is_noble"));
+        assertTrue(waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof tv.douyu.view.dialog.SendNobleSuccessDialog));
     }
 
     private Intent next;
