@@ -31,9 +31,7 @@ class SocialRoutes implements ApiStubServer.Routes {
     static final long IM_SIG_LIFETIME_MS = 7L * 24 * 3600 * 1000;
 
     private final ApiStubServer server;
-    /** IM identifier -> IM identifiers of friends */
-    private final Map<String, List<String>> friends = new LinkedHashMap<>();
-    /** official (system) accounts: uid, nickname, description */
+    /** official (system) accounts: uid (their IM identifier), nickname, description, and their mail to users */
     private final List<JSONObject> officials = new ArrayList<>();
     /** uid -> settings (msg_accept_level, anti_harassment) and notify settings */
     private final Map<String, JSONObject> settings = new LinkedHashMap<>();
@@ -45,6 +43,8 @@ class SocialRoutes implements ApiStubServer.Routes {
 
     SocialRoutes(ApiStubServer server, JSONObject seed) {
         this.server = server;
+        // the IM cloud holds the friends, friend requests and the officials' mail that this server gives it
+        com.tencent.TIMCloud.reset();
         JSONObject social = seed.getJSONObject("social");
         if (social == null) {
             return;
@@ -52,11 +52,9 @@ class SocialRoutes implements ApiStubServer.Routes {
         JSONObject f = social.getJSONObject("friends");
         if (f != null) {
             for (String uid : f.keySet()) {
-                List<String> list = new ArrayList<>();
                 for (Object o : f.getJSONArray(uid)) {
-                    list.add(imId(String.valueOf(o)));
+                    com.tencent.TIMCloud.importFriend(imId(uid), imId(String.valueOf(o)));
                 }
-                friends.put(imId(uid), list);
             }
         }
         JSONArray posts = social.getJSONArray("feeds");
@@ -70,6 +68,11 @@ class SocialRoutes implements ApiStubServer.Routes {
         if (o != null) {
             for (Object x : o) {
                 officials.add((JSONObject) x);
+                for (Object m : ((JSONObject) x).getJSONArray("mail") == null ? new JSONArray() : ((JSONObject) x).getJSONArray("mail")) {
+                    JSONObject mail = (JSONObject) m;
+                    com.tencent.TIMCloud.sendText(((JSONObject) x).getString("uid"), imId(mail.getString("to")), mail.getString("content"),
+                            mail.getLongValue("time"));
+                }
             }
         }
     }
@@ -149,13 +152,11 @@ class SocialRoutes implements ApiStubServer.Routes {
             case "index":
                 return report(signedIn(p), p);
             case "friendsadd":
-                signedIn(p);
-                return envelope(new JSONArray());
+                return friendRequest(signedIn(p), p);
             case "message":
                 return polling(signedIn(p));
             case "history":
-                signedIn(p);
-                return envelope(new JSONArray());
+                return mailHistory(signedIn(p), p);
             case "mobileconfig":
                 return envelope(new JSONObject());
             default:
@@ -234,6 +235,9 @@ class SocialRoutes implements ApiStubServer.Routes {
         card.put("memo", u.containsKey("memo") ? u.getString("memo") : "");
         card.put("gender", 1);
         card.put("followed", 0);
+        // a friend of the signed-in user (1) has no add-friend button
+        JSONObject me = server.userOfToken(p.get("Token"));
+        card.put("friendStatus", me != null && com.tencent.TIMCloud.areFriends(imId(me.getString("uid")), imId(u.getString("uid"))) ? 1 : 0);
         return envelope(card);
     }
 
@@ -761,7 +765,6 @@ class SocialRoutes implements ApiStubServer.Routes {
 
     Object profiles(JSONObject me, List<String> uids) {
         JSONArray list = new JSONArray();
-        List<String> mine = friends.get(imId(me.getString("uid")));
         Map<String, String> myRemarks = remarks.get(imId(me.getString("uid")));
         for (String id : uids == null ? new ArrayList<String>() : uids) {
             JSONObject u = account(uidOf(id));
@@ -775,7 +778,7 @@ class SocialRoutes implements ApiStubServer.Routes {
             info.put("avatar", server.getBaseUrl() + "/img/avatar/" + uid + "middle.png");
             info.put("level", u.containsKey("level") ? u.getIntValue("level") : 1);
             info.put("sex", u.containsKey("sex") ? u.getString("sex") : "1");
-            info.put("isFriend", mine != null && mine.contains(id) ? 1 : 0);
+            info.put("isFriend", com.tencent.TIMCloud.areFriends(imId(me.getString("uid")), imId(uid)) ? 1 : 0);
             info.put("remarkName", myRemarks == null ? "" : myRemarks.getOrDefault(id, ""));
             info.put("identity", "0");
             info.put("regTime", "");
@@ -807,10 +810,48 @@ class SocialRoutes implements ApiStubServer.Routes {
         return envelope(list);
     }
 
+    /** A friend request to a known user (dst_uid, an IM identifier), handed to the IM cloud for the other to answer. */
+    Object friendRequest(JSONObject me, Map<String, String> p) {
+        String to = uidOf(String.valueOf(p.get("dst_uid")));
+        if (to == null || to.equals(me.getString("uid"))) {
+            return failure(404, "no such user");
+        }
+        com.tencent.TIMCloud.addFriendRequest(imId(me.getString("uid")), imId(to), p.get("message"));
+        return envelope(new JSONArray());
+    }
+
+    /** An official account's mail to the user (official=1, dst_uid the account), before msg_time when given, newest first. */
+    Object mailHistory(JSONObject me, Map<String, String> p) {
+        JSONArray list = new JSONArray();
+        long before = ApiStubServer.isEmpty(p.get("msg_time")) ? 0 : Long.parseLong(p.get("msg_time"));
+        for (JSONObject o : officials) {
+            if (!"1".equals(p.get("official")) || !o.getString("uid").equals(p.get("dst_uid")) || o.getJSONArray("mail") == null) {
+                continue;
+            }
+            for (int i = o.getJSONArray("mail").size() - 1; i >= 0; i--) {
+                JSONObject mail = o.getJSONArray("mail").getJSONObject(i);
+                if (mail.getString("to").equals(me.getString("uid")) && (before <= 0 || mail.getLongValue("time") < before)) {
+                    JSONObject m = new JSONObject(true);
+                    m.put("msg_id", o.getString("uid") + "-" + i);
+                    m.put("message_type", "1");
+                    m.put("content", mail.getString("content"));
+                    m.put("timestamp", mail.getLongValue("time"));
+                    m.put("from_uid", o.getString("uid"));
+                    m.put("to_uid", imId(me.getString("uid")));
+                    list.add(m);
+                }
+            }
+        }
+        return envelope(list);
+    }
+
     Object official(String id) {
         for (JSONObject o : officials) {
             if (o.getString("uid").equals(id)) {
-                return envelope(o);
+                JSONObject info = new JSONObject(true);
+                info.putAll(o);
+                info.remove("mail");
+                return envelope(info);
             }
         }
         return failure(404, "no such account");
@@ -825,6 +866,12 @@ class SocialRoutes implements ApiStubServer.Routes {
     }
 
     Object config(JSONObject me, Map<String, String> p) {
+        // a read names whose settings it wants (dst_uid, an IM identifier); a write is the user's own
+        String owner = p.get("dst_uid") != null && uidOf(p.get("dst_uid")) != null ? uidOf(p.get("dst_uid")) : me.getString("uid");
+        if (!owner.equals(me.getString("uid"))) {
+            JSONObject theirs = settings.get(owner);
+            return envelope(theirs != null ? theirs : JSON.parseObject("{\"msg_accept_level\":0,\"anti_harassment\":0}"));
+        }
         JSONObject c = settings.get(me.getString("uid"));
         if (c == null) {
             c = new JSONObject(true);
@@ -846,7 +893,7 @@ class SocialRoutes implements ApiStubServer.Routes {
         JSONObject n = notifySettings.get(me.getString("uid"));
         if (n == null) {
             n = new JSONObject(true);
-            for (String key : new String[]{"push_master", "push_friend_msg", "push_friend_apply", "push_stranger"}) {
+            for (String key : new String[]{"notice_push", "notice_msg_push", "notice_friend_apply_push", "notice_strange_msg_push"}) {
                 n.put(key, "1");
             }
             notifySettings.put(me.getString("uid"), n);

@@ -1,4 +1,5 @@
-// Stand-in for the Tencent IM SDK (old TIM* API): com.tencent.TIMFriendshipManager; friends, blacklist and requests are kept in memory.
+// Stand-in for the Tencent IM SDK (old TIM* API): com.tencent.TIMFriendshipManager; the signed-in user's friends and
+// requests are the IM cloud's (TIMCloud), the blacklist is kept in memory.
 package com.tencent;
 
 import java.util.ArrayList;
@@ -12,9 +13,7 @@ public class TIMFriendshipManager {
     private static final TIMFriendshipManager INSTANCE = new TIMFriendshipManager();
 
     private final Map<String, TIMUserProfile> profiles = new LinkedHashMap<String, TIMUserProfile>();
-    private final Set<String> friendIds = new LinkedHashSet<String>();
     private final Set<String> blackList = new LinkedHashSet<String>();
-    private final List<TIMFriendFutureItem> future = new ArrayList<TIMFriendFutureItem>();
     private TIMFriendAllowType allowType = TIMFriendAllowType.TIM_FRIEND_ALLOW_ANY;
 
     public static TIMFriendshipManager getInstance() {
@@ -32,7 +31,7 @@ public class TIMFriendshipManager {
 
     synchronized List<TIMUserProfile> friends() {
         List<TIMUserProfile> out = new ArrayList<TIMUserProfile>();
-        for (String id : friendIds) {
+        for (String id : TIMCloud.friendsOf(TIMManager.getInstance().getLoginUser())) {
             out.add(profile(id));
         }
         return out;
@@ -81,7 +80,7 @@ public class TIMFriendshipManager {
         synchronized (this) {
             for (String id : ids) {
                 blackList.add(id);
-                friendIds.remove(id);
+                TIMCloud.unfriend(TIMManager.getInstance().getLoginUser(), id);
                 out.add(new TIMFriendResult(id, TIMFriendStatus.TIM_FRIEND_STATUS_SUCC));
             }
         }
@@ -115,7 +114,8 @@ public class TIMFriendshipManager {
         List<TIMFriendResult> out = new ArrayList<TIMFriendResult>();
         synchronized (this) {
             for (TIMAddFriendRequest r : users) {
-                boolean removed = friendIds.remove(r.getIdentifier());
+                boolean removed = TIMCloud.areFriends(TIMManager.getInstance().getLoginUser(), r.getIdentifier());
+                TIMCloud.unfriend(TIMManager.getInstance().getLoginUser(), r.getIdentifier());
                 out.add(new TIMFriendResult(r.getIdentifier(), removed ? TIMFriendStatus.TIM_FRIEND_STATUS_SUCC : TIMFriendStatus.TIM_FRIEND_STATUS_NOT_FRIEND));
             }
         }
@@ -127,16 +127,15 @@ public class TIMFriendshipManager {
     /** Answers a pending request: AgreeAndAdd / Agree make the user a friend, Reject drops the request. */
     public void addFriendResponse(TIMFriendAddResponse response, TIMValueCallBack<TIMFriendResult> cb) {
         String id = response.getIdentifier();
-        synchronized (this) {
-            for (int i = future.size() - 1; i >= 0; i--) {
-                if (future.get(i).getIdentifier().equals(id)) {
-                    future.remove(i);
-                }
+        boolean agreed = response.getType() != TIMFriendResponseType.Reject;
+        TIMCloud.answer(TIMManager.getInstance().getLoginUser(), id, agreed);
+        TIMFriendshipProxyListener listener = TIMManager.getInstance().getFriendshipProxyListener();
+        if (agreed && listener != null) {
+            List<TIMUserProfile> added = new ArrayList<TIMUserProfile>();
+            synchronized (this) {
+                added.add(profile(id));
             }
-            if (response.getType() != TIMFriendResponseType.Reject) {
-                friendIds.add(id);
-                future.add(new TIMFriendFutureItem(profile(id), TIMFutureFriendType.TIM_FUTURE_FRIEND_DECIDE_TYPE));
-            }
+            listener.OnAddFriends(added);
         }
         if (cb != null) {
             cb.onSuccess(new TIMFriendResult(id, TIMFriendStatus.TIM_FRIEND_STATUS_SUCC));
@@ -145,7 +144,8 @@ public class TIMFriendshipManager {
 
     public void deleteDecide(List<String> ids, TIMValueCallBack<List<TIMFriendResult>> cb) {
         List<TIMFriendResult> out = new ArrayList<TIMFriendResult>();
-        synchronized (this) {
+        List<TIMFriendFutureItem> future = TIMCloud.futureOf(TIMManager.getInstance().getLoginUser());
+        synchronized (TIMCloud.class) {
             for (String id : ids) {
                 for (int i = future.size() - 1; i >= 0; i--) {
                     TIMFriendFutureItem item = future.get(i);
@@ -165,7 +165,8 @@ public class TIMFriendshipManager {
     public void getFutureFriends(long futureFlags, long profileFlags, List<String> custom, TIMFriendFutureMeta meta,
                                  TIMValueCallBack<TIMGetFriendFutureListSucc> cb) {
         List<TIMFriendFutureItem> items = new ArrayList<TIMFriendFutureItem>();
-        synchronized (this) {
+        List<TIMFriendFutureItem> future = TIMCloud.futureOf(TIMManager.getInstance().getLoginUser());
+        synchronized (TIMCloud.class) {
             int max = meta == null || meta.getReqNum() <= 0 ? future.size() : meta.getReqNum();
             for (int i = future.size() - 1; i >= 0 && items.size() < max; i--) {
                 items.add(future.get(i));

@@ -1,4 +1,5 @@
-// Stand-in for the Tencent IM SDK (old TIM* API): com.tencent.TIMManager; signs in locally and keeps the conversations in memory.
+// Stand-in for the Tencent IM SDK (old TIM* API): com.tencent.TIMManager; signs in locally, takes the messages the IM
+// cloud (TIMCloud) kept for the user and keeps the conversations in memory.
 package com.tencent;
 
 import android.content.Context;
@@ -54,6 +55,16 @@ public class TIMManager {
         connListener = listener;
     }
 
+    private TIMFriendshipProxyListener friendshipProxyListener;
+
+    public void setFriendshipProxyListener(TIMFriendshipProxyListener listener) {
+        friendshipProxyListener = listener;
+    }
+
+    TIMFriendshipProxyListener getFriendshipProxyListener() {
+        return friendshipProxyListener;
+    }
+
     public void setUserStatusListener(TIMUserStatusListener listener) {
         userStatusListener = listener;
     }
@@ -76,6 +87,15 @@ public class TIMManager {
                 conversations.clear();
             }
             loginUser = user.getIdentifier();
+        }
+        // the messages the cloud kept for the user while away
+        for (String[] waiting : TIMCloud.takeInbox(loginUser)) {
+            TIMTextElem text = new TIMTextElem();
+            text.setText(waiting[1]);
+            TIMMessage message = new TIMMessage();
+            message.addElement(text);
+            message.sentAt(Long.parseLong(waiting[2]));
+            getConversation(TIMConversationType.C2C, waiting[0]).receiveMessage(message);
         }
         if (connListener != null) {
             connListener.onConnected();

@@ -101,6 +101,13 @@ public class TIMMessage {
         this.timestamp = System.currentTimeMillis() / 1000;
     }
 
+    /** The time the sender sent it (seconds), for a message the cloud kept. */
+    void sentAt(long seconds) {
+        if (seconds > 0) {
+            timestamp = seconds;
+        }
+    }
+
     void onReceived(TIMConversation conversation, String sender) {
         this.conversation = conversation;
         this.sender = sender;

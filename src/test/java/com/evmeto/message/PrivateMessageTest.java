@@ -254,18 +254,15 @@ public class PrivateMessageTest {
             tab = (View) tab.getParent();
         }
         tab.performClick();
-        // the IM stand-in starts with no friends: the pinned rows, friend applications first
-        boolean pinned = waitFor(() -> containing(list, "好友申请") != null);
-        assertTrue("friends tab: " + texts(list), pinned);
+        // the pinned rows, friend applications first, then Ben, the friend of the message server's seed
+        boolean listed = waitFor(() -> containing(list, "好友申请") != null && containing(list, "Ben") != null);
+        assertTrue("friends tab: " + texts(list), listed);
         draw(list, "friends");
-        View apply = containing(list, "好友申请");
-        while (!apply.hasOnClickListeners()) {
-            apply = (View) apply.getParent();
-        }
-        apply.performClick();
-        Intent applications = shadowOf(list).getNextStartedActivity();
-        applications = applications != null ? applications : shadowOf(app).getNextStartedActivity();
-        assertEquals(FriendApplyActivity.class.getName(), applications.getComponent().getClassName());
+        // the service's pinned row: the official account as the message server describes it
+        final Activity official = open(list, "鲨鱼娘");
+        assertTrue("official: " + texts(official), waitFor(() -> containing(official, "Notices from the service") != null));
+        draw(official, "official");
+        assertEquals(FriendApplyActivity.class, open(list, "好友申请").getClass());
 
         Thread.sleep(900);
         list.findViewById(R.id.iv_main_add).performClick();
@@ -286,6 +283,53 @@ public class PrivateMessageTest {
                 || (zone[0] = shadowOf(search).getNextStartedActivity()) != null));
         assertEquals("Ben", server.getParams("search").get("keyword"));
         assertTrue(zone[0].toString(), zone[0].getComponent().getClassName().endsWith("ZoneActivity"));
+    }
+
+    static MessageActivity openMessages(MoreActivity more) throws Exception {
+        assertTrue("signed in to the IM", waitFor(() -> LoginModule.getInstance().isLoginIM()));
+        more.findViewById(R.id.message_layout).performClick();
+        final Intent[] next = new Intent[1];
+        assertTrue(waitFor(() -> (next[0] = shadowOf(more).getNextStartedActivity()) != null));
+        return Robolectric.buildActivity(MessageActivity.class, next[0]).setup().get();
+    }
+
+    /** The next screen of that class that any of these (or the application) started. */
+    static Intent started(Class<?> screen, Activity... from) throws Exception {
+        final Intent[] found = new Intent[1];
+        assertTrue(screen.getSimpleName() + " started", waitFor(() -> {
+            List<Object> starters = new ArrayList<>(java.util.Arrays.asList((Object[]) from));
+            starters.add(RuntimeEnvironment.getApplication());
+            for (Object starter : starters) {
+                Intent next;
+                while ((next = starter instanceof Activity ? shadowOf((Activity) starter).getNextStartedActivity()
+                        : shadowOf((Application) starter).getNextStartedActivity()) != null) {
+                    if (next.getComponent() != null && next.getComponent().getClassName().equals(screen.getName())) {
+                        found[0] = next;
+                        return true;
+                    }
+                }
+            }
+            return false;
+        }));
+        return found[0];
+    }
+
+    /** Taps the clickable row around a text and builds the screen it starts. */
+    static Activity open(Activity screen, String text) throws Exception {
+        assertTrue(text + " in " + texts(screen), waitFor(() -> containing(screen, text) != null));
+        View row = containing(screen, text);
+        while (!row.hasOnClickListeners()) {
+            row = (View) row.getParent();
+        }
+        Thread.sleep(900);
+        while (shadowOf(screen).getNextStartedActivity() != null || shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // screens started before the tap are not its screen
+        }
+        row.performClick();
+        final Intent[] next = new Intent[1];
+        assertTrue(waitFor(() -> (next[0] = shadowOf(screen).getNextStartedActivity()) != null
+                || (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null));
+        return Robolectric.buildActivity((Class<? extends Activity>) Class.forName(next[0].getComponent().getClassName()), next[0]).setup().get();
     }
 
     static <T extends View> T first(View view, Class<T> type) {

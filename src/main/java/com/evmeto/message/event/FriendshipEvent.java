@@ -1,5 +1,7 @@
 package com.evmeto.message.event;
 
+import com.tencent.TIMFriendshipProxyListener;
+import com.tencent.TIMManager;
 import com.tencent.TIMUserProfile;
 
 import java.util.List;
@@ -8,7 +10,7 @@ import java.util.Observable;
 /**
  * 好友关系链消息通知，观察者收到的 arg 是一个 {@link NotifyCmd}
  */
-public class FriendshipEvent extends Observable {
+public class FriendshipEvent extends Observable implements TIMFriendshipProxyListener {
 
     private static volatile FriendshipEvent instance;
 
@@ -27,10 +29,11 @@ public class FriendshipEvent extends Observable {
     }
 
     /**
-     * Makes sure the hub exists before the first notification; the IM SDK used here has no
-     * listener to attach, so the notify methods are called by the app itself.
+     * Listens to the IM SDK's friendship changes (friends added, removed, profiles); the app also
+     * calls the notify methods itself after its own requests.
      */
     public void init() {
+        TIMManager.getInstance().setFriendshipProxyListener(this);
     }
 
     /**
@@ -62,6 +65,7 @@ public class FriendshipEvent extends Observable {
     /**
      * 添加好友通知
      */
+    @Override
     public void OnAddFriends(List<TIMUserProfile> users) {
         notify(NotifyType.ADD, users);
     }
@@ -69,6 +73,7 @@ public class FriendshipEvent extends Observable {
     /**
      * 删除好友通知
      */
+    @Override
     public void OnDelFriends(List<String> identifiers) {
         notify(NotifyType.DEL, identifiers);
     }
@@ -76,6 +81,7 @@ public class FriendshipEvent extends Observable {
     /**
      * 好友资料更新通知
      */
+    @Override
     public void OnFriendProfileUpdate(List<TIMUserProfile> profiles) {
         notify(NotifyType.PROFILE_UPDATE, profiles);
     }

@@ -2,11 +2,8 @@ package com.evmeto.message.views;
 
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Color;
-import android.util.TypedValue;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
@@ -20,7 +17,7 @@ import com.evmeto.message.presenter.iview.SystemInfoView;
 public class SystemInfoActivity extends BaseActivity implements SystemInfoView {
 
     private String mUid;
-    private TextView mBack;
+    private ImageView mBack;
     private ImageView mAvatar;
     private TextView mName;
     private TextView mDescription;
@@ -35,29 +32,20 @@ public class SystemInfoActivity extends BaseActivity implements SystemInfoView {
 
     @Override
     protected void initContentView() {
-        int padding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 15, getResources().getDisplayMetrics());
-        int avatarSize = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 60, getResources().getDisplayMetrics());
-        LinearLayout root = new LinearLayout(this);
-        root.setOrientation(LinearLayout.VERTICAL);
-        root.setBackgroundColor(Color.WHITE);
-        root.setPadding(padding, padding, padding, padding);
-        mBack = new TextView(this);
-        mBack.setText("<");
-        mBack.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
-        mAvatar = new ImageView(this);
-        mName = new TextView(this);
-        mName.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
-        mName.setTextColor(Color.BLACK);
-        mDescription = new TextView(this);
-        mDescription.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
-        root.addView(mBack);
-        root.addView(mAvatar, new LinearLayout.LayoutParams(avatarSize, avatarSize));
-        root.addView(mName);
-        root.addView(mDescription);
-        setContentView(root);
+        setContentView(com.evmeto.message.R.layout.im_activity_system_info);
         if (!"im_theme_half_show".equals(mTheme) && !"im_theme_half_show_anchor".equals(mTheme)) {
             setStatusBarImmerse(this);
         }
+    }
+
+    @Override
+    protected void initView() {
+        super.initView();
+        ((TextView) findViewById(com.evmeto.message.R.id.tv_head_nv_title)).setText(com.evmeto.message.R.string.im_system_info_title);
+        mBack = (ImageView) findViewById(com.evmeto.message.R.id.iv_head_nv_left);
+        mAvatar = (ImageView) findViewById(com.evmeto.message.R.id.iv_system_info_avatar);
+        mName = (TextView) findViewById(com.evmeto.message.R.id.tv_system_info_name);
+        mDescription = (TextView) findViewById(com.evmeto.message.R.id.tv_system_info_description);
     }
 
     @Override
