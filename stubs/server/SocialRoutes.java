@@ -820,7 +820,7 @@ class SocialRoutes implements ApiStubServer.Routes {
         return envelope(new JSONArray());
     }
 
-    /** An official account's mail to the user (official=1, dst_uid the account), before msg_time when given, newest first. */
+    /** An official account's mail to the user (official=1, dst_uid the account): the latest num before msg_time when given, oldest first. */
     Object mailHistory(JSONObject me, Map<String, String> p) {
         JSONArray list = new JSONArray();
         long before = ApiStubServer.isEmpty(p.get("msg_time")) ? 0 : Long.parseLong(p.get("msg_time"));
@@ -828,7 +828,7 @@ class SocialRoutes implements ApiStubServer.Routes {
             if (!"1".equals(p.get("official")) || !o.getString("uid").equals(p.get("dst_uid")) || o.getJSONArray("mail") == null) {
                 continue;
             }
-            for (int i = o.getJSONArray("mail").size() - 1; i >= 0; i--) {
+            for (int i = 0; i < o.getJSONArray("mail").size(); i++) {
                 JSONObject mail = o.getJSONArray("mail").getJSONObject(i);
                 if (mail.getString("to").equals(me.getString("uid")) && (before <= 0 || mail.getLongValue("time") < before)) {
                     JSONObject m = new JSONObject(true);
@@ -842,7 +842,8 @@ class SocialRoutes implements ApiStubServer.Routes {
                 }
             }
         }
-        return envelope(list);
+        int num = ApiStubServer.isEmpty(p.get("num")) ? list.size() : Integer.parseInt(p.get("num"));
+        return envelope(new JSONArray(list.subList(Math.max(0, list.size() - num), list.size())));
     }
 
     Object official(String id) {
