@@ -211,7 +211,8 @@ public class PrivateMessageTest {
         chat.findViewById(R.id.bt_chat_send).performClick();
         assertTrue("sent text shows in the chat", waitFor(() -> containing(chatScreen, "see you") != null));
 
-        // an emoticon from the emoticon board goes into the text and out with it
+        // an emoticon from the emoticon board goes into the text and out with it (once the IM's store has its emoticons)
+        assertTrue(waitFor(() -> !com.evmeto.message.presenter.EmoticonPresenter.getInstance().queryDbDesc("dy001").isEmpty()));
         input.requestFocus();
         chat.findViewById(R.id.iv_icon_emoticon).performClick();
         shadowOf(Looper.getMainLooper()).idle();
