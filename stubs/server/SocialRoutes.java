@@ -236,8 +236,13 @@ class SocialRoutes implements ApiStubServer.Routes {
         card.put("gender", 1);
         card.put("followed", 0);
         // a friend of the signed-in user (1) has no add-friend button
-        JSONObject me = server.userOfToken(p.get("Token"));
-        card.put("friendStatus", me != null && com.tencent.TIMCloud.areFriends(imId(me.getString("uid")), imId(u.getString("uid"))) ? 1 : 0);
+        JSONObject me;
+        try {
+            me = signedIn(p);
+        } catch (Unauthorized e) {
+            me = null;
+        }
+        card.put("friend_status", me != null && com.tencent.TIMCloud.areFriends(imId(me.getString("uid")), imId(u.getString("uid"))) ? 1 : 0);
         return envelope(card);
     }
 

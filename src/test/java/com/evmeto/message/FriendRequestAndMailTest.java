@@ -129,6 +129,7 @@ public class FriendRequestAndMailTest {
         // Pebble's space from Dune's friends → its settings: a friend has a remark name and can be removed
         final Activity pebblesSpace = open(dunes, "Pebble");
         assertTrue(waitFor(() -> containing(pebblesSpace, "Pebble") != null));
+        assertEquals("a friend has no 加好友", View.GONE, pebblesSpace.findViewById(com.evmeto.yuba.R.id.zone_card_add_friend).getVisibility());
         Thread.sleep(900);
         pebblesSpace.findViewById(com.evmeto.yuba.R.id.zone_card_edit_icon).performClick();
         Activity zoneSetting = Robolectric.buildActivity(ZoneSettingActivity.class, started(ZoneSettingActivity.class, pebblesSpace)).setup().get();
