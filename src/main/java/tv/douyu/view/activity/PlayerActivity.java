@@ -178,6 +178,16 @@ public class PlayerActivity extends AbsLandPlayerActivity implements TaskVerific
                 stationEffect = model;
             }
         });
+        // the gift list joins the gift manager's gifts (their pictures), as in the vertical room
+        APIHelper.getInstance().getGiftList(new tv.douyu.control.api.DefaultListCallback<tv.douyu.model.bean.GiftBean>() {
+            @Override
+            public void onSuccess(java.util.List<tv.douyu.model.bean.GiftBean> list) {
+                if (list != null) {
+                    tv.douyu.base.SoraApplication.getInstance().setGiftList(list);
+                    giftManager.setGiftList(list);
+                }
+            }
+        });
     }
 
     @Override
@@ -215,6 +225,9 @@ public class PlayerActivity extends AbsLandPlayerActivity implements TaskVerific
         window_info_widget.autoHide(5000L, true);
         playerController.refreshTitles();
         danmuManager.bindRoom(roomInfo);
+        // the control layer's gift panel offers the room's gifts, which the gift manager sends
+        giftManager.setRoomInfo(roomInfo);
+        layerManager.giftLayer.setGiftsData(roomInfo.getGifts());
     }
 
     @Override
@@ -441,8 +454,9 @@ public class PlayerActivity extends AbsLandPlayerActivity implements TaskVerific
         mVideoView.releasePlayback();
     }
 
-    public void handleGiftError(String message) {
-        MasterLog.g(TAG, "gift error " + message);
+    /** Too little balance for the gift (error 283): the recharge screen opens, showing the gift's price. */
+    public void handleGiftError(String giftId) {
+        openRecharge(giftId);
     }
 
     public void onGoldNotEnough() {
@@ -789,6 +803,9 @@ public class PlayerActivity extends AbsLandPlayerActivity implements TaskVerific
             public void onPanelEvent(int evt, Object object, int arg1, int arg2) {
                 if (evt == R.id.land_buyTicket) {
                     ticketTimer.onBuyClick(ticketTimer.buildTicketBean(tv.douyu.control.manager.ticket.TicketVideoManager.SOURCE_LOCAL_TICKET, null));
+                } else if (evt == R.id.gift_item && giftManager.checkLoginElsewhere((Object[]) object)) {
+                    // a gift picked in the gift panel (arg2: its place in the panel) goes to the room
+                    giftManager.sendGiftFromArgs(roomId, arg2, (Object[]) object, 1);
                 }
             }
         });
@@ -798,6 +815,7 @@ public class PlayerActivity extends AbsLandPlayerActivity implements TaskVerific
         layerManager = playerController.rightWidget;
         balanceView = layerManager.presentWidget.giftWidget;
         onlineGiftHelper = playerController.onlineYuWanWidget;
+        landscapeViewHolder.controlLayer = onlineGiftHelper;
         controlManager = playerController;
         ticketTimer = tv.douyu.control.manager.ticket.TicketVideoManager.getInstance(this);
         controlWidget = new LandscapeWidgets.ControlWidget(new LandscapeWidgets.AnchorInfoController(this));

@@ -229,11 +229,10 @@ public class UIPlayerOnLineYuWanWidget extends FrameLayout implements View.OnCli
     }
 
     /**
-     * The online fish-ball task (OnlineYuwanManager): 0 counting down and 1 ready to claim show
-     * the gift button, 2 (unavailable) hides it.
+     * The online fish-ball task (OnlineYuwanManager): 1 (ready to claim) marks the gift button;
+     * the button stays either way, as it opens the gift panel.
      */
     public void setTaskStatus(int status) {
-        newGiftImage.setVisibility(status == 2 ? GONE : VISIBLE);
         newGiftImage.setSelected(status == 1);
     }
 

@@ -444,6 +444,32 @@ public class LiveRoomTest {
     }
 
     @Test
+    @Config(qualifiers = "w760dp-h360dp-land")
+    public void aGiftSentFromTheLandscapeRoomsGiftPanelIsPaidFromTheBalance() throws Exception {
+        signIn();
+        final PlayerActivity player = Robolectric.buildActivity(PlayerActivity.class, tapRoomOnTheHomeList("Jungle guide for beginners")).setup().get();
+        assertTrue(waitFor(() -> player.roomInfo != null));
+        fromTheDanmuLibrary(JniDanmu.MSG_WHAT_SECONDARY, "type@=loginres/userid@=7001/roomgroup@=1/pg@=1/");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Thread.sleep(600);
+        player.findViewById(air.tv.douyu.king.R.id.newgift).performClick();
+        final View panel = player.layerManager.presentWidget;
+        assertTrue("the panel shows the gift", waitFor(() -> panel.isShown() && findText(panel, "Glow stick") != null));
+        View cell = findText(panel, "Glow stick");
+        while (!cell.hasOnClickListeners()) {
+            cell = (View) cell.getParent();
+        }
+        cell.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        panel.findViewById(air.tv.douyu.king.R.id.send_gift).performClick();
+        // 120 less the glow stick's 10, as the stand-in keeps it, shown in the panel
+        final TextView balance = (TextView) panel.findViewById(air.tv.douyu.king.R.id.yuwan_info_yuchi_txt);
+        assertTrue(ShadowToast.getTextOfLatestToast(), waitFor(() -> "110.00".contentEquals(balance.getText())));
+        assertTrue(server.getRequestLog().toString().contains("sendgift/193"));
+        draw(player, "landscape-gift");
+    }
+
+    @Test
     @Config(qualifiers = "w360dp-h760dp")
     public void aGiftBeyondTheBalanceOpensTheRecharge() throws Exception {
         final MobilePlayerActivity player = sendAGiftInTheVerticalRoom("Rocket");
