@@ -404,6 +404,7 @@ public class PlayerActivity extends AbsLandPlayerActivity implements TaskVerific
     // What the room's managers (danmu, gifts, tickets) read and call on the player screen. The
     // gift effect layer (rockets, planes) is not built here, so its fields stay empty; the managers
     // check for them.
+    /** Enabled while the viewer shields the gift effects (the settings panel's switch); the danmu manager reads it. */
     public View effectShield;
     public Handler effectHandler;
     public IrregularitiesViewHelper irregularitiesHelper;
@@ -460,6 +461,22 @@ public class PlayerActivity extends AbsLandPlayerActivity implements TaskVerific
     }
 
     public void onGoldNotEnough() {
+    }
+
+    public void onEventMainThread(tv.douyu.view.eventbus.ShieldGiftEvent event) {
+        effectShield.setEnabled(event.getGiftShielded());
+    }
+
+    /** The danmu server's member info holds the viewer's follow state, which the top bar's follow button shows. */
+    public void onEventMainThread(tv.douyu.view.eventbus.MemberInfoEvent event) {
+        memberInfo = event.memberInfo;
+        tv.douyu.control.manager.FollowManager.create(this, memberInfo, roomInfo).refresh();
+    }
+
+    @Override
+    public void onEventMainThread(tv.douyu.view.eventbus.FollowEvent event) {
+        super.onEventMainThread(event);
+        playerController.setTopFollowStatus(followed);
     }
 
     public void showCancelFollowDialog(MyAlertDialog.EventCallBack callBack) {
@@ -817,6 +834,7 @@ public class PlayerActivity extends AbsLandPlayerActivity implements TaskVerific
         onlineGiftHelper = playerController.onlineYuWanWidget;
         landscapeViewHolder.controlLayer = onlineGiftHelper;
         controlManager = playerController;
+        effectShield = findViewById(R.id.effect_shield);
         ticketTimer = tv.douyu.control.manager.ticket.TicketVideoManager.getInstance(this);
         controlWidget = new LandscapeWidgets.ControlWidget(new LandscapeWidgets.AnchorInfoController(this));
     }

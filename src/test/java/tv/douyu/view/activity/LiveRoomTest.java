@@ -180,6 +180,13 @@ public class LiveRoomTest {
     }
 
     static void draw(View root, String name) throws Exception {
+        if (root.getWidth() == 0) {
+            // a dialog's window is not laid out under Robolectric: it is laid out on the screen here
+            android.util.DisplayMetrics screen = root.getResources().getDisplayMetrics();
+            root.measure(View.MeasureSpec.makeMeasureSpec(screen.widthPixels, View.MeasureSpec.AT_MOST),
+                    View.MeasureSpec.makeMeasureSpec(screen.heightPixels, View.MeasureSpec.AT_MOST));
+            root.layout(0, 0, root.getMeasuredWidth(), root.getMeasuredHeight());
+        }
         Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
         new File("target/pngs").mkdirs();
@@ -447,7 +454,8 @@ public class LiveRoomTest {
     @Config(qualifiers = "w760dp-h360dp-land")
     public void aGiftSentFromTheLandscapeRoomsGiftPanelIsPaidFromTheBalance() throws Exception {
         signIn();
-        final PlayerActivity player = Robolectric.buildActivity(PlayerActivity.class, tapRoomOnTheHomeList("Jungle guide for beginners")).setup().get();
+        org.robolectric.android.controller.ActivityController<PlayerActivity> room = Robolectric.buildActivity(PlayerActivity.class, tapRoomOnTheHomeList("Jungle guide for beginners")).setup();
+        final PlayerActivity player = room.get();
         assertTrue(waitFor(() -> player.roomInfo != null));
         fromTheDanmuLibrary(JniDanmu.MSG_WHAT_SECONDARY, "type@=loginres/userid@=7001/roomgroup@=1/pg@=1/");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -467,6 +475,28 @@ public class LiveRoomTest {
         assertTrue(ShadowToast.getTextOfLatestToast(), waitFor(() -> "110.00".contentEquals(balance.getText())));
         assertTrue(server.getRequestLog().toString().contains("sendgift/193"));
         draw(player, "landscape-gift");
+        // the room is left: its danmu connection goes with it
+        room.pause().stop().destroy();
+    }
+
+    @Test
+    @Config(qualifiers = "w760dp-h360dp-land")
+    public void followingFromTheLandscapeRoomsTopBarAddsTheRoomToTheFollowSet() throws Exception {
+        signIn();
+        org.robolectric.android.controller.ActivityController<PlayerActivity> room = Robolectric.buildActivity(PlayerActivity.class, tapRoomOnTheHomeList("Jungle guide for beginners")).setup();
+        final PlayerActivity player = room.get();
+        assertTrue(waitFor(() -> player.roomInfo != null));
+        fromTheDanmuLibrary(JniDanmu.MSG_WHAT_SECONDARY, "type@=loginres/userid@=7001/roomgroup@=1/pg@=1/");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        fromTheDanmuLibrary(JniDanmu.MSG_WHAT_PRIMARY, "type@=memberinfores/fl@=0/fans_count@=5/weight@=0/");
+        final android.widget.ImageView follow = (android.widget.ImageView) player.findViewById(air.tv.douyu.king.R.id.tv_follow_status);
+        assertTrue("the follow state shows", waitFor(() -> follow.getDrawable() != null));
+        follow.performClick();
+        assertTrue(ShadowToast.getTextOfLatestToast(), waitFor(() -> "关注成功".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(server.getFollows("7001").contains("1002"));
+        draw(player, "landscape-follow");
+        // the room is left: its danmu connection goes with it
+        room.pause().stop().destroy();
     }
 
     @Test
