@@ -179,6 +179,16 @@ public class PlayerActivity extends AbsLandPlayerActivity implements TaskVerific
                 stationEffect = model;
             }
         });
+        // the gift list joins the gift manager's gifts (their pictures), as in the vertical room
+        APIHelper.getInstance().getGiftList(new tv.douyu.control.api.DefaultListCallback<tv.douyu.model.bean.GiftBean>() {
+            @Override
+            public void onSuccess(java.util.List<tv.douyu.model.bean.GiftBean> list) {
+                if (list != null) {
+                    tv.douyu.base.SoraApplication.getInstance().setGiftList(list);
+                    giftManager.setGiftList(list);
+                }
+            }
+        });
     }
 
     @Override
@@ -216,6 +226,9 @@ public class PlayerActivity extends AbsLandPlayerActivity implements TaskVerific
         window_info_widget.autoHide(5000L, true);
         playerController.refreshTitles();
         danmuManager.bindRoom(roomInfo);
+        // the control layer's gift panel offers the room's gifts, which the gift manager sends
+        giftManager.setRoomInfo(roomInfo);
+        layerManager.giftLayer.setGiftsData(roomInfo.getGifts());
     }
 
     @Override
@@ -392,6 +405,7 @@ public class PlayerActivity extends AbsLandPlayerActivity implements TaskVerific
     // What the room's managers (danmu, gifts, tickets) read and call on the player screen. The
     // gift effect layer (rockets, planes) is not built here, so its fields stay empty; the managers
     // check for them.
+    /** Enabled while the viewer shields the gift effects (the settings panel's switch); the danmu manager reads it. */
     public View effectShield;
     public Handler effectHandler;
     public IrregularitiesViewHelper irregularitiesHelper;
@@ -442,11 +456,28 @@ public class PlayerActivity extends AbsLandPlayerActivity implements TaskVerific
         mVideoView.releasePlayback();
     }
 
-    public void handleGiftError(String message) {
-        MasterLog.g(TAG, "gift error " + message);
+    /** Too little balance for the gift (error 283): the recharge screen opens, showing the gift's price. */
+    public void handleGiftError(String giftId) {
+        openRecharge(giftId);
     }
 
     public void onGoldNotEnough() {
+    }
+
+    public void onEventMainThread(tv.douyu.view.eventbus.ShieldGiftEvent event) {
+        effectShield.setEnabled(event.getGiftShielded());
+    }
+
+    /** The danmu server's member info holds the viewer's follow state, which the top bar's follow button shows. */
+    public void onEventMainThread(tv.douyu.view.eventbus.MemberInfoEvent event) {
+        memberInfo = event.memberInfo;
+        tv.douyu.control.manager.FollowManager.create(this, memberInfo, roomInfo).refresh();
+    }
+
+    @Override
+    public void onEventMainThread(tv.douyu.view.eventbus.FollowEvent event) {
+        super.onEventMainThread(event);
+        playerController.setTopFollowStatus(followed);
     }
 
     public void showCancelFollowDialog(MyAlertDialog.EventCallBack callBack) {
@@ -794,6 +825,9 @@ public class PlayerActivity extends AbsLandPlayerActivity implements TaskVerific
                     ticketTimer.onBuyClick(ticketTimer.buildTicketBean(tv.douyu.control.manager.ticket.TicketVideoManager.SOURCE_LOCAL_TICKET, null));
                 } else if (evt == R.id.player_online_yuwan_award) {
                     onlineYuwanManager.receiveAward(roomInfo == null ? "" : roomInfo.getCid2());
+                } else if (evt == R.id.gift_item && giftManager.checkLoginElsewhere((Object[]) object)) {
+                    // a gift picked in the gift panel (arg2: its place in the panel) goes to the room
+                    giftManager.sendGiftFromArgs(roomId, arg2, (Object[]) object, 1);
                 }
             }
         });
@@ -803,7 +837,9 @@ public class PlayerActivity extends AbsLandPlayerActivity implements TaskVerific
         layerManager = playerController.rightWidget;
         balanceView = layerManager.presentWidget.giftWidget;
         onlineGiftHelper = playerController.onlineYuWanWidget;
+        landscapeViewHolder.controlLayer = onlineGiftHelper;
         controlManager = playerController;
+        effectShield = findViewById(R.id.effect_shield);
         ticketTimer = tv.douyu.control.manager.ticket.TicketVideoManager.getInstance(this);
         controlWidget = new LandscapeWidgets.ControlWidget(new LandscapeWidgets.AnchorInfoController(this));
     }
