@@ -3,7 +3,8 @@
  * the user's token in the dy-token header) and its IM signature service: the sign-in of the user of
  * a session that the API's login made, the IM identifiers, profiles, search, the user's settings and
  * reports; and for the community's calls on UrlConstant.BASE_URL (same envelope, token in the Token
- * header): the bridge's /user, comments and their replies (floors), forwards, reports and a user's space. Answered from the
+ * header): the bridge's /user, comments and their replies (floors), forwards, reports, a user's space and
+ * the followed posts. Answered from the
  * accounts, the posts and the seed's "social" key (friends, official accounts, more posts) and
  * changed by the calls.
  */
@@ -202,6 +203,8 @@ class SocialRoutes implements ApiStubServer.Routes {
                 return repost(signedIn(p), p);
             case "feedlist":
                 return feedList(p.get("uid"));
+            case "followfeed":
+                return followFeed(signedIn(p), p.get("last_id"));
             case "feed":
                 return newFeed(signedIn(p), p);
             default:
@@ -294,29 +297,71 @@ class SocialRoutes implements ApiStubServer.Routes {
         for (int i = server.feeds.size() - 1; i >= 0; i--) {
             JSONObject f = server.feeds.get(i);
             if (f.getString("uid").equals(uid)) {
-                JSONObject item = new JSONObject(true);
-                item.putAll(f);
-                JSONObject author = account(uid);
-                item.put("nick_name", author == null ? f.getString("nick_name") : author.getString("nickname"));
-                item.put("avatar", server.getBaseUrl() + "/img/avatar/" + uid + "middle.png");
-                JSONArray imgs = new JSONArray();
-                for (Object o : f.containsKey("imglist") ? f.getJSONArray("imglist") : new JSONArray()) {
-                    JSONObject img = new JSONObject(true);
-                    img.putAll((JSONObject) o);
-                    img.put("url", absolute(img.getString("url")));
-                    img.put("thumb_url", absolute(img.getString("thumb_url")));
-                    imgs.add(img);
-                }
-                item.put("imglist", imgs);
-                list.add(item);
+                list.add(listItem(f));
             }
         }
+        return envelope(feedPage(list, false));
+    }
+
+    /**
+     * The followed posts: the posts of the anchors whose rooms the user follows (the follow set),
+     * newest first, twenty a page after the post "last_id" ("0": from the newest).
+     */
+    Object followFeed(JSONObject me, String lastId) {
+        java.util.Set<String> authors = new java.util.HashSet<>();
+        for (String roomId : server.getFollows(me.getString("uid"))) {
+            for (JSONObject room : server.rooms) {
+                if (room.getString("room_id").equals(roomId)) {
+                    authors.add(room.getString("owner_uid"));
+                }
+            }
+        }
+        JSONArray list = new JSONArray();
+        boolean past = ApiStubServer.isEmpty(lastId) || lastId.equals("0");
+        boolean more = false;
+        for (int i = server.feeds.size() - 1; i >= 0; i--) {
+            JSONObject f = server.feeds.get(i);
+            if (!authors.contains(f.getString("uid"))) {
+                continue;
+            }
+            if (!past) {
+                past = f.getString("feed_id").equals(lastId);
+            } else if (list.size() == 20) {
+                more = true;
+            } else {
+                list.add(listItem(f));
+            }
+        }
+        return envelope(feedPage(list, more));
+    }
+
+    /** A post as BasePostNews reads it: the author's nickname and avatar, the pictures' addresses. */
+    JSONObject listItem(JSONObject f) {
+        String uid = f.getString("uid");
+        JSONObject item = new JSONObject(true);
+        item.putAll(f);
+        JSONObject author = account(uid);
+        item.put("nick_name", author == null ? f.getString("nick_name") : author.getString("nickname"));
+        item.put("avatar", server.getBaseUrl() + "/img/avatar/" + uid + "middle.png");
+        JSONArray imgs = new JSONArray();
+        for (Object o : f.containsKey("imglist") ? f.getJSONArray("imglist") : new JSONArray()) {
+            JSONObject img = new JSONObject(true);
+            img.putAll((JSONObject) o);
+            img.put("url", absolute(img.getString("url")));
+            img.put("thumb_url", absolute(img.getString("thumb_url")));
+            imgs.add(img);
+        }
+        item.put("imglist", imgs);
+        return item;
+    }
+
+    JSONObject feedPage(JSONArray list, boolean more) {
         JSONObject page = new JSONObject(true);
         page.put("unreadnum", 0);
         page.put("totalPage", 1);
-        page.put("hasMore", false);
+        page.put("hasMore", more);
         page.put("list", list);
-        return envelope(page);
+        return page;
     }
 
     JSONObject feed(String feedId) {

@@ -107,8 +107,7 @@ public class HomeFollowFragment extends BaseLazyFragment {
 
     public void onEventMainThread(FllowRefreshEvent event) {
         int current = mViewPager.getCurrentItem();
-        // Page index 1 is TAB_TREND, but the adapter is given only followFragment, so this reload
-        // runs only if the pager has a second page.
+        // Page index 1 is TAB_TREND, the followed posts.
         if (current == 1) {
             reloadDynamic();
         }
@@ -154,9 +153,8 @@ public class HomeFollowFragment extends BaseLazyFragment {
             }
         });
 
-        // dynamicFragment is created and given a refresh listener, but it is not added to the
-        // pager list.
         fragmentList.add(followFragment);
+        fragmentList.add(dynamicFragment);
         pagerAdapter = new HomeFollowPagerAdapter(getActivity().getSupportFragmentManager(),
                 fragmentList);
         mViewPager.setAdapter(pagerAdapter);

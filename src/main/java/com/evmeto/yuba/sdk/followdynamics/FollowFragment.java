@@ -215,8 +215,8 @@ public class FollowFragment extends LazyFragment implements View.OnClickListener
         mRecyclerView.setOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                // 只有登录状态才有发动态的浮现框
-                if (!isLogin) {
+                // 只有登录状态才有发动态的浮现框; a layout pass with no row shown has no scroll to measure
+                if (!isLogin || mManager.findFirstVisibleItemPosition() == RecyclerView.NO_POSITION) {
                     return;
                 }
                 int scrollYDistance = getScrollYDistance();
