@@ -133,8 +133,10 @@ public class WalletAndCheckInTest {
         String key = tv.douyu.misc.util.DeviceUtils.getPersistentUuid(tasks);
         String code = pictureCode(check, key, "captchaBitmap");
         LiveRoomTest.draw(check.getDialog().getWindow().getDecorView(), "sign-check");
+        Object refused = org.robolectric.util.ReflectionHelpers.getField(check, "captchaBitmap");
         tapCells(check, new StringBuilder(code).reverse().toString());
-        assertTrue(LoginTest.waitFor(() -> "验证码错误".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast())));
+        assertTrue(LoginTest.waitFor(() -> "验证码错误".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast())
+                && org.robolectric.util.ReflectionHelpers.getField(check, "captchaBitmap") != refused));
         tapCells(check, pictureCode(check, key, "captchaBitmap"));
         assertTrue(LoginTest.waitFor(() -> "签到成功".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast())));
         assertTrue(WebPageTest.fetch(pageOf(tasks)).contains("Pebble 已签到 1 天"));
@@ -187,8 +189,10 @@ public class WalletAndCheckInTest {
         String key = tv.douyu.misc.util.DeviceUtils.getDeviceId(player);
         String code = pictureCode(check, key, "sourceBitmap");
         LiveRoomTest.draw(check.getDialog().getWindow().getDecorView(), "online-reward-check");
+        Object refused = org.robolectric.util.ReflectionHelpers.getField(check, "sourceBitmap");
         tapCells(check, new StringBuilder(code).reverse().toString());
-        assertTrue(LoginTest.waitFor(() -> "验证码错误".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast())));
+        assertTrue(LoginTest.waitFor(() -> "验证码错误".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast())
+                && org.robolectric.util.ReflectionHelpers.getField(check, "sourceBitmap") != refused));
         assertEquals("3400", AccountRoutes.of(server).field("7001", "yuwan"));
         tapCells(check, pictureCode(check, key, "sourceBitmap"));
         assertTrue(LoginTest.waitFor(() -> ShadowDialog.getLatestDialog() instanceof tv.douyu.view.dialog.ReceiveSuccessDialog));
