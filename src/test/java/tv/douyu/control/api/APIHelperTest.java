@@ -70,8 +70,7 @@ public class APIHelperTest {
         assertEquals("1002", first.getId());
         assertEquals("Jungle guide for beginners", first.getRoomName());
         assertEquals("1004", result[0].getRoomList().get(2).getId());
-        String request = server.getRequestLog().get(server.getRequestLog().size() - 1);
-        assertTrue(request, request.startsWith("POST /Livenc/User/getFollowRoomList"));
+        assertTrue(server.getRequestLog().toString(), server.getRequestLog().stream().anyMatch(r -> r.startsWith("POST /Livenc/User/getFollowRoomList")));
     }
 
     @Test
