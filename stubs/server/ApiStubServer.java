@@ -1129,6 +1129,16 @@ public class ApiStubServer {
         level.put("is_full", "0");
         view.put("userlevel", level);
         view.put("follow", String.valueOf(followsOf(uid).size()));
+        for (JSONObject room : rooms) {
+            if (uid.equals(room.getString("owner_uid"))) {
+                // an anchor's own room (UserCenterRoomBean), which the broadcast side reads as the live room id
+                JSONObject own = new JSONObject(true);
+                own.put("room_id", room.getString("room_id"));
+                own.put("is_vertical", room.getIntValue("isVertical"));
+                own.put("vertical_src", getBaseUrl() + "/img/room/" + room.getString("room_id") + ".png");
+                view.put("room", own);
+            }
+        }
         return view;
     }
 

@@ -1,12 +1,16 @@
 /*
  * Stands in for the anchor's live tools on the live tool's host: the room billboard that the live
- * settings screen saves (its read, get_room_show_details, is the cover's review state of
- * BroadcastRoutes), and the "going live" reminder the screen recorder sends. Both are
- * kept on the signed-in user's room.
+ * settings screen saves (read back with the anchor's room, my_room of BroadcastRoutes), the "going
+ * live" reminder the screen recorder sends, and the anchor's panels on the camera recorder: energy
+ * tasks, the lottery's open state and activity, which of them runs (mutex), the link-PK permission.
+ * All are kept on the signed-in user's room; the seed's "anchorTools" names each room's task
+ * templates and link-PK permission.
  */
 package server;
 
 import com.alibaba.fastjson.JSONObject;
+
+import com.alibaba.fastjson.JSONArray;
 
 import java.util.Map;
 
@@ -17,9 +21,12 @@ class LiveToolRoutes implements ApiStubServer.Routes {
     static final int BILLBOARD_MAX = 100;
 
     private final ApiStubServer server;
+    /** Per room id: link_pk ("1" permitted) and energy_tasks (the anchor's task templates). */
+    private final JSONObject tools;
 
     LiveToolRoutes(ApiStubServer server, JSONObject seed) {
         this.server = server;
+        this.tools = seed.containsKey("anchorTools") ? seed.getJSONObject("anchorTools") : new JSONObject();
     }
 
     @Override
@@ -30,6 +37,28 @@ class LiveToolRoutes implements ApiStubServer.Routes {
                     return saveBillboard(ownRoom(server.signedIn(p)), p.get("show_detail"));
                 case "getappcoverimagestatus":
                     return remind(ownRoom(server.signedIn(p)));
+                case "getopenstatus":
+                    return path.contains("/anchorTask/") ? energyOpen(ownRoom(server.signedIn(p)))
+                            : path.contains("/Lottery/") ? lotteryOpen(ownRoom(server.signedIn(p))) : null;
+                case "getmutexstatus":
+                    return mutex(ownRoom(server.signedIn(p)));
+                case "getanchortaskreleasedlist":
+                    return tasks(ownRoom(server.signedIn(p)), true);
+                case "getroomtaskprereleasedlist":
+                    return tasks(ownRoom(server.signedIn(p)), false);
+                case "getroomtaskreleasedlist":
+                    return tasks(server.room(p.get("room_id")), true);
+                case "starttaskinst":
+                    return startTasks(ownRoom(server.signedIn(p)), p.get("inst_ids"));
+                case "endtaskinst":
+                case "repealtaskinst":
+                    return endTask(ownRoom(server.signedIn(p)), p.get("inst_id"));
+                case "getactivityinfo":
+                    return path.contains("/Lottery/") ? lotteryActivity(ownRoom(server.signedIn(p))) : null;
+                case "saveactivityinfo":
+                    return saveLottery(ownRoom(server.signedIn(p)), p);
+                case "checklinkpkpermission":
+                    return linkPk(ownRoom(server.signedIn(p)));
                 default:
                     return null;
             }
@@ -65,5 +94,145 @@ class LiveToolRoutes implements ApiStubServer.Routes {
         }
         room.put("reminded_on", today);
         return "已提醒" + room.getString("fans") + "位关注者";
+    }
+
+    JSONObject toolsOf(JSONObject room) {
+        JSONObject t = tools.getJSONObject(room.getString("room_id"));
+        return t == null ? new JSONObject() : t;
+    }
+
+    /** The energy tasks are open to an anchor who has task templates. */
+    JSONObject energyOpen(JSONObject room) {
+        JSONArray templates = toolsOf(room).getJSONArray("energy_tasks");
+        JSONObject s = new JSONObject(true);
+        s.put("is_open", templates != null && !templates.isEmpty() ? "1" : "0");
+        return s;
+    }
+
+    /** The lottery is open while the room is on the air (general lotteries; no official prize here). */
+    JSONObject lotteryOpen(JSONObject room) {
+        JSONObject s = new JSONObject(true);
+        s.put("is_open", "1".equals(room.getString("show_status")) ? "1" : "0");
+        s.put("is_open_general", "1");
+        s.put("is_open_official", "0");
+        return s;
+    }
+
+    /** Which interaction runs in the room: 0 none, 2 a lottery, 3 energy tasks; start_info stops the others. */
+    JSONObject mutex(JSONObject room) {
+        JSONArray released = room.getJSONArray("energy_released");
+        JSONObject lottery = room.getJSONObject("lottery");
+        JSONObject s = new JSONObject(true);
+        if (lottery != null && "2".equals(lottery.getString("activity_status"))) {
+            s.put("status", "2");
+            s.put("start_info", "当前正在进行抽奖，请结束后再开启");
+        } else if (released != null && !released.isEmpty()) {
+            s.put("status", "3");
+            s.put("start_info", "当前正在进行充能任务，请结束后再开启");
+        } else {
+            s.put("status", "0");
+            s.put("start_info", "");
+        }
+        s.put("close_info", "");
+        return s;
+    }
+
+    /** The room's released tasks, or its templates still to publish (task_status 2 marks those). */
+    JSONArray tasks(JSONObject room, boolean released) {
+        if (room == null) {
+            throw new ApiStubServer.Failure(1, "房间不存在");
+        }
+        JSONArray out = new JSONArray();
+        JSONArray on = room.getJSONArray("energy_released");
+        JSONArray templates = toolsOf(room).getJSONArray("energy_tasks");
+        for (Object o : templates == null ? new JSONArray() : templates) {
+            JSONObject task = (JSONObject) ((JSONObject) o).clone();
+            boolean isOn = on != null && on.contains(task.getString("inst_id"));
+            if (isOn == released) {
+                task.put("task_status", released ? "1" : "2");
+                task.put("gift_num_get", "0");
+                task.put("gift_name", giftName(task.getString("gift_id")));
+                task.put("gift_icon", server.getBaseUrl() + "/img/gift/" + task.getString("gift_id") + ".png");
+                out.add(task);
+            }
+        }
+        return out;
+    }
+
+    String giftName(String id) {
+        for (Object o : server.gifts) {
+            if (((JSONObject) o).getString("id").equals(id)) {
+                return ((JSONObject) o).getString("name");
+            }
+        }
+        return "";
+    }
+
+    /** Publishes the named templates (ids run together as the publish screen sends them) while the room is on the air. */
+    String startTasks(JSONObject room, String ids) {
+        if (!"1".equals(room.getString("show_status"))) {
+            throw new ApiStubServer.Failure(2, "直播间未开播");
+        }
+        JSONArray on = room.getJSONArray("energy_released");
+        if (on == null) {
+            on = new JSONArray();
+            room.put("energy_released", on);
+        }
+        int published = 0;
+        for (Object o : tasks(room, false)) {
+            String id = ((JSONObject) o).getString("inst_id");
+            if (ids != null && ids.contains(id)) {
+                on.add(id);
+                published++;
+            }
+        }
+        if (published == 0) {
+            throw new ApiStubServer.Failure(1, "请选择要发布的任务");
+        }
+        return "发布成功";
+    }
+
+    String endTask(JSONObject room, String id) {
+        JSONArray on = room.getJSONArray("energy_released");
+        if (on == null || !on.remove(id)) {
+            throw new ApiStubServer.Failure(1, "任务不存在");
+        }
+        return "操作成功";
+    }
+
+    /** The room's lottery activity; none yet is error 1, after which the anchor fills a new one. */
+    JSONObject lotteryActivity(JSONObject room) {
+        JSONObject lottery = room.getJSONObject("lottery");
+        if (lottery == null) {
+            throw new ApiStubServer.Failure(1, "暂无抽奖活动");
+        }
+        return lottery;
+    }
+
+    /** A new lottery activity, under review (activity_status 1) until the review passes it. */
+    String saveLottery(JSONObject room, Map<String, String> p) {
+        if (ApiStubServer.isEmpty(p.get("prize_name"))) {
+            throw new ApiStubServer.Failure(1, "请填写奖品名称");
+        }
+        JSONObject lottery = new JSONObject(true);
+        lottery.put("activity_id", room.getString("room_id") + System.currentTimeMillis() / 1000);
+        for (String key : new String[]{"prize_name", "prize_num", "activity_type", "join_type"}) {
+            lottery.put(key, p.get(key));
+        }
+        JSONObject condition = new JSONObject(true);
+        condition.put("command_content", p.get("command"));
+        condition.put("gift_id", p.get("gift_id"));
+        condition.put("gift_num", p.get("gift_num"));
+        lottery.put("join_condition", condition);
+        lottery.put("activity_status", "1");
+        room.put("lottery", lottery);
+        return "提交成功，等待审核";
+    }
+
+    String linkPk(JSONObject room) {
+        if (!"1".equals(toolsOf(room).getString("link_pk"))) {
+            throw new ApiStubServer.Failure(1, "暂无连麦PK权限");
+        }
+        return "1";
     }
 }

@@ -83,11 +83,9 @@ public class AnchorLiveMoreFragment extends Fragment implements View.OnClickList
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_anchor_live_more, container, false);
 
-        // The root view also takes clicks so taps on the panel's empty area do not fall through to
-        // views beneath; its id is not among the onClick cases, so those taps do nothing here.
+        // The root (lly_anchor_live_more) is the dimmed area around the panel: a tap there closes
+        // it through onContainerClick. The panel itself takes its taps so they do not reach the root.
         view.setOnClickListener(this);
-        // This container's id is not matched in onClick either; onContainerClick fires only for a
-        // view whose id is lly_anchor_live_more.
         view.findViewById(R.id.lly_container).setOnClickListener(this);
 
         mirrorButton = (TextView) view.findViewById(R.id.tv_mirror);

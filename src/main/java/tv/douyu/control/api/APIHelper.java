@@ -6349,9 +6349,7 @@ public class APIHelper {
     }
 
     public void completeEnergyTask(String tfiid, DefaultStringCallback callback) {
-        List<ParameterBean> params = new ArrayList<>();
-        params.add(new ParameterBean("tfiid", tfiid));
-        EncryptionUtil.postRequest(apiBaseUrl, "lapi/app/completeEnergyTask?", UserInfoManger.getInstance().getParameters(), params, callback);
+        endTaskInst(tfiid, callback);
     }
 
     public void deleteDanmuKeyMasks(String selectedIds, DefaultStringCallback callback) {
@@ -6435,8 +6433,7 @@ public class APIHelper {
     }
 
     public void getActivityInfo(DefaultCallback callback) {
-        List<ParameterBean> params = UserInfoManger.getInstance().getParameters();
-        EncryptionUtil.getRequest(apiBaseUrl, "lapi/app/getActivityInfo?", params, callback);
+        getLotteryActivityInfo(callback);
     }
 
     public String getAnchorDetailUrl(String uid) {
@@ -7240,9 +7237,7 @@ public class APIHelper {
     }
 
     public void publishEnergyTasks(String taskIds, DefaultStringCallback callback) {
-        List<ParameterBean> params = new ArrayList<>();
-        params.add(new ParameterBean("task_ids", taskIds));
-        EncryptionUtil.postRequest(apiBaseUrl, "lapi/app/publishEnergyTasks?", UserInfoManger.getInstance().getParameters(), params, callback);
+        startTaskInst(taskIds, callback);
     }
 
     public void queryUnicomFlow(String userPhone, UnicomeFlowCallback callback) {
@@ -7264,9 +7259,7 @@ public class APIHelper {
     }
 
     public void recallEnergyTask(String tfiid, DefaultStringCallback callback) {
-        List<ParameterBean> params = new ArrayList<>();
-        params.add(new ParameterBean("tfiid", tfiid));
-        EncryptionUtil.postRequest(apiBaseUrl, "lapi/app/recallEnergyTask?", UserInfoManger.getInstance().getParameters(), params, callback);
+        repealTaskInst(tfiid, callback);
     }
 
     public void receiveOnlineYuwan(Context context, String deviceId, String code, String onlineName, String fromType, DefaultStringCallback callback) {
@@ -7907,15 +7900,7 @@ public class APIHelper {
     }
 
     public void submitLottery(String normalname, int normalnum, int lottotype, int commandtype, String normalwords, int normalgiftid, int normalgiftnum, DefaultStringCallback callback) {
-        List<ParameterBean> params = new ArrayList<>();
-        params.add(new ParameterBean("normalname", normalname));
-        params.add(new ParameterBean("normalnum", String.valueOf(normalnum)));
-        params.add(new ParameterBean("lottotype", String.valueOf(lottotype)));
-        params.add(new ParameterBean("commandtype", String.valueOf(commandtype)));
-        params.add(new ParameterBean("normalwords", normalwords));
-        params.add(new ParameterBean("normalgiftid", String.valueOf(normalgiftid)));
-        params.add(new ParameterBean("normalgiftnum", String.valueOf(normalgiftnum)));
-        EncryptionUtil.postRequest(apiBaseUrl, "lapi/app/submitLottery?", UserInfoManger.getInstance().getParameters(), params, callback);
+        saveActivityInfo(normalname, normalnum, lottotype, commandtype, normalwords, normalgiftid, normalgiftnum, callback);
     }
 
     public void submitSignCode(Context context, String sessionKey, String deviceId3, String selectedCode, DefaultStringCallback callback) {

@@ -14,7 +14,9 @@ import java.util.Arrays;
 import com.dy.live.activity.livehomepage.LiveHomePageActivity2;
 import com.dy.live.bean.RoomBean;
 import com.dy.live.common.UserRoomInfoManager;
+import com.dy.live.fragment.AnchorLiveMoreFragment;
 import com.dy.live.widgets.RoomCoverView;
+import com.evmeto.lib.xdanmuku.x.JniDanmu;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,9 +28,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import air.tv.douyu.king.R;
 import server.ApiStubServer;
+import tv.douyu.view.activity.LiveRoomTest;
 import tv.douyu.view.activity.MainActivity;
 import tv.douyu.view.view.HomeMenuDialog;
 
@@ -50,8 +54,8 @@ public class CameraBroadcastTest {
         stopServer(server);
     }
 
-    @Test
-    public void anAnchorOpensTheCameraBroadcastFromTheHomeMenu() throws Exception {
+    /** MainActivity's 开播 → HomeMenuDialog 摄像头直播 → the permissions granted → the live home page. */
+    private LiveHomePageActivity2 openLiveHome() throws Exception {
         signIn("anchor01", "secret504");
         new tv.douyu.misc.helper.SpHelper().putBoolean2("key_audio_room_entrance_guide", false);
         final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -73,11 +77,22 @@ public class CameraBroadcastTest {
         assertTrue(waitFor(() -> texts(home).contains("Late night duo queue")));
         home.findViewById(R.id.letter_close).performClick(); // the anchor-level letter shown once
         settle(home); // the live buttons spring up
-        draw(home, "camera-live-home");
+        return home;
+    }
+
+    /** 竖屏直播 on the live home page: the portrait camera recorder. */
+    private static RecorderCameraPortraitActivity openPortraitRecorder(LiveHomePageActivity2 home) {
         home.findViewById(R.id.btn_live_port).performClick();
         Intent port = shadowOf(home).getNextStartedActivity();
         assertEquals(RecorderCameraPortraitActivity.class.getName(), port.getComponent().getClassName());
-        final RecorderCameraPortraitActivity rec = Robolectric.buildActivity(RecorderCameraPortraitActivity.class, port).setup().get();
+        return Robolectric.buildActivity(RecorderCameraPortraitActivity.class, port).setup().get();
+    }
+
+    @Test
+    public void anAnchorOpensTheCameraBroadcastFromTheHomeMenu() throws Exception {
+        final LiveHomePageActivity2 home = openLiveHome();
+        draw(home, "camera-live-home");
+        final RecorderCameraPortraitActivity rec = openPortraitRecorder(home);
         // before going on air: the start form over the camera preview, the cover's review state from the stand-in
         final RoomCoverView cover = (RoomCoverView) rec.findViewById(R.id.room_cover_view);
         assertTrue(waitFor(() -> cover.getCurrentCoverStatus() == RoomCoverView.CoverStatus.COVER_CHECK_PASS));
@@ -111,5 +126,78 @@ public class CameraBroadcastTest {
         settle(landRec);
         draw(landRec, "camera-recorder-land");
         assertTrue(texts(landRec).contains("开始直播"));
+    }
+
+    @Test
+    public void onTheAirTheAnchorOpensTheLotteryEnergyTasksAndLinkPk() throws Exception {
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> System.out.println(t.getName() + ": " + e));
+        final RecorderCameraPortraitActivity rec = openPortraitRecorder(openLiveHome());
+        final RoomCoverView cover = (RoomCoverView) rec.findViewById(R.id.room_cover_view);
+        assertTrue(waitFor(() -> cover.getCurrentCoverStatus() == RoomCoverView.CoverStatus.COVER_CHECK_PASS));
+        Thread.sleep(600);
+        rec.findViewById(R.id.frg_btnStartLive).performClick();
+        // on a mobile network (Robolectric's) the traffic dialog asks first: 继续直播, then the countdown
+        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "继续直播") != null));
+        findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "继续直播").performClick();
+        // the push address reaches the service (RtmpManager, from get_rtmplist)
+        final com.dy.live.common.RtmpManager rtmp = org.robolectric.util.ReflectionHelpers.getField(rec.recorderService, "rtmpManager");
+        assertTrue(waitFor(() -> rtmp.getFmsCode() != null));
+        // the camera's recorder (GL encoders and the native record engine: the device's) reports the push started to the service
+        rec.recorderService.onStartRecorder();
+        assertTrue(waitFor(() -> "1".equals(server.roomState("1004")) && server.getParams("start_liveroom") != null));
+        // the room's chat joined (libdanmu, absent: its login reply posted as the library would); tasks go out only then
+        assertTrue(waitFor(() -> ReflectionHelpers.getField(rec.danmukuManager, "danmukuClient") != null));
+        LiveRoomTest.fromTheDanmuLibrary(JniDanmu.MSG_WHAT_SECONDARY, "type@=loginres/userid@=504/roomgroup@=5/pg@=1/");
+        assertTrue(waitFor(() -> rec.isConnected));
+        // on the air the stand-in opens the lottery (a live room) and the energy tasks (the anchor has task templates)
+        final AnchorLiveMoreFragment more = rec.getLiveMoreFragment();
+        assertTrue(waitFor(() -> server.getParams("getOpenStatus") != null && rec.isLinkPkPermitted()));
+        rec.findViewById(R.id.imgv_more_expand).performClick();
+        assertTrue(waitFor(() -> more.getView() != null && more.getView().findViewById(R.id.tv_lottery).isShown()
+                && more.getView().findViewById(R.id.fl_energy_task).isShown()));
+        draw(rec, "camera-live-more");
+        // 抽奖: no activity yet, so the general lottery's form opens
+        Thread.sleep(600);
+        more.getView().findViewById(R.id.tv_lottery).performClick();
+        assertTrue(waitFor(() -> rec.getSupportFragmentManager().findFragmentByTag("aslDialog") != null));
+        android.support.v4.app.DialogFragment lottery = (android.support.v4.app.DialogFragment) rec.getSupportFragmentManager().findFragmentByTag("aslDialog");
+        settle(rec);
+        drawView(lottery.getDialog().getWindow().getDecorView(), "camera-lottery-form");
+        assertTrue(findText(lottery.getDialog().getWindow().getDecorView(), "申请抽奖") != null);
+        lottery.dismiss();
+        // 充能任务: none released yet, so the publish tab lists the templates; one is published
+        rec.findViewById(R.id.imgv_more_expand).performClick();
+        more.getView().findViewById(R.id.fl_energy_task).performClick();
+        assertTrue(waitFor(() -> rec.getSupportFragmentManager().findFragmentByTag("EnergyTaskDialog") != null));
+        final android.support.v4.app.DialogFragment energy = (android.support.v4.app.DialogFragment) rec.getSupportFragmentManager().findFragmentByTag("EnergyTaskDialog");
+        assertTrue(waitFor(() -> findText(energy.getDialog().getWindow().getDecorView(), "Fish ball×20, 唱一首歌") != null));
+        settle(rec);
+        drawView(energy.getDialog().getWindow().getDecorView(), "camera-energy-publish");
+        View row = (View) findText(energy.getDialog().getWindow().getDecorView(), "Fish ball×20, 唱一首歌").getParent();
+        row.findViewById(R.id.checkbox).performClick();
+        energy.getDialog().getWindow().getDecorView().findViewById(R.id.publish_bt).performClick();
+        assertTrue(waitFor(() -> !energy.isAdded()));
+        assertEquals("31", server.getParams("startTaskInst").get("inst_ids"));
+        // while a task runs, the lottery is refused with the stand-in's reason
+        rec.findViewById(R.id.imgv_more_expand).performClick();
+        Thread.sleep(600);
+        more.getView().findViewById(R.id.tv_lottery).performClick();
+        assertTrue(waitFor(() -> "当前正在进行充能任务，请结束后再开启".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast())));
+        // 连麦: the room has link-PK permission, so the link panel opens in PK mode
+        Thread.sleep(600);
+        rec.findViewById(R.id.btnLinkMic).performClick();
+        assertTrue(waitFor(() -> rec.getSupportFragmentManager().getFragments().stream()
+                .anyMatch(f -> f instanceof tv.douyu.view.dialog.AnchorLinkMicPkDialog && f.isAdded())));
+    }
+
+    private static void drawView(View root, String name) throws Exception {
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1),
+                android.graphics.Bitmap.Config.ARGB_8888);
+        root.draw(new android.graphics.Canvas(bitmap));
+        new java.io.File("target/pngs").mkdirs();
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream("target/pngs/browse-" + name + ".png")) {
+            bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
     }
 }

@@ -292,7 +292,7 @@ public class EnergyPublishFragment extends Fragment implements EnergyPublishView
             checkBox.setChecked(checkedStates.get(position, false));
             checkBox.setVisibility(TextUtils.equals("2", bean.getTaskStatus()) ? View.VISIBLE : View.GONE);
             finishText.setVisibility(TextUtils.equals("4", bean.getTaskStatus()) ? View.VISIBLE : View.GONE);
-            nameText.setText(bean.getGiftName() + "" + bean.getGiftNum() + ", " + bean.getTaskName() );
+            nameText.setText(bean.getGiftName() + "×" + bean.getGiftNum() + ", " + bean.getTaskName() );
             checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {

@@ -41,9 +41,9 @@ class EnergyPublishPresenter {
                 } else {
                     List<EnergyTaskReleasedBean> canPublishableList = new ArrayList<>();
 
-                    //找出可发布的任务列表
+                    //找出可发布的任务列表 (status 2, the one the list's check box shows for)
                     for (EnergyTaskReleasedBean bean : list) {
-                        if (TextUtils.equals(bean.getTaskStatus(), "")) {
+                        if (TextUtils.equals(bean.getTaskStatus(), "2")) {
                             canPublishableList.add(bean);
                         }
                     }

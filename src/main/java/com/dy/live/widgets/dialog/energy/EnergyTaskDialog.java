@@ -212,7 +212,7 @@ public class EnergyTaskDialog extends DialogFragment {
             final View tab2Line = root.findViewById(R.id.tab2_line);
 
             if (hideTab1) {
-                tab2Text.setText("");
+                tab2Text.setText(R.string.energy_tab_publish);
 
                 tab1Layout.setVisibility(View.GONE);
                 tab2Layout.setVisibility(View.VISIBLE);
@@ -221,7 +221,7 @@ public class EnergyTaskDialog extends DialogFragment {
                 currentTab = 1;
                 showTab(currentTab, tasks);
             } else {
-                tab2Text.setText("");
+                tab2Text.setText(R.string.energy_tab_publish);
                 tab1Layout.setVisibility(View.VISIBLE);
                 tab2Layout.setVisibility(View.VISIBLE);
 
