@@ -983,6 +983,7 @@ public class ApiStubServer {
         info.put("show_status", r.getString("show_status"));
         info.put("online", String.valueOf(r.getIntValue("online")));
         info.put("anchor_city", r.getString("anchor_city"));
+        info.put("show_details", room.containsKey("show_details") ? room.getString("show_details") : "");
         info.put("gift", gifts);
         return info;
     }
@@ -1110,7 +1111,7 @@ public class ApiStubServer {
         JSONObject view = new JSONObject(true);
         String uid = user.getString("uid");
         for (String key : new String[]{"uid", "username", "nickname", "email", "mobile_phone", "phone_status",
-                "email_status", "has_room", "is_noble", "noble_lv", "sex"}) {
+                "email_status", "has_room", "is_noble", "noble_lv", "sex", "ident_status"}) {
             if (user.containsKey(key)) {
                 view.put(key, user.getString(key));
             }

@@ -18,6 +18,12 @@ class BroadcastRoutes implements ApiStubServer.Routes {
 
     BroadcastRoutes(ApiStubServer server, JSONObject seed) {
         this.server = server;
+        // accounts of would-be anchors (identity checked, no room yet), beside the seed's users
+        if (seed.containsKey("liveApplicants")) {
+            for (Object o : seed.getJSONArray("liveApplicants")) {
+                server.users.add((JSONObject) o);
+            }
+        }
     }
 
     @Override
@@ -29,8 +35,8 @@ class BroadcastRoutes implements ApiStubServer.Routes {
                 case "my_room":
                     return myRoom(ownRoom(server.signedIn(p)));
                 case "ydapplysubmit":
-                    return applyRoom(server.signedIn(p), p.get("tag_id"));
                 case "applysubmit":
+                    return applyRoom(server.signedIn(p), p.get("tag_id"));
                 case "updatemobilegamelivecate":
                     return changeCategory(ownRoom(server.signedIn(p)), p.get("tag_id"));
                 case "setnewroomname":
@@ -61,9 +67,12 @@ class BroadcastRoutes implements ApiStubServer.Routes {
         }
     }
 
-    /** A room opened for a user without one, in the category chosen (bindRoomTriple). */
+    /**
+     * A room opened for a user without one (the apply screen, the live home page's own application
+     * with category "0", none chosen yet, bindRoomTriple), in the category chosen.
+     */
     JSONObject applyRoom(JSONObject user, String cid2) {
-        if (ApiStubServer.isEmpty(cid2) || firstLevelOf(cid2).isEmpty()) {
+        if (ApiStubServer.isEmpty(cid2) || !"0".equals(cid2) && firstLevelOf(cid2).isEmpty()) {
             throw new ApiStubServer.Failure(1, "分类不存在");
         }
         for (JSONObject room : server.rooms) {
@@ -261,6 +270,7 @@ class BroadcastRoutes implements ApiStubServer.Routes {
         bean.put("fans", room.getString("fans"));
         bean.put("city", room.getString("anchor_city"));
         bean.put("show_time", room.containsKey("show_time") ? room.getString("show_time") : "0");
+        bean.put("show_details", room.containsKey("show_details") ? room.getString("show_details") : "");
         // the room's danmu server: the stand-in's own address (the danmu protocol is the absent native library's)
         java.net.URI base = java.net.URI.create(server.getBaseUrl());
         JSONObject danmuServer = new JSONObject(true);

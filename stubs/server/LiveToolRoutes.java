@@ -1,10 +1,10 @@
 /*
  * Stands in for the anchor's live tools on the live tool's host: the room billboard that the live
- * settings screen saves (read back with the anchor's room, my_room of BroadcastRoutes), the "going
- * live" reminder the screen recorder sends, and the anchor's panels on the camera recorder: energy
- * tasks, the lottery's open state and activity, which of them runs (mutex), the link-PK permission.
- * All are kept on the signed-in user's room; the seed's "anchorTools" names each room's task
- * templates and link-PK permission.
+ * settings screen saves (read back with the anchor's room, my_room of BroadcastRoutes, and shown
+ * to viewers with the room's info), the "going live" reminder the screen recorder sends, and the
+ * anchor's panels on the camera recorder: energy tasks, the lottery's open state and activity,
+ * which of them runs (mutex), the link-PK permission. All are kept on the signed-in user's room;
+ * the seed's "anchorTools" names each room's task templates and link-PK permission.
  */
 package server;
 

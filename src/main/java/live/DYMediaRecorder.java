@@ -331,7 +331,9 @@ public class DYMediaRecorder{
 	
 	public boolean isEngineStopped()
 	{
-		return (recordEngine != null)?recordEngine.isStopped():false;
+		// Every caller (the services' isRecording, the anchor away/back reports, the bitrate level)
+		// asks whether the engine is pushing: the engine's recording state answers it.
+		return (recordEngine != null)?recordEngine.isRecording():false;
 	}
 	
 	public boolean isEngineIdle()

@@ -2,6 +2,8 @@ package com.dy.live.api;
 
 import android.content.pm.ApplicationInfo;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.dy.live.bean.FirstCategoryBean;
 import com.dy.live.bean.HandTourCateFirstBean;
 import com.dy.live.bean.HandTourSecondBean;
@@ -349,9 +351,27 @@ public class DYApiManager {
 		api.updateRoomCate(tagId, phone, categoryId, callBack);
 	}
 
-	/** 直播公告: reads the room's show details. */
-	public void requestBillboardContent(HttpCallback callBack) {
-		api.getRoomStatus(callBack);
+	/**
+	 * 直播公告: the room's show details, which update_room_show_details saves on the room, read with
+	 * the anchor's room (my_room; get_room_show_details answers the cover's review state that
+	 * RoomCoverView reads) and handed on as the settings screen reads it: {"error":0,"data":text}.
+	 */
+	public void requestBillboardContent(final HttpCallback callBack) {
+		api.getAttachRoomInfo(new HttpCallback() {
+			@Override
+			public void onSuccess(Object data, String response) {
+				JSONObject room = JSON.parseObject(response).getJSONObject("data");
+				JSONObject billboard = new JSONObject();
+				billboard.put("error", 0);
+				billboard.put("data", room == null ? "" : room.getString("show_details"));
+				callBack.onSuccess(null, billboard.toJSONString());
+			}
+
+			@Override
+			public void onFailure(int code, String msg) {
+				callBack.onFailure(code, msg);
+			}
+		});
 	}
 
 	/** 直播公告: saves the room's show details. */

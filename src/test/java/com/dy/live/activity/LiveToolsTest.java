@@ -107,9 +107,10 @@ public class LiveToolsTest {
         assertEquals("今晚十点开黑，欢迎来玩", server.getParams("update_room_show_details").get("show_detail"));
         assertTrue("closes after saving", ScreenBroadcastTest.waitFor(() -> settings.isFinishing()));
 
-        // opened again: the switch comes back from the saved settings
+        // opened again: the switch comes back from the saved settings, the billboard from the room
         ConfigSettingsActivity again = openSettings(pre);
         assertEquals(!wasOn, ((ShSwitchView) again.findViewById(R.id.toggle_recorder_video)).isOn());
+        assertEquals("今晚十点开黑，欢迎来玩", ((TextView) again.findViewById(R.id.edt_roomBillboard)).getText().toString());
         assertEquals("直播设置", ((TextView) again.findViewById(R.id.actionbar_title)).getText().toString());
         ScreenBroadcastTest.draw(again.getWindow().getDecorView(), "live-settings");
     }
