@@ -75,7 +75,9 @@ public class CameraBroadcastTest {
                 && LiveHomePageActivity2.class.getName().equals(next[0].getComponent().getClassName())));
         final LiveHomePageActivity2 home = Robolectric.buildActivity(LiveHomePageActivity2.class, next[0]).setup().get();
         assertTrue(waitFor(() -> texts(home).contains("Late night duo queue")));
-        home.findViewById(R.id.letter_close).performClick(); // the anchor-level letter shown once
+        if (home.findViewById(R.id.letter_close) != null) {
+            home.findViewById(R.id.letter_close).performClick(); // the anchor-level letter, shown once per install
+        }
         settle(home); // the live buttons spring up
         return home;
     }
