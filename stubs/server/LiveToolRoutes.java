@@ -59,6 +59,9 @@ class LiveToolRoutes implements ApiStubServer.Routes {
                     return saveLottery(ownRoom(server.signedIn(p)), p);
                 case "checklinkpkpermission":
                     return linkPk(ownRoom(server.signedIn(p)));
+                case "getlinkedhistory":
+                    server.signedIn(p);
+                    return linkHistory(server.room(p.get("room_id")));
                 default:
                     return null;
             }
@@ -227,6 +230,15 @@ class LiveToolRoutes implements ApiStubServer.Routes {
         lottery.put("activity_status", "1");
         room.put("lottery", lottery);
         return "提交成功，等待审核";
+    }
+
+    /** The anchors the room has had link PKs with, latest first (none until a PK is held). */
+    JSONArray linkHistory(JSONObject room) {
+        if (room == null) {
+            throw new ApiStubServer.Failure(1, "房间不存在");
+        }
+        JSONArray history = room.getJSONArray("link_history");
+        return history == null ? new JSONArray() : history;
     }
 
     String linkPk(JSONObject room) {

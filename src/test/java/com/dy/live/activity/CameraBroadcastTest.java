@@ -189,8 +189,11 @@ public class CameraBroadcastTest {
         // 连麦: the room has link-PK permission, so the link panel opens in PK mode
         Thread.sleep(600);
         rec.findViewById(R.id.btnLinkMic).performClick();
-        assertTrue(waitFor(() -> rec.getSupportFragmentManager().getFragments().stream()
-                .anyMatch(f -> f instanceof tv.douyu.view.dialog.AnchorLinkMicPkDialog && f.isAdded())));
+        final android.support.v4.app.DialogFragment[] pk = new android.support.v4.app.DialogFragment[1];
+        assertTrue(waitFor(() -> (pk[0] = (android.support.v4.app.DialogFragment) rec.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof tv.douyu.view.dialog.AnchorLinkMicPkDialog && f.isAdded()).findFirst().orElse(null)) != null));
+        settle(rec);
+        drawView(pk[0].getDialog().getWindow().getDecorView(), "camera-link-pk");
     }
 
     private static void drawView(View root, String name) throws Exception {
