@@ -55,6 +55,12 @@ class LiveToolRoutes implements ApiStubServer.Routes {
                     return endTask(ownRoom(server.signedIn(p)), p.get("inst_id"));
                 case "getactivityinfo":
                     return path.contains("/Lottery/") ? lotteryActivity(ownRoom(server.signedIn(p))) : null;
+                case "checkprizename":
+                    server.signedIn(p);
+                    return checkLength(p.get("name"), "奖品名称");
+                case "checkjoincommand":
+                    server.signedIn(p);
+                    return checkLength(p.get("command"), "口令");
                 case "saveactivityinfo":
                     return saveLottery(ownRoom(server.signedIn(p)), p);
                 case "checklinkpkpermission":
@@ -210,6 +216,14 @@ class LiveToolRoutes implements ApiStubServer.Routes {
             throw new ApiStubServer.Failure(1, "暂无抽奖活动");
         }
         return lottery;
+    }
+
+    /** A prize name or joining words: 2 to 20 characters. */
+    String checkLength(String text, String what) {
+        if (text == null || text.trim().length() < 2 || text.length() > 20) {
+            throw new ApiStubServer.Failure(1, what + "需为2到20个字");
+        }
+        return "1";
     }
 
     /** A new lottery activity, under review (activity_status 1) until the review passes it. */

@@ -6320,9 +6320,7 @@ public class APIHelper {
     }
 
     public void checkLotteryWords(String officialwords, DefaultStringCallback callback) {
-        List<ParameterBean> params = UserInfoManger.getInstance().getParameters();
-        params.add(new ParameterBean("officialwords", officialwords));
-        EncryptionUtil.getRequest(apiBaseUrl, "lapi/app/checkLotteryWords?", params, callback);
+        checkJoinCommand(officialwords, callback);
     }
 
     public void checkMutexStatus(DefaultCallback callback) {

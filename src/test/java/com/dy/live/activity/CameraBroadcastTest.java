@@ -8,6 +8,7 @@ import static tv.douyu.BrowseTestSupport.*;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.view.View;
+import android.widget.TextView;
 
 import java.util.Arrays;
 
@@ -166,7 +167,15 @@ public class CameraBroadcastTest {
         android.support.v4.app.DialogFragment lottery = (android.support.v4.app.DialogFragment) rec.getSupportFragmentManager().findFragmentByTag("aslDialog");
         settle(rec);
         drawView(lottery.getDialog().getWindow().getDecorView(), "camera-lottery-form");
-        assertTrue(findText(lottery.getDialog().getWindow().getDecorView(), "申请抽奖") != null);
+        // a prize and its joining words, checked by the stand-in, then the activity goes to review
+        View form = lottery.getDialog().getWindow().getDecorView();
+        ((TextView) form.findViewById(R.id.et_lotname)).setText("机械键盘");
+        ((TextView) form.findViewById(R.id.et_txtcommand)).setText("主播加油");
+        Thread.sleep(600);
+        findText(form, "申请抽奖").performClick();
+        assertTrue(waitFor(() -> findText(form, "审核中") != null));
+        assertEquals("机械键盘", server.getParams("saveActivityInfo").get("prize_name"));
+        assertEquals("主播加油", server.getParams("checkJoinCommand").get("command"));
         lottery.dismiss();
         // 充能任务: none released yet, so the publish tab lists the templates; one is published
         rec.findViewById(R.id.imgv_more_expand).performClick();
