@@ -983,6 +983,7 @@ public class ApiStubServer {
         info.put("show_status", r.getString("show_status"));
         info.put("online", String.valueOf(r.getIntValue("online")));
         info.put("anchor_city", r.getString("anchor_city"));
+        info.put("show_details", room.containsKey("show_details") ? room.getString("show_details") : "");
         info.put("gift", gifts);
         return info;
     }
@@ -1110,7 +1111,7 @@ public class ApiStubServer {
         JSONObject view = new JSONObject(true);
         String uid = user.getString("uid");
         for (String key : new String[]{"uid", "username", "nickname", "email", "mobile_phone", "phone_status",
-                "email_status", "has_room", "is_noble", "noble_lv", "sex"}) {
+                "email_status", "has_room", "is_noble", "noble_lv", "sex", "ident_status"}) {
             if (user.containsKey(key)) {
                 view.put(key, user.getString(key));
             }
@@ -1129,6 +1130,16 @@ public class ApiStubServer {
         level.put("is_full", "0");
         view.put("userlevel", level);
         view.put("follow", String.valueOf(followsOf(uid).size()));
+        for (JSONObject room : rooms) {
+            if (uid.equals(room.getString("owner_uid"))) {
+                // an anchor's own room (UserCenterRoomBean), which the broadcast side reads as the live room id
+                JSONObject own = new JSONObject(true);
+                own.put("room_id", room.getString("room_id"));
+                own.put("is_vertical", room.getIntValue("isVertical"));
+                own.put("vertical_src", getBaseUrl() + "/img/room/" + room.getString("room_id") + ".png");
+                view.put("room", own);
+            }
+        }
         return view;
     }
 
