@@ -1,6 +1,7 @@
 // Stand-in for ijkplayer's app-modified VideoView (tv.danmaku.ijk.media.widget): a SurfaceView that runs the
 // stand-in IjkMediaPlayer through its states (preparing, prepared, playing, paused, completed), tells the
-// app's listeners and drives an attached MediaController. Nothing is decoded or drawn.
+// app's listeners (on the first start, as a stream player does: buffering start 701 and end 702, then
+// rendering start 3) and drives an attached MediaController. Nothing is decoded or drawn.
 package tv.danmaku.ijk.media.widget;
 
 import android.content.Context;
@@ -193,7 +194,7 @@ public class VideoView extends SurfaceView implements MediaController.MediaPlaye
         mOnErrorListener = l;
     }
 
-    /** Kept for the app; the stand-in player has no buffering or other info to report. */
+    /** Told buffering start and end (701, 702) and rendering start (3) after the first start. */
     public void setOnInfoListener(IMediaPlayer.OnInfoListener l) {
         mOnInfoListener = l;
     }
@@ -230,6 +231,19 @@ public class VideoView extends SurfaceView implements MediaController.MediaPlaye
     @Override
     public void start() {
         if (isInPlaybackState()) {
+            final IMediaPlayer mp = mMediaPlayer;
+            if (mCurrentState == STATE_PREPARED) {
+                post(new Runnable() {
+                    @Override
+                    public void run() {
+                        for (int what : new int[] {701, 702, 3}) {
+                            if (mMediaPlayer == mp && mOnInfoListener != null) {
+                                mOnInfoListener.onInfo(mp, what, 0);
+                            }
+                        }
+                    }
+                });
+            }
             mMediaPlayer.start();
             mCurrentState = STATE_PLAYING;
         }

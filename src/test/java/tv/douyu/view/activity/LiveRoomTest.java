@@ -221,6 +221,9 @@ public class LiveRoomTest {
                 player.findViewById(air.tv.douyu.king.R.id.videoview);
         final View inner = video.findViewById(air.tv.douyu.king.R.id.live_videoview);
         assertTrue("the stream plays", waitFor(() -> ((tv.danmaku.ijk.media.widget.VideoView) inner).isPlaying()));
+        assertTrue("the player's buffering end takes the cover and loading picture away, with no failure shown",
+                waitFor(() -> player.coverImage.getVisibility() == View.GONE && player.loadingView.getVisibility() == View.GONE
+                        && player.mPlayerStatusView.loadingFailedView.getVisibility() == View.GONE));
         assertTrue(server.getRequestLog().toString(), server.getRequestLog().toString().contains("getRoomRtmpInfo"));
         assertEquals(server.getBaseUrl() + "/live/1003.flv", ReflectionHelpers.getField(inner, "mPath"));
         String screen = texts(player.getWindow().getDecorView());
