@@ -1,7 +1,7 @@
 // Stand-in for ijkplayer's app-modified VideoView (tv.danmaku.ijk.media.widget): a SurfaceView that runs the
 // stand-in IjkMediaPlayer through its states (preparing, prepared, playing, paused, completed), tells the
-// app's listeners (on the first start, as a stream player does: buffering start 701 and end 702, then
-// rendering start 3) and drives an attached MediaController. Nothing is decoded or drawn.
+// app's listeners (on the first start: rendering start 3, then, as a stream does, buffering start 701 and
+// end 702 once it has played a moment) and drives an attached MediaController. Nothing is decoded or drawn.
 package tv.danmaku.ijk.media.widget;
 
 import android.content.Context;
@@ -194,7 +194,7 @@ public class VideoView extends SurfaceView implements MediaController.MediaPlaye
         mOnErrorListener = l;
     }
 
-    /** Told buffering start and end (701, 702) and rendering start (3) after the first start. */
+    /** Told rendering start (3), then buffering start and end (701, 702), after the first start. */
     public void setOnInfoListener(IMediaPlayer.OnInfoListener l) {
         mOnInfoListener = l;
     }
@@ -233,16 +233,17 @@ public class VideoView extends SurfaceView implements MediaController.MediaPlaye
         if (isInPlaybackState()) {
             final IMediaPlayer mp = mMediaPlayer;
             if (mCurrentState == STATE_PREPARED) {
-                post(new Runnable() {
-                    @Override
-                    public void run() {
-                        for (int what : new int[] {701, 702, 3}) {
-                            if (mMediaPlayer == mp && mOnInfoListener != null) {
+                // rendering start, then the stream runs dry once after the player's first progress report
+                for (final int what : new int[] {3, 701, 702}) {
+                    postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (mMediaPlayer == mp && mp.isPlaying() && mOnInfoListener != null) {
                                 mOnInfoListener.onInfo(mp, what, 0);
                             }
                         }
-                    }
-                });
+                    }, what == 3 ? 0 : 600);
+                }
             }
             mMediaPlayer.start();
             mCurrentState = STATE_PLAYING;
