@@ -8,7 +8,8 @@
  * price and payment_mode), whose paid time runs from ten minutes ago for an hour: their stream says
  * so, the paid stream is refused to a viewer without the ticket (110013, no trial, with the ticket
  * to buy), and buying answers as billing does here, unpaid; reporting a room: a verify-code picture whose code the stand-in
- * keeps, and the report (reason, QQ, code) kept when the code matches.
+ * keeps, and the report (reason, QQ, code) kept when the code matches; the combo gifts' config
+ * (seed key "comboGifts": gift id to its combo rewards), read from the config host.
  * Part of the API stand-in, see ApiStubServer.
  */
 package server;
@@ -37,8 +38,14 @@ final class LiveRoutes implements ApiStubServer.Routes {
     /** The paid time of the ticket rooms (seconds), from the stand-in's start. */
     private final long ticketStart = System.currentTimeMillis() / 1000 - 600;
 
+    /** Combo gifts: gift id to its combo rewards (ComboGiftBean's fields). */
+    final JSONObject comboGifts = new JSONObject(true);
+
     LiveRoutes(ApiStubServer server, JSONObject seed) {
         this.server = server;
+        if (seed.getJSONObject("comboGifts") != null) {
+            comboGifts.putAll(seed.getJSONObject("comboGifts"));
+        }
         JSONObject roomTickets = seed.getJSONObject("roomTickets");
         if (roomTickets != null) {
             for (String roomId : roomTickets.keySet()) {
@@ -65,6 +72,11 @@ final class LiveRoutes implements ApiStubServer.Routes {
         switch (name) {
             case "getgiftlist":
                 return pictured(server.gifts);
+            case "requestcombogiftconfig.json":
+                JSONObject config = new JSONObject(true);
+                config.put("error", 0);
+                config.put("data", comboGifts);
+                return new ApiStubServer.Bare(config);
             case "getroominfo":
                 return roomInfo(p.get("room_id"));
             case "getroomrtmpinfo":

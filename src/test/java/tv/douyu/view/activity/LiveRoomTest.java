@@ -451,6 +451,12 @@ public class LiveRoomTest {
         final TextView balance = (TextView) player.screenControlWidget.getGiftWidget().findViewById(air.tv.douyu.king.R.id.yuwan_info_yuchi_txt);
         assertTrue(ShadowToast.getTextOfLatestToast(), waitFor(() -> "110.00".contentEquals(balance.getText())));
         assertTrue(server.getRequestLog().toString().contains("sendgift/193"));
+        // the picked gift's combo (the stand-in's combo config) shows above the panel; sent again, paid again
+        final TextView combo = (TextView) player.screenControlWidget.presentWidget.findViewById(air.tv.douyu.king.R.id.combo_tips_1);
+        assertTrue(waitFor(() -> combo.isShown() && combo.getText().toString().equals("Glow stick送出10连击Fan badge")));
+        player.screenControlWidget.getGiftWidget().findViewById(air.tv.douyu.king.R.id.send_gift).performClick();
+        assertTrue(ShadowToast.getTextOfLatestToast(), waitFor(() -> "100.00".contentEquals(balance.getText())));
+        draw(player, "gift-combo");
     }
 
     @Test
@@ -477,6 +483,9 @@ public class LiveRoomTest {
         final TextView balance = (TextView) panel.findViewById(air.tv.douyu.king.R.id.yuwan_info_yuchi_txt);
         assertTrue(ShadowToast.getTextOfLatestToast(), waitFor(() -> "110.00".contentEquals(balance.getText())));
         assertTrue(server.getRequestLog().toString().contains("sendgift/193"));
+        // the same gift sent again (the panel keeps it picked): paid again
+        panel.findViewById(air.tv.douyu.king.R.id.send_gift).performClick();
+        assertTrue(ShadowToast.getTextOfLatestToast(), waitFor(() -> "100.00".contentEquals(balance.getText())));
         draw(player, "landscape-gift");
         // the room is left: its danmu connection goes with it
         room.pause().stop().destroy();
