@@ -15,9 +15,16 @@ import java.util.Map;
 class BroadcastRoutes implements ApiStubServer.Routes {
 
     private final ApiStubServer server;
+    /** The vertical live columns: a top category (cid1) under the column short name (stn) the picker keeps. */
+    private final JSONArray columns;
+    /** Third categories of a second one (the category browse seed's). */
+    private final JSONObject thirds;
 
     BroadcastRoutes(ApiStubServer server, JSONObject seed) {
         this.server = server;
+        columns = seed.containsKey("verticalLiveColumns") ? seed.getJSONArray("verticalLiveColumns") : new JSONArray();
+        JSONObject browse = seed.getJSONObject("categoryBrowse");
+        thirds = browse != null && browse.containsKey("thirdCategories") ? browse.getJSONObject("thirdCategories") : new JSONObject();
         // accounts of would-be anchors (identity checked, no room yet), beside the seed's users
         if (seed.containsKey("liveApplicants")) {
             for (Object o : seed.getJSONArray("liveApplicants")) {
@@ -56,6 +63,12 @@ class BroadcastRoutes implements ApiStubServer.Routes {
                     return path.contains("/anchor/") ? anchorInfo(server.signedIn(p)) : null;
                 case "updateverticalcate":
                     return confirmCategory(ownRoom(server.signedIn(p)), p.get("cateId"), p.get("cid3"));
+                case "getverticalcid1list":
+                    return verticalColumns();
+                case "getcolumndetail":
+                    return path.contains("/CateList/") ? columnCategories(p.get("column_id"), p.get("short_name")) : null;
+                case "getchild":
+                    return thirdCategories(p.get("tagId"));
                 case "get_room_show_details":
                     return coverStatus(ownRoom(server.signedIn(p)));
                 case "getautouploadrtmpvideostatus":
@@ -238,11 +251,15 @@ class BroadcastRoutes implements ApiStubServer.Routes {
         throw new ApiStubServer.Failure(120, "您还没有直播间");
     }
 
-    /** The category pair checked before going on air: the room's own category, its third level kept. */
+    /**
+     * The vertical category pair, saved by the picker and checked before going on air: a second category
+     * under a vertical column becomes the room's, with its third level; any other: error 2.
+     */
     JSONObject confirmCategory(JSONObject room, String cid2, String cid3) {
-        if (ApiStubServer.isEmpty(cid2) || !cid2.equals(room.getString("cate_id"))) {
+        if (ApiStubServer.isEmpty(cid2) || columnOf(firstLevelOf(cid2)) == null) {
             throw new ApiStubServer.Failure(2, "直播分类已变更，请重新选择分类");
         }
+        room.put("cate_id", cid2);
         room.put("cid3", cid3 == null ? "" : cid3);
         return myRoom(room);
     }
@@ -280,6 +297,70 @@ class BroadcastRoutes implements ApiStubServer.Routes {
         servers.add(danmuServer);
         bean.put("server_array", servers);
         return bean;
+    }
+
+    /** The vertical column of a top category, or null. */
+    JSONObject columnOf(String cid1) {
+        for (Object o : columns) {
+            if (((JSONObject) o).getString("cid1").equals(cid1)) {
+                return (JSONObject) o;
+            }
+        }
+        return null;
+    }
+
+    /** getVerticalCid1List: the vertical columns, named after their top categories (VerticalYZCateFirstBean). */
+    JSONArray verticalColumns() {
+        JSONArray out = new JSONArray();
+        for (JSONObject first : server.categories) {
+            JSONObject column = columnOf(first.getString("tag1_id"));
+            if (column != null) {
+                JSONObject bean = new JSONObject(true);
+                bean.put("cid1", first.getString("tag1_id"));
+                bean.put("cn1", first.getString("tag1_name"));
+                bean.put("stn", column.getString("stn"));
+                out.add(bean);
+            }
+        }
+        return out;
+    }
+
+    /** The live tool's getColumnDetail: a column's second categories (SecondCateGoryBean); a column id and short name that do not match: error 1. */
+    JSONArray columnCategories(String cid1, String shortName) {
+        JSONObject column = columnOf(cid1 == null ? "" : cid1);
+        if (column == null || !column.getString("stn").equals(shortName)) {
+            throw new ApiStubServer.Failure(1, "分类不存在");
+        }
+        JSONArray out = new JSONArray();
+        for (JSONObject first : server.categories) {
+            if (first.getString("tag1_id").equals(cid1)) {
+                for (Object o : first.getJSONArray("tag2_list")) {
+                    JSONObject bean = new JSONObject(true);
+                    bean.put("tag_id", ((JSONObject) o).getString("tag2_id"));
+                    bean.put("tag_name", ((JSONObject) o).getString("tag2_name"));
+                    bean.put("shortName", shortName);
+                    bean.put("screen_type", "1");
+                    out.add(bean);
+                }
+            }
+        }
+        return out;
+    }
+
+    /** CateList/getchild: a second category's third ones (none: an empty list); unknown: error 1. */
+    JSONArray thirdCategories(String cid2) {
+        if (ApiStubServer.isEmpty(cid2) || firstLevelOf(cid2).isEmpty()) {
+            throw new ApiStubServer.Failure(1, "分类不存在");
+        }
+        JSONArray out = new JSONArray();
+        JSONArray list = thirds.getJSONArray(cid2);
+        for (Object o : list == null ? new JSONArray() : list) {
+            JSONObject third = new JSONObject(true);
+            third.put("id", ((JSONObject) o).getString("id"));
+            third.put("name", ((JSONObject) o).getString("name"));
+            out.add(third);
+        }
+        return out;
     }
 
     String firstLevelOf(String cid2) {

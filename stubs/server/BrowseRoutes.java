@@ -517,6 +517,7 @@ class BrowseRoutes implements ApiStubServer.Routes {
                 a.putAll(r);
                 a.put("avatar", server.roomView(room).getString("avatar"));
                 a.put("follow", room.getString("fans"));
+                a.put("no_red", room.getString("nickname")); // the name without the match's highlight
                 anchors.add(a);
             }
             if (room.getString("room_id").equals(word)) {

@@ -64,7 +64,7 @@ class LiveToolRoutes implements ApiStubServer.Routes {
                 case "saveactivityinfo":
                     return saveLottery(ownRoom(server.signedIn(p)), p);
                 case "checklinkpkpermission":
-                    return linkPk(ownRoom(server.signedIn(p)));
+                    return linkPk(ownRoom(server.signedIn(p)), server.room(p.get("room_id")));
                 case "getlinkedhistory":
                     server.signedIn(p);
                     return linkHistory(server.room(p.get("room_id")));
@@ -255,8 +255,18 @@ class LiveToolRoutes implements ApiStubServer.Routes {
         return history == null ? new JSONArray() : history;
     }
 
-    String linkPk(JSONObject room) {
-        if (!"1".equals(toolsOf(room).getString("link_pk"))) {
+    /** The anchor's own link-PK permission, or (another room named) whether that anchor can be invited: on the air, with the permission. */
+    String linkPk(JSONObject own, JSONObject room) {
+        if (room != null && room != own) {
+            if (!"1".equals(room.getString("show_status"))) {
+                throw new ApiStubServer.Failure(3, "对方主播未开播");
+            }
+            if (!"1".equals(toolsOf(room).getString("link_pk"))) {
+                throw new ApiStubServer.Failure(2, "对方主播暂无连麦PK权限");
+            }
+            return "1";
+        }
+        if (!"1".equals(toolsOf(own).getString("link_pk"))) {
             throw new ApiStubServer.Failure(1, "暂无连麦PK权限");
         }
         return "1";

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import java.util.Arrays;
 
 import com.dy.live.activity.livehomepage.LiveHomePageActivity2;
+import com.dy.live.activity.modifycategory.ModifyLiveCategoryActivity;
 import com.dy.live.bean.RoomBean;
 import com.dy.live.common.UserRoomInfoManager;
 import com.dy.live.fragment.AnchorLiveMoreFragment;
@@ -101,7 +102,30 @@ public class CameraBroadcastTest {
         assertTrue(waitFor(() -> cover.getCurrentCoverStatus() == RoomCoverView.CoverStatus.COVER_CHECK_PASS));
         settle(rec);
         draw(rec, "camera-recorder-portrait");
-        assertTrue(texts(rec).containsAll(Arrays.asList("开始直播", "房间号: 1004")));
+        assertTrue(texts(rec).containsAll(Arrays.asList("开始直播", "房间号: 1004", "Arena")));
+        // the category: the picker keeps the stand-in's "wzry" column (Mobile games); Shooter, then its third, Solo
+        Thread.sleep(600);
+        rec.findViewById(R.id.frg_btn_vertical_cate).performClick();
+        Intent pick = shadowOf(rec).getNextStartedActivity();
+        final ModifyLiveCategoryActivity picker = Robolectric.buildActivity(ModifyLiveCategoryActivity.class, pick).setup().get();
+        assertTrue(waitFor(() -> texts(picker).containsAll(Arrays.asList("Mobile games", "Shooter"))));
+        Thread.sleep(600);
+        tapText(picker, "Shooter");
+        final android.app.Fragment[] third = new android.app.Fragment[1];
+        assertTrue(waitFor(() -> (third[0] = picker.getFragmentManager().findFragmentByTag(ModifyLiveCategoryActivity.TAG)) != null));
+        settle(picker);
+        draw(picker, "camera-category");
+        View solo = findText(((android.app.DialogFragment) third[0]).getDialog().getWindow().getDecorView(), "Solo");
+        while (!(solo.getParent() instanceof android.widget.ListView)) {
+            solo = (View) solo.getParent();
+        }
+        android.widget.ListView thirds = (android.widget.ListView) solo.getParent();
+        Thread.sleep(600);
+        thirds.performItemClick(solo, thirds.getPositionForView(solo), 0);
+        assertTrue(waitFor(picker::isFinishing));
+        assertEquals("2021", server.getParams("updateVerticalCate").get("cid3"));
+        shadowOf(rec).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        assertEquals("Shooter-Solo", ((TextView) rec.findViewById(R.id.frg_btn_vertical_cate)).getText().toString());
         // 开始直播 with a category the stand-in no longer holds for the room: the code's category dialog
         RoomBean room = UserRoomInfoManager.getInstance().getRoomBean();
         String cate = room.getCateID();
@@ -203,6 +227,27 @@ public class CameraBroadcastTest {
                 .filter(f -> f instanceof tv.douyu.view.dialog.AnchorLinkMicPkDialog && f.isAdded()).findFirst().orElse(null)) != null));
         settle(rec);
         drawView(pk[0].getDialog().getWindow().getDecorView(), "camera-link-pk");
+        // the invite page's search by name: an anchor without link PK is refused with the stand-in's reason,
+        // one with it is invited (the invitation then goes out through libdanmu, absent)
+        final View page = pk[0].getDialog().getWindow().getDecorView();
+        for (String[] anchor : new String[][]{{"1001", "Aster"}, {"1008", "Heath"}}) {
+            ((TextView) page.findViewById(R.id.txt_search)).setText(anchor[1]);
+            page.findViewById(R.id.btn_search).performClick();
+            assertTrue(waitFor(() -> findText(page, anchor[1]) != null));
+            View found = findText(page, anchor[1]);
+            while (found.findViewById(R.id.linked_history_invite_tv) == null) {
+                found = (View) found.getParent();
+            }
+            if (anchor[0].equals("1008")) {
+                settle(rec);
+                drawView(page, "camera-link-pk-search");
+            }
+            found.findViewById(R.id.linked_history_invite_tv).performClick();
+            assertTrue(waitFor(() -> anchor[0].equals(server.getParams("checkLinkPkPermission").get("room_id"))));
+        }
+        assertTrue(waitFor(() -> !pk[0].isAdded()));
+        assertEquals("对方主播暂无连麦PK权限", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals(1008, rec.getLinkPkController().getPeerRoomId());
     }
 
     private static void drawView(View root, String name) throws Exception {
