@@ -65,6 +65,8 @@ class BroadcastRoutes implements ApiStubServer.Routes {
                     return confirmCategory(ownRoom(server.signedIn(p)), p.get("cateId"), p.get("cid3"));
                 case "getverticalcid1list":
                     return verticalColumns();
+                case "getcolumnlist":
+                    return path.contains("/applivecompanion/") ? columnList() : null;
                 case "getcolumndetail":
                     return path.contains("/CateList/") ? columnCategories(p.get("column_id"), p.get("short_name")) : null;
                 case "getchild":
@@ -321,6 +323,20 @@ class BroadcastRoutes implements ApiStubServer.Routes {
                 bean.put("stn", column.getString("stn"));
                 out.add(bean);
             }
+        }
+        return out;
+    }
+
+    /** applivecompanion/getColumnList: the same columns as the category picker's first level (FirstCategoryBean). */
+    JSONArray columnList() {
+        JSONArray out = new JSONArray();
+        for (Object o : verticalColumns()) {
+            JSONObject column = (JSONObject) o;
+            JSONObject bean = new JSONObject(true);
+            bean.put("cate_id", column.getString("cid1"));
+            bean.put("cate_name", column.getString("cn1"));
+            bean.put("short_name", column.getString("stn"));
+            out.add(bean);
         }
         return out;
     }

@@ -63,6 +63,10 @@ class LiveToolRoutes implements ApiStubServer.Routes {
                     return checkLength(p.get("command"), "口令");
                 case "saveactivityinfo":
                     return saveLottery(ownRoom(server.signedIn(p)), p);
+                case "startactivity":
+                    return path.contains("/Lottery/") ? startLottery(ownRoom(server.signedIn(p))) : null;
+                case "endactivity":
+                    return path.contains("/Lottery/") ? endLottery(ownRoom(server.signedIn(p))) : null;
                 case "checklinkpkpermission":
                     return linkPk(ownRoom(server.signedIn(p)), server.room(p.get("room_id")));
                 case "getlinkedhistory":
@@ -132,7 +136,7 @@ class LiveToolRoutes implements ApiStubServer.Routes {
         JSONArray released = room.getJSONArray("energy_released");
         JSONObject lottery = room.getJSONObject("lottery");
         JSONObject s = new JSONObject(true);
-        if (lottery != null && "2".equals(lottery.getString("activity_status"))) {
+        if (lottery != null && lottery.getBooleanValue("running")) {
             s.put("status", "2");
             s.put("start_info", "当前正在进行抽奖，请结束后再开启");
         } else if (released != null && !released.isEmpty()) {
@@ -241,9 +245,43 @@ class LiveToolRoutes implements ApiStubServer.Routes {
         condition.put("gift_id", p.get("gift_id"));
         condition.put("gift_num", p.get("gift_num"));
         lottery.put("join_condition", condition);
-        lottery.put("activity_status", "1");
+        // the review passes what the prize and word checks took (activity_status 2); its notice goes out
+        // through the room's chat (libdanmu)
+        lottery.put("activity_status", "2");
         room.put("lottery", lottery);
         return "提交成功，等待审核";
+    }
+
+    /** Starts the reviewed lottery of a room on the air, for ten minutes, unless an energy task runs. */
+    String startLottery(JSONObject room) {
+        JSONObject lottery = lotteryActivity(room);
+        if (!"2".equals(lottery.getString("activity_status"))) {
+            throw new ApiStubServer.Failure(2, "抽奖未通过审核");
+        }
+        if (lottery.getBooleanValue("running")) {
+            throw new ApiStubServer.Failure(3, "抽奖已开始");
+        }
+        if (!"1".equals(room.getString("show_status"))) {
+            throw new ApiStubServer.Failure(4, "直播间未开播");
+        }
+        if ("3".equals(mutex(room).getString("status"))) {
+            throw new ApiStubServer.Failure(5, mutex(room).getString("start_info"));
+        }
+        long now = System.currentTimeMillis() / 1000;
+        lottery.put("running", true);
+        lottery.put("start_time", now);
+        lottery.put("expire_time", now + 600);
+        return "抽奖已开始";
+    }
+
+    /** Ends the running lottery: the activity is done, so the next one starts from a new form. */
+    String endLottery(JSONObject room) {
+        JSONObject lottery = room.getJSONObject("lottery");
+        if (lottery == null || !lottery.getBooleanValue("running")) {
+            throw new ApiStubServer.Failure(1, "没有进行中的抽奖");
+        }
+        room.remove("lottery");
+        return "抽奖已结束";
     }
 
     /** The anchors the room has had link PKs with, latest first (none until a PK is held). */

@@ -60,20 +60,22 @@ public class ApplyLiveRoomTest {
         ((TextView) apply.findViewById(R.id.edt_phone_num)).setText("13800000003");
         apply.findViewById(R.id.commit).performClick();
         assertEquals("分类数据有误，请重新选择", ShadowToast.getTextOfLatestToast());
-        // the category from the picker (the stand-in's categories)
+        // the category from the picker: the stand-in's column (Mobile games), its second category Puzzle, which has no third
         apply.findViewById(R.id.set_live_cate).performClick();
         Intent pick = shadowOf(apply).getNextStartedActivity();
         assertEquals(ModifyLiveCategoryActivity.class.getName(), pick.getComponent().getClassName());
-        // the picker keeps only the first-level column "wzry", which the stand-in's columns do not name, so it lists
-        // none here: its answer for the second level "Music" (301) is handed back as the picker returns it
-        shadowOf(apply).receiveResult(pick, Activity.RESULT_OK,
-                new Intent().putExtra("apply_tagId", "301").putExtra("apply_tagName", "Music"));
-        assertEquals("Music", ((TextView) apply.findViewById(R.id.set_live_cate)).getText().toString());
+        final ModifyLiveCategoryActivity picker = Robolectric.buildActivity(ModifyLiveCategoryActivity.class, pick).setup().get();
+        assertTrue(waitFor(() -> texts(picker).containsAll(java.util.Arrays.asList("Mobile games", "Puzzle"))));
+        Thread.sleep(600);
+        tapText(picker, "Puzzle");
+        assertTrue(waitFor(picker::isFinishing));
+        shadowOf(apply).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        assertEquals("Puzzle", ((TextView) apply.findViewById(R.id.set_live_cate)).getText().toString());
         draw(apply, "apply-live-room");
         apply.findViewById(R.id.commit).performClick();
         // the stand-in opens the room; the live home page follows
         assertTrue(waitFor(() -> apply.isFinishing()));
-        assertEquals("301", server.getParams("applySubmit").get("tag_id"));
+        assertEquals("203", server.getParams("applySubmit").get("tag_id"));
         assertEquals("13800000003", server.getParams("applySubmit").get("qq"));
         Intent home = shadowOf(apply).getNextStartedActivity();
         assertEquals(LiveHomePageActivity2.class.getName(), home.getComponent().getClassName());

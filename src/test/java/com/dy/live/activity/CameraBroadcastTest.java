@@ -200,7 +200,24 @@ public class CameraBroadcastTest {
         assertTrue(waitFor(() -> findText(form, "审核中") != null));
         assertEquals("机械键盘", server.getParams("saveActivityInfo").get("prize_name"));
         assertEquals("主播加油", server.getParams("checkJoinCommand").get("command"));
-        lottery.dismiss();
+        // the review's notice, then the start's, come through the room's chat (libdanmu, absent: posted as the library would)
+        LiveRoomTest.fromTheDanmuLibrary(JniDanmu.MSG_WHAT_SECONDARY, "type@=lda/is_pass@=1/");
+        assertTrue(waitFor(() -> findText(form, "开始抽奖") != null));
+        Thread.sleep(600);
+        findText(form, "开始抽奖").performClick();
+        assertTrue(waitFor(() -> server.getParams("startActivity") != null && !lottery.isAdded()));
+        long now = System.currentTimeMillis() / 1000;
+        LiveRoomTest.fromTheDanmuLibrary(JniDanmu.MSG_WHAT_SECONDARY, "type@=lds/now_time@=" + now + "/expire_time@=" + (now + 600) + "/");
+        final View loting = rec.findViewById(R.id.rl_aclotingview);
+        assertTrue(waitFor(loting::isShown));
+        settle(rec);
+        draw(rec, "camera-lottery-running");
+        // 结束抽奖, confirmed: the stand-in ends it
+        Thread.sleep(600);
+        findText(loting, "结束抽奖").performClick();
+        assertTrue(waitFor(() -> rec.getSupportFragmentManager().findFragmentByTag("aelDialog") != null));
+        ((android.support.v4.app.DialogFragment) rec.getSupportFragmentManager().findFragmentByTag("aelDialog")).getDialog().findViewById(R.id.tv_endlot).performClick();
+        assertTrue(waitFor(() -> server.getParams("endActivity") != null && !loting.isShown()));
         // 充能任务: none released yet, so the publish tab lists the templates; one is published
         rec.findViewById(R.id.imgv_more_expand).performClick();
         more.getView().findViewById(R.id.fl_energy_task).performClick();
@@ -219,6 +236,26 @@ public class CameraBroadcastTest {
         Thread.sleep(600);
         more.getView().findViewById(R.id.tv_lottery).performClick();
         assertTrue(waitFor(() -> "当前正在进行充能任务，请结束后再开启".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast())));
+        // the released tab: the running task and its progress; 撤回, confirmed, takes it back at the stand-in
+        Thread.sleep(600);
+        rec.findViewById(R.id.imgv_more_expand).performClick();
+        more.getView().findViewById(R.id.fl_energy_task).performClick();
+        final android.support.v4.app.DialogFragment[] tasks = new android.support.v4.app.DialogFragment[1];
+        assertTrue(waitFor(() -> (tasks[0] = (android.support.v4.app.DialogFragment) rec.getSupportFragmentManager().findFragmentByTag("EnergyTaskDialog")) != null
+                && tasks[0].getDialog() != null && findText(tasks[0].getDialog().getWindow().getDecorView(), "唱一首歌") != null));
+        View task = findText(tasks[0].getDialog().getWindow().getDecorView(), "唱一首歌");
+        while (task.findViewById(R.id.bottom_wrapper) == null) {
+            task = (View) task.getParent();
+        }
+        settle(rec);
+        drawView(tasks[0].getDialog().getWindow().getDecorView(), "camera-energy-released");
+        assertTrue(findText(task, "0/20") != null);
+        task.findViewById(R.id.bottom_wrapper).performClick();
+        assertTrue(waitFor(() -> rec.getSupportFragmentManager().findFragmentByTag("SampleDialog") != null));
+        ((android.support.v4.app.DialogFragment) rec.getSupportFragmentManager().findFragmentByTag("SampleDialog"))
+                .getDialog().findViewById(R.id.confirm_button).performClick();
+        assertTrue(waitFor(() -> !tasks[0].isAdded()));
+        assertEquals("31", server.getParams("repealTaskInst").get("inst_id"));
         // 连麦: the room has link-PK permission, so the link panel opens in PK mode
         Thread.sleep(600);
         rec.findViewById(R.id.btnLinkMic).performClick();
@@ -233,8 +270,9 @@ public class CameraBroadcastTest {
         for (String[] anchor : new String[][]{{"1001", "Aster"}, {"1008", "Heath"}}) {
             ((TextView) page.findViewById(R.id.txt_search)).setText(anchor[1]);
             page.findViewById(R.id.btn_search).performClick();
-            assertTrue(waitFor(() -> findText(page, anchor[1]) != null));
-            View found = findText(page, anchor[1]);
+            final View results = page.findViewById(R.id.linked_pk_lv);
+            assertTrue(waitFor(() -> findText(results, anchor[1]) != null));
+            View found = findText(results, anchor[1]);
             while (found.findViewById(R.id.linked_history_invite_tv) == null) {
                 found = (View) found.getParent();
             }
