@@ -13,6 +13,7 @@ import android.widget.TextView;
 import java.util.Arrays;
 
 import com.dy.live.activity.livehomepage.LiveHomePageActivity2;
+import com.dy.live.activity.modifycategory.ModifyLiveCategoryActivity;
 import com.dy.live.bean.RoomBean;
 import com.dy.live.common.UserRoomInfoManager;
 import com.dy.live.fragment.AnchorLiveMoreFragment;
@@ -101,7 +102,30 @@ public class CameraBroadcastTest {
         assertTrue(waitFor(() -> cover.getCurrentCoverStatus() == RoomCoverView.CoverStatus.COVER_CHECK_PASS));
         settle(rec);
         draw(rec, "camera-recorder-portrait");
-        assertTrue(texts(rec).containsAll(Arrays.asList("开始直播", "房间号: 1004")));
+        assertTrue(texts(rec).containsAll(Arrays.asList("开始直播", "房间号: 1004", "Arena")));
+        // the category: the picker keeps the stand-in's "wzry" column (Mobile games); Shooter, then its third, Solo
+        Thread.sleep(600);
+        rec.findViewById(R.id.frg_btn_vertical_cate).performClick();
+        Intent pick = shadowOf(rec).getNextStartedActivity();
+        final ModifyLiveCategoryActivity picker = Robolectric.buildActivity(ModifyLiveCategoryActivity.class, pick).setup().get();
+        assertTrue(waitFor(() -> texts(picker).containsAll(Arrays.asList("Mobile games", "Shooter"))));
+        Thread.sleep(600);
+        tapText(picker, "Shooter");
+        final android.app.Fragment[] third = new android.app.Fragment[1];
+        assertTrue(waitFor(() -> (third[0] = picker.getFragmentManager().findFragmentByTag(ModifyLiveCategoryActivity.TAG)) != null));
+        settle(picker);
+        draw(picker, "camera-category");
+        View solo = findText(((android.app.DialogFragment) third[0]).getDialog().getWindow().getDecorView(), "Solo");
+        while (!(solo.getParent() instanceof android.widget.ListView)) {
+            solo = (View) solo.getParent();
+        }
+        android.widget.ListView thirds = (android.widget.ListView) solo.getParent();
+        Thread.sleep(600);
+        thirds.performItemClick(solo, thirds.getPositionForView(solo), 0);
+        assertTrue(waitFor(picker::isFinishing));
+        assertEquals("2021", server.getParams("updateVerticalCate").get("cid3"));
+        shadowOf(rec).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        assertEquals("Shooter-Solo", ((TextView) rec.findViewById(R.id.frg_btn_vertical_cate)).getText().toString());
         // 开始直播 with a category the stand-in no longer holds for the room: the code's category dialog
         RoomBean room = UserRoomInfoManager.getInstance().getRoomBean();
         String cate = room.getCateID();
@@ -176,7 +200,24 @@ public class CameraBroadcastTest {
         assertTrue(waitFor(() -> findText(form, "审核中") != null));
         assertEquals("机械键盘", server.getParams("saveActivityInfo").get("prize_name"));
         assertEquals("主播加油", server.getParams("checkJoinCommand").get("command"));
-        lottery.dismiss();
+        // the review's notice, then the start's, come through the room's chat (libdanmu, absent: posted as the library would)
+        LiveRoomTest.fromTheDanmuLibrary(JniDanmu.MSG_WHAT_SECONDARY, "type@=lda/is_pass@=1/");
+        assertTrue(waitFor(() -> findText(form, "开始抽奖") != null));
+        Thread.sleep(600);
+        findText(form, "开始抽奖").performClick();
+        assertTrue(waitFor(() -> server.getParams("startActivity") != null && !lottery.isAdded()));
+        long now = System.currentTimeMillis() / 1000;
+        LiveRoomTest.fromTheDanmuLibrary(JniDanmu.MSG_WHAT_SECONDARY, "type@=lds/now_time@=" + now + "/expire_time@=" + (now + 600) + "/");
+        final View loting = rec.findViewById(R.id.rl_aclotingview);
+        assertTrue(waitFor(loting::isShown));
+        settle(rec);
+        draw(rec, "camera-lottery-running");
+        // 结束抽奖, confirmed: the stand-in ends it
+        Thread.sleep(600);
+        findText(loting, "结束抽奖").performClick();
+        assertTrue(waitFor(() -> rec.getSupportFragmentManager().findFragmentByTag("aelDialog") != null));
+        ((android.support.v4.app.DialogFragment) rec.getSupportFragmentManager().findFragmentByTag("aelDialog")).getDialog().findViewById(R.id.tv_endlot).performClick();
+        assertTrue(waitFor(() -> server.getParams("endActivity") != null && !loting.isShown()));
         // 充能任务: none released yet, so the publish tab lists the templates; one is published
         rec.findViewById(R.id.imgv_more_expand).performClick();
         more.getView().findViewById(R.id.fl_energy_task).performClick();
@@ -195,6 +236,26 @@ public class CameraBroadcastTest {
         Thread.sleep(600);
         more.getView().findViewById(R.id.tv_lottery).performClick();
         assertTrue(waitFor(() -> "当前正在进行充能任务，请结束后再开启".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast())));
+        // the released tab: the running task and its progress; 撤回, confirmed, takes it back at the stand-in
+        Thread.sleep(600);
+        rec.findViewById(R.id.imgv_more_expand).performClick();
+        more.getView().findViewById(R.id.fl_energy_task).performClick();
+        final android.support.v4.app.DialogFragment[] tasks = new android.support.v4.app.DialogFragment[1];
+        assertTrue(waitFor(() -> (tasks[0] = (android.support.v4.app.DialogFragment) rec.getSupportFragmentManager().findFragmentByTag("EnergyTaskDialog")) != null
+                && tasks[0].getDialog() != null && findText(tasks[0].getDialog().getWindow().getDecorView(), "唱一首歌") != null));
+        View task = findText(tasks[0].getDialog().getWindow().getDecorView(), "唱一首歌");
+        while (task.findViewById(R.id.bottom_wrapper) == null) {
+            task = (View) task.getParent();
+        }
+        settle(rec);
+        drawView(tasks[0].getDialog().getWindow().getDecorView(), "camera-energy-released");
+        assertTrue(findText(task, "0/20") != null);
+        task.findViewById(R.id.bottom_wrapper).performClick();
+        assertTrue(waitFor(() -> rec.getSupportFragmentManager().findFragmentByTag("SampleDialog") != null));
+        ((android.support.v4.app.DialogFragment) rec.getSupportFragmentManager().findFragmentByTag("SampleDialog"))
+                .getDialog().findViewById(R.id.confirm_button).performClick();
+        assertTrue(waitFor(() -> !tasks[0].isAdded()));
+        assertEquals("31", server.getParams("repealTaskInst").get("inst_id"));
         // 连麦: the room has link-PK permission, so the link panel opens in PK mode
         Thread.sleep(600);
         rec.findViewById(R.id.btnLinkMic).performClick();
@@ -203,6 +264,28 @@ public class CameraBroadcastTest {
                 .filter(f -> f instanceof tv.douyu.view.dialog.AnchorLinkMicPkDialog && f.isAdded()).findFirst().orElse(null)) != null));
         settle(rec);
         drawView(pk[0].getDialog().getWindow().getDecorView(), "camera-link-pk");
+        // the invite page's search by name: an anchor without link PK is refused with the stand-in's reason,
+        // one with it is invited (the invitation then goes out through libdanmu, absent)
+        final View page = pk[0].getDialog().getWindow().getDecorView();
+        for (String[] anchor : new String[][]{{"1001", "Aster"}, {"1008", "Heath"}}) {
+            ((TextView) page.findViewById(R.id.txt_search)).setText(anchor[1]);
+            page.findViewById(R.id.btn_search).performClick();
+            final View results = page.findViewById(R.id.linked_pk_lv);
+            assertTrue(waitFor(() -> findText(results, anchor[1]) != null));
+            View found = findText(results, anchor[1]);
+            while (found.findViewById(R.id.linked_history_invite_tv) == null) {
+                found = (View) found.getParent();
+            }
+            if (anchor[0].equals("1008")) {
+                settle(rec);
+                drawView(page, "camera-link-pk-search");
+            }
+            found.findViewById(R.id.linked_history_invite_tv).performClick();
+            assertTrue(waitFor(() -> anchor[0].equals(server.getParams("checkLinkPkPermission").get("room_id"))));
+        }
+        assertTrue(waitFor(() -> !pk[0].isAdded()));
+        assertEquals("对方主播暂无连麦PK权限", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals(1008, rec.getLinkPkController().getPeerRoomId());
     }
 
     private static void drawView(View root, String name) throws Exception {
