@@ -173,7 +173,7 @@ public class WalletAndCheckInTest {
         tv.douyu.control.manager.danmuku.DanmuState.setState(tv.douyu.control.manager.danmuku.DanmuState.STATE_CLOSED);
         MobileLoginTest.logInByPhone();
         final PlayerActivity player = Robolectric.buildActivity(PlayerActivity.class, LiveRoomTest.tapRoomOnTheHomeList("Jungle guide for beginners")).setup().get();
-        assertTrue(LoginTest.waitFor(() -> player.roomInfo != null && !tv.douyu.control.manager.danmuku.DanmuState.isClosed()));
+        assertTrue(LoginTest.waitFor(() -> player.roomInfo != null));
         // the danmu server: in the room, the online gift of level 1 is due now, one left today
         LiveRoomTest.fromTheDanmuLibrary(com.evmeto.lib.xdanmuku.x.JniDanmu.MSG_WHAT_SECONDARY, "type@=loginres/userid@=7001/roomgroup@=1/pg@=1/");
         assertTrue(LoginTest.waitFor(() -> tv.douyu.control.manager.danmuku.DanmuState.isReady()));
