@@ -175,8 +175,11 @@ public class WalletAndCheckInTest {
         final PlayerActivity player = Robolectric.buildActivity(PlayerActivity.class, LiveRoomTest.tapRoomOnTheHomeList("Jungle guide for beginners")).setup().get();
         assertTrue(LoginTest.waitFor(() -> player.roomInfo != null));
         // the danmu server: in the room, the online gift of level 1 is due now, one left today
-        LiveRoomTest.fromTheDanmuLibrary(com.evmeto.lib.xdanmuku.x.JniDanmu.MSG_WHAT_SECONDARY, "type@=loginres/userid@=7001/roomgroup@=1/pg@=1/");
-        assertTrue(LoginTest.waitFor(() -> tv.douyu.control.manager.danmuku.DanmuState.isReady()));
+        // (the library reports the login again after each reconnect, as the user's login may restart it)
+        assertTrue(LoginTest.waitFor(() -> {
+            LiveRoomTest.fromTheDanmuLibrary(com.evmeto.lib.xdanmuku.x.JniDanmu.MSG_WHAT_SECONDARY, "type@=loginres/userid@=7001/roomgroup@=1/pg@=1/");
+            return tv.douyu.control.manager.danmuku.DanmuState.isReady();
+        }));
         LiveRoomTest.fromTheDanmuLibrary(com.evmeto.lib.xdanmuku.x.JniDanmu.MSG_WHAT_PRIMARY, "type@=resog/t@=0/lv@=1/ia@=1/");
         final View claim = player.findViewById(R.id.player_online_yuwan_award);
         assertTrue(LoginTest.waitFor(() -> claim.getVisibility() == View.VISIBLE));
