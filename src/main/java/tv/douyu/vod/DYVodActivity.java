@@ -8,7 +8,9 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.os.Handler;
+import android.support.v4.widget.NestedScrollView;
 import android.text.TextUtils;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
@@ -28,6 +30,7 @@ import tv.douyu.vod.event.VodActionEvent;
 import tv.douyu.vod.event.VodActionSendDanmuEvent;
 import tv.douyu.vod.event.VodChangeVideoEvent;
 import tv.douyu.vod.event.VodDanmuSendResultEvent;
+import tv.douyu.vod.event.VodViewScrollEvent;
 import tv.douyu.vod.fullscreen.DYFullScreenLayerManage;
 import tv.douyu.vod.halfscreen.DYHalfScreenLayerManage;
 import tv.douyu.vod.outlayer.DYVodInputLayer;
@@ -122,6 +125,7 @@ public class DYVodActivity extends SoraActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_dy_vod);
         portraitPlayerHeight = playerView.getLayoutParams().height;
+        joinVerticalScroll();
         stateManager = new VodStateManager(playerView);
         danmuManager = VodDanmuManager.create();
         danmuManager.setPlayerView(playerView);
@@ -149,8 +153,9 @@ public class DYVodActivity extends SoraActivity {
         params.height = landscape || vertical ? ViewGroup.LayoutParams.MATCH_PARENT : portraitPlayerHeight;
         playerView.setLayoutParams(params);
         for (int id : new int[]{R.id.vod_actor_info_layer, R.id.vod_buttons_layer, R.id.vod_content}) {
-            findViewById(id).setVisibility(landscape || (vertical && id == R.id.vod_content) ? View.GONE : View.VISIBLE);
+            findViewById(id).setVisibility(landscape ? View.GONE : View.VISIBLE);
         }
+        scrollToPicture();
     }
 
     /** The page has its own header (the author layer): no title-bar colour. */
@@ -199,8 +204,58 @@ public class DYVodActivity extends SoraActivity {
         params.height = isVertical ? ViewGroup.LayoutParams.MATCH_PARENT : portraitPlayerHeight;
         params.addRule(RelativeLayout.BELOW, isVertical ? 0 : R.id.vod_actor_info_layer);
         playerView.setLayoutParams(params);
-        findViewById(R.id.vod_content).setVisibility(isVertical ? View.GONE : View.VISIBLE);
+        View content = findViewById(R.id.vod_content);
+        ((RelativeLayout.LayoutParams) content.getLayoutParams()).addRule(RelativeLayout.BELOW, isVertical ? 0 : R.id.vod_buttons_layer);
+        findViewById(R.id.vod_vertical_picture).setVisibility(isVertical ? View.VISIBLE : View.GONE);
+        scrollToPicture();
+        if (isVertical) {
+            findViewById(R.id.vod_buttons_layer).bringToFront();
+        }
         findViewById(R.id.vod_actor_info_layer).bringToFront();
+    }
+
+    /**
+     * A vertical video's page scrolls from its full-page picture down to the details and comments:
+     * the details' scroller starts with a picture-high space that hands taps to the player, the
+     * player and the layers over it move up with the scroll and the layers hear the offset.
+     */
+    private void joinVerticalScroll() {
+        final View picture = findViewById(R.id.vod_vertical_picture);
+        picture.setOnTouchListener(new View.OnTouchListener() {
+            @Override
+            public boolean onTouch(View v, MotionEvent event) {
+                return playerView.dispatchTouchEvent(event);
+            }
+        });
+        playerView.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
+            @Override
+            public void onLayoutChange(View v, int l, int t, int r, int b, int ol, int ot, int or, int ob) {
+                if (vertical && picture.getLayoutParams().height != b - t) {
+                    picture.getLayoutParams().height = b - t;
+                    picture.requestLayout();
+                }
+            }
+        });
+        ((NestedScrollView) findViewById(R.id.vod_content)).setOnScrollChangeListener(new NestedScrollView.OnScrollChangeListener() {
+            @Override
+            public void onScrollChange(NestedScrollView v, int x, int y, int oldX, int oldY) {
+                if (vertical) {
+                    movePicture(y);
+                    playerView.sendEvent(new VodViewScrollEvent(y));
+                }
+            }
+        });
+    }
+
+    private void movePicture(int offset) {
+        for (int id : new int[]{R.id.dy_vod_player_view, R.id.vod_danmu_layer, R.id.vod_buttons_layer}) {
+            findViewById(id).setTranslationY(-offset);
+        }
+    }
+
+    private void scrollToPicture() {
+        findViewById(R.id.vod_content).scrollTo(0, 0);
+        movePicture(0);
     }
 
     /** The danmu the server holds for the video, played at their time lines. */

@@ -12,6 +12,7 @@ import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.SystemClock;
@@ -184,7 +185,6 @@ public class DYVodActivityTest {
 
         assertEquals(DYVodPlayerView.SCREEN_FULL, player.getScreenType());
         assertEquals(vod.findViewById(R.id.vod_buttons_layer).getBottom(), player.getBottom());
-        assertEquals(View.GONE, vod.findViewById(R.id.vod_content).getVisibility());
         assertEquals("Dune", ((TextView) vod.findViewById(R.id.name_textview)).getText().toString());
         draw(vod, "vod-vertical");
         // a tap on the picture: the full-screen layer's bar in place of the buttons
@@ -197,6 +197,16 @@ public class DYVodActivityTest {
         assertEquals(View.GONE, vod.findViewById(R.id.dy_vod_button_outlayer_ll).getVisibility());
         shadowOf(android.os.Looper.getMainLooper()).idle();
         draw(vod, "vod-vertical-bar");
+        // a scroll down the page brings up the details and comments, the author row turns light
+        final View content = vod.findViewById(R.id.vod_content);
+        assertTrue(waitFor(() -> findText(content, "Cleanest recap of the season") != null));
+        content.scrollTo(0, player.getHeight());
+        assertTrue(waitFor(() -> content.getScrollY() > 0 && player.getTranslationY() == -content.getScrollY()));
+        assertTrue(vod.findViewById(R.id.video_title).getGlobalVisibleRect(new Rect()));
+        assertTrue(findText(content, "Cleanest recap of the season").getGlobalVisibleRect(new Rect()));
+        assertEquals(vod.getResources().getColor(R.color.text_color_black),
+                ((TextView) vod.findViewById(R.id.name_textview)).getCurrentTextColor());
+        draw(vod, "vod-vertical-details");
     }
 
     @Test
