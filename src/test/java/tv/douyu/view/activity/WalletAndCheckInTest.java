@@ -171,7 +171,7 @@ public class WalletAndCheckInTest {
     public void inARoomTheOnlineRewardIsClaimedThroughItsPictureCheck() throws Exception {
         Thread.setDefaultUncaughtExceptionHandler((t, e) -> System.out.println(t.getName() + ": " + e));
         tv.douyu.control.manager.danmuku.DanmuState.setState(tv.douyu.control.manager.danmuku.DanmuState.STATE_CLOSED);
-        MobileLoginTest.logInByPhone();
+        tv.douyu.BrowseTestSupport.signIn("viewer01", "secret123");
         final PlayerActivity player = Robolectric.buildActivity(PlayerActivity.class, LiveRoomTest.tapRoomOnTheHomeList("Jungle guide for beginners")).setup().get();
         assertTrue(LoginTest.waitFor(() -> player.roomInfo != null));
         // the danmu server: in the room, the online gift of level 1 is due now, one left today
