@@ -175,8 +175,11 @@ public class WalletAndCheckInTest {
         final PlayerActivity player = Robolectric.buildActivity(PlayerActivity.class, LiveRoomTest.tapRoomOnTheHomeList("Jungle guide for beginners")).setup().get();
         assertTrue(LoginTest.waitFor(() -> player.roomInfo != null));
         // the danmu server: in the room, the online gift of level 1 is due now, one left today
-        // (the library reports the login again after each reconnect, as the user's login may restart it)
+        // (a connection that the absent library's disconnect report closed is built again by the room's manager)
         assertTrue(LoginTest.waitFor(() -> {
+            if (tv.douyu.control.manager.danmuku.DanmuState.isClosed()) {
+                ((tv.douyu.control.manager.danmuku.DanmuManager) org.robolectric.util.ReflectionHelpers.getField(player, "danmuManager")).reconnect();
+            }
             LiveRoomTest.fromTheDanmuLibrary(com.evmeto.lib.xdanmuku.x.JniDanmu.MSG_WHAT_SECONDARY, "type@=loginres/userid@=7001/roomgroup@=1/pg@=1/");
             return tv.douyu.control.manager.danmuku.DanmuState.isReady();
         }));
