@@ -175,17 +175,17 @@ public class WalletAndCheckInTest {
         final PlayerActivity player = Robolectric.buildActivity(PlayerActivity.class, LiveRoomTest.tapRoomOnTheHomeList("Jungle guide for beginners")).setup().get();
         assertTrue(LoginTest.waitFor(() -> player.roomInfo != null));
         // the danmu server: in the room, the online gift of level 1 is due now, one left today
-        // (a connection that the absent library's disconnect report closed is built again by the room's manager)
-        assertTrue(LoginTest.waitFor(() -> {
-            if (tv.douyu.control.manager.danmuku.DanmuState.isClosed()) {
-                ((tv.douyu.control.manager.danmuku.DanmuManager) org.robolectric.util.ReflectionHelpers.getField(player, "danmuManager")).reconnect();
-            }
-            LiveRoomTest.fromTheDanmuLibrary(com.evmeto.lib.xdanmuku.x.JniDanmu.MSG_WHAT_SECONDARY, "type@=loginres/userid@=7001/roomgroup@=1/pg@=1/");
-            return tv.douyu.control.manager.danmuku.DanmuState.isReady();
-        }));
-        LiveRoomTest.fromTheDanmuLibrary(com.evmeto.lib.xdanmuku.x.JniDanmu.MSG_WHAT_PRIMARY, "type@=resog/t@=0/lv@=1/ia@=1/");
+        // (the library stands in for the absent libdanmu: until the room has joined it reports the connection and the
+        // login again, as its disconnect report may close the connection under way; then the online gift)
         final View claim = player.findViewById(R.id.player_online_yuwan_award);
-        assertTrue(LoginTest.waitFor(() -> claim.getVisibility() == View.VISIBLE));
+        assertTrue(LoginTest.waitFor(() -> {
+            if (!tv.douyu.control.manager.danmuku.DanmuState.isReady()) {
+                tv.douyu.control.manager.danmuku.DanmuState.setState(11);
+                LiveRoomTest.fromTheDanmuLibrary(com.evmeto.lib.xdanmuku.x.JniDanmu.MSG_WHAT_SECONDARY, "type@=loginres/userid@=7001/roomgroup@=1/pg@=1/");
+            }
+            LiveRoomTest.fromTheDanmuLibrary(com.evmeto.lib.xdanmuku.x.JniDanmu.MSG_WHAT_PRIMARY, "type@=resog/t@=0/lv@=1/ia@=1/");
+            return claim.getVisibility() == View.VISIBLE;
+        }));
         player.controlManager.lockWidget.showLockButton();
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         LiveRoomTest.draw(player, "online-reward");
