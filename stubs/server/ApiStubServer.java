@@ -215,6 +215,15 @@ public class ApiStubServer {
         return new ArrayList<>(points);
     }
 
+    /** The reviewers' part, which no call of the app plays: each video waiting for review (video_status "1") passes. */
+    public synchronized void passVideoReviews() {
+        for (JSONObject video : videos) {
+            if ("1".equals(video.getString("video_status"))) {
+                video.put("video_status", "0");
+            }
+        }
+    }
+
     /** The query and form parameters of the latest request to a route (its last path segment), or null. */
     public Map<String, String> getParams(String route) {
         return lastParams.get(route.toLowerCase(Locale.ROOT));

@@ -233,6 +233,7 @@ class SocialRoutes implements ApiStubServer.Routes {
         JSONObject card = new JSONObject(true);
         card.put("uid", u.getIntValue("uid"));
         card.put("nickname", u.getString("nickname"));
+        card.put("uid_hash_code", u.getString("uid")); // the id that the video routes know the author by
         card.put("avatar", server.getBaseUrl() + "/img/avatar/" + u.getString("uid") + "middle.png");
         card.put("level", u.containsKey("level") ? u.getIntValue("level") : 1);
         card.put("memo", u.containsKey("memo") ? u.getString("memo") : "");

@@ -128,14 +128,13 @@ public class PublishVideoTest {
         assertNotNull(DYVodActivityTest.findText(page, "视频审核中..."));
         DYVodActivityTest.draw(myVideos, "publish-my-videos");
 
-        // my videos opened again: the server keeps it under review, in 未发布, not among the released
+        // once the server's review has passed it, 我的视频 opened again lists it among the released
+        server.passVideoReviews();
         MyVideoActivity again = Robolectric.buildActivity(MyVideoActivity.class, VideoCollectionTest.openFromMyPage("我的视频")).setup().get();
         View released = again.pagerAdapter.getItem(0).getView();
-        View unreleased = again.pagerAdapter.getItem(1).getView();
         assertTrue(waitFor(() -> DYVodActivityTest.findText(released, "My first ranked win") != null
-                && DYVodActivityTest.findText(unreleased, "My first short video") != null));
-        assertNull(DYVodActivityTest.findText(released, "My first short video"));
-        assertNotNull(DYVodActivityTest.findText(unreleased, "视频审核中..."));
+                && DYVodActivityTest.findText(released, "My first short video") != null));
+        DYVodActivityTest.draw(again, "publish-my-videos-released");
     }
 
     /** A video picked from the device's media store: its folder, the file (one too short), decorate, no description: refused. */

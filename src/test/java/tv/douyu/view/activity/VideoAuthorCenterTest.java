@@ -15,10 +15,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import air.tv.douyu.king.R;
+import com.evmeto.yuba.sdk.personalspaces.ZoneActivity;
 import server.ApiStubServer;
 import tv.douyu.vod.DYVodActivity;
 import tv.douyu.vod.DYVodActivityTest;
@@ -61,5 +63,23 @@ public class VideoAuthorCenterTest {
         author.findViewById(R.id.btn_follow).performClick();
         assertTrue("followed", waitFor(() -> "已关注".equals(((TextView) author.findViewById(R.id.btn_follow)).getText().toString())));
         assertEquals("502", server.getParams("addFollow").get("up_id"));
+    }
+
+    /** A user's space (community): its third tab hands the user to the app through bridge event 1007. */
+    @Test
+    public void theVideoTabOfAUsersSpaceOpensTheirAuthorPage() throws Exception {
+        DYVodActivityTest.logIn();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ZoneActivity.class)
+                .putExtra(ZoneActivity.UID, "504").putExtra(ZoneActivity.FROM, 1);
+        final ZoneActivity zone = Robolectric.buildActivity(ZoneActivity.class, intent).setup().get();
+        assertTrue("card shown", waitFor(() ->
+                "Dune".equals(((TextView) zone.findViewById(R.id.zone_card_username)).getText().toString())));
+        zone.findViewById(R.id.tab3).performClick();
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(VideoAuthorCenterActivity.class.getName(), started.getComponent().getClassName());
+
+        final VideoAuthorCenterActivity author = Robolectric.buildActivity(VideoAuthorCenterActivity.class, started).setup().get();
+        assertTrue("the author's videos", waitFor(() -> DYVodActivityTest.findText(author.getWindow().getDecorView(), "Ranked season recap") != null));
+        assertEquals("504", server.getParams("getInfo").get("up_id"));
     }
 }
