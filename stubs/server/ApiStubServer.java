@@ -139,18 +139,19 @@ public class ApiStubServer {
         }
         hotSearchCount = seed.containsKey("hotSearchCount") ? seed.getIntValue("hotSearchCount") : 10;
         // each area's routes (the files beside this one), seeded from their own keys of the seed
+        CategoryRoutes category = new CategoryRoutes(this, seed);
         routes.add(new GameRoutes(this, seed)); // before BrowseRoutes: the CPS API's own getRankList
         routes.add(new LiveRoutes(this, seed));
         routes.add(new VodRoutes(this, seed));
         routes.add(new SocialRoutes(this, seed));
-        routes.add(new BrowseRoutes(this, seed));
+        routes.add(new BrowseRoutes(this, seed, category));
         routes.add(new WebRoutes(this, seed));
         routes.add(new AccountRoutes(this, seed));
-        routes.add(new BroadcastRoutes(this, seed));
+        routes.add(new BroadcastRoutes(this, seed, category));
         routes.add(new ScanPushRoutes(this, seed));
         ShopRoutes shop = new ShopRoutes(this, seed);
         routes.add(shop);
-        routes.add(new CategoryRoutes(this, seed));
+        routes.add(category);
         routes.add(new LiveToolRoutes(this, seed));
 
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
@@ -1267,6 +1268,16 @@ public class ApiStubServer {
     }
 
     // ---------------------------------------------------------------- helpers
+
+    /** The user's own room (owner_uid); none: error 120. */
+    JSONObject ownRoom(JSONObject user) {
+        for (JSONObject room : rooms) {
+            if (user.getString("uid").equals(room.getString("owner_uid"))) {
+                return room;
+            }
+        }
+        throw new Failure(120, "您还没有直播间");
+    }
 
     JSONObject room(String id) {
         for (JSONObject room : rooms) {

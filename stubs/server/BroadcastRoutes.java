@@ -9,6 +9,7 @@ package server;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.util.ArrayList;
 import java.util.Map;
 
 /** The broadcast routes, tried before ApiStubServer's own. */
@@ -17,14 +18,13 @@ class BroadcastRoutes implements ApiStubServer.Routes {
     private final ApiStubServer server;
     /** The vertical live columns: a top category (cid1) under the column short name (stn) the picker keeps. */
     private final JSONArray columns;
-    /** Third categories of a second one (the category browse seed's). */
-    private final JSONObject thirds;
+    /** The category browse routes, which keep the third categories. */
+    private final CategoryRoutes category;
 
-    BroadcastRoutes(ApiStubServer server, JSONObject seed) {
+    BroadcastRoutes(ApiStubServer server, JSONObject seed, CategoryRoutes category) {
         this.server = server;
+        this.category = category;
         columns = seed.containsKey("verticalLiveColumns") ? seed.getJSONArray("verticalLiveColumns") : new JSONArray();
-        JSONObject browse = seed.getJSONObject("categoryBrowse");
-        thirds = browse != null && browse.containsKey("thirdCategories") ? browse.getJSONObject("thirdCategories") : new JSONObject();
         // accounts of would-be anchors (identity checked, no room yet), beside the seed's users
         if (seed.containsKey("liveApplicants")) {
             for (Object o : seed.getJSONArray("liveApplicants")) {
@@ -40,29 +40,29 @@ class BroadcastRoutes implements ApiStubServer.Routes {
                 case "getstatus":
                     return status(server.signedIn(p));
                 case "my_room":
-                    return myRoom(ownRoom(server.signedIn(p)));
+                    return myRoom(server.ownRoom(server.signedIn(p)));
                 case "ydapplysubmit":
                 case "applysubmit":
                     return applyRoom(server.signedIn(p), p.get("tag_id"));
                 case "updatemobilegamelivecate":
-                    return changeCategory(ownRoom(server.signedIn(p)), p.get("tag_id"));
+                    return changeCategory(server.ownRoom(server.signedIn(p)), p.get("tag_id"));
                 case "setnewroomname":
-                    return rename(ownRoom(server.signedIn(p)), p.get("roomname"));
+                    return rename(server.ownRoom(server.signedIn(p)), p.get("roomname"));
                 case "requestsecondcategoryinfo":
                     return categoryInfo(p.get("tag_id"));
                 case "get_rtmplist":
-                    return goOnAir(ownRoom(server.signedIn(p)), p.get("is_vertical"));
+                    return goOnAir(server.ownRoom(server.signedIn(p)), p.get("is_vertical"));
                 case "start_liveroom":
-                    return startReported(ownRoom(server.signedIn(p)), p.get("fms_val"));
+                    return startReported(server.ownRoom(server.signedIn(p)), p.get("fms_val"));
                 case "zhubo_closeroom":
                 case "oncloseroom":
-                    return goOffAir(ownRoom(server.signedIn(p)));
+                    return goOffAir(server.ownRoom(server.signedIn(p)));
                 case "livefeedback":
-                    return feedback(ownRoom(server.signedIn(p)));
+                    return feedback(server.ownRoom(server.signedIn(p)));
                 case "getinfo":
                     return path.contains("/anchor/") ? anchorInfo(server.signedIn(p)) : null;
                 case "updateverticalcate":
-                    return confirmCategory(ownRoom(server.signedIn(p)), p.get("cateId"), p.get("cid3"));
+                    return confirmCategory(server.ownRoom(server.signedIn(p)), p.get("cateId"), p.get("cid3"));
                 case "getverticalcid1list":
                     return verticalColumns();
                 case "getcolumnlist":
@@ -72,7 +72,7 @@ class BroadcastRoutes implements ApiStubServer.Routes {
                 case "getchild":
                     return thirdCategories(p.get("tagId"));
                 case "get_room_show_details":
-                    return coverStatus(ownRoom(server.signedIn(p)));
+                    return coverStatus(server.ownRoom(server.signedIn(p)));
                 case "getautouploadrtmpvideostatus":
                     server.signedIn(p);
                     return autoUpload();
@@ -213,7 +213,7 @@ class BroadcastRoutes implements ApiStubServer.Routes {
 
     /** The anchor's own room and level (AnchorRelateInfoBean): the level grows by 500 fans. */
     JSONObject anchorInfo(JSONObject user) {
-        JSONObject room = ownRoom(user);
+        JSONObject room = server.ownRoom(user);
         int fans = Integer.parseInt(room.getString("fans"));
         int level = fans / 500 + 1;
         JSONObject info = new JSONObject(true);
@@ -241,16 +241,6 @@ class BroadcastRoutes implements ApiStubServer.Routes {
         s.put("enable", "0");
         s.put("switch", "0");
         return s;
-    }
-
-    /** The room the user owns; error 120 (no room yet) otherwise. */
-    JSONObject ownRoom(JSONObject user) {
-        for (JSONObject room : server.rooms) {
-            if (user.getString("uid").equals(room.getString("owner_uid"))) {
-                return room;
-            }
-        }
-        throw new ApiStubServer.Failure(120, "您还没有直播间");
     }
 
     /**
@@ -368,15 +358,7 @@ class BroadcastRoutes implements ApiStubServer.Routes {
         if (ApiStubServer.isEmpty(cid2) || firstLevelOf(cid2).isEmpty()) {
             throw new ApiStubServer.Failure(1, "分类不存在");
         }
-        JSONArray out = new JSONArray();
-        JSONArray list = thirds.getJSONArray(cid2);
-        for (Object o : list == null ? new JSONArray() : list) {
-            JSONObject third = new JSONObject(true);
-            third.put("id", ((JSONObject) o).getString("id"));
-            third.put("name", ((JSONObject) o).getString("name"));
-            out.add(third);
-        }
-        return out;
+        return new JSONArray(new ArrayList<Object>(category.thirdCategories(cid2)));
     }
 
     String firstLevelOf(String cid2) {

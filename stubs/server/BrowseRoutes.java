@@ -28,15 +28,12 @@ class BrowseRoutes implements ApiStubServer.Routes {
     private final Map<String, List<JSONObject>> history = new LinkedHashMap<>();
     /** Each account's global reminder switch ("1" on, "0" off); on unless set. */
     private final Map<String, String> remindSwitch = new LinkedHashMap<>();
-    /** The second categories with nearby anchors, and those of portrait rooms (seed key "categoryBrowse", as CategoryRoutes reads it). */
-    private final Set<String> nearbyCategories = new LinkedHashSet<>();
-    private final Set<String> verticalCategories = new LinkedHashSet<>();
+    /** The category browse routes: the second categories with nearby anchors, and those of portrait rooms. */
+    private final CategoryRoutes category;
 
-    BrowseRoutes(ApiStubServer server, JSONObject seed) {
+    BrowseRoutes(ApiStubServer server, JSONObject seed, CategoryRoutes category) {
         this.server = server;
-        CategoryRoutes categories = new CategoryRoutes(server, seed);
-        nearbyCategories.addAll(categories.nearbyCategories);
-        verticalCategories.addAll(categories.verticalCategories);
+        this.category = category;
         JSONObject seedHistory = seed.getJSONObject("history");
         if (seedHistory != null) {
             for (String uid : seedHistory.keySet()) {
@@ -542,8 +539,8 @@ class BrowseRoutes implements ApiStubServer.Routes {
                     c.put("pic_url", server.getBaseUrl() + "/img/cate/" + tag2.getString("tag2_id") + ".png");
                     c.put("icon_url", c.getString("pic_url"));
                     c.put("shownum", String.valueOf(server.liveRooms(tag2.getString("tag2_id")).size()));
-                    c.put("push_nearby", nearbyCategories.contains(tag2.getString("tag2_id")) ? "1" : "0");
-                    c.put("push_vertical_screen", verticalCategories.contains(tag2.getString("tag2_id")) ? "1" : "0");
+                    c.put("push_nearby", category.nearbyCategories.contains(tag2.getString("tag2_id")) ? "1" : "0");
+                    c.put("push_vertical_screen", category.verticalCategories.contains(tag2.getString("tag2_id")) ? "1" : "0");
                     cates.add(c);
                 }
             }

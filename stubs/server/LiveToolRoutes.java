@@ -8,9 +8,8 @@
  */
 package server;
 
-import com.alibaba.fastjson.JSONObject;
-
 import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 
 import java.util.Map;
 
@@ -34,27 +33,27 @@ class LiveToolRoutes implements ApiStubServer.Routes {
         synchronized (server) {
             switch (name) {
                 case "update_room_show_details":
-                    return saveBillboard(ownRoom(server.signedIn(p)), p.get("show_detail"));
+                    return saveBillboard(server.ownRoom(server.signedIn(p)), p.get("show_detail"));
                 case "getappcoverimagestatus":
-                    return remind(ownRoom(server.signedIn(p)));
+                    return remind(server.ownRoom(server.signedIn(p)));
                 case "getopenstatus":
-                    return path.contains("/anchorTask/") ? energyOpen(ownRoom(server.signedIn(p)))
-                            : path.contains("/Lottery/") ? lotteryOpen(ownRoom(server.signedIn(p))) : null;
+                    return path.contains("/anchorTask/") ? energyOpen(server.ownRoom(server.signedIn(p)))
+                            : path.contains("/Lottery/") ? lotteryOpen(server.ownRoom(server.signedIn(p))) : null;
                 case "getmutexstatus":
-                    return mutex(ownRoom(server.signedIn(p)));
+                    return mutex(server.ownRoom(server.signedIn(p)));
                 case "getanchortaskreleasedlist":
-                    return tasks(ownRoom(server.signedIn(p)), true);
+                    return tasks(server.ownRoom(server.signedIn(p)), true);
                 case "getroomtaskprereleasedlist":
-                    return tasks(ownRoom(server.signedIn(p)), false);
+                    return tasks(server.ownRoom(server.signedIn(p)), false);
                 case "getroomtaskreleasedlist":
                     return tasks(server.room(p.get("room_id")), true);
                 case "starttaskinst":
-                    return startTasks(ownRoom(server.signedIn(p)), p.get("inst_ids"));
+                    return startTasks(server.ownRoom(server.signedIn(p)), p.get("inst_ids"));
                 case "endtaskinst":
                 case "repealtaskinst":
-                    return endTask(ownRoom(server.signedIn(p)), p.get("inst_id"));
+                    return endTask(server.ownRoom(server.signedIn(p)), p.get("inst_id"));
                 case "getactivityinfo":
-                    return path.contains("/Lottery/") ? lotteryActivity(ownRoom(server.signedIn(p))) : null;
+                    return path.contains("/Lottery/") ? lotteryActivity(server.ownRoom(server.signedIn(p))) : null;
                 case "checkprizename":
                     server.signedIn(p);
                     return checkLength(p.get("name"), "奖品名称");
@@ -62,13 +61,13 @@ class LiveToolRoutes implements ApiStubServer.Routes {
                     server.signedIn(p);
                     return checkLength(p.get("command"), "口令");
                 case "saveactivityinfo":
-                    return saveLottery(ownRoom(server.signedIn(p)), p);
+                    return saveLottery(server.ownRoom(server.signedIn(p)), p);
                 case "startactivity":
-                    return path.contains("/Lottery/") ? startLottery(ownRoom(server.signedIn(p))) : null;
+                    return path.contains("/Lottery/") ? startLottery(server.ownRoom(server.signedIn(p))) : null;
                 case "endactivity":
-                    return path.contains("/Lottery/") ? endLottery(ownRoom(server.signedIn(p))) : null;
+                    return path.contains("/Lottery/") ? endLottery(server.ownRoom(server.signedIn(p))) : null;
                 case "checklinkpkpermission":
-                    return linkPk(ownRoom(server.signedIn(p)), server.room(p.get("room_id")));
+                    return linkPk(server.ownRoom(server.signedIn(p)), server.room(p.get("room_id")));
                 case "getlinkedhistory":
                     server.signedIn(p);
                     return linkHistory(server.room(p.get("room_id")));
@@ -76,15 +75,6 @@ class LiveToolRoutes implements ApiStubServer.Routes {
                     return null;
             }
         }
-    }
-
-    JSONObject ownRoom(JSONObject user) {
-        for (JSONObject room : server.rooms) {
-            if (user.getString("uid").equals(room.getString("owner_uid"))) {
-                return room;
-            }
-        }
-        throw new ApiStubServer.Failure(120, "您还没有直播间");
     }
 
     String saveBillboard(JSONObject room, String text) {

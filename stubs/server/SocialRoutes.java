@@ -311,10 +311,9 @@ class SocialRoutes implements ApiStubServer.Routes {
     Object followFeed(JSONObject me, String lastId) {
         java.util.Set<String> authors = new java.util.HashSet<>();
         for (String roomId : server.getFollows(me.getString("uid"))) {
-            for (JSONObject room : server.rooms) {
-                if (room.getString("room_id").equals(roomId)) {
-                    authors.add(room.getString("owner_uid"));
-                }
+            JSONObject room = server.room(roomId);
+            if (room != null) {
+                authors.add(room.getString("owner_uid"));
             }
         }
         JSONArray list = new JSONArray();

@@ -196,7 +196,11 @@ public final class BrowseTestSupport {
     /** Draws the window to target/pngs/browse-NAME.png . */
     public static void draw(Activity activity, String name) throws Exception {
         shadowOf(Looper.getMainLooper()).idle();
-        View root = activity.getWindow().getDecorView();
+        draw(activity.getWindow().getDecorView(), name);
+    }
+
+    /** Draws a view (a dialog's window) to target/pngs/browse-NAME.png . */
+    public static void draw(View root, String name) throws Exception {
         Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
         File dir = new File("target/pngs");

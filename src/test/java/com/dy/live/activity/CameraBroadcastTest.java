@@ -190,7 +190,7 @@ public class CameraBroadcastTest {
         assertTrue(waitFor(() -> rec.getSupportFragmentManager().findFragmentByTag("aslDialog") != null));
         android.support.v4.app.DialogFragment lottery = (android.support.v4.app.DialogFragment) rec.getSupportFragmentManager().findFragmentByTag("aslDialog");
         settle(rec);
-        drawView(lottery.getDialog().getWindow().getDecorView(), "camera-lottery-form");
+        draw(lottery.getDialog().getWindow().getDecorView(), "camera-lottery-form");
         // a prize and its joining words, checked by the stand-in, then the activity goes to review
         View form = lottery.getDialog().getWindow().getDecorView();
         ((TextView) form.findViewById(R.id.et_lotname)).setText("机械键盘");
@@ -225,7 +225,7 @@ public class CameraBroadcastTest {
         final android.support.v4.app.DialogFragment energy = (android.support.v4.app.DialogFragment) rec.getSupportFragmentManager().findFragmentByTag("EnergyTaskDialog");
         assertTrue(waitFor(() -> findText(energy.getDialog().getWindow().getDecorView(), "Fish ball×20, 唱一首歌") != null));
         settle(rec);
-        drawView(energy.getDialog().getWindow().getDecorView(), "camera-energy-publish");
+        draw(energy.getDialog().getWindow().getDecorView(), "camera-energy-publish");
         View row = (View) findText(energy.getDialog().getWindow().getDecorView(), "Fish ball×20, 唱一首歌").getParent();
         row.findViewById(R.id.checkbox).performClick();
         energy.getDialog().getWindow().getDecorView().findViewById(R.id.publish_bt).performClick();
@@ -248,7 +248,7 @@ public class CameraBroadcastTest {
             task = (View) task.getParent();
         }
         settle(rec);
-        drawView(tasks[0].getDialog().getWindow().getDecorView(), "camera-energy-released");
+        draw(tasks[0].getDialog().getWindow().getDecorView(), "camera-energy-released");
         assertTrue(findText(task, "0/20") != null);
         task.findViewById(R.id.bottom_wrapper).performClick();
         assertTrue(waitFor(() -> rec.getSupportFragmentManager().findFragmentByTag("SampleDialog") != null));
@@ -263,7 +263,7 @@ public class CameraBroadcastTest {
         assertTrue(waitFor(() -> (pk[0] = (android.support.v4.app.DialogFragment) rec.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof tv.douyu.view.dialog.AnchorLinkMicPkDialog && f.isAdded()).findFirst().orElse(null)) != null));
         settle(rec);
-        drawView(pk[0].getDialog().getWindow().getDecorView(), "camera-link-pk");
+        draw(pk[0].getDialog().getWindow().getDecorView(), "camera-link-pk");
         // the invite page's search by name: an anchor without link PK is refused with the stand-in's reason,
         // one with it is invited (the invitation then goes out through libdanmu, absent)
         final View page = pk[0].getDialog().getWindow().getDecorView();
@@ -278,7 +278,7 @@ public class CameraBroadcastTest {
             }
             if (anchor[0].equals("1008")) {
                 settle(rec);
-                drawView(page, "camera-link-pk-search");
+                draw(page, "camera-link-pk-search");
             }
             found.findViewById(R.id.linked_history_invite_tv).performClick();
             assertTrue(waitFor(() -> anchor[0].equals(server.getParams("checkLinkPkPermission").get("room_id"))));
@@ -286,15 +286,5 @@ public class CameraBroadcastTest {
         assertTrue(waitFor(() -> !pk[0].isAdded()));
         assertEquals("对方主播暂无连麦PK权限", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         assertEquals(1008, rec.getLinkPkController().getPeerRoomId());
-    }
-
-    private static void drawView(View root, String name) throws Exception {
-        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1),
-                android.graphics.Bitmap.Config.ARGB_8888);
-        root.draw(new android.graphics.Canvas(bitmap));
-        new java.io.File("target/pngs").mkdirs();
-        try (java.io.FileOutputStream out = new java.io.FileOutputStream("target/pngs/browse-" + name + ".png")) {
-            bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
-        }
     }
 }

@@ -184,6 +184,9 @@ public class WalletAndCheckInTest {
                 LiveRoomTest.fromTheDanmuLibrary(com.evmeto.lib.xdanmuku.x.JniDanmu.MSG_WHAT_SECONDARY, "type@=loginres/userid@=7001/roomgroup@=1/pg@=1/");
             }
             LiveRoomTest.fromTheDanmuLibrary(com.evmeto.lib.xdanmuku.x.JniDanmu.MSG_WHAT_PRIMARY, "type@=resog/t@=0/lv@=1/ia@=1/");
+            // the library's thread hands both on before the room's screen runs again
+            Object jni = org.robolectric.util.ReflectionHelpers.getField(com.evmeto.lib.xdanmuku.danmuku.DanmukuClient.getInstance(player), "jniDanmu");
+            shadowOf(((android.os.Handler) org.robolectric.util.ReflectionHelpers.getField(jni, "eventHandler")).getLooper()).idle();
             return claim.getVisibility() == View.VISIBLE;
         }));
         player.controlManager.lockWidget.showLockButton();
