@@ -223,7 +223,7 @@ public abstract class AbstractDYWebActivity extends BaseBackActivity implements
         errorButton = (Button) findViewById(R.id.buttonError);
         errorButton.setOnClickListener(this);
 
-        setTxt_title(TextUtils.isEmpty(title) ? getString(R.string.app_label) : title);
+        setTxt_title(TextUtils.isEmpty(title) ? getTitle().toString() : title);
 
         if (isRightButtonEnabled()) {
             btnRight.setVisibility(View.VISIBLE);
