@@ -9,7 +9,8 @@
  * so, the paid stream is refused to a viewer without the ticket (110013, no trial, with the ticket
  * to buy), and buying answers as billing does here, unpaid; reporting a room: a verify-code picture whose code the stand-in
  * keeps, and the report (reason, QQ, code) kept when the code matches; the combo gifts' config
- * (seed key "comboGifts": gift id to its combo rewards), read from the config host.
+ * (seed key "comboGifts": gift id to its combo rewards), read from the config host; the hot words of a
+ * category, the phrases the landscape room offers to send (seed key "hotWords": category id to its words).
  * Part of the API stand-in, see ApiStubServer.
  */
 package server;
@@ -41,10 +42,16 @@ final class LiveRoutes implements ApiStubServer.Routes {
     /** Combo gifts: gift id to its combo rewards (ComboGiftBean's fields). */
     final JSONObject comboGifts = new JSONObject(true);
 
+    /** Hot words: category id to its phrases. */
+    final JSONObject hotWords = new JSONObject(true);
+
     LiveRoutes(ApiStubServer server, JSONObject seed) {
         this.server = server;
         if (seed.getJSONObject("comboGifts") != null) {
             comboGifts.putAll(seed.getJSONObject("comboGifts"));
+        }
+        if (seed.getJSONObject("hotWords") != null) {
+            hotWords.putAll(seed.getJSONObject("hotWords"));
         }
         JSONObject roomTickets = seed.getJSONObject("roomTickets");
         if (roomTickets != null) {
@@ -77,6 +84,8 @@ final class LiveRoutes implements ApiStubServer.Routes {
                 config.put("error", 0);
                 config.put("data", comboGifts);
                 return new ApiStubServer.Bare(config);
+            case "gethotwords":
+                return hotWords.containsKey(p.get("cid2")) ? hotWords.getJSONArray(p.get("cid2")) : new JSONArray();
             case "getroominfo":
                 return roomInfo(p.get("room_id"));
             case "getroomrtmpinfo":

@@ -6648,6 +6648,13 @@ public class APIHelper {
         return getKingGloryUrl();
     }
 
+    /** The hot words (one-tap danmu phrases) of a category. */
+    public void getHotWords(String cid2, DefaultListCallback callback) {
+        List<ParameterBean> params = UserInfoManger.getInstance().getParameters();
+        params.add(new ParameterBean("cid2", cid2));
+        EncryptionUtil.getRequest(apiBaseUrl, "lapi/app/getHotWords?", params, callback);
+    }
+
     public void getH5GameList(Context context, int pageOffset, int limit, DefaultCallback callback) {
         List<ParameterBean> params = UserInfoManger.getInstance().getParameters();
         params.add(new ParameterBean("page_offset", String.valueOf(pageOffset)));

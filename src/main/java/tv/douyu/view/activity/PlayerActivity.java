@@ -229,6 +229,11 @@ public class PlayerActivity extends AbsLandPlayerActivity implements TaskVerific
         // the control layer's gift panel offers the room's gifts, which the gift manager sends
         giftManager.setRoomInfo(roomInfo);
         layerManager.giftLayer.setGiftsData(roomInfo.getGifts());
+        tv.douyu.control.hotwords.PlayerHotWords.load(roomInfo.getCid2());
+        liveState = "1".equals(roomInfo.getShowStatus()) ? PlayerConfig.LiveState.OPEN : PlayerConfig.LiveState.CLOSE;
+        if (liveState == PlayerConfig.LiveState.CLOSE) {
+            showLiveEnd();
+        }
     }
 
     @Override
@@ -245,7 +250,13 @@ public class PlayerActivity extends AbsLandPlayerActivity implements TaskVerific
         clarityInfo = rtmpInfo;
         ticketTimer.setRtmpInfo(rtmpInfo);
         ticketWidget.setPaymentMode(rtmpInfo == null ? -1 : rtmpInfo.getPaymentMode());
+        // a locked room plays once its password is right
+        if (rtmpInfo != null && rtmpInfo.isPassPlayer() && !passwordVerified) {
+            askPassword();
+            return;
+        }
         startPlay();
+        ticketTimer.checkTicket();
     }
 
     private void startPlay() {
@@ -265,6 +276,7 @@ public class PlayerActivity extends AbsLandPlayerActivity implements TaskVerific
             mVideoView.releasePlayback();
         }
         playState = 0;
+        passwordVerified = false;
     }
 
     @Override
@@ -348,6 +360,11 @@ public class PlayerActivity extends AbsLandPlayerActivity implements TaskVerific
     @Override
     protected void onRtmpError(String code, String msg) {
         MasterLog.f(TAG, "stream of room " + roomId + " failed: " + code + " " + msg);
+        if ("114".equals(code)) {
+            // the room is off the air
+            showLiveEnd();
+            return;
+        }
         mVideoView.showErrorLayout(true, TextUtils.isEmpty(msg) ? "直播加载失败" : msg);
     }
 
@@ -461,7 +478,9 @@ public class PlayerActivity extends AbsLandPlayerActivity implements TaskVerific
         openRecharge(giftId);
     }
 
+    /** Too few fish balls for a fish-ball gift: the viewer is offered the tasks that give more. */
     public void onGoldNotEnough() {
+        playerDialogManager.showYuwanLackDialog(null);
     }
 
     public void onEventMainThread(tv.douyu.view.eventbus.ShieldGiftEvent event) {
@@ -493,7 +512,14 @@ public class PlayerActivity extends AbsLandPlayerActivity implements TaskVerific
     public void onDanmuLogin(int code, RoomBean bean) {
     }
 
+    /** The danmu server refused a fish-ball gift (283): too few fish balls, as onGoldNotEnough. */
     public void onYuwanLimited() {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                onGoldNotEnough();
+            }
+        });
     }
 
     /** A plain danmu flies over the video in the danmaku layer. */
@@ -530,7 +556,9 @@ public class PlayerActivity extends AbsLandPlayerActivity implements TaskVerific
         liveViewFactory.showGiftBroadcast(bean, giftLiveLayout);
     }
 
+    /** A viewer's fish-ball gift to the anchor: logged, as the vertical room does. */
     public void showYuwanGift(RcvGiveYuWanMsgBean bean) {
+        MasterLog.g(TAG, "fish-ball gift in room " + roomId + ": " + bean.getAmount());
     }
 
     /** A super admin's danmu scrolls in the broadcast bar under the top bar. */
@@ -828,6 +856,14 @@ public class PlayerActivity extends AbsLandPlayerActivity implements TaskVerific
                 } else if (evt == R.id.gift_item && giftManager.checkLoginElsewhere((Object[]) object)) {
                     // a gift picked in the gift panel (arg2: its place in the panel) goes to the room
                     giftManager.sendGiftFromArgs(roomId, arg2, (Object[]) object, 1);
+                } else if (evt == 1104) {
+                    // the bottom bar's send: its text, the colour picked (arg1), a colour danmu (arg2 1)
+                    sendDanmu((String) object, arg1, arg2 == 1);
+                } else if (evt == R.id.share_top_btn && roomInfo != null) {
+                    new tv.douyu.view.dialog.ShareRoomWindowNew(PlayerActivity.this, tv.douyu.misc.share.ShareWindowNew.Mode.LANDSCAPE_FULL_NEW, roomInfo).showWindow();
+                } else if (evt == R.id.view_player_topPanel_vedioTitle) {
+                    // the top bar's title: the anchor's card
+                    controlWidget.anchorInfoController.showAnchorInfo();
                 }
             }
         });
@@ -841,8 +877,181 @@ public class PlayerActivity extends AbsLandPlayerActivity implements TaskVerific
         controlManager = playerController;
         effectShield = findViewById(R.id.effect_shield);
         ticketTimer = tv.douyu.control.manager.ticket.TicketVideoManager.getInstance(this);
+        ticketTimer.setListener(ticketListener);
+        ticketDialogManager = new tv.douyu.control.manager.ticket.TicketDialogManager(this, ticketTimer);
+        irregularitiesHelper = new IrregularitiesViewHelper(this, (LinearLayout) findViewById(R.id.irregularities_layout), null, null);
         controlWidget = new LandscapeWidgets.ControlWidget(new LandscapeWidgets.AnchorInfoController(this));
     }
+
+    /**
+     * The bottom bar's danmu goes out through the danmu connection: a loudspeaker, colour or plain
+     * one as the bar's mode says; sent, the bar is cleared; logged out, the login comes first.
+     */
+    private void sendDanmu(String content, int colorPos, boolean colour) {
+        tv.douyu.view.view.InputNavigationWidget mode = portraitInputBar.navigationWidget;
+        int result;
+        if (mode.getCurrentItem() == tv.douyu.view.view.InputNavigationWidget.ITEM_LOUDSPEAKER) {
+            result = danmuManager.sendDanmuWithColor(content, tv.douyu.misc.util.NumberUtils.toInt(getCid22()),
+                    tv.douyu.misc.util.NumberUtils.toInt(UserInfoManger.getInstance().getLoudspeakerCardId()));
+        } else if (colour) {
+            result = danmuManager.sendColorDanmu(content, colorPos, mode.isFreeMode(), 0);
+        } else {
+            result = danmuManager.sendDanmu(content);
+        }
+        if (result == 0) {
+            portraitInputBar.clearInputs();
+        } else if (result == 1) {
+            tv.douyu.control.manager.LoginDialogManager.getInstance().startLogin(this, getClass().getName(), "click_fmsg_send");
+        }
+    }
+
+    private tv.douyu.view.dialog.EditPasswordDialog passwordDialog;
+    /** The room's password was checked right: its stream plays. */
+    private boolean passwordVerified;
+
+    /** A locked room: the password is asked for and checked; wrong, it is asked again; right, the room plays. */
+    private void askPassword() {
+        if (passwordDialog == null) {
+            passwordDialog = new tv.douyu.view.dialog.EditPasswordDialog(this, R.style.MyDialogPasswordStyle);
+            passwordDialog.setOnClickPasswordListener(new tv.douyu.view.dialog.EditPasswordDialog.OnClickPasswordListener() {
+                @Override
+                public void onPasswordConfirmed(String password) {
+                    APIHelper.getInstance().checkRoomPassword(PlayerActivity.this, roomId, password, new DefaultCallback<tv.douyu.model.bean.CheckPasswordBean>() {
+                        @Override
+                        public void onSuccess2(tv.douyu.model.bean.CheckPasswordBean bean) {
+                            if (bean != null && "1".equals(bean.getStatus())) {
+                                passwordVerified = true;
+                                passwordDialog.dismiss();
+                                startPlay();
+                            } else {
+                                ToastUtils.showToast("密码输入错误，请重新输入！");
+                            }
+                        }
+
+                        @Override
+                        public void onFailure2(String code, String msg) {
+                            ToastUtils.showToast("验证密码失败");
+                        }
+                    });
+                }
+            });
+        }
+        mVideoView.releasePlayback();
+        passwordDialog.resetPassword();
+        passwordDialog.show();
+    }
+
+    /** The danmu server asks for the room's password (or no longer does). */
+    public void onEventMainThread(tv.douyu.view.eventbus.NeedRoomPasswordEvent event) {
+        if (event.getNeedPassword()) {
+            passwordVerified = false;
+            askPassword();
+        } else if (passwordDialog != null && passwordDialog.isShowing()) {
+            passwordDialog.dismiss();
+            startPlay();
+        }
+    }
+
+    /** The room is off the air: the stream stops and the end page shows the anchor and rooms to go on to. */
+    private void showLiveEnd() {
+        liveState = PlayerConfig.LiveState.CLOSE;
+        resetPlayer();
+        final tv.douyu.view.view.ShowEndViewLive endView = (tv.douyu.view.view.ShowEndViewLive) findViewById(R.id.live_show_endView);
+        endView.setVisibility(View.VISIBLE);
+        if (roomInfo == null || endView.getTag() != null) {
+            return;
+        }
+        endView.setTag(roomInfo.getRoomId());
+        endView.setNickName(roomInfo.getNickname());
+        endView.setAvatar(roomInfo.getOwnerAvatar());
+        endView.setLastLiveDate("上次直播时间：" + tv.douyu.misc.util.DateUtils.formatDate(roomInfo.getShowTime()));
+        endView.setLiveEvent(new tv.douyu.view.view.AbsShowEndView.ShowEndEventListener.LiveEvent() {
+            @Override
+            public void onFollowChanged(boolean hasFollow) {
+            }
+
+            @Override
+            public void onEnter() {
+            }
+
+            @Override
+            public void onExit() {
+                finish();
+            }
+
+            @Override
+            public void onReload() {
+            }
+        });
+        APIHelper.getInstance().getShowEndRecommend(roomInfo.getCid2(), roomInfo.getOwnerUid(), new DefaultCallback<tv.douyu.model.bean.LiveShowEndRecoListBean>() {
+            @Override
+            public void onSuccess2(tv.douyu.model.bean.LiveShowEndRecoListBean list) {
+                endView.setRecoData(list);
+            }
+
+            @Override
+            public void onFailure2(String code, String msg) {
+                endView.setRecoData(null);
+            }
+        });
+    }
+
+    public tv.douyu.control.manager.ticket.TicketDialogManager ticketDialogManager;
+
+    /**
+     * The ticket flow of a paid room: its purchase dialogs, and the room locked (the stream stopped,
+     * the tip offering the ticket) while the viewer has no ticket; a paid ticket's stream plays.
+     */
+    private final tv.douyu.control.manager.ticket.TicketVideoManager.TicketListener ticketListener = new tv.douyu.control.manager.ticket.TicketVideoManager.TicketListener() {
+        @Override
+        public void onBuySuccess() {
+        }
+
+        @Override
+        public void onStateChanged(int state) {
+        }
+
+        @Override
+        public void onMessage(int code, String msg) {
+            if (code == 110013) {
+                ToastUtils.showToast("无试看直播间");
+                onUiUpdate(tv.douyu.control.manager.ticket.TicketVideoManager.STATE_HIDE_PLAY, true, 0, null);
+            } else if (!TextUtils.isEmpty(msg)) {
+                ToastUtils.showToast(msg);
+            }
+        }
+
+        @Override
+        public void onTicketAction(int action, tv.douyu.model.bean.TicketBean ticketBean) {
+            if (action == 0) {
+                ticketDialogManager.showBuyDialog(action, ticketBean);
+            } else if (action == 1) {
+                ticketDialogManager.showPreviewDialog(action, ticketBean);
+            } else if (action == 2) {
+                ticketDialogManager.showUtilDialog(action, ticketBean);
+            }
+        }
+
+        @Override
+        public void onUiUpdate(int action, boolean isShow, int source, tv.douyu.model.bean.TicketBean ticketBean) {
+            if (action == tv.douyu.control.manager.ticket.TicketVideoManager.STATE_HIDE_PLAY && isShow) {
+                mVideoView.releasePlayback();
+                ticketWidget.setVisibility(View.VISIBLE);
+            }
+        }
+
+        @Override
+        public void onTicketReady(tv.douyu.model.bean.TicketBean ticketBean) {
+            rtmpInfo.setRtmpUrl(ticketBean.getUrl());
+            rtmpInfo.setRtmpLive(ticketBean.getLive());
+            ticketWidget.setVisibility(View.GONE);
+            startPlay();
+        }
+
+        @Override
+        public void onLoginRequired() {
+        }
+    };
 
     /**
      * A claimed online fish-ball reward says how long until the next one; the entry shows it as

@@ -1,0 +1,270 @@
+package tv.douyu.view.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static tv.douyu.BrowseTestSupport.waitFor;
+import static tv.douyu.view.activity.LiveRoomTest.draw;
+import static tv.douyu.view.activity.LiveRoomTest.findText;
+import static tv.douyu.view.activity.LiveRoomTest.fromTheDanmuLibrary;
+import static tv.douyu.view.activity.LiveRoomTest.tapRoomOnTheHomeList;
+
+import android.app.Dialog;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+
+import com.alibaba.fastjson.JSONObject;
+import com.evmeto.lib.xdanmuku.danmuku.DanmukuClient;
+import com.evmeto.lib.xdanmuku.x.JniDanmu;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.time.Duration;
+import java.util.List;
+import java.util.Map;
+
+import air.tv.douyu.king.R;
+import server.ApiStubServer;
+import tv.douyu.BrowseTestSupport;
+import tv.danmaku.ijk.media.widget.VideoView;
+
+/**
+ * The landscape room's control layer: a home card opens PlayerActivity, whose top bar, input bar, ticket tip,
+ * gift panel and hot words panel act on the room against the API stand-in, and whose danmu parts run through
+ * the danmu client up to the absent native library.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w760dp-h360dp-land")
+public class LandscapeRoomTest {
+
+    private static final String ROOM = "Jungle guide for beginners";
+    private ApiStubServer server;
+
+    @Before
+    public void pointTheAppAtTheStandIn() throws Exception {
+        server = BrowseTestSupport.startServer();
+        // Fresco's loader threads die under Robolectric; the app's crash handler would release the room for it
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> System.out.println(t.getName() + ": " + e));
+        tv.douyu.control.manager.danmuku.DanmuState.setState(tv.douyu.control.manager.danmuku.DanmuState.STATE_CLOSED);
+    }
+
+    @After
+    public void stopTheStandIn() {
+        BrowseTestSupport.stopServer(server);
+    }
+
+    private Object liveRoutes() {
+        for (Object routes : ReflectionHelpers.<List<?>>getField(server, "routes")) {
+            if (routes.getClass().getSimpleName().equals("LiveRoutes")) {
+                return routes;
+            }
+        }
+        throw new AssertionError("no live routes");
+    }
+
+    /** The landscape card of the home list, tapped, opens the room; it waits for the room's info. */
+    private PlayerActivity openTheRoom() throws Exception {
+        final PlayerActivity player = Robolectric.buildActivity(PlayerActivity.class, tapRoomOnTheHomeList(ROOM)).setup().get();
+        assertTrue(waitFor(() -> player.roomInfo != null));
+        return player;
+    }
+
+    /** The room as the danmu library reports it joined for the signed-in viewer. */
+    private PlayerActivity openTheJoinedRoom() throws Exception {
+        PlayerActivity player = openTheRoom();
+        fromTheDanmuLibrary(JniDanmu.MSG_WHAT_SECONDARY, "type@=loginres/userid@=7001/roomgroup@=1/pg@=1/");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        return player;
+    }
+
+    private static VideoView video(PlayerActivity player) {
+        return (VideoView) player.videoView.findViewById(R.id.live_videoview);
+    }
+
+    @Test
+    public void theInputBarsSendGoesOutThroughTheDanmuClientAndAnEmptyOneIsRefused() throws Exception {
+        BrowseTestSupport.signIn("viewer01", "secret123");
+        final PlayerActivity player = openTheJoinedRoom();
+        final List<String> sent = new java.util.concurrent.CopyOnWriteArrayList<>();
+        DanmukuClient client = DanmukuClient.getInstance(RuntimeEnvironment.getApplication());
+        Object library = ReflectionHelpers.getField(client, "jniDanmu");
+        ReflectionHelpers.setField(client, "jniDanmu", new JniDanmu(RuntimeEnvironment.getApplication()) {
+            @Override
+            public int sendMsg(String msg, int onlyClient, int onlyVip, int noEnthusiasm, int notQl, int fansNum, long time) {
+                sent.add(msg);
+                return 1;
+            }
+        });
+        try {
+            View send = player.landscapeControl.bottomBar.findViewWithTag("100");
+            player.landscapeControl.bottomBar.danmakuEdit.setText("  ");
+            send.performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals("请输入弹幕", ShadowToast.getTextOfLatestToast());
+            player.landscapeControl.bottomBar.danmakuEdit.setText("Hello landscape");
+            send.performClick();
+            assertTrue("sent: " + sent, waitFor(() -> sent.toString().contains("Hello landscape")));
+            assertEquals(1, sent.size());
+            assertEquals("", player.landscapeControl.bottomBar.danmakuEdit.getText().toString());
+            draw(player, "landscape-danmu-sent");
+        } finally {
+            ReflectionHelpers.setField(client, "jniDanmu", library);
+        }
+    }
+
+    @Test
+    public void theTopBarsShareOpensTheSharePanelWhoseServiceAnswersWithItsError() throws Exception {
+        for (com.umeng.socialize.bean.SHARE_MEDIA platform : com.umeng.socialize.bean.SHARE_MEDIA.values()) {
+            if (platform.getClientPackage() != null) {
+                android.content.pm.PackageInfo app = new android.content.pm.PackageInfo();
+                app.packageName = platform.getClientPackage();
+                shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(app);
+            }
+        }
+        PlayerActivity player = openTheRoom();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        player.findViewById(R.id.share_top_btn).performClick();
+        PopupWindow popup = (PopupWindow) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue("the share panel opens", popup != null && popup.isShowing());
+        draw(popup.getContentView().getRootView(), "landscape-share");
+        popup.getContentView().findViewById(R.id.share_btn).performClick();
+        assertTrue(String.valueOf(ShadowToast.getTextOfLatestToast()),
+                waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("分享失败")));
+    }
+
+    @Test
+    public void aLockedRoomAsksItsPasswordRefusesAWrongOneAndPlaysWithTheRightOne() throws Exception {
+        ReflectionHelpers.<Map<String, String>>getField(liveRoutes(), "passwords").put("1002", "4321");
+        final PlayerActivity player = openTheRoom();
+        assertTrue("the password is asked for", waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertFalse(video(player).isPlaying());
+        EditText password = (EditText) dialog.findViewById(R.id.edittext_password);
+        password.setText("1111");
+        dialog.findViewById(R.id.button_yes_password).performClick();
+        assertTrue(waitFor(() -> "密码输入错误，请重新输入！".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(dialog.isShowing());
+        draw(dialog.getWindow().getDecorView(), "landscape-password");
+        password.setText("4321");
+        dialog.findViewById(R.id.button_yes_password).performClick();
+        assertTrue("the room plays", waitFor(() -> video(player).isPlaying() && !dialog.isShowing()));
+        assertEquals("4321", server.getParams("checkPlayerPassword").get("password"));
+    }
+
+    @Test
+    public void aSignedInViewerBuysTheTicketFromTheTipAndTheUnpaidRoomStaysLocked() throws Exception {
+        ReflectionHelpers.<Map<String, JSONObject>>getField(liveRoutes(), "tickets")
+                .put("1002", JSONObject.parseObject("{\"ticket_id\":\"87\",\"price\":\"600\",\"payment_mode\":\"1\"}"));
+        BrowseTestSupport.signIn("viewer01", "secret123");
+        final PlayerActivity player = openTheRoom();
+        final View tip = player.findViewById(R.id.ticket_widget);
+        assertTrue("the paid stream is refused: no trial", waitFor(() -> "无试看直播间".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(tip.getVisibility() == View.VISIBLE && !video(player).isPlaying());
+        player.findViewById(R.id.land_buyTicket).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertTrue("the purchase is confirmed first", confirm != null && confirm.isShowing());
+        draw(confirm.getWindow().getDecorView(), "landscape-ticket-confirm");
+        confirm.findViewById(R.id.positive_btn).performClick();
+        assertTrue(waitFor(() -> "支付未完成".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals("87", server.getParams("buy_eticket").get("ticket_id"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue("still locked", tip.getVisibility() == View.VISIBLE && !video(player).isPlaying());
+        assertFalse(server.getRequestLog().toString().contains("payed=1"));
+        draw(player, "landscape-ticket-unpaid");
+    }
+
+    @Test
+    public void aRoomOffTheAirShowsTheEndPage() throws Exception {
+        final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        final View root = main.getWindow().getDecorView();
+        assertTrue(waitFor(() -> findText(root, ROOM) != null && findText(root, "Support main talks tactics") != null));
+        // the anchor stops between the list and the tap: the stream answers 114
+        for (JSONObject room : ReflectionHelpers.<List<JSONObject>>getField(server, "rooms")) {
+            if ("1002".equals(room.getString("room_id"))) {
+                room.put("show_status", "2");
+            }
+        }
+        View card = findText(root, ROOM);
+        while (!card.hasOnClickListeners()) {
+            card = (View) card.getParent();
+        }
+        card.performClick();
+        final PlayerActivity player = Robolectric.buildActivity(PlayerActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        final View endPage = player.findViewById(R.id.live_show_endView);
+        assertTrue("the end page shows", waitFor(() -> endPage.getVisibility() == View.VISIBLE && findText(endPage, "Birch") != null));
+        assertTrue(server.getRequestLog().toString().contains("getRoomRtmpInfo"));
+        assertFalse(LiveRoomTest.texts(player.getWindow().getDecorView()).contains("is not live"));
+        draw(player, "landscape-end");
+    }
+
+    @Test
+    public void theTopBarsTitleOpensTheAnchorsCard() throws Exception {
+        PlayerActivity player = openTheRoom();
+        player.findViewById(R.id.view_player_topPanel_vedioTitle).performClick();
+        Dialog card = ShadowDialog.getLatestDialog();
+        assertTrue("the anchor card opens", card instanceof tv.douyu.view.dialog.AnchorInfoDialog && card.isShowing());
+        assertNotNull(findText(card.getWindow().getDecorView(), "Birch"));
+        draw(card.getWindow().getDecorView(), "landscape-anchor-card");
+    }
+
+    @Test
+    public void theHotWordsPanelShowsTheCategorysHotWords() throws Exception {
+        PlayerActivity player = openTheRoom();
+        assertTrue(waitFor(() -> server.getRequestLog().toString().contains("getHotWords")));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        player.findViewById(R.id.hotword).performClick();
+        final View words = player.findViewById(R.id.hotWordLayout);
+        assertTrue("the panel lists the hot words", waitFor(() -> words.isShown() && findText(words, "Nice jungle path") != null));
+        draw(player, "landscape-hotwords");
+    }
+
+    @Test
+    public void aFishBallGiftWithTooFewFishBallsOffersTheTasks() throws Exception {
+        for (JSONObject user : ReflectionHelpers.<List<JSONObject>>getField(server, "users")) {
+            if ("viewer01".equals(user.getString("username"))) {
+                user.put("yuwan", "40");
+            }
+        }
+        BrowseTestSupport.signIn("viewer01", "secret123");
+        PlayerActivity player = openTheJoinedRoom();
+        player.findViewById(R.id.newgift).performClick();
+        final View panel = player.layerManager.presentWidget;
+        assertTrue("the panel shows the gift", waitFor(() -> panel.isShown() && findText(panel, "Fish ball") != null));
+        View cell = findText(panel, "Fish ball");
+        while (!cell.hasOnClickListeners()) {
+            cell = (View) cell.getParent();
+        }
+        cell.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        panel.findViewById(R.id.send_gift).performClick();
+        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
+        Dialog lack = ShadowDialog.getLatestDialog();
+        assertNotNull(findText(lack.getWindow().getDecorView(), "您的鱼丸不足，做任务可领取更多鱼丸"));
+        draw(lack.getWindow().getDecorView(), "landscape-fishball-lack");
+    }
+
+    @Test
+    public void anIllegalRoomNoticeShowsOverTheVideo() throws Exception {
+        final PlayerActivity player = openTheJoinedRoom();
+        fromTheDanmuLibrary(JniDanmu.MSG_WHAT_SECONDARY, "type@=rii/rid@=1002/ii@=1/content@=Room under review/");
+        final android.view.ViewGroup notices = (android.view.ViewGroup) player.findViewById(R.id.irregularities_layout);
+        assertTrue("the notice shows", waitFor(() -> notices.getChildCount() == 1));
+        draw(player, "landscape-irregularities");
+    }
+}
