@@ -233,6 +233,8 @@ public class PlayerActivity extends AbsLandPlayerActivity implements TaskVerific
         liveState = "1".equals(roomInfo.getShowStatus()) ? PlayerConfig.LiveState.OPEN : PlayerConfig.LiveState.CLOSE;
         if (liveState == PlayerConfig.LiveState.CLOSE) {
             showLiveEnd();
+        } else {
+            findViewById(R.id.live_show_endView).setVisibility(View.GONE);
         }
     }
 
@@ -958,7 +960,7 @@ public class PlayerActivity extends AbsLandPlayerActivity implements TaskVerific
         resetPlayer();
         final tv.douyu.view.view.ShowEndViewLive endView = (tv.douyu.view.view.ShowEndViewLive) findViewById(R.id.live_show_endView);
         endView.setVisibility(View.VISIBLE);
-        if (roomInfo == null || endView.getTag() != null) {
+        if (roomInfo == null || roomInfo.getRoomId().equals(endView.getTag())) {
             return;
         }
         endView.setTag(roomInfo.getRoomId());

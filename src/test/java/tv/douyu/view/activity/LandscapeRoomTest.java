@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static tv.douyu.BrowseTestSupport.waitFor;
-import static tv.douyu.view.activity.LiveRoomTest.draw;
 import static tv.douyu.view.activity.LiveRoomTest.findText;
 import static tv.douyu.view.activity.LiveRoomTest.fromTheDanmuLibrary;
 import static tv.douyu.view.activity.LiveRoomTest.tapRoomOnTheHomeList;
@@ -93,6 +92,12 @@ public class LandscapeRoomTest {
         return player;
     }
 
+    /** The screen (or a dialog's window) laid out as it now stands, drawn to target/pngs/live-NAME.png. */
+    private static void draw(View root, String name) throws Exception {
+        shadowOf(Looper.getMainLooper()).idle();
+        LiveRoomTest.draw(root, name);
+    }
+
     private static VideoView video(PlayerActivity player) {
         return (VideoView) player.videoView.findViewById(R.id.live_videoview);
     }
@@ -122,7 +127,7 @@ public class LandscapeRoomTest {
             assertTrue("sent: " + sent, waitFor(() -> sent.toString().contains("Hello landscape")));
             assertEquals(1, sent.size());
             assertEquals("", player.landscapeControl.bottomBar.danmakuEdit.getText().toString());
-            draw(player, "landscape-danmu-sent");
+            draw(player.getWindow().getDecorView(), "landscape-danmu-sent");
         } finally {
             ReflectionHelpers.setField(client, "jniDanmu", library);
         }
@@ -186,7 +191,7 @@ public class LandscapeRoomTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue("still locked", tip.getVisibility() == View.VISIBLE && !video(player).isPlaying());
         assertFalse(server.getRequestLog().toString().contains("payed=1"));
-        draw(player, "landscape-ticket-unpaid");
+        draw(player.getWindow().getDecorView(), "landscape-ticket-unpaid");
     }
 
     @Test
@@ -210,7 +215,10 @@ public class LandscapeRoomTest {
         assertTrue("the end page shows", waitFor(() -> endPage.getVisibility() == View.VISIBLE && findText(endPage, "Birch") != null));
         assertTrue(server.getRequestLog().toString().contains("getRoomRtmpInfo"));
         assertFalse(LiveRoomTest.texts(player.getWindow().getDecorView()).contains("is not live"));
-        draw(player, "landscape-end");
+        draw(player.getWindow().getDecorView(), "landscape-end");
+        // its back button leaves the room
+        endPage.findViewById(R.id.btn_back).performClick();
+        assertTrue(player.isFinishing());
     }
 
     @Test
@@ -231,7 +239,7 @@ public class LandscapeRoomTest {
         player.findViewById(R.id.hotword).performClick();
         final View words = player.findViewById(R.id.hotWordLayout);
         assertTrue("the panel lists the hot words", waitFor(() -> words.isShown() && findText(words, "Nice jungle path") != null));
-        draw(player, "landscape-hotwords");
+        draw(player.getWindow().getDecorView(), "landscape-hotwords");
     }
 
     @Test
@@ -265,6 +273,6 @@ public class LandscapeRoomTest {
         fromTheDanmuLibrary(JniDanmu.MSG_WHAT_SECONDARY, "type@=rii/rid@=1002/ii@=1/content@=Room under review/");
         final android.view.ViewGroup notices = (android.view.ViewGroup) player.findViewById(R.id.irregularities_layout);
         assertTrue("the notice shows", waitFor(() -> notices.getChildCount() == 1));
-        draw(player, "landscape-irregularities");
+        draw(player.getWindow().getDecorView(), "landscape-irregularities");
     }
 }
