@@ -265,6 +265,10 @@ public class LandscapeRoomTest {
         Dialog lack = ShadowDialog.getLatestDialog();
         assertNotNull(findText(lack.getWindow().getDecorView(), "您的鱼丸不足，做任务可领取更多鱼丸"));
         draw(lack.getWindow().getDecorView(), "landscape-fishball-lack");
+        lack.dismiss();
+        // the danmu server refuses a fish-ball gift for the same reason (283): the same offer
+        fromTheDanmuLibrary(JniDanmu.MSG_WHAT_PRIMARY, "type@=rdr/r@=283/");
+        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != lack && ShadowDialog.getLatestDialog().isShowing()));
     }
 
     @Test
