@@ -450,7 +450,7 @@ public class ApiStubServer {
                 return homeBanners();
             case "getslider":
             case "getrecoslider":
-                return slider();
+                return slider(category(p));
             case "getmgamepromo":
             case "getgamepromotions":
             case "getlivecomponents":
@@ -728,10 +728,10 @@ public class ApiStubServer {
         return d;
     }
 
-    /** The slider of a category page: its most watched live rooms, as RecoSlider's slide_list. */
-    JSONObject slider() {
+    /** The slider of a category page (cid2, "all" for every one): its most watched live rooms, as RecoSlider's slide_list. */
+    JSONObject slider(String cid2) {
         JSONArray list = new JSONArray();
-        for (JSONObject room : liveRooms(null)) {
+        for (JSONObject room : liveRooms(cid2)) {
             if (list.size() >= 3) {
                 break;
             }

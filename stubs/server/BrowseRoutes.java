@@ -398,28 +398,45 @@ class BrowseRoutes implements ApiStubServer.Routes {
         return out;
     }
 
-    /** getMainRankList (type 2, viewers): the accounts by their level score. */
+    /**
+     * getMainRankList (type 2, viewers): the accounts by their contribution, the intimacy (fim) of their fans
+     * badges with the anchors of the category (short_name; "all": every one); rank_type 1 (day) counts the
+     * anchors on the air now, 2 (week) and 3 (month) all of them. An account that gave none is not listed.
+     */
     private List<JSONObject> userRank(Map<String, String> p) {
-        List<JSONObject> users = new ArrayList<>(server.users);
-        java.util.Collections.sort(users, new java.util.Comparator<JSONObject>() {
-            @Override
-            public int compare(JSONObject a, JSONObject b) {
-                return Long.compare(b.getLongValue("score"), a.getLongValue("score"));
-            }
-        });
+        final String type = p.get("rank_type");
+        String cid2 = rankCategory(p.get("short_name"));
         List<JSONObject> out = new ArrayList<>();
-        for (JSONObject u : users) {
+        for (JSONObject u : server.users) {
+            long gx = 0;
+            JSONArray badges = u.getJSONArray("fans_badges");
+            for (Object o : badges == null ? new JSONArray() : badges) {
+                JSONObject room = server.room(((JSONObject) o).getString("rid"));
+                if (room != null && (cid2 == null || cid2.equals(room.getString("cate_id")))
+                        && (!"1".equals(type) || ApiStubServer.isLive(room))) {
+                    gx += ((JSONObject) o).getLongValue("fim");
+                }
+            }
+            if (gx == 0) {
+                continue;
+            }
             JSONObject bean = new JSONObject(true);
-            bean.put("sort", u.getString("score"));
+            bean.put("sort", String.valueOf(gx));
             bean.put("uid", u.getString("uid"));
             bean.put("name", u.getString("nickname"));
             bean.put("avatar", server.getBaseUrl() + "/img/avatar/" + u.getString("uid") + "small.png");
-            bean.put("gx", u.getLongValue("score"));
+            bean.put("gx", gx);
             bean.put("level", u.getString("level"));
             bean.put("noble_lvl", "0");
             bean.put("is_live", "false");
             out.add(bean);
         }
+        java.util.Collections.sort(out, new java.util.Comparator<JSONObject>() {
+            @Override
+            public int compare(JSONObject a, JSONObject b) {
+                return Long.compare(b.getLongValue("gx"), a.getLongValue("gx"));
+            }
+        });
         return out;
     }
 

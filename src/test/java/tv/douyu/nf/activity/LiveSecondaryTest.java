@@ -15,6 +15,7 @@ import android.widget.EditText;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import com.daimajia.slider.library.SliderLayout;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -81,6 +82,11 @@ public class LiveSecondaryTest {
         assertTrue(texts(list).toString(), shown);
         assertEquals("301", server.getParams("getLiveComponents").get("cate2_id"));
         assertEquals("301", server.getParams("getThreeCate").get("tag_id"));
+        // the category's banner: its own live rooms, not the most watched of all
+        assertTrue(waitFor(() -> list.findViewById(R.id.slider) != null && ((SliderLayout) list.findViewById(R.id.slider)).getSliderCount() > 0));
+        assertEquals("301", server.getParams("getSlider").get("cate2_id"));
+        assertEquals(1, ((SliderLayout) list.findViewById(R.id.slider)).getSliderCount());
+        assertTrue(findText(list.findViewById(R.id.slider), "Acoustic evening") != null);
 
         tapText(list, "Acoustic evening");
         Intent room = shadowOf(list).getNextStartedActivity();

@@ -68,6 +68,13 @@ public class SearchTest {
         // the anchor row: Birch with the room's followers
         assertTrue(texts(search).toString(), texts(search).contains("9.1k人关注"));
         draw(search, "search-result");
+        // the anchors' tab of the first word: the anchor's row with its on-air badge
+        search.findViewById(R.id.tv_search_live_tab_author).performClick();
+        settle(search);
+        assertTrue(texts(search).toString(), waitFor(() -> texts(search).contains("Birch") && texts(search).contains("直播中")));
+        assertEquals("4", server.getParams("search").get("type"));
+        draw(search, "search-anchors");
+        search.findViewById(R.id.tv_search_live_tab_all).performClick();
 
         tapText(search, "Jungle guide for beginners");
         Intent room = shadowOf(search).getNextStartedActivity();

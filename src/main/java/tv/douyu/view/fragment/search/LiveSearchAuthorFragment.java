@@ -48,7 +48,10 @@ public class LiveSearchAuthorFragment extends LiveSearchBaseFragment {
     @Override
     protected void getPageName() {
         offset = 0;
-        onPageEnd();
+        // a result that comes before the page's view is bound by onViewInflated
+        if (mPullToRefreshListView != null) {
+            onPageEnd();
+        }
     }
 
     @Nullable
@@ -61,6 +64,9 @@ public class LiveSearchAuthorFragment extends LiveSearchBaseFragment {
     protected void onViewInflated() {
         super.onViewInflated();
         onChangeRequested();
+        if (getSearchResult() != null) {
+            onPageEnd();
+        }
     }
 
     private void onPageEnd() {

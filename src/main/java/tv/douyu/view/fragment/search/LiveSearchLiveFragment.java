@@ -105,7 +105,10 @@ public class LiveSearchLiveFragment extends LiveSearchBaseFragment {
         // instead of notifying the old adapter.
         roomAdapter = null;
         offset = 0;
-        loadResult();
+        // a result that comes before the page's view is bound by onViewInflated
+        if (mHeaderGridView != null) {
+            loadResult();
+        }
     }
 
     private void bindRooms(SearchResultBean data) {
