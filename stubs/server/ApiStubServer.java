@@ -146,7 +146,8 @@ public class ApiStubServer {
         routes.add(new SocialRoutes(this, seed));
         routes.add(new BrowseRoutes(this, seed, category));
         routes.add(new WebRoutes(this, seed));
-        routes.add(new AccountRoutes(this, seed));
+        AccountRoutes account = new AccountRoutes(this, seed);
+        routes.add(account);
         routes.add(new BroadcastRoutes(this, seed, category));
         routes.add(new ScanPushRoutes(this, seed));
         ShopRoutes shop = new ShopRoutes(this, seed);
@@ -162,6 +163,7 @@ public class ApiStubServer {
             }
         });
         shop.servePages();
+        account.servePages();
     }
 
     /** Starts a server on the loopback address; port 0 takes any free port. */
@@ -738,7 +740,7 @@ public class ApiStubServer {
             JSONObject slide = new JSONObject(true);
             slide.put("title", room.getString("room_name"));
             slide.put("link", room.getString("room_id"));
-            slide.put("link_type", 1);
+            slide.put("link_type", 0);
             slide.put("isVertical", room.getIntValue("isVertical"));
             slide.put("resource", getBaseUrl() + "/img/room/" + room.getString("room_id") + ".png");
             slide.put("vertical_src", getBaseUrl() + "/img/room/" + room.getString("room_id") + "v.png");

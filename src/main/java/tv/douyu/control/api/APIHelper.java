@@ -6427,6 +6427,7 @@ public class APIHelper {
     }
 
     public void followVideoAuthor(String authorId, DefaultStringCallback callback) {
+        callback.onStart();
         addFollow(authorId, callback);
     }
 
@@ -7925,6 +7926,7 @@ public class APIHelper {
     }
 
     public void unfollowVideoAuthor(String authorId, DefaultStringCallback callback) {
+        callback.onStart();
         cancelFollow(authorId, callback);
     }
 

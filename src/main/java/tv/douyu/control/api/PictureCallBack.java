@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import com.zhy.http.okhttp.callback.BitmapCallback;
 
 import okhttp3.Call;
+import tv.douyu.misc.util.ErrorCode;
 
 /**
  * <p>
@@ -35,11 +36,12 @@ public class PictureCallBack extends BitmapCallback implements BaseCallback<Bitm
     }
 
     /**
-     * Errors are dropped here, so onFailure2 is never called by this class.
+     * A failed picture request reaches onFailure2, so a screen can ask for the picture again.
      */
     @Override
     public void onError(final Call call, final Exception e) {
-
+        ErrorCode errorCode = ErrorCode.fromCallException(call, e);
+        onFailure2(errorCode.getCode2(), errorCode.getMsg());
     }
 
     public void notifySuccess(Bitmap bean) {

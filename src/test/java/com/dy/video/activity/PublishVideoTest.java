@@ -126,6 +126,10 @@ public class PublishVideoTest {
         assertTrue("cover sent", server.getParams("uploadShortVideo").get("cover").endsWith(".jpg"));
         assertTrue("the author's list shows it", waitFor(() -> DYVodActivityTest.findText(page, "My first short video") != null));
         assertNotNull(DYVodActivityTest.findText(page, "视频审核中..."));
+        // one publish, one upload: one file made in the cloud, one video's info
+        assertEquals(1, count("mkfile"));
+        assertEquals(1, count("uploadShortVideo"));
+        assertNull(DYVodActivityTest.findText(page, "视频信息上传失败"));
         DYVodActivityTest.draw(myVideos, "publish-my-videos");
 
         // once the server's review has passed it, 我的视频 opened again lists it among the released
@@ -186,6 +190,14 @@ public class PublishVideoTest {
         assertTrue("video info sent", waitFor(() -> server.getParams("uploadShortVideo") != null));
         assertEquals("", server.getParams("uploadShortVideo").get("content"));
         assertTrue("refused", waitFor(() -> DYVodActivityTest.findText(page, "视频信息上传失败") != null));
+    }
+
+    private int count(String route) {
+        int n = 0;
+        for (String request : server.getRequestLog()) {
+            n += request.contains("/" + route) ? 1 : 0;
+        }
+        return n;
     }
 
     /** Android runs the transcoder; the user watches it on My page -> 我的视频 -> 未发布. */

@@ -86,7 +86,12 @@ public class LiveSecondaryTest {
         assertTrue(waitFor(() -> list.findViewById(R.id.slider) != null && ((SliderLayout) list.findViewById(R.id.slider)).getSliderCount() > 0));
         assertEquals("301", server.getParams("getSlider").get("cate2_id"));
         assertEquals(1, ((SliderLayout) list.findViewById(R.id.slider)).getSliderCount());
-        assertTrue(findText(list.findViewById(R.id.slider), "Acoustic evening") != null);
+        android.view.View banner = findText(list.findViewById(R.id.slider), "Acoustic evening");
+        while (!banner.hasOnClickListeners()) {
+            banner = (android.view.View) banner.getParent();
+        }
+        banner.performClick();
+        assertEquals("1008", shadowOf(list).getNextStartedActivity().getStringExtra("roomId"));
 
         tapText(list, "Acoustic evening");
         Intent room = shadowOf(list).getNextStartedActivity();

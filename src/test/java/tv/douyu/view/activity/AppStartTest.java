@@ -150,6 +150,11 @@ public class AppStartTest {
         System.out.println("Requests: " + server.getRequestLog());
         assertTrue("home list shows " + top + ": " + screen, shown);
         assertTrue(rooms.indexOf(top) < rooms.indexOf(second));
+        // the two-column grid fits the 360 dp screen: the right-hand card ends at its edge
+        View card = (View) tv.douyu.BrowseTestSupport.findText(root, second).getParent();
+        int[] at = new int[2];
+        card.getLocationOnScreen(at);
+        assertTrue(at[0] + " + " + card.getWidth(), at[0] + card.getWidth() <= root.getWidth());
         assertFalse("a room that is off the air is not in the live list", rooms.contains("Late night duo queue"));
         assertTrue(server.getRequestLog().toString().contains("getHomeBanners"));
     }

@@ -48,15 +48,18 @@ public class MyFansBadgeTest {
         server.stop();
     }
 
-    @Test
-    public void theBadgesShowAndAnotherOneIsWorn() throws Exception {
+    private MyFansBadgeActivity openBadges() throws Exception {
         MoreActivity more = MobileLoginTest.logInByPhone();
         shadowOf(more).clearNextStartedActivities();
         WalletAndCheckInTest.menuRow(more, "我的粉丝徽章").performClick();
         Intent intent = shadowOf(more).getNextStartedActivity();
         assertEquals(MyFansBadgeActivity.class.getName(), intent.getComponent().getClassName());
-        MyFansBadgeActivity badges = Robolectric.buildActivity(MyFansBadgeActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(MyFansBadgeActivity.class, intent).setup().get();
+    }
 
+    @Test
+    public void theBadgesShowAndAnotherOneIsWorn() throws Exception {
+        MyFansBadgeActivity badges = openBadges();
         final ListView list = (ListView) ((PullToRefreshListView) badges.findViewById(R.id.lv_fans_badge)).getRefreshableView();
         assertTrue(LoginTest.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 2));
         assertEquals(View.VISIBLE, badges.findViewById(R.id.tv_badge_adorn).getVisibility());
@@ -68,5 +71,21 @@ public class MyFansBadgeTest {
         assertTrue(LoginTest.waitFor(() -> server.getParams("operBadge") != null));
         assertEquals("1008", server.getParams("operBadge").get("rid"));
         assertEquals("1", server.getParams("operBadge").get("type"));
+    }
+
+    /** The header counts the badges the user may still get (max_cnt less those held); a deleted badge frees one. */
+    @Test
+    public void aDeletedBadgeFreesOneMore() throws Exception {
+        final MyFansBadgeActivity badges = openBadges();
+        final ListView list = (ListView) ((PullToRefreshListView) badges.findViewById(R.id.lv_fans_badge)).getRefreshableView();
+        final TextView have = (TextView) badges.findViewById(R.id.tv_fans_badge_have);
+        assertTrue(LoginTest.waitFor(() -> "还可拥有18枚".equals(have.getText().toString())));
+        int row = list.getHeaderViewsCount() + 1;
+        list.getOnItemLongClickListener().onItemLongClick(list, list.getAdapter().getView(row, null, list), row, 0);
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.positive_btn).performClick();
+        assertTrue(have.getText().toString(), LoginTest.waitFor(() -> "还可拥有19枚".equals(have.getText().toString())));
+        assertEquals("3", server.getParams("operBadge").get("type"));
+        assertEquals("1008", server.getParams("operBadge").get("rid"));
+        MobileLoginTest.draw(badges, "fans-badges-deleted");
     }
 }

@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import static tv.douyu.BrowseTestSupport.*;
 
 import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -18,6 +20,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.util.List;
 
+import air.tv.douyu.king.R;
 import server.ApiStubServer;
 
 /** The My page's rankings: the categories and the anchor, viewer and fans lists from the stand-in. */
@@ -55,10 +58,26 @@ public class RankTest {
         tapText(rank, "用户榜");
         settle(rank);
         boolean users = waitFor(() -> texts(rank).contains("Pebble"));
-        System.out.println("Users: " + texts(rank) + " " + server.getRequestLog());
         assertTrue(users);
         assertEquals("2", server.getParams("getMainRankList").get("type"));
+        // the viewers' contribution: their fans badges' intimacy with every category's anchors
+        assertTrue(texts(rank).toString(), texts(rank).contains("1730") && !texts(rank).contains("Wren"));
         draw(rank, "rank-users");
+
+        // the period popup bears its words; the day's rank and then a category's are asked for
+        tapText(rank, "周榜");
+        settle(rank);
+        View periods = shadowOf(rank.getApplication()).getLatestPopupWindow().getContentView();
+        draw(periods.getRootView(), "rank-periods");
+        assertEquals("日榜", ((TextView) periods.findViewById(R.id.tv_day)).getText().toString());
+        assertEquals("月榜", ((TextView) periods.findViewById(R.id.tv_month)).getText().toString());
+        periods.findViewById(R.id.tv_day).performClick();
+        assertTrue(waitFor(() -> "1".equals(server.getParams("getMainRankList").get("rank_type")) && texts(rank).contains("日榜")));
+        tapText(rank, "Music");
+        settle(rank);
+        assertTrue(texts(rank).toString(), waitFor(() -> texts(rank).contains("410")));
+        assertEquals("c301", server.getParams("getMainRankList").get("short_name"));
+        assertEquals("1", server.getParams("getMainRankList").get("rank_type"));
 
         tapText(rank, "粉丝榜");
         settle(rank);

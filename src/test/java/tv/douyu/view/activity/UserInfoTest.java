@@ -124,13 +124,17 @@ public class UserInfoTest {
         final MobileBindActivity bind = Robolectric.buildActivity(MobileBindActivity.class, shadowOf(profile).getNextStartedActivity()).setup().get();
         assertTrue("picture code shown", LoginTest.waitFor(() -> AccountRoutes.of(server).picCodeOf(uid) != null
                 && ((ImageView) bind.findViewById(R.id.verification_code_pic_image)).getDrawable() != null));
+        final ImageView picture = (ImageView) bind.findViewById(R.id.verification_code_pic_image);
+        final android.graphics.Bitmap first = ((android.graphics.drawable.BitmapDrawable) picture.getDrawable()).getBitmap();
         ((TextView) bind.findViewById(R.id.mobile_txt)).setText("13900000002");
         ((TextView) bind.findViewById(R.id.pic_code_txt)).setText("ZZZZ");
         bind.findViewById(R.id.resend_btn).performClick();
         boolean refused = LoginTest.waitFor(() -> "图片验证码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(ShadowToast.shownToastCount() + ShadowToast.getTextOfLatestToast() + tail(), refused);
 
-        assertTrue("a new picture", LoginTest.waitFor(() -> AccountRoutes.of(server).picCodeOf(uid) != null));
+        // the refused code's picture gives way to the new one
+        assertTrue("a new picture", LoginTest.waitFor(() -> AccountRoutes.of(server).picCodeOf(uid) != null
+                && ((android.graphics.drawable.BitmapDrawable) picture.getDrawable()).getBitmap() != first));
         ((TextView) bind.findViewById(R.id.pic_code_txt)).setText(AccountRoutes.of(server).picCodeOf(uid));
         bind.findViewById(R.id.resend_btn).performClick();
         assertTrue(LoginTest.waitFor(() -> AccountRoutes.of(server).codeSentTo("13900000002") != null));

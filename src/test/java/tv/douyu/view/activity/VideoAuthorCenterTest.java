@@ -63,6 +63,13 @@ public class VideoAuthorCenterTest {
         author.findViewById(R.id.btn_follow).performClick();
         assertTrue("followed", waitFor(() -> "已关注".equals(((TextView) author.findViewById(R.id.btn_follow)).getText().toString())));
         assertEquals("502", server.getParams("addFollow").get("up_id"));
+
+        // 已关注, then 确认: the unfollow is sent and the button reads 关注 again
+        author.findViewById(R.id.btn_follow).performClick();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.positive_btn).performClick();
+        assertTrue("unfollowed", waitFor(() -> "关注".equals(((TextView) author.findViewById(R.id.btn_follow)).getText().toString())));
+        assertEquals("502", server.getParams("cancelFollow").get("up_id"));
+        DYVodActivityTest.draw(author, "vod-author-unfollowed");
     }
 
     /** A user's space (community): its third tab hands the user to the app through bridge event 1007. */

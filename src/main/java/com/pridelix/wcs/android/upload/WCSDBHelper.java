@@ -81,7 +81,8 @@ public class WCSDBHelper {
 		blockUploadIndex.append(task.getBlockProgress().get(task.getBlockEtags().size() - 1));
 		blockUploadIndex.append("]");
 		values.put(TABLE.BLOCK_UPLOADED_INDEX_COLUMN, blockUploadIndex.toString());
-		database.insert(TABLE.TABLE_NAME, null, values);
+		// the new row's _id, by which the updates of this task find it
+		task.createTime = database.insert(TABLE.TABLE_NAME, null, values);
 	}
 	/**
 	 * Removes every row whose fileHash equals the given value.
