@@ -8,14 +8,20 @@ import static tv.douyu.BrowseTestSupport.*;
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.location.Location;
 import android.location.LocationManager;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import com.daimajia.slider.library.SliderLayout;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -24,6 +30,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import air.tv.douyu.king.R;
+import com.daimajia.slider.library.SliderLayout;
 import server.ApiStubServer;
 import tv.douyu.nf.activity.mz.MZFaceActivity;
 import tv.douyu.view.activity.MainActivity;
@@ -74,6 +81,23 @@ public class LiveSecondaryTest {
         return list;
     }
 
+    /** The texts on screen but those of the category's banner (its rooms' names). */
+    private static List<String> listed(LiveSecondaryActivity list) {
+        List<String> out = texts(list);
+        List<View> banner = new ArrayList<>();
+        banner.add(list.findViewById(R.id.slider));
+        while (!banner.isEmpty() && banner.get(0) != null) {
+            View v = banner.remove(0);
+            if (v instanceof TextView && v.isShown() && v.getGlobalVisibleRect(new Rect())) {
+                out.remove(((TextView) v).getText().toString());
+            }
+            for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+                banner.add(((ViewGroup) v).getChildAt(i));
+            }
+        }
+        return out;
+    }
+
     @Test
     public void aSearchedCategoryShowsItsRoomsAndARoomOpens() throws Exception {
         LiveSecondaryActivity list = openCategory("music", "Music");
@@ -86,9 +110,9 @@ public class LiveSecondaryTest {
         assertTrue(waitFor(() -> list.findViewById(R.id.slider) != null && ((SliderLayout) list.findViewById(R.id.slider)).getSliderCount() > 0));
         assertEquals("301", server.getParams("getSlider").get("cate2_id"));
         assertEquals(1, ((SliderLayout) list.findViewById(R.id.slider)).getSliderCount());
-        android.view.View banner = findText(list.findViewById(R.id.slider), "Acoustic evening");
+        View banner = findText(list.findViewById(R.id.slider), "Acoustic evening");
         while (!banner.hasOnClickListeners()) {
-            banner = (android.view.View) banner.getParent();
+            banner = (View) banner.getParent();
         }
         banner.performClick();
         assertEquals("1008", shadowOf(list).getNextStartedActivity().getStringExtra("roomId"));
@@ -106,7 +130,7 @@ public class LiveSecondaryTest {
         assertTrue(texts(list).toString(), waitFor(() -> texts(list).contains("Squad") && texts(list).contains("Sniper practice")));
         tapText(list, "Squad");
         settle(list);
-        boolean shown = waitFor(() -> texts(list).contains("Squad wins only") && !texts(list).contains("Sniper practice"));
+        boolean shown = waitFor(() -> listed(list).contains("Squad wins only") && !listed(list).contains("Sniper practice"));
         draw(list, "live-third-level");
         assertTrue(texts(list).toString(), shown);
         assertEquals("2022", server.getParams("getThirdLevelRooms").get("id"));
