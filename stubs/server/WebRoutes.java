@@ -81,7 +81,7 @@ class WebRoutes implements ApiStubServer.Routes {
     /**
      * GET /h5mobile/...: the page the app opens in its WebView, made for the user of the token it
      * sends: the user's name and the live rooms, each opened through the page's JS object Command
-     * (gotoPage 103), a recharge and a close button; with no valid token, a login button
+     * (gotoPage 103, the room in its extra), a recharge, a share and a close button; with no valid token, a login button
      * (Command.relogin).
      */
     void sendPage(HttpExchange exchange) throws IOException {
@@ -99,13 +99,21 @@ class WebRoutes implements ApiStubServer.Routes {
             } else {
                 html.append("<p>").append(escape(user.getString("nickname"))).append("</p><ul>");
                 for (JSONObject room : server.liveRooms(null)) {
+                    JSONObject extra = new JSONObject(true);
+                    extra.put("roomId", room.getString("room_id"));
+                    extra.put("isVertical", String.valueOf(room.getIntValue("isVertical")));
+                    extra.put("vertical_src", room.getString("vertical_src"));
                     JSONObject page = new JSONObject(true);
                     page.put("id", "103");
-                    page.put("room_id", room.getString("room_id"));
+                    page.put("extra", extra);
                     html.append("<li><a href=\"javascript:Command.gotoPage('").append(escape(page.toJSONString()))
                             .append("')\">").append(escape(room.getString("room_name"))).append("</a></li>");
                 }
-                html.append("</ul><button onclick=\"Command.recharge()\">充值</button>");
+                JSONObject share = new JSONObject(true);
+                share.put("title", ApiStubServer.lastSegment(exchange.getRequestURI().getPath()));
+                share.put("content", user.getString("nickname"));
+                html.append("</ul><button onclick=\"Command.recharge()\">充值</button><button onclick=\"Command.share('")
+                        .append(escape(share.toJSONString())).append("')\">分享</button>");
             }
         }
         html.append("<button onclick=\"Command.finish()\">关闭</button></body></html>");

@@ -7153,8 +7153,9 @@ public class APIHelper {
     }
 
     public String getYuMallUrl(Context context) {
-        List<ParameterBean> params = new ArrayList<>();
-        return wwwHost2 + "/" + EncryptionUtil.buildQueryString("h5/getYuMallUrl?", params);
+        List<ParameterBean> params = UserInfoManger.getInstance().getParameters();
+        params.add(new ParameterBean("appver", Util.getVersionName(context)));
+        return EncryptionUtil.buildSignedUrl(wwwHost2 + "/h5/getYuMallUrl?", params, null);
     }
 
     public void loadAllThirdLevelLives(Context context, int offset, int limit, String thirdLevelId, DefaultListCallback callback) {

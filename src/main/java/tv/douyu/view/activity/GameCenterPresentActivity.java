@@ -71,6 +71,13 @@ public class GameCenterPresentActivity extends BaseBackActivity {
 
         adapter = new ExpandableGameCenterPresentAdapter(this, expandableListView, presentList);
         mPullToRefreshListView.getRefreshableView().setAdapter(adapter);
+        // a claimed gift reloads the list, so that its row holds the code 已领取 shows
+        adapter.setRefreshListListener(new ExpandableGameCenterPresentAdapter.RefreshListListener() {
+            @Override
+            public void onRefresh() {
+                loadData(false, true);
+            }
+        });
 
         expandableListView.setOnGroupClickListener(new ExpandableListView.OnGroupClickListener() {
             @Override

@@ -191,6 +191,14 @@ public class GameCenterTest {
         assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().findViewById(R.id.code) != null
                 && ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.code)).getText().toString().startsWith("G101-7001-")));
+        // the claim reloads the list; 已领取 then shows the same code again
+        final String code = ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.code)).getText().toString();
+        ShadowDialog.getLatestDialog().dismiss();
+        assertTrue(waitFor(() -> code.equals(((tv.douyu.model.bean.CpsH5GameBean.GiftInfo) gifts.adapter.getChild(0, 0)).keyValue)));
+        tapText(gifts, "已领取");
+        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog().isShowing()
+                && code.equals(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.code)).getText().toString())));
+        BrowseTestSupport.draw(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "game-gift-code-again");
         // the pack that is used up
         item(findText(gifts.getWindow().getDecorView(), "《山海奇谭》游戏礼包")).findViewById(R.id.iv_status_view).performClick();
         assertTrue(waitFor(() -> texts(gifts).contains("已领完")));

@@ -66,9 +66,9 @@ public class ShoppingTest {
         YuMallWebActivity shop = GameCenterTest.next(more, YuMallWebActivity.class);
         String url = shadowOf((WebView) shop.findViewById(com.evmeto.yuba.R.id.webView)).getLastLoadedUrl();
         assertTrue(url, url.startsWith(server.getBaseUrl() + "/h5/getYuMallUrl?"));
-        // the stand-in sends the shop's member page at the switch's host
+        // the stand-in sends the shop's member page at the switch's host, for the signed-in user
         String page = WebPageTest.fetch(url);
-        assertTrue(page, page.contains("鱼购会员中心") && page.contains("电竞鼠标垫"));
+        assertTrue(page, page.contains("鱼购会员中心") && page.contains("电竞鼠标垫") && page.contains("Pebble") && !page.contains("请先登录"));
         BrowseTestSupport.draw(shop, "shop");
     }
 

@@ -1,6 +1,7 @@
 package tv.douyu.view.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static tv.douyu.view.activity.LoginTest.waitFor;
@@ -33,6 +34,7 @@ import tv.douyu.misc.util.AutoTestUtil;
 import tv.douyu.misc.util.MD5;
 import tv.douyu.model.bean.UserBean;
 import tv.douyu.model.ssobean.SsoTokenBeans;
+import tv.douyu.view.activity.webview.AbstractDYWebActivity;
 import tv.douyu.view.activity.webview.RecruitAnchorActivity;
 
 /** Web pages the app opens: the address handed to the WebView, the page the stand-in serves there, and the page's calls on the JS object Command. */
@@ -79,6 +81,12 @@ public class WebPageTest {
         }
     }
 
+    /** The argument of the page's first call that starts with this text, as its link hands it on. */
+    static String call(String html, String start) {
+        int from = html.indexOf(start) + start.length();
+        return html.substring(from, html.indexOf("')", from)).replace("&quot;", "\"").replace("&lt;", "<").replace("&gt;", ">").replace("&amp;", "&");
+    }
+
     @Test
     public void theRecruitRowOpensTheStandInsPageWhoseBridgeOpensARoom() throws Exception {
         MoreActivity more = Robolectric.buildActivity(MoreActivity.class).setup().get();
@@ -92,7 +100,7 @@ public class WebPageTest {
         String url = shadowOf(web).getLastLoadedUrl();
         assertTrue(url, url.startsWith(server.getBaseUrl() + "/h5mobile/welcome/jump/5?token=" + UserInfoManger.getInstance().getToken()));
         String html = fetch(url);
-        assertTrue(html, html.contains("Pebble") && html.contains("Command.gotoPage('{&quot;id&quot;:&quot;103&quot;,&quot;room_id&quot;:&quot;1001&quot;}')"));
+        assertTrue(html, html.contains("Pebble"));
         SetupTest.draw(page, "recruit");
 
         // the page's calls on Command, as its links call them
@@ -101,9 +109,20 @@ public class WebPageTest {
         // keeps, so the page gets no token
         shadowOf(web).getWebViewClient().onPageFinished(web, url);
         assertEquals("-1", command.getToken());
-        command.gotoPage("{\"id\":\"103\",\"room_id\":\"1001\"}");
+        // the first room's link opens that room
+        command.gotoPage(call(html, "Command.gotoPage('"));
         Intent room = shadowOf(page).getNextStartedActivity();
         assertEquals(PlayerActivity.class.getName(), room.getComponent().getClassName());
+        assertEquals("1002", room.getStringExtra("roomId"));
+        final PlayerActivity player = Robolectric.buildActivity(PlayerActivity.class, room).setup().get();
+        assertTrue(waitFor(() -> player.roomInfo != null && "1002".equals(player.roomInfo.getRoomId())));
+        // the page's share: the share popup over the page, which stays
+        ((AbstractDYWebActivity.JavaScriptInterface) command).share(call(html, "Command.share('"));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        android.widget.PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(popup != null && popup.isShowing());
+        assertFalse(page.isFinishing());
+        SetupTest.draw(popup.getContentView().getRootView(), "recruit-share");
         command.recharge();
         assertEquals(RechargeActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
         command.finish();
