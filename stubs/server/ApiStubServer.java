@@ -65,6 +65,8 @@ public class ApiStubServer {
     /** Each account's followed rooms, by uid (the seed's "follows" names them per uid). */
     final Map<String, Set<String>> follows = new LinkedHashMap<>();
     final List<JSONObject> ads = new ArrayList<>();
+    /** The home list's banners (actType "2" a room, "1" a web page), in the order shown. */
+    final List<JSONObject> homeBanners = new ArrayList<>();
     JSONObject tagConfig;
     JSONObject release;
     JSONArray gifts;
@@ -114,6 +116,9 @@ public class ApiStubServer {
             for (Object o : seedAds) {
                 ads.add((JSONObject) o);
             }
+        }
+        for (Object o : seed.getJSONArray("homeBanners")) {
+            homeBanners.add((JSONObject) o);
         }
         tagConfig = seed.getJSONObject("tagConfig");
         JSONArray seedUsers = seed.getJSONArray("users");
@@ -762,19 +767,30 @@ public class ApiStubServer {
         return new JSONObject();
     }
 
+    /**
+     * The home banners as the seed keeps them: a room banner (actType "2") names its room and shows
+     * the room's name and picture while the room is live; a web banner (actType "1") names its page,
+     * a path on this server unless it is a whole address.
+     */
     JSONObject homeBanners() {
         JSONArray list = new JSONArray();
-        for (JSONObject room : liveRooms(null)) {
-            if (list.size() >= 3) {
-                break;
-            }
+        for (JSONObject kept : homeBanners) {
             JSONObject banner = new JSONObject(true);
-            banner.put("actType", "2");
-            banner.put("actLink", room.getString("room_id"));
-            banner.put("actName", room.getString("room_name"));
-            banner.put("actPic", room.getString("room_src"));
-            banner.put("isVertical", String.valueOf(room.getIntValue("isVertical")));
-            banner.put("verticalSrc", room.getString("vertical_src"));
+            banner.putAll(kept);
+            if ("2".equals(kept.getString("actType"))) {
+                JSONObject room = room(kept.getString("actLink"));
+                if (room == null || !isLive(room)) {
+                    continue;
+                }
+                room = roomView(room);
+                banner.put("actName", room.getString("room_name"));
+                banner.put("actPic", room.getString("room_src"));
+                banner.put("isVertical", String.valueOf(room.getIntValue("isVertical")));
+                banner.put("verticalSrc", room.getString("vertical_src"));
+            } else if (kept.getString("actLink").startsWith("/")) {
+                banner.put("actLink", getBaseUrl() + kept.getString("actLink"));
+                banner.put("actPic", getBaseUrl() + "/img/banner/" + lastSegment(kept.getString("actLink")) + ".png");
+            }
             list.add(banner);
         }
         JSONObject banners = new JSONObject(true);
