@@ -231,7 +231,8 @@ public class DownloadManager {
             FileOutputStream out = new FileOutputStream(file, append);
             try {
                 byte[] buf = new byte[8192];
-                long lastPost = 0;
+                // the speed of each 200 ms from the start of the body: the first report carries one too
+                long lastPost = System.currentTimeMillis();
                 long lastBytes = done;
                 int n;
                 while ((n = in.read(buf)) != -1) {
@@ -243,9 +244,7 @@ public class DownloadManager {
                     info.setDownloadLength(done);
                     long now = System.currentTimeMillis();
                     if (now - lastPost >= 200) {
-                        if (lastPost > 0) {
-                            info.setNetworkSpeed((done - lastBytes) * 1000 / Math.max(1, now - lastPost));
-                        }
+                        info.setNetworkSpeed((done - lastBytes) * 1000 / (now - lastPost));
                         lastPost = now;
                         lastBytes = done;
                         info.setProgress(info.getTotalLength() > 0 ? (float) done / info.getTotalLength() : 0f);

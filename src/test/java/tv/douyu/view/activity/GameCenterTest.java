@@ -136,7 +136,7 @@ public class GameCenterTest {
         button.performClick();
         continueOnMobileData(centre);
         final DownloadInfo info = DownloadManager.getInstance().getDownloadInfo("g101");
-        assertTrue("downloading", waitFor(() -> info.getState() == DownloadManager.DOWNLOADING && info.getDownloadLength() > 0));
+        assertTrue("downloading", waitFor(() -> info.getState() == DownloadManager.DOWNLOADING && info.getProgress() > 0));
 
         // the download list: pause, resume by Range, install, delete
         centre.findViewById(R.id.image_right2).performClick();
@@ -144,6 +144,10 @@ public class GameCenterTest {
         assertTrue(waitFor(() -> texts(list).contains("星海远征")));
         final View item = item(findText(list.getWindow().getDecorView(), "星海远征"));
         final View row = item.findViewById(R.id.btn_down_view);
+        // while it downloads, the row shows the speed measured
+        String speed = ((TextView) item.findViewById(R.id.game_status)).getText().toString();
+        assertTrue(speed, speed.matches("[0-9.]+ ?[KM]B/s") && !speed.startsWith("0.0 "));
+        BrowseTestSupport.draw(list, "game-downloading");
         row.performClick();
         assertTrue("paused", waitFor(() -> info.getState() == DownloadManager.PAUSE));
         assertTrue(info.getDownloadLength() < info.getTotalLength());
