@@ -115,7 +115,9 @@ public class WebPageTest {
         assertEquals(PlayerActivity.class.getName(), room.getComponent().getClassName());
         assertEquals("1002", room.getStringExtra("roomId"));
         final PlayerActivity player = Robolectric.buildActivity(PlayerActivity.class, room).setup().get();
-        assertTrue(waitFor(() -> player.roomInfo != null && "1002".equals(player.roomInfo.getRoomId())));
+        assertTrue(waitFor(() -> player.roomInfo != null && "1002".equals(player.roomInfo.getRoomId())
+                && tv.douyu.BrowseTestSupport.texts(player).toString().contains("Birch")));
+        SetupTest.draw(player, "recruit-room");
         // the page's share: the share popup over the page, which stays
         ((AbstractDYWebActivity.JavaScriptInterface) command).share(call(html, "Command.share('"));
         shadowOf(android.os.Looper.getMainLooper()).idle();
