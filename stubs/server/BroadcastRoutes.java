@@ -198,7 +198,9 @@ class BroadcastRoutes implements ApiStubServer.Routes {
                 ? System.currentTimeMillis() / 1000 : room.getLongValue("show_end");
         int follows = server.followersOf(room.getString("room_id"));
         JSONObject f = new JSONObject(true);
-        f.put("livelong", String.valueOf(Math.max(0, end - start)));
+        long seconds = Math.max(0, end - start);
+        // the length as the summary shows it (hh:mm:ss)
+        f.put("livelong", String.format("%02d:%02d:%02d", seconds / 3600, seconds / 60 % 60, seconds % 60));
         f.put("viewers", String.valueOf(room.getIntValue("online")));
         f.put("newfollow", String.valueOf(Math.max(0, follows - room.getIntValue("followers_at_start"))));
         f.put("shares", "0");
@@ -288,6 +290,8 @@ class BroadcastRoutes implements ApiStubServer.Routes {
         JSONArray servers = new JSONArray();
         servers.add(danmuServer);
         bean.put("server_array", servers);
+        // the room's gifts, which the anchor's screens cache (GiftInfoManager)
+        bean.put("gift_beans", LiveRoutes.pictured(server.gifts, server.getBaseUrl()));
         return bean;
     }
 

@@ -71,7 +71,7 @@ final class LiveRoutes implements ApiStubServer.Routes {
         }
         switch (name) {
             case "getgiftlist":
-                return pictured(server.gifts);
+                return pictured(server.gifts, server.getBaseUrl());
             case "requestcombogiftconfig.json":
                 JSONObject config = new JSONObject(true);
                 config.put("error", 0);
@@ -122,18 +122,18 @@ final class LiveRoutes implements ApiStubServer.Routes {
             }
         }
         info.put("owerWeight", String.valueOf(weight));
-        info.put("gift", pictured(server.gifts));
+        info.put("gift", pictured(server.gifts, server.getBaseUrl()));
         return info;
     }
 
     /** The gifts, each with its picture on the stand-in ("mobile_icon_v2") where it names none. */
-    private JSONArray pictured(JSONArray gifts) {
+    static JSONArray pictured(JSONArray gifts, String base) {
         JSONArray out = new JSONArray();
         for (Object o : gifts) {
             JSONObject gift = new JSONObject(true);
             gift.putAll((JSONObject) o);
             if (!gift.containsKey("mobile_icon_v2")) {
-                gift.put("mobile_icon_v2", server.getBaseUrl() + "/img/gift/" + gift.getString("id") + ".png");
+                gift.put("mobile_icon_v2", base + "/img/gift/" + gift.getString("id") + ".png");
             }
             out.add(gift);
         }

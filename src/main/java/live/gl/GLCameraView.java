@@ -109,6 +109,8 @@ public class GLCameraView extends GLSurfaceView implements
         videoEncoder = new VideoEncoder();
 
         magicCameraRenderer = new MagicCameraRenderer(context, cameraHandler, this, videoEncoder);
+        setRenderer(magicCameraRenderer);
+        setRenderMode(GLSurfaceView.RENDERMODE_WHEN_DIRTY);
     }
 
     @Override

@@ -4,7 +4,17 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.tm.sdk.config.GeneralPrefs;
+import com.tm.sdk.job.AsyncTaskExecutor;
+import com.tm.sdk.job.WspxAvailableTask;
+import com.tm.sdk.schedule.PeriodicTask;
+import com.tm.sdk.schedule.TaskScheduler;
+import com.tm.sdk.utils.DeviceInfoUtil;
 import com.tm.sdk.utils.ProxyConfig;
+import com.unicom.xiaowo.IpFlow;
+import com.unicom.xiaowo.inner.ipflow.interfaces.SdkResult;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import com.orhanobut.logger.MasterLog;
 
@@ -25,6 +35,8 @@ public final class Proxy {
     /** Whether webviews are routed through the proxy; never, as no proxy runs. */
     public static boolean webviewSupported = false;
     private static boolean viaProxy;
+    /** The app's context, kept by start for the carrier SDK's authorisation. */
+    private static Context appContext;
 
     private Proxy() {
     }
@@ -90,11 +102,20 @@ public final class Proxy {
     }
 
     /**
-     * The order pages end with a callback URL; without the proxy there is no order to update, so
-     * the url is not consumed (false).
+     * The order pages end with a callback URL, handed to DeviceInfoUtil's handler of its kind
+     * (consumed: true); any other url is not consumed (false).
      */
     public static boolean setWspxCallbackUrl(Context context, String url) {
-        MasterLog.d(TAG, "order callback ignored: " + url);
+        String lower = url.toLowerCase();
+        if (lower.startsWith("xiaowoordercheckcallback/")) {
+            return DeviceInfoUtil.handleWspxStatusUpdate(url);
+        } else if (lower.startsWith("wspxordercheckcallback/")) {
+            return DeviceInfoUtil.handleWspxOrder(url);
+        } else if (lower.startsWith("xiaowoeventcallback/")) {
+            return DeviceInfoUtil.dispatchWspxEvent(url);
+        } else if (lower.contains("xiaowocall/")) {
+            return DeviceInfoUtil.handleXiaowoOrder(context, url);
+        }
         return false;
     }
 
@@ -109,7 +130,8 @@ public final class Proxy {
      * reach its gateway reports the error here.
      */
     public static void start(Activity activity) {
-        ProxyManager.initialize(activity.getApplicationContext());
+        appContext = activity.getApplicationContext();
+        ProxyManager.initialize(appContext);
         try {
             ProxyManager.startService();
         } catch (Exception e) {
@@ -141,16 +163,28 @@ public final class Proxy {
     }
 
     /**
-     * Without the proxy no order status is kept.
+     * Keeps the status of an order callback's content (the carrier's woStatus, 1: ordered) for
+     * getWspxOrderStatus.
      */
     public static void setWspxOrderStatus(String content) {
-        MasterLog.d(TAG, "order status ignored: proxy not running");
+        try {
+            JSONObject object = new JSONObject(content);
+            generalState.putInt("generalXiaowoOrderStatus", object.optInt("woStatus", object.optInt("status", 0)));
+        } catch (JSONException e) {
+            MasterLog.d(TAG, "order status not read: " + content);
+        }
     }
 
     /**
-     * Without the proxy there is nothing to check.
+     * Runs the availability check on the backend's job executor; a backend without one checks nothing.
      */
     public static void checkWspxAvailable() {
+        AsyncTaskExecutor executor = ProxyManager.getStatus();
+        if (executor == null) {
+            MasterLog.d(TAG, "availability check: no proxy backend");
+            return;
+        }
+        executor.execute(new WspxAvailableTask());
     }
 
     /**
@@ -191,21 +225,66 @@ public final class Proxy {
     }
 
     /**
-     * The carrier authorisation runs inside the proxy service; without it nothing is authorised.
+     * For a carrier (isXiaowo) user, starts the carrier SDK with the ids the availability check
+     * stored; its final result (0: authorised) is kept, and the SDK counts as started.
      */
     public static void doXiaowoAuth() {
-        MasterLog.d(TAG, "xiaowo auth: proxy not running");
-    }
-
-    public static void doXiaowoReauth() {
-        MasterLog.d(TAG, "xiaowo reauth: proxy not running");
+        if (generalState.getIsXiaowo() != 1 || appContext == null) {
+            MasterLog.d(TAG, "xiaowo auth: not a carrier user");
+            return;
+        }
+        IpFlow.a().init(appContext, generalState.getXiaowoCpId(), generalState.getXiaowoAppId(),
+                generalState.getString("generalXiaowoAppKey", ""), new SdkResult() {
+                    @Override
+                    public void onResult(int code, String message) {
+                        if (code != 9998) {
+                            generalState.putString("generalXiaowoAuthResult", String.valueOf(code));
+                            generalState.putInt("generalXiaowoInitState", 1);
+                        }
+                    }
+                });
     }
 
     /**
-     * The periodic re-authorisation is scheduled by the proxy service; none runs.
+     * Hands an order kept while the carrier SDK was not started (DeviceInfoUtil.handleXiaowoOrder)
+     * on to the SDK once it is.
+     */
+    public static void doXiaowoReauth() {
+        if (generalState.getInt("generalXiaowoPendingState", 0) != 1 || generalState.getXiaowoInitState() != 1) {
+            return;
+        }
+        generalState.setXiaowoPendingState(0);
+        IpFlow.a().a(appContext, generalState.getInt("generalXiaowoType", 0), generalState.getInt("generalXiaowoStatus", 0),
+                generalState.getString("generalXiaowoPhoneNumber", ""), generalState.getString("generalXiaowoIdkey", ""));
+    }
+
+    /**
+     * Authorises again every xiaowoAuthFreq seconds on the backend's scheduler; a backend without
+     * one schedules nothing.
      */
     public static void startSchedualXiaowoAuth() {
-        MasterLog.d(TAG, "xiaowo auth schedule: proxy not running");
+        TaskScheduler scheduler = ProxyManager.getMonitor();
+        final long period = generalState.getLong("generalXiaowoAuthFreq", 0) * 1000;
+        if (scheduler == null || period <= 0) {
+            MasterLog.d(TAG, "xiaowo auth schedule: no proxy backend");
+            return;
+        }
+        scheduler.schedule(new PeriodicTask() {
+            @Override
+            protected long getInitialDelay() {
+                return period;
+            }
+
+            @Override
+            protected long getPeriod() {
+                return period;
+            }
+
+            @Override
+            protected void doWork() {
+                doXiaowoAuth();
+            }
+        });
     }
 
     /**

@@ -1,6 +1,7 @@
 package com.dy.live.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static tv.douyu.BrowseTestSupport.*;
@@ -49,6 +50,10 @@ public class CameraBroadcastTest {
     @Before
     public void setUp() throws Exception {
         server = startServer();
+        // the phone's front camera (Robolectric's)
+        android.hardware.Camera.CameraInfo front = new android.hardware.Camera.CameraInfo();
+        front.facing = android.hardware.Camera.CameraInfo.CAMERA_FACING_FRONT;
+        org.robolectric.shadows.ShadowCamera.addCameraInfo(0, front);
     }
 
     @After
@@ -95,6 +100,9 @@ public class CameraBroadcastTest {
     @Test
     public void anAnchorOpensTheCameraBroadcastFromTheHomeMenu() throws Exception {
         final LiveHomePageActivity2 home = openLiveHome();
+        // the anchor's room brings its gifts: cached, with no 礼物信息获取失败
+        assertTrue(waitFor(() -> com.dy.live.common.GiftInfoManager.getInstance().getGift("191") != null));
+        assertFalse(org.robolectric.shadows.ShadowToast.showedToast("礼物信息获取失败"));
         draw(home, "camera-live-home");
         final RecorderCameraPortraitActivity rec = openPortraitRecorder(home);
         // before going on air: the start form over the camera preview, the cover's review state from the stand-in
@@ -286,5 +294,10 @@ public class CameraBroadcastTest {
         assertTrue(waitFor(() -> !pk[0].isAdded()));
         assertEquals("对方主播暂无连麦PK权限", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         assertEquals(1008, rec.getLinkPkController().getPeerRoomId());
+        // a viewer takes up the link mic (libdanmu's notice, posted as the library would): the anchor joins the link
+        // room on the audio/video SDK, whose engine is absent, so the start fails and the link ends
+        LiveRoomTest.fromTheDanmuLibrary(JniDanmu.MSG_WHAT_PRIMARY, "type@=cpn/cmd@=2/vc@=0_7002/");
+        assertTrue(waitFor(() -> org.robolectric.shadows.ShadowToast.showedToast("连麦服务出错，自动结束")
+                && "连麦结束".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast())));
     }
 }

@@ -224,11 +224,11 @@ public class ScreenBroadcastTest {
                 && LiveSummaryActivity3.class.getName().equals(end[0].getComponent().getClassName())));
         LiveSummaryActivity3 summary = Robolectric.buildActivity(LiveSummaryActivity3.class, end[0]).setup().get();
         final TextView length = (TextView) summary.findViewById(R.id.live_end_time_length);
-        // two minutes on the air: counted by the screen (00:02:00) until the server's seconds arrive
+        // two minutes on the air: the server's summary, shown as the screen counts it (00:02:0x)
+        assertTrue(end[0].getSerializableExtra("feedbackBean") != null);
         assertTrue("summary shows", waitFor(() -> length.getText().length() > 0));
         String shown = length.getText().toString();
-        assertTrue(shown, shown.startsWith("00:02:")
-                || shown.matches("\\d+") && Integer.parseInt(shown) >= 120 && Integer.parseInt(shown) < 130);
+        assertTrue(shown, shown.matches("00:02:0\\d"));
         draw(summary.getWindow().getDecorView(), "screen-summary");
     }
 
