@@ -12,7 +12,9 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
+import android.graphics.drawable.AnimationDrawable;
 
 import com.evmeto.yuba.util.SPUtils;
 
@@ -39,6 +41,8 @@ import tv.douyu.view.activity.MoreActivity;
  * Native JS engine is a native library, so the test stops at the started screen.
  */
 @RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+@org.robolectric.annotation.Config(qualifiers = "w360dp-h760dp")
 public class MyCommunityTest {
 
     private ApiStubServer server;
@@ -106,19 +110,37 @@ public class MyCommunityTest {
 
     @Test
     public void myCommunityOpensTheCommunityScreenOnTheUsersGroup() throws Exception {
-        final MoreActivity more = logInOnTheMyPage();
-        View item = withText(more.getWindow().getDecorView(), "我的鱼吧");
-        assertNotNull("menu item shown", item);
-        while (!item.hasOnClickListeners()) {
-            item = (View) item.getParent();
-        }
-        Thread.sleep(1100); // the menu ignores a second tap within a second
-        item.performClick();
+        // the row shows for a user with a room (MoreFragment hides it from the others)
+        final MoreActivity more = logInOnTheMyPage("anchor01", "secret504");
+        assertTrue("menu item shown", waitFor(() -> tv.douyu.BrowseTestSupport.findText(more.getWindow().getDecorView(), "我的鱼吧") != null));
+        tv.douyu.BrowseTestSupport.draw(more, "my-page-anchor");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the menu ignores a second tap within a moment
+        tv.douyu.BrowseTestSupport.tapText(more, "我的鱼吧");
 
         Intent next = shadowOf(more).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         SharedPreferences sp = more.getSharedPreferences(SPUtils.FILE_NAME, Context.MODE_PRIVATE);
         assertEquals(Yuba.PAGE_GROUP, sp.getInt("init_page_type", -1));
-        assertEquals("7001", sp.getString(Yuba.KEY_GROUP_ID, null));
+        assertEquals("504", sp.getString(Yuba.KEY_GROUP_ID, null));
+        // the React screen shows its launch screen over the window, then loads the JS engine
+        org.robolectric.android.controller.ActivityController<MainActivity> community = Robolectric.buildActivity(MainActivity.class, next);
+        Throwable stop = null;
+        try {
+            community.setup();
+        } catch (Throwable e) {
+            stop = e;
+        }
+        assertEquals("com/facebook/soloader/SoLoader", stop.getMessage());
+        android.app.Dialog launch = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(launch.isShowing());
+        ImageView loading = (ImageView) launch.findViewById(R.id.sdk_iv_first_screen);
+        assertTrue("the launch animation runs", ((AnimationDrawable) loading.getBackground()).isRunning());
+        // the screen's creation stopped before its window was laid out: the launch screen is laid out on the display
+        View root = launch.getWindow().getDecorView();
+        android.util.DisplayMetrics display = more.getResources().getDisplayMetrics();
+        root.measure(View.MeasureSpec.makeMeasureSpec(display.widthPixels, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(display.heightPixels, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, display.widthPixels, display.heightPixels);
+        tv.douyu.BrowseTestSupport.draw(root, "community-launch");
     }
 }

@@ -8,6 +8,7 @@ import static tv.douyu.view.activity.LoginTest.waitFor;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.TextView;
 
 import com.lzy.okserver.download.DownloadInfo;
@@ -25,6 +26,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.time.Duration;
 
 import air.tv.douyu.king.R;
 import server.ApiStubServer;
@@ -43,6 +45,8 @@ public class AppUpdateTest {
     @Before
     public void pointTheAppAtTheStandIn() throws Exception {
         server = ApiStubServer.start(0);
+        // a dying image-loader thread (Fresco's native code is absent) must not let the app's crash handler close the screens
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> System.out.println(t.getName() + ": " + e));
         Context app = RuntimeEnvironment.getApplication();
         app.getSharedPreferences("DebugSp", Context.MODE_PRIVATE).edit()
                 .putInt("run_mode", 5).putString("php_name", server.getBaseUrl()).commit();
@@ -52,6 +56,20 @@ public class AppUpdateTest {
     @After
     public void stop() {
         server.stop();
+    }
+
+    /** Waits as long as the download moves: true once it is in the state, false on an error or when it stands still. */
+    private static boolean downloadReaches(DownloadInfo info, int state) throws Exception {
+        long seen = -1;
+        for (int still = 0; still < 300; still = info.getDownloadLength() == seen ? still + 1 : 0) {
+            seen = info.getDownloadLength();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            if (info.getState() == state || info.getState() == DownloadManager.ERROR) {
+                return info.getState() == state;
+            }
+            Thread.sleep(30);
+        }
+        return false;
     }
 
     @Test
@@ -70,11 +88,11 @@ public class AppUpdateTest {
 
         main.versionChecker.pauseDownload();
         final DownloadInfo info = DownloadManager.getInstance().getDownloadInfo(CheckAppVersion.UPDATE_TASK_KEY);
-        assertTrue(waitFor(() -> info.getState() == DownloadManager.PAUSE));
+        assertTrue(downloadReaches(info, DownloadManager.PAUSE));
         assertTrue(info.getDownloadLength() < info.getTotalLength());
 
         main.versionChecker.resumeDownload();
-        assertTrue("finished", waitFor(() -> info.getState() == DownloadManager.FINISH));
+        assertTrue("finished", downloadReaches(info, DownloadManager.FINISH));
         boolean resumedByRange = false;
         for (String request : server.getRequestLog()) {
             resumedByRange |= request.startsWith("GET /download/king-1.1.0.apk Range: bytes=");

@@ -229,4 +229,31 @@ public class SetupTest {
         assertTrue(waitFor(() -> server.getParams("upload.do") != null));
         assertTrue(server.getParams("upload.do").get("filedata").endsWith(".zip"));
     }
+
+    @Test
+    public void checkForUpdatesOffersAForcedNewerReleaseThatIsDownloadedAndInstalled() throws Exception {
+        SetupActivity setup = openSettings();
+        assertTrue(waitFor(() -> "已经是最新版本".equals(ShadowToast.getTextOfLatestToast())));
+        server.publishRelease("2.4.1", "弹幕可按房间屏蔽", "1");
+        pause();
+        row(setup, "检查更新").performClick();
+        assertTrue("update offered", waitFor(() -> ShadowDialog.getLatestDialog() instanceof tv.douyu.view.dialog.UpdateDialog));
+        final android.app.Dialog prompt = ShadowDialog.getLatestDialog();
+        assertEquals("2.4.1", ((TextView) prompt.findViewById(R.id.version_txt)).getText().toString());
+        assertEquals("弹幕可按房间屏蔽", ((TextView) prompt.findViewById(R.id.content_txt)).getText().toString());
+        assertEquals("a forced update has no cancel", View.GONE, prompt.findViewById(R.id.cancel_btn).getVisibility());
+        draw(prompt.getWindow().getDecorView(), "setup-update");
+
+        prompt.findViewById(R.id.update_btn).performClick();
+        assertTrue("the prompt stays up", prompt.isShowing());
+        assertTrue("handed to the installer", waitFor(() -> {
+            Intent next = shadowOf(setup).peekNextStartedActivity();
+            return next != null && InstallActivity.class.getName().equals(next.getComponent().getClassName());
+        }));
+        Intent install = shadowOf(setup).getNextStartedActivity();
+        assertTrue(install.getStringExtra("arg_file_path").endsWith("king-2.4.1.apk"));
+        assertEquals("the whole package", 14 * 64 * 1024, new File(install.getStringExtra("arg_file_path")).length());
+        Intent installer = shadowOf(Robolectric.buildActivity(InstallActivity.class, install).create().get()).getNextStartedActivity();
+        assertEquals("application/vnd.android.package-archive", installer.getType());
+    }
 }

@@ -93,8 +93,10 @@ public class DynamicCommentAdapter extends RecyclerView.Adapter {
             if (commentList.size() == 0) {
                 dynamicDetail.showLoadingComment = false;
                 dynamicDetail.showNullComment = false;
-                setDynamicDetail(dynamicDetail);
             }
+            // the header's count (全部评论) takes the new comment in
+            dynamicDetail.feed.comments++;
+            setDynamicDetail(dynamicDetail);
             commentList.add(bean);
             // After add, the new comment's index is size - 1, so its adapter position (index + 1)
             // equals size.
