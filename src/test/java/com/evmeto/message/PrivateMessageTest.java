@@ -201,7 +201,7 @@ public class PrivateMessageTest {
             }
         }
         final ChatActivity chatScreen = chat;
-        assertTrue("chat shows the letter", waitFor(() -> containing(chatScreen, "hello from Ben") != null));
+        assertTrue("chat shows the letter", waitFor(() -> tv.douyu.BrowseTestSupport.texts(chatScreen).contains("hello from Ben")));
 
         EditText input = (EditText) chat.findViewById(R.id.et_chat_content);
         input.setText("  ");
@@ -221,6 +221,7 @@ public class PrivateMessageTest {
         String emoticon = input.getText().toString();
         assertFalse("emoticon put in the text", emoticon.isEmpty());
         chat.findViewById(R.id.bt_chat_send).performClick();
+        assertTrue("the earlier letter stays on screen", waitFor(() -> tv.douyu.BrowseTestSupport.texts(chatScreen).containsAll(java.util.Arrays.asList("hello from Ben", "see you", emoticon))));
         draw(chat, "chat");
         assertEquals(3, TIMManager.getInstance().getConversation(TIMConversationType.C2C, ben).getLastMsgs(10).size());
         assertTrue("last message in the list: " + texts(list), waitFor(() -> containing(list, emoticon) != null));
