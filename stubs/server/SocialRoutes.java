@@ -88,6 +88,13 @@ class SocialRoutes implements ApiStubServer.Routes {
                 return failure(4001, "请先登录");
             }
         }
+        if (path.equals("/follow/user")) {
+            try {
+                return followUser(signedIn(p), p);
+            } catch (Unauthorized e) {
+                return failure(4001, "请先登录");
+            }
+        }
         if (path.equals("/upload/image")) {
             try {
                 return upload(signedIn(p), p);
@@ -238,7 +245,6 @@ class SocialRoutes implements ApiStubServer.Routes {
         card.put("level", u.containsKey("level") ? u.getIntValue("level") : 1);
         card.put("memo", u.containsKey("memo") ? u.getString("memo") : "");
         card.put("gender", 1);
-        card.put("followed", 0);
         // a friend of the signed-in user (1) has no add-friend button
         JSONObject me;
         try {
@@ -246,8 +252,46 @@ class SocialRoutes implements ApiStubServer.Routes {
         } catch (Unauthorized e) {
             me = null;
         }
+        // 100: the asker's own space; 1: followed (the user or the user's room); -1: not followed
+        card.put("followed", me == null ? -1 : me.getString("uid").equals(u.getString("uid")) ? 100 : follows(me, u.getString("uid")) ? 1 : -1);
         card.put("friend_status", me != null && com.tencent.TIMCloud.areFriends(imId(me.getString("uid")), imId(u.getString("uid"))) ? 1 : 0);
         return envelope(card);
+    }
+
+    /** Users followed from their spaces, by follower uid; a followed room counts as a follow of its owner. */
+    private final Map<String, java.util.Set<String>> followedUsers = new java.util.HashMap<>();
+
+    boolean follows(JSONObject me, String uid) {
+        for (String roomId : server.getFollows(me.getString("uid"))) {
+            JSONObject room = server.room(roomId);
+            if (room != null && uid.equals(room.getString("owner_uid"))) {
+                return true;
+            }
+        }
+        return followedUsers.getOrDefault(me.getString("uid"), new java.util.HashSet<String>()).contains(uid);
+    }
+
+    /** follow/user: type 1 follows toUid, any other type cancels the follow (of the user and of the user's rooms). */
+    Object followUser(JSONObject me, Map<String, String> p) {
+        String uid = p.get("toUid");
+        if (account(uid) == null) {
+            return failure(4004, "用户不存在");
+        }
+        boolean follow = "1".equals(p.get("type"));
+        java.util.Set<String> rooms = server.followsOf(me.getString("uid"));
+        for (String roomId : server.getFollows(me.getString("uid"))) {
+            JSONObject room = server.room(roomId);
+            if (!follow && room != null && uid.equals(room.getString("owner_uid"))) {
+                rooms.remove(roomId);
+            }
+        }
+        java.util.Set<String> users = followedUsers.computeIfAbsent(me.getString("uid"), k -> new java.util.HashSet<String>());
+        if (follow) {
+            users.add(uid);
+        } else {
+            users.remove(uid);
+        }
+        return envelope(null);
     }
 
     /** A user's album: the pictures of the user's posts, newest first, in sections by month; "id" pages on after that picture. */

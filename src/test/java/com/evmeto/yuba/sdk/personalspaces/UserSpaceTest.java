@@ -63,8 +63,20 @@ public class UserSpaceTest {
                 "Ben".equals(((TextView) zone.findViewById(R.id.zone_card_username)).getText().toString())));
         assertTrue("posts shown", MyCommunityTest.waitFor(() ->
                 MyCommunityTest.withText(zone.getWindow().getDecorView(), "Anyone up for a duo run tonight?") != null));
-
+        // another user's space: not followed yet, a message button, no description editor
+        final TextView follow = (TextView) zone.findViewById(R.id.zone_card_follow_text);
+        assertEquals("关注", follow.getText().toString());
+        assertEquals(View.VISIBLE, zone.findViewById(R.id.chat_btn).getVisibility());
+        assertEquals(View.GONE, zone.findViewById(R.id.zone_trim).getVisibility());
         draw(zone, "social2-user-space.png");
+
+        zone.findViewById(R.id.zone_card_follow_button).performClick();
+        assertTrue("followed", MyCommunityTest.waitFor(() -> "已关注".equals(follow.getText().toString())));
+        assertEquals("7002", server.getParams("user").get("toUid"));
+        // opened again, the space reads the follow from the server
+        final ZoneActivity again = Robolectric.buildActivity(ZoneActivity.class, intent).setup().get();
+        assertTrue(MyCommunityTest.waitFor(() -> "Ben".equals(((TextView) again.findViewById(R.id.zone_card_username)).getText().toString())));
+        assertEquals("已关注", ((TextView) again.findViewById(R.id.zone_card_follow_text)).getText().toString());
     }
 
     @Test
@@ -80,8 +92,13 @@ public class UserSpaceTest {
         final ZoneActivity mine = Robolectric.buildActivity(ZoneActivity.class, new Intent(RuntimeEnvironment.getApplication(), ZoneActivity.class)
                 .putExtra(ZoneActivity.UID, "7001").putExtra(ZoneActivity.FROM, 1)).setup().get();
         assertTrue(MyCommunityTest.waitFor(() -> "Pebble".equals(((TextView) mine.findViewById(R.id.zone_card_username)).getText().toString())));
-        Thread.sleep(1100);
-        mine.findViewById(R.id.zone_trim).performClick();
+        // the own space: no follow or message buttons; the description's editor shows
+        assertEquals(View.GONE, mine.findViewById(R.id.zone_card_follow_button).getVisibility());
+        assertEquals(View.INVISIBLE, mine.findViewById(R.id.chat_btn).getVisibility());
+        View editor = mine.findViewById(R.id.zone_trim);
+        assertTrue("the editor shows", editor.isShown());
+        draw(mine, "social3-own-space.png");
+        editor.performClick();
         org.robolectric.shadows.ShadowActivity.IntentForResult started = shadowOf(mine).getNextStartedActivityForResult();
         final EditDescribe edit = Robolectric.buildActivity(EditDescribe.class, started.intent).setup().get();
         ((TextView) edit.findViewById(R.id.zone_describe_edit)).setText("Climbs on weekends");
