@@ -573,6 +573,23 @@ public class ApiStubServer {
      */
     synchronized Bare feedDetail(String feedId) {
         JSONObject reply = new JSONObject(true);
+        JSONObject view = feedView(feedId);
+        if (view != null) {
+            JSONObject data = new JSONObject(true);
+            data.put("feed", view);
+            data.put("likeUserList", new JSONArray());
+            reply.put("status_code", 200);
+            reply.put("message", "");
+            reply.put("data", data);
+            return new Bare(reply);
+        }
+        reply.put("status_code", 3001);
+        reply.put("message", "feed " + feedId + " is deleted");
+        return new Bare(reply);
+    }
+
+    /** A post with its author's nick_name; a forward with the post it forwards (source_feed); null when deleted. */
+    JSONObject feedView(String feedId) {
         for (JSONObject feed : feeds) {
             if (feed.getString("feed_id").equals(feedId)) {
                 JSONObject view = new JSONObject(true);
@@ -582,18 +599,13 @@ public class ApiStubServer {
                         view.put("nick_name", user.getString("nickname"));
                     }
                 }
-                JSONObject data = new JSONObject(true);
-                data.put("feed", view);
-                data.put("likeUserList", new JSONArray());
-                reply.put("status_code", 200);
-                reply.put("message", "");
-                reply.put("data", data);
-                return new Bare(reply);
+                if (feed.containsKey("source_feed_id")) {
+                    view.put("source_feed", feedView(feed.getString("source_feed_id")));
+                }
+                return view;
             }
         }
-        reply.put("status_code", 3001);
-        reply.put("message", "feed " + feedId + " is deleted");
-        return new Bare(reply);
+        return null;
     }
 
     JSONObject startConfig() {

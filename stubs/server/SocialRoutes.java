@@ -396,6 +396,11 @@ class SocialRoutes implements ApiStubServer.Routes {
             imgs.add(img);
         }
         item.put("imglist", imgs);
+        // a forward carries the post it forwards, as it is now
+        JSONObject source = f.containsKey("source_feed_id") ? feed(f.getString("source_feed_id")) : null;
+        if (source != null) {
+            item.put("source_feed", listItem(source));
+        }
         return item;
     }
 

@@ -130,6 +130,12 @@ public class CommunityPostTest {
         Map<String, String> sent = server.getParams("comment");
         assertEquals("90002", sent.get("feed_id"));
         assertEquals("count me in", sent.get("content"));
+        // back on the post: the comment is listed and counted (the seed's one and this)
+        shadowOf(detail).receiveResult(next, shadowOf(comment).getResultCode(), shadowOf(comment).getResultIntent());
+        final DynamicDetailsActivity post = detail;
+        assertTrue("counted", MyCommunityTest.waitFor(() -> shows(post.getWindow().getDecorView(), "全部评论(共2条)")
+                && atTheEnd((RecyclerView) post.findViewById(R.id.lmrv_dynamic_details_comment), "count me in")));
+        draw(detail, "post-commented");
     }
 
     @Test
@@ -158,6 +164,23 @@ public class CommunityPostTest {
         assertEquals("举报成功", ShadowToast.getTextOfLatestToast());
         assertEquals("90002", server.getParams("report").get("relateId"));
         assertEquals("1", server.getParams("report").get("type"));
+
+        // the forward is the user's post: the user's space lists it with the original inside, and its detail shows the original
+        final com.evmeto.yuba.sdk.personalspaces.ZoneActivity mine = Robolectric.buildActivity(com.evmeto.yuba.sdk.personalspaces.ZoneActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), com.evmeto.yuba.sdk.personalspaces.ZoneActivity.class)
+                        .putExtra(com.evmeto.yuba.sdk.personalspaces.ZoneActivity.UID, "7001").putExtra(com.evmeto.yuba.sdk.personalspaces.ZoneActivity.FROM, 1)).setup().get();
+        assertTrue("forward listed with its original", MyCommunityTest.waitFor(() -> shows(mine.getWindow().getDecorView(), "who else?")
+                && shows(mine.getWindow().getDecorView(), "Anyone up for a duo run tonight?")));
+        View row = MyCommunityTest.withText(mine.getWindow().getDecorView(), "who else?");
+        while (row.getId() != R.id.sdk_default_item_main) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        final DynamicDetailsActivity forwarded = Robolectric.buildActivity(DynamicDetailsActivity.class, shadowOf(mine).getNextStartedActivity()).setup().get();
+        assertTrue("the original inside the forward", MyCommunityTest.waitFor(() -> forwarded.findViewById(R.id.tv_dynamic_transpond_content) != null
+                && shows(forwarded.findViewById(R.id.tv_dynamic_transpond_content), "Anyone up for a duo run tonight?")));
+        assertEquals("who else?", ((TextView) forwarded.findViewById(R.id.tv_dynamic_text_content)).getText().toString());
+        draw(forwarded, "forwarded");
     }
 
     private static boolean shows(View view, String text) {
