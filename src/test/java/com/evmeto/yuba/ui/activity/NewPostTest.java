@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.view.View;
 import android.widget.TextView;
 
 import com.evmeto.yuba.MyCommunityTest;
@@ -145,10 +146,36 @@ public class NewPostTest {
         assertTrue(server.getParams("vote").get("votes").contains("\"vote_options\":[\"Canyon\",\"Harbor\"]"));
         assertEquals("0", server.getParams("vote").get("tid")); // started from the anchor path
 
-        final DynamicDetailsActivity detail = Robolectric.buildActivity(DynamicDetailsActivity.class,
-                new Intent(app, DynamicDetailsActivity.class).putExtra("feed_id", "90003")).setup().get();
-        assertTrue(MyCommunityTest.waitFor(() -> detail.findViewById(R.id.tv_dynamic_text_content) != null));
-        assertEquals("Which map next?", ((TextView) detail.findViewById(R.id.tv_dynamic_text_content)).getText().toString());
+        // a viewer who follows the anchor's room finds the vote among the followed posts (tab 3 → 动态) and opens it
+        tv.douyu.BrowseTestSupport.signIn("viewer01", "secret123");
+        final tv.douyu.view.activity.MainActivity main = Robolectric.buildActivity(tv.douyu.view.activity.MainActivity.class).setup().get();
+        tv.douyu.BrowseTestSupport.tapText(main, "关注");
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        tv.douyu.BrowseTestSupport.tapText(main, "动态");
+        tv.douyu.BrowseTestSupport.settle(main);
+        // the title follows the vote's tag
+        assertTrue("the vote listed: " + tv.douyu.BrowseTestSupport.texts(main), MyCommunityTest.waitFor(() -> tv.douyu.BrowseTestSupport.texts(main).contains("\uFFFCWhich map next?")));
+        tv.douyu.BrowseTestSupport.draw(main, "vote-listed");
+        View row = tv.douyu.BrowseTestSupport.findText(main.getWindow().getDecorView(), "\uFFFCWhich map next?");
+        while (row.getId() != R.id.sdk_default_item_main) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        // a post's detail is the community's React screen, on the post (Yuba.openPostDetail)
+        final Intent[] opened = new Intent[1];
+        assertTrue(MyCommunityTest.waitFor(() -> (opened[0] = shadowOf(main).getNextStartedActivity()) != null));
+        assertEquals(com.evmeto.yuba.MainActivity.class.getName(), opened[0].getComponent().getClassName());
+        android.content.SharedPreferences sp = app.getSharedPreferences(com.evmeto.yuba.util.SPUtils.FILE_NAME, Context.MODE_PRIVATE);
+        assertEquals(com.evmeto.yuba.Yuba.PAGE_POST, sp.getInt("init_page_type", -1));
+        assertEquals("90003", sp.getString(com.evmeto.yuba.Yuba.KEY_POST_ID, null));
+        try {
+            Robolectric.buildActivity(com.evmeto.yuba.MainActivity.class, opened[0]).setup();
+        } catch (NoClassDefFoundError stop) {
+            // React Native's native loader: the screen stops after its launch screen (see README)
+            assertEquals("com/facebook/soloader/SoLoader", stop.getMessage());
+        }
+        android.widget.ImageView loading = (android.widget.ImageView) org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.sdk_iv_first_screen);
+        assertTrue("the launch screen shows", ((android.graphics.drawable.AnimationDrawable) loading.getBackground()).isRunning());
     }
 
     @Test
