@@ -313,8 +313,12 @@ public class ApiStubServer {
     // ---------------------------------------------------------------- dispatch
 
     void serve(HttpExchange exchange) throws IOException {
-        String path = exchange.getRequestURI().getRawPath();
-        String query = exchange.getRequestURI().getRawQuery();
+        java.net.URI uri = exchange.getRequestURI();
+        // a web server merges repeated slashes: the request line "//scan/loginConfirm" is the path
+        // /scan/loginConfirm, where java.net.URI reads "scan" as an authority
+        String raw = uri.getScheme() == null && uri.getRawAuthority() != null ? "/" + uri.getRawAuthority() + uri.getRawPath() : uri.getRawPath();
+        String path = raw.replaceAll("/{2,}", "/");
+        String query = uri.getRawQuery();
         requestLog.add(exchange.getRequestMethod() + " " + path + (query == null ? "" : "?" + query));
         Map<String, String> params = new LinkedHashMap<>();
         parseForm(query, params);
@@ -991,6 +995,7 @@ public class ApiStubServer {
         info.put("cid2", r.getString("cate_id"));
         info.put("cate2_name", r.getString("game_name"));
         info.put("show_status", r.getString("show_status"));
+        info.put("show_time", r.getString("show_time"));
         info.put("online", String.valueOf(r.getIntValue("online")));
         info.put("anchor_city", r.getString("anchor_city"));
         info.put("show_details", room.containsKey("show_details") ? room.getString("show_details") : "");

@@ -9,7 +9,8 @@
  * so, the paid stream is refused to a viewer without the ticket (110013, no trial, with the ticket
  * to buy), and buying answers as billing does here, unpaid; reporting a room: a verify-code picture whose code the stand-in
  * keeps, and the report (reason, QQ, code) kept when the code matches; the combo gifts' config
- * (seed key "comboGifts": gift id to its combo rewards), read from the config host.
+ * (seed key "comboGifts": gift id to its combo rewards), read from the config host; what the end page
+ * of a room off the air recommends (rooms on the air, videos).
  * Part of the API stand-in, see ApiStubServer.
  */
 package server;
@@ -17,6 +18,8 @@ package server;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 /** The live room's routes. */
@@ -81,6 +84,8 @@ final class LiveRoutes implements ApiStubServer.Routes {
                 return roomInfo(p.get("room_id"));
             case "getroomrtmpinfo":
                 return rtmpInfo(p.get("room_id"));
+            case "getshowendrecommend":
+                return showEndRecommend(p.get("cid2"), p.get("owner_uid"));
             case "getverifycodeimage":
                 return verifyCodeImage();
             case "reportroom":
@@ -124,6 +129,41 @@ final class LiveRoutes implements ApiStubServer.Routes {
         info.put("owerWeight", String.valueOf(weight));
         info.put("gift", pictured(server.gifts));
         return info;
+    }
+
+    /**
+     * What the end page of a room off the air recommends: two rooms on the air (not the anchor's),
+     * of the room's category first, and two of the category's videos, then of any, most watched first.
+     */
+    private JSONObject showEndRecommend(String cid2, String ownerUid) {
+        JSONArray live = new JSONArray();
+        for (int pass = 0; pass < 2; pass++) {
+            for (JSONObject room : server.rooms) {
+                if (live.size() < 2 && (pass == 0) == String.valueOf(cid2).equals(room.getString("cate_id"))
+                        && "1".equals(room.getString("show_status")) && !room.getString("owner_uid").equals(ownerUid)) {
+                    JSONObject view = server.roomView(room);
+                    JSONObject bean = new JSONObject(true);
+                    bean.put("room_id", view.getString("room_id"));
+                    bean.put("room_name", view.getString("room_name"));
+                    bean.put("room_src", view.getString("room_src"));
+                    bean.put("cid2", view.getString("cate_id"));
+                    bean.put("is_vertical", String.valueOf(view.getIntValue("isVertical")));
+                    bean.put("online_num", String.valueOf(view.getIntValue("online")));
+                    bean.put("show_status", "1");
+                    live.add(bean);
+                }
+            }
+        }
+        List<JSONObject> videos = new ArrayList<>(server.sortedVideos(cid2, "hot"));
+        for (JSONObject video : server.sortedVideos("", "hot")) {
+            if (!String.valueOf(cid2).equals(video.getString("cid2"))) {
+                videos.add(video);
+            }
+        }
+        JSONObject reply = new JSONObject(true);
+        reply.put("room_list", live);
+        reply.put("vlist", videos.subList(0, Math.min(2, videos.size())));
+        return reply;
     }
 
     /** The gifts, each with its picture on the stand-in ("mobile_icon_v2") where it names none. */

@@ -81,6 +81,22 @@ public class AudioRoomTest {
         Thread.sleep(600);
         room.findViewById(R.id.audio_mic).performClick();
         assertEquals("开启麦克风失败", ShadowToast.getTextOfLatestToast());
+        // the owner taps a player's seat: the player's card, with the owner's mute and kick
+        seats.getChildAt(1).performClick();
+        final Dialog card = ShadowDialog.getLatestDialog();
+        assertTrue(card instanceof tv.douyu.view.dialog.AudioUserDialog && card.isShowing());
+        assertEquals("Dune", ((TextView) card.findViewById(R.id.vip_name_txt)).getText().toString());
+        assertEquals("禁言", ((TextView) card.findViewById(R.id.btn_no_speak)).getText().toString());
+        assertEquals(android.view.View.VISIBLE, card.findViewById(R.id.btn_kick_out).getVisibility());
+        LiveRoomTest.draw(card.getWindow().getDecorView(), "audio-seat-card");
+        shadowOf(room).clearNextStartedActivities();
+        card.findViewById(R.id.btn_website_letter).performClick();
+        assertTrue(!card.isShowing());
+        // the message module opens the chat with the player
+        final Intent[] letter = new Intent[1];
+        assertTrue(waitFor(() -> (letter[0] = shadowOf(room).getNextStartedActivity()) != null));
+        assertEquals(com.evmeto.message.views.MessageActivity.class.getName(), letter[0].getComponent().getClassName());
+        assertEquals("im_chat_activity", letter[0].getStringExtra("type"));
     }
 
     @Test

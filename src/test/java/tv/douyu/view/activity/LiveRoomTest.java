@@ -226,10 +226,9 @@ public class LiveRoomTest {
                         && player.mPlayerStatusView.loadingFailedView.getVisibility() == View.GONE));
         assertTrue(server.getRequestLog().toString(), server.getRequestLog().toString().contains("getRoomRtmpInfo"));
         assertEquals(server.getBaseUrl() + "/live/1003.flv", ReflectionHelpers.getField(inner, "mPath"));
-        String screen = texts(player.getWindow().getDecorView());
+        // the room's own info (the anchor's name) may come after the stream
+        assertTrue(texts(player.getWindow().getDecorView()), waitFor(() -> texts(player.getWindow().getDecorView()).contains("Cedar")));
         draw(player, "vertical");
-        System.out.println("Vertical room: " + screen.replace('\n', '|'));
-        assertTrue(screen, screen.contains("Cedar"));
     }
 
     /** The vertical room of the home list, opened as a tap opens it. */
@@ -310,6 +309,7 @@ public class LiveRoomTest {
         for (JSONObject room : ReflectionHelpers.<List<JSONObject>>getField(server, "rooms")) {
             if ("1003".equals(room.getString("room_id"))) {
                 room.put("show_status", "2");
+                room.put("show_time", "1765800000");
             }
         }
         View card = findText(root, "Support main talks tactics");
@@ -322,6 +322,22 @@ public class LiveRoomTest {
         final View endPage = player.findViewById(air.tv.douyu.king.R.id.live_show_endView);
         assertTrue("the end page shows", waitFor(() -> endPage.getVisibility() == View.VISIBLE));
         assertTrue(server.getRequestLog().toString().contains("getRoomRtmpInfo"));
+        // the anchor's card over the player: name, then the buttons in a row below it, the last show's date
+        assertTrue(tv.douyu.BrowseTestSupport.texts(player).toString(), waitFor(() -> tv.douyu.BrowseTestSupport.texts(player).contains("Cedar")));
+        assertTrue(texts(endPage), texts(endPage).contains("上次直播时间：2025-12-15"));
+        // what it recommends: rooms on the air and videos, from the stand-in
+        assertTrue(texts(endPage), waitFor(() -> texts(endPage).contains("Jungle guide for beginners") && texts(endPage).contains("Top 5 plays of the week")));
+        for (String word : new String[]{"主播主页", "私信", "关注"}) {
+            assertTrue(word + " shows", tv.douyu.BrowseTestSupport.findText(endPage, word).getGlobalVisibleRect(new android.graphics.Rect()));
+        }
+        int[] name = new int[2];
+        int[] homepage = new int[2];
+        int[] letter = new int[2];
+        tv.douyu.BrowseTestSupport.findText(endPage, "Cedar").getLocationOnScreen(name);
+        tv.douyu.BrowseTestSupport.findText(endPage, "主播主页").getLocationOnScreen(homepage);
+        tv.douyu.BrowseTestSupport.findText(endPage, "私信").getLocationOnScreen(letter);
+        assertTrue(homepage[1] > name[1] && letter[1] == homepage[1] && letter[0] > homepage[0]);
+        draw(player, "vertical-end");
     }
 
     @Test
@@ -526,13 +542,13 @@ public class LiveRoomTest {
     @Config(qualifiers = "w360dp-h760dp")
     public void followingFromTheVerticalRoomAddsTheRoomToTheFollowTab() throws Exception {
         signIn();
-        final MobilePlayerActivity player = openTheVerticalRoom();
-        // the danmu server tells the viewer's standing in the room: not following, 5 fans
+        final MobilePlayerActivity player = Robolectric.buildActivity(MobilePlayerActivity.class, tapRoomOnTheHomeList("Support main talks tactics")).setup().get();
+        // the danmu server tells the viewer's standing in the room (not following, 5 fans), here
+        // before the room's own info has come
         fromTheDanmuLibrary(JniDanmu.MSG_WHAT_SECONDARY, "type@=loginres/userid@=7001/roomgroup@=1/pg@=1/");
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         fromTheDanmuLibrary(JniDanmu.MSG_WHAT_PRIMARY, "type@=memberinfores/fl@=0/fans_count@=5/weight@=0/");
         final View follow = player.findViewById(air.tv.douyu.king.R.id.follow_button);
-        assertTrue(waitFor(() -> ReflectionHelpers.getField(player, "memberInfo") != null && follow.getVisibility() == View.VISIBLE));
+        assertTrue(waitFor(() -> player.roomInfo != null && ReflectionHelpers.getField(player, "memberInfo") != null && follow.getVisibility() == View.VISIBLE));
         draw(player, "follow");
         follow.performClick();
         assertTrue("followed: " + ShadowToast.getTextOfLatestToast(), waitFor(() -> server.getFollows("7001").contains("1003") && follow.getVisibility() == View.GONE));

@@ -106,20 +106,31 @@ public class ScanTest {
     @Test
     public void aTvCodeOpensTheLoginForItsDevice() throws Exception {
         ScannerActivity scanner = openScanner();
+        // the title bar (the screen's name, the back word) over the viewfinder, the hint below it
+        assertEquals("扫一扫", scanner.txt_title.getText().toString());
+        assertTrue(tv.douyu.BrowseTestSupport.texts(scanner).contains("将二维码放入框内，即可自动扫描"));
+        assertTrue(scanner.btn_back.getGlobalVisibleRect(new android.graphics.Rect()));
         SetupTest.draw(scanner, "scanner");
         scanner.onDecode(frameShowing("https://tv.example/login?scan_code=tv8842"), null);
         Intent next = shadowOf(scanner).getNextStartedActivity();
         assertEquals(TVLoginActivity.class.getName(), next.getComponent().getClassName());
         final TVLoginActivity login = Robolectric.buildActivity(TVLoginActivity.class, next).setup().get();
         final TextView title = (TextView) login.findViewById(com.evmeto.bridge.R.id.title);
-        assertTrue(waitFor(() -> "登录客厅电视".equals(title.getText().toString())));
+        assertTrue(title.getText() + " " + ((TextView) login.findViewById(R.id.error_info)).getText() + " " + server.getRequestLog(),
+                waitFor(() -> "登录客厅电视".equals(title.getText().toString())));
         assertEquals("tv8842", server.getParams("checkLogin").get("scan_code"));
         assertEquals("确认登录", ((TextView) login.findViewById(R.id.tv_login)).getText().toString());
         SetupTest.draw(login, "tv-login");
-        // confirming signs the TV in as this user and closes the screen
+        // confirming signs the TV in as this user and closes the screen, with no failure shown
         login.findViewById(R.id.tv_login).performClick();
-        assertTrue(waitFor(() -> login.isFinishing()));
-        assertEquals("tv8842", server.getParams("loginConfirm").get("scan_code"));
+        final TextView error = (TextView) login.findViewById(R.id.error_info);
+        assertTrue(error.getText().toString(), waitFor(() -> login.isFinishing()));
+        assertEquals("", error.getText().toString());
+        // the code is used now: scanned again, it shows as expired
+        scanner.onDecode(frameShowing("https://tv.example/login?scan_code=tv8842"), null);
+        final TVLoginActivity again = Robolectric.buildActivity(TVLoginActivity.class, shadowOf(scanner).getNextStartedActivity()).setup().get();
+        assertTrue(waitFor(() -> "确认登录已失效，请重新扫码登录".equals(((TextView) again.findViewById(R.id.error_info)).getText().toString())));
+        SetupTest.draw(again, "tv-login-used");
     }
 
     @Test
@@ -146,6 +157,9 @@ public class ScanTest {
         scanner = Robolectric.buildActivity(ScannerActivity.class).setup().get();
         scanner.onDecode(frameShowing("hello"), null);
         assertEquals("未找到该房间", ShadowToast.getTextOfLatestToast());
+        // the title bar's back word leaves the scanner
+        scanner.btn_back.performClick();
+        assertTrue(scanner.isFinishing());
     }
 
     @Test
