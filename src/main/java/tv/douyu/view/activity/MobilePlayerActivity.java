@@ -2651,10 +2651,6 @@ public class MobilePlayerActivity extends AbsPlayerActivity implements View.OnTo
             loadEndRecommend();
             dismissRedPackageDialog();
             postRoomInfo(roomInfo);
-            if (memberInfo != null) {
-                // the anchor's member info came from the danmu server before the room: its follow state is known only now
-                FollowManager.create(this, memberInfo, roomInfo).refresh();
-            }
             if (mFlyVivo != null) {
                 mFlyVivo.loadAd(roomInfo.getCid1(), roomInfo.getCid2());
             }

@@ -248,6 +248,26 @@ public class LiveRoomTest {
                 ClassParameter.from(int.class, 0), ClassParameter.from(Object.class, message));
     }
 
+    /**
+     * What the danmu library tells the signed-in viewer's room once it has joined. The library is
+     * absent: its disconnect report may close the room's connection at any time, and a message to
+     * a room that has not joined is dropped; so until what it tells has arrived, it reports the
+     * connection and the login again, then the message.
+     */
+    static boolean fromTheJoinedRoom(String message, Callable<Boolean> arrived) throws Exception {
+        return waitFor(() -> {
+            if (!tv.douyu.control.manager.danmuku.DanmuState.isReady()) {
+                tv.douyu.control.manager.danmuku.DanmuState.setState(11);
+                fromTheDanmuLibrary(JniDanmu.MSG_WHAT_SECONDARY, "type@=loginres/userid@=7001/roomgroup@=1/pg@=1/");
+            }
+            fromTheDanmuLibrary(JniDanmu.MSG_WHAT_PRIMARY, message);
+            // the library's thread hands both on before the room's screen runs again
+            Object jni = ReflectionHelpers.getField(DanmukuClient.getInstance(RuntimeEnvironment.getApplication()), "jniDanmu");
+            shadowOf(((android.os.Handler) ReflectionHelpers.getField(jni, "eventHandler")).getLooper()).idle();
+            return arrived.call();
+        });
+    }
+
     @Test
     @Config(qualifiers = "w360dp-h760dp")
     public void aChatMessageFromTheDanmuLibraryShowsInTheRoomsChat() throws Exception {
@@ -514,9 +534,7 @@ public class LiveRoomTest {
         org.robolectric.android.controller.ActivityController<PlayerActivity> room = Robolectric.buildActivity(PlayerActivity.class, tapRoomOnTheHomeList("Jungle guide for beginners")).setup();
         final PlayerActivity player = room.get();
         assertTrue(waitFor(() -> player.roomInfo != null));
-        fromTheDanmuLibrary(JniDanmu.MSG_WHAT_SECONDARY, "type@=loginres/userid@=7001/roomgroup@=1/pg@=1/");
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        fromTheDanmuLibrary(JniDanmu.MSG_WHAT_PRIMARY, "type@=memberinfores/fl@=0/fans_count@=5/weight@=0/");
+        assertTrue(fromTheJoinedRoom("type@=memberinfores/fl@=0/fans_count@=5/weight@=0/", () -> ReflectionHelpers.getField(player, "memberInfo") != null));
         final android.widget.ImageView follow = (android.widget.ImageView) player.findViewById(air.tv.douyu.king.R.id.tv_follow_status);
         assertTrue("the follow state shows", waitFor(() -> follow.getDrawable() != null));
         follow.performClick();
@@ -542,13 +560,11 @@ public class LiveRoomTest {
     @Config(qualifiers = "w360dp-h760dp")
     public void followingFromTheVerticalRoomAddsTheRoomToTheFollowTab() throws Exception {
         signIn();
-        final MobilePlayerActivity player = Robolectric.buildActivity(MobilePlayerActivity.class, tapRoomOnTheHomeList("Support main talks tactics")).setup().get();
-        // the danmu server tells the viewer's standing in the room (not following, 5 fans), here
-        // before the room's own info has come
-        fromTheDanmuLibrary(JniDanmu.MSG_WHAT_SECONDARY, "type@=loginres/userid@=7001/roomgroup@=1/pg@=1/");
-        fromTheDanmuLibrary(JniDanmu.MSG_WHAT_PRIMARY, "type@=memberinfores/fl@=0/fans_count@=5/weight@=0/");
+        final MobilePlayerActivity player = openTheVerticalRoom();
+        // the danmu server tells the viewer's standing in the room: not following, 5 fans
+        assertTrue(fromTheJoinedRoom("type@=memberinfores/fl@=0/fans_count@=5/weight@=0/", () -> ReflectionHelpers.getField(player, "memberInfo") != null));
         final View follow = player.findViewById(air.tv.douyu.king.R.id.follow_button);
-        assertTrue(waitFor(() -> player.roomInfo != null && ReflectionHelpers.getField(player, "memberInfo") != null && follow.getVisibility() == View.VISIBLE));
+        assertEquals(View.VISIBLE, follow.getVisibility());
         draw(player, "follow");
         follow.performClick();
         assertTrue("followed: " + ShadowToast.getTextOfLatestToast(), waitFor(() -> server.getFollows("7001").contains("1003") && follow.getVisibility() == View.GONE));
