@@ -477,6 +477,7 @@ public class ApiStubServer {
             case "getroompage":
             case "getcaterooms":
             case "getroomlist":
+            case "requestroomlist":
             case "getthirdlevelrooms":
             case "getthirdlevelroomlist":
             case "live":
@@ -1341,7 +1342,7 @@ public class ApiStubServer {
 
     static <T> List<T> page(List<T> list, Map<String, String> p) {
         int offset = Math.max(0, intParam(p, 0, "offset"));
-        int limit = intParam(p, list.size(), "limit", "count");
+        int limit = intParam(p, list.size(), "limit", "count", "page_size");
         if (offset >= list.size()) {
             return new ArrayList<>();
         }

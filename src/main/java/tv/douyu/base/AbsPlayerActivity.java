@@ -763,7 +763,7 @@ public abstract class AbsPlayerActivity extends FragmentActivity implements Audi
      *
      * @param roomId
      */
-    protected final void switchRoom(final String roomId) {
+    protected void switchRoom(final String roomId) {
         // Order matters here: room state and the danmu room are reset and the player is reset
         // before the new requests go out, so callbacks from the new room don't meet state left by
         // the old one.

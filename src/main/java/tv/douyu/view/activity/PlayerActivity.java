@@ -161,6 +161,7 @@ public class PlayerActivity extends AbsLandPlayerActivity implements TaskVerific
         playerView = mUPlaySurfaceFrame;
         initLandscapeWidgets();
         playerInfoWidget = playerController;
+        initWindowWidgets();
         danmaDisplayManager = new DanmaDisplayManager(this);
         danmaDisplayManager.init(null, null);
         danmaDisplayManager.addToLayout(mDanmakuLayout);
@@ -221,6 +222,7 @@ public class PlayerActivity extends AbsLandPlayerActivity implements TaskVerific
             return;
         }
         anchorInfo = roomInfo;
+        onWindowRoomLoaded();
         controlWidget.anchorInfoController.setRoomInfo(roomInfo);
         window_info_widget.updateRoomInfo(roomInfo);
         window_info_widget.autoHide(5000L, true);
@@ -400,6 +402,163 @@ public class PlayerActivity extends AbsLandPlayerActivity implements TaskVerific
 
     public void onFreeFlowReopened() {
         reloadRoom();
+    }
+
+    // ---- The window (portrait) half: the room's tabs (RoomInfoWidget) and the chat input
+    // (FaceEditWidget) below the video, the info bar over it; full screen turns the room landscape
+    // with its control layer.
+
+    /** The room's tabs below the video: chat, anchor, rank, nobles, recommended rooms. */
+    public tv.douyu.view.view.RoomInfoWidget roomInfoWidget;
+    private View windowLayout;
+    private View fullScreenButton;
+    /** The danmu manager the fans list's adapter asks for the viewer's role. */
+    public DanmuManager fansListMode;
+
+    private void initWindowWidgets() {
+        windowLayout = findViewById(R.id.window_layout);
+        roomInfoWidget = (tv.douyu.view.view.RoomInfoWidget) findViewById(R.id.room_info_widget);
+        chatFragment = roomInfoWidget.chatFragment;
+        portraitViewHolder.playerViews = chatFragment;
+        fansListMode = danmuManager;
+        faceEditWidget = (FaceEditWidget) findViewById(R.id.face_edit_widget);
+        faceEditWidget.setOnFaceEditViewListener(faceEditListener);
+        mobileGameSubpackage = new tv.douyu.control.manager.MobileGameSubpackageManager(this);
+        illegalNotifyBean = new RoomIllegalNotifyBean();
+        irregularitiesHelper = new IrregularitiesViewHelper(this, (LinearLayout) findViewById(R.id.irregularities_layout),
+                (LinearLayout) findViewById(R.id.irregularities_layout), new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                illegalNotifyBean.setIi("3");
+                irregularitiesHelper.show(8, null);
+            }
+        });
+        effectHandler = new Handler() {
+            @Override
+            public void handleMessage(android.os.Message msg) {
+                // 4: a gift banner; 1: a room-wide effect, shown in the broadcast bar over the video
+                if (msg.what == 4) {
+                    showGiftBroadcast((GiftBroadcastBean) msg.obj);
+                } else if (msg.obj instanceof SuperDanmuBean) {
+                    showSuperDanmu((SuperDanmuBean) msg.obj);
+                } else if (msg.obj instanceof com.evmeto.lib.xdanmuku.bean.GiftGlobalBean) {
+                    mHornWidget.onEventMainThread((com.evmeto.lib.xdanmuku.bean.GiftGlobalBean) msg.obj);
+                } else if (msg.obj instanceof com.evmeto.lib.xdanmuku.bean.RbceSerialBean) {
+                    mHornWidget.onEventMainThread((com.evmeto.lib.xdanmuku.bean.RbceSerialBean) msg.obj);
+                } else if (msg.obj instanceof com.evmeto.lib.xdanmuku.bean.AnbcBean) {
+                    mHornWidget.onEventMainThread(new tv.douyu.view.eventbus.AnbcEvent((com.evmeto.lib.xdanmuku.bean.AnbcBean) msg.obj));
+                }
+            }
+        };
+        fullScreenButton = findViewById(R.id.window_fullscreen);
+        fullScreenButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                setRequestedOrientation(android.content.pm.ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+            }
+        });
+        applyScreenMode();
+    }
+
+    /** Each loaded room: the tabs get it, with its extra info, red packages and game promotion. */
+    private void onWindowRoomLoaded() {
+        creditInfo = roomInfo;
+        liveState = TextUtils.equals("1", roomInfo.getShowStatus()) ? PlayerConfig.LiveState.OPEN : PlayerConfig.LiveState.CLOSE;
+        roomInfoWidget.updateRoomInfo(roomInfo);
+        EventBus.getDefault().post(new tv.douyu.view.eventbus.UpdateRoomInfoEvent(roomInfo));
+        showAliRedPackage();
+        redPacketHandler = aliRedPackageManager;
+        mobileGameSubpackage.loadPromotion(roomId);
+        APIHelper.getInstance().getRoomExtraInfo(this, roomId, new DefaultCallback<RoomExtraInfoBean>() {
+            @Override
+            public void onSuccess2(RoomExtraInfoBean bean) {
+                roomExtraInfo = bean;
+                roomInfoWidget.updateExtraInfo(bean);
+            }
+        });
+    }
+
+    @Override
+    public void onConfigurationChanged(android.content.res.Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
+        applyScreenMode();
+    }
+
+    /**
+     * Portrait (window): the video on top at 16:9 with the tabs and the input below it; landscape
+     * (full screen): the video fills the screen under the control layer.
+     */
+    private void applyScreenMode() {
+        boolean landscape = getResources().getConfiguration().orientation == android.content.res.Configuration.ORIENTATION_LANDSCAPE;
+        isFullScreen = landscape;
+        screenOrientation = landscape ? PlayerConfig.ScreenOrientation.LANDSCAPE : PlayerConfig.ScreenOrientation.PORTRAIT;
+        View videoContent = findViewById(R.id.videocontent);
+        ViewGroup.LayoutParams params = videoContent.getLayoutParams();
+        params.height = landscape ? ViewGroup.LayoutParams.MATCH_PARENT : getResources().getDisplayMetrics().widthPixels * 9 / 16;
+        videoContent.setLayoutParams(params);
+        windowLayout.setVisibility(landscape ? View.GONE : View.VISIBLE);
+        fullScreenButton.setVisibility(landscape ? View.GONE : View.VISIBLE);
+        control_view.setVisibility(landscape ? View.VISIBLE : View.GONE);
+        if (!landscape && giftLiveLayout.getParent() != null && chatFragment.getView() == null) {
+            // the chat takes the gift banners once its view is made
+            ((ViewGroup) giftLiveLayout.getParent()).removeView(giftLiveLayout);
+        }
+        setFullScreen(landscape);
+    }
+
+    /** Back from full screen, when full screen was asked for, turns the room back to its window. */
+    @Override
+    public void onBackPressed() {
+        if (isFullScreen && getRequestedOrientation() == android.content.pm.ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
+            setRequestedOrientation(android.content.pm.ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+            return;
+        }
+        super.onBackPressed();
+    }
+
+    /** The chat input's send (as the vertical room's SendDanmu): plain, colour or loudspeaker danmu. */
+    private final FaceEditWidget.FaceEditViewListener faceEditListener = new FaceEditWidget.FaceEditViewListener() {
+        @Override
+        public void onSendMessage(android.widget.EditText inputEdit, int colorPos, boolean isColorDanmu, int mode, int toRight) {
+            String content = inputEdit.getText().toString();
+            int result;
+            if (mode == tv.douyu.view.view.InputNavigationWidget.ITEM_LOUDSPEAKER) {
+                result = danmuManager.sendDanmuWithColor(content, tv.douyu.misc.util.NumberUtils.toInt(getCid22()),
+                        tv.douyu.misc.util.NumberUtils.toInt(UserInfoManger.getInstance().getLoudspeakerCardId()));
+            } else if (isColorDanmu) {
+                result = danmuManager.sendColorDanmu(content, colorPos, false, 0);
+            } else {
+                result = danmuManager.sendDanmu(content);
+            }
+            if (result == 0) {
+                inputEdit.getText().clear();
+            } else if (result == 1) {
+                tv.douyu.control.manager.LoginDialogManager.getInstance().startLogin(PlayerActivity.this, getClass().getName(), "click_hmsg_send");
+            } else if (result == 2) {
+                openRecharge(null);
+            }
+        }
+
+        @Override
+        public void onPanelShown() {
+        }
+
+        @Override
+        public void onPanelHidden() {
+        }
+
+        @Override
+        public void onGiftSelected(int position, Object[] obj) {
+            if (giftManager.checkLoginElsewhere(obj)) {
+                giftManager.sendGiftFromArgs(roomId, position, obj, 1);
+            }
+        }
+    };
+
+    /** Switches to the room id (a broadcast's or a system message's room). */
+    @Override
+    public void switchRoom(String newRoomId) {
+        super.switchRoom(newRoomId);
     }
 
     // What the room's managers (danmu, gifts, tickets) read and call on the player screen. The

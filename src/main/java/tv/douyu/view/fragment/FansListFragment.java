@@ -171,7 +171,7 @@ public class FansListFragment extends BaseLazyFragment {
             if (adapter == null) {
                 // Casts the host to PlayerActivity without a check, so this fragment must be
                 // hosted by PlayerActivity.
-                adapter = new FansListAdapter(getActivity(), rankBean, ((PlayerActivity) getActivity()).danmuManager, RoomInfoManager.getInstance().getRoomId());
+                adapter = new FansListAdapter(getActivity(), rankBean, ((PlayerActivity) getActivity()).fansListMode, RoomInfoManager.getInstance().getRoomId());
                 //加载rv footer
                 footerView = stubFooter.inflate();
                 footerView.findViewById(R.id.view_shadow).setVisibility(View.VISIBLE);

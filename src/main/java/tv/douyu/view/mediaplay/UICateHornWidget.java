@@ -158,7 +158,7 @@ public class UICateHornWidget extends LinearLayout implements View.OnClickListen
         if (context instanceof PlayerActivity){
             if( !TextUtils.isEmpty(info.getUserName())){
                 PlayerActivity ac = ((PlayerActivity)context);
-                ac.jumpToRoom( info.getUserName());
+                ac.switchRoom( info.getUserName());
 
                  CategoryHornBean bean = info.getHornInfo();
                  if (bean != null){

@@ -328,7 +328,7 @@ public class NewDanmuSystemMessageView extends LinearLayout implements View.OnCl
                         if (TextUtils.equals(jmptp, "0")) {
                             ((PlayerActivity) getContext()).openWebUrl(msgBean.getUrl());
                         } else if (TextUtils.equals(jmptp, "1")) {
-                            ((PlayerActivity) getContext()).jumpToRoom(msgBean.getUrl());
+                            ((PlayerActivity) getContext()).switchRoom(msgBean.getUrl());
                         }
                         if (TextUtils.equals(msgBean.getmType(), "0")) {
                             PointManager.getInstance().sendDotWithRid("click_msg_sysradio|page_studio_l", DotUtil.buildKeyValueJson("radio_type", "1", "radio_id", msgBean.getId(), "jurl", TextUtils.equals(jmptp, "0") ? msgBean.getUrl() : "", "rid", TextUtils.equals(jmptp, "1") ? msgBean.getUrl() : "0"));

@@ -94,4 +94,74 @@ public class PlayerActivityTest {
         assertTrue("the player plays the room's stream", playing);
         assertEquals(server.getBaseUrl() + "/live/1002.flv", ReflectionHelpers.getField(videoView, "mPath"));
     }
+
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h760dp")
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void inPortraitTheRoomShowsItsTabsChatAndInputBelowTheVideo() throws Exception {
+        tv.douyu.BrowseTestSupport.signIn("viewer01", "secret123");
+        Intent intent = LiveRoomTest.tapRoomOnTheHomeList("Jungle guide for beginners");
+        final org.robolectric.android.controller.ActivityController<PlayerActivity> room = Robolectric.buildActivity(PlayerActivity.class, intent).setup();
+        final PlayerActivity player = room.get();
+        assertTrue(waitFor(() -> player.roomInfo != null));
+        String tabs = texts(player.roomInfoWidget);
+        for (String tab : new String[]{"聊天", "主播", "排行榜", "贵族", "直播"}) {
+            assertTrue(tabs, tabs.contains(tab));
+        }
+        assertEquals(View.GONE, player.control_view.getVisibility());
+        // the danmu library reports the login and a viewer's message: it shows in the chat tab
+        LiveRoomTest.fromTheDanmuLibrary(com.evmeto.lib.xdanmuku.x.JniDanmu.MSG_WHAT_SECONDARY, "type@=loginres/userid@=7001/roomgroup@=1/pg@=1/");
+        LiveRoomTest.fromTheDanmuLibrary(com.evmeto.lib.xdanmuku.x.JniDanmu.MSG_WHAT_SECONDARY, "type@=chatmessage/content@=Nice play/snick@=Moss/rescode@=0/sui@=id@A=7002@Snick@A=Moss@Slevel@A=5@Srg@A=1@Spg@A=1@S/");
+        final Object chat = ReflectionHelpers.getField(player.chatFragment, "danmu_widget");
+        assertTrue(LiveRoomTest.chatTexts(chat), waitFor(() -> LiveRoomTest.chatTexts(chat).contains("Nice play")));
+        tv.douyu.BrowseTestSupport.draw(player, "portrait-room");
+        // the input's send goes to the danmu library's sending call; an empty one is refused
+        final java.util.List<String> sent = new java.util.concurrent.CopyOnWriteArrayList<>();
+        com.evmeto.lib.xdanmuku.danmuku.DanmukuClient client = com.evmeto.lib.xdanmuku.danmuku.DanmukuClient.getInstance(RuntimeEnvironment.getApplication());
+        Object library = ReflectionHelpers.getField(client, "jniDanmu");
+        ReflectionHelpers.setField(client, "jniDanmu", new com.evmeto.lib.xdanmuku.x.JniDanmu(RuntimeEnvironment.getApplication()) {
+            @Override
+            public int sendMsg(String msg, int onlyClient, int onlyVip, int noEnthusiasm, int notQl, int fansNum, long time) {
+                sent.add(msg);
+                return 1;
+            }
+        });
+        try {
+            TextView input = (TextView) player.faceEditWidget.findViewById(air.tv.douyu.king.R.id.input_sms);
+            input.setText(" ");
+            player.faceEditWidget.findViewById(air.tv.douyu.king.R.id.send_sms).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals("请输入弹幕", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+            input.setText("Hello room");
+            player.faceEditWidget.findViewById(air.tv.douyu.king.R.id.send_sms).performClick();
+            assertTrue("sent: " + sent, waitFor(() -> sent.toString().contains("Hello room")));
+            assertEquals(1, sent.size());
+        } finally {
+            ReflectionHelpers.setField(client, "jniDanmu", library);
+        }
+        // the anchor's tab
+        player.roomInfoWidget.setCurrentItem(1);
+        assertTrue(waitFor(() -> texts(player.roomInfoWidget.infoFragment.getView()).contains("Birch")));
+        tv.douyu.BrowseTestSupport.draw(player, "portrait-info");
+        // a recommended room (same category, on air) switches the room in place
+        player.roomInfoWidget.setCurrentItem(4);
+        final android.widget.AdapterView<?> grid = ((com.handmark.pulltorefresh.library.PullToRefreshGridView) player.findViewById(air.tv.douyu.king.R.id.live_gv)).getRefreshableView();
+        assertTrue(waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > 1));
+        int other = -1;
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            if ("1001".equals(((tv.douyu.model.bean.RoomBean2) grid.getAdapter().getItem(i)).getRoomId())) {
+                other = i;
+            }
+        }
+        grid.performItemClick(null, other, other);
+        assertTrue(waitFor(() -> player.roomInfo != null && "1001".equals(player.roomInfo.getRoomId())));
+        assertTrue(waitFor(() -> texts(player.window_info_widget).contains("Ranked climb to the top")));
+        // full screen turns the room landscape, with its control layer
+        player.findViewById(air.tv.douyu.king.R.id.window_fullscreen).performClick();
+        assertEquals(android.content.pm.ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, player.getRequestedOrientation());
+        RuntimeEnvironment.setQualifiers("w760dp-h360dp-land");
+        room.configurationChange(RuntimeEnvironment.getApplication().getResources().getConfiguration());
+        assertEquals(View.VISIBLE, player.control_view.getVisibility());
+        assertEquals(View.GONE, player.findViewById(air.tv.douyu.king.R.id.window_layout).getVisibility());
+    }
 }
