@@ -282,12 +282,19 @@ public class PlayerActivity extends AbsLandPlayerActivity implements TaskVerific
     protected void updateWaterMark() {
     }
 
+    /** Audio focus back: a stream stopped on its loss plays again. */
     @Override
     protected void onAudioGain() {
+        if (playStopped) {
+            playStopped = false;
+            startPlay();
+        }
     }
 
+    /** Audio focus lost: the stream stops. */
     @Override
     protected void onAudioLoss() {
+        stopPlay();
     }
 
     @Override
@@ -450,6 +457,7 @@ public class PlayerActivity extends AbsLandPlayerActivity implements TaskVerific
                 }
             }
         };
+        followTimer = findViewById(R.id.videocontent);
         fullScreenButton = findViewById(R.id.window_fullscreen);
         fullScreenButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -464,8 +472,7 @@ public class PlayerActivity extends AbsLandPlayerActivity implements TaskVerific
     private void onWindowRoomLoaded() {
         creditInfo = roomInfo;
         liveState = TextUtils.equals("1", roomInfo.getShowStatus()) ? PlayerConfig.LiveState.OPEN : PlayerConfig.LiveState.CLOSE;
-        roomInfoWidget.updateRoomInfo(roomInfo);
-        EventBus.getDefault().post(new tv.douyu.view.eventbus.UpdateRoomInfoEvent(roomInfo));
+        updateWindowTabs();
         showAliRedPackage();
         redPacketHandler = aliRedPackageManager;
         mobileGameSubpackage.loadPromotion(roomId);
@@ -476,6 +483,14 @@ public class PlayerActivity extends AbsLandPlayerActivity implements TaskVerific
                 roomInfoWidget.updateExtraInfo(bean);
             }
         });
+    }
+
+    /** The tabs get the room once they are made (the first time the window shows). */
+    private void updateWindowTabs() {
+        if (chatFragment.getView() != null) {
+            roomInfoWidget.updateRoomInfo(roomInfo);
+            EventBus.getDefault().post(new tv.douyu.view.eventbus.UpdateRoomInfoEvent(roomInfo));
+        }
     }
 
     @Override
@@ -502,6 +517,15 @@ public class PlayerActivity extends AbsLandPlayerActivity implements TaskVerific
         if (!landscape && giftLiveLayout.getParent() != null && chatFragment.getView() == null) {
             // the chat takes the gift banners once its view is made
             ((ViewGroup) giftLiveLayout.getParent()).removeView(giftLiveLayout);
+            if (roomInfo != null) {
+                // turned to the window after the room loaded: its tabs are made at the next layout
+                windowLayout.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        updateWindowTabs();
+                    }
+                });
+            }
         }
         setFullScreen(landscape);
     }
@@ -591,11 +615,22 @@ public class PlayerActivity extends AbsLandPlayerActivity implements TaskVerific
         return null;
     }
 
+    /** The effect picture of a global gift, from the station effects (as the vertical room's). */
     public String getGiftEffectUrl(String id) {
-        return null;
+        GiftEffectBean effectBean = getGiftEffect(id);
+        return effectBean == null ? "" : effectBean.effectUrl;
     }
 
+    /** The combo effect of a gift (its name and icon), from the station effects. */
     public GiftCombBean getGiftComb(String id) {
+        if (stationEffect == null || stationEffect.getCombo_bc() == null) {
+            return null;
+        }
+        for (GiftCombBean combBean : stationEffect.getCombo_bc()) {
+            if (!TextUtils.isEmpty(combBean.getId()) && TextUtils.equals(combBean.getId(), id)) {
+                return combBean;
+            }
+        }
         return null;
     }
 
@@ -613,6 +648,19 @@ public class PlayerActivity extends AbsLandPlayerActivity implements TaskVerific
     /** The mobile-data prompt was declined: the stream stops. */
     public void stopPlay() {
         mVideoView.releasePlayback();
+        playStopped = true;
+    }
+
+    private boolean playStopped;
+
+    /** 继续播放 on the mobile-data prompt: a stream stopped by the prompt plays again. */
+    @Override
+    public void sendWelcomeDanmu() {
+        super.sendWelcomeDanmu();
+        if (playStopped) {
+            playStopped = false;
+            startPlay();
+        }
     }
 
     /** Too little balance for the gift (error 283): the recharge screen opens, showing the gift's price. */
@@ -630,6 +678,7 @@ public class PlayerActivity extends AbsLandPlayerActivity implements TaskVerific
     /** The danmu server's member info holds the viewer's follow state, which the top bar's follow button shows. */
     public void onEventMainThread(tv.douyu.view.eventbus.MemberInfoEvent event) {
         memberInfo = event.memberInfo;
+        nobleLevel = tv.douyu.misc.util.NumberUtils.toInt(memberInfo.getNl());
         tv.douyu.control.manager.FollowManager.create(this, memberInfo, roomInfo).refresh();
     }
 
@@ -681,7 +730,9 @@ public class PlayerActivity extends AbsLandPlayerActivity implements TaskVerific
         }
     }
 
+    /** The danmu connection's tip ("弹幕连接成功") shows as a line in the chat. */
     public void showDanmuTip(String tip) {
+        EventBus.getDefault().post(new tv.douyu.view.eventbus.DanmuConnectEvent(tip));
     }
 
     /** A gift sent in the room shows as a banner in the gift layer over the video. */
@@ -701,13 +752,26 @@ public class PlayerActivity extends AbsLandPlayerActivity implements TaskVerific
         mHornWidget.showSuperMessage(bean);
     }
 
-    public void showQuestion(ShowQuestionBean bean) {
+    /** A fans question: its entrance shows over the video. */
+    public void showQuestion(final ShowQuestionBean bean) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (mFansQuestionEntraView.setQuestion(bean)) {
+                    mFansQuestionEntraView.showEntrance();
+                }
+            }
+        });
     }
 
+    /** The viewer entered in stealth: the stealth tip shows once a room. */
     public void showStealthRemind() {
+        showHideToast();
     }
 
-    public void loadWheelSurf(String url, String id, StartWheelSurfBean bean) {
+    /** A wheel started: its prize gifts are loaded (then onWheelGiftReceived). */
+    public void loadWheelSurf(String roomId, String taskId, StartWheelSurfBean bean) {
+        requestWheelGift(roomId, taskId, bean);
     }
 
     /** A lottery started in the room: its countdown shows on the control layer's left side. */
@@ -733,13 +797,29 @@ public class PlayerActivity extends AbsLandPlayerActivity implements TaskVerific
         });
     }
 
-    public void onFansIntimacyChanged(SynfimBean bean) {
+    /** The fans intimacy changed: the chat input's badge follows it. */
+    public void onFansIntimacyChanged(final SynfimBean bean) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                faceEditWidget.setBadgeViewVisibleOnAdorn(bean);
+            }
+        });
     }
 
-    public void onFansBadgeGot(GbiBean bean) {
+    /** A new fans badge: the chat input's badge button shows it. */
+    public void onFansBadgeGot(final GbiBean bean) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                faceEditWidget.handleGbiBean(bean);
+            }
+        });
     }
 
+    /** The viewer's exp, kept for the level dialogs (getSynexpUpdateBean). */
     public void onExpUpdated(SynexpUpdateBean bean) {
+        setSynexpUpdateBean(bean);
     }
 
     public void onComboGiftResult(ComboGiftResBean bean) {
@@ -824,8 +904,15 @@ public class PlayerActivity extends AbsLandPlayerActivity implements TaskVerific
         return roomExtraInfo;
     }
 
-    /** Gift effects are not loaded on this screen, so no effect has an icon. */
+    /** The broadcast icon of a gift effect, by effect id; "" when the effect is unknown. */
     public String getGiftEffectIcon(String effectId) {
+        if (stationEffect != null && stationEffect.getGift_bc() != null) {
+            for (GiftEffectBean effectBean : stationEffect.getGift_bc()) {
+                if (TextUtils.equals(effectBean.getEffectId(), effectId)) {
+                    return effectBean.getBroadcastIcon();
+                }
+            }
+        }
         return "";
     }
 
@@ -833,9 +920,9 @@ public class PlayerActivity extends AbsLandPlayerActivity implements TaskVerific
         return roomInfo != null && TextUtils.equals(roomInfo.getOwnerUid(), UserInfoManger.getInstance().getUid());
     }
 
-    /** No fans-day info is shown on this screen: false. */
+    /** Whether the fans day is on for the viewer (loaded with each room). */
     public boolean loadFansDayInfo() {
-        return false;
+        return fansDayCompleted;
     }
 
     /** isVertical "1" opens the room in the vertical player instead. */
@@ -866,8 +953,9 @@ public class PlayerActivity extends AbsLandPlayerActivity implements TaskVerific
         openWebUrl(url);
     }
 
+    /** A system message's 跳转: its url is the room to go to. */
     public void k(String url) {
-        openWebUrl(url);
+        switchRoom(url);
     }
 
     public void showTip(String tip) {
@@ -911,10 +999,14 @@ public class PlayerActivity extends AbsLandPlayerActivity implements TaskVerific
         playerController.rightWidget.hidePanels();
     }
 
+    /** The chat input's face panel closes. */
     public void hideEmotionPanel() {
+        faceEditWidget.hideFacePanel();
     }
 
+    /** The chat input's gift panel closes. */
     public void hideMorePanel() {
+        faceEditWidget.hideGiftIfShown();
     }
 
     @Override

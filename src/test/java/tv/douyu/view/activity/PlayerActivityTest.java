@@ -42,6 +42,8 @@ public class PlayerActivityTest {
         app.getSharedPreferences("DebugSp", Context.MODE_PRIVATE).edit()
                 .putInt("run_mode", 5).putString("php_name", server.getBaseUrl()).commit();
         AutoTestUtil.applyHostSetting(app);
+        // no danmu connection is left from a room of an earlier test (the danmu state is static)
+        tv.douyu.control.manager.danmuku.DanmuState.setState(tv.douyu.control.manager.danmuku.DanmuState.STATE_CLOSED);
     }
 
     @After
@@ -155,7 +157,7 @@ public class PlayerActivityTest {
         }
         grid.performItemClick(null, other, other);
         assertTrue(waitFor(() -> player.roomInfo != null && "1001".equals(player.roomInfo.getRoomId())));
-        assertTrue(waitFor(() -> texts(player.window_info_widget).contains("Ranked climb to the top")));
+        assertTrue(texts(player.window_info_widget) + player.roomInfo.getRoomName(), waitFor(() -> texts(player.window_info_widget).contains("Ranked climb to the top")));
         // full screen turns the room landscape, with its control layer
         player.findViewById(air.tv.douyu.king.R.id.window_fullscreen).performClick();
         assertEquals(android.content.pm.ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, player.getRequestedOrientation());
