@@ -585,9 +585,7 @@ public class PlayerActivity extends AbsLandPlayerActivity implements TaskVerific
         super.switchRoom(newRoomId);
     }
 
-    // What the room's managers (danmu, gifts, tickets) read and call on the player screen. The
-    // gift effect layer (rockets, planes) is not built here, so its fields stay empty; the managers
-    // check for them.
+    // What the room's managers (danmu, gifts, tickets) read and call on the player screen.
     /** Enabled while the viewer shields the gift effects (the settings panel's switch); the danmu manager reads it. */
     public View effectShield;
     public Handler effectHandler;
@@ -825,15 +823,14 @@ public class PlayerActivity extends AbsLandPlayerActivity implements TaskVerific
     public void onComboGiftResult(ComboGiftResBean bean) {
     }
 
-    // ---- What the room's widgets, dialogs and managers reach on the live room. The portrait chat
-    // panels are not built here: they stay unset (callers check for null).
+    // ---- What the room's widgets, dialogs and managers reach on the live room.
 
     /** The user's role in the room, read from the danmu connection; null while there is none. */
     public DanmuManager roomUserInfo;
     public BizSuptManager bizSuptManager;
-    /** The game-promotion banner under the video; unset here. */
+    /** The game-promotion banner in the chat and on the control layer. */
     public tv.douyu.control.manager.MobileGameSubpackageManager mobileGameSubpackage;
-    /** The chat tab (its red-package icon is shown by AliRedPackageManager); unset here. */
+    /** The chat tab (its red-package icon is shown by AliRedPackageManager). */
     public tv.douyu.view.fragment.ChatFragment chatFragment;
     /** The gift banners over the video (placed by the layout). */
     public GiftLiveLinearLayout giftLiveLayout;
@@ -841,7 +838,7 @@ public class PlayerActivity extends AbsLandPlayerActivity implements TaskVerific
     private StationEffectModel stationEffect;
     /** The view the video plays in. */
     public View videoView;
-    /** The chat input panel; not built here. */
+    /** The chat input below the tabs (the window half). */
     public FaceEditWidget faceEditWidget;
     /** The player's control overlay: top and bottom bars, lock, side panels, ticket tip. */
     public UIPlayerInfoWidget playerController;
@@ -1022,7 +1019,7 @@ public class PlayerActivity extends AbsLandPlayerActivity implements TaskVerific
     // ---- The widgets the danmu and gift managers reach: the control layer (UIPlayerInfoWidget) and
     // its bars and panels.
 
-    /** The danmu input: the control layer's bottom bar (the room has no portrait bar of its own). */
+    /** The danmu input the danmu manager drives: the control layer's bottom bar. */
     public tv.douyu.view.mediaplay.UIPlayerBottomWidget portraitInputBar;
     /** The control layer, with its bottom bar. */
     public UIPlayerInfoWidget landscapeControl;

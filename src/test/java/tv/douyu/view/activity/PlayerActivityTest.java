@@ -111,11 +111,17 @@ public class PlayerActivityTest {
             assertTrue(tabs, tabs.contains(tab));
         }
         assertEquals(View.GONE, player.control_view.getVisibility());
-        // the danmu library reports the login and a viewer's message: it shows in the chat tab
-        LiveRoomTest.fromTheDanmuLibrary(com.evmeto.lib.xdanmuku.x.JniDanmu.MSG_WHAT_SECONDARY, "type@=loginres/userid@=7001/roomgroup@=1/pg@=1/");
-        LiveRoomTest.fromTheDanmuLibrary(com.evmeto.lib.xdanmuku.x.JniDanmu.MSG_WHAT_SECONDARY, "type@=chatmessage/content@=Nice play/snick@=Moss/rescode@=0/sui@=id@A=7002@Snick@A=Moss@Slevel@A=5@Srg@A=1@Spg@A=1@S/");
+        // the danmu library reports the login and a viewer's message (again, until the room's connection
+        // has joined and takes them): it shows in the chat tab
         final Object chat = ReflectionHelpers.getField(player.chatFragment, "danmu_widget");
-        assertTrue(LiveRoomTest.chatTexts(chat), waitFor(() -> LiveRoomTest.chatTexts(chat).contains("Nice play")));
+        assertTrue(LiveRoomTest.chatTexts(chat), waitFor(() -> {
+            if (!LiveRoomTest.chatTexts(chat).contains("Nice play")) {
+                LiveRoomTest.fromTheDanmuLibrary(com.evmeto.lib.xdanmuku.x.JniDanmu.MSG_WHAT_SECONDARY, "type@=loginres/userid@=7001/roomgroup@=1/pg@=1/");
+                LiveRoomTest.fromTheDanmuLibrary(com.evmeto.lib.xdanmuku.x.JniDanmu.MSG_WHAT_SECONDARY, "type@=chatmessage/content@=Nice play/snick@=Moss/rescode@=0/sui@=id@A=7002@Snick@A=Moss@Slevel@A=5@Srg@A=1@Spg@A=1@S/");
+                return false;
+            }
+            return true;
+        }));
         tv.douyu.BrowseTestSupport.draw(player, "portrait-room");
         // the input's send goes to the danmu library's sending call; an empty one is refused
         final java.util.List<String> sent = new java.util.concurrent.CopyOnWriteArrayList<>();
