@@ -514,6 +514,10 @@ public class PlayerActivity extends AbsLandPlayerActivity implements TaskVerific
         windowLayout.setVisibility(landscape ? View.GONE : View.VISIBLE);
         fullScreenButton.setVisibility(landscape ? View.GONE : View.VISIBLE);
         control_view.setVisibility(landscape ? View.VISIBLE : View.GONE);
+        if (landscape) {
+            // the control layer's bars span the turned screen
+            playerController.setTopWidgetLocation(getResources().getDisplayMetrics().widthPixels);
+        }
         if (!landscape && giftLiveLayout.getParent() != null && chatFragment.getView() == null) {
             // the chat takes the gift banners once its view is made
             ((ViewGroup) giftLiveLayout.getParent()).removeView(giftLiveLayout);

@@ -123,6 +123,7 @@ public class PlayerActivityTest {
             return true;
         }));
         tv.douyu.BrowseTestSupport.draw(player, "portrait-room");
+        tv.douyu.BrowseTestSupport.draw(player.roomInfoWidget, "portrait-chat");
         // the input's send goes to the danmu library's sending call; an empty one is refused
         final java.util.List<String> sent = new java.util.concurrent.CopyOnWriteArrayList<>();
         com.evmeto.lib.xdanmuku.danmuku.DanmukuClient client = com.evmeto.lib.xdanmuku.danmuku.DanmukuClient.getInstance(RuntimeEnvironment.getApplication());
@@ -171,5 +172,6 @@ public class PlayerActivityTest {
         room.configurationChange(RuntimeEnvironment.getApplication().getResources().getConfiguration());
         assertEquals(View.VISIBLE, player.control_view.getVisibility());
         assertEquals(View.GONE, player.findViewById(air.tv.douyu.king.R.id.window_layout).getVisibility());
+        tv.douyu.BrowseTestSupport.draw(player, "portrait-fullscreen");
     }
 }
