@@ -237,8 +237,10 @@ public class PlayerActivity extends AbsLandPlayerActivity implements TaskVerific
     protected void onRoomInfoReady() {
     }
 
+    /** The first stream of the screen: the chat learns whether the first-recharge offer applies (as the vertical room). */
     @Override
     protected void onRtmpReady() {
+        EventBus.getDefault().post(new tv.douyu.view.eventbus.FristRechargeDialogEvent(rtmpInfo));
     }
 
     /** The stream info is in: the lines are kept for the clarity menu and the stream is played. */
