@@ -161,6 +161,7 @@ public class PlayerActivity extends AbsLandPlayerActivity implements TaskVerific
         playerView = mUPlaySurfaceFrame;
         initLandscapeWidgets();
         playerInfoWidget = playerController;
+        initWindowWidgets();
         danmaDisplayManager = new DanmaDisplayManager(this);
         danmaDisplayManager.init(null, null);
         danmaDisplayManager.addToLayout(mDanmakuLayout);
@@ -221,6 +222,7 @@ public class PlayerActivity extends AbsLandPlayerActivity implements TaskVerific
             return;
         }
         anchorInfo = roomInfo;
+        onWindowRoomLoaded();
         controlWidget.anchorInfoController.setRoomInfo(roomInfo);
         window_info_widget.updateRoomInfo(roomInfo);
         window_info_widget.autoHide(5000L, true);
@@ -242,8 +244,10 @@ public class PlayerActivity extends AbsLandPlayerActivity implements TaskVerific
     protected void onRoomInfoReady() {
     }
 
+    /** The first stream of the screen: the chat learns whether the first-recharge offer applies (as the vertical room). */
     @Override
     protected void onRtmpReady() {
+        EventBus.getDefault().post(new tv.douyu.view.eventbus.FristRechargeDialogEvent(rtmpInfo));
     }
 
     /** The stream info is in: the lines are kept for the clarity menu and the stream is played. */
@@ -294,12 +298,19 @@ public class PlayerActivity extends AbsLandPlayerActivity implements TaskVerific
     protected void updateWaterMark() {
     }
 
+    /** Audio focus back: a stream stopped on its loss plays again. */
     @Override
     protected void onAudioGain() {
+        if (playStopped) {
+            playStopped = false;
+            startPlay();
+        }
     }
 
+    /** Audio focus lost: the stream stops. */
     @Override
     protected void onAudioLoss() {
+        stopPlay();
     }
 
     @Override
@@ -421,9 +432,184 @@ public class PlayerActivity extends AbsLandPlayerActivity implements TaskVerific
         reloadRoom();
     }
 
-    // What the room's managers (danmu, gifts, tickets) read and call on the player screen. The
-    // gift effect layer (rockets, planes) is not built here, so its fields stay empty; the managers
-    // check for them.
+    // ---- The window (portrait) half: the room's tabs (RoomInfoWidget) and the chat input
+    // (FaceEditWidget) below the video, the info bar over it; full screen turns the room landscape
+    // with its control layer.
+
+    /** The room's tabs below the video: chat, anchor, rank, nobles, recommended rooms. */
+    public tv.douyu.view.view.RoomInfoWidget roomInfoWidget;
+    private View windowLayout;
+    private View fullScreenButton;
+    /** The danmu manager the fans list's adapter asks for the viewer's role. */
+    public DanmuManager fansListMode;
+
+    private void initWindowWidgets() {
+        windowLayout = findViewById(R.id.window_layout);
+        roomInfoWidget = (tv.douyu.view.view.RoomInfoWidget) findViewById(R.id.room_info_widget);
+        chatFragment = roomInfoWidget.chatFragment;
+        portraitViewHolder.playerViews = chatFragment;
+        fansListMode = danmuManager;
+        faceEditWidget = (FaceEditWidget) findViewById(R.id.face_edit_widget);
+        faceEditWidget.setOnFaceEditViewListener(faceEditListener);
+        mobileGameSubpackage = new tv.douyu.control.manager.MobileGameSubpackageManager(this);
+        illegalNotifyBean = new RoomIllegalNotifyBean();
+        irregularitiesHelper = new IrregularitiesViewHelper(this, (LinearLayout) findViewById(R.id.irregularities_layout),
+                (LinearLayout) findViewById(R.id.irregularities_layout), new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                illegalNotifyBean.setIi("3");
+                irregularitiesHelper.show(8, null);
+            }
+        });
+        effectHandler = new Handler() {
+            @Override
+            public void handleMessage(android.os.Message msg) {
+                // 4: a gift banner; 1: a room-wide effect, shown in the broadcast bar over the video
+                if (msg.what == 4) {
+                    showGiftBroadcast((GiftBroadcastBean) msg.obj);
+                } else if (msg.obj instanceof SuperDanmuBean) {
+                    showSuperDanmu((SuperDanmuBean) msg.obj);
+                } else if (msg.obj instanceof com.evmeto.lib.xdanmuku.bean.GiftGlobalBean) {
+                    mHornWidget.onEventMainThread((com.evmeto.lib.xdanmuku.bean.GiftGlobalBean) msg.obj);
+                } else if (msg.obj instanceof com.evmeto.lib.xdanmuku.bean.RbceSerialBean) {
+                    mHornWidget.onEventMainThread((com.evmeto.lib.xdanmuku.bean.RbceSerialBean) msg.obj);
+                } else if (msg.obj instanceof com.evmeto.lib.xdanmuku.bean.AnbcBean) {
+                    mHornWidget.onEventMainThread(new tv.douyu.view.eventbus.AnbcEvent((com.evmeto.lib.xdanmuku.bean.AnbcBean) msg.obj));
+                }
+            }
+        };
+        followTimer = findViewById(R.id.videocontent);
+        fullScreenButton = findViewById(R.id.window_fullscreen);
+        fullScreenButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                setRequestedOrientation(android.content.pm.ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+            }
+        });
+        applyScreenMode();
+    }
+
+    /** Each loaded room: the tabs get it, with its extra info, red packages and game promotion. */
+    private void onWindowRoomLoaded() {
+        creditInfo = roomInfo;
+        updateWindowTabs();
+        showAliRedPackage();
+        redPacketHandler = aliRedPackageManager;
+        mobileGameSubpackage.loadPromotion(roomId);
+        APIHelper.getInstance().getRoomExtraInfo(this, roomId, new DefaultCallback<RoomExtraInfoBean>() {
+            @Override
+            public void onSuccess2(RoomExtraInfoBean bean) {
+                roomExtraInfo = bean;
+                roomInfoWidget.updateExtraInfo(bean);
+            }
+        });
+    }
+
+    /** The tabs get the room once they are made (the first time the window shows). */
+    private void updateWindowTabs() {
+        if (chatFragment.getView() != null) {
+            roomInfoWidget.updateRoomInfo(roomInfo);
+            EventBus.getDefault().post(new tv.douyu.view.eventbus.UpdateRoomInfoEvent(roomInfo));
+        }
+    }
+
+    @Override
+    public void onConfigurationChanged(android.content.res.Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
+        applyScreenMode();
+    }
+
+    /**
+     * Portrait (window): the video on top at 16:9 with the tabs and the input below it; landscape
+     * (full screen): the video fills the screen under the control layer.
+     */
+    private void applyScreenMode() {
+        boolean landscape = getResources().getConfiguration().orientation == android.content.res.Configuration.ORIENTATION_LANDSCAPE;
+        isFullScreen = landscape;
+        screenOrientation = landscape ? PlayerConfig.ScreenOrientation.LANDSCAPE : PlayerConfig.ScreenOrientation.PORTRAIT;
+        View videoContent = findViewById(R.id.videocontent);
+        ViewGroup.LayoutParams params = videoContent.getLayoutParams();
+        params.height = landscape ? ViewGroup.LayoutParams.MATCH_PARENT : getResources().getDisplayMetrics().widthPixels * 9 / 16;
+        videoContent.setLayoutParams(params);
+        windowLayout.setVisibility(landscape ? View.GONE : View.VISIBLE);
+        fullScreenButton.setVisibility(landscape ? View.GONE : View.VISIBLE);
+        control_view.setVisibility(landscape ? View.VISIBLE : View.GONE);
+        if (landscape) {
+            // the control layer's bars span the turned screen
+            playerController.setTopWidgetLocation(getResources().getDisplayMetrics().widthPixels);
+        }
+        if (!landscape && giftLiveLayout.getParent() != null && chatFragment.getView() == null) {
+            // the chat takes the gift banners once its view is made
+            ((ViewGroup) giftLiveLayout.getParent()).removeView(giftLiveLayout);
+            if (roomInfo != null) {
+                // turned to the window after the room loaded: its tabs are made at the next layout
+                windowLayout.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        updateWindowTabs();
+                    }
+                });
+            }
+        }
+        setFullScreen(landscape);
+    }
+
+    /** Back from full screen, when full screen was asked for, turns the room back to its window. */
+    @Override
+    public void onBackPressed() {
+        if (isFullScreen && getRequestedOrientation() == android.content.pm.ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
+            setRequestedOrientation(android.content.pm.ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+            return;
+        }
+        super.onBackPressed();
+    }
+
+    /** The chat input's send (as the vertical room's SendDanmu): plain, colour or loudspeaker danmu. */
+    private final FaceEditWidget.FaceEditViewListener faceEditListener = new FaceEditWidget.FaceEditViewListener() {
+        @Override
+        public void onSendMessage(android.widget.EditText inputEdit, int colorPos, boolean isColorDanmu, int mode, int toRight) {
+            String content = inputEdit.getText().toString();
+            int result;
+            if (mode == tv.douyu.view.view.InputNavigationWidget.ITEM_LOUDSPEAKER) {
+                result = danmuManager.sendDanmuWithColor(content, tv.douyu.misc.util.NumberUtils.toInt(getCid22()),
+                        tv.douyu.misc.util.NumberUtils.toInt(UserInfoManger.getInstance().getLoudspeakerCardId()));
+            } else if (isColorDanmu) {
+                result = danmuManager.sendColorDanmu(content, colorPos, false, 0);
+            } else {
+                result = danmuManager.sendDanmu(content);
+            }
+            if (result == 0) {
+                inputEdit.getText().clear();
+            } else if (result == 1) {
+                tv.douyu.control.manager.LoginDialogManager.getInstance().startLogin(PlayerActivity.this, getClass().getName(), "click_hmsg_send");
+            } else if (result == 2) {
+                openRecharge(null);
+            }
+        }
+
+        @Override
+        public void onPanelShown() {
+        }
+
+        @Override
+        public void onPanelHidden() {
+        }
+
+        @Override
+        public void onGiftSelected(int position, Object[] obj) {
+            if (giftManager.checkLoginElsewhere(obj)) {
+                giftManager.sendGiftFromArgs(roomId, position, obj, 1);
+            }
+        }
+    };
+
+    /** Switches to the room id (a broadcast's or a system message's room). */
+    @Override
+    public void switchRoom(String newRoomId) {
+        super.switchRoom(newRoomId);
+    }
+
+    // What the room's managers (danmu, gifts, tickets) read and call on the player screen.
     /** Enabled while the viewer shields the gift effects (the settings panel's switch); the danmu manager reads it. */
     public View effectShield;
     public Handler effectHandler;
@@ -451,11 +637,22 @@ public class PlayerActivity extends AbsLandPlayerActivity implements TaskVerific
         return null;
     }
 
+    /** The effect picture of a global gift, from the station effects (as the vertical room's). */
     public String getGiftEffectUrl(String id) {
-        return null;
+        GiftEffectBean effectBean = getGiftEffect(id);
+        return effectBean == null ? "" : effectBean.effectUrl;
     }
 
+    /** The combo effect of a gift (its name and icon), from the station effects. */
     public GiftCombBean getGiftComb(String id) {
+        if (stationEffect == null || stationEffect.getCombo_bc() == null) {
+            return null;
+        }
+        for (GiftCombBean combBean : stationEffect.getCombo_bc()) {
+            if (!TextUtils.isEmpty(combBean.getId()) && TextUtils.equals(combBean.getId(), id)) {
+                return combBean;
+            }
+        }
         return null;
     }
 
@@ -473,6 +670,19 @@ public class PlayerActivity extends AbsLandPlayerActivity implements TaskVerific
     /** The mobile-data prompt was declined: the stream stops. */
     public void stopPlay() {
         mVideoView.releasePlayback();
+        playStopped = true;
+    }
+
+    private boolean playStopped;
+
+    /** 继续播放 on the mobile-data prompt: a stream stopped by the prompt plays again. */
+    @Override
+    public void sendWelcomeDanmu() {
+        super.sendWelcomeDanmu();
+        if (playStopped) {
+            playStopped = false;
+            startPlay();
+        }
     }
 
     /** Too little balance for the gift (error 283): the recharge screen opens, showing the gift's price. */
@@ -492,6 +702,7 @@ public class PlayerActivity extends AbsLandPlayerActivity implements TaskVerific
     /** The danmu server's member info holds the viewer's follow state, which the top bar's follow button shows. */
     public void onEventMainThread(tv.douyu.view.eventbus.MemberInfoEvent event) {
         memberInfo = event.memberInfo;
+        nobleLevel = tv.douyu.misc.util.NumberUtils.toInt(memberInfo.getNl());
         tv.douyu.control.manager.FollowManager.create(this, memberInfo, roomInfo).refresh();
     }
 
@@ -550,7 +761,9 @@ public class PlayerActivity extends AbsLandPlayerActivity implements TaskVerific
         }
     }
 
+    /** The danmu connection's tip ("弹幕连接成功") shows as a line in the chat. */
     public void showDanmuTip(String tip) {
+        EventBus.getDefault().post(new tv.douyu.view.eventbus.DanmuConnectEvent(tip));
     }
 
     /** A gift sent in the room shows as a banner in the gift layer over the video. */
@@ -572,13 +785,26 @@ public class PlayerActivity extends AbsLandPlayerActivity implements TaskVerific
         mHornWidget.showSuperMessage(bean);
     }
 
-    public void showQuestion(ShowQuestionBean bean) {
+    /** A fans question: its entrance shows over the video. */
+    public void showQuestion(final ShowQuestionBean bean) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (mFansQuestionEntraView.setQuestion(bean)) {
+                    mFansQuestionEntraView.showEntrance();
+                }
+            }
+        });
     }
 
+    /** The viewer entered in stealth: the stealth tip shows once a room. */
     public void showStealthRemind() {
+        showHideToast();
     }
 
-    public void loadWheelSurf(String url, String id, StartWheelSurfBean bean) {
+    /** A wheel started: its prize gifts are loaded (then onWheelGiftReceived). */
+    public void loadWheelSurf(String roomId, String taskId, StartWheelSurfBean bean) {
+        requestWheelGift(roomId, taskId, bean);
     }
 
     /** A lottery started in the room: its countdown shows on the control layer's left side. */
@@ -604,27 +830,42 @@ public class PlayerActivity extends AbsLandPlayerActivity implements TaskVerific
         });
     }
 
-    public void onFansIntimacyChanged(SynfimBean bean) {
+    /** The fans intimacy changed: the chat input's badge follows it. */
+    public void onFansIntimacyChanged(final SynfimBean bean) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                faceEditWidget.setBadgeViewVisibleOnAdorn(bean);
+            }
+        });
     }
 
-    public void onFansBadgeGot(GbiBean bean) {
+    /** A new fans badge: the chat input's badge button shows it. */
+    public void onFansBadgeGot(final GbiBean bean) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                faceEditWidget.handleGbiBean(bean);
+            }
+        });
     }
 
+    /** The viewer's exp, kept for the level dialogs (getSynexpUpdateBean). */
     public void onExpUpdated(SynexpUpdateBean bean) {
+        setSynexpUpdateBean(bean);
     }
 
     public void onComboGiftResult(ComboGiftResBean bean) {
     }
 
-    // ---- What the room's widgets, dialogs and managers reach on the live room. The portrait chat
-    // panels are not built here: they stay unset (callers check for null).
+    // ---- What the room's widgets, dialogs and managers reach on the live room.
 
     /** The user's role in the room, read from the danmu connection; null while there is none. */
     public DanmuManager roomUserInfo;
     public BizSuptManager bizSuptManager;
-    /** The game-promotion banner under the video; unset here. */
+    /** The game-promotion banner in the chat and on the control layer. */
     public tv.douyu.control.manager.MobileGameSubpackageManager mobileGameSubpackage;
-    /** The chat tab (its red-package icon is shown by AliRedPackageManager); unset here. */
+    /** The chat tab (its red-package icon is shown by AliRedPackageManager). */
     public tv.douyu.view.fragment.ChatFragment chatFragment;
     /** The gift banners over the video (placed by the layout). */
     public GiftLiveLinearLayout giftLiveLayout;
@@ -632,7 +873,7 @@ public class PlayerActivity extends AbsLandPlayerActivity implements TaskVerific
     private StationEffectModel stationEffect;
     /** The view the video plays in. */
     public View videoView;
-    /** The chat input panel; not built here. */
+    /** The chat input below the tabs (the window half). */
     public FaceEditWidget faceEditWidget;
     /** The player's control overlay: top and bottom bars, lock, side panels, ticket tip. */
     public UIPlayerInfoWidget playerController;
@@ -695,8 +936,15 @@ public class PlayerActivity extends AbsLandPlayerActivity implements TaskVerific
         return roomExtraInfo;
     }
 
-    /** Gift effects are not loaded on this screen, so no effect has an icon. */
+    /** The broadcast icon of a gift effect, by effect id; "" when the effect is unknown. */
     public String getGiftEffectIcon(String effectId) {
+        if (stationEffect != null && stationEffect.getGift_bc() != null) {
+            for (GiftEffectBean effectBean : stationEffect.getGift_bc()) {
+                if (TextUtils.equals(effectBean.getEffectId(), effectId)) {
+                    return effectBean.getBroadcastIcon();
+                }
+            }
+        }
         return "";
     }
 
@@ -704,9 +952,9 @@ public class PlayerActivity extends AbsLandPlayerActivity implements TaskVerific
         return roomInfo != null && TextUtils.equals(roomInfo.getOwnerUid(), UserInfoManger.getInstance().getUid());
     }
 
-    /** No fans-day info is shown on this screen: false. */
+    /** Whether the fans day is on for the viewer (loaded with each room). */
     public boolean loadFansDayInfo() {
-        return false;
+        return fansDayCompleted;
     }
 
     /** isVertical "1" opens the room in the vertical player instead. */
@@ -737,8 +985,9 @@ public class PlayerActivity extends AbsLandPlayerActivity implements TaskVerific
         openWebUrl(url);
     }
 
+    /** A system message's 跳转: its url is the room to go to. */
     public void k(String url) {
-        openWebUrl(url);
+        switchRoom(url);
     }
 
     public void showTip(String tip) {
@@ -782,10 +1031,14 @@ public class PlayerActivity extends AbsLandPlayerActivity implements TaskVerific
         playerController.rightWidget.hidePanels();
     }
 
+    /** The chat input's face panel closes. */
     public void hideEmotionPanel() {
+        faceEditWidget.hideFacePanel();
     }
 
+    /** The chat input's gift panel closes. */
     public void hideMorePanel() {
+        faceEditWidget.hideGiftIfShown();
     }
 
     @Override
@@ -801,7 +1054,7 @@ public class PlayerActivity extends AbsLandPlayerActivity implements TaskVerific
     // ---- The widgets the danmu and gift managers reach: the control layer (UIPlayerInfoWidget) and
     // its bars and panels.
 
-    /** The danmu input: the control layer's bottom bar (the room has no portrait bar of its own). */
+    /** The danmu input the danmu manager drives: the control layer's bottom bar. */
     public tv.douyu.view.mediaplay.UIPlayerBottomWidget portraitInputBar;
     /** The control layer, with its bottom bar. */
     public UIPlayerInfoWidget landscapeControl;
@@ -881,7 +1134,6 @@ public class PlayerActivity extends AbsLandPlayerActivity implements TaskVerific
         ticketTimer = tv.douyu.control.manager.ticket.TicketVideoManager.getInstance(this);
         ticketTimer.setListener(ticketListener);
         ticketDialogManager = new tv.douyu.control.manager.ticket.TicketDialogManager(this, ticketTimer);
-        irregularitiesHelper = new IrregularitiesViewHelper(this, (LinearLayout) findViewById(R.id.irregularities_layout), null, null);
         controlWidget = new LandscapeWidgets.ControlWidget(new LandscapeWidgets.AnchorInfoController(this));
     }
 
