@@ -38,6 +38,9 @@ public final class BrowseTestSupport {
 
     public static ApiStubServer startServer() throws Exception {
         ApiStubServer server = ApiStubServer.start(0);
+        // Fresco's native image pipeline is not loaded here: a loader thread that dies only logs, so the app's
+        // crash handler does not take it for a crash of the app and close its screens
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> System.out.println(t.getName() + ": " + e));
         Context app = RuntimeEnvironment.getApplication();
         app.getSharedPreferences("DebugSp", Context.MODE_PRIVATE).edit()
                 .putInt("run_mode", 5).putString("php_name", server.getBaseUrl()).commit();

@@ -1116,6 +1116,9 @@ public class PlayerActivity extends AbsLandPlayerActivity implements TaskVerific
                     sendDanmu((String) object, arg1, arg2 == 1);
                 } else if (evt == R.id.share_top_btn && roomInfo != null) {
                     new tv.douyu.view.dialog.ShareRoomWindowNew(PlayerActivity.this, tv.douyu.misc.share.ShareWindowNew.Mode.LANDSCAPE_FULL_NEW, roomInfo).showWindow();
+                } else if (evt == R.id.back_view || evt == R.id.back_layout) {
+                    // the top bar's back: full screen turns back to the window, else the room closes
+                    onBackPressed();
                 } else if (evt == R.id.view_player_topPanel_vedioTitle) {
                     // the top bar's title: the anchor's card
                     controlWidget.anchorInfoController.showAnchorInfo();

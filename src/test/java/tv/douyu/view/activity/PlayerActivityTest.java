@@ -1,6 +1,7 @@
 package tv.douyu.view.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,6 +39,8 @@ public class PlayerActivityTest {
     @Before
     public void pointTheAppAtTheStandIn() throws Exception {
         server = ApiStubServer.start(0);
+        // a dying image-loader thread (Fresco's native code is absent) must not let the app's crash handler close the room
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> System.out.println(t.getName() + ": " + e));
         Application app = RuntimeEnvironment.getApplication();
         app.getSharedPreferences("DebugSp", Context.MODE_PRIVATE).edit()
                 .putInt("run_mode", 5).putString("php_name", server.getBaseUrl()).commit();
@@ -173,5 +176,9 @@ public class PlayerActivityTest {
         assertEquals(View.VISIBLE, player.control_view.getVisibility());
         assertEquals(View.GONE, player.findViewById(air.tv.douyu.king.R.id.window_layout).getVisibility());
         tv.douyu.BrowseTestSupport.draw(player, "portrait-fullscreen");
+        // the top bar's back turns it back to the window
+        player.findViewById(air.tv.douyu.king.R.id.back_view).performClick();
+        assertEquals(android.content.pm.ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, player.getRequestedOrientation());
+        assertFalse(player.isFinishing());
     }
 }
