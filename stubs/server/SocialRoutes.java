@@ -3,8 +3,8 @@
  * the user's token in the dy-token header) and its IM signature service: the sign-in of the user of
  * a session that the API's login made, the IM identifiers, profiles, search, the user's settings and
  * reports; and for the community's calls on UrlConstant.BASE_URL (same envelope, token in the Token
- * header): the bridge's /user, comments and their replies (floors), forwards, reports, a user's space and
- * the followed posts. Answered from the
+ * header): the bridge's /user, comments and their replies (floors), forwards, reports, a user's space,
+ * an anchor's posts and the followed posts. Answered from the
  * accounts, the posts and the seed's "social" key (friends, official accounts, more posts) and
  * changed by the calls.
  */
@@ -210,6 +210,8 @@ class SocialRoutes implements ApiStubServer.Routes {
                 return repost(signedIn(p), p);
             case "feedlist":
                 return feedList(p.get("uid"));
+            case "anchorfeed":
+                return anchorFeed(p.get("uid"), p.get("page"), p.get("type"));
             case "followfeed":
                 return followFeed(signedIn(p), p.get("last_id"));
             case "feed":
@@ -346,6 +348,30 @@ class SocialRoutes implements ApiStubServer.Routes {
             }
         }
         return envelope(feedPage(list, false));
+    }
+
+    /**
+     * An anchor's posts in the room's feed, newest first, twenty a page ("page" from 1), each with
+     * its first comments; "type" 1 keeps those with a video, 2 those without, 0 all.
+     */
+    Object anchorFeed(String uid, String page, String type) {
+        JSONArray all = new JSONArray();
+        for (int i = server.feeds.size() - 1; i >= 0; i--) {
+            JSONObject f = server.feeds.get(i);
+            boolean video = f.getJSONArray("video") != null && !f.getJSONArray("video").isEmpty();
+            if (f.getString("uid").equals(uid) && ("1".equals(type) ? video : !"2".equals(type) || !video)) {
+                // each shows its first three comments below it
+                JSONObject item = listItem(f);
+                List<JSONObject> said = comments.getOrDefault(f.getString("feed_id"), new ArrayList<>());
+                item.put("sub_comments", new JSONArray(new ArrayList<>(said.subList(0, Math.min(3, said.size())))));
+                all.add(item);
+            }
+        }
+        int from = (Math.max(1, ApiStubServer.isEmpty(page) ? 1 : Integer.parseInt(page)) - 1) * 20;
+        JSONObject result = feedPage(new JSONArray(new ArrayList<>(all.subList(Math.min(from, all.size()), Math.min(from + 20, all.size())))),
+                from + 20 < all.size());
+        result.put("totalPage", Math.max(1, (all.size() + 19) / 20));
+        return envelope(result);
     }
 
     /**

@@ -154,6 +154,13 @@ public class PlayerActivityTest {
         // the anchor's tab
         player.roomInfoWidget.setCurrentItem(1);
         assertTrue(waitFor(() -> texts(player.roomInfoWidget.infoFragment.getView()).contains("Birch")));
+        // below the anchor's details, the anchor's posts under the feed's tabs, side by side
+        assertTrue(texts(player.roomInfoWidget.infoFragment.getView()), waitFor(() -> texts(player.roomInfoWidget.infoFragment.getView()).contains("New song list for Friday's stream")));
+        int[] all = new int[2];
+        int[] text = new int[2];
+        player.roomInfoWidget.infoFragment.getView().findViewById(air.tv.douyu.king.R.id.all_dynamic_tab).getLocationInWindow(all);
+        player.roomInfoWidget.infoFragment.getView().findViewById(air.tv.douyu.king.R.id.text_dynamic_tab).getLocationInWindow(text);
+        assertTrue(all[0] + "," + all[1] + " " + text[0] + "," + text[1], all[1] == text[1] && all[0] < text[0]);
         tv.douyu.BrowseTestSupport.draw(player, "portrait-info");
         // a recommended room (same category, on air) switches the room in place
         player.roomInfoWidget.setCurrentItem(4);
