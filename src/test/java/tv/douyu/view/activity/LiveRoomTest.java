@@ -205,10 +205,10 @@ public class LiveRoomTest {
                 player.videoView.findViewById(air.tv.douyu.king.R.id.live_videoview);
         assertTrue("the stream plays", waitFor(video::isPlaying));
         assertEquals(server.getBaseUrl() + "/live/1002.flv", ReflectionHelpers.getField(video, "mPath"));
-        String screen = texts(player.getWindow().getDecorView());
+        // the room's own info (the anchor's name) may come after the stream
+        assertTrue(texts(player.getWindow().getDecorView()), waitFor(() -> texts(player.getWindow().getDecorView()).contains("Birch")));
         draw(player, "landscape");
-        System.out.println("Landscape room: " + screen.replace('\n', '|'));
-        assertTrue(screen, screen.contains("Birch"));
+        System.out.println("Landscape room: " + texts(player.getWindow().getDecorView()).replace('\n', '|'));
     }
 
     @Test
