@@ -93,6 +93,8 @@ public class PlayerActivityTest {
         final View videoView = player.videoView.findViewById(air.tv.douyu.king.R.id.live_videoview);
         boolean playing = waitFor(() -> ((tv.danmaku.ijk.media.widget.VideoView) videoView).isPlaying());
 
+        // the room's info (its title and anchor) may come after the stream
+        waitFor(() -> texts(player.window_info_widget).contains("Birch"));
         String info = texts(player.window_info_widget);
         assertTrue(info, info.contains("Jungle guide for beginners"));
         assertTrue(info, info.contains("Birch"));
