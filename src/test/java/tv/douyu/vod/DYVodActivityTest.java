@@ -142,7 +142,9 @@ public class DYVodActivityTest {
         assertEquals("v01", server.getParams("getVideoStream").get("video_id"));
         assertTrue("comments shown " + server.getRequestLog(), waitFor(() -> findText(page, "Great picks this week") != null));
         assertEquals("评论(2)", ((TextView) vod.findViewById(R.id.comment_count)).getText().toString());
-        assertEquals("Birch", ((TextView) vod.findViewById(R.id.name_textview)).getText().toString());
+        final TextView name = (TextView) vod.findViewById(R.id.name_textview);
+        assertTrue(name.getText().toString(), waitFor(() -> "Birch".equals(name.getText().toString())));
+        assertTrue(waitFor(() -> server.getParams("getDanMu") != null));
         assertEquals("v01", server.getParams("getDanMu").get("vid"));
         draw(vod, "vod-video");
     }
