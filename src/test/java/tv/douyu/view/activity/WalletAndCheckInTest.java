@@ -175,20 +175,8 @@ public class WalletAndCheckInTest {
         final PlayerActivity player = Robolectric.buildActivity(PlayerActivity.class, LiveRoomTest.tapRoomOnTheHomeList("Jungle guide for beginners")).setup().get();
         assertTrue(LoginTest.waitFor(() -> player.roomInfo != null));
         // the danmu server: in the room, the online gift of level 1 is due now, one left today
-        // (the library stands in for the absent libdanmu: until the room has joined it reports the connection and the
-        // login again, as its disconnect report may close the connection under way; then the online gift)
         final View claim = player.findViewById(R.id.player_online_yuwan_award);
-        assertTrue(LoginTest.waitFor(() -> {
-            if (!tv.douyu.control.manager.danmuku.DanmuState.isReady()) {
-                tv.douyu.control.manager.danmuku.DanmuState.setState(11);
-                LiveRoomTest.fromTheDanmuLibrary(com.evmeto.lib.xdanmuku.x.JniDanmu.MSG_WHAT_SECONDARY, "type@=loginres/userid@=7001/roomgroup@=1/pg@=1/");
-            }
-            LiveRoomTest.fromTheDanmuLibrary(com.evmeto.lib.xdanmuku.x.JniDanmu.MSG_WHAT_PRIMARY, "type@=resog/t@=0/lv@=1/ia@=1/");
-            // the library's thread hands both on before the room's screen runs again
-            Object jni = org.robolectric.util.ReflectionHelpers.getField(com.evmeto.lib.xdanmuku.danmuku.DanmukuClient.getInstance(player), "jniDanmu");
-            shadowOf(((android.os.Handler) org.robolectric.util.ReflectionHelpers.getField(jni, "eventHandler")).getLooper()).idle();
-            return claim.getVisibility() == View.VISIBLE;
-        }));
+        assertTrue(LiveRoomTest.fromTheJoinedRoom("type@=resog/t@=0/lv@=1/ia@=1/", () -> claim.getVisibility() == View.VISIBLE));
         player.controlManager.lockWidget.showLockButton();
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         LiveRoomTest.draw(player, "online-reward");

@@ -80,6 +80,11 @@ public class DBHelper {
      */
     public void connectDB(Context context, String env) {
         try {
+            // Each sig fetch connects again: the user's database, when already open, stays the one
+            // connection, as a second one to the same file is locked out by the first's transactions.
+            if (mDatabase != null && mDatabase.isOpen() && mDatabase.getPath().equals(context.getDatabasePath(getDBName(env)).getPath())) {
+                return;
+            }
             MessageOpenHelper sqLiteOpenHelper = new MessageOpenHelper(context, getDBName(env)) {
                 @Override
                 public void onCreate(SQLiteDatabase db) {
