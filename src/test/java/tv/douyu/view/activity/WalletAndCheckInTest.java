@@ -33,7 +33,7 @@ import tv.douyu.misc.util.AutoTestUtil;
 import tv.douyu.view.activity.webview.H5WebActivity;
 import tv.douyu.view.view.customview.CustomItemModel;
 
-/** The wallet from the My page's "我的账户" row, the daily check-in when the home screen comes back, the tasks page's sign check and a room's online reward. */
+/** The wallet from the My page's "我的账户" row, the daily check-in when the home screen comes back and the tasks page's sign check. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h760dp")
@@ -131,13 +131,13 @@ public class WalletAndCheckInTest {
         MobileLoginTest.draw(tasks, "tasks");
         // the picture's four letters, tapped in the wrong order, then in the right one
         String key = tv.douyu.misc.util.DeviceUtils.getPersistentUuid(tasks);
-        String code = pictureCode(check, key, "captchaBitmap");
+        String code = pictureCode(server, check, key, "captchaBitmap");
         LiveRoomTest.draw(check.getDialog().getWindow().getDecorView(), "sign-check");
         Object refused = org.robolectric.util.ReflectionHelpers.getField(check, "captchaBitmap");
         tapCells(check, new StringBuilder(code).reverse().toString());
         assertTrue(LoginTest.waitFor(() -> "验证码错误".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast())
                 && org.robolectric.util.ReflectionHelpers.getField(check, "captchaBitmap") != refused));
-        tapCells(check, pictureCode(check, key, "captchaBitmap"));
+        tapCells(check, pictureCode(server, check, key, "captchaBitmap"));
         assertTrue(LoginTest.waitFor(() -> "签到成功".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast())));
         assertTrue(WebPageTest.fetch(pageOf(tasks)).contains("Pebble 已签到 1 天"));
 
@@ -166,47 +166,15 @@ public class WalletAndCheckInTest {
         MobileLoginTest.draw(page, "vip");
     }
 
-    @Test
-    @Config(qualifiers = "w760dp-h360dp-land")
-    public void inARoomTheOnlineRewardIsClaimedThroughItsPictureCheck() throws Exception {
-        Thread.setDefaultUncaughtExceptionHandler((t, e) -> System.out.println(t.getName() + ": " + e));
-        tv.douyu.control.manager.danmuku.DanmuState.setState(tv.douyu.control.manager.danmuku.DanmuState.STATE_CLOSED);
-        tv.douyu.BrowseTestSupport.signIn("viewer01", "secret123");
-        final PlayerActivity player = Robolectric.buildActivity(PlayerActivity.class, LiveRoomTest.tapRoomOnTheHomeList("Jungle guide for beginners")).setup().get();
-        assertTrue(LoginTest.waitFor(() -> player.roomInfo != null));
-        // the danmu server: in the room, the online gift of level 1 is due now, one left today
-        final View claim = player.findViewById(R.id.player_online_yuwan_award);
-        assertTrue(LiveRoomTest.fromTheJoinedRoom("type@=resog/t@=0/lv@=1/ia@=1/", () -> claim.getVisibility() == View.VISIBLE));
-        player.controlManager.lockWidget.showLockButton();
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
-        LiveRoomTest.draw(player, "online-reward");
-        claim.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        android.support.v4.app.DialogFragment check = (android.support.v4.app.DialogFragment) player.getSupportFragmentManager().findFragmentByTag("TaskVerificationFragment");
-        String key = tv.douyu.misc.util.DeviceUtils.getDeviceId(player);
-        String code = pictureCode(check, key, "sourceBitmap");
-        LiveRoomTest.draw(check.getDialog().getWindow().getDecorView(), "online-reward-check");
-        Object refused = org.robolectric.util.ReflectionHelpers.getField(check, "sourceBitmap");
-        tapCells(check, new StringBuilder(code).reverse().toString());
-        assertTrue(LoginTest.waitFor(() -> "验证码错误".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast())
-                && org.robolectric.util.ReflectionHelpers.getField(check, "sourceBitmap") != refused));
-        assertEquals("3400", AccountRoutes.of(server).field("7001", "yuwan"));
-        tapCells(check, pictureCode(check, key, "sourceBitmap"));
-        assertTrue(LoginTest.waitFor(() -> ShadowDialog.getLatestDialog() instanceof tv.douyu.view.dialog.ReceiveSuccessDialog));
-        assertEquals("50鱼丸", ((TextView) ShadowDialog.getLatestDialog().findViewById(com.evmeto.bridge.R.id.title)).getText().toString());
-        assertEquals("3450", AccountRoutes.of(server).field("7001", "yuwan"));
-        assertEquals(View.GONE, claim.getVisibility()); // none left today
-    }
-
     /** The code of the grid picture the stand-in drew for the check dialog, once the dialog shows it. */
-    private String pictureCode(Object check, String key, String bitmapField) throws Exception {
+    static String pictureCode(ApiStubServer server, Object check, String key, String bitmapField) throws Exception {
         assertTrue(LoginTest.waitFor(() -> AccountRoutes.of(server).gridCodeOf(key) != null
                 && org.robolectric.util.ReflectionHelpers.getField(check, bitmapField) != null));
         return AccountRoutes.of(server).gridCodeOf(key);
     }
 
     /** Taps the picture's cells (index row * 3 + column) in order. */
-    private static void tapCells(android.support.v4.app.DialogFragment check, String cells) {
+    static void tapCells(android.support.v4.app.DialogFragment check, String cells) {
         android.widget.GridView grid = (android.widget.GridView) check.getView().findViewById(R.id.sign_imageview);
         for (char c : cells.toCharArray()) {
             grid.performItemClick(null, c - '0', c - '0');
