@@ -568,16 +568,8 @@ public class PlayerActivity extends AbsLandPlayerActivity implements TaskVerific
     private final FaceEditWidget.FaceEditViewListener faceEditListener = new FaceEditWidget.FaceEditViewListener() {
         @Override
         public void onSendMessage(android.widget.EditText inputEdit, int colorPos, boolean isColorDanmu, int mode, int toRight) {
-            String content = inputEdit.getText().toString();
-            int result;
-            if (mode == tv.douyu.view.view.InputNavigationWidget.ITEM_LOUDSPEAKER) {
-                result = danmuManager.sendDanmuWithColor(content, tv.douyu.misc.util.NumberUtils.toInt(getCid22()),
-                        tv.douyu.misc.util.NumberUtils.toInt(UserInfoManger.getInstance().getLoudspeakerCardId()));
-            } else if (isColorDanmu) {
-                result = danmuManager.sendColorDanmu(content, colorPos, false, 0);
-            } else {
-                result = danmuManager.sendDanmu(content);
-            }
+            int result = sendByKind(inputEdit.getText().toString(), mode == tv.douyu.view.view.InputNavigationWidget.ITEM_LOUDSPEAKER,
+                    isColorDanmu, colorPos, false);
             if (result == 0) {
                 inputEdit.getText().clear();
             } else if (result == 1) {
@@ -1146,20 +1138,22 @@ public class PlayerActivity extends AbsLandPlayerActivity implements TaskVerific
      */
     private void sendDanmu(String content, int colorPos, boolean colour) {
         tv.douyu.view.view.InputNavigationWidget mode = portraitInputBar.navigationWidget;
-        int result;
-        if (mode.getCurrentItem() == tv.douyu.view.view.InputNavigationWidget.ITEM_LOUDSPEAKER) {
-            result = danmuManager.sendDanmuWithColor(content, tv.douyu.misc.util.NumberUtils.toInt(getCid22()),
-                    tv.douyu.misc.util.NumberUtils.toInt(UserInfoManger.getInstance().getLoudspeakerCardId()));
-        } else if (colour) {
-            result = danmuManager.sendColorDanmu(content, colorPos, mode.isFreeMode(), 0);
-        } else {
-            result = danmuManager.sendDanmu(content);
-        }
+        int result = sendByKind(content, mode.getCurrentItem() == tv.douyu.view.view.InputNavigationWidget.ITEM_LOUDSPEAKER,
+                colour, colorPos, mode.isFreeMode());
         if (result == 0) {
             portraitInputBar.clearInputs();
         } else if (result == 1) {
             tv.douyu.control.manager.LoginDialogManager.getInstance().startLogin(this, getClass().getName(), "click_fmsg_send");
         }
+    }
+
+    /** A danmu sent by its kind: with a loudspeaker card, in colour, or plain; 0 sent, 1 logged out, 2 too little to pay. */
+    private int sendByKind(String content, boolean loudspeaker, boolean colour, int colorPos, boolean free) {
+        if (loudspeaker) {
+            return danmuManager.sendDanmuWithColor(content, tv.douyu.misc.util.NumberUtils.toInt(getCid22()),
+                    tv.douyu.misc.util.NumberUtils.toInt(UserInfoManger.getInstance().getLoudspeakerCardId()));
+        }
+        return colour ? danmuManager.sendColorDanmu(content, colorPos, free, 0) : danmuManager.sendDanmu(content);
     }
 
     private tv.douyu.view.dialog.EditPasswordDialog passwordDialog;

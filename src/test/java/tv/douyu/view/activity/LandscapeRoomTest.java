@@ -106,17 +106,7 @@ public class LandscapeRoomTest {
     public void theInputBarsSendGoesOutThroughTheDanmuClientAndAnEmptyOneIsRefused() throws Exception {
         BrowseTestSupport.signIn("viewer01", "secret123");
         final PlayerActivity player = openTheJoinedRoom();
-        final List<String> sent = new java.util.concurrent.CopyOnWriteArrayList<>();
-        DanmukuClient client = DanmukuClient.getInstance(RuntimeEnvironment.getApplication());
-        Object library = ReflectionHelpers.getField(client, "jniDanmu");
-        ReflectionHelpers.setField(client, "jniDanmu", new JniDanmu(RuntimeEnvironment.getApplication()) {
-            @Override
-            public int sendMsg(String msg, int onlyClient, int onlyVip, int noEnthusiasm, int notQl, int fansNum, long time) {
-                sent.add(msg);
-                return 1;
-            }
-        });
-        try {
+        LiveRoomTest.catchingSentDanmu(sent -> {
             View send = player.landscapeControl.bottomBar.findViewWithTag("100");
             player.landscapeControl.bottomBar.danmakuEdit.setText("  ");
             send.performClick();
@@ -128,9 +118,7 @@ public class LandscapeRoomTest {
             assertEquals(1, sent.size());
             assertEquals("", player.landscapeControl.bottomBar.danmakuEdit.getText().toString());
             draw(player.getWindow().getDecorView(), "landscape-danmu-sent");
-        } finally {
-            ReflectionHelpers.setField(client, "jniDanmu", library);
-        }
+        });
     }
 
     @Test

@@ -144,6 +144,30 @@ public class LiveRoomTest {
     }
 
     /** Taps the card of the room on the home list and gives back the intent it starts. */
+    /** What a body needs from the sending side of the absent danmu library. */
+    interface SentDanmuCheck {
+        void run(List<String> sent) throws Exception;
+    }
+
+    /** Runs the check while the danmu client hands its messages to a library that keeps them (the library is absent). */
+    static void catchingSentDanmu(SentDanmuCheck check) throws Exception {
+        final List<String> sent = new java.util.concurrent.CopyOnWriteArrayList<>();
+        DanmukuClient client = DanmukuClient.getInstance(RuntimeEnvironment.getApplication());
+        Object library = ReflectionHelpers.getField(client, "jniDanmu");
+        ReflectionHelpers.setField(client, "jniDanmu", new JniDanmu(RuntimeEnvironment.getApplication()) {
+            @Override
+            public int sendMsg(String msg, int onlyClient, int onlyVip, int noEnthusiasm, int notQl, int fansNum, long time) {
+                sent.add(msg);
+                return 1;
+            }
+        });
+        try {
+            check.run(sent);
+        } finally {
+            ReflectionHelpers.setField(client, "jniDanmu", library);
+        }
+    }
+
     static Intent tapRoomOnTheHomeList(String roomName) throws Exception {
         final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         final View root = main.getWindow().getDecorView();
@@ -288,23 +312,11 @@ public class LiveRoomTest {
         fromTheDanmuLibrary(JniDanmu.MSG_WHAT_SECONDARY, "type@=loginres/userid@=7001/roomgroup@=1/pg@=1/");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         // what the client hands to the danmu library's sending call (the library itself is absent)
-        final List<String> sent = new java.util.concurrent.CopyOnWriteArrayList<>();
-        DanmukuClient client = DanmukuClient.getInstance(RuntimeEnvironment.getApplication());
-        Object library = ReflectionHelpers.getField(client, "jniDanmu");
-        ReflectionHelpers.setField(client, "jniDanmu", new JniDanmu(RuntimeEnvironment.getApplication()) {
-            @Override
-            public int sendMsg(String msg, int onlyClient, int onlyVip, int noEnthusiasm, int notQl, int fansNum, long time) {
-                sent.add(msg);
-                return 1;
-            }
-        });
-        try {
+        catchingSentDanmu(sent -> {
             player.screenControlWidget.faceEditWidget.mainInput.setText("Hello room");
             player.screenControlWidget.faceEditWidget.findViewById(air.tv.douyu.king.R.id.btn_send).performClick();
             assertTrue("sent: " + sent + " " + ShadowToast.getTextOfLatestToast(), waitFor(() -> sent.toString().contains("Hello room")));
-        } finally {
-            ReflectionHelpers.setField(client, "jniDanmu", library);
-        }
+        });
     }
 
     @Test

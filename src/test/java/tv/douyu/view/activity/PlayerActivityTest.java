@@ -130,17 +130,7 @@ public class PlayerActivityTest {
         tv.douyu.BrowseTestSupport.draw(player, "portrait-room");
         tv.douyu.BrowseTestSupport.draw(player.roomInfoWidget, "portrait-chat");
         // the input's send goes to the danmu library's sending call; an empty one is refused
-        final java.util.List<String> sent = new java.util.concurrent.CopyOnWriteArrayList<>();
-        com.evmeto.lib.xdanmuku.danmuku.DanmukuClient client = com.evmeto.lib.xdanmuku.danmuku.DanmukuClient.getInstance(RuntimeEnvironment.getApplication());
-        Object library = ReflectionHelpers.getField(client, "jniDanmu");
-        ReflectionHelpers.setField(client, "jniDanmu", new com.evmeto.lib.xdanmuku.x.JniDanmu(RuntimeEnvironment.getApplication()) {
-            @Override
-            public int sendMsg(String msg, int onlyClient, int onlyVip, int noEnthusiasm, int notQl, int fansNum, long time) {
-                sent.add(msg);
-                return 1;
-            }
-        });
-        try {
+        LiveRoomTest.catchingSentDanmu(sent -> {
             TextView input = (TextView) player.faceEditWidget.findViewById(air.tv.douyu.king.R.id.input_sms);
             input.setText(" ");
             player.faceEditWidget.findViewById(air.tv.douyu.king.R.id.send_sms).performClick();
@@ -150,9 +140,7 @@ public class PlayerActivityTest {
             player.faceEditWidget.findViewById(air.tv.douyu.king.R.id.send_sms).performClick();
             assertTrue("sent: " + sent, waitFor(() -> sent.toString().contains("Hello room")));
             assertEquals(1, sent.size());
-        } finally {
-            ReflectionHelpers.setField(client, "jniDanmu", library);
-        }
+        });
         // the anchor's tab
         player.roomInfoWidget.setCurrentItem(1);
         assertTrue(waitFor(() -> texts(player.roomInfoWidget.infoFragment.getView()).contains("Birch")));
