@@ -69,6 +69,8 @@ public class ApiStubServer {
     final List<JSONObject> homeBanners = new ArrayList<>();
     JSONObject tagConfig;
     JSONObject release;
+    /** Packages taken off /download/ (file names): asked for, they are not found. */
+    final Set<String> withdrawnPackages = new java.util.HashSet<>();
     JSONArray gifts;
     int hotSearchCount;
     final List<String> requestLog = new CopyOnWriteArrayList<>();
@@ -217,6 +219,15 @@ public class ApiStubServer {
         release.put("version", version);
         release.put("update_content", content);
         release.put("force_update", force);
+    }
+
+    /** Takes a package off /download/ (withdrawn true) or puts it back. */
+    public synchronized void withdrawPackage(String file, boolean withdrawn) {
+        if (withdrawn) {
+            withdrawnPackages.add(file);
+        } else {
+            withdrawnPackages.remove(file);
+        }
     }
 
     public synchronized List<JSONObject> getPoints() {

@@ -339,12 +339,18 @@ class WebRoutes implements ApiStubServer.Routes {
         return (byte) (file.charAt((int) (offset % file.length())) + offset / 1024);
     }
 
-    /** GET /download/NAME, whole (200) or from the Range's start (206); logged with the Range. */
+    /** GET /download/NAME, whole (200) or from the Range's start (206), 404 once withdrawn; logged with the Range. */
     void sendPackage(HttpExchange exchange) throws IOException {
         String file = ApiStubServer.lastSegment(exchange.getRequestURI().getPath());
         String range = exchange.getRequestHeaders().getFirst("Range");
         server.requestLog.add(exchange.getRequestMethod() + " " + exchange.getRequestURI().getPath()
                 + (range == null ? "" : " Range: " + range));
+        synchronized (server) {
+            if (server.withdrawnPackages.contains(file)) {
+                exchange.sendResponseHeaders(404, -1);
+                return;
+            }
+        }
         int size = packageSize(file);
         long from = 0;
         if (range != null && range.startsWith("bytes=")) {

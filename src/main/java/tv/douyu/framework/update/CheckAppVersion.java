@@ -31,8 +31,9 @@ import tv.douyu.view.dialog.UpdateDialog;
  * 版本检查：asks the API for the latest version, stores the switches the answer carries and
  * offers the update when the server's version is newer than the installed one. The update button
  * downloads the package through the download manager (GameDownloadManager over okserver, with its
- * progress notification); a forced update's prompt stays up and shows the percentage. The
- * finished file goes to InstallActivity, which hands it to the system installer.
+ * progress notification); a forced update's prompt stays up and shows the percentage, a failed
+ * download (its button retries) and the finished one (its button installs). The finished file goes
+ * to InstallActivity, which hands it to the system installer.
  */
 public class CheckAppVersion {
     private static final String TAG = "CheckAppVersion";
@@ -45,6 +46,8 @@ public class CheckAppVersion {
     private CheckVersionListener listener;
     private UpdateDialog updateDialog;
     private boolean destroyed;
+    /** The update's package is downloaded: the prompt's button installs it. */
+    private boolean downloaded;
 
     public CheckAppVersion(FragmentActivity activity) {
         this.activity = activity;
@@ -121,13 +124,19 @@ public class CheckAppVersion {
         updateDialog = new UpdateDialog(activity);
         updateDialog.setVersion(info.getVersion());
         updateDialog.setContent(info.getUpdateContent());
-        // force_update "1": no cancel button, the prompt stays up
-        updateDialog.setCancelVisible(!TextUtils.equals(info.getForceUpdate(), "1"));
+        // force_update "1": no cancel button, and the back key does not close the prompt either
+        boolean optional = !TextUtils.equals(info.getForceUpdate(), "1");
+        updateDialog.setCancelVisible(optional);
+        updateDialog.setCancelable(optional);
         updateDialog.setEventCallBack(new UpdateDialog.EventCallBack() {
             @Override
             public void onUpdate() {
                 MasterLog.g(TAG, "update " + info.getVersion() + " from " + info.getDownUrl());
-                startUpdateDownload(info);
+                if (downloaded) {
+                    install();
+                } else {
+                    startUpdateDownload(info);
+                }
             }
         });
         updateDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
@@ -184,6 +193,9 @@ public class CheckAppVersion {
     private class UpdateDownloadListener implements GameDownloadTask.GameDownloadListener {
         @Override
         public void onStartDownload(String key) {
+            if (updateDialog != null && updateDialog.isShowing()) {
+                updateDialog.setUpdateText(activity.getString(R.string.update_now));
+            }
         }
 
         @Override
@@ -211,6 +223,11 @@ public class CheckAppVersion {
 
         @Override
         public void onFinishedDownload(String key) {
+            downloaded = true;
+            if (updateDialog != null && updateDialog.isShowing()) {
+                updateDialog.setAmount("100");
+                updateDialog.setUpdateText(activity.getString(R.string.download_btn_install));
+            }
         }
 
         @Override
@@ -222,6 +239,9 @@ public class CheckAppVersion {
 
         @Override
         public void onDownloadError(String key) {
+            if (updateDialog != null && updateDialog.isShowing()) {
+                updateDialog.setUpdateText(activity.getString(R.string.update_download_failed));
+            }
         }
 
         @Override

@@ -51,6 +51,11 @@ public class UpdateDialog extends Dialog {
         amountText.setText(amount + "%");
     }
 
+    /** The update button's word: what a tap does now (update, retry a failed download, install). */
+    public void setUpdateText(String text) {
+        updateButton.setText(text);
+    }
+
     public void setCancelVisible(boolean isVisible) {
         if (isVisible) {
             cancelButton.setVisibility(View.VISIBLE);

@@ -34,7 +34,7 @@ import tv.douyu.framework.update.CheckAppVersion;
 import tv.douyu.misc.util.AutoTestUtil;
 import tv.douyu.view.dialog.UpdateDialog;
 
-/** MainActivity's version check: a newer release is offered, downloaded (paused, resumed by Range) and handed to the installer. */
+/** MainActivity's version check: a newer forced release is offered, downloaded (failed and retried, paused, resumed by Range) and handed to the installer. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h760dp")
@@ -81,9 +81,19 @@ public class AppUpdateTest {
         assertEquals("1.1.0", ((TextView) prompt.findViewById(R.id.version_txt)).getText().toString());
         assertEquals("弹幕设置可保存", ((TextView) prompt.findViewById(R.id.content_txt)).getText().toString());
 
-        prompt.findViewById(R.id.update_btn).performClick();
+        prompt.onBackPressed();
+        assertTrue("back leaves a forced prompt up", prompt.isShowing());
+
+        // the package is not on the server yet: the download fails on the prompt, whose button retries
+        server.withdrawPackage("king-1.1.0.apk", true);
+        final TextView button = (TextView) prompt.findViewById(R.id.update_btn);
+        button.performClick();
+        assertTrue("failure shows", waitFor(() -> "下载失败，点击重试".equals(button.getText().toString())));
+        SetupTest.draw(prompt.getWindow().getDecorView(), "update-failed");
+        server.withdrawPackage("king-1.1.0.apk", false);
+        button.performClick();
         final TextView amount = (TextView) prompt.findViewById(R.id.user_amount_txt);
-        assertTrue("progress shows", waitFor(() -> amount.getText().toString().endsWith("%")));
+        assertTrue("progress shows", waitFor(() -> amount.getText().toString().endsWith("%") && "立即更新".equals(button.getText().toString())));
         SetupTest.draw(prompt.getWindow().getDecorView(), "update");
 
         main.versionChecker.pauseDownload();
@@ -93,6 +103,8 @@ public class AppUpdateTest {
 
         main.versionChecker.resumeDownload();
         assertTrue("finished", downloadReaches(info, DownloadManager.FINISH));
+        assertTrue(waitFor(() -> "100%".equals(amount.getText().toString()) && "安装".equals(button.getText().toString())));
+        SetupTest.draw(prompt.getWindow().getDecorView(), "update-finished");
         boolean resumedByRange = false;
         for (String request : server.getRequestLog()) {
             resumedByRange |= request.startsWith("GET /download/king-1.1.0.apk Range: bytes=");
@@ -111,5 +123,8 @@ public class AppUpdateTest {
         assertEquals(Intent.ACTION_VIEW, installer.getAction());
         assertEquals("application/vnd.android.package-archive", installer.getType());
         assertEquals(apk.getAbsolutePath(), installer.getData().getPath());
+        // back from the installer, the prompt's 安装 opens it again
+        button.performClick();
+        assertEquals(apk.getAbsolutePath(), shadowOf(main).getNextStartedActivity().getStringExtra("arg_file_path"));
     }
 }

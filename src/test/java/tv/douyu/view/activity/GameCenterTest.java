@@ -159,6 +159,8 @@ public class GameCenterTest {
         File apk = new File(DownloadManager.getInstance().getTargetFolder(), info.getFileName());
         assertEquals(17 * 64 * 1024, apk.length());
         assertTrue(waitFor(() -> ((tv.douyu.view.view.DownloadButton) item.findViewById(R.id.btn_down)).getCurrentStatus() == 4));
+        assertEquals("a finished download's row", "已完成", ((TextView) item.findViewById(R.id.game_status)).getText().toString());
+        BrowseTestSupport.draw(list, "game-downloaded");
         row.performClick();
         InstallActivity install = Robolectric.buildActivity(InstallActivity.class, shadowOf(list).getNextStartedActivity()).create().get();
         Intent installer = shadowOf(install).getNextStartedActivity();

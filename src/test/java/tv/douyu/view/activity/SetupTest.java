@@ -243,6 +243,8 @@ public class SetupTest {
         assertEquals("弹幕可按房间屏蔽", ((TextView) prompt.findViewById(R.id.content_txt)).getText().toString());
         assertEquals("a forced update has no cancel", View.GONE, prompt.findViewById(R.id.cancel_btn).getVisibility());
         draw(prompt.getWindow().getDecorView(), "setup-update");
+        prompt.onBackPressed();
+        assertTrue("back leaves a forced prompt up", prompt.isShowing());
 
         prompt.findViewById(R.id.update_btn).performClick();
         assertTrue("the prompt stays up", prompt.isShowing());

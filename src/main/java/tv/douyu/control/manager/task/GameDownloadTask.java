@@ -85,6 +85,7 @@ public class GameDownloadTask extends DownloadListener {
                 break;
             case DownloadManager.FINISH:
                 for (GameDownloadListener listener : listeners()) {
+                    listener.onFinishedDownload(tag);
                     listener.onFinishedDownUninstalled(tag);
                 }
                 break;
@@ -187,6 +188,7 @@ public class GameDownloadTask extends DownloadListener {
         status = DownloadManager.FINISH;
         GameDownloadManager.getInstance().showInstalledNotification(tag, getNotiFileName());
         for (GameDownloadListener listener : listeners()) {
+            listener.onFinishedDownload(tag);
             listener.onFinishedDownUninstalled(tag);
         }
     }
