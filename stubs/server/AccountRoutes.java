@@ -37,6 +37,8 @@ public class AccountRoutes implements ApiStubServer.Routes {
     private final Map<String, String> authCodes = new LinkedHashMap<>();
     /** The noble ranks on sale (as NobleConfigBean reads them), by level. */
     private final Map<String, JSONObject> nobles = new LinkedHashMap<>();
+    /** The price of the first, second, third and every later nickname change, with its words (cost, msg). */
+    private final JSONArray nicknameCosts;
     private final int checkInReward;
     private final int onlineReward;
     private int uploads;
@@ -65,6 +67,7 @@ public class AccountRoutes implements ApiStubServer.Routes {
                 nobles.put(((JSONObject) o).getString("level"), (JSONObject) o);
             }
         }
+        nicknameCosts = accounts == null || accounts.getJSONArray("nicknameCosts") == null ? new JSONArray() : accounts.getJSONArray("nicknameCosts");
         checkInReward = accounts == null ? 0 : accounts.getIntValue("checkInReward");
         onlineReward = accounts == null ? 0 : accounts.getIntValue("onlineReward");
     }
@@ -512,17 +515,14 @@ public class AccountRoutes implements ApiStubServer.Routes {
     /** The price of each nickname change, rising with the changes made; whether the balance covers the next. */
     JSONObject nicknameCost(JSONObject user) {
         int changes = user.getIntValue("nickname_changes");
-        int[] tiers = {0, 6, 30, 100};
-        int cost = tiers[Math.min(changes, tiers.length - 1)];
+        int cost = nicknameCosts.getJSONObject(Math.min(changes, nicknameCosts.size() - 1)).getIntValue("cost");
         JSONObject bean = new JSONObject(true);
-        bean.put("first", String.valueOf(tiers[0]));
-        bean.put("firstMsg", "第一次修改: ");
-        bean.put("second", String.valueOf(tiers[1]));
-        bean.put("secondMsg", "第二次修改: ");
-        bean.put("third", String.valueOf(tiers[2]));
-        bean.put("thirdMsg", "第三次修改: ");
-        bean.put("next", String.valueOf(tiers[3]));
-        bean.put("nextMsg", "之后每次修改: ");
+        String[] tiers = {"first", "second", "third", "next"};
+        for (int i = 0; i < tiers.length && i < nicknameCosts.size(); i++) {
+            bean.put(tiers[i], nicknameCosts.getJSONObject(i).getString("cost"));
+            // the words carry the price, which the screen colours where it finds it
+            bean.put(tiers[i] + "_msg", nicknameCosts.getJSONObject(i).getString("msg") + bean.getString(tiers[i]) + "鱼翅");
+        }
         bean.put("costGold", String.valueOf(cost));
         bean.put("isEnoughPay", Double.parseDouble(user.getString("gold")) >= cost ? 1 : 0);
         return bean;
@@ -1031,7 +1031,7 @@ public class AccountRoutes implements ApiStubServer.Routes {
         }
         JSONObject reply = new JSONObject(true);
         reply.put("wear_flag", wearFlag);
-        reply.put("max_cnt", "20");
+        reply.put("max_cnt", user.getString("fans_badge_max"));
         reply.put("min_gold_cnt", "100");
         reply.put("badge_list", list);
         return reply;

@@ -462,9 +462,6 @@ public class ApiStubServer {
             case "getslider":
             case "getrecoslider":
                 return slider(category(p));
-            case "getmgamepromo":
-            case "getgamepromotions":
-            case "getlivecomponents":
             case "getenergytaskreleased":
                 return new JSONArray();
             case "getgamedesc":
@@ -1229,7 +1226,9 @@ public class ApiStubServer {
             amount = new java.math.BigDecimal(product.getString("amount"));
         } else if (pid != null && pid.equals(recharge.getString("other_product"))) {
             quantity = p.get("number");
-            amount = new java.math.BigDecimal(quantity);
+            // priced as the screen shows it: the gold times the first product's discount
+            amount = new java.math.BigDecimal(quantity).multiply(new java.math.BigDecimal(
+                    recharge.getJSONArray("products").getJSONObject(0).getString("discount")));
         } else {
             throw new Failure(1, "商品不存在");
         }

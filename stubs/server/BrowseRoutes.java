@@ -440,7 +440,7 @@ class BrowseRoutes implements ApiStubServer.Routes {
         return out;
     }
 
-    /** The fans rank (HostFansBean) of a category's anchors by their fans; the trend lists them by online now. */
+    /** The fans rank (HostFansBean) of a category's anchors by their fans, with their badges' intimacy of the week; the trend lists them by online now. */
     private List<JSONObject> fansRank(String cid2, final boolean trend) {
         String cate = cid2 == null || "0".equals(cid2) ? null : cid2;
         List<JSONObject> rooms = new ArrayList<>();
@@ -470,11 +470,24 @@ class BrowseRoutes implements ApiStubServer.Routes {
             bean.put("vertical_src", r.getString("vertical_src"));
             bean.put("catagory", r.getString("game_name"));
             bean.put("totlo_fans_num", r.getString("fans"));
-            bean.put("week_num", String.valueOf(r.getIntValue("online")));
+            bean.put("week_num", String.valueOf(trend ? r.getIntValue("online") : weekIntimacy(r.getString("room_id"))));
             bean.put("fans_text", r.getString("fans"));
             out.add(bean);
         }
         return out;
+    }
+
+    /** The intimacy the accounts' fans badges of a room gained this week (week_fim). */
+    private long weekIntimacy(String rid) {
+        long sum = 0;
+        for (JSONObject u : server.users) {
+            for (Object o : u.getJSONArray("fans_badges") == null ? new JSONArray() : u.getJSONArray("fans_badges")) {
+                if (rid.equals(((JSONObject) o).getString("rid"))) {
+                    sum += ((JSONObject) o).getLongValue("week_fim");
+                }
+            }
+        }
+        return sum;
     }
 
     /** How many rooms an account has watched by the server's record. */

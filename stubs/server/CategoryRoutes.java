@@ -6,7 +6,9 @@
  * rooms of the configured live category. Its seed key "categoryBrowse" names the second categories
  * that offer nearby anchors (push_nearby) and those of portrait rooms (push_vertical_screen), the third categories of a second one with their rooms
  * (getThreeCate, getThirdLevelRooms), and where the anchors of some rooms are (getNearbyAnchorNew:
- * the rooms on air of the asked category nearest to the sent place first, with their distance).
+ * the rooms on air of the asked category nearest to the sent place first, with their distance),
+ * and a second category's page components (getLiveComponents) and game promotions (getMgamePromo
+ * names the first, requestGamePromotions / getGamePromotions page them).
  */
 package server;
 
@@ -36,6 +38,9 @@ class CategoryRoutes implements ApiStubServer.Routes {
     private final JSONObject thirds;
     /** Where a room's anchor is: latitude, longitude. */
     private final JSONObject places;
+    /** A second category's components (component_id, title, is_tab) and promotions (LiveGamePromotionBean). */
+    private final JSONObject components;
+    private final JSONObject promotions;
 
     CategoryRoutes(ApiStubServer server, JSONObject seed) {
         this.server = server;
@@ -48,6 +53,8 @@ class CategoryRoutes implements ApiStubServer.Routes {
         }
         thirds = browse.containsKey("thirdCategories") ? browse.getJSONObject("thirdCategories") : new JSONObject();
         places = browse.containsKey("roomPlaces") ? browse.getJSONObject("roomPlaces") : new JSONObject();
+        components = browse.containsKey("components") ? browse.getJSONObject("components") : new JSONObject();
+        promotions = browse.containsKey("promotions") ? browse.getJSONObject("promotions") : new JSONObject();
     }
 
     /** Registers the guide page on the server's first call (the HTTP server is made after the routes). */
@@ -105,9 +112,36 @@ class CategoryRoutes implements ApiStubServer.Routes {
             case "getnearbyanchornew":
             case "getnearbyanchor":
                 return ApiStubServer.page(nearbyRooms(p), p);
+            case "getlivecomponents":
+                return components(p.get("cate2_id"));
+            case "getmgamepromo":
+                // the category's first promotion names it; none: an empty promo, so the banner shows
+                List<JSONObject> promos = promotionsOf(ApiStubServer.category(p));
+                return promos.isEmpty() ? new JSONObject() : promos.get(0);
+            case "requestgamepromotions":
+            case "getgamepromotions":
+                return ApiStubServer.page(promotionsOf(ApiStubServer.category(p)), p);
             default:
                 return null;
         }
+    }
+
+    /** The components of a second category, each with its cate2_id. */
+    private JSONArray components(String cid2) {
+        JSONArray out = new JSONArray();
+        JSONArray list = cid2 == null ? null : components.getJSONArray(cid2);
+        for (Object o : list == null ? new JSONArray() : list) {
+            JSONObject component = new JSONObject(true);
+            component.put("cate2_id", cid2);
+            component.putAll((JSONObject) o);
+            out.add(component);
+        }
+        return out;
+    }
+
+    private List<JSONObject> promotionsOf(String cid2) {
+        JSONArray list = cid2 == null ? null : promotions.getJSONArray(cid2);
+        return list == null ? new ArrayList<JSONObject>() : list.toJavaList(JSONObject.class);
     }
 
     /** A top category's short name: its name in lower case without spaces ("Mobile games" gives "mobilegames"). */

@@ -124,6 +124,19 @@ public class LiveSecondaryTest {
         assertEquals("1008", room.getStringExtra("roomId"));
     }
 
+    /** A category the server keeps components and a game promotion for: its tabs and the promotion above the list. */
+    @Test
+    public void aCategorysComponentsAndPromotionShow() throws Exception {
+        LiveSecondaryActivity list = openCategory("arena", "Arena");
+        boolean shown = waitFor(() -> texts(list).contains("视频") && texts(list).contains("星海远征 新赛季开启"));
+        draw(list, "live-secondary-components");
+        assertTrue(texts(list).toString(), shown);
+        // a component not shown as a tab stays off
+        assertTrue(!texts(list).contains("赛程"));
+        assertEquals("201", server.getParams("getMgamePromo").get("tag_id"));
+        assertEquals("201", server.getParams("requestGamePromotions").get("cate2_id"));
+    }
+
     @Test
     public void aCategoryWithThirdLevelsShowsTheirTabsAndATabItsRooms() throws Exception {
         LiveSecondaryActivity list = openCategory("shooter", "Shooter");

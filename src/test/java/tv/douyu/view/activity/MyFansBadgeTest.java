@@ -6,7 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -65,6 +67,9 @@ public class MyFansBadgeTest {
         assertEquals(View.VISIBLE, badges.findViewById(R.id.tv_badge_adorn).getVisibility());
         View second = list.getAdapter().getView(list.getHeaderViewsCount() + 1, null, list);
         assertEquals("Heath", ((TextView) second.findViewById(R.id.tv_anchor_name)).getText().toString());
+        // each row and the worn one's header draw the badge: its name on its tier's bar, its level beside
+        assertTrue(((ImageView) second.findViewById(R.id.iv_fans_badge)).getDrawable() instanceof BitmapDrawable);
+        assertTrue(badges.findViewById(R.id.iv_fans_badge).getBackground() instanceof BitmapDrawable);
         MobileLoginTest.draw(badges, "fans-badges");
 
         second.findViewById(R.id.bt_adorn_badge).performClick();
@@ -80,6 +85,15 @@ public class MyFansBadgeTest {
         final ListView list = (ListView) ((PullToRefreshListView) badges.findViewById(R.id.lv_fans_badge)).getRefreshableView();
         final TextView have = (TextView) badges.findViewById(R.id.tv_fans_badge_have);
         assertTrue(LoginTest.waitFor(() -> "还可拥有18枚".equals(have.getText().toString())));
+        // the worn badge (first row): the confirm warns, and confirming it only says it cannot go
+        int worn = list.getHeaderViewsCount();
+        list.getOnItemLongClickListener().onItemLongClick(list, list.getAdapter().getView(worn, null, list), worn, 0);
+        android.app.Dialog confirm = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertEquals("删除后该徽章及其亲密度不可恢复", ((TextView) confirm.findViewById(R.id.msg_txt)).getText().toString());
+        LiveRoomTest.draw(confirm.getWindow().getDecorView(), "fans-badge-delete-confirm");
+        confirm.findViewById(R.id.positive_btn).performClick();
+        assertEquals("当前佩戴的徽章不能删除", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals(null, server.getParams("operBadge"));
         int row = list.getHeaderViewsCount() + 1;
         list.getOnItemLongClickListener().onItemLongClick(list, list.getAdapter().getView(row, null, list), row, 0);
         org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.positive_btn).performClick();

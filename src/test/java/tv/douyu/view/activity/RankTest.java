@@ -82,7 +82,8 @@ public class RankTest {
         tapText(rank, "粉丝榜");
         settle(rank);
         assertTrue(waitFor(() -> server.getParams("requestHostFansRank") != null));
-        System.out.println("Fans: " + texts(rank));
+        // an anchor's intimacy of the week: what the fans badges of its room gained
+        assertTrue(texts(rank).toString(), waitFor(() -> texts(rank).contains("本周亲密度：60")));
         draw(rank, "rank-fans");
     }
 }

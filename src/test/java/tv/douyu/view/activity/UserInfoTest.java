@@ -214,6 +214,9 @@ public class UserInfoTest {
         profile.findViewById(R.id.user_txt).performClick();
         Intent intent = shadowOf(profile).getNextStartedActivity();
         final ModifyNickNameActivity modify = Robolectric.buildActivity(ModifyNickNameActivity.class, intent).setup().get();
+        // the price of each change, as the server keeps them
+        final TextView second = (TextView) modify.findViewById(R.id.tv_yuchi_count_tips_2);
+        assertTrue(LoginTest.waitFor(() -> "第二次修改：6鱼翅".equals(second.getText().toString())));
         MobileLoginTest.draw(modify, "modify-nickname");
 
         Thread.sleep(400); // the screen takes no tap within 400 ms of the last one (CommonUtils.isFastDoubleClick)

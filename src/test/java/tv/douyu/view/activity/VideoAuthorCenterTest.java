@@ -1,6 +1,7 @@
 package tv.douyu.view.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static tv.douyu.view.activity.LoginTest.waitFor;
@@ -63,6 +64,16 @@ public class VideoAuthorCenterTest {
         author.findViewById(R.id.btn_follow).performClick();
         assertTrue("followed", waitFor(() -> "已关注".equals(((TextView) author.findViewById(R.id.btn_follow)).getText().toString())));
         assertEquals("502", server.getParams("addFollow").get("up_id"));
+
+        // 已关注 asks first; its 取消 (which the page does not name) closes the ask and keeps the follow
+        author.findViewById(R.id.btn_follow).performClick();
+        android.app.Dialog ask = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        TextView cancel = (TextView) ask.findViewById(R.id.negative_btn);
+        assertEquals("取消", cancel.getText().toString());
+        LiveRoomTest.draw(ask.getWindow().getDecorView(), "vod-author-unfollow-ask");
+        cancel.performClick();
+        assertFalse(ask.isShowing());
+        assertEquals(null, server.getParams("cancelFollow"));
 
         // 已关注, then 确认: the unfollow is sent and the button reads 关注 again
         author.findViewById(R.id.btn_follow).performClick();
