@@ -104,6 +104,7 @@ public class LiveSecondaryTest {
         boolean shown = waitFor(() -> texts(list).contains("Acoustic evening"));
         draw(list, "live-secondary");
         assertTrue(texts(list).toString(), shown);
+        assertTrue(waitFor(() -> server.getParams("getLiveComponents") != null));
         assertEquals("301", server.getParams("getLiveComponents").get("cate2_id"));
         assertEquals("301", server.getParams("getThreeCate").get("tag_id"));
         // the category's banner: its own live rooms, not the most watched of all

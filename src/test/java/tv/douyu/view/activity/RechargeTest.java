@@ -38,6 +38,7 @@ import tv.douyu.model.ssobean.SsoTokenBeans;
 
 /** Recharging: the screen shows the server's products and balance and orders through the chosen pay way. */
 @RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 public class RechargeTest {
 
     private ApiStubServer server;
@@ -95,5 +96,23 @@ public class RechargeTest {
         assertNull(shadowOf(recharge).getNextStartedActivity());
         assertFalse(recharge.isFinishing());
         assertTrue(balance.getText().toString(), balance.getText().toString().contains("120"));
+    }
+
+    /** A custom amount is ordered at the price the pay button shows (the gold at the products' discount). */
+    @Test
+    public void aCustomAmountIsOrderedAtTheShownPrice() throws Exception {
+        final RechargeActivity recharge = Robolectric.buildActivity(RechargeActivity.class).setup().get();
+        final GridView products = (GridView) recharge.findViewById(R.id.yu_chi_gridView);
+        assertTrue(waitFor(() -> products.getCount() == 4));
+        products.getChildAt(3).findViewById(R.id.rly_context).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((TextView) products.getChildAt(3).findViewById(R.id.amount_txt)).setText("66");
+        assertEquals("立即支付6.6元", ((TextView) recharge.findViewById(R.id.recharge_btn)).getText().toString());
+        MobileLoginTest.draw(recharge, "recharge-custom");
+        recharge.findViewById(R.id.rly_pay_wx).performClick();
+        recharge.findViewById(R.id.recharge_btn).performClick();
+        assertTrue("order made", waitFor(() -> server.getOrders().size() == 1));
+        assertEquals("66", server.getOrders().get(0).getString("quantity"));
+        assertEquals("6.6", server.getOrders().get(0).getString("amount"));
     }
 }
