@@ -104,6 +104,7 @@ public class LiveSecondaryTest {
         boolean shown = waitFor(() -> texts(list).contains("Acoustic evening"));
         draw(list, "live-secondary");
         assertTrue(texts(list).toString(), shown);
+        assertTrue(waitFor(() -> server.getParams("getLiveComponents") != null));
         assertEquals("301", server.getParams("getLiveComponents").get("cate2_id"));
         assertEquals("301", server.getParams("getThreeCate").get("tag_id"));
         // the category's banner: its own live rooms, not the most watched of all
@@ -122,6 +123,19 @@ public class LiveSecondaryTest {
         // a vertical room: LiveBean opens those in the vertical player
         assertEquals(MobilePlayerActivity.class.getName(), room.getComponent().getClassName());
         assertEquals("1008", room.getStringExtra("roomId"));
+    }
+
+    /** A category the server keeps components and a game promotion for: its tabs and the promotion above the list. */
+    @Test
+    public void aCategorysComponentsAndPromotionShow() throws Exception {
+        LiveSecondaryActivity list = openCategory("arena", "Arena");
+        boolean shown = waitFor(() -> texts(list).contains("视频") && texts(list).contains("星海远征 新赛季开启"));
+        draw(list, "live-secondary-components");
+        assertTrue(texts(list).toString(), shown);
+        // a component not shown as a tab stays off
+        assertTrue(!texts(list).contains("赛程"));
+        assertEquals("201", server.getParams("getMgamePromo").get("tag_id"));
+        assertEquals("201", server.getParams("requestGamePromotions").get("cate2_id"));
     }
 
     @Test
