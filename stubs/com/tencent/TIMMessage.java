@@ -8,16 +8,18 @@ import java.util.concurrent.atomic.AtomicLong;
 public class TIMMessage {
     private static final AtomicLong SEQ = new AtomicLong(1);
 
-    private final List<TIMElem> elements = new ArrayList<TIMElem>();
-    private final long uniqueId = SEQ.getAndIncrement();
-    private long timestamp = System.currentTimeMillis() / 1000;
-    private TIMMessageStatus status = TIMMessageStatus.Sending;
-    private TIMConversation conversation;
-    private String sender = "";
-    private boolean self = true;
-    private int customInt;
-    private String customStr = "";
-    private TIMMessageOfflinePushSettings offlinePushSettings;
+    // The SDK keeps a message's state out of its Java fields: transient, so that a subclass parsed
+    // from JSON (the message module's LocalMessage, with its own timestamp) has only its own fields.
+    private final transient List<TIMElem> elements = new ArrayList<TIMElem>();
+    private final transient long uniqueId = SEQ.getAndIncrement();
+    private transient long timestamp = System.currentTimeMillis() / 1000;
+    private transient TIMMessageStatus status = TIMMessageStatus.Sending;
+    private transient TIMConversation conversation;
+    private transient String sender = "";
+    private transient boolean self = true;
+    private transient int customInt;
+    private transient String customStr = "";
+    private transient TIMMessageOfflinePushSettings offlinePushSettings;
 
     public int addElement(TIMElem elem) {
         if (elem == null) {

@@ -296,7 +296,7 @@ public class PrivateMessageTest {
     }
 
     /** The next screen of that class that any of these (or the application) started. */
-    static Intent started(Class<?> screen, Activity... from) throws Exception {
+    public static Intent started(Class<?> screen, Activity... from) throws Exception {
         final Intent[] found = new Intent[1];
         assertTrue(screen.getSimpleName() + " started", waitFor(() -> {
             List<Object> starters = new ArrayList<>(java.util.Arrays.asList((Object[]) from));

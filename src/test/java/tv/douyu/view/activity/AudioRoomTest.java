@@ -97,6 +97,16 @@ public class AudioRoomTest {
         assertTrue(waitFor(() -> (letter[0] = shadowOf(room).getNextStartedActivity()) != null));
         assertEquals(com.evmeto.message.views.MessageActivity.class.getName(), letter[0].getComponent().getClassName());
         assertEquals("im_chat_activity", letter[0].getStringExtra("type"));
+        // Dune has no letters with the user yet: the chat loads its empty history from the message server and sends
+        com.evmeto.message.views.MessageActivity messages = Robolectric.buildActivity(com.evmeto.message.views.MessageActivity.class, letter[0]).setup().get();
+        final com.evmeto.message.views.ChatActivity letters = Robolectric.buildActivity(com.evmeto.message.views.ChatActivity.class,
+                com.evmeto.message.PrivateMessageTest.started(com.evmeto.message.views.ChatActivity.class, messages)).setup().get();
+        assertTrue(waitFor(() -> server.getParams("history") != null));
+        assertEquals(com.evmeto.message.utils.Base62Util.encode(504), server.getParams("history").get("dst_uid"));
+        ((TextView) letters.findViewById(R.id.et_chat_content)).setText("来一局");
+        letters.findViewById(R.id.bt_chat_send).performClick();
+        assertTrue(waitFor(() -> tv.douyu.BrowseTestSupport.texts(letters).contains("来一局")));
+        SetupTest.draw(letters, "audio-letter-chat");
     }
 
     @Test
