@@ -9,8 +9,8 @@ import android.util.AttributeSet;
 import android.view.View;
 
 /**
- * 开关按钮: a rounded track with a round thumb; a tap toggles it. Every change of state, by a tap
- * or by setOn, is reported to the OnSwitchStateChangeListener.
+ * 开关按钮: a rounded track with a round thumb; a tap toggles it. A tap is reported to the
+ * OnSwitchStateChangeListener; a state its code sets (setOn) is not.
  */
 public class SwitchButton extends View implements View.OnClickListener {
 
@@ -62,14 +62,14 @@ public class SwitchButton extends View implements View.OnClickListener {
         }
         mIsOn = on;
         invalidate();
-        if (mListener != null) {
-            mListener.onSwitchStateChange(this, mIsOn);
-        }
     }
 
     @Override
     public void onClick(View v) {
         setOn(!mIsOn);
+        if (mListener != null) {
+            mListener.onSwitchStateChange(this, mIsOn);
+        }
     }
 
     @Override
