@@ -791,6 +791,12 @@ class SocialRoutes implements ApiStubServer.Routes {
                 all.add(u);
             }
         }
+        for (JSONObject room : server.rooms) {
+            JSONObject anchor = account(room.getString("owner_uid"));
+            if (!all.contains(anchor)) {
+                all.add(anchor);
+            }
+        }
         return all;
     }
 
@@ -873,7 +879,7 @@ class SocialRoutes implements ApiStubServer.Routes {
         }
     }
 
-    /** Any known account: the API's users, then the message-only ones. */
+    /** Any known account: the API's users, then the message-only ones, then the rooms' anchors (named as their rooms name them). */
     JSONObject account(String uid) {
         for (JSONObject u : server.users) {
             if (u.getString("uid").equals(uid)) {
@@ -885,8 +891,22 @@ class SocialRoutes implements ApiStubServer.Routes {
                 return u;
             }
         }
+        for (JSONObject room : server.rooms) {
+            if (room.getString("owner_uid").equals(uid)) {
+                return anchors.computeIfAbsent(uid, k -> {
+                    JSONObject anchor = new JSONObject(true);
+                    anchor.put("uid", k);
+                    anchor.put("nickname", room.getString("nickname"));
+                    anchor.put("has_room", "1");
+                    return anchor;
+                });
+            }
+        }
         return null;
     }
+
+    /** The accounts of the anchors who are not users of the API, by uid, made when first asked for. */
+    private final Map<String, JSONObject> anchors = new java.util.concurrent.ConcurrentHashMap<>();
 
     Object profiles(JSONObject me, List<String> uids) {
         JSONArray list = new JSONArray();

@@ -334,6 +334,7 @@ public class LiveRoomTest {
     @Test
     @Config(qualifiers = "w360dp-h760dp")
     public void aRoomThatWentOffTheAirShowsItsEndPage() throws Exception {
+        MobileLoginTest.logInByPhone();
         final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         final View root = main.getWindow().getDecorView();
         assertTrue(waitFor(() -> findText(root, "Support main talks tactics") != null));
@@ -370,6 +371,10 @@ public class LiveRoomTest {
         tv.douyu.BrowseTestSupport.findText(endPage, "私信").getLocationOnScreen(letter);
         assertTrue(homepage[1] > name[1] && letter[1] == homepage[1] && letter[0] > homepage[0]);
         draw(player, "vertical-end");
+        // the letter to the anchor: the message server knows the anchor, and the chat with Cedar opens
+        tv.douyu.BrowseTestSupport.findText(endPage, "私信").performClick();
+        Intent chat = com.evmeto.message.PrivateMessageTest.started(com.evmeto.message.views.MessageActivity.class, player);
+        assertEquals(com.evmeto.message.utils.Base62Util.encode(503), chat.getStringExtra("fid"));
     }
 
     @Test
