@@ -159,5 +159,7 @@ public class FriendRequestAndMailTest {
         draw(notify, "notify-setting");
         stranger.performClick();
         assertTrue(waitFor(() -> "0".equals(server.getParams("settings").get("notice_strange_msg_push"))));
+        // opening the screen wrote nothing: the one write is the tap's
+        assertEquals(1, server.getRequestLog().stream().filter(r -> r.startsWith("POST") && r.contains("notice/settings")).count());
     }
 }

@@ -130,7 +130,9 @@ public class MyCommunityTest {
         } catch (Throwable e) {
             stop = e;
         }
-        assertEquals("com/facebook/soloader/SoLoader", stop.getMessage());
+        // React Native's native loader finds no folder of native libraries on the host (see the README)
+        assertTrue(stop instanceof NullPointerException);
+        assertEquals("com.facebook.soloader.SoLoader", stop.getStackTrace()[1].getClassName());
         android.app.Dialog launch = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         assertTrue(launch.isShowing());
         ImageView loading = (ImageView) launch.findViewById(R.id.sdk_iv_first_screen);

@@ -191,29 +191,6 @@ public class SetupTest {
     }
 
     @Test
-    public void theNotifySettingsSendNothingOnOpeningAndOneChangeForATap() throws Exception {
-        SetupActivity setup = openSettings();
-        pause();
-        row(setup, "消息提醒设置").performClick();
-        com.evmeto.message.views.NotifySettingActivity notify = Robolectric.buildActivity(com.evmeto.message.views.NotifySettingActivity.class,
-                com.evmeto.message.PrivateMessageTest.started(com.evmeto.message.views.NotifySettingActivity.class, setup)).setup().get();
-        final com.evmeto.message.widget.SwitchButton friends = (com.evmeto.message.widget.SwitchButton) notify.findViewById(R.id.switch_friend_msg);
-        // the server's settings shown: all on
-        assertTrue(waitFor(() -> friends.isOn()));
-        friends.performClick();
-        assertTrue(waitFor(() -> server.getParams("settings").containsKey("notice_msg_push")));
-        assertEquals("0", server.getParams("settings").get("notice_msg_push"));
-        java.util.List<String> writes = new java.util.ArrayList<>();
-        for (String request : server.getRequestLog()) {
-            if (request.startsWith("POST") && request.contains("notice/settings")) {
-                writes.add(request);
-            }
-        }
-        assertEquals("only the tap wrote", 1, writes.size());
-        draw(notify, "notify-settings");
-    }
-
-    @Test
     public void theSleepTimerAndTheOnlineLogOpenFromTheSettings() throws Exception {
         SetupActivity setup = openSettings();
         pause();

@@ -170,9 +170,9 @@ public class NewPostTest {
         assertEquals("90003", sp.getString(com.evmeto.yuba.Yuba.KEY_POST_ID, null));
         try {
             Robolectric.buildActivity(com.evmeto.yuba.MainActivity.class, opened[0]).setup();
-        } catch (NoClassDefFoundError stop) {
+        } catch (NullPointerException stop) {
             // React Native's native loader: the screen stops after its launch screen (see README)
-            assertEquals("com/facebook/soloader/SoLoader", stop.getMessage());
+            assertEquals("com.facebook.soloader.SoLoader", stop.getStackTrace()[1].getClassName());
         }
         android.widget.ImageView loading = (android.widget.ImageView) org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.sdk_iv_first_screen);
         assertTrue("the launch screen shows", ((android.graphics.drawable.AnimationDrawable) loading.getBackground()).isRunning());
