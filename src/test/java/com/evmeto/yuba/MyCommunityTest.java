@@ -125,14 +125,14 @@ public class MyCommunityTest {
         // the React screen shows its launch screen over the window, then loads the JS engine
         org.robolectric.android.controller.ActivityController<MainActivity> community = Robolectric.buildActivity(MainActivity.class, next);
         Throwable stop = null;
+        more.getApplicationInfo().nativeLibraryDir = new java.io.File("target").getAbsolutePath(); // a device's library folder
         try {
             community.setup();
         } catch (Throwable e) {
             stop = e;
         }
-        // React Native's native loader finds no folder of native libraries on the host (see the README)
-        assertTrue(stop instanceof NullPointerException);
-        assertEquals("com.facebook.soloader.SoLoader", stop.getStackTrace()[1].getClassName());
+        // React Native's own native library is not in this copy (see the README)
+        assertEquals("couldn't find DSO to load: libreactnativejni.so", stop.getMessage());
         android.app.Dialog launch = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         assertTrue(launch.isShowing());
         ImageView loading = (ImageView) launch.findViewById(R.id.sdk_iv_first_screen);

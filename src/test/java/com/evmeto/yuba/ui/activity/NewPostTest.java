@@ -168,11 +168,12 @@ public class NewPostTest {
         android.content.SharedPreferences sp = app.getSharedPreferences(com.evmeto.yuba.util.SPUtils.FILE_NAME, Context.MODE_PRIVATE);
         assertEquals(com.evmeto.yuba.Yuba.PAGE_POST, sp.getInt("init_page_type", -1));
         assertEquals("90003", sp.getString(com.evmeto.yuba.Yuba.KEY_POST_ID, null));
+        RuntimeEnvironment.getApplication().getApplicationInfo().nativeLibraryDir = new java.io.File("target").getAbsolutePath(); // a device's library folder
         try {
             Robolectric.buildActivity(com.evmeto.yuba.MainActivity.class, opened[0]).setup();
-        } catch (NullPointerException stop) {
-            // React Native's native loader: the screen stops after its launch screen (see README)
-            assertEquals("com.facebook.soloader.SoLoader", stop.getStackTrace()[1].getClassName());
+        } catch (UnsatisfiedLinkError stop) {
+            // React Native's own native library: the screen stops after its launch screen (see README)
+            assertEquals("couldn't find DSO to load: libreactnativejni.so", stop.getMessage());
         }
         android.widget.ImageView loading = (android.widget.ImageView) org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.sdk_iv_first_screen);
         assertTrue("the launch screen shows", ((android.graphics.drawable.AnimationDrawable) loading.getBackground()).isRunning());
