@@ -9,6 +9,13 @@ import static tv.douyu.BrowseTestSupport.*;
 import android.content.Context;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.ListView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,6 +28,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import air.tv.douyu.king.R;
 import server.ApiStubServer;
+import tv.douyu.model.bean.SearchAuthorBean;
 import tv.douyu.vod.DYVodActivity;
 
 /** The home search box: hot words and history, a word searched, its results, a result opened. */
@@ -85,6 +93,47 @@ public class SearchTest {
         search(search, "no-such-room");
         assertTrue(texts(search).toString(), waitFor(() -> texts(search).contains("没有找到相关内容")));
         draw(search, "search-nothing");
+    }
+
+    /** The anchors' tab of the first word, and of a later word after the 直播 tab: each anchor once, from one request. */
+    @Test
+    public void eachWordListsEachAnchorOnce() throws Exception {
+        SearchActivity search = openFromHome();
+        assertEquals("[Birch]", anchorsFound(search, "birch", "Jungle guide for beginners"));
+        search.findViewById(R.id.tv_search_live_tab_live).performClick();
+        settle(search);
+        assertEquals("[Aster, Cedar, Dune, Ember, Grove, Heath, Juniper]", anchorsFound(search, "e", "Acoustic evening"));
+        draw(search, "search-anchors-later-word");
+    }
+
+    /** Searches the word, opens the anchors' tab once the results show: the anchors listed (sorted), from one request. */
+    private String anchorsFound(SearchActivity search, String word, String shown) throws Exception {
+        int before = anchorRequests();
+        search(search, word);
+        assertTrue(waitFor(() -> texts(search).contains(shown)));
+        search.findViewById(R.id.tv_search_live_tab_author).performClick();
+        settle(search);
+        ListView list = (ListView) ((PullToRefreshListView) search.findViewById(R.id.lv_search_author)).getRefreshableView();
+        assertTrue(waitFor(() -> anchorRequests() > before && list.getCount() > list.getHeaderViewsCount()));
+        settle(search);
+        assertEquals(before + 1, anchorRequests());
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < list.getCount(); i++) {
+            if (list.getItemAtPosition(i) instanceof SearchAuthorBean) {
+                names.add(((SearchAuthorBean) list.getItemAtPosition(i)).getNickName());
+            }
+        }
+        Collections.sort(names);
+        return names.toString();
+    }
+
+    /** The anchors' requests (search, type 4) served so far. */
+    private int anchorRequests() {
+        int n = 0;
+        for (String line : new ArrayList<>(server.getRequestLog())) {
+            n += line.contains("/search?") && line.contains("type=4") ? 1 : 0;
+        }
+        return n;
     }
 
     @Test

@@ -48,10 +48,7 @@ public class LiveSearchAuthorFragment extends LiveSearchBaseFragment {
     @Override
     protected void getPageName() {
         offset = 0;
-        // a result that comes before the page's view is bound by onViewInflated
-        if (mPullToRefreshListView != null) {
-            onPageEnd();
-        }
+        onPageEnd();
     }
 
     @Nullable
@@ -64,8 +61,9 @@ public class LiveSearchAuthorFragment extends LiveSearchBaseFragment {
     protected void onViewInflated() {
         super.onViewInflated();
         onChangeRequested();
-        if (getSearchResult() != null) {
-            onPageEnd();
+        // a page the pager makes anew shows the list loaded so far
+        if (adapter != null) {
+            mPullToRefreshListView.setAdapter(adapter);
         }
     }
 
