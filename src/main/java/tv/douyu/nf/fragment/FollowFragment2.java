@@ -282,6 +282,7 @@ public class FollowFragment2 extends PullRefreshFragment implements View.OnClick
                 if (ptrframe != null) {
                     ptrframe.setVisibility(View.VISIBLE);
                     loadEmpty.setVisibility(View.GONE);
+                    hideFailView();
                 }
                 List<FollowRoomBean> rooms = data.getRoomList();
 

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,6 +30,7 @@ import java.util.List;
 
 import air.tv.douyu.king.R;
 import server.ApiStubServer;
+import tv.douyu.view.activity.LoginActivity;
 import tv.douyu.view.activity.LoginDialogActivity;
 import tv.douyu.view.activity.MainActivity;
 import tv.douyu.view.activity.MoreActivity;
@@ -81,6 +83,25 @@ public class FollowTest {
         draw(main, "follow-tab");
     }
 
+    /** Tab 3 opened signed out (the stand-in's 903), then the user logs in from its 登录: the rooms, no fail view over them. */
+    @Test
+    public void followTabOpenedSignedOutShowsTheRoomsOnceLoggedIn() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        tapText(main, "关注");
+        assertTrue(waitFor(() -> texts(main).contains("加载失败")));
+        tapText(main, "登录");
+        LoginDialogActivity prompt = Robolectric.buildActivity(LoginDialogActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        prompt.getSupportFragmentManager().findFragmentByTag("LoginDialog").getView().findViewById(R.id.douyu_login_btn).performClick();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, shadowOf(prompt).getNextStartedActivity()).setup().get();
+        ((TextView) login.findViewById(R.id.user_txt)).setText("viewer01");
+        ((TextView) login.findViewById(R.id.password_txt)).setText("secret123");
+        login.findViewById(R.id.login_btn).performClick();
+        assertTrue(waitFor(() -> login.isFinishing() && texts(main).contains("Late night duo queue")));
+        assertFalse(texts(main).toString(), texts(main).contains("加载失败"));
+        draw(main, "follow-tab-after-login");
+    }
+
     @Test
     public void followManagementCancelsTheChosenFollows() throws Exception {
         signIn("viewer01", "secret123");
@@ -126,6 +147,8 @@ public class FollowTest {
         signIn("viewer01", "secret123");
         org.robolectric.RuntimeEnvironment.getApplication().getSharedPreferences("remind_config", 0).edit()
                 .putLong("remind_close_time", System.currentTimeMillis() - 11 * 24 * 3600 * 1000L).commit();
+        // the app's own copy of the switch (an earlier test's login synced the stand-in's "on" into it)
+        tv.douyu.control.api.Config.getInstance(org.robolectric.RuntimeEnvironment.getApplication()).setRemindStatus("0");
         new tv.douyu.misc.helper.SpHelper().putBoolean2("key_audio_room_entrance_guide", false);
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
