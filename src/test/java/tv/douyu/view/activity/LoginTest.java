@@ -19,6 +19,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -31,6 +33,8 @@ import tv.douyu.misc.util.AutoTestUtil;
 
 /** Logging in from the "more" page with the server's account, and logging out from the profile. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h760dp")
 public class LoginTest {
 
     private ApiStubServer server;
@@ -80,8 +84,10 @@ public class LoginTest {
         assertEquals(View.VISIBLE, more.findViewById(R.id.login_layout).getVisibility());
 
         final LoginActivity login = openLoginScreen(more);
+        assertEquals("账号登录", login.txt_title.getText().toString());
         ((TextView) login.findViewById(R.id.user_txt)).setText("viewer01");
         ((TextView) login.findViewById(R.id.password_txt)).setText("secret123");
+        MobileLoginTest.draw(login, "login");
         login.findViewById(R.id.login_btn).performClick();
 
         assertTrue("login screen closes", waitFor(() -> login.isFinishing()));

@@ -92,6 +92,7 @@ public class MobileLoginTest {
     public void loggingInByPhoneSignsTheUserIn() throws Exception {
         MoreActivity more = Robolectric.buildActivity(MoreActivity.class).setup().get();
         final MobileLoginActivity mobile = openMobileLogin(more);
+        assertEquals("手机登录", mobile.txt_title.getText().toString());
         draw(mobile, "mobile-login");
         ((TextView) mobile.findViewById(R.id.tv_phonenum)).setText("13800000001");
         ((TextView) mobile.findViewById(R.id.ed_password)).setText("secret123");

@@ -205,6 +205,7 @@ public class UserInfoTest {
         assertEquals("13800000001", ((TextView) profile.findViewById(R.id.mobile_txt)).getText().toString());
         assertEquals("3400", ((TextView) profile.findViewById(R.id.yuwan_txt)).getText().toString());
         assertEquals(View.VISIBLE, profile.findViewById(R.id.bind_email_btn).getVisibility());
+        assertEquals("个人资料", profile.txt_title.getText().toString());
         MobileLoginTest.draw(profile, "user-info");
     }
 
@@ -214,6 +215,7 @@ public class UserInfoTest {
         profile.findViewById(R.id.user_txt).performClick();
         Intent intent = shadowOf(profile).getNextStartedActivity();
         final ModifyNickNameActivity modify = Robolectric.buildActivity(ModifyNickNameActivity.class, intent).setup().get();
+        assertEquals("修改昵称", modify.txt_title.getText().toString());
         MobileLoginTest.draw(modify, "modify-nickname");
 
         Thread.sleep(400); // the screen takes no tap within 400 ms of the last one (CommonUtils.isFastDoubleClick)
@@ -239,6 +241,7 @@ public class UserInfoTest {
         Intent intent = shadowOf(profile).getNextStartedActivity();
         final EmailBindActivity bind = Robolectric.buildActivity(EmailBindActivity.class, intent).setup().get();
         ((TextView) bind.findViewById(R.id.email_txt)).setText("pebble@example.com");
+        assertEquals("绑定邮箱", bind.txt_title.getText().toString());
         MobileLoginTest.draw(bind, "email-bind");
         bind.findViewById(R.id.code_text).performClick();
         assertTrue(LoginTest.waitFor(() -> AccountRoutes.of(server).codeSentTo("pebble@example.com") != null));
