@@ -1,9 +1,12 @@
 package tv.douyu.view.activity;
 
-import android.content.Context;
+import android.content.Intent;
 
 import com.orhanobut.logger.MasterLog;
 
+import tv.douyu.control.manager.FollowManager;
+import tv.douyu.control.manager.LoginDialogManager;
+import tv.douyu.control.manager.UserInfoManger;
 import tv.douyu.model.bean.RoomInfoBean;
 import tv.douyu.view.dialog.AnchorInfoDialog;
 
@@ -18,13 +21,17 @@ public final class LandscapeWidgets {
     private LandscapeWidgets() {
     }
 
-    /** Opens the anchor's card for the room. */
-    public static class AnchorInfoController {
-        private final Context context;
+    /**
+     * Opens the anchor's card for the room; its 举报 and 关注 act as the vertical room's card
+     * (LiveFollowView): a signed-in viewer reports in ReportActivity and follows through the
+     * FollowManager, a signed-out one logs in first.
+     */
+    public static class AnchorInfoController implements AnchorInfoDialog.AnchorFollowBackcall {
+        private final PlayerActivity context;
         private AnchorInfoDialog dialog;
         private RoomInfoBean roomInfo;
 
-        public AnchorInfoController(Context context) {
+        public AnchorInfoController(PlayerActivity context) {
             this.context = context;
         }
 
@@ -38,10 +45,43 @@ public final class LandscapeWidgets {
             }
             if (dialog == null) {
                 dialog = new AnchorInfoDialog(context);
+                dialog.setCallback(this);
             }
-            dialog.setRoomInfo(roomInfo, null, null, false);
+            dialog.setRoomInfo(roomInfo, null, followManager(), false);
             if (!dialog.isShowing()) {
                 dialog.show();
+            }
+        }
+
+        /** The viewer's follow changed: an open card shows it. */
+        public void updateFollowState() {
+            if (dialog != null && dialog.isShowing()) {
+                dialog.updateFollowState(followManager());
+            }
+        }
+
+        private FollowManager followManager() {
+            return FollowManager.getInstance(context, context.getMemberInfo(), roomInfo);
+        }
+
+        @Override
+        public void onFollow() {
+            if (UserInfoManger.getInstance().isLogin()) {
+                followManager().toggleFollow(context);
+            } else {
+                LoginDialogManager.getInstance().showLoginDialog(context, "Following", "click_pavatar_follow");
+            }
+        }
+
+        @Override
+        public void onReport() {
+            if (UserInfoManger.getInstance().isLogin()) {
+                Intent intent = new Intent(context, ReportActivity.class);
+                intent.putExtra("room_id", roomInfo.getRoomId());
+                intent.putExtra("dot_type", 1);
+                context.startActivity(intent);
+            } else {
+                LoginDialogManager.getInstance().showLoginDialog(context, context.getClass().getName(), "click_pavatar_report");
             }
         }
     }

@@ -695,13 +695,46 @@ public class PlayerActivity extends AbsLandPlayerActivity implements TaskVerific
     public void onEventMainThread(tv.douyu.view.eventbus.MemberInfoEvent event) {
         memberInfo = event.memberInfo;
         nobleLevel = tv.douyu.misc.util.NumberUtils.toInt(memberInfo.getNl());
+        if (roomInfo != null && liveState == PlayerConfig.LiveState.CLOSE) {
+            // the end page shows the anchor's weight and fans
+            tv.douyu.view.view.ShowEndViewLive endView = (tv.douyu.view.view.ShowEndViewLive) findViewById(R.id.live_show_endView);
+            endView.setAnchorWeight(tv.douyu.misc.util.NumberUtils.formatWeight(memberInfo.getWeight()));
+            endView.updateFollowInfo(tv.douyu.control.manager.FollowManager.create(this, memberInfo, roomInfo), memberInfo);
+        }
         tv.douyu.control.manager.FollowManager.create(this, memberInfo, roomInfo).refresh();
     }
 
+    /** The follow state shows on the top bar, the anchor card and the end page. */
     @Override
     public void onEventMainThread(tv.douyu.view.eventbus.FollowEvent event) {
         super.onEventMainThread(event);
         playerController.setTopFollowStatus(followed);
+        controlWidget.anchorInfoController.updateFollowState();
+        ((tv.douyu.view.view.ShowEndViewLive) findViewById(R.id.live_show_endView)).setHasFollow(followed);
+    }
+
+    /** A recommended room of the end page: the room switches to it (a vertical one opens in the vertical room). */
+    public void onEventMainThread(tv.douyu.view.eventbus.ShowEndRecoLiveEvent event) {
+        tv.douyu.model.bean.ShowEndRecoLiveBean bean = event.getBean();
+        if (bean == null) {
+            ToastUtils.showToast("推荐的视频信息出错");
+        } else {
+            switchRoom(bean.getIsVertical(), bean.getRoomId(), bean.getRoom_src());
+        }
+    }
+
+    /** A recommended video of the end page opens in the video player. */
+    public void onEventMainThread(tv.douyu.view.eventbus.ShowEndRecoVideoEvent event) {
+        tv.douyu.model.bean.ShowEndRecoVideoBean bean = event.getBean();
+        if (bean == null) {
+            return;
+        }
+        if (TextUtils.isEmpty(bean.getHash_id())) {
+            ToastUtils.showToast("推荐的视频信息出错");
+        } else {
+            tv.douyu.vod.DYVodActivity.show(this, bean.getHash_id(), TextUtils.equals(bean.getIs_vertical(), "1"));
+            finish();
+        }
     }
 
     public void showCancelFollowDialog(MyAlertDialog.EventCallBack callBack) {
@@ -1216,13 +1249,21 @@ public class PlayerActivity extends AbsLandPlayerActivity implements TaskVerific
         endView.setNickName(roomInfo.getNickname());
         endView.setAvatar(roomInfo.getOwnerAvatar());
         endView.setLastLiveDate("上次直播时间：" + tv.douyu.misc.util.DateUtils.formatDate(roomInfo.getShowTime()));
+        // its follow, stay and exit act as the vertical room's end page (its status view and listener)
         endView.setLiveEvent(new tv.douyu.view.view.AbsShowEndView.ShowEndEventListener.LiveEvent() {
             @Override
             public void onFollowChanged(boolean hasFollow) {
+                tv.douyu.control.manager.FollowManager followManager = tv.douyu.control.manager.FollowManager.create(PlayerActivity.this, memberInfo, roomInfo);
+                if (hasFollow) {
+                    followManager.showFollowTip();
+                } else {
+                    followManager.hideFollowTip();
+                }
             }
 
             @Override
             public void onEnter() {
+                endView.setVisibility(View.GONE);
             }
 
             @Override
@@ -1232,6 +1273,7 @@ public class PlayerActivity extends AbsLandPlayerActivity implements TaskVerific
 
             @Override
             public void onReload() {
+                finish();
             }
         });
         APIHelper.getInstance().getShowEndRecommend(roomInfo.getCid2(), roomInfo.getOwnerUid(), new DefaultCallback<tv.douyu.model.bean.LiveShowEndRecoListBean>() {

@@ -24,9 +24,8 @@ public class ShowEndRecoLiveEvent {
         this.recoLive = recoLive;
     }
 
-    private ShowEndRecoLiveBean bean;
-
+    /** Same as getRecoLive. */
     public ShowEndRecoLiveBean getBean() {
-        return bean;
+        return recoLive;
     }
 }

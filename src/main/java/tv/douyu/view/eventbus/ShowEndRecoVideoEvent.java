@@ -24,9 +24,8 @@ public class ShowEndRecoVideoEvent {
         this.recoVideo = recoVideo;
     }
 
-    private ShowEndRecoVideoBean bean;
-
+    /** Same as getRecoVideo. */
     public ShowEndRecoVideoBean getBean() {
-        return bean;
+        return recoVideo;
     }
 }

@@ -209,6 +209,33 @@ public class LandscapeRoomTest {
         assertTrue(player.isFinishing());
     }
 
+    /** The danmu server tells the viewer's standing in the room (not following, 5 fans), which the room's screens have taken. */
+    private static void notFollowingAsTheDanmuServerTells(PlayerActivity player) throws Exception {
+        assertTrue(LiveRoomTest.fromTheJoinedRoom("type@=memberinfores/fl@=0/fans_count@=5/weight@=0/", () -> player.getMemberInfo() != null));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void theEndPagesFollowFollowsTheAnchorAndARecommendedRoomTakesItsPlace() throws Exception {
+        BrowseTestSupport.signIn("viewer01", "secret123");
+        android.content.Intent tapped = tapRoomOnTheHomeList(ROOM);
+        ReflectionHelpers.<List<JSONObject>>getField(server, "rooms").stream()
+                .filter(room -> "1002".equals(room.getString("room_id"))).forEach(room -> room.put("show_status", "2"));
+        final PlayerActivity player = Robolectric.buildActivity(PlayerActivity.class, tapped).setup().get();
+        final View endPage = player.findViewById(R.id.live_show_endView);
+        assertTrue(waitFor(() -> endPage.isShown() && findText(endPage, "Ranked climb to the top") != null));
+        notFollowingAsTheDanmuServerTells(player);
+        endPage.findViewById(R.id.btn_follow).performClick();
+        assertTrue("followed", waitFor(() -> server.getFollows("7001").contains("1002") && findText(endPage, "已关注") != null));
+        draw(player.getWindow().getDecorView(), "landscape-end-followed");
+        endPage.findViewById(R.id.item1).findViewById(R.id.imgCover).performClick();
+        assertTrue("the room switches", waitFor(() -> "1001".equals(player.roomInfo.getRoomId()) && !endPage.isShown()));
+        // the danmu server tells the viewer's standing in the new room
+        assertTrue(LiveRoomTest.fromTheJoinedRoom("type@=memberinfores/fl@=0/fans_count@=9/weight@=0/",
+                () -> findText(player.getWindow().getDecorView(), "已关注") == null));
+        draw(player.getWindow().getDecorView(), "landscape-end-reco-room");
+    }
+
     @Test
     public void theTopBarsTitleOpensTheAnchorsCard() throws Exception {
         PlayerActivity player = openTheRoom();
@@ -217,6 +244,23 @@ public class LandscapeRoomTest {
         assertTrue("the anchor card opens", card instanceof tv.douyu.view.dialog.AnchorInfoDialog && card.isShowing());
         assertNotNull(findText(card.getWindow().getDecorView(), "Birch"));
         draw(card.getWindow().getDecorView(), "landscape-anchor-card");
+    }
+
+    @Test
+    public void theAnchorCardsFollowFollowsTheAnchorAndItsReportOpensTheReportScreen() throws Exception {
+        BrowseTestSupport.signIn("viewer01", "secret123");
+        final PlayerActivity player = openTheJoinedRoom();
+        notFollowingAsTheDanmuServerTells(player);
+        player.findViewById(R.id.view_player_topPanel_vedioTitle).performClick();
+        final Dialog card = ShadowDialog.getLatestDialog();
+        card.findViewById(R.id.anchor_follow).performClick();
+        assertTrue("followed", waitFor(() -> server.getFollows("7001").contains("1002") && findText(card.getWindow().getDecorView(), "已关注") != null));
+        draw(card.getWindow().getDecorView(), "landscape-anchor-card-followed");
+        card.findViewById(R.id.report).performClick();
+        android.content.Intent report = shadowOf(player).getNextStartedActivity();
+        assertEquals(ReportActivity.class.getName(), report.getComponent().getClassName());
+        Robolectric.buildActivity(ReportActivity.class, report).setup();
+        assertTrue("the report screen asks its verify code", waitFor(() -> server.getRequestLog().toString().contains("getVerifyCodeImage")));
     }
 
     @Test
