@@ -1130,6 +1130,36 @@ public class PlayerActivity extends AbsLandPlayerActivity implements TaskVerific
         ticketTimer.setListener(ticketListener);
         ticketDialogManager = new tv.douyu.control.manager.ticket.TicketDialogManager(this, ticketTimer);
         controlWidget = new LandscapeWidgets.ControlWidget(new LandscapeWidgets.AnchorInfoController(this));
+        volumeBrightnessWidget = (tv.douyu.view.mediaplay.UIPlayerVolumeBrightnessWidget) findViewById(R.id.volume_brightness_widget);
+        volumeBrightnessWidget.setGestureListener(new tv.douyu.view.mediaplay.UIPlayerVolumeBrightnessWidget.GestureListener() {
+            @Override
+            public boolean onDoubleTap2(android.view.MotionEvent e) {
+                return false;
+            }
+
+            @Override
+            public boolean onSingleTap(android.view.MotionEvent e) {
+                // a tap on the full-screen video shows the control layer's bars, or hides them
+                playerController.updateOverlayVisibility();
+                return true;
+            }
+
+            @Override
+            public void onSeek(int delta) {
+            }
+        });
+    }
+
+    /** The video's touch layer: its single tap toggles the control layer's bars, a swipe sets the volume or brightness. */
+    public tv.douyu.view.mediaplay.UIPlayerVolumeBrightnessWidget volumeBrightnessWidget;
+
+    /** A touch on the full-screen video that no bar or panel took goes to the touch layer. */
+    @Override
+    public boolean onTouchEvent(android.view.MotionEvent event) {
+        if (isFullScreen && volumeBrightnessWidget.handleTouch(event)) {
+            return true;
+        }
+        return super.onTouchEvent(event);
     }
 
     /**

@@ -267,4 +267,27 @@ public class LandscapeRoomTest {
         assertTrue("the notice shows", waitFor(() -> notices.getChildCount() == 1));
         draw(player.getWindow().getDecorView(), "landscape-irregularities");
     }
+
+    @Test
+    public void aTapOnTheVideoBringsBackTheBarsTheirTimerHid() throws Exception {
+        final PlayerActivity player = openTheRoom();
+        final View share = player.findViewById(R.id.share_top_btn);
+        // a tap hides the bars, the next shows them, and their timer hides them again
+        tapTheVideo(player);
+        assertTrue("a tap hides the bars", waitFor(() -> !share.isShown()));
+        tapTheVideo(player);
+        assertTrue("a tap shows them", waitFor(() -> share.isShown()));
+        assertTrue("their timer hides them", waitFor(() -> !share.isShown()));
+        tapTheVideo(player);
+        assertTrue("a tap brings them back", waitFor(() -> share.isShown() && player.landscapeControl.bottomBar.isShown()));
+        draw(player.getWindow().getDecorView(), "landscape-bars-back");
+    }
+
+    /** A tap in the middle of the screen, as the finger gives it. */
+    private static void tapTheVideo(PlayerActivity player) {
+        View root = player.getWindow().getDecorView();
+        long now = android.os.SystemClock.uptimeMillis();
+        player.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, root.getWidth() / 2f, root.getHeight() / 2f, 0));
+        player.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, root.getWidth() / 2f, root.getHeight() / 2f, 0));
+    }
 }
