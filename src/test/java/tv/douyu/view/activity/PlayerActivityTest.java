@@ -178,4 +178,26 @@ public class PlayerActivityTest {
         assertEquals(android.content.pm.ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, player.getRequestedOrientation());
         assertFalse(player.isFinishing());
     }
+
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h760dp")
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void theNobleTabOpensBeforeTheMemberInfoAndItsOpenButtonAsksToLogIn() throws Exception {
+        final PlayerActivity player = Robolectric.buildActivity(PlayerActivity.class, LiveRoomTest.tapRoomOnTheHomeList("Jungle guide for beginners")).setup().get();
+        assertTrue(waitFor(() -> player.roomInfo != null));
+        player.roomInfoWidget.setCurrentItem(3);
+        final View nobles = player.roomInfoWidget.nobleFragment.getView();
+        assertTrue(texts(nobles), waitFor(() -> texts(nobles).contains("加载失败")));
+        tv.douyu.BrowseTestSupport.draw(player, "portrait-noble-loadfail");
+        // the room's member info comes: back on the tab, its bar offers 开通贵族, which asks a logged-out viewer to log in
+        assertTrue(LiveRoomTest.fromTheJoinedRoom("type@=memberinfores/fl@=0/fans_count@=5/weight@=0/nl@=0/npl@=0/", () -> ReflectionHelpers.getField(player.roomInfoWidget.nobleFragment, "memberInfo") != null));
+        player.roomInfoWidget.setCurrentItem(4);
+        player.roomInfoWidget.setCurrentItem(3);
+        final TextView open = (TextView) nobles.findViewById(air.tv.douyu.king.R.id.btn_open_noble);
+        assertTrue(waitFor(() -> open.isShown() && "开通贵族".equals(open.getText().toString())));
+        tv.douyu.BrowseTestSupport.draw(player, "portrait-noble");
+        open.performClick();
+        Intent login = shadowOf(player).getNextStartedActivity();
+        assertEquals(LoginDialogActivity.class.getName(), login.getComponent().getClassName());
+    }
 }
