@@ -488,11 +488,18 @@ public class ApiStubServer {
             case "getroompage":
             case "getcaterooms":
             case "getroomlist":
-            case "requestroomlist":
             case "getthirdlevelrooms":
             case "getthirdlevelroomlist":
             case "live":
                 return page(liveRooms(category(p)), p);
+            case "requestroomlist": {
+                // a room's recommended rooms (RoomBean2) read their viewers as online_num
+                List<JSONObject> recommended = liveRooms(category(p));
+                for (JSONObject room : recommended) {
+                    room.put("online_num", room.getString("online"));
+                }
+                return page(recommended, p);
+            }
             case "gettagvideos":
             case "getvideolist":
             case "getrecommendvideos":

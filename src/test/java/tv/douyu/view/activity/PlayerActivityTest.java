@@ -156,6 +156,8 @@ public class PlayerActivityTest {
         player.roomInfoWidget.setCurrentItem(4);
         final android.widget.AdapterView<?> grid = ((com.handmark.pulltorefresh.library.PullToRefreshGridView) player.findViewById(air.tv.douyu.king.R.id.live_gv)).getRefreshableView();
         assertTrue(waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > 1));
+        // each with its viewers (room 1001: 8200)
+        assertTrue(texts(grid), waitFor(() -> texts(grid).contains("8200")));
         int other = -1;
         for (int i = 0; i < grid.getAdapter().getCount(); i++) {
             if ("1001".equals(((tv.douyu.model.bean.RoomBean2) grid.getAdapter().getItem(i)).getRoomId())) {
