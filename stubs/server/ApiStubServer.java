@@ -98,6 +98,10 @@ public class ApiStubServer {
     private ApiStubServer(JSONObject seed, int port) throws IOException {
         for (Object o : seed.getJSONArray("rooms")) {
             rooms.add((JSONObject) o);
+            if (!"1".equals(((JSONObject) o).getString("show_status")) && !((JSONObject) o).containsKey("show_end")) {
+                // a room the seed has off the air without its end: off the air since the stand-in took it in
+                ((JSONObject) o).put("show_end", String.valueOf(System.currentTimeMillis() / 1000));
+            }
         }
         for (Object o : seed.getJSONArray("categories")) {
             categories.add((JSONObject) o);
@@ -1033,7 +1037,8 @@ public class ApiStubServer {
         info.put("cid2", r.getString("cate_id"));
         info.put("cate2_name", r.getString("game_name"));
         info.put("show_status", r.getString("show_status"));
-        info.put("show_time", r.getString("show_time"));
+        // off the air: the time the room last went off the air (its last show), kept when its show ended
+        info.put("show_time", isLive(room) || !room.containsKey("show_end") ? r.getString("show_time") : room.getString("show_end"));
         info.put("online", String.valueOf(r.getIntValue("online")));
         info.put("anchor_city", r.getString("anchor_city"));
         info.put("show_details", room.containsKey("show_details") ? room.getString("show_details") : "");

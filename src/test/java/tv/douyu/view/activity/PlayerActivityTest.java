@@ -152,6 +152,8 @@ public class PlayerActivityTest {
         player.roomInfoWidget.infoFragment.getView().findViewById(air.tv.douyu.king.R.id.text_dynamic_tab).getLocationInWindow(text);
         assertTrue(all[0] + "," + all[1] + " " + text[0] + "," + text[1], all[1] == text[1] && all[0] < text[0]);
         tv.douyu.BrowseTestSupport.draw(player, "portrait-info");
+        player.roomInfoWidget.setCurrentItem(2);
+        tv.douyu.BrowseTestSupport.draw(player, "portrait-rank");
         // a recommended room (same category, on air) switches the room in place
         player.roomInfoWidget.setCurrentItem(4);
         final android.widget.AdapterView<?> grid = ((com.handmark.pulltorefresh.library.PullToRefreshGridView) player.findViewById(air.tv.douyu.king.R.id.live_gv)).getRefreshableView();
