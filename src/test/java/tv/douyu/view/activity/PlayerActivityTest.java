@@ -152,10 +152,14 @@ public class PlayerActivityTest {
         player.roomInfoWidget.infoFragment.getView().findViewById(air.tv.douyu.king.R.id.text_dynamic_tab).getLocationInWindow(text);
         assertTrue(all[0] + "," + all[1] + " " + text[0] + "," + text[1], all[1] == text[1] && all[0] < text[0]);
         tv.douyu.BrowseTestSupport.draw(player, "portrait-info");
+        player.roomInfoWidget.setCurrentItem(2);
+        tv.douyu.BrowseTestSupport.draw(player, "portrait-rank");
         // a recommended room (same category, on air) switches the room in place
         player.roomInfoWidget.setCurrentItem(4);
         final android.widget.AdapterView<?> grid = ((com.handmark.pulltorefresh.library.PullToRefreshGridView) player.findViewById(air.tv.douyu.king.R.id.live_gv)).getRefreshableView();
         assertTrue(waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > 1));
+        // each with its viewers (room 1001: 8200)
+        assertTrue(texts(grid), waitFor(() -> texts(grid).contains("8200")));
         int other = -1;
         for (int i = 0; i < grid.getAdapter().getCount(); i++) {
             if ("1001".equals(((tv.douyu.model.bean.RoomBean2) grid.getAdapter().getItem(i)).getRoomId())) {
@@ -177,5 +181,27 @@ public class PlayerActivityTest {
         player.findViewById(air.tv.douyu.king.R.id.back_view).performClick();
         assertEquals(android.content.pm.ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, player.getRequestedOrientation());
         assertFalse(player.isFinishing());
+    }
+
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h760dp")
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void theNobleTabOpensBeforeTheMemberInfoAndItsOpenButtonAsksToLogIn() throws Exception {
+        final PlayerActivity player = Robolectric.buildActivity(PlayerActivity.class, LiveRoomTest.tapRoomOnTheHomeList("Jungle guide for beginners")).setup().get();
+        assertTrue(waitFor(() -> player.roomInfo != null));
+        player.roomInfoWidget.setCurrentItem(3);
+        final View nobles = player.roomInfoWidget.nobleFragment.getView();
+        assertTrue(texts(nobles), waitFor(() -> texts(nobles).contains("加载失败")));
+        tv.douyu.BrowseTestSupport.draw(player, "portrait-noble-loadfail");
+        // the room's member info comes: back on the tab, its bar offers 开通贵族, which asks a logged-out viewer to log in
+        assertTrue(LiveRoomTest.fromTheJoinedRoom("type@=memberinfores/fl@=0/fans_count@=5/weight@=0/nl@=0/npl@=0/", () -> ReflectionHelpers.getField(player.roomInfoWidget.nobleFragment, "memberInfo") != null));
+        player.roomInfoWidget.setCurrentItem(4);
+        player.roomInfoWidget.setCurrentItem(3);
+        final TextView open = (TextView) nobles.findViewById(air.tv.douyu.king.R.id.btn_open_noble);
+        assertTrue(waitFor(() -> open.isShown() && "开通贵族".equals(open.getText().toString())));
+        tv.douyu.BrowseTestSupport.draw(player, "portrait-noble");
+        open.performClick();
+        Intent login = shadowOf(player).getNextStartedActivity();
+        assertEquals(LoginDialogActivity.class.getName(), login.getComponent().getClassName());
     }
 }
