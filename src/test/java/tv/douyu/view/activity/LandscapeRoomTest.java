@@ -191,6 +191,7 @@ public class LandscapeRoomTest {
         for (JSONObject room : ReflectionHelpers.<List<JSONObject>>getField(server, "rooms")) {
             if ("1002".equals(room.getString("room_id"))) {
                 room.put("show_status", "2");
+                room.put("show_end", "1765800000");
             }
         }
         View card = findText(root, ROOM);
@@ -203,6 +204,8 @@ public class LandscapeRoomTest {
         assertTrue("the end page shows", waitFor(() -> endPage.getVisibility() == View.VISIBLE && findText(endPage, "Birch") != null));
         assertTrue(server.getRequestLog().toString().contains("getRoomRtmpInfo"));
         assertFalse(LiveRoomTest.texts(player.getWindow().getDecorView()).contains("is not live"));
+        // its last show: when the room went off the air
+        assertNotNull(findText(endPage, "上次直播时间：" + tv.douyu.misc.util.DateUtils.formatDate("1765800000")));
         draw(player.getWindow().getDecorView(), "landscape-end");
         // its back button leaves the room
         endPage.findViewById(R.id.btn_back).performClick();
@@ -220,7 +223,7 @@ public class LandscapeRoomTest {
         BrowseTestSupport.signIn("viewer01", "secret123");
         android.content.Intent tapped = tapRoomOnTheHomeList(ROOM);
         ReflectionHelpers.<List<JSONObject>>getField(server, "rooms").stream()
-                .filter(room -> "1002".equals(room.getString("room_id"))).forEach(room -> room.put("show_status", "2"));
+                .filter(room -> "1002".equals(room.getString("room_id"))).forEach(room -> room.putAll(JSONObject.parseObject("{\"show_status\":\"2\",\"show_end\":\"1765800000\"}")));
         final PlayerActivity player = Robolectric.buildActivity(PlayerActivity.class, tapped).setup().get();
         final View endPage = player.findViewById(R.id.live_show_endView);
         assertTrue(waitFor(() -> endPage.isShown() && findText(endPage, "Ranked climb to the top") != null));
