@@ -188,12 +188,7 @@ public class LandscapeRoomTest {
         final View root = main.getWindow().getDecorView();
         assertTrue(waitFor(() -> findText(root, ROOM) != null && findText(root, "Support main talks tactics") != null));
         // the anchor stops between the list and the tap: the stream answers 114
-        for (JSONObject room : ReflectionHelpers.<List<JSONObject>>getField(server, "rooms")) {
-            if ("1002".equals(room.getString("room_id"))) {
-                room.put("show_status", "2");
-                room.put("show_end", "1765800000");
-            }
-        }
+        takeTheRoomOffTheAir();
         View card = findText(root, ROOM);
         while (!card.hasOnClickListeners()) {
             card = (View) card.getParent();
@@ -212,6 +207,16 @@ public class LandscapeRoomTest {
         assertTrue(player.isFinishing());
     }
 
+    /** The room's anchor stops (show_status 2), at the time the stand-in keeps as the room's end. */
+    private void takeTheRoomOffTheAir() {
+        for (JSONObject room : ReflectionHelpers.<List<JSONObject>>getField(server, "rooms")) {
+            if ("1002".equals(room.getString("room_id"))) {
+                room.put("show_status", "2");
+                room.put("show_end", "1765800000");
+            }
+        }
+    }
+
     /** The danmu server tells the viewer's standing in the room (not following, 5 fans), which the room's screens have taken. */
     private static void notFollowingAsTheDanmuServerTells(PlayerActivity player) throws Exception {
         assertTrue(LiveRoomTest.fromTheJoinedRoom("type@=memberinfores/fl@=0/fans_count@=5/weight@=0/", () -> player.getMemberInfo() != null));
@@ -222,8 +227,7 @@ public class LandscapeRoomTest {
     public void theEndPagesFollowFollowsTheAnchorAndARecommendedRoomTakesItsPlace() throws Exception {
         BrowseTestSupport.signIn("viewer01", "secret123");
         android.content.Intent tapped = tapRoomOnTheHomeList(ROOM);
-        ReflectionHelpers.<List<JSONObject>>getField(server, "rooms").stream()
-                .filter(room -> "1002".equals(room.getString("room_id"))).forEach(room -> room.putAll(JSONObject.parseObject("{\"show_status\":\"2\",\"show_end\":\"1765800000\"}")));
+        takeTheRoomOffTheAir();
         final PlayerActivity player = Robolectric.buildActivity(PlayerActivity.class, tapped).setup().get();
         final View endPage = player.findViewById(R.id.live_show_endView);
         assertTrue(waitFor(() -> endPage.isShown() && findText(endPage, "Ranked climb to the top") != null));

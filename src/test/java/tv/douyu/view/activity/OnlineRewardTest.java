@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import static tv.douyu.view.activity.WalletAndCheckInTest.pictureCode;
 import static tv.douyu.view.activity.WalletAndCheckInTest.tapCells;
 
-import android.content.Context;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -17,7 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -25,7 +23,6 @@ import org.robolectric.shadows.ShadowDialog;
 import air.tv.douyu.king.R;
 import server.AccountRoutes;
 import server.ApiStubServer;
-import tv.douyu.misc.util.AutoTestUtil;
 
 /**
  * A room's online reward, in a process of its own: the wallet tests' screens and servers (their singletons keep
@@ -39,22 +36,17 @@ public class OnlineRewardTest {
 
     @Before
     public void pointTheAppAtTheStandIn() throws Exception {
-        server = ApiStubServer.start(0);
-        Context app = RuntimeEnvironment.getApplication();
-        app.getSharedPreferences("DebugSp", Context.MODE_PRIVATE).edit()
-                .putInt("run_mode", 5).putString("php_name", server.getBaseUrl()).commit();
-        AutoTestUtil.applyHostSetting(app);
+        server = tv.douyu.BrowseTestSupport.startServer();
     }
 
     @After
     public void stop() {
-        server.stop();
+        tv.douyu.BrowseTestSupport.stopServer(server);
     }
 
     @Test
     @Config(qualifiers = "w760dp-h360dp-land")
     public void inARoomTheOnlineRewardIsClaimedThroughItsPictureCheck() throws Exception {
-        Thread.setDefaultUncaughtExceptionHandler((t, e) -> System.out.println(t.getName() + ": " + e));
         tv.douyu.control.manager.danmuku.DanmuState.setState(tv.douyu.control.manager.danmuku.DanmuState.STATE_CLOSED);
         tv.douyu.BrowseTestSupport.signIn("viewer01", "secret123");
         final PlayerActivity player = Robolectric.buildActivity(PlayerActivity.class, LiveRoomTest.tapRoomOnTheHomeList("Jungle guide for beginners")).setup().get();
