@@ -282,7 +282,10 @@ class VodRoutes implements ApiStubServer.Routes {
                 }
                 return "";
             case "isfollow":
-                return authorFollows.contains(key) ? "1" : "0";
+                // the author page reads an object's status
+                JSONObject status = new JSONObject(true);
+                status.put("status", authorFollows.contains(key) ? "1" : "0");
+                return status;
             default:
                 return null;
         }

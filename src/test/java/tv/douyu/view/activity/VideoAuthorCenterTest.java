@@ -65,6 +65,13 @@ public class VideoAuthorCenterTest {
         assertTrue("followed", waitFor(() -> "已关注".equals(((TextView) author.findViewById(R.id.btn_follow)).getText().toString())));
         assertEquals("502", server.getParams("addFollow").get("up_id"));
 
+        // opened again from the author row, the page reads 已关注 from the follow status
+        vod.findViewById(R.id.follow_top_layout).performClick();
+        final VideoAuthorCenterActivity again = Robolectric.buildActivity(VideoAuthorCenterActivity.class,
+                shadowOf(vod).getNextStartedActivity()).setup().get();
+        assertTrue("followed on opening", waitFor(() -> "已关注".equals(((TextView) again.findViewById(R.id.btn_follow)).getText().toString())));
+        DYVodActivityTest.draw(again, "vod-author-followed");
+
         // 已关注 asks first; its 取消 (which the page does not name) closes the ask and keeps the follow
         author.findViewById(R.id.btn_follow).performClick();
         android.app.Dialog ask = org.robolectric.shadows.ShadowDialog.getLatestDialog();
