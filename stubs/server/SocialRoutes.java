@@ -221,7 +221,7 @@ class SocialRoutes implements ApiStubServer.Routes {
         }
     }
 
-    /** A user's space: the card (memo as the user set it), the live room (none), the album (the pictures of the posts). */
+    /** A user's space: the card (memo as the user set it), the user's live room, the album (the pictures of the posts). */
     Object zone(String name, String path, Map<String, String> p) {
         if (path.equals("/usercenter/setUserMemo")) {
             signedIn(p).put("memo", p.get("memo"));
@@ -231,9 +231,7 @@ class SocialRoutes implements ApiStubServer.Routes {
             return album(name, p.get("id"));
         }
         if (name.equals("getlive")) {
-            JSONObject live = new JSONObject(true);
-            live.put("show_status", 2);
-            return envelope(live);
+            return envelope(live(p.get("user_id")));
         }
         JSONObject u = account(p.get("user_id"));
         if (u == null) {
@@ -247,6 +245,14 @@ class SocialRoutes implements ApiStubServer.Routes {
         card.put("level", u.containsKey("level") ? u.getIntValue("level") : 1);
         card.put("memo", u.containsKey("memo") ? u.getString("memo") : "");
         card.put("gender", 1);
+        // a user with a room is an anchor, whose community topic is named by the room (as loginUser has it)
+        JSONObject room = roomOf(u.getString("uid"));
+        card.put("is_anchor", room == null ? 0 : 1);
+        if (room != null) {
+            card.put("topic_id", room.getIntValue("room_id"));
+            card.put("anchor_topic_id", room.getIntValue("room_id"));
+            card.put("topic_name", room.getString("nickname"));
+        }
         // a friend of the signed-in user (1) has no add-friend button
         JSONObject me;
         try {
@@ -258,6 +264,33 @@ class SocialRoutes implements ApiStubServer.Routes {
         card.put("followed", me == null ? -1 : me.getString("uid").equals(u.getString("uid")) ? 100 : follows(me, u.getString("uid")) ? 1 : -1);
         card.put("friend_status", me != null && com.tencent.TIMCloud.areFriends(imId(me.getString("uid")), imId(u.getString("uid"))) ? 1 : 0);
         return envelope(card);
+    }
+
+    /** The room a user owns, or null. */
+    private JSONObject roomOf(String uid) {
+        for (JSONObject room : server.rooms) {
+            if (room.getString("owner_uid").equals(uid)) {
+                return room;
+            }
+        }
+        return null;
+    }
+
+    /** A user's live room as the space reads it: on the air (1) with its title, off (2) with the day of its last show; no room: 0. */
+    private JSONObject live(String uid) {
+        JSONObject room = roomOf(uid);
+        JSONObject live = new JSONObject(true);
+        live.put("show_status", room == null ? 0 : ApiStubServer.isLive(room) ? 1 : 2);
+        live.put("show_date", "");
+        if (room != null) {
+            live.put("room_id", room.getString("room_id"));
+            live.put("room_is_vertical", String.valueOf(room.getIntValue("isVertical")));
+            live.put("show_name", room.getString("room_name"));
+            if (!ApiStubServer.isLive(room) && room.containsKey("show_end")) {
+                live.put("show_date", new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date(room.getLongValue("show_end") * 1000)));
+            }
+        }
+        return live;
     }
 
     /** Users followed from their spaces, by follower uid; a followed room counts as a follow of its owner. */

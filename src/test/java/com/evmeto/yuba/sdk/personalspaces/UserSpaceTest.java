@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -29,7 +28,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 import server.ApiStubServer;
-import tv.douyu.misc.util.AutoTestUtil;
 
 /** Another user's space: the card from the stand-in and the user's posts in its first tab. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,16 +39,12 @@ public class UserSpaceTest {
 
     @Before
     public void pointTheAppAtTheStandIn() throws Exception {
-        server = ApiStubServer.start(0);
-        Context app = RuntimeEnvironment.getApplication();
-        app.getSharedPreferences("DebugSp", Context.MODE_PRIVATE).edit()
-                .putInt("run_mode", 5).putString("php_name", server.getBaseUrl()).commit();
-        AutoTestUtil.applyHostSetting(app);
+        server = tv.douyu.BrowseTestSupport.startServer();
     }
 
     @After
     public void stop() {
-        server.stop();
+        tv.douyu.BrowseTestSupport.stopServer(server);
     }
 
     @Test
@@ -68,6 +62,9 @@ public class UserSpaceTest {
         assertEquals("关注", follow.getText().toString());
         assertEquals(View.VISIBLE, zone.findViewById(R.id.chat_btn).getVisibility());
         assertEquals(View.GONE, zone.findViewById(R.id.zone_trim).getVisibility());
+        // a user without a room: no room bar, no community row
+        assertEquals(View.GONE, zone.findViewById(R.id.zone_living_layout).getVisibility());
+        assertEquals(View.GONE, zone.findViewById(R.id.zone_group_layout).getVisibility());
         draw(zone, "social2-user-space.png");
 
         zone.findViewById(R.id.zone_card_follow_button).performClick();
@@ -108,6 +105,47 @@ public class UserSpaceTest {
         shadowOf(mine).receiveResult(started.intent, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
         assertEquals("Climbs on weekends", ((TextView) mine.findViewById(R.id.zone_card_des)).getText().toString());
         assertEquals("Climbs on weekends", server.getParams("setusermemo").get("memo"));
+    }
+
+    /** 关注 → 动态, the followed anchors' posts: a tap on the author's name opens the author's space. */
+    private static ZoneActivity openFromTheFollowedPosts(String author) throws Exception {
+        tv.douyu.view.activity.MainActivity main = Robolectric.buildActivity(tv.douyu.view.activity.MainActivity.class).setup().get();
+        tv.douyu.BrowseTestSupport.tapText(main, "关注");
+        Thread.sleep(600);
+        tv.douyu.BrowseTestSupport.tapText(main, "动态");
+        tv.douyu.BrowseTestSupport.settle(main);
+        assertTrue(MyCommunityTest.waitFor(() -> tv.douyu.BrowseTestSupport.findText(main.getWindow().getDecorView(), author) != null));
+        tv.douyu.BrowseTestSupport.tapText(main, author);
+        Intent started = shadowOf(main).getNextStartedActivity();
+        assertEquals(ZoneActivity.class.getName(), started.getComponent().getClassName());
+        final ZoneActivity zone = Robolectric.buildActivity(ZoneActivity.class, started).setup().get();
+        assertTrue(MyCommunityTest.waitFor(() -> author.equals(((TextView) zone.findViewById(R.id.zone_card_username)).getText().toString())));
+        return zone;
+    }
+
+    private static String text(android.app.Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void anAnchorsSpaceShowsItsRoomOnOrOffTheAirAndItsCommunity() throws Exception {
+        tv.douyu.BrowseTestSupport.signIn("viewer01", "secret123");
+        // Birch's room is on the air: the bar says so with the show's title; the community row names the anchor's topic
+        final ZoneActivity birch = openFromTheFollowedPosts("Birch");
+        assertTrue("room bar", MyCommunityTest.waitFor(() -> "Jungle guide for beginners".equals(text(birch, R.id.zone_living_des))));
+        assertTrue(birch.findViewById(R.id.zone_living_layout).isShown());
+        assertEquals("正在直播", text(birch, R.id.zone_living_text));
+        assertTrue(birch.findViewById(R.id.zone_group_layout).isShown());
+        assertEquals("TA的鱼吧", text(birch, R.id.zone_group_text));
+        assertEquals("Birch", text(birch, R.id.zone_group_name));
+        draw(birch, "social4-anchor-space-on-air.png");
+
+        // Dune's room is off the air: the bar names the room and the day of its last show
+        final ZoneActivity dune = openFromTheFollowedPosts("Dune");
+        assertTrue("room bar", MyCommunityTest.waitFor(() -> text(dune, R.id.zone_living_des).startsWith("上次直播：2025-12-")));
+        assertTrue(dune.findViewById(R.id.zone_living_layout).isShown());
+        assertEquals("TA的直播间", text(dune, R.id.zone_living_text));
+        draw(dune, "social4-anchor-space-off-air.png");
     }
 
     private static void draw(android.app.Activity zone, String name) throws Exception {
