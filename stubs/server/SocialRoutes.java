@@ -164,7 +164,7 @@ class SocialRoutes implements ApiStubServer.Routes {
             case "message":
                 return polling(signedIn(p));
             case "history":
-                return mailHistory(signedIn(p), p);
+                return "1".equals(p.get("official")) ? mailHistory(signedIn(p), p) : chatHistory(signedIn(p), p);
             case "mobileconfig":
                 return envelope(new JSONObject());
             default:
@@ -1018,6 +1018,27 @@ class SocialRoutes implements ApiStubServer.Routes {
                     m.put("to_uid", imId(me.getString("uid")));
                     list.add(m);
                 }
+            }
+        }
+        int num = ApiStubServer.isEmpty(p.get("num")) ? list.size() : Integer.parseInt(p.get("num"));
+        return envelope(new JSONArray(list.subList(Math.max(0, list.size() - num), list.size())));
+    }
+
+    /** A chat's letters (official 0, dst_uid the other user): the texts the IM cloud carried between the two, the latest num before msg_time when given, oldest first. */
+    Object chatHistory(JSONObject me, Map<String, String> p) {
+        String other = uidOf(String.valueOf(p.get("dst_uid")));
+        JSONArray list = new JSONArray();
+        long before = ApiStubServer.isEmpty(p.get("msg_time")) ? 0 : Long.parseLong(p.get("msg_time"));
+        for (String[] letter : other == null ? new ArrayList<String[]>() : com.tencent.TIMCloud.carried(imId(me.getString("uid")), imId(other))) {
+            if (before <= 0 || Long.parseLong(letter[3]) < before) {
+                JSONObject m = new JSONObject(true);
+                m.put("msg_id", "c2c-" + letter[4]);
+                m.put("message_type", "1");
+                m.put("content", letter[2]);
+                m.put("timestamp", Long.parseLong(letter[3]));
+                m.put("from_uid", letter[0]);
+                m.put("to_uid", letter[1]);
+                list.add(m);
             }
         }
         int num = ApiStubServer.isEmpty(p.get("num")) ? list.size() : Integer.parseInt(p.get("num"));

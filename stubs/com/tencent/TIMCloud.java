@@ -1,6 +1,6 @@
 // Stand-in for the Tencent IM cloud behind the SDK: what it keeps per user (friends, friend requests in and
-// out, messages waiting for the user's next login) and its server API, which the app's server calls (friend
-// import, a user's friend request, an official account's message). Kept in this process, as the rest of the
+// out, messages waiting for the user's next login, the texts it carried) and its server API, which the app's
+// server calls (friend import, a user's friend request, an official account's message, the texts between two users). Kept in this process, as the rest of the
 // IM stand-in; the SDK classes read the signed-in user's part.
 package com.tencent;
 
@@ -17,6 +17,8 @@ public final class TIMCloud {
     private static final Map<String, List<TIMFriendFutureItem>> FUTURE = new LinkedHashMap<String, List<TIMFriendFutureItem>>();
     /** Messages not yet delivered: sender, text and time (seconds). */
     private static final Map<String, List<String[]>> INBOX = new LinkedHashMap<String, List<String[]>>();
+    /** Every text the cloud carried, oldest first: sender, receiver, text, time (seconds), its number. */
+    private static final List<String[]> CARRIED = new ArrayList<String[]>();
 
     private TIMCloud() {
     }
@@ -26,6 +28,7 @@ public final class TIMCloud {
         FRIENDS.clear();
         FUTURE.clear();
         INBOX.clear();
+        CARRIED.clear();
     }
 
     /** The server's friend import: a and b are each other's friends. */
@@ -53,7 +56,7 @@ public final class TIMCloud {
         futureOf(from).add(out);
     }
 
-    /** A text from an account (an official one) to a user, delivered at the user's next login. */
+    /** A text from an account (an official one, or a user's letter) to a user, delivered at the user's next login. */
     public static synchronized void sendText(String from, String to, String text, long time) {
         List<String[]> box = INBOX.get(to);
         if (box == null) {
@@ -61,6 +64,18 @@ public final class TIMCloud {
             INBOX.put(to, box);
         }
         box.add(new String[]{from, text, String.valueOf(time)});
+        CARRIED.add(new String[]{from, to, text, String.valueOf(time), String.valueOf(CARRIED.size() + 1)});
+    }
+
+    /** The texts carried between two users (either way), oldest first: sender, receiver, text, time, number. */
+    public static synchronized List<String[]> carried(String a, String b) {
+        List<String[]> out = new ArrayList<String[]>();
+        for (String[] text : CARRIED) {
+            if (text[0].equals(a) && text[1].equals(b) || text[0].equals(b) && text[1].equals(a)) {
+                out.add(text);
+            }
+        }
+        return out;
     }
 
     static synchronized Set<String> friendsOf(String id) {

@@ -25,7 +25,7 @@ public class TIMConversation {
         return peer;
     }
 
-    /** Keeps the message in this conversation and reports it sent (there is no server to deliver it to). */
+    /** Keeps the message in this conversation and reports it sent; a letter's text goes to the peer through the cloud. */
     public void sendMessage(TIMMessage msg, TIMValueCallBack<TIMMessage> cb) {
         if (!TIMManager.getInstance().isLoggedIn()) {
             msg.onSent(this, "", TIMMessageStatus.SendFail);
@@ -38,6 +38,15 @@ public class TIMConversation {
         synchronized (messages) {
             messages.add(msg);
             readCount = messages.size();
+        }
+        StringBuilder text = new StringBuilder();
+        for (int i = 0; i < msg.getElementCount(); i++) {
+            if (msg.getElement(i) instanceof TIMTextElem) {
+                text.append(((TIMTextElem) msg.getElement(i)).getText());
+            }
+        }
+        if (type == TIMConversationType.C2C && text.length() > 0) {
+            TIMCloud.sendText(TIMManager.getInstance().getLoginUser(), peer, text.toString(), msg.timestamp());
         }
         if (cb != null) {
             cb.onSuccess(msg);

@@ -287,6 +287,49 @@ public class PrivateMessageTest {
         assertTrue(zone[0].toString(), zone[0].getComponent().getClassName().endsWith("ZoneActivity"));
     }
 
+    /** Letters the IM cloud carried: after a new login (the IM's local store starts empty) the chat with Ben shows them from message/history. */
+    @Test
+    public void aChatWhoseLocalStoreIsEmptyShowsTheLettersFromTheServer() throws Exception {
+        // Ben (7002) wrote while the user was away: the IM cloud keeps it for the user's login (no IM server: handed in)
+        String ben = Base62Util.encode(7002);
+        com.tencent.TIMCloud.sendText(ben, Base62Util.encode(7001), "hello from Ben", System.currentTimeMillis() / 1000 - 60);
+        final ChatActivity chat = chatWithBen(logInOnTheMyPage("viewer01", "secret123"));
+        assertTrue(waitFor(() -> containing(chat, "hello from Ben") != null));
+        ((EditText) chat.findViewById(R.id.et_chat_content)).setText("see you at eight");
+        chat.findViewById(R.id.bt_chat_send).performClick();
+        assertTrue(waitFor(() -> containing(chat, "see you at eight") != null));
+
+        // logged out and in again: the IM's store is new and empty, the letters come from the message server
+        Robolectric.buildActivity(tv.douyu.view.activity.UserInfoActivity.class).setup().get().logout(null);
+        assertTrue(waitFor(() -> !tv.douyu.control.manager.UserInfoManger.getInstance().isLogin()));
+        final ChatActivity again = chatWithBen(logInOnTheMyPage("viewer01", "secret123"));
+        assertTrue("letters: " + texts(again), waitFor(() -> containing(again, "hello from Ben") != null && containing(again, "see you at eight") != null));
+        assertEquals("0", server.getParams("history").get("official"));
+        assertEquals(ben, server.getParams("history").get("dst_uid"));
+        // Ben's letter on the left, the user's own on the right
+        int[] his = new int[2];
+        int[] mine = new int[2];
+        containing(again, "hello from Ben").getLocationInWindow(his);
+        containing(again, "see you at eight").getLocationInWindow(mine);
+        assertTrue(his[0] + " < " + mine[0], his[0] < mine[0]);
+        draw(again, "chat-history");
+    }
+
+    /** Messages → 好友 → Ben → Ben's space → 私信 (the message list is open: straight to the chat). */
+    private static ChatActivity chatWithBen(MoreActivity more) throws Exception {
+        final MessageActivity list = openMessages(more);
+        assertTrue(waitFor(() -> containing(list, "好友") != null));
+        View tab = containing(list, "好友");
+        while (!tab.hasOnClickListeners()) {
+            tab = (View) tab.getParent();
+        }
+        tab.performClick();
+        Activity space = open(list, "Ben");
+        Thread.sleep(900);
+        space.findViewById(com.evmeto.yuba.R.id.zone_card_chat).performClick();
+        return Robolectric.buildActivity(ChatActivity.class, started(ChatActivity.class, space)).setup().get();
+    }
+
     static MessageActivity openMessages(MoreActivity more) throws Exception {
         assertTrue("signed in to the IM", waitFor(() -> LoginModule.getInstance().isLoginIM()));
         more.findViewById(R.id.message_layout).performClick();

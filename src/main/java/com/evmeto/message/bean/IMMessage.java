@@ -43,6 +43,10 @@ public abstract class IMMessage implements Serializable {
     }
 
     public boolean isSelf() {
+        if (isLocalServer && message instanceof LocalMessage) {
+            // a letter from the local server is the user's own when the user sent it
+            return com.tencent.TIMManager.getInstance().getLoginUser().equals(((LocalMessage) message).from_uid);
+        }
         return message != null && message.isSelf();
     }
 
