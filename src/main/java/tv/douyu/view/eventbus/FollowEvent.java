@@ -74,17 +74,12 @@ public class FollowEvent {
                 '}';
     }
 
-    private String fansCount;
-    private boolean follow;
-    private int fromType;
-    private String roomId;
-
     public String getFansCount() {
-        return fansCount;
+        return String.valueOf(follows);
     }
 
     public boolean isFollow() {
-        return follow;
+        return followStatus;
     }
 
     public boolean getFollowStatus() {
@@ -92,10 +87,10 @@ public class FollowEvent {
     }
 
     public int getFromType() {
-        return fromType;
+        return status;
     }
 
     public String getRoomId() {
-        return roomId;
+        return source;
     }
 }

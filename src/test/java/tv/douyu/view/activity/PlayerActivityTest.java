@@ -51,7 +51,8 @@ public class PlayerActivityTest {
 
     @After
     public void stopTheStandIn() {
-        server.stop();
+        // signed out for the next test
+        tv.douyu.BrowseTestSupport.stopServer(server);
     }
 
     private static boolean waitFor(Callable<Boolean> condition) throws Exception {
@@ -181,6 +182,70 @@ public class PlayerActivityTest {
         player.findViewById(air.tv.douyu.king.R.id.back_view).performClick();
         assertEquals(android.content.pm.ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, player.getRequestedOrientation());
         assertFalse(player.isFinishing());
+    }
+
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h760dp")
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void theFullScreenTopBarsFollowStaysOnTheAnchorsCardAndTabAndASecondTapAsksToUnfollow() throws Exception {
+        tv.douyu.BrowseTestSupport.signIn("viewer01", "secret123");
+        final org.robolectric.android.controller.ActivityController<PlayerActivity> room = Robolectric.buildActivity(PlayerActivity.class, LiveRoomTest.tapRoomOnTheHomeList("Jungle guide for beginners")).setup();
+        final PlayerActivity player = room.get();
+        assertTrue(waitFor(() -> player.roomInfo != null));
+        // the danmu server tells the viewer's standing: not following, 5 fans
+        assertTrue(LiveRoomTest.fromTheJoinedRoom("type@=memberinfores/fl@=0/fans_count@=5/weight@=0/", () -> player.getMemberInfo() != null));
+        player.findViewById(air.tv.douyu.king.R.id.window_fullscreen).performClick();
+        RuntimeEnvironment.setQualifiers("w760dp-h360dp-land");
+        room.configurationChange(RuntimeEnvironment.getApplication().getResources().getConfiguration());
+        player.findViewById(air.tv.douyu.king.R.id.tv_follow_status).performClick();
+        assertTrue("followed", waitFor(() -> server.getFollows("7001").contains("1002")));
+        // the anchor's card and the anchor's tab keep the follow and its count (the 5 fans and the viewer)
+        player.findViewById(air.tv.douyu.king.R.id.view_player_topPanel_vedioTitle).performClick();
+        android.app.Dialog card = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(texts(card.getWindow().getDecorView()), texts(card.getWindow().getDecorView()).contains("\n6\n") && texts(card.getWindow().getDecorView()).contains("已关注\n"));
+        LiveRoomTest.draw(card.getWindow().getDecorView(), "fullscreen-followed-card");
+        TextView tabsFollow = ReflectionHelpers.getField(player.roomInfoWidget.infoFragment, "followBtn");
+        assertTrue(tabsFollow.isSelected() && "6".equals(tabsFollow.getText().toString()));
+        card.dismiss();
+        // the top bar's 已关注 asks to unfollow: no second follow reaches the stand-in
+        player.findViewById(air.tv.douyu.king.R.id.tv_follow_status).performClick();
+        android.app.Dialog ask = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(ask != card && ask.isShowing() && texts(ask.getWindow().getDecorView()).contains("确定取消关注？"));
+        LiveRoomTest.draw(ask.getWindow().getDecorView(), "fullscreen-unfollow-asked");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(1, server.getRequestLog().stream().filter(line -> line.contains("followAdd")).count());
+    }
+
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h760dp")
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void theRankTabsFansPageListsTheFansTheDanmuServerRanksOverItsCountAndMyRank() throws Exception {
+        final PlayerActivity player = Robolectric.buildActivity(PlayerActivity.class, LiveRoomTest.tapRoomOnTheHomeList("Jungle guide for beginners")).setup().get();
+        assertTrue(waitFor(() -> player.roomInfo != null));
+        tv.douyu.BrowseTestSupport.tapText(player, "排行榜");
+        tv.douyu.BrowseTestSupport.settle(player);
+        // 粉丝团, the third of the rank tab's segments
+        View segments = player.roomInfoWidget.rankFragment.getView().findViewById(air.tv.douyu.king.R.id.segment_control);
+        long now = android.os.SystemClock.uptimeMillis();
+        segments.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, segments.getWidth() * 5 / 6f, segments.getHeight() / 2f, 0));
+        segments.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, segments.getWidth() * 5 / 6f, segments.getHeight() / 2f, 0));
+        tv.douyu.BrowseTestSupport.settle(player);
+        final View fans = ReflectionHelpers.<java.util.List<android.support.v4.app.Fragment>>getField(player.roomInfoWidget.rankFragment, "fragments").get(2).getView();
+        // the danmu server ranks the room's fans
+        assertTrue(LiveRoomTest.fromTheJoinedRoom("type@=frank/fc@=128/bnn@=Birchy/list@=nn@A=Moss@Suid@A=7002@Sbl@A=5@Slev@A=12@S@Snn@A=Pebble@Suid@A=7003@Sbl@A=3@Slev@A=8@S@S/",
+                () -> texts(fans).contains("Pebble")));
+        tv.douyu.BrowseTestSupport.settle(player);
+        String page = texts(fans);
+        assertTrue(page, page.indexOf("Moss") < page.indexOf("Pebble") && page.contains("粉丝：128") && page.contains("我的排名：未上榜"));
+        // the count and my rank sit side by side under the list
+        int[] list = new int[2];
+        int[] count = new int[2];
+        int[] mine = new int[2];
+        fans.findViewById(air.tv.douyu.king.R.id.rank_list).getLocationInWindow(list);
+        fans.findViewById(air.tv.douyu.king.R.id.tv_fans_conut).getLocationInWindow(count);
+        fans.findViewById(air.tv.douyu.king.R.id.tv_my_rank).getLocationInWindow(mine);
+        assertTrue(count[1] >= list[1] + fans.findViewById(air.tv.douyu.king.R.id.rank_list).getHeight() && count[0] < mine[0]);
+        tv.douyu.BrowseTestSupport.draw(player, "portrait-fans");
     }
 
     @Test
