@@ -12,6 +12,7 @@ import android.content.Intent;
 
 import com.lzy.okserver.download.DownloadInfo;
 import com.lzy.okserver.download.DownloadManager;
+import com.lzy.okserver.download.HttpUtils;
 
 import java.io.File;
 
@@ -122,6 +123,8 @@ public class CheckAppVersion {
             return;
         }
         updateDialog = new UpdateDialog(activity);
+        // a new prompt: its release counts as downloaded only once its own download finishes
+        downloaded = false;
         updateDialog.setVersion(info.getVersion());
         updateDialog.setContent(info.getUpdateContent());
         // force_update "1": no cancel button, and the back key does not close the prompt either
@@ -155,6 +158,12 @@ public class CheckAppVersion {
      * user asked for it. Progress shows on the prompt (while it stays up) and in the notification.
      */
     protected void startUpdateDownload(UpdateInfoBean info) {
+        // the key's entry of another release (downloaded, never installed) would replay its finished state
+        // and install its package: this release's download starts fresh
+        DownloadInfo stored = DownloadManager.getInstance().getDownloadInfo(UPDATE_TASK_KEY);
+        if (stored != null && !TextUtils.equals(stored.getFileName(), HttpUtils.getUrlFileName(info.getDownUrl()))) {
+            DownloadManager.getInstance().removeTask(UPDATE_TASK_KEY, true);
+        }
         GameDownloadTask task = GameDownloadManager.getInstance().obtainTaskByTag(UPDATE_TASK_KEY);
         task.addGameDownloadListener(new UpdateDownloadListener(), UPDATE_LISTENER_SLOT);
         GameDownloadManager.getInstance().startDownload(activity, UPDATE_TASK_KEY, info.getDownUrl(), activity.getPackageName(),

@@ -541,7 +541,7 @@ public class SetupActivity extends BaseBackActivity implements CheckAppVersion.C
             public void run() {
                 // 清除所有缓存
                 ImageLoader.getInstance().clearCache();
-                FileUtil.deleteFile(FileUtil.getCacheDirectory().getPath());
+                FileUtil.clearDirectory(FileUtil.getCacheDirectory().getPath());
 
                 HistoryManager.getInstance().clear();
                 VideoHistoryManager.getInstance().clear();

@@ -72,6 +72,15 @@ public class AppUpdateTest {
         return false;
     }
 
+    /** The next intent the activity started for InstallActivity, or null. */
+    private static Intent nextInstall(android.app.Activity activity) {
+        Intent next;
+        do {
+            next = shadowOf(activity).getNextStartedActivity();
+        } while (next != null && !InstallActivity.class.getName().equals(next.getComponent() == null ? null : next.getComponent().getClassName()));
+        return next;
+    }
+
     @Test
     public void aNewerReleaseIsDownloadedAndHandedToTheInstaller() throws Exception {
         server.publishRelease("1.1.0", "弹幕设置可保存", "1");
@@ -93,7 +102,7 @@ public class AppUpdateTest {
         server.withdrawPackage("king-1.1.0.apk", false);
         button.performClick();
         final TextView amount = (TextView) prompt.findViewById(R.id.user_amount_txt);
-        assertTrue("progress shows", waitFor(() -> amount.getText().toString().endsWith("%") && "立即更新".equals(button.getText().toString())));
+        assertTrue("progress shows", waitFor(() -> amount.getText().toString().matches("[1-9][0-9]?%") && "立即更新".equals(button.getText().toString())));
         SetupTest.draw(prompt.getWindow().getDecorView(), "update");
 
         main.versionChecker.pauseDownload();
@@ -113,10 +122,7 @@ public class AppUpdateTest {
         File apk = new File(info.getTargetPath());
         assertEquals(14 * 64 * 1024, apk.length());
 
-        Intent next;
-        do {
-            next = shadowOf(main).getNextStartedActivity();
-        } while (next != null && !InstallActivity.class.getName().equals(next.getComponent() == null ? null : next.getComponent().getClassName()));
+        Intent next = nextInstall(main);
         assertEquals(apk.getAbsolutePath(), next.getStringExtra("arg_file_path"));
         InstallActivity install = Robolectric.buildActivity(InstallActivity.class, next).create().get();
         Intent installer = shadowOf(install).getNextStartedActivity();
@@ -126,5 +132,42 @@ public class AppUpdateTest {
         // back from the installer, the prompt's 安装 opens it again
         button.performClick();
         assertEquals(apk.getAbsolutePath(), shadowOf(main).getNextStartedActivity().getStringExtra("arg_file_path"));
+    }
+    @Test
+    public void aForcedReleaseAfterAnOlderUninstalledPackageDownloadsAndInstallsItsOwn() throws Exception {
+        // an optional release, taken and downloaded, its installer left
+        server.publishRelease("2.3.0", "礼物特效", "0");
+        final MainActivity first = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() instanceof UpdateDialog));
+        ShadowDialog.getLatestDialog().findViewById(R.id.update_btn).performClick();
+        final DownloadInfo old = DownloadManager.getInstance().getDownloadInfo(CheckAppVersion.UPDATE_TASK_KEY);
+        assertTrue(downloadReaches(old, DownloadManager.FINISH));
+        assertTrue(waitFor(() -> {
+            Intent install = nextInstall(first);
+            return install != null && install.getStringExtra("arg_file_path").endsWith("king-2.3.0.apk");
+        }));
+
+        // a forced one whose package fails once
+        server.publishRelease("2.4.1", "弹幕可按房间屏蔽", "1");
+        server.withdrawPackage("king-2.4.1.apk", true);
+        final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() instanceof UpdateDialog && "2.4.1".equals(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.version_txt)).getText().toString())));
+        final Dialog prompt = ShadowDialog.getLatestDialog();
+        final TextView button = (TextView) prompt.findViewById(R.id.update_btn);
+        final TextView amount = (TextView) prompt.findViewById(R.id.user_amount_txt);
+        button.performClick();
+        assertTrue("failure shows", waitFor(() -> "下载失败，点击重试".equals(button.getText().toString())));
+        assertTrue(amount.getText().toString(), !"100%".equals(amount.getText().toString()));
+        assertEquals("the old package is not offered", null, nextInstall(main));
+        SetupTest.draw(prompt.getWindow().getDecorView(), "update-forced-failed");
+
+        server.withdrawPackage("king-2.4.1.apk", false);
+        button.performClick();
+        assertTrue(waitFor(() -> "100%".equals(amount.getText().toString()) && "安装".equals(button.getText().toString())));
+        SetupTest.draw(prompt.getWindow().getDecorView(), "update-forced-finished");
+        assertTrue(server.getRequestLog().toString(), server.getRequestLog().contains("GET /download/king-2.4.1.apk"));
+        Intent install = nextInstall(main);
+        assertTrue(install.getStringExtra("arg_file_path").endsWith("king-2.4.1.apk"));
+        assertEquals(14 * 64 * 1024, new File(install.getStringExtra("arg_file_path")).length());
     }
 }

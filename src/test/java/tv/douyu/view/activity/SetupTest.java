@@ -168,6 +168,28 @@ public class SetupTest {
     }
 
     @Test
+    public void clearingTheCacheEmptiesItsFolderAndItsRow() throws Exception {
+        File cache = tv.douyu.misc.util.FileUtil.getCacheDirectory();
+        cache.mkdirs();
+        try (FileOutputStream out = new FileOutputStream(new File(cache, "cover.jpg"))) {
+            out.write(new byte[300 * 1024]);
+        }
+        SetupActivity setup = openSettings();
+        TextView size = (TextView) setup.findViewById(R.id.cache_size_txt);
+        assertEquals("0.29MB", size.getText().toString() + ((TextView) ((ViewGroup) size.getParent()).getChildAt(2)).getText());
+        View cacheRow = row(setup, "清除缓存");
+        cacheRow.requestRectangleOnScreen(new android.graphics.Rect(0, 0, cacheRow.getWidth(), cacheRow.getHeight()), true);
+        pause();
+        draw(setup, "setup-cache");
+        cacheRow.performClick();
+        ((MyAlertDialog) ShadowDialog.getLatestDialog()).findViewById(R.id.positive_btn).performClick();
+        assertTrue(waitFor(() -> "清除缓存成功".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals(0, cache.list().length);
+        assertEquals("0.00", size.getText().toString());
+        draw(setup, "setup-cache-cleared");
+    }
+
+    @Test
     public void feedbackIsSentWithTextAndContactAndRefusedEmpty() throws Exception {
         SetupActivity setup = openSettings();
         pause();
