@@ -740,6 +740,7 @@ public class PlayerActivity extends AbsLandPlayerActivity implements TaskVerific
     public void showCancelFollowDialog(MyAlertDialog.EventCallBack callBack) {
         MyAlertDialog dialog = new MyAlertDialog(this);
         dialog.setMessage("确定取消关注？");
+        dialog.showPositiveButton("确认");
         dialog.setEventCallBack(callBack);
         dialog.show();
     }

@@ -214,6 +214,9 @@ public class PlayerActivityTest {
         LiveRoomTest.draw(ask.getWindow().getDecorView(), "fullscreen-unfollow-asked");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(1, server.getRequestLog().stream().filter(line -> line.contains("followAdd")).count());
+        // its 确认 unfollows
+        tv.douyu.BrowseTestSupport.findText(ask.getWindow().getDecorView(), "确认").performClick();
+        assertTrue(waitFor(() -> server.getRequestLog().stream().anyMatch(line -> line.contains("removeFollow"))));
     }
 
     @Test
