@@ -2,6 +2,7 @@ package com.evmeto.message;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -276,6 +277,8 @@ public class PrivateMessageTest {
         search.findViewById(R.id.tv_search).performClick();
         assertTrue("nobody found", waitFor(() -> search.findViewById(R.id.ll_no_data).getVisibility() == View.VISIBLE));
         draw(search, "search");
+        // the back control bears its word (the 返回 vector the module's other back controls show)
+        assertNotNull(((android.widget.ImageView) search.findViewById(R.id.iv_search_back)).getDrawable());
 
         Thread.sleep(900);
         word.setText("Ben");

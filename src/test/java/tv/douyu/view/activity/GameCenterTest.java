@@ -115,6 +115,10 @@ public class GameCenterTest {
         // the no-download tab: an H5 game plays at its page on the stand-in
         ((android.support.v4.view.ViewPager) centre.findViewById(R.id.game_center_vp)).setCurrentItem(2, false);
         assertTrue(waitFor(() -> texts(centre).contains("消除小屋")));
+        // the seed's score 9 (of 10) is four and a half stars
+        android.widget.RatingBar stars = (android.widget.RatingBar) item(findText(centre.getWindow().getDecorView(), "消除小屋")).findViewById(R.id.ratingBar);
+        assertEquals(4.5f, stars.getRating(), 0.01f);
+        BrowseTestSupport.draw(centre, "game-h5");
         tapText(centre, "消除小屋");
         H5GameWebActivity game = next(centre, H5GameWebActivity.class);
         String url = shadowOf((WebView) game.findViewById(com.evmeto.yuba.R.id.webView)).getLastLoadedUrl();
@@ -174,7 +178,11 @@ public class GameCenterTest {
 
         android.widget.ListView rows = (android.widget.ListView) list.findViewById(R.id.game_center_download);
         rows.getOnItemLongClickListener().onItemLongClick(rows, item, 0, 0);
-        ShadowDialog.getLatestDialog().findViewById(R.id.positive_btn).performClick();
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertEquals("确定", ((TextView) ask.findViewById(R.id.positive_btn)).getText().toString());
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        BrowseTestSupport.draw(ask.getWindow().getDecorView(), "game-delete-ask");
+        ask.findViewById(R.id.positive_btn).performClick();
         assertTrue("deleted", waitFor(() -> !apk.exists() && DownloadManager.getInstance().getDownloadInfo("g101") == null));
     }
 

@@ -173,6 +173,10 @@ public class LandscapeRoomTest {
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertTrue("the purchase is confirmed first", confirm != null && confirm.isShowing());
         draw(confirm.getWindow().getDecorView(), "landscape-ticket-confirm");
+        // the price and the balance, each with its label
+        assertEquals("6.0", ((android.widget.TextView) confirm.findViewById(R.id.ticket_price)).getText().toString());
+        assertNotNull(findText(confirm.getWindow().getDecorView(), "门票价格"));
+        assertNotNull(findText(confirm.getWindow().getDecorView(), "当前余额"));
         confirm.findViewById(R.id.positive_btn).performClick();
         assertTrue(waitFor(() -> "支付未完成".equals(ShadowToast.getTextOfLatestToast())));
         assertEquals("87", server.getParams("buy_eticket").get("ticket_id"));

@@ -449,6 +449,8 @@ public class LiveRoomTest {
         assertNotNull("the share panel is made: room " + tv.douyu.control.manager.RoomInfoManager.getInstance().getRoomInfo(), window);
         android.widget.PopupWindow popup = ReflectionHelpers.getField(window, "popupWindow");
         assertTrue("the share panel opens", popup.isShowing());
+        shadowOf(Looper.getMainLooper()).idle();
+        draw(popup.getContentView().getRootView(), "vertical-share");
         popup.getContentView().findViewById(air.tv.douyu.king.R.id.share_btn).performClick();
         // the share service (Umeng's stand-in) answers with its error, which the room shows
         assertTrue(String.valueOf(ShadowToast.getTextOfLatestToast()),
@@ -460,10 +462,14 @@ public class LiveRoomTest {
     public void aReportFromTheAnchorCardLoadsItsVerifyCodeAndNeedsAReason() throws Exception {
         signIn();
         final MobilePlayerActivity player = openTheVerticalRoom();
+        // the danmu server tells the anchor's level: exp 150 of a level from 100, 123.45 more to the next
+        assertTrue(fromTheJoinedRoom("type@=memberinfores/fl@=0/fans_count@=5/weight@=0/o_lev@=12/o_exp@=150/o_minexp@=100/o_upexp@=12345/",
+                () -> player.getSynexpUpdateBean() != null));
         player.findViewById(air.tv.douyu.king.R.id.live_avatar_iv).performClick();
         android.app.Dialog card = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         assertTrue("the anchor card opens", card != null && card.isShowing());
         draw(card.getWindow().getDecorView(), "anchor-card");
+        assertEquals("还需123.45经验到达下一级", ((TextView) card.findViewById(air.tv.douyu.king.R.id.tv_level_info)).getText().toString());
         card.findViewById(air.tv.douyu.king.R.id.report).performClick();
         Intent intent = shadowOf(player).getNextStartedActivity();
         assertEquals(ReportActivity.class.getName(), intent.getComponent().getClassName());

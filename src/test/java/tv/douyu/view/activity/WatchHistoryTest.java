@@ -55,7 +55,12 @@ public class WatchHistoryTest {
         draw(history, "history");
 
         history.btn_right.performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.positive_btn).performClick();
+        android.app.Dialog ask = ShadowDialog.getLatestDialog();
+        assertEquals("确定", ((android.widget.TextView) ask.findViewById(R.id.positive_btn)).getText().toString());
+        assertEquals("取消", ((android.widget.TextView) ask.findViewById(R.id.negative_btn)).getText().toString());
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        draw(ask.getWindow().getDecorView(), "history-clear-ask");
+        ask.findViewById(R.id.positive_btn).performClick();
         assertTrue(waitFor(() -> server.getRequestLog().toString().contains("clearViewHistory")));
         assertTrue(waitFor(() -> !texts(history).contains("Sniper practice")));
         draw(history, "history-cleared");
