@@ -479,14 +479,10 @@ public class ApiStubServer {
                 return slider(category(p));
             case "getenergytaskreleased":
                 return new JSONArray();
-            case "getgamedesc":
-                return new JSONObject();
             case "getcateinfo":
                 return cateInfo(category(p));
             case "gethorizontalanchors":
                 return page(liveRooms(category(p)), p);
-            case "getvideoflow":
-                return page(sortedVideos(category(p), p.get("sort")), p);
             case "getsecondlevelcategories":
                 return secondLevelCategories();
             case "getfirstlevelcategories":

@@ -8,7 +8,8 @@
  * (getThreeCate, getThirdLevelRooms), and where the anchors of some rooms are (getNearbyAnchorNew:
  * the rooms on air of the asked category nearest to the sent place first, with their distance),
  * and a second category's page components (getLiveComponents) and game promotions (getMgamePromo
- * names the first, requestGamePromotions / getGamePromotions page them).
+ * names the first, requestGamePromotions / getGamePromotions page them, their links made whole addresses
+ * of this server), its description (getGameDesc) and its videos as a flow (getVideoFlow).
  */
 package server;
 
@@ -41,6 +42,8 @@ class CategoryRoutes implements ApiStubServer.Routes {
     /** A second category's components (component_id, title, is_tab) and promotions (LiveGamePromotionBean). */
     private final JSONObject components;
     private final JSONObject promotions;
+    /** A second category's description. */
+    private final JSONObject descriptions;
 
     CategoryRoutes(ApiStubServer server, JSONObject seed) {
         this.server = server;
@@ -55,6 +58,7 @@ class CategoryRoutes implements ApiStubServer.Routes {
         places = browse.containsKey("roomPlaces") ? browse.getJSONObject("roomPlaces") : new JSONObject();
         components = browse.containsKey("components") ? browse.getJSONObject("components") : new JSONObject();
         promotions = browse.containsKey("promotions") ? browse.getJSONObject("promotions") : new JSONObject();
+        descriptions = browse.containsKey("descriptions") ? browse.getJSONObject("descriptions") : new JSONObject();
     }
 
     /** Registers the guide page on the server's first call (the HTTP server is made after the routes). */
@@ -121,6 +125,10 @@ class CategoryRoutes implements ApiStubServer.Routes {
             case "requestgamepromotions":
             case "getgamepromotions":
                 return ApiStubServer.page(promotionsOf(ApiStubServer.category(p)), p);
+            case "getgamedesc":
+                return gameDesc(p.get("game_id"));
+            case "getvideoflow":
+                return videoFlow(p);
             default:
                 return null;
         }
@@ -139,9 +147,70 @@ class CategoryRoutes implements ApiStubServer.Routes {
         return out;
     }
 
+    /** A category's promotions, each link a path of this server made a whole address (as the home banners' are). */
     private List<JSONObject> promotionsOf(String cid2) {
         JSONArray list = cid2 == null ? null : promotions.getJSONArray(cid2);
-        return list == null ? new ArrayList<JSONObject>() : list.toJavaList(JSONObject.class);
+        List<JSONObject> out = new ArrayList<>();
+        for (Object o : list == null ? new JSONArray() : list) {
+            JSONObject promo = new JSONObject(true);
+            promo.putAll((JSONObject) o);
+            for (String key : new String[]{"jump_url", "banner_jump_url", "icon_jump_url"}) {
+                if (promo.getString(key) != null && promo.getString(key).startsWith("/")) {
+                    promo.put(key, server.getBaseUrl() + promo.getString(key));
+                }
+            }
+            out.add(promo);
+        }
+        return out;
+    }
+
+    /** getGameDesc: a second category's icon and the description the seed keeps for it (none: no intro); unknown: error 1. */
+    JSONObject gameDesc(String cid2) {
+        if (server.cateName(cid2).isEmpty()) {
+            throw new ApiStubServer.Failure(1, "no category " + cid2);
+        }
+        JSONObject desc = new JSONObject(true);
+        desc.put("square_icon", server.cateInfo(cid2).getString("tag2_icon"));
+        desc.put("intro", descriptions.getString(cid2));
+        return desc;
+    }
+
+    /**
+     * getVideoFlow: a page of the category's videos (hottest first) as MZVideoFlowBean reads them; a
+     * category with a description also names its topic (cate_info) and offers to shoot a video for it (type "1").
+     */
+    JSONObject videoFlow(Map<String, String> p) {
+        String cid2 = ApiStubServer.category(p);
+        JSONArray list = new JSONArray();
+        for (JSONObject video : ApiStubServer.page(server.sortedVideos(cid2, p.get("sort")), p)) {
+            JSONObject item = new JSONObject(true);
+            item.put("hash_id", video.getString("hash_id"));
+            item.put("point_id", video.getString("hash_id"));
+            item.put("cid2", video.getString("cid2"));
+            item.put("cate2_name", server.cateName(video.getString("cid2")));
+            item.put("is_vertical", "1".equals(video.getString("is_vertical")));
+            item.put("nickname", video.getString("nickname"));
+            item.put("up_id", video.getString("author_uid"));
+            item.put("uid_avatar", server.getBaseUrl() + "/img/avatar/" + video.getString("author_uid") + ".png");
+            String content = video.getString("video_content");
+            item.put("video_content", ApiStubServer.isEmpty(content) ? video.getString("video_title") : content);
+            item.put("video_cover", video.getString("video_cover"));
+            item.put("video_vertical_cover", video.getString("video_vertical_cover"));
+            item.put("view_num", video.getString("view_num"));
+            list.add(item);
+        }
+        JSONObject flow = new JSONObject(true);
+        String desc = cid2 == null ? null : descriptions.getString(cid2);
+        if (desc != null) {
+            JSONObject topic = new JSONObject(true);
+            topic.put("id", cid2);
+            topic.put("title", server.cateName(cid2));
+            topic.put("desc", desc);
+            flow.put("cate_info", topic);
+        }
+        flow.put("list", list);
+        flow.put("type", desc != null ? "1" : "0");
+        return flow;
     }
 
     /** A top category's short name: its name in lower case without spaces ("Mobile games" gives "mobilegames"). */

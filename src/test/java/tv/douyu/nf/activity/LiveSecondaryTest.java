@@ -13,6 +13,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -33,6 +34,7 @@ import air.tv.douyu.king.R;
 import com.daimajia.slider.library.SliderLayout;
 import server.ApiStubServer;
 import tv.douyu.nf.activity.mz.MZFaceActivity;
+import tv.douyu.view.activity.GameCenterActivity;
 import tv.douyu.view.activity.MainActivity;
 import tv.douyu.view.activity.MobilePlayerActivity;
 import tv.douyu.view.activity.SearchActivity;
@@ -136,6 +138,46 @@ public class LiveSecondaryTest {
         assertTrue(!texts(list).contains("赛程"));
         assertEquals("201", server.getParams("getMgamePromo").get("tag_id"));
         assertEquals("201", server.getParams("requestGamePromotions").get("cate2_id"));
+
+        // the promotion's link opens its page on the stand-in
+        list.findViewById(R.id.open_url).performClick();
+        Intent intent = shadowOf(list).getNextStartedActivity();
+        assertEquals(GameCenterActivity.class.getName(), intent.getComponent().getClassName());
+        GameCenterActivity page = Robolectric.buildActivity(GameCenterActivity.class, intent).setup().get();
+        String url = shadowOf((WebView) page.findViewById(com.evmeto.yuba.R.id.webView)).getLastLoadedUrl();
+        assertTrue(url, url.startsWith(server.getBaseUrl() + "/h5mobile/event/summer-cup"));
+
+        // the title opens the category's description
+        list.findViewById(R.id.title_text).performClick();
+        assertTrue(waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null
+                && shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing()));
+        View desc = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertTrue(waitFor(() -> findText(desc, "Arena: five against five on one map; take the towers, then the base.") != null));
+        draw(desc, "live-secondary-desc");
+        assertEquals("201", server.getParams("getGameDesc").get("game_id"));
+    }
+
+    /** The category's two video tabs: the video list (component 4) and the video flow (component 7), each with its videos. */
+    @Test
+    public void aCategorysVideoTabsShowItsVideos() throws Exception {
+        LiveSecondaryActivity list = openCategory("arena", "Arena");
+        assertTrue(texts(list).toString(), waitFor(() -> texts(list).contains("视频") && texts(list).contains("短视频")));
+        tapText(list, "视频");
+        settle(list);
+        boolean shown = waitFor(() -> texts(list).contains("Top 5 plays of the week") && texts(list).contains("Birch"));
+        draw(list, "live-secondary-videos");
+        assertTrue(texts(list).toString(), shown);
+        assertEquals("201", server.getParams("getVideoList").get("tag_id"));
+
+        tapText(list, "短视频");
+        settle(list);
+        shown = waitFor(() -> texts(list).contains("The best team fights of the week, ranked.") && texts(list).contains("How to last-hit"));
+        draw(list, "live-secondary-video-flow");
+        assertTrue(texts(list).toString(), shown);
+        // the video of another category stays off; the flow's head is the category's topic
+        assertTrue(!texts(list).contains("Map rotations explained"));
+        assertTrue(texts(list).contains("Arena: five against five on one map; take the towers, then the base."));
+        assertEquals("201", server.getParams("getVideoFlow").get("tag_id"));
     }
 
     @Test
