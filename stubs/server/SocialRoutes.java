@@ -924,18 +924,14 @@ class SocialRoutes implements ApiStubServer.Routes {
                 return u;
             }
         }
-        for (JSONObject room : server.rooms) {
-            if (room.getString("owner_uid").equals(uid)) {
-                return anchors.computeIfAbsent(uid, k -> {
-                    JSONObject anchor = new JSONObject(true);
-                    anchor.put("uid", k);
-                    anchor.put("nickname", room.getString("nickname"));
-                    anchor.put("has_room", "1");
-                    return anchor;
-                });
-            }
-        }
-        return null;
+        JSONObject room = roomOf(uid);
+        return room == null ? null : anchors.computeIfAbsent(uid, k -> {
+            JSONObject anchor = new JSONObject(true);
+            anchor.put("uid", k);
+            anchor.put("nickname", room.getString("nickname"));
+            anchor.put("has_room", "1");
+            return anchor;
+        });
     }
 
     /** The accounts of the anchors who are not users of the API, by uid, made when first asked for. */

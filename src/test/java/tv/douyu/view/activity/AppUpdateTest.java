@@ -133,6 +133,7 @@ public class AppUpdateTest {
         button.performClick();
         assertEquals(apk.getAbsolutePath(), shadowOf(main).getNextStartedActivity().getStringExtra("arg_file_path"));
     }
+
     @Test
     public void aForcedReleaseAfterAnOlderUninstalledPackageDownloadsAndInstallsItsOwn() throws Exception {
         // an optional release, taken and downloaded, its installer left

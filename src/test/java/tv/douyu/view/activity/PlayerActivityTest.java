@@ -212,11 +212,10 @@ public class PlayerActivityTest {
         android.app.Dialog ask = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         assertTrue(ask != card && ask.isShowing() && texts(ask.getWindow().getDecorView()).contains("确定取消关注？"));
         LiveRoomTest.draw(ask.getWindow().getDecorView(), "fullscreen-unfollow-asked");
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertEquals(1, server.getRequestLog().stream().filter(line -> line.contains("followAdd")).count());
         // its 确认 unfollows
         tv.douyu.BrowseTestSupport.findText(ask.getWindow().getDecorView(), "确认").performClick();
         assertTrue(waitFor(() -> server.getRequestLog().stream().anyMatch(line -> line.contains("removeFollow"))));
+        assertEquals(1, server.getRequestLog().stream().filter(line -> line.contains("followAdd")).count());
     }
 
     @Test
