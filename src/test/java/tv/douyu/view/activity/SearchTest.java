@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
@@ -52,7 +53,9 @@ public class SearchTest {
     /** Taps the home list's search box and builds the search screen it starts. */
     private SearchActivity openFromHome() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        assertTrue(waitFor(() -> main.findViewById(R.id.ll_search) != null && main.findViewById(R.id.ll_search).isShown()));
+        // the bar's hot word, which the tap hands on as the hint, comes after the hot words' fetch
+        assertTrue(waitFor(() -> main.findViewById(R.id.ll_search) != null && main.findViewById(R.id.ll_search).isShown()
+                && ((TextView) main.findViewById(R.id.tv_search_word)).length() > 0));
         main.findViewById(R.id.ll_search).performClick();
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(SearchActivity.class.getName(), intent.getComponent().getClassName());
