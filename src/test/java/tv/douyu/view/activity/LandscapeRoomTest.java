@@ -88,7 +88,8 @@ public class LandscapeRoomTest {
     private PlayerActivity openTheJoinedRoom() throws Exception {
         PlayerActivity player = openTheRoom();
         fromTheDanmuLibrary(JniDanmu.MSG_WHAT_SECONDARY, "type@=loginres/userid@=7001/roomgroup@=1/pg@=1/");
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        // the library's thread takes the login (sends and gifts are refused until then)
+        assertTrue(waitFor(tv.douyu.control.manager.danmuku.DanmuState::isConnected));
         return player;
     }
 
@@ -278,7 +279,8 @@ public class LandscapeRoomTest {
     public void theHotWordsPanelShowsTheCategorysHotWords() throws Exception {
         PlayerActivity player = openTheRoom();
         assertTrue(waitFor(() -> server.getRequestLog().toString().contains("getHotWords")));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        // the panel takes the words kept when it opens: their answer first
+        assertTrue(waitFor(() -> !tv.douyu.control.hotwords.PlayerHotWords.getHotWords(player.roomInfo.getCid2()).isEmpty()));
         player.findViewById(R.id.hotword).performClick();
         final View words = player.findViewById(R.id.hotWordLayout);
         assertTrue("the panel lists the hot words", waitFor(() -> words.isShown() && findText(words, "Nice jungle path") != null));

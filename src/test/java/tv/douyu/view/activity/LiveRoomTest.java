@@ -310,7 +310,8 @@ public class LiveRoomTest {
         signIn();
         final MobilePlayerActivity player = openTheVerticalRoom();
         fromTheDanmuLibrary(JniDanmu.MSG_WHAT_SECONDARY, "type@=loginres/userid@=7001/roomgroup@=1/pg@=1/");
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        // the library's thread takes the login (the send is refused until then)
+        assertTrue(waitFor(tv.douyu.control.manager.danmuku.DanmuState::isConnected));
         // what the client hands to the danmu library's sending call (the library itself is absent)
         catchingSentDanmu(sent -> {
             player.screenControlWidget.faceEditWidget.mainInput.setText("Hello room");
@@ -357,7 +358,8 @@ public class LiveRoomTest {
         assertTrue(server.getRequestLog().toString().contains("getRoomRtmpInfo"));
         // the anchor's card over the player: name, then the buttons in a row below it, the last show's date
         assertTrue(tv.douyu.BrowseTestSupport.texts(player).toString(), waitFor(() -> tv.douyu.BrowseTestSupport.texts(player).contains("Cedar")));
-        assertTrue(texts(endPage), texts(endPage).contains("上次直播时间：2025-12-15"));
+        // the end page's own card (its date) may come after the anchor's name shows elsewhere on the room
+        assertTrue(texts(endPage), waitFor(() -> texts(endPage).contains("上次直播时间：2025-12-15")));
         // what it recommends: rooms on the air and videos, from the stand-in
         assertTrue(texts(endPage), waitFor(() -> texts(endPage).contains("Jungle guide for beginners") && texts(endPage).contains("Top 5 plays of the week")));
         for (String word : new String[]{"主播主页", "私信", "关注"}) {
@@ -487,7 +489,8 @@ public class LiveRoomTest {
         signIn();
         final MobilePlayerActivity player = openTheVerticalRoom();
         fromTheDanmuLibrary(JniDanmu.MSG_WHAT_SECONDARY, "type@=loginres/userid@=7001/roomgroup@=1/pg@=1/");
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        // the library's thread takes the login (a gift is refused until then)
+        assertTrue(waitFor(tv.douyu.control.manager.danmuku.DanmuState::isConnected));
         player.findViewById(air.tv.douyu.king.R.id.gift_control_layout).performClick();
         final View panel = player.screenControlWidget.getGiftWidget();
         assertTrue("the panel shows the gift", waitFor(() -> findText(panel, giftName) != null));
@@ -526,7 +529,8 @@ public class LiveRoomTest {
         final PlayerActivity player = room.get();
         assertTrue(waitFor(() -> player.roomInfo != null));
         fromTheDanmuLibrary(JniDanmu.MSG_WHAT_SECONDARY, "type@=loginres/userid@=7001/roomgroup@=1/pg@=1/");
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        // the library's thread takes the login (a gift is refused until then)
+        assertTrue(waitFor(tv.douyu.control.manager.danmuku.DanmuState::isConnected));
         Thread.sleep(600);
         player.findViewById(air.tv.douyu.king.R.id.newgift).performClick();
         final View panel = player.layerManager.presentWidget;

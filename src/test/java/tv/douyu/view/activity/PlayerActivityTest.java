@@ -198,13 +198,14 @@ public class PlayerActivityTest {
         RuntimeEnvironment.setQualifiers("w760dp-h360dp-land");
         room.configurationChange(RuntimeEnvironment.getApplication().getResources().getConfiguration());
         player.findViewById(air.tv.douyu.king.R.id.tv_follow_status).performClick();
-        assertTrue("followed", waitFor(() -> server.getFollows("7001").contains("1002")));
+        // the stand-in keeps the follow before its answer reaches the room's screens
+        final TextView tabsFollow = ReflectionHelpers.getField(player.roomInfoWidget.infoFragment, "followBtn");
+        assertTrue("followed", waitFor(() -> server.getFollows("7001").contains("1002") && tabsFollow.isSelected()));
         // the anchor's card and the anchor's tab keep the follow and its count (the 5 fans and the viewer)
         player.findViewById(air.tv.douyu.king.R.id.view_player_topPanel_vedioTitle).performClick();
         android.app.Dialog card = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         assertTrue(texts(card.getWindow().getDecorView()), texts(card.getWindow().getDecorView()).contains("\n6\n") && texts(card.getWindow().getDecorView()).contains("已关注\n"));
         LiveRoomTest.draw(card.getWindow().getDecorView(), "fullscreen-followed-card");
-        TextView tabsFollow = ReflectionHelpers.getField(player.roomInfoWidget.infoFragment, "followBtn");
         assertTrue(tabsFollow.isSelected() && "6".equals(tabsFollow.getText().toString()));
         card.dismiss();
         // the top bar's 已关注 asks to unfollow: no second follow reaches the stand-in

@@ -72,7 +72,9 @@ public class RankTest {
         assertEquals("日榜", ((TextView) periods.findViewById(R.id.tv_day)).getText().toString());
         assertEquals("月榜", ((TextView) periods.findViewById(R.id.tv_month)).getText().toString());
         periods.findViewById(R.id.tv_day).performClick();
-        assertTrue(waitFor(() -> "1".equals(server.getParams("getMainRankList").get("rank_type")) && texts(rank).contains("日榜")));
+        // the day's list is in (its loading gone) before a category is picked: a later answer would replace that category's
+        assertTrue(waitFor(() -> "1".equals(server.getParams("getMainRankList").get("rank_type")) && texts(rank).contains("日榜")
+                && !texts(rank).contains("正在加载中")));
         tapText(rank, "Music");
         settle(rank);
         assertTrue(texts(rank).toString(), waitFor(() -> texts(rank).contains("410")));
