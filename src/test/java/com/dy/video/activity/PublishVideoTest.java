@@ -124,7 +124,9 @@ public class PublishVideoTest {
         assertTrue("video info sent", waitFor(() -> server.getParams("uploadShortVideo") != null));
         assertEquals("My first short video", server.getParams("uploadShortVideo").get("content"));
         assertTrue("cover sent", server.getParams("uploadShortVideo").get("cover").endsWith(".jpg"));
-        assertTrue("the author's list shows it", waitFor(() -> DYVodActivityTest.findText(page, "My first short video") != null));
+        // the row shows the title from the transcoder's start; its status reaches 审核中 only once the upload is done
+        assertTrue("the author's list shows it", waitFor(() -> DYVodActivityTest.findText(page, "My first short video") != null
+                && DYVodActivityTest.findText(page, "视频审核中...") != null));
         assertNotNull(DYVodActivityTest.findText(page, "视频审核中..."));
         // one publish, one upload: one file made in the cloud, one video's info
         assertEquals(1, count("mkfile"));

@@ -208,7 +208,9 @@ public class GameCenterTest {
         // the claim reloads the list; 已领取 then shows the same code again
         final String code = ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.code)).getText().toString();
         ShadowDialog.getLatestDialog().dismiss();
-        assertTrue(waitFor(() -> code.equals(((tv.douyu.model.bean.CpsH5GameBean.GiftInfo) gifts.adapter.getChild(0, 0)).keyValue)));
+        // the reloaded data reaches the row's tap (its gift) only at the list's next layout
+        assertTrue(waitFor(() -> code.equals(((tv.douyu.model.bean.CpsH5GameBean.GiftInfo) gifts.adapter.getChild(0, 0)).keyValue)
+                && !gifts.getWindow().getDecorView().isLayoutRequested()));
         tapText(gifts, "已领取");
         assertTrue(waitFor(() -> ShadowDialog.getLatestDialog().isShowing()
                 && code.equals(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.code)).getText().toString())));
