@@ -71,6 +71,8 @@ public class ApiStubServer {
     JSONObject release;
     /** Packages taken off /download/ (file names): asked for, they are not found. */
     final Set<String> withdrawnPackages = new java.util.HashSet<>();
+    /** The pause after each 16 KB a package download sends. */
+    volatile int packagePauseMillis = 20;
     JSONArray gifts;
     int hotSearchCount;
     final List<String> requestLog = new CopyOnWriteArrayList<>();
@@ -232,6 +234,11 @@ public class ApiStubServer {
         } else {
             withdrawnPackages.remove(file);
         }
+    }
+
+    /** Sets the pause after each 16 KB a package download sends: how long a download runs. */
+    public void pacePackages(int millis) {
+        packagePauseMillis = millis;
     }
 
     public synchronized List<JSONObject> getPoints() {

@@ -372,7 +372,7 @@ class WebRoutes implements ApiStubServer.Routes {
                 out.write(chunk, 0, n);
                 out.flush();
                 at += n;
-                Thread.sleep(20);
+                Thread.sleep(server.packagePauseMillis);
             }
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();

@@ -137,6 +137,8 @@ public class GameCenterTest {
             }
         }
         assertNotNull(button);
+        // a slow download, still running when its list has opened on a busy machine
+        server.pacePackages(300);
         button.performClick();
         continueOnMobileData(centre);
         final DownloadInfo info = DownloadManager.getInstance().getDownloadInfo("g101");
@@ -156,6 +158,7 @@ public class GameCenterTest {
         assertTrue("paused", waitFor(() -> info.getState() == DownloadManager.PAUSE));
         assertTrue(info.getDownloadLength() < info.getTotalLength());
         BrowseTestSupport.draw(list, "game-downloads");
+        server.pacePackages(20);
         row.performClick();
         continueOnMobileData(list);
         assertTrue("finished", waitFor(() -> info.getState() == DownloadManager.FINISH));
