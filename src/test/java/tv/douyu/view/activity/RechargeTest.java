@@ -21,8 +21,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
 import java.util.List;
 
 import air.tv.douyu.king.R;
@@ -35,6 +35,7 @@ import tv.douyu.misc.util.AutoTestUtil;
 import tv.douyu.misc.util.MD5;
 import tv.douyu.model.bean.UserBean;
 import tv.douyu.model.ssobean.SsoTokenBeans;
+import tv.douyu.view.dialog.MyAlertDialog;
 
 /** Recharging: the screen shows the server's products and balance and orders through the chosen pay way. */
 @RunWith(RobolectricTestRunner.class)
@@ -86,7 +87,9 @@ public class RechargeTest {
         recharge.findViewById(R.id.recharge_btn).performClick();
 
         assertTrue("order made", waitFor(() -> server.getOrders().size() == 1));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the order's answer reaches the pay way
+        // the order's answer comes back on an HTTP thread; the pay way finds no WeChat client and says so
+        assertTrue("the order's answer reached the pay way", waitFor(() -> ShadowDialog.getLatestDialog() instanceof MyAlertDialog
+                && ShadowDialog.getLatestDialog().isShowing()));
         List<JSONObject> orders = server.getOrders();
         assertEquals("8", orders.get(0).getString("pt"));
         assertEquals("300", orders.get(0).getString("quantity"));

@@ -44,6 +44,9 @@ public class WalletAndCheckInTest {
     @Before
     public void pointTheAppAtTheStandIn() throws Exception {
         server = ApiStubServer.start(0);
+        // a dying image-loader thread (Fresco's native code is absent) must not let the app's crash handler close the screens
+        // (it finishes every activity 3 s after, which a busy machine's slower test outlasts)
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> System.out.println(t.getName() + ": " + e));
         Context app = RuntimeEnvironment.getApplication();
         app.getSharedPreferences("DebugSp", Context.MODE_PRIVATE).edit()
                 .putInt("run_mode", 5).putString("php_name", server.getBaseUrl()).commit();

@@ -44,7 +44,10 @@ public class WatchHistoryTest {
         // a video page opened from the home list (on WiFi) records the video on the phone
         tv.douyu.vod.DYVodActivityTest.useStandIn(server);
         tv.douyu.vod.DYVodActivityTest.openFromHome("Top 5 plays of the week");
-        assertTrue(waitFor(() -> server.getRequestLog().toString().contains("getVodDetail")));
+        // the record is written once the detail's answer is back (the history's video page reads it when built)
+        assertTrue(waitFor(() -> server.getRequestLog().toString().contains("getVodDetail")
+                && tv.douyu.control.manager.VideoHistoryManager.getInstance().getHistoryList().stream()
+                        .anyMatch(v -> "Top 5 plays of the week".equals(v.getTitle()))));
         MoreActivity more = Robolectric.buildActivity(MoreActivity.class).setup().get();
         more.findViewById(R.id.history_img).performClick();
         Intent intent = shadowOf(more).getNextStartedActivity();

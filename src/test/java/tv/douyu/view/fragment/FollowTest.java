@@ -66,7 +66,7 @@ public class FollowTest {
     public void followTabAsksLoginThenShowsTheUsersRoomsOnAirFirst() throws Exception {
         MainActivity out = Robolectric.buildActivity(MainActivity.class).setup().get();
         tapText(out, "关注");
-        waitFor(() -> findText(out.getWindow().getDecorView(), "登录") != null);
+        assertTrue(waitFor(() -> findText(out.getWindow().getDecorView(), "登录") != null));
         tapText(out, "登录");
         Intent login = shadowOf(out).getNextStartedActivity();
         assertEquals(LoginDialogActivity.class.getName(), login.getComponent().getClassName());
@@ -159,7 +159,8 @@ public class FollowTest {
             intent = shadowOf(main).getNextStartedActivity();
         } while (intent != null && !RemindActivity.class.getName().equals(intent.getComponent().getClassName()));
         final RemindActivity remind = Robolectric.buildActivity(RemindActivity.class, intent).setup().get();
-        assertTrue(waitFor(() -> texts(remind).contains("Heath")));
+        // the switch and the list are two requests on their own threads: the list may come before the switch reaches the stand-in
+        assertTrue(waitFor(() -> texts(remind).contains("Heath") && "1".equals(server.getParams("remind_switch").get("switch"))));
         assertTrue(texts(remind).containsAll(Arrays.asList("Aster", "Birch", "Dune", "Ember", "Heath")));
         // the dialog's "open" turned the reminders on, on the server too
         assertEquals("1", server.getParams("remind_switch").get("switch"));
