@@ -1,6 +1,7 @@
 package com.evmeto.dot;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -53,14 +54,25 @@ public class PointManagerTest {
         server.stop();
     }
 
-    private static void waitFor(Callable<Boolean> done) throws Exception {
-        waitFor(50, done);
+    private static boolean waitFor(Callable<Boolean> done) throws Exception {
+        return waitFor(300, done);
     }
 
-    private static void waitFor(int rounds, Callable<Boolean> done) throws Exception {
+    private static boolean waitFor(int rounds, Callable<Boolean> done) throws Exception {
         for (int i = 0; i < rounds && !done.call(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(30);
+        }
+        return done.call();
+    }
+
+    /** No batch is on its way: the last one's answer (or failure, which puts it back in the queue) has come to the main thread. */
+    private static boolean noBatchInFlight() throws Exception {
+        Field uploading = PointManager.class.getDeclaredField("uploading");
+        uploading.setAccessible(true);
+        PointManager queue = PointManager.getInstance();
+        synchronized (queue) {
+            return !uploading.getBoolean(queue);
         }
     }
 
@@ -95,6 +107,8 @@ public class PointManagerTest {
         waitFor(30, () -> false);
         assertEquals(1, batchesSent());
 
+        // a forced send goes out only when no batch is on its way: the first batch's answer has come
+        assertTrue(waitFor(PointManagerTest::noBatchInFlight));
         PointManager.getInstance().sendForcedDotFull("click_share|page_studio_l", null, null);
         waitFor(() -> server.getPoints().size() == 12);
         assertEquals(2, batchesSent());
@@ -108,7 +122,8 @@ public class PointManagerTest {
         for (int pos = 1; pos <= 10; pos++) {
             clickRoom(pos);
         }
-        waitFor(30, () -> false);
+        // the batch's failure (the stand-in is down) puts it back in the queue
+        assertTrue(waitFor(PointManagerTest::noBatchInFlight));
 
         server = ApiStubServer.start(port);
         clickRoom(11);

@@ -85,8 +85,13 @@ public class FriendRequestAndMailTest {
         ((EditText) search.findViewById(R.id.et_search_text)).setText(name);
         search.findViewById(R.id.tv_search).performClick();
         final ZoneActivity space = Robolectric.buildActivity(ZoneActivity.class, started(ZoneActivity.class, search)).setup().get();
-        assertTrue("space: " + texts(space), waitFor(() -> containing(space, name) != null));
+        // the card (whose answer sets the 加好友 button) names the user; the user's posts, fetched apart, may name the user first
+        assertTrue("space: " + texts(space), waitFor(() -> cardName(space).equals(name)));
         return space;
+    }
+
+    private static String cardName(Activity space) {
+        return ((android.widget.TextView) space.findViewById(com.evmeto.yuba.R.id.zone_card_username)).getText().toString();
     }
 
     @Test
@@ -128,7 +133,7 @@ public class FriendRequestAndMailTest {
 
         // Pebble's space from Dune's friends → its settings: a friend has a remark name and can be removed
         final Activity pebblesSpace = open(dunes, "Pebble");
-        assertTrue(waitFor(() -> containing(pebblesSpace, "Pebble") != null));
+        assertTrue(waitFor(() -> cardName(pebblesSpace).equals("Pebble")));
         assertEquals("a friend has no 加好友", View.GONE, pebblesSpace.findViewById(com.evmeto.yuba.R.id.zone_card_add_friend).getVisibility());
         Thread.sleep(900);
         pebblesSpace.findViewById(com.evmeto.yuba.R.id.zone_card_edit_icon).performClick();

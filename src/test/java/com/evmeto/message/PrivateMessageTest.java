@@ -150,6 +150,8 @@ public class PrivateMessageTest {
         ((TextView) login.findViewById(R.id.password_txt)).setText(password);
         login.findViewById(R.id.login_btn).performClick();
         assertTrue("logged in", waitFor(() -> login.isFinishing()));
+        // the spaces' buttons (私信, 加好友) ask the community, which takes the user from its own fetch after the login screen closes
+        assertTrue("the community knows the user", waitFor(() -> com.evmeto.yuba.bean.LoginUser.isLogin(more)));
         return more;
     }
 
@@ -198,7 +200,7 @@ public class PrivateMessageTest {
             } else {
                 screen = Robolectric.buildActivity((Class<? extends Activity>) Class.forName(opened.getComponent().getClassName()), opened).setup().get();
                 final Activity shown = screen;
-                waitFor(() -> containing(shown, "hello from Ben") != null);
+                assertTrue(waitFor(() -> containing(shown, "hello from Ben") != null));
             }
         }
         final ChatActivity chatScreen = chat;

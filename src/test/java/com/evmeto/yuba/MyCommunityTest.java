@@ -105,6 +105,8 @@ public class MyCommunityTest {
         ((TextView) login.findViewById(R.id.password_txt)).setText(password);
         login.findViewById(R.id.login_btn).performClick();
         assertTrue("logged in", waitFor(() -> login.isFinishing()));
+        // the community takes the user (its token) from its own fetch of the user, which comes after the login screen closes
+        assertTrue("the community knows the user", waitFor(() -> com.evmeto.yuba.bean.LoginUser.isLogin(more)));
         return more;
     }
 

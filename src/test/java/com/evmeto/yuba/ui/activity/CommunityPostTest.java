@@ -148,7 +148,8 @@ public class CommunityPostTest {
         ((TextView) forward.findViewById(R.id.et_forward_content)).setText("who else?");
         draw(forward, "forward");
         forward.findViewById(R.id.bt_right_head).performClick();
-        assertTrue("forwarded", MyCommunityTest.waitFor(() -> server.getParams("repost") != null));
+        // the forward's answer (its toast, the post kept) comes before the report's: the screen closes on it
+        assertTrue("forwarded", MyCommunityTest.waitFor(() -> forward.isFinishing()));
         assertEquals("who else?", server.getParams("repost").get("content"));
 
         detail.findViewById(R.id.iv_menu).performClick();

@@ -2,14 +2,13 @@ package com.evmeto.yuba.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.evmeto.yuba.MyCommunityTest;
 import com.evmeto.yuba.R;
 
 import org.junit.After;
@@ -19,8 +18,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import java.time.Duration;
 
 import server.ApiStubServer;
 import tv.douyu.misc.util.AutoTestUtil;
@@ -50,12 +47,9 @@ public class DynamicDetailsActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DynamicDetailsActivity.class)
                 .putExtra("feed_id", "90001");
         DynamicDetailsActivity activity = Robolectric.buildActivity(DynamicDetailsActivity.class, intent).setup().get();
-        TextView author = null;
-        for (int i = 0; i < 100 && author == null; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(30);
-            author = (TextView) activity.findViewById(R.id.tv_dynamic_user_name);
-        }
+        // the header comes with the detail's answer
+        assertTrue(MyCommunityTest.waitFor(() -> activity.findViewById(R.id.tv_dynamic_user_name) != null));
+        TextView author = (TextView) activity.findViewById(R.id.tv_dynamic_user_name);
 
         assertEquals("Pebble", author.getText().toString());
         assertEquals("Cleared the last boss with two friends tonight",

@@ -203,7 +203,9 @@ public class NewPostTest {
 
         // no draw time yet: the server refuses and the screen stays
         lottery.findViewById(R.id.bt_right_head).performClick();
-        assertTrue(MyCommunityTest.waitFor(() -> server.getParams("prize") != null));
+        // the screen's sending dialog closes on the server's answer (the refusal)
+        final android.app.Dialog sending = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(MyCommunityTest.waitFor(() -> server.getParams("prize") != null && !sending.isShowing()));
         assertTrue(!lottery.isFinishing());
 
         lottery.findViewById(R.id.tv_post_lottery_draw_setting).performClick();
