@@ -5,6 +5,7 @@ import static com.evmeto.message.PrivateMessageTest.draw;
 import static com.evmeto.message.PrivateMessageTest.logInOnTheMyPage;
 import static com.evmeto.message.PrivateMessageTest.open;
 import static com.evmeto.message.PrivateMessageTest.openMessages;
+import static com.evmeto.message.PrivateMessageTest.openFriends;
 import static com.evmeto.message.PrivateMessageTest.started;
 import static com.evmeto.message.PrivateMessageTest.texts;
 import static com.evmeto.message.PrivateMessageTest.waitFor;
@@ -117,12 +118,7 @@ public class FriendRequestAndMailTest {
         MoreActivity more = logInOnTheMyPage("anchor01", "secret504");
         assertTrue(waitFor(() -> Base62Util.encode(504).equals(LoginModule.getInstance().getUid()) && LoginModule.getInstance().isLoginIM()));
         final MessageActivity dunes = openMessages(more);
-        assertTrue(waitFor(() -> containing(dunes, "好友") != null));
-        View tab = containing(dunes, "好友");
-        while (!tab.hasOnClickListeners()) {
-            tab = (View) tab.getParent();
-        }
-        tab.performClick();
+        openFriends(dunes);
         final Activity applications = open(dunes, "好友申请");
         assertTrue("Pebble's request: " + texts(applications), waitFor(() -> containing(applications, "Pebble") != null
                 && containing(applications, "Duo run tonight?") != null));

@@ -248,17 +248,8 @@ public class PrivateMessageTest {
     @Test
     public void theFriendsTabAndASearchForAUser() throws Exception {
         final MoreActivity more = logInOnTheMyPage("viewer01", "secret123");
-        assertTrue("signed in to the IM", waitFor(() -> LoginModule.getInstance().isLoginIM()));
-        more.findViewById(R.id.message_layout).performClick();
-        final Intent[] next = new Intent[1];
-        assertTrue(waitFor(() -> (next[0] = shadowOf(more).getNextStartedActivity()) != null));
-        final MessageActivity list = Robolectric.buildActivity(MessageActivity.class, next[0]).setup().get();
-        assertTrue(waitFor(() -> containing(list, "好友") != null));
-        View tab = containing(list, "好友");
-        while (!tab.hasOnClickListeners()) {
-            tab = (View) tab.getParent();
-        }
-        tab.performClick();
+        final MessageActivity list = openMessages(more);
+        openFriends(list);
         // the pinned rows, friend applications first, then Ben, the friend of the message server's seed
         boolean listed = waitFor(() -> containing(list, "好友申请") != null && containing(list, "Ben") != null);
         assertTrue("friends tab: " + texts(list), listed);
@@ -323,16 +314,21 @@ public class PrivateMessageTest {
     /** Messages → 好友 → Ben → Ben's space → 私信 (the message list is open: straight to the chat). */
     private static ChatActivity chatWithBen(MoreActivity more) throws Exception {
         final MessageActivity list = openMessages(more);
+        openFriends(list);
+        Activity space = open(list, "Ben");
+        Thread.sleep(900);
+        space.findViewById(com.evmeto.yuba.R.id.zone_card_chat).performClick();
+        return Robolectric.buildActivity(ChatActivity.class, started(ChatActivity.class, space)).setup().get();
+    }
+
+    /** The message list's 好友 tab. */
+    static void openFriends(MessageActivity list) throws Exception {
         assertTrue(waitFor(() -> containing(list, "好友") != null));
         View tab = containing(list, "好友");
         while (!tab.hasOnClickListeners()) {
             tab = (View) tab.getParent();
         }
         tab.performClick();
-        Activity space = open(list, "Ben");
-        Thread.sleep(900);
-        space.findViewById(com.evmeto.yuba.R.id.zone_card_chat).performClick();
-        return Robolectric.buildActivity(ChatActivity.class, started(ChatActivity.class, space)).setup().get();
     }
 
     static MessageActivity openMessages(MoreActivity more) throws Exception {

@@ -36,7 +36,6 @@ import tv.douyu.control.api.APIHelper;
 import tv.douyu.control.api.DefaultCallback;
 import tv.douyu.control.api.LoginCallback;
 import tv.douyu.control.manager.UserInfoManger;
-import tv.douyu.misc.util.AutoTestUtil;
 import tv.douyu.misc.util.MD5;
 import tv.douyu.model.bean.UserBean;
 import tv.douyu.model.ssobean.SsoTokenBeans;
@@ -52,14 +51,9 @@ public class ScanTest {
 
     @Before
     public void signInAgainstTheStandIn() throws Exception {
-        server = ApiStubServer.start(0);
-        // a dying image-loader thread (Fresco's native code is absent) must not let the app's crash handler close the screens
-        // (it finishes every activity 3 s after, which a busy machine's slower test outlasts)
-        Thread.setDefaultUncaughtExceptionHandler((t, e) -> System.out.println(t.getName() + ": " + e));
+        // the stand-in, and no crash handler closing the screens when an image-loader thread dies
+        server = tv.douyu.BrowseTestSupport.startServer();
         final Context app = RuntimeEnvironment.getApplication();
-        app.getSharedPreferences("DebugSp", Context.MODE_PRIVATE).edit()
-                .putInt("run_mode", 5).putString("php_name", server.getBaseUrl()).commit();
-        AutoTestUtil.applyHostSetting(app);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         // the phone is on silent: the scanner does not beep
         ((android.media.AudioManager) app.getSystemService(Context.AUDIO_SERVICE)).setRingerMode(android.media.AudioManager.RINGER_MODE_SILENT);

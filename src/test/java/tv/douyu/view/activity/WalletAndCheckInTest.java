@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,7 +28,6 @@ import air.tv.douyu.king.R;
 import server.AccountRoutes;
 import server.ApiStubServer;
 import tv.douyu.base.DYJavaScriptInterface;
-import tv.douyu.misc.util.AutoTestUtil;
 import tv.douyu.view.activity.webview.H5WebActivity;
 import tv.douyu.view.view.customview.CustomItemModel;
 
@@ -43,14 +41,8 @@ public class WalletAndCheckInTest {
 
     @Before
     public void pointTheAppAtTheStandIn() throws Exception {
-        server = ApiStubServer.start(0);
-        // a dying image-loader thread (Fresco's native code is absent) must not let the app's crash handler close the screens
-        // (it finishes every activity 3 s after, which a busy machine's slower test outlasts)
-        Thread.setDefaultUncaughtExceptionHandler((t, e) -> System.out.println(t.getName() + ": " + e));
-        Context app = RuntimeEnvironment.getApplication();
-        app.getSharedPreferences("DebugSp", Context.MODE_PRIVATE).edit()
-                .putInt("run_mode", 5).putString("php_name", server.getBaseUrl()).commit();
-        AutoTestUtil.applyHostSetting(app);
+        // the stand-in, and no crash handler closing the screens when an image-loader thread dies
+        server = tv.douyu.BrowseTestSupport.startServer();
     }
 
     @After
