@@ -1,7 +1,7 @@
 /*
  * Stands in for the app's HTTP API of the web, settings, update, game-centre and voice-room screens
- * (one area of ApiStubServer): feedback, log uploads, the update offer and its file, the web pages the app opens,
- * the game centre and its switches, the scan logins and the voice rooms. Every answer is computed
+ * (one area of ApiStubServer): feedback, log uploads, the update offer and its file, the web pages the app opens
+ * and the hosts whose pages may use its web bridge, the game centre and its switches, the scan logins and the voice rooms. Every answer is computed
  * from the state kept here or in the server, seeded from api-seed.json ("web").
  */
 package server;
@@ -29,6 +29,9 @@ class WebRoutes implements ApiStubServer.Routes {
     /** Login codes shown by TVs and PCs (scan_code, device, state "waiting"/"confirmed"/"cancelled", uid). */
     final List<JSONObject> scanCodes = new ArrayList<>();
 
+    /** The hosts whose pages may use the app's web bridge (the seed's "h5Domains"; the stand-in's own, 127.0.0.1, among them). */
+    final List<String> h5Domains = new ArrayList<>();
+
     WebRoutes(ApiStubServer server, JSONObject seed) {
         this.server = server;
         JSONArray codes = seed.getJSONArray("scanCodes");
@@ -36,6 +39,10 @@ class WebRoutes implements ApiStubServer.Routes {
             for (Object o : codes) {
                 scanCodes.add((JSONObject) o);
             }
+        }
+        JSONArray domains = seed.getJSONArray("h5Domains");
+        if (domains != null) {
+            h5Domains.addAll(domains.toJavaList(String.class));
         }
         JSONArray rooms = seed.getJSONArray("audioRooms");
         if (rooms != null) {
@@ -145,6 +152,11 @@ class WebRoutes implements ApiStubServer.Routes {
             case "getnewgamecenterswitch":
             case "getcpsswitch":
                 return gameCenterSwitch();
+            case "getwhitedomainlist":
+                // the list as one string, which the app keeps and looks a page's host up in
+                JSONObject list = new JSONObject();
+                list.put("domain_list", String.join(",", h5Domains));
+                return list;
             case "getaudioroominfo":
                 return audioRoomInfo(p);
             case "requestaudioroomstatus":

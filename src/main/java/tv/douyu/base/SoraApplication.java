@@ -31,11 +31,13 @@ import tv.douyu.control.manager.RankCateSwitchInfoManager;
 import tv.douyu.control.manager.RechargeDotManager;
 import tv.douyu.control.manager.RemoveBoxManager;
 import tv.douyu.control.manager.VideoFloatManager;
+import tv.douyu.control.manager.ticket.SHARE_PREF_KEYS;
 import tv.douyu.misc.util.AutoTestUtil;
 import tv.douyu.misc.util.Constants;
 import tv.douyu.misc.util.CrashHandler;
 import tv.douyu.misc.util.DYSDKBridgeUtil;
 import tv.douyu.misc.util.ManifestUtil;
+import tv.douyu.misc.util.ShardPreUtils;
 import tv.douyu.model.bean.GiftBean;
 import tv.douyu.control.manager.NobleManager;
 import tv.douyu.model.bean.NoblePayUserInfo;
@@ -175,6 +177,14 @@ public class SoraApplication extends Application {
         // the noble ranks and their badges, which the My page, the noble centre and the rooms read
         NobleManager.getInstance().requestConfig();
         NobleManager.getInstance().requestSymbolList();
+        // the hosts whose pages the web bridge serves (WebUtils.isDomainInWhiteList reads them)
+        APIHelper.getInstance().getWhiteDomainList(new DefaultStringCallback() {
+            @Override
+            public void onSuccess(String data) {
+                super.onSuccess(data);
+                ShardPreUtils.getInstance().putString(SHARE_PREF_KEYS.H5_DOMAIN_LIST, data);
+            }
+        });
     }
 
     /**

@@ -26,14 +26,7 @@ import java.net.URL;
 
 import server.ApiStubServer;
 import tv.douyu.base.DYJavaScriptInterface;
-import tv.douyu.control.api.APIHelper;
-import tv.douyu.control.api.DefaultCallback;
-import tv.douyu.control.api.LoginCallback;
 import tv.douyu.control.manager.UserInfoManger;
-import tv.douyu.misc.util.AutoTestUtil;
-import tv.douyu.misc.util.MD5;
-import tv.douyu.model.bean.UserBean;
-import tv.douyu.model.ssobean.SsoTokenBeans;
 import tv.douyu.view.activity.webview.AbstractDYWebActivity;
 import tv.douyu.view.activity.webview.RecruitAnchorActivity;
 
@@ -47,24 +40,8 @@ public class WebPageTest {
 
     @Before
     public void signInAgainstTheStandIn() throws Exception {
-        server = ApiStubServer.start(0);
-        final Context app = RuntimeEnvironment.getApplication();
-        app.getSharedPreferences("DebugSp", Context.MODE_PRIVATE).edit()
-                .putInt("run_mode", 5).putString("php_name", server.getBaseUrl()).commit();
-        AutoTestUtil.applyHostSetting(app);
-        APIHelper.getInstance().login(app, true, "viewer01", MD5.md5("secret123"), "", "", new DefaultCallback<SsoTokenBeans>() {
-            @Override
-            public void onSuccess2(SsoTokenBeans tokens) {
-                UserInfoManger.getInstance().saveSsoTokens(tokens);
-                APIHelper.getInstance().requestUserInfo(app, new LoginCallback() {
-                    @Override
-                    public void onSuccess(UserBean user) {
-                        UserInfoManger.getInstance().saveUserInfo(user);
-                    }
-                });
-            }
-        });
-        assertTrue(waitFor(() -> UserInfoManger.getInstance().hasNickname()));
+        server = tv.douyu.BrowseTestSupport.startServer();
+        tv.douyu.BrowseTestSupport.signIn("viewer01", "secret123");
     }
 
     @After
@@ -89,7 +66,17 @@ public class WebPageTest {
 
     @Test
     public void theRecruitRowOpensTheStandInsPageWhoseBridgeOpensARoom() throws Exception {
-        MoreActivity more = Robolectric.buildActivity(MoreActivity.class).setup().get();
+        // the app starts from the launcher, whose start-up requests fetch the hosts the bridge serves
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf((android.app.Application) app).grantPermissions(android.Manifest.permission.READ_PHONE_STATE,
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        final SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, new Intent(Intent.ACTION_MAIN)
+                .addCategory(Intent.CATEGORY_LAUNCHER).setClass(app, SplashActivity.class)).setup().get();
+        final Intent[] next = new Intent[1];
+        assertTrue(waitFor(() -> (next[0] = shadowOf(splash).getNextStartedActivity()) != null));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next[0]).setup().get();
+        main.findViewById(air.tv.douyu.king.R.id.iv_user).performClick();
+        MoreActivity more = Robolectric.buildActivity(MoreActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         SetupTest.pause();
         SetupTest.row(more, "主播招募").performClick();
         Intent intent = shadowOf(more).getNextStartedActivity();
@@ -105,9 +92,14 @@ public class WebPageTest {
 
         // the page's calls on Command, as its links call them
         DYJavaScriptInterface command = (DYJavaScriptInterface) shadowOf(web).getJavascriptInterface("Command");
-        // the page has loaded (as the WebView reports it); its host is in no H5 domain list the app
-        // keeps, so the page gets no token
+        // the page has loaded (as the WebView reports it); its host is on the list the app fetched at
+        // its start, so the page gets the signed-in user's token
         shadowOf(web).getWebViewClient().onPageFinished(web, url);
+        assertTrue(waitFor(() -> UserInfoManger.getInstance().getToken().equals(command.getToken())));
+        // a page on a host not on the list (the stand-in's by another name) gets none
+        String elsewhere = url.replace("127.0.0.1", "localhost");
+        web.loadUrl(elsewhere);
+        shadowOf(web).getWebViewClient().onPageFinished(web, elsewhere);
         assertEquals("-1", command.getToken());
         // the first room's link opens that room
         command.gotoPage(call(html, "Command.gotoPage('"));
