@@ -9,7 +9,8 @@
  * the rooms on air of the asked category nearest to the sent place first, with their distance),
  * and a second category's page components (getLiveComponents) and game promotions (getMgamePromo
  * names the first, requestGamePromotions / getGamePromotions page them, their links made whole addresses
- * of this server), its description (getGameDesc) and its videos as a flow (getVideoFlow).
+ * of this server), its description (getGameDesc) and its videos as a flow (getVideoFlow) or as its topic page's
+ * list (getCateVideoList).
  */
 package server;
 
@@ -129,6 +130,8 @@ class CategoryRoutes implements ApiStubServer.Routes {
                 return gameDesc(p.get("game_id"));
             case "getvideoflow":
                 return videoFlow(p);
+            case "getcatevideolist":
+                return cateVideoList(p);
             default:
                 return null;
         }
@@ -211,6 +214,17 @@ class CategoryRoutes implements ApiStubServer.Routes {
         flow.put("list", list);
         flow.put("type", desc != null ? "1" : "0");
         return flow;
+    }
+
+    /** getCateVideoList: a page of the category (cid)'s videos, hottest first, as VideoListBean reads them. */
+    JSONObject cateVideoList(Map<String, String> p) {
+        JSONObject videos = new JSONObject(true);
+        videos.put("list", videoFlow(p).getJSONArray("list"));
+        for (Object o : videos.getJSONArray("list")) {
+            // VideoDetailsBean keeps the flag as text: "1" vertical
+            ((JSONObject) o).put("is_vertical", ((JSONObject) o).getBooleanValue("is_vertical") ? "1" : "0");
+        }
+        return videos;
     }
 
     /** A top category's short name: its name in lower case without spaces ("Mobile games" gives "mobilegames"). */

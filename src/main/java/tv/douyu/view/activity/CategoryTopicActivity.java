@@ -1,5 +1,7 @@
 package tv.douyu.view.activity;
 
+import air.tv.douyu.king.R;
+
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -7,6 +9,8 @@ import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
+
+import butterknife.InjectView;
 
 import com.orhanobut.logger.MasterLog;
 
@@ -31,6 +35,9 @@ public class CategoryTopicActivity extends SoraActivity {
     private static final String TAG = "CategoryTopicActivity";
     private static final int PAGE_SIZE = 20;
 
+    @InjectView(R.id.recycler_view)
+    RecyclerView recyclerView;
+
     private String cid2;
     private CategoryTopicAdapter adapter;
     private boolean loading;
@@ -54,7 +61,7 @@ public class CategoryTopicActivity extends SoraActivity {
             finish();
             return;
         }
-        final RecyclerView recyclerView = new RecyclerView(this);
+        setContentView(R.layout.activity_category_topic);
         final GridLayoutManager layoutManager = new GridLayoutManager(this, 2);
         recyclerView.setLayoutManager(layoutManager);
         adapter = new CategoryTopicAdapter(this, new ArrayList<VideoDetailsBean>());
@@ -77,7 +84,6 @@ public class CategoryTopicActivity extends SoraActivity {
                 }
             }
         });
-        setContentView(recyclerView);
         loadPage();
     }
 
@@ -99,6 +105,7 @@ public class CategoryTopicActivity extends SoraActivity {
                     return;
                 }
                 hasMore = data.getList().size() >= PAGE_SIZE;
+                setTxt_title(data.getList().get(0).getCate2Name());
                 adapter.addData(data.getList());
             }
 

@@ -34,6 +34,7 @@ import air.tv.douyu.king.R;
 import com.daimajia.slider.library.SliderLayout;
 import server.ApiStubServer;
 import tv.douyu.nf.activity.mz.MZFaceActivity;
+import tv.douyu.view.activity.CategoryTopicActivity;
 import tv.douyu.view.activity.GameCenterActivity;
 import tv.douyu.view.activity.MainActivity;
 import tv.douyu.view.activity.MobilePlayerActivity;
@@ -178,6 +179,26 @@ public class LiveSecondaryTest {
         assertTrue(!texts(list).contains("Map rotations explained"));
         assertTrue(texts(list).contains("Arena: five against five on one map; take the towers, then the base."));
         assertEquals("201", server.getParams("getVideoFlow").get("tag_id"));
+    }
+
+    /** A short video's category label (短视频 tab) opens the category's topic page, which lists that category's videos. */
+    @Test
+    public void aVideosCategoryLabelOpensTheCategorysTopicPage() throws Exception {
+        LiveSecondaryActivity list = openCategory("arena", "Arena");
+        assertTrue(texts(list).toString(), waitFor(() -> texts(list).contains("短视频")));
+        tapText(list, "短视频");
+        settle(list);
+        View label = list.findViewById(R.id.tv_topic_name);
+        assertTrue(texts(list).toString(), waitFor(() -> label.isShown()));
+        label.performClick();
+        Intent intent = shadowOf(list).getNextStartedActivity();
+        assertEquals(CategoryTopicActivity.class.getName(), intent.getComponent().getClassName());
+        CategoryTopicActivity topic = Robolectric.buildActivity(CategoryTopicActivity.class, intent).setup().get();
+        boolean shown = waitFor(() -> texts(topic).contains("The best team fights of the week, ranked.") && texts(topic).contains("Ranked season recap"));
+        draw(topic, "category-topic");
+        assertTrue(texts(topic).toString(), shown);
+        assertTrue(!texts(topic).contains("Map rotations explained"));
+        assertEquals("201", server.getParams("getCateVideoList").get("cid"));
     }
 
     @Test
