@@ -236,6 +236,8 @@ public class DYVodActivityTest {
         assertTrue(waitFor(() -> ((TextView) vod.findViewById(R.id.dy_vod_layer_lands_screen_controller_time_total))
                 .getText().length() > 0));
         assertEquals(View.GONE, vod.findViewById(R.id.vod_content).getVisibility());
+        assertEquals("no big play button over the playing video", View.GONE,
+                vod.findViewById(R.id.dy_vod_layer_lands_screen_controller_bigPlayer).getVisibility());
         draw(vod, "vod-landscape");
 
         vod.findViewById(R.id.dy_vod_layer_lands_screen_controller_zoomOut).performClick();

@@ -237,6 +237,7 @@ public abstract class DYPlayerView extends FrameLayout {
         onVideoPathChanged(path);
         videoView.setVideoPath(path, false, Config.getInstance(getContext()).isHardDecoder(), options);
         videoView.start();
+        sendEvent(new DYPlayerStatusEvent(DYPlayerStatusEvent.STATUS_PLAYING));
     }
 
     /** Replaces the address of the running video; start5 plays it. */
