@@ -71,6 +71,7 @@ public class OnlineRewardTest {
         tapCells(check, pictureCode(server, check, key, "sourceBitmap"));
         assertTrue(LoginTest.waitFor(() -> ShadowDialog.getLatestDialog() instanceof tv.douyu.view.dialog.ReceiveSuccessDialog));
         assertEquals("50鱼丸", ((TextView) ShadowDialog.getLatestDialog().findViewById(com.evmeto.bridge.R.id.title)).getText().toString());
+        LiveRoomTest.draw(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "online-reward-success");
         assertEquals("3450", AccountRoutes.of(server).field("7001", "yuwan"));
         assertEquals(View.GONE, claim.getVisibility()); // none left today
     }
