@@ -1134,7 +1134,8 @@ public class ApiStubServer {
         st.put("biz_type", "1");
         st.put("long_token_id", longTokenId);
         st.put("client_type", clientType);
-        st.put("expire_in", "604800");
+        // the moment (seconds) the session ends, a week on, which the app's TokenManager compares with the server's time
+        st.put("expire_in", String.valueOf(System.currentTimeMillis() / 1000 + 604800));
         JSONObject session = new JSONObject(true);
         session.put("long_token", longToken);
         session.put("short_token", st);

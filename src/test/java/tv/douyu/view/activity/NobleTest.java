@@ -48,7 +48,7 @@ public class NobleTest {
 
     @After
     public void stop() {
-        server.stop();
+        tv.douyu.BrowseTestSupport.stopServer(server); // signs out for the next test
     }
 
     @Test

@@ -259,6 +259,8 @@ public class PlayerStatusView extends RelativeLayout implements View.OnClickList
                 cancelButton.setVisibility(View.GONE);
                 startTimeView.setVisibility(View.VISIBLE);
                 endTimeView.setVisibility(View.VISIBLE);
+                findViewById(R.id.start_time_label).setVisibility(View.VISIBLE);
+                findViewById(R.id.end_time_label).setVisibility(View.VISIBLE);
                 String startTime = Util.formatTime(Long.parseLong(ticket.getShowStart()));
                 startTimeView.setText(startTime);
                 String endTime = Util.formatTime(Long.parseLong(ticket.getShowEnd()));
@@ -279,6 +281,8 @@ public class PlayerStatusView extends RelativeLayout implements View.OnClickList
             ticketChargeView.setVisibility(View.VISIBLE);
             startTimeView.setVisibility(View.GONE);
             endTimeView.setVisibility(View.GONE);
+            findViewById(R.id.start_time_label).setVisibility(View.GONE);
+            findViewById(R.id.end_time_label).setVisibility(View.GONE);
             cancelButton.setVisibility(View.GONE);
             endWatchView.setVisibility(View.GONE);
         } else {
