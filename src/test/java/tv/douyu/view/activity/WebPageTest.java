@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static tv.douyu.view.activity.LoginTest.waitFor;
 
-import android.content.Context;
 import android.content.Intent;
 import android.webkit.WebView;
 
@@ -67,11 +66,7 @@ public class WebPageTest {
     @Test
     public void theRecruitRowOpensTheStandInsPageWhoseBridgeOpensARoom() throws Exception {
         // the app starts from the launcher, whose start-up requests fetch the hosts the bridge serves
-        Context app = RuntimeEnvironment.getApplication();
-        shadowOf((android.app.Application) app).grantPermissions(android.Manifest.permission.READ_PHONE_STATE,
-                android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE);
-        final SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, new Intent(Intent.ACTION_MAIN)
-                .addCategory(Intent.CATEGORY_LAUNCHER).setClass(app, SplashActivity.class)).setup().get();
+        final SplashActivity splash = GameCenterTest.launch();
         final Intent[] next = new Intent[1];
         assertTrue(waitFor(() -> (next[0] = shadowOf(splash).getNextStartedActivity()) != null));
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next[0]).setup().get();
