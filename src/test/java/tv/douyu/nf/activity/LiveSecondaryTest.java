@@ -188,9 +188,9 @@ public class LiveSecondaryTest {
         assertTrue(texts(list).toString(), waitFor(() -> texts(list).contains("短视频")));
         tapText(list, "短视频");
         settle(list);
-        View label = list.findViewById(R.id.tv_topic_name);
-        assertTrue(texts(list).toString(), waitFor(() -> label.isShown()));
-        label.performClick();
+        assertTrue(texts(list).toString(), waitFor(() -> list.findViewById(R.id.tv_topic_name) != null
+                && list.findViewById(R.id.tv_topic_name).isShown()));
+        list.findViewById(R.id.tv_topic_name).performClick();
         Intent intent = shadowOf(list).getNextStartedActivity();
         assertEquals(CategoryTopicActivity.class.getName(), intent.getComponent().getClassName());
         CategoryTopicActivity topic = Robolectric.buildActivity(CategoryTopicActivity.class, intent).setup().get();
