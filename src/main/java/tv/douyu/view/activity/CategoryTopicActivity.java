@@ -29,7 +29,7 @@ import tv.douyu.vod.DYVodActivity;
 
 /**
  * 分类专题: the short videos of one second-level category (extra "cid2") in two columns, a page
- * more each time the list reaches its end. A tap opens the video.
+ * more each time the list reaches its end. A tap opens the video; one on its author the author's page.
  */
 public class CategoryTopicActivity extends SoraActivity {
     private static final String TAG = "CategoryTopicActivity";
@@ -73,6 +73,14 @@ public class CategoryTopicActivity extends SoraActivity {
                 if (bean != null) {
                     DYVodActivity.startVod(CategoryTopicActivity.this, bean.getHashId(),
                             bean.isVertical() ? bean.getVideoVerticalCover() : bean.getVideoCover(), bean.isVertical());
+                }
+            }
+
+            @Override
+            public void onItemChildClick(BaseAdapter baseAdapter, View view, int position) {
+                VideoDetailsBean bean = adapter.getItem(position);
+                if (bean != null && view.getId() == R.id.author_layout) {
+                    VideoAuthorCenterActivity.launch(CategoryTopicActivity.this, bean.getAuthorUid(), bean.getNickName());
                 }
             }
         });

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.graphics.Rect;
 import android.location.Location;
 import android.location.LocationManager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -39,6 +40,7 @@ import tv.douyu.view.activity.GameCenterActivity;
 import tv.douyu.view.activity.MainActivity;
 import tv.douyu.view.activity.MobilePlayerActivity;
 import tv.douyu.view.activity.SearchActivity;
+import tv.douyu.view.activity.VideoAuthorCenterActivity;
 
 /** A category found by search opens its live list (LiveSecondaryActivity) with that category's rooms. */
 @RunWith(RobolectricTestRunner.class)
@@ -181,7 +183,7 @@ public class LiveSecondaryTest {
         assertEquals("201", server.getParams("getVideoFlow").get("tag_id"));
     }
 
-    /** A short video's category label (短视频 tab) opens the category's topic page, which lists that category's videos. */
+    /** A short video's category label (短视频 tab) opens the category's topic page, which lists that category's videos; a row's author opens the author's page. */
     @Test
     public void aVideosCategoryLabelOpensTheCategorysTopicPage() throws Exception {
         LiveSecondaryActivity list = openCategory("arena", "Arena");
@@ -199,6 +201,26 @@ public class LiveSecondaryTest {
         assertTrue(texts(topic).toString(), shown);
         assertTrue(!texts(topic).contains("Map rotations explained"));
         assertEquals("201", server.getParams("getCateVideoList").get("cid"));
+
+        // a row's author (avatar and name) opens the author's page
+        assertTrue(waitFor(() -> findText(topic.getWindow().getDecorView(), "Birch") != null
+                && findText(topic.getWindow().getDecorView(), "Birch").isShown()));
+        // a finger through the window: the list tells its child's tap by screen place
+        View row = (View) findText(topic.getWindow().getDecorView(), "Birch").getParent();
+        assertEquals(R.id.author_layout, row.getId());
+        int[] at = new int[2];
+        row.getLocationInWindow(at);
+        long now = android.os.SystemClock.uptimeMillis();
+        topic.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, at[0] + 10, at[1] + row.getHeight() / 2f, 0));
+        topic.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, at[0] + 10, at[1] + row.getHeight() / 2f, 0));
+        Intent author = shadowOf(topic).getNextStartedActivity();
+        assertEquals(VideoAuthorCenterActivity.class.getName(), author.getComponent().getClassName());
+        assertEquals("502", author.getStringExtra("author_id"));
+        VideoAuthorCenterActivity center = Robolectric.buildActivity(VideoAuthorCenterActivity.class, author).setup().get();
+        // the author's name and video
+        boolean authorShown = waitFor(() -> texts(center).contains("Birch") && texts(center).contains("Top 5 plays of the week"));
+        draw(center, "category-topic-author");
+        assertTrue(texts(center).toString(), authorShown);
     }
 
     @Test
