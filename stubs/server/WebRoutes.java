@@ -153,9 +153,9 @@ class WebRoutes implements ApiStubServer.Routes {
             case "getcpsswitch":
                 return gameCenterSwitch();
             case "getwhitedomainlist":
-                // the list as one string, which the app keeps and looks a page's host up in
+                // the hosts as a list, which the app keeps and looks a page's host up in
                 JSONObject list = new JSONObject();
-                list.put("domain_list", String.join(",", h5Domains));
+                list.put("domain_list", h5Domains);
                 return list;
             case "getaudioroominfo":
                 return audioRoomInfo(p);

@@ -3,17 +3,18 @@ package tv.douyu.model.bean;
 import com.alibaba.fastjson.annotation.JSONField;
 
 import java.io.Serializable;
+import java.util.List;
 
 public class DomainWhiteList implements Serializable {
 
     @JSONField(name = "domain_list")
-    private String domainList;
+    private List<String> domainList;
 
-    public String getDomainList() {
+    public List<String> getDomainList() {
         return domainList;
     }
 
-    public void setDomainList(String domainList) {
+    public void setDomainList(List<String> domainList) {
         this.domainList = domainList;
     }
 }

@@ -91,7 +91,8 @@ public class WebPageTest {
         // its start, so the page gets the signed-in user's token
         shadowOf(web).getWebViewClient().onPageFinished(web, url);
         assertTrue(waitFor(() -> UserInfoManger.getInstance().getToken().equals(command.getToken())));
-        // a page on a host not on the list (the stand-in's by another name) gets none
+        // a page on a host not on the list (the stand-in's by another name), though a piece of a listed one
+        // (localhost of localhost.localdomain), gets none
         String elsewhere = url.replace("127.0.0.1", "localhost");
         web.loadUrl(elsewhere);
         shadowOf(web).getWebViewClient().onPageFinished(web, elsewhere);
