@@ -489,7 +489,20 @@ class SocialRoutes implements ApiStubServer.Routes {
         if (ApiStubServer.isEmpty(p.get("content")) && ApiStubServer.isEmpty(p.get("imglist"))) {
             return failure(3002, "内容不能为空");
         }
+        // the comment keeps the pictures uploaded before it (imglist, comma-separated), as a post does
+        JSONArray imglist = new JSONArray();
+        for (String url : ApiStubServer.isEmpty(p.get("imglist")) ? new String[0] : p.get("imglist").split(",")) {
+            if (!uploads.contains(url)) {
+                return failure(3004, "图片不存在");
+            }
+            JSONObject img = new JSONObject(true);
+            img.put("url", url);
+            img.put("thumb_url", url);
+            img.put("size", JSON.parseObject("{\"w\":160,\"h\":90}"));
+            imglist.add(img);
+        }
         JSONObject c = newComment(me, feed.getString("feed_id"), p.get("content"));
+        c.put("imglist", imglist);
         feed.put("comments", feed.getIntValue("comments") + 1);
         return envelope(c);
     }

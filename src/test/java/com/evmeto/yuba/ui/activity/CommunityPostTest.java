@@ -124,17 +124,46 @@ public class CommunityPostTest {
         assertEquals(comment.getString(R.string.yuba_comment_write_something), ShadowToast.getTextOfLatestToast());
 
         ((TextView) comment.findViewById(R.id.et_dynamic_comment_content)).setText("count me in");
+        // the add tile opens the picker; the user picks a picture of the device and confirms
+        final android.widget.GridView tiles = (android.widget.GridView) comment.findViewById(R.id.gv_dynamic_comment_img);
+        assertTrue(MyCommunityTest.waitFor(() -> tiles.getChildAt(0) != null));
+        tiles.performItemClick(tiles.getChildAt(0), 0, 0);
+        ShadowActivity.IntentForResult pick = shadowOf(comment).getNextStartedActivityForResult();
+        ImagePickerActivity picker = Robolectric.buildActivity(ImagePickerActivity.class, pick.intent).setup().get();
+        File photo = new File(comment.getCacheDir(), "photo.png");
+        Bitmap picture = Bitmap.createBitmap(320, 180, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(0xFF508CC8);
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        com.lzy.imagepicker.bean.ImageItem item = new com.lzy.imagepicker.bean.ImageItem();
+        item.path = photo.getAbsolutePath();
+        item.mimeType = "image/png";
+        com.lzy.imagepicker.ImagePicker.a().a(0, item, true);
+        draw(picker, "picker");
+        picker.findViewById(R.id.btn_ok).performClick();
+        shadowOf(comment).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         draw(comment, "comment");
         comment.findViewById(R.id.bt_right_head).performClick();
         assertTrue("comment sent", MyCommunityTest.waitFor(() -> comment.isFinishing()));
         Map<String, String> sent = server.getParams("comment");
         assertEquals("90002", sent.get("feed_id"));
         assertEquals("count me in", sent.get("content"));
-        // back on the post: the comment is listed and counted (the seed's one and this)
+        assertTrue("the comment carries the uploaded picture", sent.get("imglist").contains("/img/post/"));
+        // back on the post: the comment is listed with its picture and counted (the seed's one and this)
         shadowOf(detail).receiveResult(next, shadowOf(comment).getResultCode(), shadowOf(comment).getResultIntent());
         final DynamicDetailsActivity post = detail;
+        final RecyclerView list = (RecyclerView) post.findViewById(R.id.lmrv_dynamic_details_comment);
         assertTrue("counted", MyCommunityTest.waitFor(() -> shows(post.getWindow().getDecorView(), "全部评论(共2条)")
-                && atTheEnd((RecyclerView) post.findViewById(R.id.lmrv_dynamic_details_comment), "count me in")));
+                && atTheEnd(list, "count me in")));
+        View row = MyCommunityTest.withText(list, "count me in");
+        while (row.getParent() != list) {
+            row = (View) row.getParent();
+        }
+        assertTrue("the comment shows its picture", row.findViewById(R.id.iv_dynamic_comment_content_img).isShown());
+        row.findViewById(R.id.iv_dynamic_comment_content_img).performClick();
+        assertEquals("the picture opens at the address sent", sent.get("imglist"),
+                shadowOf(detail).getNextStartedActivity().getStringArrayExtra(ImagePreviewActivity.EXTRA_IMAGE_URLS)[0]);
         draw(detail, "post-commented");
     }
 
