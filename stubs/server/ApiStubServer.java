@@ -1052,6 +1052,7 @@ public class ApiStubServer {
         info.put("show_time", isLive(room) || !room.containsKey("show_end") ? r.getString("show_time") : room.getString("show_end"));
         info.put("online", String.valueOf(r.getIntValue("online")));
         info.put("anchor_city", r.getString("anchor_city"));
+        info.put("fans", r.getString("fans"));
         info.put("show_details", room.containsKey("show_details") ? room.getString("show_details") : "");
         info.put("gift", gifts);
         return info;

@@ -122,6 +122,7 @@ class GameRoutes implements ApiStubServer.Routes {
             v.put("id", "promote-" + game.getString("id"));
             v.put("app_id", game.getString("id"));
             v.put("type", "12");
+            v.put("game_name", game.getString("title"));
             v.put("text", "免下载试玩：" + game.getString("title"));
             v.put("url", game.getString("game_url"));
             return v;

@@ -102,6 +102,12 @@ public class GameCenterTest {
         // the game row carries the stand-in's promoted game
         assertTrue(waitFor(() -> findText(more.getWindow().getDecorView(), "舰队对战，三分钟一局") != null));
         BrowseTestSupport.draw(more, "my-page");
+        // 免下载试玩's page is titled with its H5 game's name
+        assertTrue(waitFor(() -> findText(more.getWindow().getDecorView(), "免下载试玩：消除小屋") != null));
+        tapText(more, "免下载试玩：消除小屋");
+        tv.douyu.view.activity.webview.AdWebActivity promoted = next(more, tv.douyu.view.activity.webview.AdWebActivity.class);
+        assertEquals("消除小屋", promoted.txt_title.getText().toString());
+        BrowseTestSupport.draw(promoted, "game-promote-page");
         SetupTest.row(more, "游戏中心").performClick();
         final GameCenterNativeActivity centre = next(more, GameCenterNativeActivity.class);
 

@@ -257,6 +257,9 @@ public class PlayerActivityTest {
     public void theNobleTabOpensBeforeTheMemberInfoAndItsOpenButtonAsksToLogIn() throws Exception {
         final PlayerActivity player = Robolectric.buildActivity(PlayerActivity.class, LiveRoomTest.tapRoomOnTheHomeList("Jungle guide for beginners")).setup().get();
         assertTrue(waitFor(() -> player.roomInfo != null));
+        // before it, the chat tab's anchor banner shows the room's fans
+        assertTrue(waitFor(() -> player.findViewById(air.tv.douyu.king.R.id.tv_follow_num) != null && "关注：9100".equals(((TextView) player.findViewById(air.tv.douyu.king.R.id.tv_follow_num)).getText().toString())));
+        tv.douyu.BrowseTestSupport.draw(player, "portrait-chat-banner");
         player.roomInfoWidget.setCurrentItem(3);
         final View nobles = player.roomInfoWidget.nobleFragment.getView();
         assertTrue(texts(nobles), waitFor(() -> texts(nobles).contains("加载失败")));
