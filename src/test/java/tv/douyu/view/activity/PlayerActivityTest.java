@@ -161,6 +161,7 @@ public class PlayerActivityTest {
         assertTrue(waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > 1));
         // each with its viewers (room 1001: 8200)
         assertTrue(texts(grid), waitFor(() -> texts(grid).contains("8200")));
+        tv.douyu.BrowseTestSupport.draw(player, "portrait-recommend");
         int other = -1;
         for (int i = 0; i < grid.getAdapter().getCount(); i++) {
             if ("1001".equals(((tv.douyu.model.bean.RoomBean2) grid.getAdapter().getItem(i)).getRoomId())) {
