@@ -143,7 +143,8 @@ public class DYVodActivity extends SoraActivity {
 
     /**
      * The player's full-screen button turns the page (the manifest keeps the activity): in landscape
-     * the player takes the whole screen with its landscape layers, the page's other layers wait.
+     * the player takes the whole screen with its landscape layers, the page's other layers wait and
+     * an open danmu input bar closes.
      */
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
@@ -154,6 +155,9 @@ public class DYVodActivity extends SoraActivity {
         playerView.setLayoutParams(params);
         for (int id : new int[]{R.id.vod_actor_info_layer, R.id.vod_buttons_layer, R.id.vod_content}) {
             findViewById(id).setVisibility(landscape ? View.GONE : View.VISIBLE);
+        }
+        if (landscape) {
+            ((DYVodInputLayer) findViewById(R.id.vod_input_layer)).onHide();
         }
         scrollToPicture();
     }

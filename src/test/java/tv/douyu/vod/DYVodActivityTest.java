@@ -213,10 +213,15 @@ public class DYVodActivityTest {
 
     @Test
     public void theFullScreenButtonTurnsThePlayerToLandscapeAndItsZoomOutButtonBack() throws Exception {
+        logIn();
         ActivityController<DYVodActivity> controller = controllerFromHome("Top 5 plays of the week");
         final DYVodActivity vod = controller.get();
         final DYVodPlayerView player = (DYVodPlayerView) vod.findViewById(R.id.dy_vod_player_view);
         assertTrue(waitFor(() -> player.isPlaying()));
+        // 弹幕 opens the input bar, left open: landscape closes it
+        vod.findViewById(R.id.vod_danmu).performClick();
+        final View inputBar = vod.findViewById(R.id.vod_input_bar);
+        assertTrue(waitFor(() -> inputBar.isShown()));
 
         vod.findViewById(R.id.dy_vod_layer_half_screen_controller_full_screen).performClick();
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE, vod.getRequestedOrientation());
@@ -236,6 +241,7 @@ public class DYVodActivityTest {
         assertTrue(waitFor(() -> ((TextView) vod.findViewById(R.id.dy_vod_layer_lands_screen_controller_time_total))
                 .getText().length() > 0));
         assertEquals(View.GONE, vod.findViewById(R.id.vod_content).getVisibility());
+        assertEquals(View.GONE, inputBar.getVisibility());
         assertEquals("no big play button over the playing video", View.GONE,
                 vod.findViewById(R.id.dy_vod_layer_lands_screen_controller_bigPlayer).getVisibility());
         draw(vod, "vod-landscape");
