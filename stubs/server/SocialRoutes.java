@@ -489,17 +489,10 @@ class SocialRoutes implements ApiStubServer.Routes {
         if (ApiStubServer.isEmpty(p.get("content")) && ApiStubServer.isEmpty(p.get("imglist"))) {
             return failure(3002, "内容不能为空");
         }
-        // the comment keeps the pictures uploaded before it (imglist, comma-separated), as a post does
-        JSONArray imglist = new JSONArray();
-        for (String url : ApiStubServer.isEmpty(p.get("imglist")) ? new String[0] : p.get("imglist").split(",")) {
-            if (!uploads.contains(url)) {
-                return failure(3004, "图片不存在");
-            }
-            JSONObject img = new JSONObject(true);
-            img.put("url", url);
-            img.put("thumb_url", url);
-            img.put("size", JSON.parseObject("{\"w\":160,\"h\":90}"));
-            imglist.add(img);
+        // the comment keeps the pictures uploaded before it, as a post does
+        JSONArray imglist = uploadedPictures(p.get("imglist") == null ? "" : p.get("imglist"));
+        if (imglist == null) {
+            return failure(3004, "图片不存在");
         }
         JSONObject c = newComment(me, feed.getString("feed_id"), p.get("content"));
         c.put("imglist", imglist);
@@ -657,10 +650,21 @@ class SocialRoutes implements ApiStubServer.Routes {
         if (content.trim().isEmpty() && imgs.isEmpty()) {
             return failure(3002, "内容不能为空");
         }
+        JSONArray imglist = uploadedPictures(imgs);
+        if (imglist == null) {
+            return failure(3004, "图片不存在");
+        }
+        JSONObject f = newPostOf(me, content);
+        f.put("imglist", imglist);
+        return envelope(f.getString("feed_id"));
+    }
+
+    /** The pictures of imglist (comma-separated addresses), or null when one was not uploaded first. */
+    private JSONArray uploadedPictures(String imgs) {
         JSONArray imglist = new JSONArray();
         for (String url : imgs.isEmpty() ? new String[0] : imgs.split(",")) {
             if (!uploads.contains(url)) {
-                return failure(3004, "图片不存在");
+                return null;
             }
             JSONObject img = new JSONObject(true);
             img.put("url", url);
@@ -671,9 +675,7 @@ class SocialRoutes implements ApiStubServer.Routes {
             img.put("size", size);
             imglist.add(img);
         }
-        JSONObject f = newPostOf(me, content);
-        f.put("imglist", imglist);
-        return envelope(f.getString("feed_id"));
+        return imglist;
     }
 
     JSONObject newPostOf(JSONObject me, String content) {
