@@ -903,8 +903,11 @@ public class AccountRoutes implements ApiStubServer.Routes {
         return reply;
     }
 
-    /** The rank for 30 days from now (a renewal adds 30 days to the time left). */
+    /** The rank for 30 days from now (a renewal adds 30 days to the time left), and the noble fins its offer returns. */
     private void grantNoble(JSONObject user, String level) {
+        boolean renew = "1".equals(user.getString("is_noble")) && level.equals(user.getString("noble_lv"));
+        user.put("noble_gold", new java.math.BigDecimal(user.containsKey("noble_gold") ? user.getString("noble_gold") : "0")
+                .add(new java.math.BigDecimal(nobles.get(level).getString(renew ? "renew_remand_gold" : "first_remand_gold"))).toPlainString());
         long now = System.currentTimeMillis() / 1000;
         JSONObject noble = user.getJSONObject("noble");
         long from = noble != null && level.equals(noble.getString("level")) ? Math.max(now, noble.getLongValue("etime")) : now;

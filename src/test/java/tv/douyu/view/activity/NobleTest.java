@@ -98,6 +98,13 @@ public class NobleTest {
         final TextView count = (TextView) hidden.findViewById(R.id.tv_count);
         assertTrue(waitFor(() -> count.getText().toString().equals("已隐身2个榜单")));
         MobileLoginTest.draw(hidden, "ranking-invisibility");
+
+        // the wallet: the noble fins the offer returned (子爵's first opening: 200)
+        WalletAndCheckInTest.menuRow(again, "我的账户").performClick();
+        AccountDetailActivity wallet = Robolectric.buildActivity(AccountDetailActivity.class, shadowOf(again).getNextStartedActivity()).setup().get();
+        final TextView fins = (TextView) wallet.findViewById(R.id.tv_noble_yuchi);
+        assertTrue(fins.getText().toString(), waitFor(() -> "贵族鱼翅：200".equals(fins.getText().toString())));
+        MobileLoginTest.draw(wallet, "noble-wallet");
     }
 
     /** A vertical room's noble list: 开通贵族. */
