@@ -5,6 +5,7 @@ import air.tv.douyu.king.R;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.os.Handler;
@@ -160,6 +161,17 @@ public class DYVodActivity extends SoraActivity {
             ((DYVodInputLayer) findViewById(R.id.vod_input_layer)).onHide();
         }
         scrollToPicture();
+    }
+
+    /** In landscape the back key turns the player back to portrait, as the landscape layer's 返回 does. */
+    @Override
+    public void onBackPressed() {
+        if (DYVodPlayerView.SCREEN_LANDSCAPE.equals(playerView.getScreenType())) {
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+            playerView.switchLayerManage(DYHalfScreenLayerManage.class);
+            return;
+        }
+        super.onBackPressed();
     }
 
     /** The page has its own header (the author layer): no title-bar colour. */

@@ -1,6 +1,7 @@
 package tv.douyu.vod;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static tv.douyu.view.activity.LoginTest.waitFor;
@@ -16,6 +17,7 @@ import android.graphics.Rect;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -249,5 +251,26 @@ public class DYVodActivityTest {
         vod.findViewById(R.id.dy_vod_layer_lands_screen_controller_zoomOut).performClick();
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, vod.getRequestedOrientation());
         assertEquals(DYVodPlayerView.SCREEN_HALF, player.getScreenType());
+
+        // full screen again: the phone's back key turns it back to portrait and keeps the page
+        vod.findViewById(R.id.dy_vod_layer_half_screen_controller_full_screen).performClick();
+        assertEquals(DYVodPlayerView.SCREEN_LANDSCAPE, player.getScreenType());
+        pressBack(vod);
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, vod.getRequestedOrientation());
+        assertEquals(DYVodPlayerView.SCREEN_HALF, player.getScreenType());
+        assertFalse(vod.isFinishing());
+        RuntimeEnvironment.setQualifiers("w360dp-h760dp");
+        controller.configurationChange(new Configuration(RuntimeEnvironment.getApplication().getResources().getConfiguration()));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, vod.findViewById(R.id.vod_content).getVisibility());
+        draw(vod, "vod-back-portrait");
+        // in portrait the back key leaves the page
+        pressBack(vod);
+        assertTrue(vod.isFinishing());
+    }
+
+    private static void pressBack(Activity activity) {
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
     }
 }
