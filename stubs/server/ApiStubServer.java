@@ -503,6 +503,7 @@ public class ApiStubServer {
             case "getroompage":
             case "getcaterooms":
             case "getroomlist":
+            case "getcate2roomlist":
             case "getthirdlevelrooms":
             case "getthirdlevelroomlist":
             case "live":

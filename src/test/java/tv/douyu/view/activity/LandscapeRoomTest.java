@@ -288,6 +288,28 @@ public class LandscapeRoomTest {
     }
 
     @Test
+    public void theBottomBarsLiveListShowsTheCategorysRoomsAndATapSwitchesTheRoom() throws Exception {
+        final PlayerActivity player = openTheRoom();
+        player.findViewById(R.id.live_list_btn).performClick();
+        final View list = player.findViewById(R.id.liveListLayout);
+        assertTrue("the panel lists the category's live rooms", waitFor(() -> list.isShown()
+                && findText(list, "Ranked climb to the top") != null && findText(list, "Support main talks tactics") != null));
+        assertTrue(server.getRequestLog().toString().contains("getCate2RoomList?cate2_id=201"));
+        assertTrue("another category's room is not listed", findText(list, "Sniper practice") == null);
+        draw(player.getWindow().getDecorView(), "landscape-live-list");
+        View row = findText(list, "Ranked climb to the top");
+        android.widget.ListView rows = (android.widget.ListView) list.findViewById(android.R.id.list);
+        while (row.getParent() != rows) {
+            row = (View) row.getParent();
+        }
+        rows.performItemClick(row, rows.getPositionForView(row), 0);
+        final android.widget.TextView title = (android.widget.TextView) player.findViewById(R.id.view_player_topPanel_vedioTitle);
+        assertTrue("the room switches", waitFor(() -> "1001".equals(player.roomInfo.getRoomId())
+                && "Ranked climb to the top".contentEquals(title.getText())));
+        draw(player.getWindow().getDecorView(), "landscape-live-list-switched");
+    }
+
+    @Test
     public void aFishBallGiftWithTooFewFishBallsOffersTheTasks() throws Exception {
         for (JSONObject user : ReflectionHelpers.<List<JSONObject>>getField(server, "users")) {
             if ("viewer01".equals(user.getString("username"))) {
