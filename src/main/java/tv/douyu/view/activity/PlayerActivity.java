@@ -1137,6 +1137,9 @@ public class PlayerActivity extends AbsLandPlayerActivity implements TaskVerific
                 } else if (evt == R.id.gift_item && giftManager.checkLoginElsewhere((Object[]) object)) {
                     // a gift picked in the gift panel (arg2: its place in the panel) goes to the room
                     giftManager.sendGiftFromArgs(roomId, arg2, (Object[]) object, 1);
+                } else if (evt == 101) {
+                    // a room tapped in the live list (its id) takes this room's place
+                    jumpToRoom((String) object);
                 } else if (evt == 1104) {
                     // the bottom bar's send: its text, the colour picked (arg1), a colour danmu (arg2 1)
                     sendDanmu((String) object, arg1, arg2 == 1);
