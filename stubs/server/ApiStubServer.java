@@ -363,7 +363,7 @@ public class ApiStubServer {
         lastBody = body;
         String type = exchange.getRequestHeaders().getFirst("Content-Type");
         if (type != null && type.startsWith("multipart/form-data")) {
-            // an upload: a file part stands as its name and size, a text part as its value
+            // an upload: a file part stands as its name, size and bytes (one char a byte), a text part as its value
             String boundary = "--" + type.substring(type.indexOf("boundary=") + 9);
             for (String part : new String(body, "ISO-8859-1").split(java.util.regex.Pattern.quote(boundary))) {
                 int head = part.indexOf("\r\n\r\n");
@@ -373,6 +373,7 @@ public class ApiStubServer {
                     String value = part.substring(head + 4, Math.max(head + 4, part.length() - 2));
                     params.put(m.group(1), m.group(3) != null ? m.group(3) : new String(value.getBytes("ISO-8859-1"), UTF8));
                     params.put(m.group(1) + "_size", String.valueOf(value.length()));
+                    params.put(m.group(1) + "_bytes", value);
                 }
             }
         } else if (body.length > 0) {

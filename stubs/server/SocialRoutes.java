@@ -630,17 +630,52 @@ class SocialRoutes implements ApiStubServer.Routes {
         return envelope(out);
     }
 
-    /** Pictures uploaded so far, by their address. */
-    private final List<String> uploads = new ArrayList<>();
+    /** Pictures uploaded so far (as sent), by their address. */
+    private final Map<String, byte[]> uploads = new LinkedHashMap<>();
 
-    /** A picture of a post: kept under a new address that the image route serves. */
+    /** A picture of a post: kept as sent under a new address that serves it (other /img/post/ addresses, as the seed's, get the generated one). */
     Object upload(JSONObject me, Map<String, String> p) {
-        if (ApiStubServer.isEmpty(p.get("file"))) {
+        byte[] picture = p.getOrDefault("file_bytes", "").getBytes(java.nio.charset.StandardCharsets.ISO_8859_1);
+        if (ApiStubServer.isEmpty(p.get("file")) || size(picture) == null) {
             return failure(3003, "请选择图片");
         }
+        if (uploads.isEmpty()) {
+            server.http.createContext("/img/post/", exchange -> {
+                try {
+                    byte[] kept;
+                    synchronized (server) {
+                        kept = uploads.get(server.getBaseUrl() + exchange.getRequestURI().getPath());
+                    }
+                    if (kept == null) {
+                        ApiStubServer.sendImage(exchange, ApiStubServer.lastSegment(exchange.getRequestURI().getPath()));
+                    } else {
+                        exchange.sendResponseHeaders(200, kept.length);
+                        exchange.getResponseBody().write(kept);
+                    }
+                } finally {
+                    exchange.close();
+                }
+            });
+        }
         String url = server.getBaseUrl() + "/img/post/" + me.getString("uid") + "_" + (uploads.size() + 1) + "_" + p.get("file");
-        uploads.add(url);
+        uploads.put(url, picture);
         return envelope(url);
+    }
+
+    /** A picture's own width and height (w, h), or null when the bytes are no picture. */
+    private static JSONObject size(byte[] picture) {
+        try {
+            java.awt.image.BufferedImage image = javax.imageio.ImageIO.read(new java.io.ByteArrayInputStream(picture));
+            if (image == null) {
+                return null;
+            }
+            JSONObject size = new JSONObject(true);
+            size.put("w", image.getWidth());
+            size.put("h", image.getHeight());
+            return size;
+        } catch (java.io.IOException e) {
+            return null;
+        }
     }
 
     /** A new post of the user: its text and the pictures uploaded before it (imglist, comma-separated). */
@@ -663,16 +698,13 @@ class SocialRoutes implements ApiStubServer.Routes {
     private JSONArray uploadedPictures(String imgs) {
         JSONArray imglist = new JSONArray();
         for (String url : imgs.isEmpty() ? new String[0] : imgs.split(",")) {
-            if (!uploads.contains(url)) {
+            if (!uploads.containsKey(url)) {
                 return null;
             }
             JSONObject img = new JSONObject(true);
             img.put("url", url);
             img.put("thumb_url", url);
-            JSONObject size = new JSONObject(true);
-            size.put("w", 160);
-            size.put("h", 90);
-            img.put("size", size);
+            img.put("size", size(uploads.get(url)));
             imglist.add(img);
         }
         return imglist;

@@ -131,7 +131,7 @@ public class CommunityPostTest {
         ShadowActivity.IntentForResult pick = shadowOf(comment).getNextStartedActivityForResult();
         ImagePickerActivity picker = Robolectric.buildActivity(ImagePickerActivity.class, pick.intent).setup().get();
         File photo = new File(comment.getCacheDir(), "photo.png");
-        Bitmap picture = Bitmap.createBitmap(320, 180, Bitmap.Config.ARGB_8888);
+        Bitmap picture = Bitmap.createBitmap(240, 320, Bitmap.Config.ARGB_8888);
         picture.eraseColor(0xFF508CC8);
         try (FileOutputStream out = new FileOutputStream(photo)) {
             picture.compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -161,6 +161,8 @@ public class CommunityPostTest {
             row = (View) row.getParent();
         }
         assertTrue("the comment shows its picture", row.findViewById(R.id.iv_dynamic_comment_content_img).isShown());
+        View shown = row.findViewById(R.id.iv_dynamic_comment_content_img);
+        assertTrue("the picture is listed upright, as sent", shown.getHeight() > shown.getWidth());
         row.findViewById(R.id.iv_dynamic_comment_content_img).performClick();
         assertEquals("the picture opens at the address sent", sent.get("imglist"),
                 shadowOf(detail).getNextStartedActivity().getStringArrayExtra(ImagePreviewActivity.EXTRA_IMAGE_URLS)[0]);
