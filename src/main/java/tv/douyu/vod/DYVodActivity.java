@@ -5,7 +5,6 @@ import air.tv.douyu.king.R;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.os.Handler;
@@ -26,6 +25,7 @@ import tv.douyu.model.bean.HistoryDanmuRes;
 import tv.douyu.model.bean.VodDetailBean;
 import tv.douyu.base.SoraActivity;
 import tv.douyu.player.core.layer.DYAbsLayerEvent;
+import tv.douyu.player.vod.DYVodPlayerLayerControl;
 import tv.douyu.player.vod.DYVodPlayerView;
 import tv.douyu.vod.event.VodActionEvent;
 import tv.douyu.vod.event.VodActionSendDanmuEvent;
@@ -167,8 +167,7 @@ public class DYVodActivity extends SoraActivity {
     @Override
     public void onBackPressed() {
         if (DYVodPlayerView.SCREEN_LANDSCAPE.equals(playerView.getScreenType())) {
-            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-            playerView.switchLayerManage(DYHalfScreenLayerManage.class);
+            new DYVodPlayerLayerControl(playerView).switchToPortrait();
             return;
         }
         super.onBackPressed();
