@@ -131,9 +131,7 @@ public class AccountRoutes implements ApiStubServer.Routes {
                 if (picture == null) {
                     exchange.sendResponseHeaders(404, -1);
                 } else {
-                    exchange.getResponseHeaders().set("Content-Type", "image/png");
-                    exchange.sendResponseHeaders(200, picture.length);
-                    exchange.getResponseBody().write(picture);
+                    ApiStubServer.sendPicture(exchange, picture);
                 }
             } finally {
                 exchange.close();
@@ -801,7 +799,7 @@ public class AccountRoutes implements ApiStubServer.Routes {
         }
         JSONArray ranks = new JSONArray();
         for (JSONObject rank : nobles.values()) {
-            boolean renew = "1".equals(target.getString("is_noble")) && rank.getString("level").equals(target.getString("noble_lv"));
+            boolean renew = renews(target, rank.getString("level"));
             JSONObject item = new JSONObject(true);
             item.put("level", rank.getString("level"));
             item.put("noble_name", rank.getString("noble_name"));
@@ -863,7 +861,7 @@ public class AccountRoutes implements ApiStubServer.Routes {
                 throw new ApiStubServer.Failure(1, "用户不存在");
             }
         }
-        boolean renew = "1".equals(target.getString("is_noble")) && rank.getString("level").equals(target.getString("noble_lv"));
+        boolean renew = renews(target, rank.getString("level"));
         java.math.BigDecimal price = new java.math.BigDecimal(rank.getString(renew ? "renew_price" : "first_open_price"));
         JSONObject reply = new JSONObject(true);
         if ("7".equals(p.get("type"))) {
@@ -903,11 +901,20 @@ public class AccountRoutes implements ApiStubServer.Routes {
         return reply;
     }
 
+    /** Whether buying this rank renews the one the user holds (a renewal's price and returned fins). */
+    private static boolean renews(JSONObject user, String level) {
+        return "1".equals(user.getString("is_noble")) && level.equals(user.getString("noble_lv"));
+    }
+
+    /** The user's noble fins (none kept: 0). */
+    private static java.math.BigDecimal nobleGold(JSONObject user) {
+        return new java.math.BigDecimal(user.containsKey("noble_gold") ? user.getString("noble_gold") : "0");
+    }
+
     /** The rank for 30 days from now (a renewal adds 30 days to the time left), and the noble fins its offer returns. */
     private void grantNoble(JSONObject user, String level) {
-        boolean renew = "1".equals(user.getString("is_noble")) && level.equals(user.getString("noble_lv"));
-        user.put("noble_gold", new java.math.BigDecimal(user.containsKey("noble_gold") ? user.getString("noble_gold") : "0")
-                .add(new java.math.BigDecimal(nobles.get(level).getString(renew ? "renew_remand_gold" : "first_remand_gold"))).toPlainString());
+        user.put("noble_gold", nobleGold(user).add(new java.math.BigDecimal(
+                nobles.get(level).getString(renews(user, level) ? "renew_remand_gold" : "first_remand_gold"))).toPlainString());
         long now = System.currentTimeMillis() / 1000;
         JSONObject noble = user.getJSONObject("noble");
         long from = noble != null && level.equals(noble.getString("level")) ? Math.max(now, noble.getLongValue("etime")) : now;
@@ -1000,7 +1007,7 @@ public class AccountRoutes implements ApiStubServer.Routes {
 
     /** The wallet as NobleAccountBean reads it: fish balls, all fins, the bought and the noble-given part. */
     JSONObject nobleAccount(JSONObject user) {
-        java.math.BigDecimal noble = new java.math.BigDecimal(user.containsKey("noble_gold") ? user.getString("noble_gold") : "0");
+        java.math.BigDecimal noble = nobleGold(user);
         java.math.BigDecimal gold = new java.math.BigDecimal(user.getString("gold"));
         JSONObject account = new JSONObject(true);
         account.put("noble", "1".equals(user.getString("is_noble")) ? 1 : 0);

@@ -1472,7 +1472,11 @@ public class ApiStubServer {
     static void sendPng(HttpExchange exchange, BufferedImage image) throws IOException {
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         ImageIO.write(image, "png", png);
-        byte[] bytes = png.toByteArray();
+        sendPicture(exchange, png.toByteArray());
+    }
+
+    /** A picture's bytes as they are (a PNG's, or an upload's as sent). */
+    static void sendPicture(HttpExchange exchange, byte[] bytes) throws IOException {
         exchange.getResponseHeaders().set("Content-Type", "image/png");
         exchange.sendResponseHeaders(200, bytes.length);
         OutputStream out = exchange.getResponseBody();

@@ -649,8 +649,7 @@ class SocialRoutes implements ApiStubServer.Routes {
                     if (kept == null) {
                         ApiStubServer.sendImage(exchange, ApiStubServer.lastSegment(exchange.getRequestURI().getPath()));
                     } else {
-                        exchange.sendResponseHeaders(200, kept.length);
-                        exchange.getResponseBody().write(kept);
+                        ApiStubServer.sendPicture(exchange, kept);
                     }
                 } finally {
                     exchange.close();
