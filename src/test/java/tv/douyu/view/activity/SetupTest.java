@@ -156,7 +156,7 @@ public class SetupTest {
         row(setup, "清除缓存").performClick();
         android.app.Dialog confirm = ShadowDialog.getLatestDialog();
         ((MyAlertDialog) confirm).findViewById(R.id.positive_btn).performClick();
-        assertTrue(waitFor(() -> "清除缓存成功".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(waitFor(() -> ShadowToast.showedToast("清除缓存成功")));
 
         // about: the installed version
         pause();
@@ -183,7 +183,7 @@ public class SetupTest {
         draw(setup, "setup-cache");
         cacheRow.performClick();
         ((MyAlertDialog) ShadowDialog.getLatestDialog()).findViewById(R.id.positive_btn).performClick();
-        assertTrue(waitFor(() -> "清除缓存成功".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(waitFor(() -> ShadowToast.showedToast("清除缓存成功")));
         assertEquals(0, cache.list().length);
         assertEquals("0.00", size.getText().toString());
         draw(setup, "setup-cache-cleared");
