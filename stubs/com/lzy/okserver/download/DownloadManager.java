@@ -236,10 +236,13 @@ public class DownloadManager {
                 long lastBytes = done;
                 int n;
                 while ((n = in.read(buf)) != -1) {
-                    if (Thread.currentThread().isInterrupted() || call.isCanceled()) {
-                        return;
+                    // a paused or resumed key is no longer this call's: not one more byte goes to its file
+                    synchronized (this) {
+                        if (calls.get(key) != call) {
+                            return;
+                        }
+                        out.write(buf, 0, n);
                     }
-                    out.write(buf, 0, n);
                     done += n;
                     info.setDownloadLength(done);
                     long now = System.currentTimeMillis();
@@ -261,19 +264,14 @@ public class DownloadManager {
             info.setDownloadLength(done);
             info.setProgress(1f);
             info.setNetworkSpeed(0);
-            synchronized (this) {
-                running.remove(key);
-                calls.remove(key);
+            if (!release(key, call)) {
+                return;
             }
             setState(info, FINISH);
             post(info, Event.FINISH);
         } catch (Exception e) {
-            synchronized (this) {
-                boolean stillMine = running.remove(key) != null;
-                calls.remove(key);
-                if (!stillMine || call.isCanceled()) {
-                    return;
-                }
+            if (!release(key, call)) {
+                return;
             }
             info.setNetworkSpeed(0);
             setState(info, ERROR);
@@ -283,6 +281,16 @@ public class DownloadManager {
                 response.close();
             }
         }
+    }
+
+    /** Drops the key's entry if it is still this call's: a paused call's entry is gone, and a resumed key's is the new call's. */
+    private synchronized boolean release(String key, Call call) {
+        if (calls.get(key) != call) {
+            return false;
+        }
+        running.remove(key);
+        calls.remove(key);
+        return true;
     }
 
     private void setState(DownloadInfo info, int state) {

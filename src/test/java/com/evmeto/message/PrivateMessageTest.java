@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -59,7 +58,6 @@ import java.util.concurrent.Callable;
 
 import air.tv.douyu.king.R;
 import server.ApiStubServer;
-import tv.douyu.misc.util.AutoTestUtil;
 import tv.douyu.view.activity.LoginActivity;
 import tv.douyu.view.activity.LoginDialogActivity;
 import tv.douyu.view.activity.MoreActivity;
@@ -79,12 +77,9 @@ public class PrivateMessageTest {
 
     @Before
     public void pointTheAppAtTheStandIn() throws Exception {
-        server = ApiStubServer.start(0);
+        server = tv.douyu.BrowseTestSupport.startServer();
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-        app.getSharedPreferences("DebugSp", Context.MODE_PRIVATE).edit()
-                .putInt("run_mode", 5).putString("php_name", server.getBaseUrl()).commit();
-        AutoTestUtil.applyHostSetting(app);
     }
 
     @After

@@ -66,6 +66,8 @@ public class DYVodActivityTest {
 
     /** The app's host setting points at the stand-in; the device is on WiFi. */
     public static void useStandIn(ApiStubServer server) {
+        // a dying image-loader thread (Fresco's native code is absent) must not let the app's crash handler close the screens
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> System.out.println(t.getName() + ": " + e));
         Context app = RuntimeEnvironment.getApplication();
         app.getSharedPreferences("DebugSp", Context.MODE_PRIVATE).edit()
                 .putInt("run_mode", 5).putString("php_name", server.getBaseUrl()).commit();

@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
@@ -39,7 +38,6 @@ import java.util.List;
 
 import server.ApiStubServer;
 import tv.douyu.control.manager.BottomTabBarManager;
-import tv.douyu.misc.util.AutoTestUtil;
 
 /**
  * The program's start as Android runs it: SoraApplication, the launcher SplashActivity, then
@@ -60,11 +58,8 @@ public class AppStartTest {
 
     @Before
     public void pointTheAppAtTheStandIn() throws Exception {
-        server = ApiStubServer.start(0);
+        server = tv.douyu.BrowseTestSupport.startServer();
         app = RuntimeEnvironment.getApplication();
-        app.getSharedPreferences("DebugSp", Context.MODE_PRIVATE).edit()
-                .putInt("run_mode", 5).putString("php_name", server.getBaseUrl()).commit();
-        AutoTestUtil.applyHostSetting(app);
     }
 
     @After

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static tv.douyu.view.activity.LoginTest.waitFor;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -26,7 +25,6 @@ import org.robolectric.shadows.ShadowToast;
 import air.tv.douyu.king.R;
 import server.AccountRoutes;
 import server.ApiStubServer;
-import tv.douyu.misc.util.AutoTestUtil;
 import tv.douyu.model.bean.LiveBean;
 
 /** A noble rank bought in a room stays unpaid until its payment comes; then the My page's noble entry shows it and its hidden rankings. */
@@ -39,11 +37,7 @@ public class NobleTest {
 
     @Before
     public void pointTheAppAtTheStandIn() throws Exception {
-        server = ApiStubServer.start(0);
-        Context app = RuntimeEnvironment.getApplication();
-        app.getSharedPreferences("DebugSp", Context.MODE_PRIVATE).edit()
-                .putInt("run_mode", 5).putString("php_name", server.getBaseUrl()).commit();
-        AutoTestUtil.applyHostSetting(app);
+        server = tv.douyu.BrowseTestSupport.startServer();
     }
 
     @After

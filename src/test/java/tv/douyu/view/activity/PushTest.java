@@ -34,7 +34,6 @@ import server.ApiStubServer;
 import tv.douyu.control.manager.DYActivityManager;
 import tv.douyu.control.manager.UserInfoManger;
 import tv.douyu.framework.broadcast.SendPushMessageNotificationReceiver;
-import tv.douyu.misc.util.AutoTestUtil;
 import tv.douyu.misc.util.NotificationUtils;
 
 /** Push: started with the app, tags of the user's room reminders, messages handed to the app's receivers open their screens. */
@@ -51,11 +50,8 @@ public class PushTest {
 
     @Before
     public void pointTheAppAtTheStandIn() throws Exception {
-        server = ApiStubServer.start(0);
+        server = tv.douyu.BrowseTestSupport.startServer();
         app = RuntimeEnvironment.getApplication();
-        app.getSharedPreferences("DebugSp", Context.MODE_PRIVATE).edit()
-                .putInt("run_mode", 5).putString("php_name", server.getBaseUrl()).commit();
-        AutoTestUtil.applyHostSetting(app);
     }
 
     @After

@@ -35,7 +35,6 @@ import java.io.FileOutputStream;
 import java.util.List;
 
 import server.ApiStubServer;
-import tv.douyu.misc.util.AutoTestUtil;
 
 /**
  * A new post of the user who logged in, with its text and a picture chosen in the picker: the
@@ -51,11 +50,7 @@ public class NewPostTest {
 
     @Before
     public void pointTheAppAtTheStandIn() throws Exception {
-        server = ApiStubServer.start(0);
-        Context app = RuntimeEnvironment.getApplication();
-        app.getSharedPreferences("DebugSp", Context.MODE_PRIVATE).edit()
-                .putInt("run_mode", 5).putString("php_name", server.getBaseUrl()).commit();
-        AutoTestUtil.applyHostSetting(app);
+        server = tv.douyu.BrowseTestSupport.startServer();
     }
 
     @After

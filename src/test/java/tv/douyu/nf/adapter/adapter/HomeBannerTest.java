@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -28,7 +27,6 @@ import air.tv.douyu.king.R;
 import android.webkit.WebView;
 import server.ApiStubServer;
 import tv.douyu.BrowseTestSupport;
-import tv.douyu.misc.util.AutoTestUtil;
 import tv.douyu.view.activity.MainActivity;
 import tv.douyu.view.activity.PlayerActivity;
 import tv.douyu.view.activity.WebPageTest;
@@ -44,11 +42,7 @@ public class HomeBannerTest {
 
     @Before
     public void pointTheAppAtTheStandIn() throws Exception {
-        server = ApiStubServer.start(0);
-        Context app = RuntimeEnvironment.getApplication();
-        app.getSharedPreferences("DebugSp", Context.MODE_PRIVATE).edit()
-                .putInt("run_mode", 5).putString("php_name", server.getBaseUrl()).commit();
-        AutoTestUtil.applyHostSetting(app);
+        server = BrowseTestSupport.startServer();
     }
 
     @After
