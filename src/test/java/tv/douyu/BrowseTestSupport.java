@@ -38,13 +38,7 @@ public final class BrowseTestSupport {
 
     public static ApiStubServer startServer() throws Exception {
         ApiStubServer server = ApiStubServer.start(0);
-        // Fresco's native image pipeline is not loaded here: a loader thread that dies only logs, so the app's
-        // crash handler does not take it for a crash of the app and close its screens
-        Thread.setDefaultUncaughtExceptionHandler((t, e) -> System.out.println(t.getName() + ": " + e));
-        Context app = RuntimeEnvironment.getApplication();
-        app.getSharedPreferences("DebugSp", Context.MODE_PRIVATE).edit()
-                .putInt("run_mode", 5).putString("php_name", server.getBaseUrl()).commit();
-        AutoTestUtil.applyHostSetting(app);
+        pointAt(server);
         // the account manager keeps the preferences of an earlier test's application: start signed out
         UserInfoManger.getInstance().getConfigPrefs().edit().clear().commit();
         return server;
@@ -54,6 +48,17 @@ public final class BrowseTestSupport {
     public static void stopServer(ApiStubServer server) {
         UserInfoManger.getInstance().getConfigPrefs().edit().clear().commit();
         server.stop();
+    }
+
+    /** The app's host setting points at the stand-in. */
+    public static void pointAt(ApiStubServer server) {
+        // Fresco's native image pipeline is not loaded here: a loader thread that dies only logs, so the app's
+        // crash handler does not take it for a crash of the app and close its screens
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> System.out.println(t.getName() + ": " + e));
+        Context app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("DebugSp", Context.MODE_PRIVATE).edit()
+                .putInt("run_mode", 5).putString("php_name", server.getBaseUrl()).commit();
+        AutoTestUtil.applyHostSetting(app);
     }
 
     public static boolean waitFor(Callable<Boolean> done) throws Exception {

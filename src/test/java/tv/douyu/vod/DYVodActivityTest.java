@@ -41,7 +41,6 @@ import java.io.FileOutputStream;
 
 import air.tv.douyu.king.R;
 import server.ApiStubServer;
-import tv.douyu.misc.util.AutoTestUtil;
 import tv.douyu.player.vod.DYVodPlayerView;
 import tv.douyu.view.activity.LoginActivity;
 import tv.douyu.view.activity.MainActivity;
@@ -66,12 +65,8 @@ public class DYVodActivityTest {
 
     /** The app's host setting points at the stand-in; the device is on WiFi. */
     public static void useStandIn(ApiStubServer server) {
-        // a dying image-loader thread (Fresco's native code is absent) must not let the app's crash handler close the screens
-        Thread.setDefaultUncaughtExceptionHandler((t, e) -> System.out.println(t.getName() + ": " + e));
+        tv.douyu.BrowseTestSupport.pointAt(server);
         Context app = RuntimeEnvironment.getApplication();
-        app.getSharedPreferences("DebugSp", Context.MODE_PRIVATE).edit()
-                .putInt("run_mode", 5).putString("php_name", server.getBaseUrl()).commit();
-        AutoTestUtil.applyHostSetting(app);
         // the device is on WiFi: the player does not ask before using mobile data
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
