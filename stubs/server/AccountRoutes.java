@@ -1005,9 +1005,12 @@ public class AccountRoutes implements ApiStubServer.Routes {
         return "1";
     }
 
-    /** The wallet as NobleAccountBean reads it: fish balls, all fins, the bought and the noble-given part. */
+    /** The wallet as NobleAccountBean reads it: fish balls, all fins, the bought and the noble-given part, which the rank's end freezes. */
     JSONObject nobleAccount(JSONObject user) {
         java.math.BigDecimal noble = nobleGold(user);
+        long end = user.getJSONObject("noble") == null ? 0 : user.getJSONObject("noble").getLongValue("etime");
+        boolean frozen = end > 0 && end * 1000 < System.currentTimeMillis() && noble.signum() > 0;
+        String date = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date(end * 1000));
         java.math.BigDecimal gold = new java.math.BigDecimal(user.getString("gold"));
         JSONObject account = new JSONObject(true);
         account.put("noble", "1".equals(user.getString("is_noble")) ? 1 : 0);
@@ -1015,9 +1018,9 @@ public class AccountRoutes implements ApiStubServer.Routes {
         account.put("gold", gold.add(noble).toPlainString());
         account.put("gold_cm", gold.toPlainString());
         account.put("gold_ngb", noble.toPlainString());
-        account.put("gold_ngets", 0);
-        account.put("gold_ngb_st", 0);
-        account.put("gold_ngb_msg", "");
+        account.put("gold_ngets", end);
+        account.put("gold_ngb_st", frozen ? 1 : 0);
+        account.put("gold_ngb_msg", end == 0 ? "" : frozen ? "贵族已于" + date + "到期，贵族鱼翅已冻结，续费贵族后解冻" : "贵族鱼翅有效期至" + date);
         return account;
     }
 

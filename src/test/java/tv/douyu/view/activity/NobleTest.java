@@ -98,6 +98,9 @@ public class NobleTest {
         AccountDetailActivity wallet = Robolectric.buildActivity(AccountDetailActivity.class, shadowOf(again).getNextStartedActivity()).setup().get();
         final TextView fins = (TextView) wallet.findViewById(R.id.tv_noble_yuchi);
         assertTrue(fins.getText().toString(), waitFor(() -> "贵族鱼翅：200".equals(fins.getText().toString())));
+        TextView tips = (TextView) wallet.findViewById(R.id.tv_noble_yuchi_tips); // under them, the rank's end as their expiry
+        assertEquals(android.view.View.VISIBLE, tips.getVisibility());
+        assertEquals("贵族鱼翅有效期至" + expiry.getText().toString().replace("到期时间：", ""), tips.getText().toString());
         MobileLoginTest.draw(wallet, "noble-wallet");
     }
 
