@@ -438,7 +438,11 @@ class SocialRoutes implements ApiStubServer.Routes {
         return envelope(feedPage(list, more));
     }
 
-    /** A post as BasePostNews reads it: the author's nickname and avatar, the pictures' addresses. */
+    /**
+     * A post as BasePostNews reads it: the author's nickname and avatar, the pictures' addresses (a thumb's
+     * opens a query: the "t=vertical" that a list adds to a portrait picture's stays out of its path), and what it holds
+     * (sub_type: a video's type, 1 pictures, 0 text alone).
+     */
     JSONObject listItem(JSONObject f) {
         String uid = f.getString("uid");
         JSONObject item = new JSONObject(true);
@@ -451,10 +455,12 @@ class SocialRoutes implements ApiStubServer.Routes {
             JSONObject img = new JSONObject(true);
             img.putAll((JSONObject) o);
             img.put("url", absolute(img.getString("url")));
-            img.put("thumb_url", absolute(img.getString("thumb_url")));
+            img.put("thumb_url", absolute(img.getString("thumb_url")) + "?");
             imgs.add(img);
         }
         item.put("imglist", imgs);
+        JSONArray video = f.getJSONArray("video");
+        item.put("sub_type", video != null && !video.isEmpty() ? video.getJSONObject(0).getIntValue("type") : imgs.isEmpty() ? 0 : 1);
         // a forward carries the post it forwards, as it is now
         JSONObject source = f.containsKey("source_feed_id") ? feed(f.getString("source_feed_id")) : null;
         if (source != null) {

@@ -57,6 +57,15 @@ public class UserSpaceTest {
                 "Ben".equals(((TextView) zone.findViewById(R.id.zone_card_username)).getText().toString())));
         assertTrue("posts shown", MyCommunityTest.waitFor(() ->
                 MyCommunityTest.withText(zone.getWindow().getDecorView(), "Anyone up for a duo run tonight?") != null));
+        // the post with a picture shows it
+        assertTrue("picture listed", MyCommunityTest.waitFor(() -> {
+            View row = MyCommunityTest.withText(zone.getWindow().getDecorView(), "Screenshot from the last run");
+            while (row != null && row.getId() != R.id.sdk_default_item_main) {
+                row = (View) row.getParent();
+            }
+            return row != null && row.findViewById(R.id.sdk_default_item_image).isShown()
+                    && ((android.view.ViewGroup) row.findViewById(R.id.sdk_default_item_image)).getChildCount() == 1;
+        }));
         // another user's space: not followed yet, a message button, no description editor
         final TextView follow = (TextView) zone.findViewById(R.id.zone_card_follow_text);
         assertEquals("关注", follow.getText().toString());
