@@ -148,8 +148,9 @@ public class LiveSecondaryActivity extends LiveBaseActivity implements LiveSecon
      */
     @Override
     public void onTabSelected(int position, View view, boolean select) {
-        if (view instanceof TextView) {
-            TextPaint paint = ((TextView) view).getPaint();
+        View text = view.findViewById(R.id.custom_text);
+        if (text instanceof TextView) {
+            TextPaint paint = ((TextView) text).getPaint();
             paint.setFakeBoldText(select);
         }
         if (pagerAdapter != null) {

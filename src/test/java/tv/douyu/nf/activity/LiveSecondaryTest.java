@@ -177,6 +177,9 @@ public class LiveSecondaryTest {
         shown = waitFor(() -> texts(list).contains("The best team fights of the week, ranked.") && texts(list).contains("How to last-hit"));
         draw(list, "live-secondary-video-flow");
         assertTrue(texts(list).toString(), shown);
+        // the picked tab is told apart: its words bold, the tab left plain again
+        assertTrue(findText(list.findViewById(R.id.tab_layout), "短视频").getPaint().isFakeBoldText()
+                && !findText(list.findViewById(R.id.tab_layout), "视频").getPaint().isFakeBoldText());
         // the video of another category stays off; the flow's head is the category's topic
         assertTrue(!texts(list).contains("Map rotations explained"));
         assertTrue(texts(list).contains("Arena: five against five on one map; take the towers, then the base."));
