@@ -1010,7 +1010,7 @@ public class AccountRoutes implements ApiStubServer.Routes {
         java.math.BigDecimal noble = nobleGold(user);
         long end = user.getJSONObject("noble") == null ? 0 : user.getJSONObject("noble").getLongValue("etime");
         boolean frozen = end > 0 && end * 1000 < System.currentTimeMillis() && noble.signum() > 0;
-        String date = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date(end * 1000));
+        String date = new SimpleDateFormat("yyyy-MM-dd").format(new Date(end * 1000));
         java.math.BigDecimal gold = new java.math.BigDecimal(user.getString("gold"));
         JSONObject account = new JSONObject(true);
         account.put("noble", "1".equals(user.getString("is_noble")) ? 1 : 0);
