@@ -111,6 +111,19 @@ public class CameraBroadcastTest {
         settle(rec);
         draw(rec, "camera-recorder-portrait");
         assertTrue(texts(rec).containsAll(Arrays.asList("开始直播", "房间号: 1004", "Arena")));
+        // 美颜: the panel lies at the bottom over the preview, 美型 turns to its page, the clear space above closes it
+        rec.findViewById(R.id.frg_btnBeautyMode).performClick();
+        assertTrue(waitFor(() -> rec.findViewById(R.id.empty_layout) != null && rec.findViewById(R.id.empty_layout).isShown()));
+        settle(rec);
+        final View above = rec.findViewById(R.id.empty_layout);
+        assertTrue(above.getBackground() == null && above.getHeight() > rec.findViewById(R.id.rootLayout).getHeight() / 2);
+        assertTrue(rec.findViewById(R.id.previewLayout).isShown() && rec.findViewById(R.id.mainViewPager).isShown());
+        rec.findViewById(R.id.txt_beauty_shape).performClick();
+        settle(rec);
+        TextView eye = findText(rec.getWindow().getDecorView(), "大眼");
+        assertTrue(eye != null && eye.getGlobalVisibleRect(new android.graphics.Rect()));
+        above.performClick();
+        assertTrue(waitFor(() -> !above.isShown() && rec.findViewById(R.id.frg_btnStartLive).isShown()));
         // the category: the picker keeps the stand-in's "wzry" column (Mobile games); Shooter, then its third, Solo
         Thread.sleep(600);
         rec.findViewById(R.id.frg_btn_vertical_cate).performClick();
