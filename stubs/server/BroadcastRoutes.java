@@ -188,7 +188,14 @@ class BroadcastRoutes implements ApiStubServer.Routes {
         return reply;
     }
 
-    /** The summary of the room's last broadcast, from its start and end and the follows since. */
+    /** A broadcast shorter than this (seconds) makes no replay. */
+    private static final int REPLAY_MIN_SECONDS = 300;
+
+    /**
+     * The summary of the room's last broadcast, from its start and end, the follows since and the gifts sent while
+     * it was on the air: 鱼丸 gifts ("type" 1, "pc" in 鱼丸) to the 鱼丸 income, 鱼翅 gifts ("pc" in hundredths) to
+     * the 鱼翅 income. A broadcast too short makes no replay, and says so.
+     */
     JSONObject feedback(JSONObject room) {
         if (!room.containsKey("stream_code")) {
             throw new ApiStubServer.Failure(3, "暂无直播数据");
@@ -204,13 +211,35 @@ class BroadcastRoutes implements ApiStubServer.Routes {
         f.put("viewers", String.valueOf(room.getIntValue("online")));
         f.put("newfollow", String.valueOf(Math.max(0, follows - room.getIntValue("followers_at_start"))));
         f.put("shares", "0");
-        f.put("newfish", "0");
-        f.put("newshark", "0");
-        f.put("giftnum", "0");
-        f.put("CreateReplay", 0);
-        f.put("CreateReplayMsg", "");
+        long fish = 0;
+        java.math.BigDecimal shark = java.math.BigDecimal.ZERO;
+        int gifts = 0;
+        for (JSONObject sent : liveRoutes().sentGifts) {
+            if (room.getString("room_id").equals(sent.getString("rid")) && room.getString("stream_code").equals(sent.getString("show"))) {
+                gifts++;
+                if ("1".equals(sent.getString("type"))) {
+                    fish += sent.getLongValue("pc");
+                } else {
+                    shark = shark.add(new java.math.BigDecimal(sent.getString("pc")).movePointLeft(2));
+                }
+            }
+        }
+        f.put("newfish", String.valueOf(fish));
+        f.put("newshark", shark.stripTrailingZeros().toPlainString());
+        f.put("giftnum", String.valueOf(gifts));
+        f.put("CreateReplay", seconds < REPLAY_MIN_SECONDS ? 0 : 1);
+        f.put("CreateReplayMsg", seconds < REPLAY_MIN_SECONDS ? "直播不足" + REPLAY_MIN_SECONDS / 60 + "分钟，不能生成录播" : "");
         f.put("UploadVideo", 0);
         return f;
+    }
+
+    private LiveRoutes liveRoutes() {
+        for (ApiStubServer.Routes r : server.routes) {
+            if (r instanceof LiveRoutes) {
+                return (LiveRoutes) r;
+            }
+        }
+        throw new IllegalStateException("no live routes");
     }
 
     /** The anchor's own room and level (AnchorRelateInfoBean): the level grows by 500 fans. */

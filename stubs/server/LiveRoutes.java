@@ -34,7 +34,10 @@ final class LiveRoutes implements ApiStubServer.Routes {
     private final java.util.Random random = new java.util.Random();
     /** Locked rooms: room id to password. */
     final Map<String, String> passwords = new java.util.LinkedHashMap<>();
-    /** Gifts sent: room id, uid, gift id; the anchor's weight ("owerWeight") is the sum of their "gx". */
+    /**
+     * Gifts sent: room id, uid, gift id, its kind and price ("type", "pc") and the room's broadcast then ("show": its
+     * stream code, "" off the air); the anchor's weight ("owerWeight") is the sum of their "gx".
+     */
     final java.util.List<JSONObject> sentGifts = new java.util.ArrayList<>();
 
     /** Ticket rooms: room id to ticket_id, price, payment_mode. */
@@ -216,6 +219,10 @@ final class LiveRoutes implements ApiStubServer.Routes {
         sent.put("uid", user.getString("uid"));
         sent.put("gid", giftId);
         sent.put("gx", gift.getString("gx"));
+        sent.put("type", gift.getString("type"));
+        sent.put("pc", gift.getString("pc"));
+        JSONObject room = server.room(p.get("rid"));
+        sent.put("show", "1".equals(room.getString("show_status")) ? room.getString("stream_code") : "");
         sentGifts.add(sent);
         JSONObject reply = new JSONObject(true);
         reply.put("balance", left.toBigInteger().toString());

@@ -154,8 +154,27 @@ public class ScreenBroadcastTest {
         }
     }
 
+    /** A viewer (viewer01, on a phone of their own) sends a gift to a room: the gift panel's call, with the viewer's login. */
+    private void aViewerSends(String giftId, String roomId) throws Exception {
+        String login = post("/lapi/app/login", "username=viewer01&password=" + tv.douyu.misc.util.MD5.md5("secret123"));
+        String token = com.alibaba.fastjson.JSON.parseObject(login).getJSONObject("data").getJSONObject("android").getString("long_token");
+        String sent = post("/api/v1/sendgift/" + giftId, "token=" + token + "&did=504&rid=" + roomId);
+        assertTrue(sent, sent.contains("\"error\":0"));
+    }
+
+    private String post(String path, String form) throws Exception {
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(server.getBaseUrl() + path).openConnection();
+        c.setDoOutput(true);
+        c.getOutputStream().write(form.getBytes("UTF-8"));
+        try (java.io.InputStream in = c.getInputStream()) {
+            return new String(in.readAllBytes(), "UTF-8");
+        }
+    }
+
     @Test
     public void anAnchorStartsAScreenBroadcastFromThePlusTab() throws Exception {
+        // a gift to the anchor's room before the broadcast: not this broadcast's
+        aViewerSends("193", "1004");
         final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         tapGameLive(main);
         Intent ask = shadowOf(main).getNextStartedActivity();
@@ -209,6 +228,10 @@ public class ScreenBroadcastTest {
         LiveRoomTest.fromTheDanmuLibrary(JniDanmu.MSG_WHAT_SECONDARY, "type@=loginres/userid@=504/roomgroup@=5/pg@=1/");
         LiveRoomTest.fromTheDanmuLibrary(JniDanmu.MSG_WHAT_SECONDARY, "type@=chatmessage/content@=Nice play/snick@=Moss/rescode@=0/sui@=id@A=7002@Snick@A=Moss@Slevel@A=5@Srg@A=1@Spg@A=1@S/");
         assertTrue(waitFor(() -> LiveRoomTest.chatTexts(recorder.danmuListFragment).contains("Nice play")));
+        // on the air, a viewer sends two glow sticks (10 鱼翅 each) and a fish ball (100 鱼丸)
+        aViewerSends("193", "1004");
+        aViewerSends("193", "1004");
+        aViewerSends("191", "1004");
         // on the air, the anchor sends the going-live reminder to the room's fans (getLiveStatus)
         tapAndConfirm(recorder, R.id.btnBroad);
         assertTrue(waitFor(() -> server.getParams("getappcoverimagestatus") != null
@@ -229,6 +252,13 @@ public class ScreenBroadcastTest {
         assertTrue("summary shows", waitFor(() -> length.getText().length() > 0));
         String shown = length.getText().toString();
         assertTrue(shown, shown.matches("00:02:0\\d"));
+        // the gifts of this broadcast: three, 100 鱼丸 and 20 鱼翅
+        assertEquals(3, ((com.dy.live.bean.LiveFeedbackBean) end[0].getSerializableExtra("feedbackBean")).getGiftNum());
+        assertEquals("100", ((TextView) summary.findViewById(R.id.live_end_income_fish)).getText().toString());
+        assertEquals("20", ((TextView) summary.findViewById(R.id.live_end_income_shark)).getText().toString());
+        // two minutes make no replay: the disabled button says why
+        TextView replay = (TextView) summary.findViewById(R.id.btnMakeReplay);
+        assertTrue(!replay.isEnabled() && "直播不足5分钟，不能生成录播".equals(replay.getText().toString()));
         draw(summary.getWindow().getDecorView(), "screen-summary");
     }
 
