@@ -44,6 +44,7 @@ import tv.douyu.view.activity.LoginDialogActivity;
 import tv.douyu.view.activity.LiveRoomTest;
 import com.evmeto.lib.xdanmuku.x.JniDanmu;
 import tv.douyu.view.activity.MainActivity;
+import tv.douyu.view.activity.UserInfoTest;
 
 /** Screen broadcast from the middle "+" tab of the main screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -156,19 +157,10 @@ public class ScreenBroadcastTest {
 
     /** A viewer (viewer01, on a phone of their own) sends a gift to a room: the gift panel's call, with the viewer's login. */
     private void aViewerSends(String giftId, String roomId) throws Exception {
-        String login = post("/lapi/app/login", "username=viewer01&password=" + tv.douyu.misc.util.MD5.md5("secret123"));
+        String login = UserInfoTest.post(server.getBaseUrl() + "/lapi/app/login", "username=viewer01&password=" + tv.douyu.misc.util.MD5.md5("secret123"));
         String token = com.alibaba.fastjson.JSON.parseObject(login).getJSONObject("data").getJSONObject("android").getString("long_token");
-        String sent = post("/api/v1/sendgift/" + giftId, "token=" + token + "&did=504&rid=" + roomId);
+        String sent = UserInfoTest.post(server.getBaseUrl() + "/api/v1/sendgift/" + giftId, "token=" + token + "&did=504&rid=" + roomId);
         assertTrue(sent, sent.contains("\"error\":0"));
-    }
-
-    private String post(String path, String form) throws Exception {
-        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(server.getBaseUrl() + path).openConnection();
-        c.setDoOutput(true);
-        c.getOutputStream().write(form.getBytes("UTF-8"));
-        try (java.io.InputStream in = c.getInputStream()) {
-            return new String(in.readAllBytes(), "UTF-8");
-        }
     }
 
     @Test

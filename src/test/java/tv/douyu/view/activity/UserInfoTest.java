@@ -71,7 +71,7 @@ public class UserInfoTest {
         return Robolectric.buildActivity(UserInfoActivity.class, intent).setup().get();
     }
 
-    static String post(String url, String form) throws Exception {
+    public static String post(String url, String form) throws Exception {
         java.net.HttpURLConnection c = (java.net.HttpURLConnection) new URL(url).openConnection();
         c.setDoOutput(true);
         c.getOutputStream().write(form.getBytes("UTF-8"));
