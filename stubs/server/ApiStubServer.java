@@ -166,7 +166,8 @@ public class ApiStubServer {
         ShopRoutes shop = new ShopRoutes(this, seed);
         routes.add(shop);
         routes.add(category);
-        routes.add(new LiveToolRoutes(this, seed));
+        LiveToolRoutes liveTools = new LiveToolRoutes(this, seed);
+        routes.add(liveTools);
 
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", new HttpHandler() {
@@ -177,6 +178,7 @@ public class ApiStubServer {
         });
         shop.servePages();
         account.servePages();
+        liveTools.servePasters();
     }
 
     /** Starts a server on the loopback address; port 0 takes any free port. */
@@ -1320,8 +1322,12 @@ public class ApiStubServer {
     }
 
     static String md5(String s) {
+        return md5(s.getBytes(UTF8));
+    }
+
+    static String md5(byte[] bytes) {
         try {
-            byte[] d = java.security.MessageDigest.getInstance("MD5").digest(s.getBytes(UTF8));
+            byte[] d = java.security.MessageDigest.getInstance("MD5").digest(bytes);
             StringBuilder hex = new StringBuilder();
             for (byte b : d) {
                 hex.append(String.format("%02x", b));

@@ -4,14 +4,22 @@
  * to viewers with the room's info), the "going live" reminder the screen recorder sends, and the
  * anchor's panels on the camera recorder: energy tasks, the lottery's open state and activity,
  * which of them runs (mutex), the link-PK permission. All are kept on the signed-in user's room;
- * the seed's "anchorTools" names each room's task templates and link-PK permission.
+ * the seed's "anchorTools" names each room's task templates and link-PK permission. Also the
+ * sticker list of the camera's and the recorder's 贴纸 pages (the seed's "pasters"), each sticker's
+ * zip made here and served under /paster/, its md5 the zip's own.
  */
 package server;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 /** The live tools' routes. */
 class LiveToolRoutes implements ApiStubServer.Routes {
@@ -22,10 +30,67 @@ class LiveToolRoutes implements ApiStubServer.Routes {
     private final ApiStubServer server;
     /** Per room id: link_pk ("1" permitted) and energy_tasks (the anchor's task templates). */
     private final JSONObject tools;
+    /** The stickers (id, ident) in the list's order, and each one's zip by its file name. */
+    private final JSONArray pasters;
+    private final Map<String, byte[]> pasterZips = new LinkedHashMap<>();
 
-    LiveToolRoutes(ApiStubServer server, JSONObject seed) {
+    LiveToolRoutes(ApiStubServer server, JSONObject seed) throws IOException {
         this.server = server;
         this.tools = seed.containsKey("anchorTools") ? seed.getJSONObject("anchorTools") : new JSONObject();
+        this.pasters = seed.containsKey("pasters") ? seed.getJSONArray("pasters") : new JSONArray();
+        for (int i = 0; i < pasters.size(); i++) {
+            String ident = pasters.getJSONObject(i).getString("ident");
+            pasterZips.put(ident + ".zip", pasterZip(ident));
+        }
+    }
+
+    /** Serves each sticker's zip under /paster/ (once the server is made). */
+    void servePasters() {
+        server.http.createContext("/paster/", exchange -> {
+            byte[] zip = pasterZips.get(ApiStubServer.lastSegment(exchange.getRequestURI().getPath()));
+            if (zip == null) {
+                exchange.sendResponseHeaders(404, -1);
+            } else {
+                exchange.getResponseHeaders().set("Content-Type", "application/zip");
+                exchange.sendResponseHeaders(200, zip.length);
+                OutputStream out = exchange.getResponseBody();
+                out.write(zip);
+            }
+            exchange.close();
+        });
+    }
+
+    /** A sticker's zip: the folder named by its ident, holding its config. */
+    static byte[] pasterZip(String ident) throws IOException {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
+            ZipEntry config = new ZipEntry(ident + "/config.json");
+            config.setTime(0);
+            zip.putNextEntry(config);
+            zip.write(("{\"ident\":\"" + ident + "\"}").getBytes(ApiStubServer.UTF8));
+            zip.closeEntry();
+        }
+        return bytes.toByteArray();
+    }
+
+    /** The sticker list from offset, at most limit of them, each with its picture, zip and the zip's md5. */
+    JSONObject pasterList(String offset, String limit) {
+        int from = offset == null ? 0 : Integer.parseInt(offset);
+        int to = limit == null ? pasters.size() : Math.min(pasters.size(), from + Integer.parseInt(limit));
+        JSONArray list = new JSONArray();
+        for (int i = from; i < to; i++) {
+            JSONObject seeded = pasters.getJSONObject(i);
+            JSONObject bean = new JSONObject(true);
+            bean.put("id", seeded.getString("id"));
+            bean.put("ident", seeded.getString("ident"));
+            bean.put("md5", ApiStubServer.md5(pasterZips.get(seeded.getString("ident") + ".zip")));
+            bean.put("image_url", server.getBaseUrl() + "/img/paster/" + seeded.getString("id") + ".png");
+            bean.put("down_url", server.getBaseUrl() + "/paster/" + seeded.getString("ident") + ".zip");
+            list.add(bean);
+        }
+        JSONObject reply = new JSONObject(true);
+        reply.put("list", list);
+        return reply;
     }
 
     @Override
@@ -68,6 +133,8 @@ class LiveToolRoutes implements ApiStubServer.Routes {
                     return path.contains("/Lottery/") ? endLottery(server.ownRoom(server.signedIn(p))) : null;
                 case "checklinkpkpermission":
                     return linkPk(server.ownRoom(server.signedIn(p)), server.room(p.get("room_id")));
+                case "getpaste":
+                    return pasterList(p.get("offset"), p.get("limit"));
                 case "getlinkedhistory":
                     server.signedIn(p);
                     return linkHistory(server.room(p.get("room_id")));
