@@ -44,9 +44,10 @@ class LiveToolRoutes implements ApiStubServer.Routes {
         }
     }
 
-    /** Serves each sticker's zip under /paster/ (once the server is made). */
+    /** Serves each sticker's zip under /paster/ (once the server is made), each request logged. */
     void servePasters() {
         server.http.createContext("/paster/", exchange -> {
+            server.requestLog.add(exchange.getRequestMethod() + " " + exchange.getRequestURI().getPath());
             byte[] zip = pasterZips.get(ApiStubServer.lastSegment(exchange.getRequestURI().getPath()));
             if (zip == null) {
                 exchange.sendResponseHeaders(404, -1);

@@ -338,12 +338,12 @@ public class BeautyToolsFragment extends Fragment {
                 activity.showTwoButtonDialog(getActivity(), null, "确认删除该条数据?", "确定", "取消", new ITwoButtonListener() {
                     @Override
                     public void onPositiveClick() {
-                        activity.dismissDialog();
+                        pasterView.release();
                     }
 
                     @Override
                     public void onNegativeClick() {
-                        pasterView.release();
+                        activity.dismissDialog();
                     }
                 });
                 break;

@@ -8,16 +8,23 @@ import static tv.douyu.BrowseTestSupport.*;
 
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.TextView;
 
+import java.io.File;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import com.dy.live.activity.livehomepage.LiveHomePageActivity2;
 import com.dy.live.activity.modifycategory.ModifyLiveCategoryActivity;
+import com.dy.live.bean.PasterResourceBean;
 import com.dy.live.bean.RoomBean;
 import com.dy.live.common.UserRoomInfoManager;
 import com.dy.live.fragment.AnchorLiveMoreFragment;
+import com.dy.live.module.beauty.paster.PasterItem;
 import com.dy.live.widgets.RoomCoverView;
 import com.evmeto.lib.xdanmuku.x.JniDanmu;
 
@@ -35,11 +42,12 @@ import org.robolectric.util.ReflectionHelpers;
 
 import air.tv.douyu.king.R;
 import server.ApiStubServer;
+import tv.douyu.misc.util.FileUtil;
 import tv.douyu.view.activity.LiveRoomTest;
 import tv.douyu.view.activity.MainActivity;
 import tv.douyu.view.view.HomeMenuDialog;
 
-/** Camera broadcast from the main screen's 开播 button: the home menu's camera entry, the live home page, the portrait camera recorder's start form and its live panel, the landscape recorder's start form. */
+/** Camera broadcast from the main screen's 开播 button: the home menu's camera entry, the live home page, the portrait camera recorder's start form, its beauty panel's stickers and its live panel, the landscape recorder's start form. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h760dp", instrumentedPackages = {"live."})
@@ -174,6 +182,49 @@ public class CameraBroadcastTest {
         settle(landRec);
         draw(landRec, "camera-recorder-land");
         assertTrue(texts(landRec).contains("开始直播"));
+    }
+
+    /** 美颜 → 贴纸 on the portrait recorder: the shown page of stickers, once the list is in. */
+    private static GridView openStickers(RecorderCameraPortraitActivity rec) throws Exception {
+        rec.findViewById(R.id.frg_btnBeautyMode).performClick();
+        assertTrue(waitFor(() -> rec.findViewById(R.id.empty_layout) != null && rec.findViewById(R.id.empty_layout).isShown()));
+        rec.findViewById(R.id.txt_paster).performClick();
+        final ViewPager pages = (ViewPager) rec.findViewById(R.id.paster_view_pager);
+        assertTrue(waitFor(() -> pages.getChildCount() > 0));
+        settle(rec);
+        return (GridView) pages.getChildAt(pages.getCurrentItem());
+    }
+
+    /** The stickers' idents on a page of the grid, in order. */
+    private static List<String> stickers(GridView grid) {
+        List<String> idents = new ArrayList<>();
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            PasterResourceBean sticker = ((PasterItem) grid.getAdapter().getItem(i)).getResourceBean();
+            idents.add(sticker == null ? null : sticker.getIdent());
+        }
+        return idents;
+    }
+
+    @Test
+    public void anAnchorFetchesAStickerOnTheBeautyPanel() throws Exception {
+        final LiveHomePageActivity2 home = openLiveHome();
+        GridView grid = openStickers(openPortraitRecorder(home));
+        // after the stop and setting cells, the stand-in's stickers; a tap fetches one's zip and unpacks it
+        assertEquals(Arrays.asList(null, null, "cat_ears", "rabbit_ears", "sunglasses", "crown"), stickers(grid));
+        grid.performItemClick(null, 2, 2);
+        assertTrue(waitFor(() -> new File(FileUtil.getPasterUnzipDir(), "cat_ears/config.json").exists()));
+        assertTrue(server.getRequestLog().contains("GET /paster/cat_ears.zip"));
+        // reopened, the setting cell turns to the edit page of the downloaded ones: the sticker, ticked, 删除(1), 确定
+        final RecorderCameraPortraitActivity again = openPortraitRecorder(home);
+        openStickers(again).performItemClick(null, 1, 1);
+        final GridView edit = (GridView) ((ViewPager) again.findViewById(R.id.paster_view_pager)).getChildAt(0);
+        assertEquals(Arrays.asList("cat_ears"), stickers(edit));
+        edit.performItemClick(null, 0, 0);
+        assertEquals("删除(1)", ((TextView) again.findViewById(R.id.edit_delete)).getText().toString());
+        again.findViewById(R.id.edit_delete).performClick();
+        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
+        findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
+        assertTrue(waitFor(() -> edit.getAdapter().getCount() == 0 && !new File(FileUtil.getPasterZipDir(), "cat_ears.zip").exists()));
     }
 
     @Test
