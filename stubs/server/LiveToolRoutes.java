@@ -6,13 +6,16 @@
  * which of them runs (mutex), the link-PK permission. All are kept on the signed-in user's room;
  * the seed's "anchorTools" names each room's task templates and link-PK permission. Also the
  * sticker list of the camera's and the recorder's 贴纸 pages (the seed's "pasters"), each sticker's
- * zip made here and served under /paster/, its md5 the zip's own.
+ * zip (a face-effect package) made here and served under /paster/, its md5 the zip's own.
  */
 package server;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
@@ -20,6 +23,8 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
+
+import javax.imageio.ImageIO;
 
 /** The live tools' routes. */
 class LiveToolRoutes implements ApiStubServer.Routes {
@@ -61,17 +66,53 @@ class LiveToolRoutes implements ApiStubServer.Routes {
         });
     }
 
-    /** A sticker's zip: the folder named by its ident, holding its config. */
+    /**
+     * A sticker's zip, a face-effect package: the folder named by its ident holding params.json (one
+     * face-aligned frame sequence, type "d", of one frame) and that frame, a picture in the
+     * sticker's own colour at <ident>/<ident>/<ident>_000.png.
+     */
     static byte[] pasterZip(String ident) throws IOException {
+        JSONObject sequence = new JSONObject(true);
+        sequence.put("type", "d");
+        sequence.put("folder_name", ident);
+        sequence.put("frames", 1);
+        sequence.put("frame_duration", 100);
+        sequence.put("left_index", 0);
+        sequence.put("right_index", 1);
+        sequence.put("width", 64);
+        sequence.put("height", 64);
+        sequence.put("scale_width", 64);
+        sequence.put("align_x", 32);
+        sequence.put("align_y", 32);
+        JSONArray align = new JSONArray();
+        align.add(0);
+        align.add(1);
+        sequence.put("align_index_lst", align);
+        JSONArray filters = new JSONArray();
+        filters.add(sequence);
+        JSONObject params = new JSONObject(true);
+        params.put("filter_list", filters);
+        BufferedImage frame = new BufferedImage(64, 64, BufferedImage.TYPE_INT_ARGB);
+        Graphics2D g = frame.createGraphics();
+        g.setColor(Color.getHSBColor((ident.hashCode() & 0xff) / 255f, 0.7f, 0.9f));
+        g.fillOval(0, 0, 64, 64);
+        g.dispose();
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(frame, "png", png);
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
-            ZipEntry config = new ZipEntry(ident + "/config.json");
-            config.setTime(0);
-            zip.putNextEntry(config);
-            zip.write(("{\"ident\":\"" + ident + "\"}").getBytes(ApiStubServer.UTF8));
-            zip.closeEntry();
+            putEntry(zip, ident + "/params.json", params.toJSONString().getBytes(ApiStubServer.UTF8));
+            putEntry(zip, ident + "/" + ident + "/" + ident + "_000.png", png.toByteArray());
         }
         return bytes.toByteArray();
+    }
+
+    private static void putEntry(ZipOutputStream zip, String name, byte[] content) throws IOException {
+        ZipEntry entry = new ZipEntry(name);
+        entry.setTime(0);
+        zip.putNextEntry(entry);
+        zip.write(content);
+        zip.closeEntry();
     }
 
     /** The sticker list from offset, at most limit of them, each with its picture, zip and the zip's md5. */

@@ -147,6 +147,8 @@ public class SoraApplication extends Application {
         rechargeDotManager = new RechargeDotManager(this);
         fristCoverManager = new FristCoverManager(this);
         videoFloatManager = new VideoFloatManager(this);
+        // the live core's context, watermarks and shaders: the recorders' filters and face effects read through it
+        com.dy.live.utils.LiveConfig.getInstance().initLiveCore();
 
         // Sets up the message and community modules (and their run mode from DebugSp).
         DYSDKBridgeUtil.init(this);

@@ -792,7 +792,8 @@ public class FileUtil {
 	}
 
 	public static final String ZIP_PASTER_DIR_NAME = "zip_paster";
-	public static final String UNZIP_PASTER_DIR_NAME = "unzip_paster";
+	/** Stickers unpack where the recorders' face-effect loaders read a package: face_effect/effect/IDENT/params.json */
+	public static final String UNZIP_PASTER_DIR_NAME = "face_effect/effect";
 
 	public static File getPasterZipDir() {
 		File dir = new File(getInternalFilesDir(), ZIP_PASTER_DIR_NAME);

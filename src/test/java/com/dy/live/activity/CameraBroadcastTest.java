@@ -212,8 +212,11 @@ public class CameraBroadcastTest {
         // after the stop and setting cells, the stand-in's stickers; a tap fetches one's zip and unpacks it
         assertEquals(Arrays.asList(null, null, "cat_ears", "rabbit_ears", "sunglasses", "crown"), stickers(grid));
         grid.performItemClick(null, 2, 2);
-        assertTrue(waitFor(() -> new File(FileUtil.getPasterUnzipDir(), "cat_ears/config.json").exists()));
+        assertTrue(waitFor(() -> new File(FileUtil.getPasterUnzipDir(), "cat_ears/params.json").exists()));
         assertTrue(server.getRequestLog().contains("GET /paster/cat_ears.zip"));
+        // a second tap hands it to the camera's face-effect renderer, which loads the unpacked package
+        grid.performItemClick(null, 2, 2);
+        assertTrue(waitFor(() -> "cat_ears".equals(live.gl.magic.effect.EffectManager.getInstance().getEffectName())));
         // reopened, the setting cell turns to the edit page of the downloaded ones: the sticker, ticked, 删除(1), 确定
         final RecorderCameraPortraitActivity again = openPortraitRecorder(home);
         openStickers(again).performItemClick(null, 1, 1);
