@@ -1464,14 +1464,19 @@ public class ApiStubServer {
 
     /** A 160x90 picture in a colour taken from its name, so each room or video has its own cover. */
     static void sendImage(HttpExchange exchange, String name) throws IOException {
-        BufferedImage image = new BufferedImage(160, 90, BufferedImage.TYPE_INT_RGB);
+        sendPng(exchange, picture(name, 160, 90));
+    }
+
+    /** A picture of the given size in a colour taken from its name. */
+    static BufferedImage picture(String name, int width, int height) {
+        BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
         Color color = Color.getHSBColor((name.hashCode() & 0xff) / 255f, 0.5f, 0.85f);
         for (int y = 0; y < image.getHeight(); y++) {
             for (int x = 0; x < image.getWidth(); x++) {
                 image.setRGB(x, y, color.getRGB());
             }
         }
-        sendPng(exchange, image);
+        return image;
     }
 
     /** A picture a route answers with (a BufferedImage), sent as PNG. */

@@ -13,9 +13,6 @@ package server;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
-import java.awt.Color;
-import java.awt.Graphics2D;
-import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
@@ -92,13 +89,8 @@ class LiveToolRoutes implements ApiStubServer.Routes {
         filters.add(sequence);
         JSONObject params = new JSONObject(true);
         params.put("filter_list", filters);
-        BufferedImage frame = new BufferedImage(64, 64, BufferedImage.TYPE_INT_ARGB);
-        Graphics2D g = frame.createGraphics();
-        g.setColor(Color.getHSBColor((ident.hashCode() & 0xff) / 255f, 0.7f, 0.9f));
-        g.fillOval(0, 0, 64, 64);
-        g.dispose();
         ByteArrayOutputStream png = new ByteArrayOutputStream();
-        ImageIO.write(frame, "png", png);
+        ImageIO.write(ApiStubServer.picture(ident, 64, 64), "png", png);
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
             putEntry(zip, ident + "/params.json", params.toJSONString().getBytes(ApiStubServer.UTF8));

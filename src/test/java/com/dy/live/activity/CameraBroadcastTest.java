@@ -28,6 +28,8 @@ import com.dy.live.module.beauty.paster.PasterItem;
 import com.dy.live.widgets.RoomCoverView;
 import com.evmeto.lib.xdanmuku.x.JniDanmu;
 
+import live.gl.magic.effect.EffectManager;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -216,7 +218,7 @@ public class CameraBroadcastTest {
         assertTrue(server.getRequestLog().contains("GET /paster/cat_ears.zip"));
         // a second tap hands it to the camera's face-effect renderer, which loads the unpacked package
         grid.performItemClick(null, 2, 2);
-        assertTrue(waitFor(() -> "cat_ears".equals(live.gl.magic.effect.EffectManager.getInstance().getEffectName())));
+        assertTrue(waitFor(() -> "cat_ears".equals(EffectManager.getInstance().getEffectName())));
         // reopened, the setting cell turns to the edit page of the downloaded ones: the sticker, ticked, 删除(1), 确定
         final RecorderCameraPortraitActivity again = openPortraitRecorder(home);
         openStickers(again).performItemClick(null, 1, 1);
