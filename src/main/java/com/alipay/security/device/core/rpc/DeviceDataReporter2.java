@@ -75,12 +75,12 @@ public final class DeviceDataReporter2 implements DeviceDataReporter {
     }
 
     /**
-     * Shared across calls and threads; concurrent reports overwrite each other's result.
+     * Shared across calls and threads; reports run one at a time, and each call waits for its own worker.
      */
-    static DeviceDataReportResult lastResult;
+    static volatile DeviceDataReportResult lastResult;
 
     @Override
-    public DeviceDataReportResult reportDeviceData(DeviceDataReportRequest request) throws InterruptedException {
+    public synchronized DeviceDataReportResult reportDeviceData(DeviceDataReportRequest request) throws InterruptedException {
         if (dataReportService != null) {
             // Cleared first so the polling loop cannot mistake an earlier result for this one.
             lastResult = null;
@@ -94,7 +94,7 @@ public final class DeviceDataReporter2 implements DeviceDataReporter {
             // while the worker thread keeps running.
             int timeOutCount = 5000 * 60;
             while ((!finished) && (timeOutCount >= 0)) {
-                if (lastResult != null) {
+                if (lastResult != null && !reportThread.isAlive()) {
                     finished = true;
                 } else {
                     Thread.sleep(50);
