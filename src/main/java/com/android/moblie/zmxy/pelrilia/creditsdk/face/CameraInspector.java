@@ -33,6 +33,10 @@ public class CameraInspector implements DeviceInspector {
             Logger.get().i("EnvCheck", "camera state: false");
             return false;
         }
+        if (camera == null) {
+            Logger.get().i("EnvCheck", "camera state: false");
+            return false;
+        }
         camera.release();
         Logger.get().i("EnvCheck", "camera state: true");
         return true;
