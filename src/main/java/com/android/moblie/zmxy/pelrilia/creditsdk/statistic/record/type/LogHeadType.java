@@ -88,19 +88,19 @@ public class LogHeadType extends LogType {
     }
 
     /**
-     * Replaces the device value, which is expected at index 3.
+     * Replaces the device value, which is expected at index 4.
      */
     public void updateDeviceInfo(SdkDeviceInfo deviceInfo) {
         if (this.fields != null && deviceInfo != null) {
             Logger.get().d(TAG, "updateDeviceInfo = " + deviceInfo.brand + deviceInfo.screen);
             DeviceField deviceField = new DeviceField(deviceInfo);
-            if (this.fields.size() < 4) {
+            if (this.fields.size() < 5) {
                 addLogField(deviceField);
                 return;
             }
             // In the constructor's order index 3 is the SdkField and the DeviceField is at index
-            // 4, so this cast fails with ClassCastException.
-            DeviceField sdkDeviceInfoField = (DeviceField) this.fields.get(3);
+            // 4.
+            DeviceField sdkDeviceInfoField = (DeviceField) this.fields.get(4);
             updateLogField(sdkDeviceInfoField, deviceField);
         }
     }
