@@ -1059,9 +1059,10 @@ public abstract class AbstractCameraRecorderActivity extends AbstractRecorderAct
 
     @Override
     public void onBeautyValuesChanged(int[] values) {
-        // recorderService is not null-checked here, so this must only be called once the service
-        // is bound.
-        handler.sendMessageDelayed(handler.obtainMessage(MSG_FACE_DATA, values), recorderService.isPortrait() ? 0 : 500);
+        // Nothing is sent while the service is not bound.
+        if (recorderService != null) {
+            handler.sendMessageDelayed(handler.obtainMessage(MSG_FACE_DATA, values), recorderService.isPortrait() ? 0 : 500);
+        }
     }
 
     @Override
