@@ -192,6 +192,9 @@ public abstract class AbstractRecorderActivity extends DanmuActivity implements 
     }
 
     private void onShareFinish() {
+        if (flowDialog == null) {
+            return;
+        }
         flowDialog.setTitle(getString(R.string.proxy_wifi_title));
         flowDialog.setPositiveText(getString(R.string.proxy_goon_play));
         flowDialog.setNegativeText(getString(R.string.proxy_stop_play));
@@ -391,7 +394,10 @@ public abstract class AbstractRecorderActivity extends DanmuActivity implements 
             flowDialog.setAgainOpenText();
             // clientInfo is replaced with the decoded proxy client info. Its "model" entry is used
             // in the status 6/7 message.
-            clientInfo = new Gson().fromJson(Proxy.decodeWspxContent(Proxy.getWspxClientInfo()), clientInfo.getClass());
+            clientInfo = new Gson().fromJson(Proxy.decodeWspxContent(Proxy.getWspxClientInfo()), HashMap.class);
+            if (clientInfo == null) {
+                clientInfo = new HashMap();
+            }
             String msisdn = Proxy.getWspxPhoneNumber();
             flowDialog.setPositiveText(getResources().getString(R.string.proxy_goon_live));
             flowDialog.setNegativeText(getResources().getString(R.string.proxy_stop_live));
