@@ -721,10 +721,10 @@ public class DanmuHelperActivity extends DanmuActivity {
         LiveGiftsWrapper wrapper = new LiveGiftsWrapper(bean);
         addGiftEntry(wrapper);
         // Gift id 10003 is the only deserve gift that also goes to the float list; the message
-        // carries the raw DeserveBean.
+        // carries the wrapper built from the DeserveBean.
         int id = NumberUtils.parseInt(wrapper.getGiftId());
         if (id == 10003) {
-            handler.sendMessage(handler.obtainMessage(MSG_ADD_GIFT, bean));
+            handler.sendMessage(handler.obtainMessage(MSG_ADD_GIFT, wrapper));
         }
     }
 
@@ -927,7 +927,7 @@ public class DanmuHelperActivity extends DanmuActivity {
                 handler.sendEmptyMessageDelayed(MSG_UPDATE_TIME, 1000);
                 break;
             case MSG_ADD_GIFT:
-                // The cast expects a LiveGiftsWrapper. showDeserve posts a raw DeserveBean under
+                // The cast expects a LiveGiftsWrapper. showDeserve also posts a wrapper under
                 // this same id.
                 LiveGiftsWrapper wrapper = (LiveGiftsWrapper) msg.obj;
                 addFloatGift(wrapper);
