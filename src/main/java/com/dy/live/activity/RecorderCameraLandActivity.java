@@ -2296,6 +2296,9 @@ public class RecorderCameraLandActivity extends AbstractCameraRecorderActivity i
         this.rankInfo = event.rankInfo;
         if (weekRankView == null) {
             inflateWeekRankView();
+            if (weekRankView == null) {
+                return;
+            }
         } else {
             weekRankView.setRoomId(UserInfoManger.getInstance().getLiveRoomId());
             weekRankView.showMemberRank(event.rankInfo);
