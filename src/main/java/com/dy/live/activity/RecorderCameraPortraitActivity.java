@@ -1370,7 +1370,7 @@ public class RecorderCameraPortraitActivity extends AbstractCameraRecorderActivi
         mirrorBtn.setVisibility(isFreeLand ? View.GONE : View.VISIBLE);
 
         if (portraitOptionFragment != null) {
-            portraitOptionFragment.setMirrorVisible(isFreeLand);
+            portraitOptionFragment.setMirrorVisible(!isFreeLand);
         }
         anchorLiveMoreFragment.setMirrorAndFlashlightHidden(isFreeLand);
     }
