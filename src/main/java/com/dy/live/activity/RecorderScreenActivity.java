@@ -294,7 +294,10 @@ public class RecorderScreenActivity extends AbstractRecorderActivity implements 
         }
 
         @Override
-        public void onError(int code, final String msg) throws RemoteException {
+        public void onError(final int code, final String msg) throws RemoteException {
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
             switch (code) {
                 case 1:
                 case 2:
@@ -340,6 +343,8 @@ public class RecorderScreenActivity extends AbstractRecorderActivity implements 
                     });
                     break;
             }
+                }
+            });
         }
     };
 
@@ -932,7 +937,10 @@ public class RecorderScreenActivity extends AbstractRecorderActivity implements 
         handler.sendEmptyMessage(MSG_RECORD_STARTED);
         pauseDanmu();
         if (!TextUtils.isEmpty(gamePkgName)) {
-            showTwoButtonDialog(this, null, "直播已开始，是否直接开启游戏 - " + mTvCateName.getText().toString() + "?", "确定", "取消", new ITwoButtonListener() {
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+            showTwoButtonDialog(RecorderScreenActivity.this, null, "直播已开始，是否直接开启游戏 - " + mTvCateName.getText().toString() + "?", "确定", "取消", new ITwoButtonListener() {
                 @Override
                 public void onPositiveClick() {
                     // Tries a direct package launch first. If that fails, it tries a
@@ -945,6 +953,8 @@ public class RecorderScreenActivity extends AbstractRecorderActivity implements 
                 @Override
                 public void onNegativeClick() {
                     dismissDialog();
+                }
+            });
                 }
             });
         }
@@ -974,8 +984,10 @@ public class RecorderScreenActivity extends AbstractRecorderActivity implements 
     protected void updateHeat(int id, String xml) {
         super.updateHeat(id, xml);
         try {
-            // Every message received is also passed to the service as the raw xml.
-            recorderService.setSubtitle(xml);
+            // Every message received while the service is bound is also passed to it as the raw xml.
+            if (recorderService != null) {
+                recorderService.setSubtitle(xml);
+            }
         } catch (RemoteException e) {
             e.printStackTrace();
         }
