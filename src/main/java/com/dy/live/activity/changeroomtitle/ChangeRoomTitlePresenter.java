@@ -115,7 +115,9 @@ public class ChangeRoomTitlePresenter extends BasePresenter<IChangeRoomTitleView
                 // JSON without "msg" yields a null toast text.
                 try {
                     JSONObject jsonObject = JSON.parseObject(errorMsg);
-                    toastMsg = jsonObject.getString("msg");
+                    if (jsonObject != null) {
+                        toastMsg = jsonObject.getString("msg");
+                    }
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
