@@ -165,6 +165,7 @@ public class LiveHomePageActivity2 extends BaseActivity implements ILiveHomeView
             switch (requestCode) {
                 case REQUEST_CHANGE_ROOM_TITLE:
                     DeviceUtils.hideKeyboardFromActivity(this);
+                    showRoomName(data.getStringExtra("newRoomTitle"));
                 default:
                     break;
             }
