@@ -73,7 +73,7 @@ public class LiveHomePageModel implements ILiveHomePageModel {
                             // The share_content array is copied as strings in order. A parse error
                             // leaves the cached list unchanged.
                             JSONObject jsonObject = JSON.parseObject(response);
-                            if (jsonObject != null) {
+                            if (jsonObject != null && jsonObject.get("share_content") != null) {
                                 JSONArray jsonArray = JSON.parseArray(jsonObject.get("share_content").toString());
                                 ArrayList<String> arrayList = new ArrayList<String>();
                                 for (int i = 0; i < jsonArray.size(); i++) {
