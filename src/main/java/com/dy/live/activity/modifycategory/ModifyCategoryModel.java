@@ -198,7 +198,7 @@ public class ModifyCategoryModel implements IModifyCategoryModel {
             public void onSuccess(List<HandTourThirdBean> list, String s) {
                 // Only the id and the name are copied into each ThirdCategoryBean.
                 List<ThirdCategoryBean> thirdCategoryBeanList = new ArrayList<>();
-                for (HandTourThirdBean thirdBean : list) {
+                for (HandTourThirdBean thirdBean : list != null ? list : new ArrayList<HandTourThirdBean>()) {
                     ThirdCategoryBean thirdCategoryBean = new ThirdCategoryBean();
                     thirdCategoryBean.setId(thirdBean.getId());
                     thirdCategoryBean.setName(thirdBean.getName());
