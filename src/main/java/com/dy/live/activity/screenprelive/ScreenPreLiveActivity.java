@@ -485,7 +485,12 @@ public class ScreenPreLiveActivity extends BaseActivity implements IScreenPreLiv
             // The count is raised before the overlay shows, so an overlay the user leaves without
             // tapping still counts.
             AppConfigManager.getInstance().setWangzherongyaoTip(++count);
-            ((ViewStub) findViewById(R.id.stub_intro_cate)).inflate();
+            ViewStub introStub = (ViewStub) findViewById(R.id.stub_intro_cate);
+            if (introStub != null) {
+                introStub.inflate();
+            } else {
+                findViewById(R.id.layout_intro_cate).setVisibility(View.VISIBLE);
+            }
             // Tapping the intro image hides the overlay and continues to the recorder.
             findViewById(R.id.intro_cate_img).setOnClickListener(new View.OnClickListener() {
                 @Override
