@@ -134,18 +134,28 @@ public class PasterResourceBean implements Serializable {
     }
 
     private void deleteFileDir() {
-        if (!TextUtils.isEmpty(unZipFilePath)) {
+        if (!TextUtils.isEmpty(unZipFilePath) && !TextUtils.isEmpty(ident)) {
             File unZipFile = new File(unZipFilePath);
             if (unZipFile.exists()) {
-                // File.delete() removes only an empty directory or a plain file; on a failed
-                // delete unZipFilePath stays set.
-                boolean isDeleted = unZipFile.delete();
+                // The directory is shared by all pasters, so only this paster's folder (named by
+                // its ident) is removed with its contents; on a failed delete unZipFilePath stays set.
+                boolean isDeleted = deleteRecursively(new File(unZipFile, ident));
                 if (isDeleted) {
                     this.unZipFilePath = "";
                 }
             }
         }
 
+    }
+
+    private static boolean deleteRecursively(File file) {
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                deleteRecursively(child);
+            }
+        }
+        return file.delete();
     }
 
     public void reGenerateMD5() {
@@ -165,12 +175,12 @@ public class PasterResourceBean implements Serializable {
      */
     public void reUnzip() {
         //删掉已经有的文件重新解压
-        if (!TextUtils.isEmpty(unZipFilePath)) {
+        if (!TextUtils.isEmpty(unZipFilePath) && !TextUtils.isEmpty(ident)) {
             File unZipFile = new File(unZipFilePath);
             if (unZipFile.exists()) {
-                // Unzip runs only when the old directory was removed; if the delete fails nothing
-                // is re-extracted.
-                boolean isDeleted = unZipFile.delete();
+                // Unzip runs only when this paster's old folder was removed; if the delete fails
+                // nothing is re-extracted.
+                boolean isDeleted = deleteRecursively(new File(unZipFile, ident));
                 if (isDeleted) {
                     //异步解压
                     ThreadPoolUtils.execute(new Runnable() {
