@@ -159,14 +159,17 @@ public class CameraParamManager {
 		// caught by that test.
 		if (cameraParam.previewSizes.size() == 0 || cameraParam.previewSizes == null) {
 			errorCode = -3;
+			cameraParam.errorCode = -3;
 		}
 
 		if (cameraParam.frameRates.size() == 0 || cameraParam.frameRates == null) {
 			errorCode = -4;
+			cameraParam.errorCode = -4;
 		}
 
 		if (cameraParam.previewFormats.size() == 0 || cameraParam.frameRates == null) {
 			errorCode = -5;
+			cameraParam.errorCode = -5;
 		}
 
 		{
