@@ -284,8 +284,8 @@ public class DanmukuManager {
             MasterLog.f(TAG, beanMsg.toString());
             // The first 5 errors in a row each report arg1 -1 and retry the next server 1 s later.
             // The sixth reports CODE_MAX_RETRY, then waits 60 s on the thread that delivered
-            // onError, reconnects and resets the count. retryCount is only reset on that sixth
-            // path.
+            // onError, reconnects and resets the count. retryCount is also reset on a successful
+            // connect.
             if (retryCount < MAX_RETRY_COUNT) {
                 handler.sendMessage(handler.obtainMessage(MSG_ERROR, -1, 0, beanMsg));
                 handler.sendEmptyMessageDelayed(MSG_RECONNECT, RETRY_DELAY_MS);
@@ -310,6 +310,7 @@ public class DanmukuManager {
 
             switch (errorCode) {
                 case 100://弹幕连接成功
+                    retryCount = 0;
 
                     if (danmukuClient != null) {
                         danmukuClient.resumeSession();
@@ -1206,6 +1207,7 @@ public class DanmukuManager {
     public void release() {
         MasterLog.c(TAG, "[release] ");
         disconnect();
+        handler.getLooper().quit();
         if (danmukuClient != null) {
             danmukuClient.startSession();
         }
@@ -1315,9 +1317,9 @@ public class DanmukuManager {
         DYApiManager.getInstance().getAttachRoomInfo(new HttpCallback<RoomBean>() {
             @Override
             public void onSuccess(RoomBean bean, String msg) {
-                // A missing server list only shows a toast; no retry is scheduled, and a new fetch
-                // needs another MSG_LOGIN or startDanmu.
-                if (bean == null || bean.getServerArray() == null) {
+                // A missing or empty server list only shows a toast; no retry is scheduled, and a
+                // new fetch needs another MSG_LOGIN or startDanmu.
+                if (bean == null || bean.getServerArray() == null || bean.getServerArray().isEmpty()) {
                     ToastUtils.showToast(CommonUtils.getStringById(R.string.failed_to_get_danmu_msg));
                     return;
                 }
