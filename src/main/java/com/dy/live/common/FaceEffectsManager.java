@@ -156,10 +156,13 @@ public class FaceEffectsManager {
             effectCallback = new FaceEffectCallback() {
                 @Override
                 public void onEffectError(Exception e, String extraMsg) {
-                    // On error the current effect is cleared but the queue is not moved on; the
-                    // next addEffect shows at once.
+                    // On error the current effect is cleared and the next queued effect, if any,
+                    // is shown.
                     faceEffectView.stopPreview();
                     currentEffect = null;
+                    if (effectQueue.size() > 0) {
+                        showNextEffect();
+                    }
                     MasterLog.f("fxtrace-", "显示脸部特效异常:" + extraMsg);
                 }
 
