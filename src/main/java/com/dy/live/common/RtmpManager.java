@@ -38,6 +38,7 @@ public class RtmpManager {
     private Context context;
     private RtmpListener listener;
     private boolean forceRefresh;
+    private String roomId;
     private boolean isSecondary = false;
 
     public static RtmpManager create() {
@@ -121,6 +122,7 @@ public class RtmpManager {
 
     public void requestRtmp(String roomId, boolean forceRefresh, RtmpListener listener) {
         this.forceRefresh = forceRefresh;
+        this.roomId = roomId;
         this.listener = listener;
         // Both request paths share one callback, so a new request replaces the listener of an
         // unfinished one.
@@ -129,6 +131,7 @@ public class RtmpManager {
 
     public void requestRtmpForRoom(String roomId, boolean forceRefresh, RtmpListener listener) {
         this.forceRefresh = forceRefresh;
+        this.roomId = roomId;
         this.listener = listener;
         apiManager.setRoomPublic(roomId, forceRefresh, rtmpCallback);
     }
@@ -144,7 +147,9 @@ public class RtmpManager {
                 return;
             }
 
-            // The index is not reset, so a refreshed list is read from the old position.
+            // A new list is read from its first entry.
+            index = 0;
+            currentRtmp = null;
             rtmpList = allRtmpBean.getAllRtmpBean();
             fmsCode = allRtmpBean.getFmsCode();
             listener.onSuccess();
@@ -188,19 +193,19 @@ public class RtmpManager {
             @Override
             public void onSuccess(Object o, String s) {
                 if (isSecondary) {
-                    // The secondary retry passes a null room id.
-                    requestRtmpForRoom(null, forceRefresh, listener);
+                    // The retry reuses the room id of the last request.
+                    requestRtmpForRoom(roomId, forceRefresh, listener);
                 } else {
-                    requestRtmp(forceRefresh, listener);
+                    requestRtmp(roomId, forceRefresh, listener);
                 }
             }
 
             @Override
             public void onFailure(int code, String msg) {
                 if (isSecondary) {
-                    requestRtmpForRoom(null, forceRefresh, listener);
+                    requestRtmpForRoom(roomId, forceRefresh, listener);
                 } else {
-                    requestRtmp(forceRefresh, listener);
+                    requestRtmp(roomId, forceRefresh, listener);
                 }
             }
         });
