@@ -70,6 +70,8 @@ public class AnchorLiveMoreFragment extends Fragment implements View.OnClickList
     private boolean mirrorAndFlashlightHidden = false;
     private boolean mirrorOn = false;
     private boolean lotteryVisible = false;
+    private boolean flashlightOn = false;
+    private boolean soundOff = false;
 
     private IAnchorLiveMoreCallback callback;
 
@@ -126,6 +128,8 @@ public class AnchorLiveMoreFragment extends Fragment implements View.OnClickList
         updateEnergyTask();
         updateMirror();
         updateLottery();
+        setFlashlightOn(flashlightOn);
+        setSoundOff(soundOff);
         return view;
     }
 
@@ -151,6 +155,7 @@ public class AnchorLiveMoreFragment extends Fragment implements View.OnClickList
      * 闪光灯
      */
     public void setFlashlightOn(boolean on) {
+        flashlightOn = on;
         if (flashlightButton != null) {
             flashlightButton.setCompoundDrawablesWithIntrinsicBounds(0, on ? R.drawable.selector_alive_flashlight_on : R.drawable.selector_alive_flashlight_off, 0, 0);
             flashlightButton.setText(on ? "闪光灯开" : "闪光灯关");
@@ -169,6 +174,7 @@ public class AnchorLiveMoreFragment extends Fragment implements View.OnClickList
      * 静音
      */
     public void setSoundOff(boolean soundOff) {
+        this.soundOff = soundOff;
         if (soundOffButton != null) {
             soundOffButton.setCompoundDrawablesWithIntrinsicBounds(0, soundOff ? R.drawable.selector_alive_sound_off_on : R.drawable.selector_alive_sound_off_off, 0, 0);
             soundOffButton.setText(soundOff ? "静音关" : "静音");
