@@ -265,6 +265,9 @@ public class BeautyToolsFragment extends Fragment {
     public void onDestroyView() {
         super.onDestroyView();
         ButterKnife.reset(this);
+        shapeView = null;
+        filterView = null;
+        pasterView = null;
     }
 
     @OnClick({R.id.empty_layout, R.id.txt_beauty_face, R.id.txt_beauty_shape,
