@@ -119,7 +119,7 @@ public class PortraitOptionFragment extends Fragment implements CategoryParams, 
     @Override
     @Nullable
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(R.layout.fragment_portrait_option, container);
+        return inflater.inflate(R.layout.fragment_portrait_option, container, false);
     }
 
     @Override
@@ -497,7 +497,7 @@ public class PortraitOptionFragment extends Fragment implements CategoryParams, 
     }
 
     public void setMirrorVisible(boolean visible) {
-        mirrorButton.setVisibility(visible ? View.GONE : View.VISIBLE);
+        mirrorButton.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
     public void setBeautyMode(boolean isBeautyToggle) {
@@ -573,7 +573,7 @@ public class PortraitOptionFragment extends Fragment implements CategoryParams, 
     private void showCategoryErrorDialog(int code, String msg) {
         // The HTTP callback can arrive after the activity is gone. Showing a dialog on a destroyed
         // activity's fragment manager must be avoided.
-        if (!getActivity().isDestroyed()) {
+        if (getActivity() != null && !getActivity().isDestroyed()) {
             // Code 2 carries a message meant for display. Every other code gets the generic
             // category error text.
             DialogUtil.showTwoButtonDialog(getChildFragmentManager(), null, code == 2 ? msg : "分类错误", "去修改分类",
@@ -595,7 +595,7 @@ public class PortraitOptionFragment extends Fragment implements CategoryParams, 
 
     public void showLinkPkIntro() {
         linkPkIntroLayout.setVisibility(View.VISIBLE);
-        linkGameIntroLayout.setOnClickListener(new View.OnClickListener() {
+        linkPkIntroLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (!CommonUtils.isFastDoubleClick()) {
