@@ -207,6 +207,13 @@ public class CameraBroadcastTest {
         return idents;
     }
 
+    /** The sticker in a cell is fetched: its download mark is gone and its package unpacked. */
+    private static boolean fetched(GridView grid, int cell) {
+        PasterItem item = (PasterItem) grid.getAdapter().getItem(cell);
+        return item.getStatus() == PasterItem.STATUS_IDLE
+                && new File(FileUtil.getPasterUnzipDir(), item.getResourceBean().getIdent() + "/params.json").exists();
+    }
+
     @Test
     public void anAnchorFetchesAStickerOnTheBeautyPanel() throws Exception {
         final LiveHomePageActivity2 home = openLiveHome();
@@ -214,7 +221,7 @@ public class CameraBroadcastTest {
         // after the stop and setting cells, the stand-in's stickers; a tap fetches one's zip and unpacks it
         assertEquals(Arrays.asList(null, null, "cat_ears", "rabbit_ears", "sunglasses", "crown"), stickers(grid));
         grid.performItemClick(null, 2, 2);
-        assertTrue(waitFor(() -> new File(FileUtil.getPasterUnzipDir(), "cat_ears/params.json").exists()));
+        assertTrue(waitFor(() -> fetched(grid, 2)));
         assertTrue(server.getRequestLog().contains("GET /paster/cat_ears.zip"));
         // a second tap hands it to the camera's face-effect renderer, which loads the unpacked package
         grid.performItemClick(null, 2, 2);

@@ -1,5 +1,7 @@
 package com.dy.live.module.beauty.paster;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
@@ -110,30 +112,41 @@ public class BeautyPasterModel implements IModelBeautyPaster {
                     @Override
                     public void onResponse(Object response) {
                         logResponse((File) response);
-
+                        MasterLog.g("xiaoming-", "下载后文件是否存在: " + new File(zipPath).exists());
+                        ThreadPoolUtils.execute(new Runnable() {
+                            @Override
+                            public void run() {
+                                boolean unzipped = false;
+                                try {
+                                    GIftEffectDownloadUtil.unzip(zipPath, unzipPath);
+                                    unzipped = true;
+                                } catch (IOException e) {
+                                    MasterLog.f("xiaoming-", "catch exception: " + e.toString());
+                                    e.printStackTrace();
+                                }
+                                final boolean success = unzipped;
+                                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        if (!success) {
+                                            downloadCallback.onDownloadFailure();
+                                            return;
+                                        }
+                                        resourceBean.setZipPath(zipPath);
+                                        resourceBean.setUnZipFilePath(unzipPath);
+                                        //添加到本地已下载清单文件文件
+                                        addToLocal(resourceBean);
+                                        downloadCallback.onDownloadSuccess();
+                                    }
+                                });
+                            }
+                        });
                     }
 
                     @Override
                     public void inProgress(float progress) {
                         if (progress == 1.0f) {
-                            MasterLog.g("xiaoming-", "下载后文件是否存在: " + new File(zipPath).exists());
-                            ThreadPoolUtils.execute(new Runnable() {
-                                @Override
-                                public void run() {
-                                    try {
-                                        GIftEffectDownloadUtil.unzip(zipPath, unzipPath);
-                                    } catch (IOException e) {
-                                        MasterLog.f("xiaoming-", "catch exception: " + e.toString());
-                                        e.printStackTrace();
-                                    }
-                                }
-                            });
-                            downloadCallback.onDownloadSuccess();
-
-                            resourceBean.setZipPath(zipPath);
-                            resourceBean.setUnZipFilePath(unzipPath);
-                            //添加到本地已下载清单文件文件
-                            addToLocal(resourceBean);
+                            MasterLog.g("xiaoming-", "下载进度完成: " + new File(zipPath).exists());
                         }
                     }
 
