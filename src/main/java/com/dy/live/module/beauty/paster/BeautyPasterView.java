@@ -41,6 +41,7 @@ public class BeautyPasterView implements IViewBeautyPaster {
     private BeautyPasterPresenter presenter;
     private PasterViewCallback callback;
     private List<GridView> gridViews;
+    private ViewPager.OnPageChangeListener pageChangeListener;
     private Context context;
     public BeautyPasterView(Context context, @NonNull View rootView, @NonNull PasterViewCallback cb) {
         this.context = context;
@@ -219,9 +220,12 @@ public class BeautyPasterView implements IViewBeautyPaster {
             }
         }
 
-        // A new listener is added on every rebuild and older ones are kept. Each listener indexes
-        // only its own dots array, so every dot must exist; with one page its entry is null.
-        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        // The previous listener is removed on every rebuild before a new one is added. Each listener
+        // indexes only its own dots array and skips entries that were never created.
+        if (pageChangeListener != null) {
+            viewPager.removeOnPageChangeListener(pageChangeListener);
+        }
+        pageChangeListener = new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -230,7 +234,9 @@ public class BeautyPasterView implements IViewBeautyPaster {
             @Override
             public void onPageSelected(int position) {
                 for (int i=0; i<count; i++) {
-                    dots[i].setSelected(i==position);
+                    if (dots[i] != null) {
+                        dots[i].setSelected(i==position);
+                    }
                 }
             }
 
@@ -238,7 +244,8 @@ public class BeautyPasterView implements IViewBeautyPaster {
             public void onPageScrollStateChanged(int state) {
 
             }
-        });
+        };
+        viewPager.addOnPageChangeListener(pageChangeListener);
         // grids is the same list object that later rebuilds clear and refill.
         viewPager.setAdapter(new MyViewPagerAdapter(gridViews));
     }
