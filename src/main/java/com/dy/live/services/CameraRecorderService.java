@@ -303,6 +303,12 @@ public class CameraRecorderService extends Service implements RtmpManager.RtmpLi
 			callback.onWarning(cameraParamManager.getCameraErrorMessage(videoParam.errorCode));
 			return;
 		}
+		if (mediaRecorder != null) {
+			mediaRecorder.release();
+		}
+		if (cameraView != null) {
+			cameraView.release();
+		}
 		cameraView = new GLCameraView(activity, cameraId);
 		if (portrait) {
 			cameraView.setImageFillMode(Constant.defaultMode);
