@@ -164,6 +164,7 @@ public class ScreenRecorderService extends Service {
         // Pending ticks are removed before release so a queued tick cannot read a released
         // recorder.
         bitrateHandler.removeCallbacksAndMessages(null);
+        stopLocationListening();
         if (recorder != null) {
             recorder.release();
             recorder = null;
@@ -280,8 +281,9 @@ public class ScreenRecorderService extends Service {
 
     private void stopRecorder() {
         MasterLog.c(TAG, "[stopRecorder]");
-        // Only the bitrate tick is removed. A pending location post still runs.
-        bitrateHandler.removeMessages(MSG_BITRATE_TICK);
+        // The bitrate tick and any pending location post are removed.
+        bitrateHandler.removeCallbacksAndMessages(null);
+        stopLocationListening();
         if (recorder != null) {
             recorder.stopRecording(true);
         }
@@ -576,6 +578,9 @@ public class ScreenRecorderService extends Service {
                 MasterLog.c("[startRecorder] mSurface:" + mSurface);
                 // Assumes startCapture set mediaProjection. A verify callback without a projection
                 // would throw here.
+                if (virtualDisplay != null) {
+                    virtualDisplay.release();
+                }
                 virtualDisplay = mediaProjection.createVirtualDisplay("ZC_JAVA_FxService-display",
                         videoWidth, videoHeight, 1,
                         DisplayManager.VIRTUAL_DISPLAY_FLAG_AUTO_MIRROR, mSurface, null, null);
@@ -593,6 +598,7 @@ public class ScreenRecorderService extends Service {
             public void onSuccess(Object data, String number) {
                 DYApiManager.getInstance().refreshRoom();
                 notifyRemoteStarted();
+                bitrateHandler.removeMessages(MSG_BITRATE_TICK);
                 bitrateHandler.sendEmptyMessageDelayed(MSG_BITRATE_TICK, BITRATE_INTERVAL_MS);
                 scheduleLocationUpload(lastLocation);
             }
@@ -648,6 +654,13 @@ public class ScreenRecorderService extends Service {
                 MasterLog.g(TAG, "service 获取位置失败");
             }
         });
+    }
+
+    private void stopLocationListening() {
+        if (locationRunning) {
+            LocationInfoManager.getInstance().stopLocation();
+            locationRunning = false;
+        }
     }
 
     private void uploadLocation(LocationInfoBean locationInfoBean) {
