@@ -71,9 +71,8 @@ public class GIftEffectDownloadUtil {
             @Override
             public void onSuccess2(final GiftEffectResBean bean) {
                 super.onSuccess2(bean);
-                // Only the first entry of getEffectTotal is used. An empty list would make get(0)
-                // throw rather than return null.
-                if (bean.getEffectTotal() != null && bean.getEffectTotal().get(0) != null) {
+                // Only the first entry of getEffectTotal is used. An empty list is skipped.
+                if (bean.getEffectTotal() != null && !bean.getEffectTotal().isEmpty() && bean.getEffectTotal().get(0) != null) {
                     // taskKey combines the md5 with the protocol id, so a new package on the
                     // server gets a new download task. retryDownload restarts the task by this
                     // key.
@@ -94,6 +93,9 @@ public class GIftEffectDownloadUtil {
                                     unzip(getZipPath(FACE_TOTAL_FILE_NAME), FileUtil.getFaceEffectDir().getAbsolutePath());
                                 } catch (IOException e) {
                                     e.printStackTrace();
+                                }
+                                if (listener != null) {
+                                    listener.onComplete();
                                 }
                             }
                         }).start();
@@ -176,13 +178,12 @@ public class GIftEffectDownloadUtil {
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
+                        // onComplete fires after the unzip thread has finished writing the files.
+                        if (GIftEffectDownloadUtil.this.listener != null) {
+                            GIftEffectDownloadUtil.this.listener.onComplete();
+                        }
                     }
                 }).start();
-                // onComplete fires right after the unzip thread starts, not after it finishes. The
-                // extracted files may not be present yet.
-                if (GIftEffectDownloadUtil.this.listener != null) {
-                    GIftEffectDownloadUtil.this.listener.onComplete();
-                }
             }
 
             @Override
