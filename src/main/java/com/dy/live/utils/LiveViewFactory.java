@@ -673,7 +673,7 @@ public class LiveViewFactory {
             // nickname occurrence. The span start is that part's length, so only the first
             // occurrence is placed correctly when the nickname appears more than once. An empty
             // nickname gives a zero-length span.
-            String[] contents = nick.split(Pattern.quote(nickName));
+            String[] contents = nick.split(Pattern.quote(nickName), -1);
 
             for (int i = 0; i < contents.length; i++) {
                 if (i < contents.length - 1) {
