@@ -157,7 +157,7 @@ public class XWgFocusView extends View {
                 top = container.getTop();
             }
             int centerX = (int) event.getX() - left;
-            int centerY = top + (int) event.getY();
+            int centerY = (int) event.getY() - top;
             if (true)
                 MasterLog.c(TAG, "[onFocusStart] centerX:" + centerX + ",centerY:" + centerY + ",getLeft:" + getLeft() + ",getTop:" + getTop());
             if (true)
