@@ -234,10 +234,14 @@ public class XWgScaleZoomView extends View {
             // gesture.
             if (!scaleEnabled) return false;
             scaleDiffValue = 0;
+            if (surfaceView != null) {
+                surfaceWidth = surfaceView.getWidth();
+                surfaceHeight = surfaceView.getHeight();
+            }
             float screenWidth = surfaceWidth;
             // 80% of the shorter side covers the whole zoom range. Example: 1080 by 1920 with
-            // maxZoom 3 gives 864 / 3 = 288 pixels per level. The sizes are those cached by the
-            // last onDraw or setSurfaceView.
+            // maxZoom 3 gives 864 / 3 = 288 pixels per level. The sizes are re-read from the
+            // surface view at the start of each gesture.
             float maxWidth = (surfaceWidth > surfaceHeight ? surfaceHeight : screenWidth) * 0.8f;
             scaleStep = maxWidth / maxZoom;
 
