@@ -57,12 +57,12 @@ public abstract class BaseFragmentDialog extends DialogFragment implements ILive
         // Every subclass must call setArguments before the dialog is added, since a null bundle
         // fails here.
         Bundle bundle = getArguments();
-        // Values read from the arguments overwrite anything set through setTitleAndContent or the
-        // WithText setters before this point.
-        title = bundle.getString(KEY_TITLE);
-        content = bundle.getString(KEY_CONTENT);
-        confirmText = bundle.getString(KEY_CONFIRM_TEXT);
-        cancelText = bundle.getString(KEY_CANCEL_TEXT);
+        // Values read from the arguments take precedence; absent or null ones keep anything set
+        // through setTitleAndContent or the WithText setters before this point.
+        title = bundle.getString(KEY_TITLE, title);
+        content = bundle.getString(KEY_CONTENT, content);
+        confirmText = bundle.getString(KEY_CONFIRM_TEXT, confirmText);
+        cancelText = bundle.getString(KEY_CANCEL_TEXT, cancelText);
     }
 
     @Nullable
