@@ -28,8 +28,8 @@ public class SampleDialog extends DialogFragment {
 
     public static SampleDialog show(AppCompatActivity activity, String content, String confirm, String cancel, OnButtonListener listener) {
         FragmentManager fragmentManager = activity.getSupportFragmentManager();
-        // Reuses an existing dialog, so a second show replaces its arguments and listener instead
-        // of stacking a new one.
+        // Reuses an existing dialog, so a second show replaces its listener instead of stacking
+        // a new one.
         SampleDialog dialog = (SampleDialog) fragmentManager.findFragmentByTag(TAG);
         if (dialog == null) {
             dialog = new SampleDialog();
@@ -44,8 +44,10 @@ public class SampleDialog extends DialogFragment {
         bundle.putString("confirm", confirm);
         bundle.putString("cancel", cancel);
         // Arguments are set after the add is committed. This only works because the commit runs
-        // later, and setArguments fails once the dialog is attached and its state saved.
-        dialog.setArguments(bundle);
+        // later; a dialog that is already added keeps its arguments, as setArguments fails on it.
+        if (!dialog.isAdded()) {
+            dialog.setArguments(bundle);
+        }
         // The listener is not kept across re-creation, so after a restore the buttons do nothing.
         dialog.setButtonListener(listener);
         return dialog;
