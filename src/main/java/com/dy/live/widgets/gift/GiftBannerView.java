@@ -234,6 +234,9 @@ public class GiftBannerView extends LinearLayout implements LiveViewFactory.onSi
             return;
         }
         View view = createGiftView(lgb);
+        if (view == null) {
+            return;
+        }
         View lowestView = getChildAt(lowestIndex);
         lowestView.clearAnimation();
         removeView(lowestView);
