@@ -165,15 +165,19 @@ public class AnchorLinkMicPopupWindow extends PopupWindow {
      */
     public void updateList(ArrayList<LinkMicUserInfoBean> data, boolean isLinkingMaxAmount) {
         MasterLog.f("ZC_Danmu", "popup window update list:\n" + data);
-        if (userList != null && userList.size() > 0) {
+        if (userList != null && userList != data && userList.size() > 0) {
             userList.clear();
         }
+        LinkMicUserInfoBean previous = selectedUser;
         clearSelection();
         if (data != null && data.size() > 0) {
             for (int i = 0; i < data.size(); i++) {
                 LinkMicUserInfoBean bean = data.get(i);
-                if (selectedUser != null) {
-                    if (data.get(i) != null && TextUtils.equals(bean.getUid(), selectedUser.getUid()) && TextUtils.equals(bean.getCpt(), selectedUser.getCpt())) {
+                if (bean != null) {
+                    bean.setChecked(false);
+                }
+                if (previous != null) {
+                    if (data.get(i) != null && TextUtils.equals(bean.getUid(), previous.getUid()) && TextUtils.equals(bean.getCpt(), previous.getCpt())) {
                         bean.setChecked(true);
                         selectedUser = bean;
                     }
