@@ -427,11 +427,18 @@ public class LinkMicChooseFragment extends BaseLazyFragment {
     }
 
     /**
-     * Forgets the selection without clearing checked flags or buttons; the next list update will
+     * Forgets the selection and clears the checked flags and buttons; the next list update will
      * not restore it.
      */
     public void onChangeRequested() {
         selectedUser = null;
+        for (LinkMicUserInfoBaseBean user : candidates) {
+            user.setChecked(false);
+        }
+        updateButtons();
+        if (recyclerView != null && recyclerView.getAdapter() != null) {
+            recyclerView.getAdapter().notifyDataSetChanged();
+        }
     }
 
     private class CandidateListAdapter extends RecyclerView.Adapter<CandidateListAdapter.ViewHolder> {
