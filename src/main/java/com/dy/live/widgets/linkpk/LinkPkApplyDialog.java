@@ -91,6 +91,7 @@ public class LinkPkApplyDialog extends Dialog implements View.OnClickListener {
                 PointManager.getInstance().sendDotWithRid("click_anchorlive_micchat_invitesend_cancel|page_live_anchor",
                         DotUtil.buildKeyValueJson(new String[]{"receive_rid", rid}));
                 cancelInvite();
+                dismiss();
                 break;
         }
     }
