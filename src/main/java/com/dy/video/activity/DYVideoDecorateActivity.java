@@ -266,7 +266,7 @@ public class DYVideoDecorateActivity extends BaseVideoActivity {
         mVideoView.requestFocus();
         mVideoView.start();
         // 设置音量大小
-        mVideoView.setVolume(videoInfo.getVolVoice(), videoInfo.getVolVoice());
+        mVideoView.setVolume(videoInfo.getVolVoice() / 100f, videoInfo.getVolVoice() / 100f);
     }
 
     @Override
@@ -460,13 +460,13 @@ public class DYVideoDecorateActivity extends BaseVideoActivity {
                 Bitmap bitmap = dyMediaInfoHolder.getFirstFrame();
                 MasterLog.g("devuser-", "\n[读取视频信息]获取帧(默认封面)是否为空: " + bitmap);
                 if (dyMediaInfoHolder.isPortrait()) {
-                    // A portrait source is sent with arg2 0 and any other source with
-                    // DEFAULT_FLAG; handleMessage2 reads arg2 == DEFAULT_FLAG as vertical, so a
-                    // portrait holder ends up with isVertical false. Change both sides together or
+                    // A portrait source is sent with arg2 DEFAULT_FLAG and any other source with
+                    // 0; handleMessage2 reads arg2 == DEFAULT_FLAG as vertical, so a
+                    // portrait holder ends up with isVertical true. Change both sides together or
                     // covers are cropped for the wrong orientation.
-                    handler.sendMessage(handler.obtainMessage(MSG_VIDEO_INFO_READ, duration, 0, bitmap));
-                } else {
                     handler.sendMessage(handler.obtainMessage(MSG_VIDEO_INFO_READ, duration, DEFAULT_FLAG, bitmap));
+                } else {
+                    handler.sendMessage(handler.obtainMessage(MSG_VIDEO_INFO_READ, duration, 0, bitmap));
                 }
                 // The holder is released only after the message is sent; the Bitmap in obj is
                 // handed to the main thread and is not recycled here.
@@ -527,7 +527,7 @@ public class DYVideoDecorateActivity extends BaseVideoActivity {
 
         // The output name prefixes the source file name with "output_" and the current millisecond
         // time so repeated uploads of one file do not collide.
-        String videoOutPath = FileUtil.getTranscodeDir().getPath() + "output_" + System.currentTimeMillis() +
+        String videoOutPath = FileUtil.getTranscodeDir().getPath() + "/" + "output_" + System.currentTimeMillis() +
                 "_" + FileUtil.getFileNameFromPath(videoInfo.getVideoOriPath());
         TranscodingBean transcodingBean = new TranscodingBean(videoInfo, videoInfo.getVideoOriPath(), videoOutPath);
         MasterLog.f("devuser-", "\n开启上传的Service: " + transcodingBean);
@@ -652,18 +652,17 @@ public class DYVideoDecorateActivity extends BaseVideoActivity {
                     public void onCompletion(MediaPlayer mp) {
                         // Looping is done by hand: on completion the player is reset and reloaded
                         // from selectedMusic's current save path, so a track picked later loops
-                        // instead of the first one. If prepare throws, start is still called on an
-                        // unprepared player.
+                        // instead of the first one. If prepare throws, start is skipped.
                         try {
                             String musicPath = selectedMusic.getMusicBean().getSavePath();
                             MasterLog.f("devuser-", "\n播放的音乐路径: " + musicPath);
                             mp.reset();
                             mp.setDataSource(musicPath);
                             mp.prepare();
+                            mp.start();
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
-                        mp.start();
                     }
                 });
             }
