@@ -86,7 +86,7 @@ public class MediaSelectorCallback implements LoaderManager.LoaderCallbacks<Curs
                     long time = data.getLong(data.getColumnIndexOrThrow(MediaStore.MediaColumns.DATE_ADDED));
                     long duration = 0;
                     MediaInfo.MediaType mediaType = MediaInfo.MediaType.IMAGE;
-                    if (type == TYPE_VIDEO) {
+                    if (loader.getId() == TYPE_VIDEO) {
                         duration = data.getLong(data.getColumnIndexOrThrow(MediaStore.Video.Media.DURATION));
                         mediaType = MediaInfo.MediaType.VIDEO;
                     }
