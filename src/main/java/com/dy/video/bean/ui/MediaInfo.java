@@ -47,6 +47,19 @@ public class MediaInfo implements Serializable {
         return super.equals(o);
     }
 
+    @Override
+    public int hashCode() {
+        // Consistent with the case-insensitive path comparison in equals.
+        if (path == null) {
+            return 0;
+        }
+        int h = 0;
+        for (int i = 0; i < path.length(); i++) {
+            h = 31 * h + Character.toLowerCase(Character.toUpperCase(path.charAt(i)));
+        }
+        return h;
+    }
+
     public enum MediaType {
         IMAGE,
         VIDEO
