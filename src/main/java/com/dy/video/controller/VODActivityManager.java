@@ -107,8 +107,6 @@ public class VODActivityManager {
                 finishActivity(activity);
             }
         }
-        // Clears the whole stack, so the kept activities are no longer tracked either.
-        activityStack.clear(); // 将activity清除
     }
 
     /**
