@@ -73,10 +73,10 @@ public class VODCameraUIManager {
     public void adjustZoom(boolean enlarge){
         if (cameraView!=null) {
             int maxZoom = cameraView.getMaxZoom();
-            // Each call moves one tenth of maxZoom, then truncates. With maxZoom 30 the step is 3,
-            // so zoom 10 becomes 13 or 7. With maxZoom 5 the step is 0.5, so zoom 2 stays 2 going
-            // up and becomes 1 going down.
-            float step = maxZoom/10.0f;
+            // Each call moves one tenth of maxZoom, at least 1, then truncates. With maxZoom 30 the
+            // step is 3, so zoom 10 becomes 13 or 7. With maxZoom 5 the step is 1, so zoom 2
+            // becomes 3 going up and 1 going down.
+            float step = Math.max(1.0f, maxZoom/10.0f);
             int zoom = cameraView.getZoom();
             if (enlarge){
                 zoom = (int) (zoom + step);
