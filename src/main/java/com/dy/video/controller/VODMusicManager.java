@@ -120,6 +120,9 @@ public class VODMusicManager {
                     List<MusicBean> localData = loadLocalMusic();
                     List<MusicBean> remoteData = musicListBeanNet.getList();
                     musicList.addAll(mergeMusicList(localData, remoteData));
+                    if (musicWindow != null && musicWindow.musicAdapter != null) {
+                        musicWindow.musicAdapter.notifyDataSetChanged();
+                    }
                 }
             }
         });
