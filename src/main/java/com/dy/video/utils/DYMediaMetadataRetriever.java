@@ -210,7 +210,7 @@ public class DYMediaMetadataRetriever implements Serializable {
         }
         if (getDuration() > 0) {
             // frame at 38% of the duration
-            long frameTime = (long) (float) (getDuration() * 38 / 100);
+            long frameTime = (long) (float) (getDuration() * 1000 * 38 / 100);
             bitmap = getFrameAtTime(frameTime);
         }
         return bitmap;
