@@ -86,9 +86,11 @@ public class SecurityRpcClient implements SecurityRpcApi {
 
 	/**
 	 * Written by the report task and polled by reportDeviceData; one static slot is shared by all
-	 * callers.
+	 * callers, so calls are serialized on REPORT_LOCK.
 	 */
-	static DeviceDataReportResult latestReportResult;
+	static volatile DeviceDataReportResult latestReportResult;
+
+	private static final Object REPORT_LOCK = new Object();
 
 	@Override
 	public DeviceDataReportResult reportDeviceData(
@@ -96,28 +98,30 @@ public class SecurityRpcClient implements SecurityRpcApi {
 		if (null == request) {
 			return null;
 		}
-		if (deviceDataService != null) {
-			try {
-				// Cleared first so the poll loop below waits for this call's result and not a
-				// stale one.
-				latestReportResult = null;
-				new Thread(new DeviceDataReportTask(this, request)).start();
+		synchronized (REPORT_LOCK) {
+			if (deviceDataService != null) {
+				try {
+					// Cleared first so the poll loop below waits for this call's result and not a
+					// stale one.
+					latestReportResult = null;
+					new Thread(new DeviceDataReportTask(this, request)).start();
 
-				// poll until the report thread publishes a result, for at most 300 s
-				int timeout = 300000;
-				// 300000 ms in 50 ms steps is about 6000 checks. After the limit the method
-				// returns whatever the slot holds, possibly null.
-				while (latestReportResult == null && timeout >= 0) {
-					Thread.sleep(50);
-					timeout -= 50;
+					// poll until the report thread publishes a result, for at most 300 s
+					int timeout = 300000;
+					// 300000 ms in 50 ms steps is about 6000 checks. After the limit the method
+					// returns whatever the slot holds, possibly null.
+					while (latestReportResult == null && timeout >= 0) {
+						Thread.sleep(50);
+						timeout -= 50;
+					}
+				} catch (Exception e) {
+					ErrorReporter.report(e);
 				}
-			} catch (Exception e) {
-				ErrorReporter.report(e);
 			}
-		}
 
-		// Null when the request is null, the service is missing, or no result arrived in time.
-		return latestReportResult;
+			// Null when the request is null, the service is missing, or no result arrived in time.
+			return latestReportResult;
+		}
 	}
 
 	/**
