@@ -22,8 +22,8 @@ public class KeyEventPointManager {
     private static final long UPLOAD_INTERVAL_MS = 2 * 60 * 1000L;//两分钟
     private static final int MAX_BATCH_SIZE = 5;//默认每批次上传五条统计数据
     /**
-     * Read and written from the timer thread, the caller thread and callbacks without
-     * synchronisation.
+     * Read and written from the timer thread, the caller thread and callbacks while holding
+     * this manager's lock.
      */
     private boolean uploading;              //是否正在上传数据
 
@@ -58,7 +58,7 @@ public class KeyEventPointManager {
     /**
      * 新增打点
      */
-    void addDot(Dot dot) {
+    synchronized void addDot(Dot dot) {
         //将打点数据添加到列表中
         pendingDots.add(dot);
         startTimer();
@@ -82,7 +82,7 @@ public class KeyEventPointManager {
     /**
      * 上传打点数据
      */
-    private void uploadPendingBatch() {
+    private synchronized void uploadPendingBatch() {
         if (pendingDots.isEmpty()) {
             //如果待发送列表为空，则直接返回
             return;
@@ -113,34 +113,38 @@ public class KeyEventPointManager {
     /**
      * 上传打点数据
      */
-    public void uploadBatch(final List<Dot> uploadList) {
+    public synchronized void uploadBatch(final List<Dot> uploadList) {
         // Set before the request so concurrent adds and timer ticks do not start a second upload.
         uploading = true;
         HttpCallback callback = new HttpCallback() {
             @Override
             public void onSuccess() {
-                if (pendingDots.isEmpty()) {
-                    //如果待发送列表为空，则说明全部上传完毕
-                    uploading = false;
-                    return;
-                }
+                synchronized (KeyEventPointManager.this) {
+                    if (pendingDots.isEmpty()) {
+                        //如果待发送列表为空，则说明全部上传完毕
+                        uploading = false;
+                        return;
+                    }
 
-                // After a success, the next batch chains immediately while five or more dots
-                // remain or force mode is on.
-                if (pendingDots.size() < MAX_BATCH_SIZE && !forceUpload) {
-                    //如待发送列表小于批量数且不需要强制上传，则上传完毕
-                    uploading = false;
-                } else {
-                    //继续传递下一波数据
-                    uploadPendingBatch();
+                    // After a success, the next batch chains immediately while five or more dots
+                    // remain or force mode is on.
+                    if (pendingDots.size() < MAX_BATCH_SIZE && !forceUpload) {
+                        //如待发送列表小于批量数且不需要强制上传，则上传完毕
+                        uploading = false;
+                    } else {
+                        //继续传递下一波数据
+                        uploadPendingBatch();
+                    }
                 }
             }
 
             @Override
             public void onFailure(int error, String reason) {
-                //上传失败，重新将数据加入待发送队列
-                pendingDots.addAll(uploadList);
-                uploading = false;
+                synchronized (KeyEventPointManager.this) {
+                    //上传失败，重新将数据加入待发送队列
+                    pendingDots.addAll(uploadList);
+                    uploading = false;
+                }
             }
         };
 
@@ -159,7 +163,7 @@ public class KeyEventPointManager {
     /**
      * 设置是否迫切需要上传
      */
-    public void setForceUpload(boolean forceUpload) {
+    public synchronized void setForceUpload(boolean forceUpload) {
         this.forceUpload = forceUpload;
         // Turning force on while idle flushes one batch now. Later batches follow through the
         // success chain.
@@ -185,8 +189,10 @@ public class KeyEventPointManager {
         @Override
         public void run() {
             //如未在正在发送打点数据，则上传数据
-            if (!uploading) {
-                uploadPendingBatch();
+            synchronized (KeyEventPointManager.this) {
+                if (!uploading) {
+                    uploadPendingBatch();
+                }
             }
         }
     }
