@@ -80,7 +80,7 @@ public class JniMakeUrl {
             Uri uri = Uri.parse(url);
             for (String name : uri.getQueryParameterNames()) {
                 keys.add(name);
-                values.add(uri.getQueryParameter(name));
+                values.add(Uri.encode(uri.getQueryParameter(name)));
             }
             url = url.substring(0, q + 1);
         }
