@@ -73,9 +73,9 @@ public class VoiceControlClient {
 
     /**
      * The Context from the first call is kept for the life of the instance; later calls ignore
-     * their argument. There is no locking.
+     * their argument.
      */
-    public static VoiceControlClient getInstance(Context context) {
+    public static synchronized VoiceControlClient getInstance(Context context) {
         if (instance == null) {
             instance = new VoiceControlClient(context);
 
@@ -200,19 +200,23 @@ public class VoiceControlClient {
 
 
     /**
-     * instance is cleared only once the worker runs the release, so getInstance called in between
-     * still returns this released client. The worker thread itself is never quit.
+     * instance is cleared at once, so getInstance called after this builds a new client rather
+     * than returning this released one. The worker thread itself is never quit.
      */
     public boolean release() {
         state = STATE_RELEASED;
+        synchronized (VoiceControlClient.class) {
+            // After this, the next getInstance builds a new client with a fresh VoiceControl
+            // and worker thread.
+            if (instance == this) {
+                instance = null;
+            }
+        }
         workHandler.post(new Runnable() {
 
             @Override
             public void run() {
                 voiceControl.release();
-                // After this, the next getInstance builds a new client with a fresh VoiceControl
-                // and worker thread.
-                instance = null;
             }
         });
 
