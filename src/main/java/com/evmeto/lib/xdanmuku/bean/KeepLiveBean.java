@@ -36,9 +36,8 @@ public class KeepLiveBean extends Response implements Serializable {
     }
 
     public int getUc() {
-        // Reads the raw "uc" entry from mData on every call instead of the uc field. A missing or
-        // non-numeric entry throws NumberFormatException.
-        return Integer.parseInt(mData.get("uc"));
+        // Returns the uc field, as set by setUc or when filled from mData.
+        return uc;
     }
 
     public void setUc(int uc) {
