@@ -164,7 +164,7 @@ public class DanmukuClient {
 
     /**
      * Starts a dedicated HandlerThread so every native call posted through handler runs off the
-     * caller's thread, one at a time, in the order it was posted. This thread is never quit here.
+     * caller's thread, one at a time, in the order it was posted. destroy() quits this thread.
      */
     private DanmukuClient(Context context) {
         HandlerThread handlerThread = new HandlerThread("DanmukuClient");
@@ -595,6 +595,7 @@ public class DanmukuClient {
                 // Cleared inside the posted task rather than right away, so commands queued before
                 // destroy still reach jniDanmu before it is released.
                 DanmukuClient.instance = null;
+                DanmukuClient.this.handler.getLooper().quit();
             }
         });
         return true;
@@ -900,15 +901,23 @@ public class DanmukuClient {
                             danmuListener.onSynexpUpdate((SynexpUpdateBean)obj);
                         }
                     } else if(obj instanceof ShowQuestionBean){
-                        // Only branches that dispatch under a null check can run without a
-                        // listener set; this one and the few like it call the listener directly.
-                        danmuListener.onShowQuestion((ShowQuestionBean)obj);
+                        // Like the branches around it, this one and the few after it dispatch
+                        // only when a listener is set.
+                        if (danmuListener != null) {
+                            danmuListener.onShowQuestion((ShowQuestionBean)obj);
+                        }
                     } else if (obj instanceof UbscBean) {
-                        danmuListener.onUbsc((UbscBean)obj);
+                        if (danmuListener != null) {
+                            danmuListener.onUbsc((UbscBean)obj);
+                        }
                     } else if (obj instanceof LinkPkBroadcastBean) {
-                        danmuListener.onLinkPkBroadcast((LinkPkBroadcastBean)obj);
+                        if (danmuListener != null) {
+                            danmuListener.onLinkPkBroadcast((LinkPkBroadcastBean)obj);
+                        }
                     } else if (obj instanceof MomentPrevMsg) {
-                        danmuListener.onMomentPrevMsg((MomentPrevMsg)obj);
+                        if (danmuListener != null) {
+                            danmuListener.onMomentPrevMsg((MomentPrevMsg)obj);
+                        }
                     } else if (obj instanceof GoogleDfpPmaBean){
                         if(danmuListener != null){
                             MasterLog.c(TAG, obj + "");
