@@ -3,6 +3,7 @@ package com.evmeto.lib.xdanmuku.utils;
 import android.os.Bundle;
 
 import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
 import java.io.EOFException;
 import java.io.IOException;
 import java.io.InputStream;
@@ -112,7 +113,7 @@ public class MessageDecode {
      */
     private String readPayload(InputStream inputStream) throws IOException {
         byte[] sizeBytes = new byte[4];
-        inputStream.read(sizeBytes);
+        new DataInputStream(inputStream).readFully(sizeBytes);
         int size = readLittleEndianInt(sizeBytes);
 
         // Any size below 10 would give a negative payload length.
@@ -129,7 +130,7 @@ public class MessageDecode {
         ByteArrayOutputStream bs = new ByteArrayOutputStream(chunkSize);
         byte[] temp = new byte[chunkSize];
 
-        inputStream.skip(8); /** skip 8 bytes */
+        new DataInputStream(inputStream).readFully(new byte[8]); /** skip 8 bytes */
 
         int readLen = 0;
 
@@ -146,7 +147,7 @@ public class MessageDecode {
             readLen += tempLen;
         }
 
-        inputStream.skip(2); /** skip last 2 bytes */
+        new DataInputStream(inputStream).readFully(new byte[2]); /** skip last 2 bytes */
         // The bytes are decoded with the platform default charset.
         String msg = new String(bs.toByteArray());
 
