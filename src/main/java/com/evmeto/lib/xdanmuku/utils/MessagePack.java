@@ -2275,8 +2275,8 @@ public class MessagePack {
     }
 
     /**
-     * There is no emptiness guard: a missing "ul" becomes "", and the two-character trim then
-     * throws StringIndexOutOfBoundsException.
+     * A missing "ul" becomes "", and a value too short for the two-character trim gives an empty
+     * player list.
      */
     public static UserListNotifyBean fillBean(UserListNotifyBean bean, HashMap<String, String> kv) {
         return fillUserListNotify(bean, kv);
@@ -2289,7 +2289,7 @@ public class MessagePack {
         } else {
             list = kv.get("ul").replaceAll("@A", "@").replaceAll("@S", "/").replaceAll("@A", "@");
         }
-        String[] ranks = list.substring(0, list.length() - 2).split("//");
+        String[] ranks = list.length() < 2 ? new String[0] : list.substring(0, list.length() - 2).split("//");
         ArrayList<PlayerBean> rl = new ArrayList<>();
         for (String r : ranks) {
             String Lis = r;
@@ -2325,10 +2325,9 @@ public class MessagePack {
         } else {
             list = kv.get("list").replaceAll("@A", "@").replaceAll("@S", "/").replaceAll("@A", "@");
         }
-        // A missing "list" throws StringIndexOutOfBoundsException in the same way, because the
-        // two-character trim runs unguarded.
-        list = list.substring(0, list.length() - 2);
-        String[] ranks = list.split("//");
+        // A missing "list", or one too short for the two-character trim, gives an empty task
+        // list.
+        String[] ranks = list.length() < 2 ? new String[0] : list.substring(0, list.length() - 2).split("//");
         ArrayList<EnergyTaskBean> rl = new ArrayList<>();
         for (String r : ranks) {
             String Lis = r;
