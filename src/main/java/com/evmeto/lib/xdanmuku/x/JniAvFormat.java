@@ -16,7 +16,7 @@ public class JniAvFormat {
             try {
                 System.loadLibrary("avformat");
             }
-            catch (Exception e) {
+            catch (Exception | UnsatisfiedLinkError e) {
                 MasterLog.f("System.loadLibrary失败");
             }
             loaded = true;
