@@ -293,7 +293,9 @@ public class JniDanmu {
         if(debug) {
             log("[release]");
         }
-        return available ? native_release() : 0;
+        int ret = available ? native_release() : 0;
+        eventHandler.getLooper().quit();
+        return ret;
     }
     public String getCodeE(Context context) {
         return available ? native_getCodeE(context) : null;
