@@ -11,6 +11,8 @@ public class AlertUtil {
 
     private LoadingDialog mLoadingDialog;
 
+    private Context mLoadingContext;
+
     private boolean mJump;
 
     private static AlertUtil mInstance;
@@ -34,10 +36,11 @@ public class AlertUtil {
             // The jump flag is set even when context is null and no dialog is shown.
             mJump = true;
             if (context != null) {
-                // The dialog is built once, with the first context passed in; later calls reuse it
-                // even when they pass another context.
-                if (mLoadingDialog == null) {
+                // The dialog is built with the context passed in; later calls reuse it only while
+                // they pass the same context.
+                if (mLoadingDialog == null || mLoadingContext != context) {
                     mLoadingDialog = new LoadingDialog.Builder(context).create();
+                    mLoadingContext = context;
                 }
 
                 if (! mLoadingDialog.isShowing()) {
