@@ -118,9 +118,12 @@ public class AcEndLotDialog extends BaseDialog
             public void onClick(View v)
             {
                 dismiss();
-                // The listener must be set before this button is clicked, otherwise this line
-                // throws. After recreation the listener field is null.
-                listener.onLotEnded();
+                // The listener must be set before this button is clicked, otherwise nothing is
+                // notified. After recreation the listener field is null.
+                if (listener != null)
+                {
+                    listener.onLotEnded();
+                }
             }
         });
     }
