@@ -426,8 +426,8 @@ public class AcStartLotDialog extends BaseDialog {
                     CommonUtils.showCenterToast(getContext(), getString(R.string.toast_applynull));
                     return;
                 }
-                // An unparsable gift count skips setNormalgiftnum but does not stop
-                // onSubmitSuccess from firing.
+                // An unparsable gift count shows a toast and stops submission before
+                // onSubmitSuccess.
                 try {
                     int giftNum = Integer.valueOf(normalLotFragment.getGiftNum());
                     if (giftNum <= 0) {
@@ -436,7 +436,8 @@ public class AcStartLotDialog extends BaseDialog {
                     }
                     acStartLot.setNormalgiftnum(giftNum);
                 } catch (NumberFormatException e) {
-
+                    CommonUtils.showCenterToast(getContext(), getString(R.string.toast_applynull));
+                    return;
                 }
             }
         } else if (acStartLot.getSeledlottype() == AcStartLot.LotteryType.OFFICIAL) {
@@ -476,8 +477,8 @@ public class AcStartLotDialog extends BaseDialog {
                     CommonUtils.showCenterToast(getContext(), getString(R.string.toast_applynull));
                     return;
                 }
-                // As with the normal branch, a gift count that fails to parse is swallowed and the
-                // submission still goes ahead.
+                // As with the normal branch, a gift count that fails to parse shows a toast and the
+                // submission stops.
                 try {
                     int giftNum = Integer.valueOf(officialLotFragment.getGiftNum());
                     if (giftNum <= 0) {
@@ -486,7 +487,8 @@ public class AcStartLotDialog extends BaseDialog {
                     }
                     acStartLot.setOfficialgiftnum(giftNum);
                 } catch (NumberFormatException e) {
-
+                    CommonUtils.showCenterToast(getContext(), getString(R.string.toast_applynull));
+                    return;
                 }
             }
         }
