@@ -142,8 +142,8 @@ public class AcStartLotGiftDialog extends BaseDialog {
                                         CommonUtils.dpToPx(getContext(), 1), -1);
             giftList.addItemDecoration(divider);
             // Before each draw, the stored gift index for the current lottery type is applied
-            // again. Index 2 becomes position 3 because of the header. Returning true lets the
-            // draw go ahead.
+            // again (the decoration only if it differs from the current selection). Index 2
+            // becomes position 3 because of the header. Returning true lets the draw go ahead.
             giftList.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
                 @Override
                 public boolean onPreDraw() {
@@ -157,7 +157,7 @@ public class AcStartLotGiftDialog extends BaseDialog {
 
                     // A negative index, or a lottery type other than NORMAL or OFFICIAL, keeps the
                     // current selection.
-                    if (index >= 0) {
+                    if (index >= 0 && index + 1 != selectedPosition) {
                         selectedPosition = index + 1;
                         if (divider != null){
                             giftList.removeItemDecoration(divider);
@@ -166,8 +166,10 @@ public class AcStartLotGiftDialog extends BaseDialog {
                         divider = new GiftDivider(CommonUtils.dpToPx(getContext(), 0.5F),
                                                 CommonUtils.dpToPx(getContext(), 1), selectedPosition);
                         giftList.addItemDecoration(divider);
-                        updateSelection();
 
+                    }
+                    if (index >= 0) {
+                        updateSelection();
                     }
                     return true;
                 }
