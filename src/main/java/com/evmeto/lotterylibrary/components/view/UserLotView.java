@@ -80,9 +80,8 @@ public class UserLotView extends RelativeLayout {
     private void prepareCountdown(int duration) {
         //调整倒计时动画
         if (countdownAnimator == null) {
-            // The animator is built only once; a later call with a different duration reuses it
-            // and keeps the first duration. A new value takes effect only after release() or
-            // cancelCountdown() clears it.
+            // The animator is built only once; a later call reuses it and applies the new
+            // duration to its values and length.
             countdownAnimator = ValueAnimator.ofInt(duration, 0);
             // Duration is in seconds; the animator wants milliseconds, so 30 becomes 30000 ms. The
             // int product overflows for durations above about 2147483 seconds.
@@ -109,8 +108,12 @@ public class UserLotView extends RelativeLayout {
                     }
                 }
             });
-        } else if (countdownAnimator.isRunning()) {
-            countdownAnimator.cancel();
+        } else {
+            if (countdownAnimator.isRunning()) {
+                countdownAnimator.cancel();
+            }
+            countdownAnimator.setIntValues(duration, 0);
+            countdownAnimator.setDuration(duration * 1000);
         }
     }
 
