@@ -189,8 +189,8 @@ public class FooterViewHolder extends RecyclerView.ViewHolder implements View.On
      * 聊天加载跟提示文字一起
      * */
     private void showChatFooter() {
-        // mFooter visibility is not set here; setChatLoadState makes the item visible, but a
-        // footer hidden by endChatFooter stays GONE.
+        // mFooter is made visible again here, since endChatFooter leaves it GONE.
+        mFooter.setVisibility(View.VISIBLE);
         llFooter.setVisibility(View.VISIBLE);
         llEmpty.setVisibility(View.GONE);
         ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) Util.dip2px(mContext, 40));
