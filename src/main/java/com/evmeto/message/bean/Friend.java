@@ -163,9 +163,9 @@ public class Friend implements Comparable<Friend> {
     @Override
     public boolean equals(Object o) {
         boolean isEqual = false;
-        // A Friend without user info is never equal to anything, not even itself. There is no
+        // A Friend without user info is equal only to itself. There is no
         // matching hashCode override, so hash collections compare by identity.
-        if (userInfo != null && o != null) {
+        if (this == o || (userInfo != null && o != null)) {
             if (this == o) isEqual = true;
             else if (o instanceof Friend) {
                 isEqual = ((Friend) o).getUid().equals(getUid());
