@@ -2,6 +2,7 @@ package com.evmeto.message.bean;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.os.Environment;
 import android.text.TextUtils;
 import android.util.Log;
@@ -312,16 +313,23 @@ public class ImageMessage extends IMMessage {
                         mFailImage.setVisibility(View.VISIBLE);
                         File file = new File(FileUtil.getCacheThImageDirPath() + "/" + id);
                         String finalId = id;
+                        imageView.setTag(R.id.iv_chat_image, finalId);
                         Glide.with(MessageApplication.context).load(file)
                                 .asBitmap()
                                 .skipMemoryCache(false)
                                 .into(new SimpleTarget<Bitmap>() {
                                     @Override
                                     public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
-                                        if(imageView != null) {
+                                        if(imageView != null && finalId.equals(imageView.getTag(R.id.iv_chat_image))) {
                                             mFailImage.setVisibility(View.GONE);
                                             imageView.setImageBitmap(resource);
-                                            imageView.setTag(R.id.iv_chat_image, finalId);
+                                        }
+                                    }
+
+                                    @Override
+                                    public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                                        if(finalId.equals(imageView.getTag(R.id.iv_chat_image))) {
+                                            imageView.setTag(R.id.iv_chat_image, null);
                                         }
                                     }
                                 });
