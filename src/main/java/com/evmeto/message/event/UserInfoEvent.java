@@ -241,8 +241,8 @@ public class UserInfoEvent extends Observable{
     }
 
     /**
-     * Returns the uid only when the cursor itself is null, which triggers a network fetch. An
-     * empty result returns null, so a uid not yet in the cache is not fetched by this path.
+     * Returns the uid when the cursor is null or has no row, which triggers a network fetch. A
+     * cache hit returns null, so no fetch is made for it.
      */
     public synchronized void getSingleUserInfoToGroupMember(final String userInfo) {
         if (TextUtils.isEmpty(userInfo)) {
@@ -285,6 +285,9 @@ public class UserInfoEvent extends Observable{
                             notifySingleUserInfo(finalInfo);
                         }
                     });
+                } else {
+                    cursor.close();
+                    return uid;
                 }
                 cursor.close();
                 return null;
