@@ -342,6 +342,7 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     public void handleSingleMessage(final TIMMessage message) {
+        final IMMessage[] added = new IMMessage[1];
         DBRxHelper.getInstance().doBackgroundCallback(new DBRxHelper.BackgroundTask<Boolean>() {
             @Override
             public Boolean onBackground() {
@@ -353,14 +354,6 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener, 
                     if (!(message.status() == TIMMessageStatus.HasDeleted
                             || item instanceof CustomMessage && (((CustomMessage) item).getType() == CustomMessage.Type.TYPING
                             || ((CustomMessage) item).getType() == CustomMessage.Type.INVALID))) {
-                        // The time stamp is decided against the current last item, because a
-                        // single incoming message is always appended to the end of the list; the
-                        // first message in an empty list gets null.
-                        if (mMessageList.size() == 0) {
-                            item.setHasTime(null);
-                        } else {
-                            item.setHasTime(mMessageList.get(mMessageList.size() - 1).getMessage());
-                        }
                         // For image messages sent by this user, the cached thumbnail is looked up
                         // by the original file name. Only its bounds are decoded
                         // (inJustDecodeBounds), so no bitmap is allocated, and the item gets its
@@ -376,7 +369,7 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener, 
                                 item.height = options.outHeight;
                             }
                         }
-                        mMessageList.add(item);
+                        added[0] = item;
 
                         return true;
                     }
@@ -387,6 +380,16 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener, 
             @Override
             public void onSuccess(Boolean aBoolean) {
                 if (aBoolean) {
+                    IMMessage item = added[0];
+                    // The time stamp is decided against the current last item, because a
+                    // single incoming message is always appended to the end of the list; the
+                    // first message in an empty list gets null.
+                    if (mMessageList.size() == 0) {
+                        item.setHasTime(null);
+                    } else {
+                        item.setHasTime(mMessageList.get(mMessageList.size() - 1).getMessage());
+                    }
+                    mMessageList.add(item);
                     mChatAdapter.notifyDataSetChanged();
                     scrollToBottom();
                     try {
@@ -408,6 +411,7 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener, 
      * Example: input [m3, m2, m1] ends as [m1, m2, m3, ...old].
      */
     public void handleMessages(final List<TIMMessage> messages, final boolean isLoadMore) {
+        final List<IMMessage> loaded = new ArrayList<>();
         DBRxHelper.getInstance().doBackgroundCallback(new DBRxHelper.BackgroundTask<Integer>() {
             @Override
             public Integer onBackground() {
@@ -428,10 +432,10 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener, 
                             // later skipped; the oldest message of the batch gets null.
                             if (index != messages.size() - 1) {
                                 item.setHasTime(messages.get(index + 1));
-                                mMessageList.add(0, item);
+                                loaded.add(0, item);
                             } else {
                                 item.setHasTime(null);
-                                mMessageList.add(0, item);
+                                loaded.add(0, item);
                             }
                             if (item.isSelf() && item.getMessage().getElement(0) != null && item.getMessage().getElement(0) instanceof TIMImageElem) {
                                 TIMImageElem elem = (TIMImageElem) item.getMessage().getElement(0);
@@ -452,6 +456,7 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener, 
         }).observeOn(AndroidSchedulers.mainThread()).subscribe(new DBSubscriber<Integer>() {
             @Override
             public void onSuccess(Integer count) {
+                mMessageList.addAll(0, loaded);
                 mRecyclerView.setRefreshing(false);
                 mChatAdapter.notifyDataSetChanged();
                 try {
