@@ -76,7 +76,7 @@ public class ChatPresenter implements Observer {
     private String mUid;
 
     // 聊天发送queue
-    private static LinkedBlockingQueue<TIMMessage> messages = new LinkedBlockingQueue<>();
+    private LinkedBlockingQueue<TIMMessage> messages = new LinkedBlockingQueue<>();
 
     private final ImUserInfo imUserInfo;
 
@@ -249,7 +249,7 @@ public class ChatPresenter implements Observer {
                         TIMImageElem imageElem = (TIMImageElem) message.getElement(0);
                         imageElem.setPath(s);
                         sendMessage(message);
-                        // Also advances the shared image queue, even though this photo did not
+                        // Also advances this chat's image queue, even though this photo did not
                         // come from it.
                         handler.sendEmptyMessage(1);
                     }
