@@ -32,8 +32,8 @@ public class FriendAddedPresenter extends BasePresenter<FriendAddedView> {
         // The header map is built from the same path, params and method as the request, so any
         // change to the path or the map must be made in both places.
         Map<String, String> headerMap = new HeaderHelper2().getHeaderMap("config", map, "GET");
-        // Only this request is added to mCompositeSubscription; the other two calls in this class
-        // are not tracked there.
+        // This request is added to mCompositeSubscription, as are the other two calls in this
+        // class.
         mCompositeSubscription.add(DataManager.getApiHelper2().getSettingConfig(headerMap,map)
                 .compose(TransformerUtil.defaultScheduler())
                 .subscribe(new DefaultSubscriber<SettingConfig>() {
@@ -58,7 +58,7 @@ public class FriendAddedPresenter extends BasePresenter<FriendAddedView> {
 
 
         Map<String, String> headerMap = new HeaderHelper2().getHeaderMap("friend/check", map, "POST");
-        DataManager.getApiHelper2().getCheck(headerMap,map)
+        mCompositeSubscription.add(DataManager.getApiHelper2().getCheck(headerMap,map)
                 .compose(TransformerUtil.defaultScheduler())
                 .subscribe(new DefaultSubscriber<Fin>() {
                     @Override
@@ -70,7 +70,7 @@ public class FriendAddedPresenter extends BasePresenter<FriendAddedView> {
                     public void onFail(int error) {
                         mMvpView.onFinFail(error);
                     }
-                });
+                }));
     }
 
     //设置加好友验证方式
@@ -100,7 +100,7 @@ public class FriendAddedPresenter extends BasePresenter<FriendAddedView> {
         // Path and method must match the addFriend call below, since the header map is derived
         // from them.
         Map<String, String> headerMap = new HeaderHelper2().getHeaderMap("friend/friendsadd", map, "POST");
-        DataManager.getApiHelper2().addFriend(headerMap,map)
+        mCompositeSubscription.add(DataManager.getApiHelper2().addFriend(headerMap,map)
                 .compose(TransformerUtil.defaultScheduler())
                 .subscribe(new DefaultSubscriber<List<Void>>() {
                     @Override
@@ -113,7 +113,7 @@ public class FriendAddedPresenter extends BasePresenter<FriendAddedView> {
                         mMvpView.onAddFriendFail(error);
 
                     }
-                });
+                }));
     }
 
 
