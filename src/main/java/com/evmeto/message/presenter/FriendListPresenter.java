@@ -250,11 +250,13 @@ public class FriendListPresenter extends BasePresenter<FriendListView> implement
                         //判断是否仍有请求未返回
                         boolean isAllSuccess = updateThreadState(page);
                         //更新本地用户信息
-                        if (!isAllSuccess) handleFriendList(userInfo, true);
+                        handleFriendList(userInfo, !isAllSuccess);
                     }
 
                     @Override
                     public void onFail(int code) {
+                        if (!updateThreadState(page)) notifyRefreshFriendList();
+                        if (mMvpView != null) mMvpView.onFriendListFail();
                     }
                 });
     }
@@ -559,7 +561,7 @@ public class FriendListPresenter extends BasePresenter<FriendListView> implement
         }
     }
 
-    public List<Friend> getNotOfficialFriends() {
+    public synchronized List<Friend> getNotOfficialFriends() {
         List<Friend> friendList = new ArrayList<Friend>();
         for (Friend friend : allFriendList) {
             // Keeps only friends that are not approved and not system rows.
