@@ -105,6 +105,7 @@ public class ShieldUserPresenter extends BasePresenter<ShieldUserView> implement
                     if (null != blackInfos) {
                         blackInfos.clear();
                     }
+                    uidList.clear();
                     if (mMvpView != null) {
                         mMvpView.onGetShieldListSuccess(blackInfos);
                     }
