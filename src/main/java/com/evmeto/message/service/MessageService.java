@@ -69,11 +69,11 @@ public class MessageService extends Service {
         int outMaxTime = DataManager.getSharePrefreshHelper().getInt("outMaxTime");
         // Stored bounds are in seconds, e.g. 30 and 90 give 30 + nextInt(60), which is 30..89 s,
         // that is 30000..89999 ms. If either bound is 0 the fallback is 60..119 s. Equal non-zero
-        // bounds make nextInt(0) throw IllegalArgumentException. The seconds-to-ms product is
+        // bounds give exactly that many seconds. The seconds-to-ms product is
         // computed in int before the long cast.
-        shortTime = (inMinTime != 0 && inMaxTime != 0) ? ((long) ((inMinTime + mRandom.nextInt(Math.abs(inMaxTime - inMinTime))) * 1000)) : ((mRandom.nextInt(60) + 60) * 1000);
+        shortTime = (inMinTime != 0 && inMaxTime != 0) ? ((long) ((inMinTime + mRandom.nextInt(Math.max(1, Math.abs(inMaxTime - inMinTime)))) * 1000)) : ((mRandom.nextInt(60) + 60) * 1000);
         // Same rule as shortTime, with outMin/outMax bounds and a fallback of 300..599 s.
-        longTime = (outMinTime != 0 && outMaxTime != 0) ? ((long) ((outMinTime + mRandom.nextInt(Math.abs(outMaxTime - outMinTime))) * 1000)) : ((mRandom.nextInt(300) + 300) * 1000);
+        longTime = (outMinTime != 0 && outMaxTime != 0) ? ((long) ((outMinTime + mRandom.nextInt(Math.max(1, Math.abs(outMaxTime - outMinTime)))) * 1000)) : ((mRandom.nextInt(300) + 300) * 1000);
     }
 
     @Override
