@@ -349,6 +349,7 @@ public class ChatSettingActivity extends BaseActivity implements ChatSettingView
         // to the foreground.
         closeHalfActivity();
         mSwitchButton.setOn(false);
+        isBlacked = false;
         for (String tempUid : ShieldUserPresenter.getInstance().getBlackData()) {
             if (mFid != null && mFid.equals(tempUid)) {
                 isBlacked = true;
