@@ -492,6 +492,7 @@ public class FriendAddedActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     protected void onDestroy() {
+        ConversationEvent.getInstance().deleteObserver(this);
         super.onDestroy();
     }
 
