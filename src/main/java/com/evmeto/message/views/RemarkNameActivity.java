@@ -116,8 +116,8 @@ public class RemarkNameActivity extends BaseActivity implements TextWatcher, Rem
             mEditText.setSelection(MAX_COUNT);
             ToastUtil.showLoadToast(this, 2, "最多10个字");
         } else if (s.toString().contains(" ")) {
-            mEditText.setText(s.toString().trim());
-            mEditText.setSelection(s.toString().trim().length());
+            mEditText.setText(s.toString().replace(" ", ""));
+            mEditText.setSelection(s.toString().replace(" ", "").length());
             ToastUtil.showMessage(getString(R.string.im_no_support_space));
         }
     }
