@@ -352,6 +352,7 @@ public class ReportActivity extends BaseActivity implements TextWatcher, View.On
 
     @Override
     protected void onDestroy() {
+        ConversationEvent.getInstance().deleteObserver(this);
         super.onDestroy();
     }
 
