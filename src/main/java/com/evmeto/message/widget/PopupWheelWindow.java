@@ -170,6 +170,7 @@ public class PopupWheelWindow implements View.OnClickListener {
             mPopupWindow.setFocusable(true);
             mPopupWindow.setOutsideTouchable(true);
             mPopupWindow.setAnimationStyle(R.style.pop_anim_style);
+            mPopupWindow.setOnDismissListener(mDismissListener);
             isRelateView = true;
         } else {
             // This path does no range check on index, unlike the build path.
@@ -336,8 +337,7 @@ public class PopupWheelWindow implements View.OnClickListener {
     }
 
     public void setOnDismissListener(PopupWindow.OnDismissListener listener) {
-        // A listener set before initPop is stored but not attached, because the window built later
-        // does not receive it.
+        // A listener set before initPop is stored and attached when the window is built.
         this.mDismissListener = listener;
         if (mPopupWindow != null) {
             mPopupWindow.setOnDismissListener(mDismissListener);
