@@ -162,7 +162,7 @@ public class SwipeLoadMoreRecyclerView extends SwipeMenuRecyclerView implements 
         } else if (tempLayoutManager instanceof LinearLayoutManager) {
             firstVisibleItemPosition = ((LinearLayoutManager) tempLayoutManager).findFirstVisibleItemPosition();
         } else if (tempLayoutManager instanceof StaggeredGridLayoutManager) {
-            int[] position = new int[1];
+            int[] position = new int[((StaggeredGridLayoutManager) tempLayoutManager).getSpanCount()];
             ((StaggeredGridLayoutManager) tempLayoutManager).findFirstVisibleItemPositions(position);
             firstVisibleItemPosition = position[0];
         }
