@@ -22,6 +22,8 @@ import com.evmeto.message.widget.recorder.AudioRecordManager;
 import com.evmeto.message.widget.recorder.IAudioRecordListener;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Hold-to-talk button: pressing starts recording, releasing sends, and sliding out of the button
@@ -224,11 +226,11 @@ public class SendVoiceView extends RelativeLayout {
             Process process = runtime.exec(path + "files/ffmpeg -i " + path
                     + fileName + " -acodec libmp3lame "
                     + path + mp3);
-            // The process streams are closed before waiting, so ffmpeg output is discarded rather
-            // than read.
+            // Input to ffmpeg is closed, and its output is read to the end and discarded before
+            // waiting.
             process.getOutputStream().close();
-            process.getInputStream().close();
-            process.getErrorStream().close();
+            drainStream(process.getErrorStream());
+            drainStream(process.getInputStream());
             process.waitFor();// 等待转换完成
             long end = System.currentTimeMillis();
             System.out.println(fileName + " convert success, costs:"
@@ -240,6 +242,14 @@ public class SendVoiceView extends RelativeLayout {
             runtime.freeMemory();
         }
 
+    }
+
+    private static void drainStream(InputStream in) throws IOException {
+        byte[] buffer = new byte[4096];
+        while (in.read(buffer) != -1) {
+            // discard
+        }
+        in.close();
     }
 
     /**
