@@ -80,8 +80,9 @@ public class IRecyclerView extends RecyclerView {
     private boolean isAtTop() {
         LayoutManager manager = getLayoutManager();
         if (manager instanceof LinearLayoutManager) {
-            return ((LinearLayoutManager) manager).findFirstVisibleItemPosition() <= 0
-                    && mRefreshHeaderContainer.getParent() != null;
+            return ((LinearLayoutManager) manager).findFirstVisibleItemPosition() <= 1
+                    && mRefreshHeaderContainer.getParent() == this
+                    && mRefreshHeaderContainer.getTop() >= getPaddingTop();
         }
         return false;
     }
