@@ -42,7 +42,7 @@ public class IMHeaderView extends RelativeLayout implements View.OnClickListener
         super(context, attrs, defStyle);
         // Attributes are read before inflating, because initView applies them to the inflated
         // children.
-        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.themeChange, defStyle, 0);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.im_header, defStyle, 0);
         // By default the left icon is shown and the right side shows text rather than an icon.
         mIvLeftVisible = a.getBoolean(R.styleable.im_header_left_image_visible, true);
         mIvRightVisible = a.getBoolean(R.styleable.im_header_right_image_visible, false);
