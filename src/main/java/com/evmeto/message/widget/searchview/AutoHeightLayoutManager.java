@@ -27,11 +27,15 @@ public class AutoHeightLayoutManager extends LinearLayoutManager {
     @Override
     public void onMeasure(RecyclerView.Recycler recycler, RecyclerView.State state, int widthSpec, int heightSpec) {
         // Height follows the first child, width takes the full spec size
+        if (state.getItemCount() == 0) {
+            super.onMeasure(recycler, state, widthSpec, heightSpec);
+            return;
+        }
         View view = recycler.getViewForPosition(0);
         // Width is the full width spec size; height is the first child's measured height. The
         // heightSpec's own size is not used.
         if (view != null) {
-            measureChild(view, widthSpec, heightSpec);
+            measureChild(view, 0, 0);
             int measuredWidth = View.MeasureSpec.getSize(widthSpec);
             int measureHeight = view.getMeasuredHeight();
             setMeasuredDimension(measuredWidth, measureHeight);
