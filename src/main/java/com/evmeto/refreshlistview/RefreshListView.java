@@ -646,6 +646,12 @@ public class RefreshListView extends ListView implements AbsListView.OnScrollLis
                         }
                     }
                     resetHeader();
+                } else if (getLastVisiblePosition() == lastVisibleCount - 1) {
+                    // invoke load more
+                    if (pullLoadEnabled && !loadingMore && footer.getBottomMargin() > FOOTER_PULL_THRESHOLD) {
+                        loadMore();
+                    }
+                    resetFooter();
                 }
                 break;
         }
@@ -773,6 +779,11 @@ public class RefreshListView extends ListView implements AbsListView.OnScrollLis
 
     public void setXListViewListener(IXListViewListener l) {
         xListener = l;
+    }
+
+    @Override
+    public void setOnScrollListener(OnScrollListener l) {
+        scrollListener = l;
     }
 
     /**
