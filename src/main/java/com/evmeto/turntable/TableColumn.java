@@ -181,7 +181,11 @@ public class TableColumn implements Drawable.Callback
 
     public final void setIconPath(@NonNull String path)
     {
-        setIcon(Drawable.createFromPath(path));
+        Drawable drawable = Drawable.createFromPath(path);
+        if (drawable != null)
+        {
+            setIcon(drawable);
+        }
     }
 
     /** Same as setDescription. */
