@@ -104,7 +104,7 @@ class TableHull extends View
         int nShadowInset = (int)(nSectorInset + shadowPaint.getStrokeWidth() / 2.0F);
         shadowBounds.set(nShadowInset, nShadowInset, nWidth - nShadowInset, nWidth - nShadowInset);
         // 设置标题等显示区域的宽度
-        int nColumnWidth = (int) Math.abs(nOverlayRadius * Math.sin(sweepAngle / 2.0F) * 1.2);
+        int nColumnWidth = (int) Math.abs(nOverlayRadius * Math.sin(Math.toRadians(sweepAngle / 2.0F)) * 1.2);
         // Angle of column 0 in a frame where sin gives x and cos gives y. For 8 sectors, 248 +
         // 22.5 - 90 = 180.5 puts column 0 at the top, over sector 0.
         float fscale = startAngle + sweepAngle / 2.0F - 90F;
