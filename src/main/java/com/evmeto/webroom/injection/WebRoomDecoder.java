@@ -158,6 +158,7 @@ public class WebRoomDecoder {
                 else {
                     keyBound.append('@');
                 }
+                state = 0;
             }
         }
 
