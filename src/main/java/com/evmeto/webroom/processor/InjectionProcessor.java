@@ -198,7 +198,7 @@ public class InjectionProcessor extends AbstractProcessor {
         try {
             // Passing elt as the originating element ties the generated file to its source class
             // for incremental builds.
-            Writer writer = processingEnv.getFiler().createSourceFile(injectorClassName, elt).openWriter();
+            Writer writer = processingEnv.getFiler().createSourceFile(packageName.isEmpty() ? injectorClassName : packageName + "." + injectorClassName, elt).openWriter();
             writer.write(builder.toString());
             writer.flush();
             writer.close();
