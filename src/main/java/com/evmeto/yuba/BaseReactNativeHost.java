@@ -65,14 +65,16 @@ public class BaseReactNativeHost extends ReactNativeHost {
             FileUtil.copyFolderFromAssets(mApplication, "react_native", HotUpdateService.HOT_UPDATE_BUNDLE_PATH);
         } else {
 
-            int assetsVersion = parseBundleVersion(VersionUtil.getInstance(mApplication).getAssetsBundleVersion());
-            int localVersion = parseBundleVersion(VersionUtil.getInstance(mApplication).getLocalBundleVersion());
+            String assetsVersionName = VersionUtil.getInstance(mApplication).getAssetsBundleVersion();
+            String localVersionName = VersionUtil.getInstance(mApplication).getLocalBundleVersion();
+            int assetsVersion = parseBundleVersion(assetsVersionName);
+            int localVersion = parseBundleVersion(localVersionName);
 
             logger.d("native --> js has exists,compare version:  local = " + localVersion + "  assets = " + assetsVersion);
 
             // The asset bundle shipped with a newer app build replaces an older downloaded one; an
             // equal or newer local bundle is kept.
-            if (localVersion < assetsVersion) {
+            if (compareBundleVersion(localVersionName, assetsVersionName) < 0) {
                 logger.d("native --> local bundle is expired,delete it");
                 deleteDirectory(new File(HotUpdateService.HOT_UPDATE_BUNDLE_PATH));
                 logger.d("native --> delete has done, copy assets files to local path again");
@@ -100,6 +102,20 @@ public class BaseReactNativeHost extends ReactNativeHost {
             }
         }
         file.delete();
+    }
+
+    private int compareBundleVersion(String left, String right) {
+        String[] leftItems = left.split("\\.");
+        String[] rightItems = right.split("\\.");
+        int size = Math.max(leftItems.length, rightItems.length);
+        for (int i = 0; i < size; i++) {
+            int l = i < leftItems.length ? Integer.parseInt(leftItems[i]) : 0;
+            int r = i < rightItems.length ? Integer.parseInt(rightItems[i]) : 0;
+            if (l != r) {
+                return l < r ? -1 : 1;
+            }
+        }
+        return 0;
     }
 
     private int parseBundleVersion(String version) {
