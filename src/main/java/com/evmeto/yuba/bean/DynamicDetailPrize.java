@@ -70,10 +70,10 @@ public class DynamicDetailPrize implements Serializable {
     public List<OptionsBean> options;
 
     /**
-     * Does not implement Serializable. Serializing a prize whose options list is non-null and
-     * non-empty throws NotSerializableException.
+     * Implements Serializable so that a prize whose options list is non-null and non-empty can be
+     * written along with it.
      */
-    public static class OptionsBean {
+    public static class OptionsBean implements Serializable {
         @SerializedName(value = "created_at")
         public String createdAt;
         @SerializedName(value = "deleted_at")
