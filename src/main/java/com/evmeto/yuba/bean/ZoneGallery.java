@@ -14,7 +14,7 @@ public class ZoneGallery implements Serializable {
     public String    addMonth = "null";
     public ArrayList<ImageList> list;
 
-    public static class ImageList {
+    public static class ImageList implements Serializable {
         public String   thumb;
         public String   src;
         public String   id;
