@@ -49,7 +49,7 @@ class CrashProcess {
             files = file.listFiles();
 
             // listFiles returns null rather than an empty array when the directory cannot be read.
-            if (files.length == 0) {
+            if (files == null || files.length == 0) {
         /* 没有错误文件，直接返回 */
                 return;
             } else {
