@@ -67,10 +67,10 @@ public class ReactImagePreview extends RelativeLayout {
     }
 
     private void initView() {
-        // Inflated without a parent; initImgUrls attaches it, so each call to initImgUrls adds it
-        // again.
+        // Inflated without a parent; initImgUrls attaches it the first time it is called.
         mReactImagePreview = LayoutInflater.from(mContext).inflate(R.layout.yb_react_image_preview, null);
         mHackViewPager = (HackyViewPager) mReactImagePreview.findViewById(R.id.hack_viewpager_show_big_pic);
+        initListener();
     }
 
     /**
@@ -97,9 +97,10 @@ public class ReactImagePreview extends RelativeLayout {
 
         reset();
         initViewPager();
-        initListener();
 
-        addView(mReactImagePreview);
+        if (mReactImagePreview.getParent() == null) {
+            addView(mReactImagePreview);
+        }
     }
 
     private void reset() {
