@@ -31,9 +31,9 @@ public class ReactImgPreviewManager extends SimpleViewManager<ReactImagePreview>
 
     @ReactProp(name = "url")
     public void setUrl(final ReactImagePreview reactImagePreview, @Nullable ReadableArray urls) {
-        // A null url array throws here despite @Nullable.
-        String[] strings = new String[urls.size()];
-        for (int i = 0; i < urls.size(); i++) {
+        // A null url array is treated as empty.
+        String[] strings = new String[urls == null ? 0 : urls.size()];
+        for (int i = 0; i < strings.length; i++) {
             strings[i] = urls.getString(i);
         }
 
