@@ -85,7 +85,7 @@ class JokeModule {
             @Override
             public void onFailure() {
                 if (mImageUploadListener != null) {
-                    mImageUploadListener = null;
+                    mImageUploadListener.onFailure("图片上传失败");
                 }
             }
         });
