@@ -408,7 +408,11 @@ public class YubaSDKMethodModule extends ReactContextBaseJavaModule {
         intent.putExtra("isLike", isLike);
         intent.putExtra("likeNum", likeNum);
         intent.putExtra("replyNum", replyNum);
-        intent.putExtra("feed_type",Integer.parseInt(type));
+        try {
+            intent.putExtra("feed_type",Integer.parseInt(type));
+        } catch (NumberFormatException e) {
+            e.printStackTrace();
+        }
 
         if (getCurrentActivity() != null) {
             getCurrentActivity().sendBroadcast(intent);
