@@ -90,7 +90,7 @@ public class YubaSDKPresentNativeView extends ReactContextBaseJavaModule impleme
         // Whatever is thrown below, including a null params map reaching params.keySetIterator()
         // inside the try, is caught by the outer handler, so a failed call only prints a stack
         // trace and never reports back to JavaScript.
-        logger.d("targetActivity:" + targetActivity + " - params:" + params.toString());
+        logger.d("targetActivity:" + targetActivity + " - params:" + params);
         try {
             // These defaults are what each target receives when a key is absent: an empty tid or
             // pid and a uid of -1.
