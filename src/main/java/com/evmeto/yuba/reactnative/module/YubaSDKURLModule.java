@@ -62,7 +62,7 @@ public class YubaSDKURLModule extends ReactContextBaseJavaModule {
                     successBack.invoke(urlStr);
                 }
             });
-        } catch (IllegalViewOperationException e) {
+        } catch (RuntimeException e) {
             errorBack.invoke(e.getMessage());
         }
     }
