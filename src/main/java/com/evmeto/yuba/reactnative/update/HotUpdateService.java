@@ -19,6 +19,7 @@ import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 
@@ -136,8 +137,9 @@ public class HotUpdateService {
                         if (!mergeBundleFiles()) {
                             handleFailed(HOT_UPDATE_INSTALL_FAILED, "merge file failed");
                             deleteDirectory(new File(HOT_UPDATE_MERGE_PATH));
-                            deleteDirectory(new File(HOT_UPDATE_MERGE_PATH));
+                            deleteDirectory(new File(HOT_UPDATE_UNZIP_PATH));
                         } else {
+                            deleteDirectory(new File(HOT_UPDATE_UNZIP_PATH));
                             mHotUpdateCallback.onProgress(90, "校验完成，安装中");
                             if (mUpdateMode == 0) {
                                 mHotUpdateCallback.onUpdateFinish(HOT_UPDATE_SUCCESS);
@@ -169,9 +171,11 @@ public class HotUpdateService {
         boolean result;
         if (renameNewBundleFile()) {
             logger.d("installBundle success!!");
+            deleteDirectory(new File(HOT_UPDATE_BACKUP_PATH));
             result = true;
         } else {
             logger.d("installBundle failed!!");
+            new File(HOT_UPDATE_BACKUP_PATH).renameTo(new File(HOT_UPDATE_BUNDLE_PATH));
             result = false;
         }
         return result;
@@ -186,9 +190,7 @@ public class HotUpdateService {
         if (!expired.exists()) {
             expired.mkdirs();
         }
-        if (old.renameTo(expired)) {
-            deleteDirectory(expired);
-        }
+        old.renameTo(expired);
     }
 
     /**
@@ -296,6 +298,8 @@ public class HotUpdateService {
         localMd5List.clear();
         if (readServerMD5(validateDir) && computeLocalMD5(validateDir)) {
             logger.d("validate finish: local:" + localMd5List.hashCode() + " server:" + serverMd5List.hashCode());
+            Collections.sort(localMd5List);
+            Collections.sort(serverMd5List);
             result = localMd5List.equals(serverMd5List);
         } else {
             logger.d("validate failed");
