@@ -322,7 +322,7 @@ public class FloorPostActivity  extends BaseFragmentActivity implements View.OnC
             // Liking needs login, an unliked row and a network connection. Without a connection
             // only a toast is shown.
             if (LoginUser.isLogin(this)) {
-                if (!mResData.get(pos).isLiked) {
+                if (!mResData.get(pos).header.comment.isLiked) {
                     if (SystemUtil.isNetworkConnected(this))
                         requestLikeDynamic(pos);
                     else
@@ -386,8 +386,8 @@ public class FloorPostActivity  extends BaseFragmentActivity implements View.OnC
 
             @Override
             public void onFailure() {
-                mResData.get(pos).isLiked = false;
-                mResData.get(pos).likes--;
+                mResData.get(pos).header.comment.isLiked = false;
+                mResData.get(pos).header.comment.likes--;
                 mAdapter.notifyDataSetChanged();
             }
         });
