@@ -146,7 +146,9 @@ public class FloorPostAdapter extends RecyclerView.Adapter {
                     if (LoginUser.isLogin(context)) {
                         itemViewHolder.itemMore.setVisibility(floorCommit.uid == LoginUser.getLoginUser(context).uid ? View.VISIBLE : View.GONE);
                     }
-                    itemViewHolder.avatar.setImageURI(Uri.parse(floorCommit.avatar));
+                    if (floorCommit.avatar != null) {
+                        itemViewHolder.avatar.setImageURI(Uri.parse(floorCommit.avatar));
+                    }
                     itemViewHolder.name.setText(floorCommit.nickname);
                     // A dstRid of 0 means a plain reply; otherwise the text is prefixed with the
                     // user being replied to.
