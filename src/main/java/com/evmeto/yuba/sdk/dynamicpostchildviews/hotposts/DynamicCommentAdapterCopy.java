@@ -76,9 +76,8 @@ public class DynamicCommentAdapterCopy extends RecyclerView.Adapter {
     public void insertionData(DynamicCommentBean data) {
         if (data != null) {
             commentList.add(data);
-            // The new item sits at index size-1, so this notifies one past it; the footer row
-            // shifts and RecyclerView keeps the two in step only through later rebinds.
-            notifyItemInserted(commentList.size());
+            // The new item sits at index size-1, just before the footer row, which shifts down.
+            notifyItemInserted(commentList.size() - 1);
         }
     }
 
@@ -104,9 +103,9 @@ public class DynamicCommentAdapterCopy extends RecyclerView.Adapter {
     public void addData(List<DynamicCommentBean> mAllDatas) {
         int curPosition = commentList.size();
         commentList.addAll(mAllDatas);
-        // Notifies from curPosition + 1 although the new rows start at curPosition; the count
-        // matches mAllDatas.size(). A null list throws before any notify.
-        notifyItemRangeInserted(curPosition + 1, mAllDatas.size());
+        // The new rows start at curPosition, before the footer; the count matches
+        // mAllDatas.size(). A null list throws before any notify.
+        notifyItemRangeInserted(curPosition, mAllDatas.size());
     }
 
     /**
@@ -591,7 +590,7 @@ public class DynamicCommentAdapterCopy extends RecyclerView.Adapter {
      * Despite the name, this deletes the top-level comment with the given id through the comment
      * endpoint.
      */
-    private void deleteReply(long commentId, final int position) {
+    private void deleteReply(final long commentId, final int position) {
         showLoadDialog(context);
         Map<String, String> params = new HashMap<>();
         params.put("feed_id", String.valueOf(feedId));
@@ -605,15 +604,24 @@ public class DynamicCommentAdapterCopy extends RecyclerView.Adapter {
             @Override
             public void onResponse(String response) {
                 dismiss(context);
-                // position is captured when the dialog opened; if rows moved since, a different
-                // comment may be removed locally.
-                commentList.remove(position);
+                // The comment is looked up by id, since rows may have moved since the dialog opened.
+                int index = -1;
+                for (int i = 0; i < commentList.size(); i++) {
+                    if (commentList.get(i) != null && commentList.get(i).commentId == commentId) {
+                        index = i;
+                        break;
+                    }
+                }
+                if (index < 0) {
+                    return;
+                }
+                commentList.remove(index);
                 // When the last comment goes, a full refresh lets the footer rebind and hide
                 // itself.
                 if (commentList == null || commentList.size() < 1) {
                     notifyDataSetChanged();
                 } else {
-                    notifyItemRemoved(position);
+                    notifyItemRemoved(index);
                 }
             }
 
