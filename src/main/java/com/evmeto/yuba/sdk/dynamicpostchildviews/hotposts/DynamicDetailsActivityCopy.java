@@ -175,6 +175,7 @@ public class DynamicDetailsActivityCopy extends BaseFragmentActivity implements 
     @Override
     public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
         page = 1;
+        isLoadMore = true;
         getDynamicComment();
     }
 
@@ -191,7 +192,7 @@ public class DynamicDetailsActivityCopy extends BaseFragmentActivity implements 
 
     @Override
     public void onLoadMore() {
-        // isLoadMore is only cleared by a response, and is not set back by a refresh to page 1.
+        // isLoadMore is only cleared by a response, and is set back by a pull to refresh.
         if (isLoadMore) {
             dynamicCommentAdapter.setLoadState(1);
             getDynamicComment();
