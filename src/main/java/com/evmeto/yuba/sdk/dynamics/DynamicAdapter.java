@@ -130,10 +130,9 @@ public class DynamicAdapter extends RecyclerView.Adapter {
             ((DynamicViewHolder) holder).mCommentItem.setOnLoadListener(new DynamicCommentView.OnLoadListener() {
                 @Override
                 public void onLoadFinish(List<DynamicCommentBean> result) {
-                    // The position is captured when the row is bound, so loaded sub-comments are
-                    // appended to whatever post sits at that index when loading finishes; the list
-                    // must not be reordered or cleared while a load is running.
-                    data.get(position - 1).subComments.addAll(result);
+                    // The post is captured when the row is bound, so loaded sub-comments are
+                    // appended to that post even if the list changes while a load is running.
+                    bpn.subComments.addAll(result);
                 }
             });
 
