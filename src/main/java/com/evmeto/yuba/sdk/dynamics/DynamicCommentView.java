@@ -240,8 +240,8 @@ public class DynamicCommentView extends LinearLayout {
         loadingBar.setVisibility(View.VISIBLE);
         loadingText.setText(mContext.getString(R.string.yuba_loading));
         mIsRequest = true;
-        // With no network nothing is sent, but mIsRequest stays true, so later taps on this row do
-        // nothing.
+        // With no network nothing is sent and mIsRequest is cleared again, so later taps on this
+        // row can retry.
         if (SystemUtil.isNetworkConnected(mContext)) {
             Map<String, String> params = new HashMap<>();
             params.put("feed_id", mFeedId);
@@ -303,6 +303,7 @@ public class DynamicCommentView extends LinearLayout {
 
             });
         } else {
+            mIsRequest = false;
             loadingBar.setVisibility(View.GONE);
             loadingText.setText(mContext.getString(R.string.yuba_look_more_comment, mTotalCount - mCurItemCount));
             ToastUtil.showMessage(this.getContext(), mContext.getString(R.string.yuba_no_connect_retry_after), 0);
