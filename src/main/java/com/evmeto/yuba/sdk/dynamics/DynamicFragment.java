@@ -101,6 +101,10 @@ public class DynamicFragment extends Fragment implements DynamicAdapter.OnItemCl
 
             @Override
             public void onResponse(BasePostNews anchorNewBase) {
+                // A reply for a tab or page that is no longer current is dropped.
+                if (type != tabPosition || page != mPage) {
+                    return;
+                }
                 // On a first-page response the adapter's own data is cleared again here, because
                 // another page may have been appended between the request and the reply.
                 if (page == 1) { //第一页先清除之前数据
@@ -599,6 +603,7 @@ public class DynamicFragment extends Fragment implements DynamicAdapter.OnItemCl
                 // row.
                 if (LoginUser.isLogin(getContext())) {
                     //回复
+                    mCommitPos = position - 1;
                     DynamicCommentTranslucentActivity.start(this, mData.get(position - 1).feedId, 0);
                 } else {
                     Yuba.requestLogin(getActivity());
