@@ -251,13 +251,14 @@ public class FindAdapter extends RecyclerView.Adapter {
 
                 ArrayList<String> img = new ArrayList<>();
                 for(int i = 0 ; i < mItem.imglist.size() ; i++){
-                    // This changes the item's own thumbUrl, so each rebind of a portrait image
-                    // appends "t=vertical" again.
+                    // A portrait image gets "t=vertical" appended to the thumbnail address shown;
+                    // the item's own thumbUrl is left as it is.
+                    String thumbUrl = mItem.imglist.get(i).thumbUrl;
                     if(mItem.imglist.get(i).size.h > mItem.imglist.get(i).size.w){
-                        mItem.imglist.get(i).thumbUrl = mItem.imglist.get(i).thumbUrl + "t=vertical" ;
+                        thumbUrl = thumbUrl + "t=vertical" ;
                     }
 
-                    img.add(mItem.imglist.get(i).thumbUrl);
+                    img.add(thumbUrl);
                 }
 
                 ArrayList<String> originalImg = new ArrayList<>();
