@@ -805,7 +805,7 @@ public class FindBaseFragment extends Fragment implements View.OnClickListener, 
         if (!mIsViewPrepared || !mIsParentVisible) {
             return;
         } else {
-            getData(1, 1);
+            reload();
         }
     }
 
