@@ -54,9 +54,9 @@ public class FindMainFragment extends Fragment implements FindIndicator.onItemCl
         mIndicator.setPageCount(3);
         mIndicator.setOnItemClick(this);
 
-        mFragment1 = FindBaseFragment.newInstance(0);
-        mFragment2 = FindBaseFragment.newInstance(1);
-        mFragment3 = new FindGroupFragment();
+        mFragment1 = findPage(0) != null ? (FindBaseFragment) findPage(0) : FindBaseFragment.newInstance(0);
+        mFragment2 = findPage(1) != null ? (FindBaseFragment) findPage(1) : FindBaseFragment.newInstance(1);
+        mFragment3 = findPage(2) != null ? (FindGroupFragment) findPage(2) : new FindGroupFragment();
         FindBaseFragment.OnTabClickListener refreshListener = new FindBaseFragment.OnTabClickListener() {
             @Override
             public void onRefresh(boolean isRefresh) {
@@ -145,5 +145,9 @@ public class FindMainFragment extends Fragment implements FindIndicator.onItemCl
     @Override
     public void onItemClick(int position) {
         mViewPager.setCurrentItem(position);
+    }
+
+    private Fragment findPage(int position) {
+        return getChildFragmentManager().findFragmentByTag("android:switcher:" + mViewPager.getId() + ":" + position);
     }
 }
