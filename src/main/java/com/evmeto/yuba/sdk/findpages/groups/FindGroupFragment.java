@@ -48,7 +48,7 @@ public class FindGroupFragment extends Fragment implements View.OnClickListener,
     private FindGroupAdapter mFindAdapter;
     private FindGroupAdapterLogin mFindAdapterLogin;
     /**
-     * Next page to request; it starts at 1 and goes up by one after every successful response,
+     * Next page to request; it starts at 1 and is set to one past the page of every successful response,
      * whether that was a first load or a load-more. reload() sets it back to 1.
      */
     private int mPage = 1;
@@ -252,9 +252,9 @@ public class FindGroupFragment extends Fragment implements View.OnClickListener,
                 }
                 mFindAdapter.notifyDataSetChanged();
                 mRecyclerView.loadMoreFinish();
-                // Goes up after a refresh too; a refresh of page 1 leaves mPage at 2 for the next
+                // Set after a refresh too; a refresh of page 1 leaves mPage at 2 for the next
                 // load-more.
-                mPage++;
+                mPage = page + 1;
                 if (mData.size() == 0) {
                     mViewNoContent.setVisibility(View.VISIBLE);
                     mViewLoading.setVisibility(View.GONE);
@@ -331,7 +331,7 @@ public class FindGroupFragment extends Fragment implements View.OnClickListener,
                 }
                 mFindAdapterLogin.notifyDataSetChanged();
                 mRecyclerView.loadMoreFinish();
-                mPage++;
+                mPage = page + 1;
                 if (mDataLogin.size() == 0) {
                     mViewNoContent.setVisibility(View.VISIBLE);
                     mViewLoading.setVisibility(View.GONE);
