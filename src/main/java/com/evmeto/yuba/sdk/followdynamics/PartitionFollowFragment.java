@@ -177,6 +177,7 @@ public class PartitionFollowFragment extends Fragment implements AppBarLayout.On
         btnReload.setOnClickListener(this);
         // The first page loads as a refresh (task 1), which clears any old items before the new
         // ones are added.
+        mPage = 1;
         getData(1, 1);
         refresh = (LinearLayout) view.findViewById(R.id.sdk_follow_refresh);
         unReadNum = (TextView) view.findViewById(R.id.yu_sdk_follow_un_read_num);
@@ -306,6 +307,7 @@ public class PartitionFollowFragment extends Fragment implements AppBarLayout.On
      * @param position
      */
     private void requestLikeDynamic(final int position) {
+        final BasePostNews.BasePostNew item = mData.get(position);
         //更新界面UI
         mData.get(position).isLiked = true;
         // The like is applied to the UI before the request is sent; onFailure undoes it.
@@ -328,10 +330,10 @@ public class PartitionFollowFragment extends Fragment implements AppBarLayout.On
 
             @Override
             public void onFailure() {
-                // Rolls back the optimistic like. position is captured when the like starts, so
-                // this assumes the list was not replaced in between.
-                mData.get(position).isLiked = false;
-                mData.get(position).likes--;
+                // Rolls back the optimistic like on the item it was applied to, even if the list
+                // was replaced in between.
+                item.isLiked = false;
+                item.likes--;
                 mAdapter.notifyDataSetChanged();
             }
         });
