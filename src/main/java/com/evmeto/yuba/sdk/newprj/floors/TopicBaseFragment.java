@@ -405,7 +405,7 @@ public class TopicBaseFragment extends Fragment implements View.OnClickListener,
                         } else if (pos != 0) {
 
                             ShareModule manager = new ShareModule(getActivity());
-                            manager.setTitle(mData.get(postion).post.title);
+                            manager.setTitle((mData.get(postion).post != null) ? mData.get(postion).post.title : mData.get(postion).content);
                             manager.setContent(shareToSpan(mData.get(postion).content));
                             manager.setUrl(mData.get(postion).shareUrl);
                             // The image is chosen by subType: 2 uses the first video cover, 1 uses
