@@ -12,6 +12,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
@@ -171,6 +172,19 @@ public class TopicMainActivity extends BaseFragmentActivity implements View.OnCl
             @Override
             public Fragment getItem(int position) {
                 return mFragments[position];
+            }
+
+            @Override
+            public Object instantiateItem(ViewGroup container, int position) {
+                TopicBaseFragment fragment = (TopicBaseFragment) super.instantiateItem(container, position);
+                fragment.setFreshStateListener(TopicMainActivity.this);
+                mFragments[position] = fragment;
+                if (position == 0) {
+                    mFragment1 = fragment;
+                } else {
+                    mFragment2 = fragment;
+                }
+                return fragment;
             }
         };
         mViewPager.setAdapter(mAdapter);
