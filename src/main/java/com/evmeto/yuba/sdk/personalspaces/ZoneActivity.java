@@ -372,7 +372,7 @@ public class ZoneActivity extends FragmentActivity implements View.OnClickListen
         }
         if (v.getId() == R.id.zone_card_follow_button) {
             if (LoginUser.isLogin(ZoneActivity.this)) {
-                if (mData.followed != 3) {//防止请求未返回时重复点击
+                if (mData != null && mData.followed != 3) {//防止请求未返回时重复点击
                     if (mData.followed == -1) {//未关注
                         if (SystemUtil.isNetworkConnected(ZoneActivity.this)) {
                             followAuthor(1);
@@ -394,7 +394,7 @@ public class ZoneActivity extends FragmentActivity implements View.OnClickListen
             }
         } else if (v.getId() == R.id.zone_card_chat) {
             if (LoginUser.isLogin(ZoneActivity.this)) {
-                SharedPreferences preferences = getSharedPreferences("IMMessage", Context.MODE_WORLD_READABLE | Context.MODE_MULTI_PROCESS);
+                SharedPreferences preferences = getSharedPreferences("IMMessage", Context.MODE_PRIVATE | Context.MODE_MULTI_PROCESS);
                 if (preferences.getBoolean("im_message_activity_start", false)) {
                     LocalBridge.chatByZone(this, userId);
                 } else {
