@@ -339,9 +339,6 @@ public class ZoneFragment extends Fragment implements View.OnClickListener, OnIt
             @Override
             public void onFailure() {
                 dismiss(getContext());
-                mData.remove(position);
-                mAdapter.notifyItemRemoved(position);
-                mAdapter.notifyItemRangeChanged(0, mData.size());
                 SdkToastUtil.loadToast(getContext(), 2, "网络错误，请重试");
             }
         });
