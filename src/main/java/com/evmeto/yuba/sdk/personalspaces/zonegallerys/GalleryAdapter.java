@@ -48,6 +48,8 @@ public class GalleryAdapter extends RecyclerView.Adapter {
             galleryHolder.galleryTime.setText(data.get(position).month);
             if (position > 0) {
                 galleryHolder.time.setVisibility(data.get(position).month.equals(data.get(position - 1).month) ? View.GONE : View.VISIBLE);
+            } else {
+                galleryHolder.time.setVisibility(View.VISIBLE);
             }
             // The tag records which section position last filled this grid; a single space never
             // matches a position string, so an untagged grid always gets a fresh adapter.
