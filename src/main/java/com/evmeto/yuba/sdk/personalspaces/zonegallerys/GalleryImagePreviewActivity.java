@@ -255,6 +255,7 @@ public class GalleryImagePreviewActivity extends BaseFragmentActivity implements
         HeaderHelper headerHelper = new HeaderHelper();
         Map<String, String> headers = headerHelper.getHeaderMap(this, "like/post", params, "POST");
 
+        final ZoneGallery.ImageList likedItem = mUrls.get(pagerPosition);
         APIHelper apiHelper = RetrofitHelper.getRetrofit().create(APIHelper.class);
         apiHelper.requestLike(headers, params).enqueue(new DefaultCallback<Void>(this) {
             @Override
@@ -265,10 +266,9 @@ public class GalleryImagePreviewActivity extends BaseFragmentActivity implements
                 for (int j = 0; j < zoneGalleries.size(); j++) {
 
                     for (int i = 0; i < zoneGalleries.get(j).list.size(); i++) {
-                        // Uses pagerPosition at response time. If the user has paged away
-                        // meanwhile, this copies a different item's state.
-                        if (zoneGalleries.get(j).list.get(i).qid.equals(mUrls.get(pagerPosition).qid)) {
-                            zoneGalleries.get(j).list.get(i).likeNum = mUrls.get(pagerPosition).likeNum;
+                        // Uses the item that was current when the like was sent.
+                        if (zoneGalleries.get(j).list.get(i).qid.equals(likedItem.qid)) {
+                            zoneGalleries.get(j).list.get(i).likeNum = likedItem.likeNum;
                             zoneGalleries.get(j).list.get(i).isLike = 1;
                         }
                     }
@@ -278,10 +278,9 @@ public class GalleryImagePreviewActivity extends BaseFragmentActivity implements
 
             @Override
             public void onFailure() {
-                // Reverts using pagerPosition at failure time, which may no longer be the item
-                // that was liked.
-                mUrls.get(pagerPosition).isLike = 0;
-                mUrls.get(pagerPosition).likeNum--;
+                // Reverts the item that was liked, even if the user has paged away.
+                likedItem.isLike = 0;
+                likedItem.likeNum--;
                 setCard();
             }
         });
