@@ -185,6 +185,7 @@ public class YubaService extends Service {
         super.onDestroy();
         // Unregisters every callback, so later broadcasts reach no one.
         mCallBacks.kill();
+        mCallBacks = new RemoteCallbackList<>();
     }
 
     //...服务在单独进程中想调用应用内部方法的方法
