@@ -667,7 +667,7 @@ public class DynamicDetailsActivity extends BaseFragmentActivity implements
     public void finish() {
         // The quit broadcast is sent only when a detail was loaded; it carries the id, like flag
         // and counts as strings for listeners to sync their list item.
-        if (dynamicDetail != null) {
+        if (dynamicDetail != null && dynamicDetail.feed != null) {
             Intent intent = new Intent();
             intent.setAction("com.douyusdk.dynamicDetailQuit");
             intent.putExtra("feed_id", String.valueOf(dynamicDetail.feed.feedId));
