@@ -323,6 +323,12 @@ public class ImagePickerActivity extends BaseFragmentActivity implements View.On
                 //原图修改
                 isOrigin = data.getBooleanExtra("isOrigin",false);
             }
+        }else if(requestCode == 1002) {
+            if (resultCode == 1004 && data != null) {
+                //裁剪完成，返回裁剪结果
+                setResult(1004, data);
+                finish();
+            }
         }
     }
 }
