@@ -163,7 +163,7 @@ public class ImagePreviewActivity extends BaseFragmentActivity implements View.O
             finish();
         } else if (viewID == R.id.tv_image_save) {
             // Saves the image of the current page, which the page listeners keep in pagerPosition.
-            saveImage(urls[pagerPosition]);
+            saveImage(urls[Math.max(pagerPosition, 0)]);
         }
     }
 
