@@ -186,7 +186,8 @@ public class ImagePreviewDialog extends AlertDialog implements View.OnClickListe
             dismiss();
         } else if (viewID == R.id.tv_image_save) {
             // Saves the image of the current page, which the listeners keep in pagerPosition.
-            saveImage(urls[pagerPosition]);
+            // A negative starting index shows the first page.
+            saveImage(urls[Math.max(pagerPosition, 0)]);
         }
     }
 
