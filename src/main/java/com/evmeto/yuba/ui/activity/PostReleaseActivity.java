@@ -655,6 +655,7 @@ public class PostReleaseActivity extends BaseFragmentActivity implements View.On
                     @Override
                     public void onFailure() {
                         ToastUtil.showMessage(PostReleaseActivity.this, getString(R.string.yuba_post_upload_failed_please_try_again), Toast.LENGTH_LONG);
+                        mProgressDialog.dismiss();
                     }
                 });
             }
