@@ -137,12 +137,14 @@ public class UserLibraryActivity extends BaseFragmentActivity implements View.On
         if (mSetting.isNoPhotoModeOpen() && !mSetting.isWifiConnected()) {
             mHackViewPager.setVisibility(View.GONE);
             mLazyViewPager.setVisibility(View.VISIBLE);
+            mLazyViewPager.setAdapter(adapter);
+            mLazyViewPager.setCurrentItem(pagerPosition);
         } else {
             mLazyViewPager.setVisibility(View.GONE);
             mHackViewPager.setVisibility(View.VISIBLE);
+            mHackViewPager.setAdapter(adapter);
+            mHackViewPager.setCurrentItem(pagerPosition);
         }
-        mHackViewPager.setAdapter(adapter);
-        mHackViewPager.setCurrentItem(pagerPosition);
         logger.d("length Image Start:" + pagerPosition + "    " + urls.length);
     }
 
@@ -181,7 +183,7 @@ public class UserLibraryActivity extends BaseFragmentActivity implements View.On
         } else if (id == R.id.tv_save) {
             // Saves the image at the last selected position, using the URL after its size suffix
             // was stripped.
-            saveImage(urls[pagerPosition]);
+            saveImage(urls[Math.max(pagerPosition, 0)]);
         }
     }
 
