@@ -59,6 +59,7 @@ import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONException;
+import org.json.JSONObject;
 
 public class VotePostActivity2 extends BaseFragmentActivity implements View.OnClickListener, View.OnTouchListener {
 
@@ -525,10 +526,9 @@ public class VotePostActivity2 extends BaseFragmentActivity implements View.OnCl
             if (TextUtils.isEmpty(mOptions.get(i).trim())) {
                 continue;
             }
-            // Only double quotes are escaped, each " becoming \". Backslashes and control
-            // characters are copied as they are, so the JSON text is well formed only while
-            // options contain neither.
-            opt = mOptions.get(i).replaceAll("\"", "\\\\\"");
+            // The option is escaped as a JSON string body, covering quotes, backslashes and
+            // control characters.
+            opt = escapeJson(mOptions.get(i));
             logger.i("voteOption: opt = " + opt);
             optionsBuilder.append("\"").append(opt).append("\",");
         }
@@ -549,9 +549,8 @@ public class VotePostActivity2 extends BaseFragmentActivity implements View.OnCl
         String options = getOptions();
         StringBuilder jsonBuilder = new StringBuilder("");
         jsonBuilder.append("[{");
-        // The subject is the raw title, and it is escaped the same way as the options. Only double
-        // quotes get a backslash here.
-        jsonBuilder.append("\"subject\":").append("\"").append(mEdtPostTitle.getText().toString().replaceAll("\"", "\\\\\"")).append("\",");
+        // The subject is the raw title, and it is escaped the same way as the options.
+        jsonBuilder.append("\"subject\":").append("\"").append(escapeJson(mEdtPostTitle.getText().toString())).append("\",");
         // vote_expire_type is sent as a quoted string. It is the 1-based index into the time menu,
         // so menu position 0 sends "1".
         jsonBuilder.append("\"vote_expire_type\":").append("\"").append(mExpireType).append("\",");
@@ -563,6 +562,11 @@ public class VotePostActivity2 extends BaseFragmentActivity implements View.OnCl
         return jsonBuilder.toString();
     }
 
+
+    private static String escapeJson(String s) {
+        String quoted = JSONObject.quote(s);
+        return quoted.substring(1, quoted.length() - 1);
+    }
 
     @Override
     public void onBackPressed() {
