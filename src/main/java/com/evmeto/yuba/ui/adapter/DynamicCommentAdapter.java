@@ -99,20 +99,24 @@ public class DynamicCommentAdapter extends RecyclerView.Adapter {
             setDynamicDetail(dynamicDetail);
             commentList.add(bean);
             // After add, the new comment's index is size - 1, so its adapter position (index + 1)
-            // equals size.
-            notifyItemInserted(commentList.size());
+            // equals size. The first comment also brings in the footer row.
+            if (commentList.size() == 1) {
+                notifyItemRangeInserted(1, 2);
+            } else {
+                notifyItemInserted(commentList.size());
+            }
         }
     }
 
     public void refreshData(List<DynamicCommentBean> list) {
-        // Removal is announced before clearing, while size still gives the count of removed rows.
-        // Both ranges start at 1 to skip the header.
-        notifyItemRangeRemoved(1, commentList.size());
+        // Removal is announced before clearing, while the item count still gives the removed rows
+        // (comments plus footer). Both ranges start at 1 to skip the header.
+        notifyItemRangeRemoved(1, getItemCount() - 1);
         commentList.clear();
         if (list != null) {
             commentList.addAll(list);
         }
-        notifyItemRangeInserted(1, commentList.size());
+        notifyItemRangeInserted(1, getItemCount() - 1);
     }
 
     public void addData(List<DynamicCommentBean> list) {
