@@ -105,6 +105,7 @@ public class DynamicHotCommentAdapter extends RecyclerView.Adapter {
         List<DynamicSubRepliesBean> subReplies = commentBean.subReplies;
         if (subReplies == null) {
             subReplies = new ArrayList<>();
+            commentBean.subReplies = subReplies;
         }
         // The reply counter is raised by one for each added sub-reply.
         int replayNum = commentBean.commentReplies;
@@ -414,14 +415,25 @@ public class DynamicHotCommentAdapter extends RecyclerView.Adapter {
             @Override
             public void onResponse(String data) {
                 dismiss(context);
-                // Removes by the position captured when the row was bound, not by looking up
-                // commentId. If the list is emptied, the whole set is refreshed instead of a
+                // Removes the row whose commentId matches, looked up now rather than at bind
+                // time. If the list is emptied, the whole set is refreshed instead of a
                 // single removal animation.
-                hotCommentList.remove(position);
+                int index = -1;
+                for (int i = 0; i < hotCommentList.size(); i++) {
+                    DynamicCommentBean item = hotCommentList.get(i);
+                    if (item != null && item.commentId == commentId) {
+                        index = i;
+                        break;
+                    }
+                }
+                if (index < 0) {
+                    return;
+                }
+                hotCommentList.remove(index);
                 if (hotCommentList == null || hotCommentList.size() < 1) {
                     notifyDataSetChanged();
                 } else {
-                    notifyItemRemoved(position);
+                    notifyItemRemoved(index);
                 }
             }
 
