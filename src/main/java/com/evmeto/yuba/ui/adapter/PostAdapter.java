@@ -257,9 +257,10 @@ public class PostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 public void onDelete() {
                     mActivity.mRecyclerView.clearFocus();
                     // An empty text block directly after the deleted image goes too, so removing
-                    // an image does not leave a blank gap. If the image is the last item, position
-                    // + 1 is out of range for the list.
-                    if (isStringType(holder.getAdapterPosition() + 1) && getValue(holder.getAdapterPosition() + 1).isEmpty()) {
+                    // an image does not leave a blank gap. If the image is the last item, there is
+                    // no following block to check.
+                    if (holder.getAdapterPosition() + 1 < mContentList.size()
+                            && isStringType(holder.getAdapterPosition() + 1) && getValue(holder.getAdapterPosition() + 1).isEmpty()) {
                         mContentList.remove(holder.getAdapterPosition() + 1);
                     }
                     mContentList.remove(holder.getAdapterPosition());
