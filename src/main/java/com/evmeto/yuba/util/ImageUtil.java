@@ -125,11 +125,12 @@ public class ImageUtil {
             if (heightRatio >= 1 || widthRatio >= 1) {
                 if (heightRatio >= widthRatio) {
                     srcWidth = srcWidth / heightRatio;
+                    srcHeight = srcHeight / heightRatio;
                     options.inSampleSize = heightRatio;
                 } else if (heightRatio < widthRatio) {
                     srcHeight = srcHeight / widthRatio;
                     // Only the width-limited branch pins the width to 800; the height-limited
-                    // branch keeps the height as decoded.
+                    // branch divides both sides by its ratio.
                     srcWidth = widthOptions;
                     options.inSampleSize = widthRatio;
                 }
@@ -146,10 +147,11 @@ public class ImageUtil {
             bmp = BitmapFactory.decodeFile(path, options);
             if (bmp == null) return null;
             rotateBmp = rotateImg(bmp, degree);
-            // The target size is computed before rotation and is not swapped here, so an image
-            // rotated by 90 or 270 degrees is stretched to the unrotated shape.
-            resizedBitmap = Bitmap.createScaledBitmap(rotateBmp, (int) srcWidth,
-                    (int) srcHeight, false);
+            // The target size is computed before rotation, so it is swapped here for an image
+            // rotated by 90 or 270 degrees.
+            boolean swap = degree % 180 != 0;
+            resizedBitmap = Bitmap.createScaledBitmap(rotateBmp, (int) (swap ? srcHeight : srcWidth),
+                    (int) (swap ? srcWidth : srcHeight), false);
             uri = createImageFile();
             file = new File(uri.getPath());
             FileOutputStream out;
@@ -500,6 +502,7 @@ public class ImageUtil {
                             }
                         } finally {
                             cloneReference.close();
+                            imageReference.close();
                         }
                     }
                 }
@@ -646,10 +649,10 @@ public class ImageUtil {
             Cursor cursor=mContext.getContentResolver().query(selectedImage,filePathColumn, null, null, null);
             if(cursor!=null) {
                 int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-                // An empty cursor makes getString throw, and the cursor is not closed on that
-                // path.
-                cursor.moveToFirst();
-                image_path = cursor.getString(columnIndex);
+                // An empty cursor leaves the path empty.
+                if (cursor.moveToFirst()) {
+                    image_path = cursor.getString(columnIndex);
+                }
                 cursor.close();
             }
         }
