@@ -48,14 +48,14 @@ public class SPUtils {
     }
 
     public static int getDynamicPageSize(Context mContext) {
-        // Reads from a separate "IMMessage" file, opened as world-readable and multi-process,
+        // Reads from a separate "IMMessage" file, opened as private and multi-process,
         // rather than FILE_NAME; the page size defaults to 10.
-        SharedPreferences preferences = mContext.getSharedPreferences("IMMessage", Context.MODE_WORLD_READABLE | Context.MODE_MULTI_PROCESS);
+        SharedPreferences preferences = mContext.getSharedPreferences("IMMessage", Context.MODE_PRIVATE | Context.MODE_MULTI_PROCESS);
         return preferences.getInt("yuBaPageSize", 10);
     }
 
     public static int getDynamicPageCount(Context mContext) {
-        SharedPreferences preferences = mContext.getSharedPreferences("IMMessage", Context.MODE_WORLD_READABLE | Context.MODE_MULTI_PROCESS);
+        SharedPreferences preferences = mContext.getSharedPreferences("IMMessage", Context.MODE_PRIVATE | Context.MODE_MULTI_PROCESS);
         // Defaults to 1 when the key has never been written.
         return preferences.getInt("yuBaRedTimes", 1);
     }
@@ -84,7 +84,7 @@ public class SPUtils {
         if (context != null) {
             // The same FILE_NAME is opened with other mode flags than the setter uses; the value
             // read is the same key.
-            SharedPreferences sp = context.getSharedPreferences(FILE_NAME, Context.MODE_WORLD_READABLE | Context.MODE_MULTI_PROCESS);
+            SharedPreferences sp = context.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE | Context.MODE_MULTI_PROCESS);
             deny = sp.getBoolean(KEY_CAMERA, false);
         }
         return deny;
@@ -143,7 +143,7 @@ public class SPUtils {
     public static boolean getMainActivityExit(Context context) {
         boolean exit = false;
         if (context != null) {
-            SharedPreferences sp = context.getSharedPreferences(FILE_NAME, Context.MODE_WORLD_READABLE | Context.MODE_MULTI_PROCESS);
+            SharedPreferences sp = context.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE | Context.MODE_MULTI_PROCESS);
             exit = sp.getBoolean(KEY_EXIT_MAIN, false);
         }
         return exit;
