@@ -198,6 +198,8 @@ public class CustomCommentEditText extends FrameLayout {
                     // Clearing the target makes the next openSystemInput show no quoted comment
                     // until setComment is called again.
                     mComment = null;
+                    mUid = 0;
+                    mCid = "";
 
                     if (mListener != null) {
                         // The aid is stamped from this view, not the response, so the listener
@@ -335,8 +337,11 @@ public class CustomCommentEditText extends FrameLayout {
      * 初始化参数
      */
     public void initParam() {
-        // mUid, mCid and mNickName are kept; only the comment, qid and aid are reset.
+        // The comment, its uid, cid and nickname, and the qid and aid are reset.
         mComment = null;
+        mUid = 0;
+        mCid = "";
+        mNickName = "";
         mQid = "";
         mAid = 0;
     }
