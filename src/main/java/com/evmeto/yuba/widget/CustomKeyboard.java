@@ -546,6 +546,7 @@ public class CustomKeyboard extends LinearLayout implements View.OnClickListener
         private final int total;
         private final List<File> files = new ArrayList<>();
         private boolean failed;
+        private final UploadProgressDialog dialog = mProgressDialog;
 
         ScaledFiles(int total) {
             this.total = total;
@@ -556,7 +557,7 @@ public class CustomKeyboard extends LinearLayout implements View.OnClickListener
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    if (failed) {
+                    if (failed || dialog == null || !dialog.isShowing()) {
                         return;
                     }
                     if (file == null) {
