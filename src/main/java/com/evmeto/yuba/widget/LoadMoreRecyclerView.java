@@ -195,9 +195,9 @@ public class LoadMoreRecyclerView extends RecyclerView implements Pullable
             firstVisiblePos = ((LinearLayoutManager) layoutManager).findFirstVisibleItemPosition();
         } else if (layoutManager instanceof StaggeredGridLayoutManager)
         {
-            // Only the first span is queried, so the result is the first visible item of that span
-            // only.
-            final int[] firstItemPositions = new int[1];
+            // Only the first span's entry is used, so the result is the first visible item of that
+            // span only.
+            final int[] firstItemPositions = new int[((StaggeredGridLayoutManager) layoutManager).getSpanCount()];
             ((StaggeredGridLayoutManager) layoutManager).findFirstVisibleItemPositions(firstItemPositions);
             firstVisiblePos = firstItemPositions[0];
         }
