@@ -83,7 +83,9 @@ public class SDKAllSpan extends DynamicDrawableSpan {
             // One line uses the text width, and more lines use the screen width. The icon width is
             // then added.
             width = textLine.length < 2 ? textWidth : (float) SystemUtil.getScreenWidth(context);
-            width=width+iconBitmap.getWidth();
+            if (iconBitmap != null) {
+                width=width+iconBitmap.getWidth();
+            }
 
             float height;
             // Both branches give 26dp, so the height does not depend on screen height.
