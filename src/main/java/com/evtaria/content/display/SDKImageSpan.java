@@ -82,7 +82,7 @@ public class SDKImageSpan extends DynamicDrawableSpan {
             // One line uses the text width, and more use the screen width. The icon width is added
             // because the text follows it.
             width = textLine.length < 2 ? textWidth : SystemUtil.getScreenWidth(context);
-            width=width+badgeBitmap.getWidth();
+            width=width+(badgeBitmap!=null?badgeBitmap.getWidth():0);
 
             float height;
             // 26dp on screens taller than 1880px, otherwise 22dp. For example, 22 at density 2
@@ -97,7 +97,7 @@ public class SDKImageSpan extends DynamicDrawableSpan {
             }
             float baseline = this.getTextHeight(paint);
             // Text starts 16px after the icon.
-            float x=badgeBitmap.getWidth()+16;
+            float x=(badgeBitmap!=null?badgeBitmap.getWidth():0)+16;
             // The first baseline is one text height down, raised by 1dp. Later lines add leading
             // plus text height.
             float y = baseline-(float)1* SystemUtil.getDensity(context);
