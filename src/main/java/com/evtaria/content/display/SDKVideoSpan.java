@@ -82,7 +82,7 @@ public class SDKVideoSpan extends DynamicDrawableSpan {
             // One line uses the text width, and more use the screen width. The icon width is then
             // added.
             width = textLine.length < 2 ? textWidth : (float) SystemUtil.getScreenWidth(context);
-            width=width+badgeBitmap.getWidth();
+            width=width+(badgeBitmap!=null?badgeBitmap.getWidth():0);
 
             float height;
             // Both branches give 26dp, so the screen height does not change the result.
@@ -100,7 +100,7 @@ public class SDKVideoSpan extends DynamicDrawableSpan {
             }
             float baseline = this.getTextHeight(paint);
             // Text starts 16px after the icon.
-            float x=badgeBitmap.getWidth()+16;
+            float x=(badgeBitmap!=null?badgeBitmap.getWidth():0)+16;
             // The first baseline is one text height down, raised by 1dp. Later lines step by
             // leading plus text height.
             float y = baseline-(float)1* SystemUtil.getDensity(context);
