@@ -592,9 +592,8 @@ public class ContentParserImpl implements IContentParser {
 
     private SpannableStringBuilder createLinkSpan(ContentElement elem) {
         SpannableStringBuilder spanableLink = new SpannableStringBuilder();
-        // Only four fields are written, while parseContent accepts a link only with six. Reparsing
-        // this string therefore yields text.
-        spanableLink.append("#[link," + elem.title + "," + elem.url + "," + elem.safe + "]");
+        // All six fields are written, since parseContent accepts a link only with six.
+        spanableLink.append("#[link," + elem.title + "," + elem.url + "," + elem.safe + "," + elem.linkStyle + "," + elem.typeId + "]");
         spanableLink.setSpan(new LinkSpan(context, elem.title, 17),
                 0, spanableLink.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         return spanableLink;
