@@ -255,6 +255,7 @@ public class LongClickableLinkMovementMethod extends ScrollingMovementMethod {
   private void schedulePendingLongPress(TextViewClickableSpan[] link, View view) {
     // Cleared on each down so that an earlier long press does not suppress the next click.
     longPressFired = false;
+    cancelLongPress();
     pendingLongPress = new CheckForLongPress(link, view);
     handler.postDelayed(pendingLongPress, android.view.ViewConfiguration.getLongPressTimeout());
   }
