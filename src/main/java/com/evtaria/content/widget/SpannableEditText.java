@@ -33,7 +33,7 @@ import java.util.List;
 public class SpannableEditText extends EditText {
 
     /**
-     * Read cursors into the target lists. They persist across getContent calls and wrap to 0 at
+     * Read cursors into the target lists. They restart at 0 on each getContent call and wrap to 0 at
      * the list size, so the mapping stays in order only while each list and its spans line up one
      * to one.
      */
@@ -73,10 +73,15 @@ public class SpannableEditText extends EditText {
     }
 
     /**
-     * Appends to the target lists without clearing them, so calling this twice leaves earlier
-     * targets in front of the new ones.
+     * Clears the target lists and fills them from the new content, so earlier targets do not
+     * carry over.
      */
     public void setContent(String content) {
+        linkTargets.clear();
+        imageTargets.clear();
+        postTargets.clear();
+        feedTargets.clear();
+        groupTargets.clear();
         List<RichElement> elements = richParser.parseElements(content);
         StringBuilder contentBuilder = new StringBuilder();
 
@@ -134,6 +139,11 @@ public class SpannableEditText extends EditText {
             return "";
         }
         SpannableStringBuilder ssb = new SpannableStringBuilder(editable);
+        imageIndex = 0;
+        linkIndex = 0;
+        postIndex = 0;
+        feedIndex = 0;
+        groupIndex = 0;
 
         // Spans are matched to targets by position in the index cycle, not by identity. Three
         // image spans over two targets map to targets 0, 1, 0.
