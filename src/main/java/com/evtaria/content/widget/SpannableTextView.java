@@ -253,6 +253,7 @@ public class SpannableTextView extends TextView {
         String hex = Util.md5Hex(content);
         SpannableStringBuilder builder = SpannableParserUtil.getInstance().getCachedSpannable(hex);
         if (builder != null) {
+            if (parserTask != null) parserTask.cancel(true);
             headTag.append(builder);
             super.setText(headTag);
         } else {
