@@ -43,6 +43,7 @@ public class LocationInfoManager {
 		if (isClientReady()) {
 			if (locationClient.e()) {
 				locationClient.i();
+				started = false;
 			}
 			clientOption = option;
 			locationClient.a(clientOption);
@@ -62,6 +63,9 @@ public class LocationInfoManager {
 	public boolean setListener(ILocationInfoListener listener) {
 		boolean flag = false;
 		if (isClientReady() && listener != null) {
+			if (locationListener != null) {
+				locationClient.c(locationListener);
+			}
 			locationListener = new LocationListener();
 			locationListener.setListener(listener);
 			locationClient.b(locationListener);
