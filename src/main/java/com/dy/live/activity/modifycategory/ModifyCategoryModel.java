@@ -222,7 +222,7 @@ public class ModifyCategoryModel implements IModifyCategoryModel {
                 // Unlike the other first-level loaders, this one marks no entry as checked. It
                 // also passes an empty list on instead of staying silent.
                 List<FirstCategoryBean> firstCategoryBeanList = new ArrayList<>();
-                for (VerticalYZCateFirstBean cateFirstBean : list) {
+                for (VerticalYZCateFirstBean cateFirstBean : list != null ? list : new ArrayList<VerticalYZCateFirstBean>()) {
                     FirstCategoryBean firstBean = new FirstCategoryBean();
                     firstBean.setShortName(cateFirstBean.getFirstCateShortName());
                     firstBean.setCateName(cateFirstBean.getFirstCateName());
