@@ -186,6 +186,26 @@ public class CameraBroadcastTest {
         assertTrue(texts(landRec).contains("开始直播"));
     }
 
+    @Test
+    public void theLiveHomePageShowsTheRoomTitleTheAnchorJustChanged() throws Exception {
+        final LiveHomePageActivity2 home = openLiveHome();
+        // the room's title opens the title screen
+        home.findViewById(R.id.txt_roomName).performClick();
+        Intent change = shadowOf(home).getNextStartedActivity();
+        assertEquals(com.dy.live.activity.changeroomtitle.ChangeRoomTitleActivity.class.getName(), change.getComponent().getClassName());
+        final com.dy.live.activity.changeroomtitle.ChangeRoomTitleActivity title =
+                Robolectric.buildActivity(com.dy.live.activity.changeroomtitle.ChangeRoomTitleActivity.class, change).setup().get();
+        // once the current title is in, a new one typed and committed: the stand-in renames the room and the screen closes with it
+        final TextView edit = (TextView) title.findViewById(R.id.edt_roomName);
+        assertTrue(waitFor(() -> edit.length() > 0));
+        edit.setText("Weekend ranked grind");
+        title.findViewById(R.id.commit).performClick();
+        assertTrue(waitFor(title::isFinishing));
+        shadowOf(home).receiveResult(change, shadowOf(title).getResultCode(), shadowOf(title).getResultIntent());
+        final TextView name = (TextView) home.findViewById(R.id.txt_roomName);
+        assertTrue(waitFor(() -> "Weekend ranked grind".equals(name.getText().toString())));
+    }
+
     /** 美颜 → 贴纸 on the portrait recorder: the shown page of stickers, once the list is in. */
     private static GridView openStickers(RecorderCameraPortraitActivity rec) throws Exception {
         rec.findViewById(R.id.frg_btnBeautyMode).performClick();
