@@ -260,6 +260,30 @@ public class CameraBroadcastTest {
     }
 
     @Test
+    public void anAnchorDeletesOneOfTwoFetchedStickersAndKeepsTheOther() throws Exception {
+        final LiveHomePageActivity2 home = openLiveHome();
+        GridView grid = openStickers(openPortraitRecorder(home));
+        // two stickers fetched and unpacked, each into its own folder of the shared effect directory
+        grid.performItemClick(null, 2, 2);
+        assertTrue(waitFor(() -> fetched(grid, 2)));
+        grid.performItemClick(null, 3, 3);
+        assertTrue(waitFor(() -> fetched(grid, 3)));
+        // reopened, the edit page of the downloaded ones: the cat ears ticked and deleted
+        final RecorderCameraPortraitActivity again = openPortraitRecorder(home);
+        openStickers(again).performItemClick(null, 1, 1);
+        final GridView edit = (GridView) ((ViewPager) again.findViewById(R.id.paster_view_pager)).getChildAt(0);
+        int cat = stickers(edit).indexOf("cat_ears");
+        edit.performItemClick(null, cat, cat);
+        again.findViewById(R.id.edit_delete).performClick();
+        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
+        findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
+        // its unpacked folder goes with it; the rabbit ears stay unpacked
+        assertTrue(waitFor(() -> stickers(edit).equals(Arrays.asList("rabbit_ears"))
+                && !new File(FileUtil.getPasterUnzipDir(), "cat_ears").exists()
+                && new File(FileUtil.getPasterUnzipDir(), "rabbit_ears/params.json").exists()));
+    }
+
+    @Test
     public void onTheAirTheAnchorOpensTheLotteryEnergyTasksAndLinkPk() throws Exception {
         Thread.setDefaultUncaughtExceptionHandler((t, e) -> System.out.println(t.getName() + ": " + e));
         final RecorderCameraPortraitActivity rec = openPortraitRecorder(openLiveHome());
