@@ -73,13 +73,13 @@ public class CameraUIManager {
     /**
      * Steps zoom by a tenth of the max zoom, clamped to 0..maxZoom. With maxZoom 30 and zoom 12,
      * zoom in gives 15 and zoom out gives 9; the float step is cut back to int by the compound
-     * assignment, so a maxZoom under 10 gives a step below 1 that never changes the zoom. Does
-     * nothing until setCameraView has run.
+     * assignment, so the step is at least 1 for a maxZoom under 10. Does nothing until
+     * setCameraView has run.
      */
     public void adjustZoom(boolean isZoomIn) {
         if (cameraView != null) {
             int maxZoom = cameraView.getMaxZoom();
-            float zoomPart = (float) maxZoom / 10;
+            float zoomPart = Math.max(1.0f, (float) maxZoom / 10);
             int currentZoom = cameraView.getZoom();
             if (isZoomIn) {
                 currentZoom += zoomPart;
