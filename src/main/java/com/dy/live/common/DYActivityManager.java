@@ -97,8 +97,7 @@ public class DYActivityManager {
     }
 
     /**
-     * Activities of the given class are left running but are still cleared from the stack, so they
-     * are no longer tracked.
+     * Activities of the given class are left running and stay tracked.
      */
     public void finishAllActivitiesExcept(Class<?> cls) {
         // 遍历副本，避免遍历时移除元素
@@ -108,7 +107,6 @@ public class DYActivityManager {
                 finishActivity(activity);
             }
         }
-        activityStack.clear();
     }
 
     /**
