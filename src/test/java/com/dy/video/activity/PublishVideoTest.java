@@ -143,6 +143,26 @@ public class PublishVideoTest {
         DYVodActivityTest.draw(again, "publish-my-videos-released");
     }
 
+    /** A portrait recording is published as vertical, and its transcoded copy is written inside the transcode folder. */
+    @Test
+    public void aPortraitRecordingIsPublishedAsVerticalFromTheTranscodeFolder() throws Exception {
+        DYVodActivityTest.logIn();
+        DYVideoRecorderActivity recorder = Robolectric.buildActivity(DYVideoRecorderActivity.class,
+                openRecorderFromMiddleTab()).setup().get();
+        File video = new File(RuntimeEnvironment.getApplication().getCacheDir(), "vod_record_2.mp4");
+        try (FileOutputStream out = new FileOutputStream(video)) {
+            out.write("a portrait video of the stand-in camera".getBytes("UTF-8"));
+        }
+        DYVideoDecorateActivity.launchForResult(recorder, video.getPath(), 2);
+        watchInMyVideos(describeAndPublish(shadowOf(recorder).getNextStartedActivity(), video, null, "Standing up"));
+        assertTrue("video info sent", waitFor(() -> server.getParams("uploadShortVideo") != null));
+        // the stand-in's frame is 720x1280: the server is told it is vertical
+        assertEquals("1", server.getParams("uploadShortVideo").get("is_vertical"));
+        String[] made = tv.douyu.misc.util.FileUtil.getTranscodeDir().list();
+        assertTrue("the copy is in the transcode folder", made != null && java.util.Arrays.stream(made)
+                .anyMatch(name -> name.startsWith("output_") && name.endsWith("_vod_record_2.mp4")));
+    }
+
     /** A video picked from the device's media store: its folder, the file (one too short), decorate, no description: refused. */
     @Test
     public void aVideoPickedOnTheDeviceIsUploadedAndItsInfoWithoutDescriptionRefused() throws Exception {
