@@ -960,7 +960,9 @@ public class DanmukuClient {
                             danmuListener.onEnergyTaskStatus(energyTaskStatusBean);
                         }
                     } else if(obj instanceof First6RmbBroadcastBean){
-                        danmuListener.onFirst6RmbBroadcast((First6RmbBroadcastBean)obj);
+                        if (danmuListener != null) {
+                            danmuListener.onFirst6RmbBroadcast((First6RmbBroadcastBean)obj);
+                        }
                     }
                 }
 
@@ -1211,25 +1213,45 @@ public class DanmukuClient {
                             danmuListener.onComboGiftRes((ComboGiftResBean) obj);
                         }
                     } else if (obj instanceof SltaBean){
-                        danmuListener.onSlta((SltaBean) obj);
+                        if (danmuListener != null) {
+                            danmuListener.onSlta((SltaBean) obj);
+                        }
                     } else if (obj instanceof TltaBean){
-                        danmuListener.onTlta((TltaBean) obj);
+                        if (danmuListener != null) {
+                            danmuListener.onTlta((TltaBean) obj);
+                        }
                     } else if(obj instanceof ShowQuestionBean){
-                        danmuListener.onShowQuestion((ShowQuestionBean)obj);
+                        if (danmuListener != null) {
+                            danmuListener.onShowQuestion((ShowQuestionBean)obj);
+                        }
                     }else if(obj instanceof QuestionResultBean){
-                        danmuListener.onQuestionResult((QuestionResultBean) obj);
+                        if (danmuListener != null) {
+                            danmuListener.onQuestionResult((QuestionResultBean) obj);
+                        }
                     } else if (obj instanceof FansDanmuConfigBean){
-                        danmuListener.onFansDanmuConfig((FansDanmuConfigBean)obj);
+                        if (danmuListener != null) {
+                            danmuListener.onFansDanmuConfig((FansDanmuConfigBean)obj);
+                        }
                     } else if (obj instanceof LinkPkCommVerNotifyBean){
-                        danmuListener.onLinkPkCommVerNotify((LinkPkCommVerNotifyBean)obj);
+                        if (danmuListener != null) {
+                            danmuListener.onLinkPkCommVerNotify((LinkPkCommVerNotifyBean)obj);
+                        }
                     } else if (obj instanceof LinkPkStateBean){
-                        danmuListener.onLinkPkState((LinkPkStateBean)obj);
+                        if (danmuListener != null) {
+                            danmuListener.onLinkPkState((LinkPkStateBean)obj);
+                        }
                     } else if (obj instanceof LinkPkCmmResp){
-                        danmuListener.onLinkPkCmmResp((LinkPkCmmResp)obj);
+                        if (danmuListener != null) {
+                            danmuListener.onLinkPkCmmResp((LinkPkCmmResp)obj);
+                        }
                     } else if (obj instanceof LinkPkNotifyBean){
-                        danmuListener.onLinkPkNotify((LinkPkNotifyBean)obj);
+                        if (danmuListener != null) {
+                            danmuListener.onLinkPkNotify((LinkPkNotifyBean)obj);
+                        }
                     } else if (obj instanceof VideoInfobean){
-                        danmuListener.onVideoInfo((VideoInfobean)obj);
+                        if (danmuListener != null) {
+                            danmuListener.onVideoInfo((VideoInfobean)obj);
+                        }
                     } else if (obj instanceof GoogleDfpPmaBean){
                         if(danmuListener != null){
                             MasterLog.c(TAG, obj + "");
@@ -1262,7 +1284,9 @@ public class DanmukuClient {
                             danmuListener.onEnergyTaskList(bean);
                         }
                     } else if (obj instanceof First6RmbSucBean){
-                        danmuListener.onFirst6RmbSuc((First6RmbSucBean)obj);
+                        if (danmuListener != null) {
+                            danmuListener.onFirst6RmbSuc((First6RmbSucBean)obj);
+                        }
                     }
                 }
             } catch (IOException e) {
