@@ -1582,8 +1582,8 @@ public class MessagePack {
     }
 
     /**
-     * Unlike most list fillers, there is no emptiness guard: a missing "list_level" becomes "".
-     * The two-character trim then throws StringIndexOutOfBoundsException.
+     * Unlike most list fillers, there is no emptiness guard: a missing "list_level" becomes "",
+     * and a value too short for the two-character trim gives an empty rank list.
      */
     public static DayRankListChangeBean fillDayRankListChange(DayRankListChangeBean bean, HashMap<String, String> kv) {
         bean.setRoom_id(kv.get("rid"));
@@ -1594,8 +1594,7 @@ public class MessagePack {
         } else {
             list = kv.get("list_level").replaceAll("@A", "@").replaceAll("@S", "/").replaceAll("@A", "@");
         }
-        list = list.substring(0, list.length() - 2);
-        String[] ranks = list.split("//");
+        String[] ranks = list.length() < 2 ? new String[0] : list.substring(0, list.length() - 2).split("//");
         ArrayList<RankBean> rl = new ArrayList<>();
         for (String r : ranks) {
             String Lis = r;
