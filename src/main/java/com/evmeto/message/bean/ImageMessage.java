@@ -339,13 +339,15 @@ public class ImageMessage extends IMMessage {
                         imageView.setImageResource(R.drawable.im_image_fail_bg);
                         mFailImage.setVisibility(View.VISIBLE);
                         String finalId1 = id;
+                        imageView.setTag(R.id.iv_chat_image, finalId1);
                         // The SDK writes the thumbnail to the cache path, and it is decoded only
-                        // after onSuccess. Errors are ignored, which leaves the failure marker
-                        // shown.
+                        // after onSuccess. Errors leave the failure marker shown.
                         thumb.getImage(FileUtil.getCacheThImageDirPath() + "/" + id, new TIMCallBack() {
                             @Override
                             public void onError(int i, String s) {
-
+                                if(finalId1.equals(imageView.getTag(R.id.iv_chat_image))) {
+                                    imageView.setTag(R.id.iv_chat_image, null);
+                                }
                             }
 
                             @Override
@@ -357,10 +359,16 @@ public class ImageMessage extends IMMessage {
                                         .into(new SimpleTarget<Bitmap>() {
                                             @Override
                                             public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
-                                                if(imageView != null) {
+                                                if(imageView != null && finalId1.equals(imageView.getTag(R.id.iv_chat_image))) {
                                                     mFailImage.setVisibility(View.GONE);
                                                     imageView.setImageBitmap(resource);
-                                                    imageView.setTag(R.id.iv_chat_image, finalId1);
+                                                }
+                                            }
+
+                                            @Override
+                                            public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                                                if(finalId1.equals(imageView.getTag(R.id.iv_chat_image))) {
+                                                    imageView.setTag(R.id.iv_chat_image, null);
                                                 }
                                             }
                                         });
