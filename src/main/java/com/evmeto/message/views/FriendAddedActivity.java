@@ -493,6 +493,7 @@ public class FriendAddedActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void onDestroy() {
         ConversationEvent.getInstance().deleteObserver(this);
+        mFriendAddedPresenter.detachActivity();
         super.onDestroy();
     }
 
