@@ -108,7 +108,7 @@ public class TouchableRecyclerView extends RecyclerView implements Pullable {
         } else if (manager instanceof StaggeredGridLayoutManager) {
             // Only the first span's entry is read, so for a staggered grid this is the first
             // visible item in span 0.
-            int[] lastVisiblePositions = new int[1];
+            int[] lastVisiblePositions = new int[((StaggeredGridLayoutManager) manager).getSpanCount()];
             ((StaggeredGridLayoutManager) manager)
                     .findFirstVisibleItemPositions(lastVisiblePositions);
             return lastVisiblePositions[0];
