@@ -29,8 +29,10 @@ import com.evmeto.message.views.AddActivity;
 import com.evmeto.message.views.ChatActivity;
 import com.evmeto.message.views.ChatSettingActivity;
 import com.evmeto.message.views.FriendApplyActivity;
+import com.evmeto.message.views.RemarkNameActivity;
 import com.evmeto.message.views.ReportActivity;
 import com.evmeto.message.views.SearchActivity;
+import com.evmeto.message.views.ZoneSettingActivity;
 import com.tencent.TIMConversationType;
 import com.tencent.TIMManager;
 import com.tencent.TIMMessage;
@@ -304,6 +306,24 @@ public class PrivateMessageTest {
         containing(again, "see you at eight").getLocationInWindow(mine);
         assertTrue(his[0] + " < " + mine[0], his[0] < mine[0]);
         draw(again, "chat-history");
+    }
+
+    /** Ben's space → its settings → 备注名: a space typed between two words is taken out, the words stay. */
+    @Test
+    public void aRemarkNameTypedWithASpaceKeepsItsWords() throws Exception {
+        final MessageActivity list = openMessages(logInOnTheMyPage("viewer01", "secret123"));
+        openFriends(list);
+        Activity space = open(list, "Ben");
+        Thread.sleep(900);
+        space.findViewById(com.evmeto.yuba.R.id.zone_card_edit_icon).performClick();
+        final Activity zoneSetting = Robolectric.buildActivity(ZoneSettingActivity.class, started(ZoneSettingActivity.class, space)).setup().get();
+        assertTrue("Ben is a friend", waitFor(() -> zoneSetting.findViewById(R.id.rl_zone_setting_remark).getVisibility() == View.VISIBLE));
+        zoneSetting.findViewById(R.id.rl_zone_setting_remark).performClick();
+        Activity remark = Robolectric.buildActivity(RemarkNameActivity.class, started(RemarkNameActivity.class, zoneSetting)).setup().get();
+        EditText name = (EditText) remark.findViewById(R.id.et_remark);
+        name.setText("Ben Stone");
+        assertEquals("BenStone", name.getText().toString());
+        assertEquals(remark.getString(R.string.im_no_support_space), ShadowToast.getTextOfLatestToast());
     }
 
     /** Messages → 好友 → Ben → Ben's space → 私信 (the message list is open: straight to the chat). */
