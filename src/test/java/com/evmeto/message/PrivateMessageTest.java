@@ -308,6 +308,34 @@ public class PrivateMessageTest {
         draw(again, "chat-history");
     }
 
+    /** More letters than one page: the chat opens on the latest; pulled down at its top, it lists the older ones. */
+    @Test
+    public void pullingDownAtTheTopOfAChatListsTheOlderLetters() throws Exception {
+        String ben = Base62Util.encode(7002);
+        long now = System.currentTimeMillis() / 1000;
+        for (int i = 1; i <= 20; i++) {
+            com.tencent.TIMCloud.sendText(ben, Base62Util.encode(7001), "letter " + i + ".", now - 600 + i);
+        }
+        final ChatActivity chat = chatWithBen(logInOnTheMyPage("viewer01", "secret123"));
+        final android.support.v7.widget.RecyclerView recycler = (android.support.v7.widget.RecyclerView) chat.findViewById(R.id.recycler_view_chat);
+        assertTrue("chat: " + texts(chat), waitFor(() -> containing(chat, "letter 6.") != null));
+        final int shown = recycler.getAdapter().getItemCount();
+        recycler.scrollToPosition(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("the first page: " + texts(chat), containing(chat, "letter 1.") == null);
+
+        long time = android.os.SystemClock.uptimeMillis();
+        recycler.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time, android.view.MotionEvent.ACTION_DOWN, 100, 100, 0));
+        for (int y = 120; y <= 500; y += 20) {
+            recycler.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time + y, android.view.MotionEvent.ACTION_MOVE, 100, y, 0));
+        }
+        recycler.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time + 520, android.view.MotionEvent.ACTION_UP, 100, 500, 0));
+        assertTrue("older letters listed", waitFor(() -> recycler.getAdapter().getItemCount() > shown));
+        recycler.scrollToPosition(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("letters: " + texts(chat), containing(chat, "letter 1.") != null);
+    }
+
     /** Ben's space → its settings → 备注名: a space typed between two words is taken out, the words stay. */
     @Test
     public void aRemarkNameTypedWithASpaceKeepsItsWords() throws Exception {
