@@ -187,7 +187,12 @@ public class DynamicCommentAdapter extends RecyclerView.Adapter {
 
     public void removeData(int position) {
         commentList.remove(position - 1);
-        notifyItemRemoved(position);
+        // Removing the last comment also takes the footer row away.
+        if (commentList.isEmpty()) {
+            notifyItemRangeRemoved(position, 2);
+        } else {
+            notifyItemRemoved(position);
+        }
 
     }
 
@@ -576,7 +581,7 @@ public class DynamicCommentAdapter extends RecyclerView.Adapter {
         });
     }
 
-    private void deleteReply(long commentId, final int position) {
+    private void deleteReply(final long commentId, final int position) {
         showLoadDialog(context);
         Map<String, String> paramMap = new HashMap<String, String>();
         paramMap.put("feed_id", String.valueOf(feedId));
@@ -586,15 +591,26 @@ public class DynamicCommentAdapter extends RecyclerView.Adapter {
             @Override
             public void onResponse(String response) {
                 dismiss(context);
-                // Runs after the server confirms. position is captured when the menu opens, so an
-                // earlier change to the list can shift the target.
-                commentList.remove(position - 1);
+                // Runs after the server confirms. The row is looked up by commentId now, since an
+                // earlier change to the list can shift the position captured when the menu opened.
+                int index = -1;
+                for (int i = 0; i < commentList.size(); i++) {
+                    DynamicCommentBean item = commentList.get(i);
+                    if (item != null && item.commentId == commentId) {
+                        index = i;
+                        break;
+                    }
+                }
+                if (index < 0) {
+                    return;
+                }
+                commentList.remove(index);
                 if (commentList == null || commentList.size() < 1) {
                     // When the last comment goes, the footer row disappears too (count falls from
                     // 3 to 1). A full refresh keeps the row count consistent.
                     notifyDataSetChanged();
                 } else {
-                    notifyItemRemoved(position);
+                    notifyItemRemoved(index + 1);
                 }
             }
 
