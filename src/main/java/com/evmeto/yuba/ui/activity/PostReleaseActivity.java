@@ -574,6 +574,10 @@ public class PostReleaseActivity extends BaseFragmentActivity implements View.On
                 ImageUtil.scaleImageUsePath(imgPathsCount, new ImageUtil.FileCallback() {
                     @Override
                     public void onFile(File file) {
+                        // A dismissed (cancelled) dialog stops the remaining scale results.
+                        if (!mProgressDialog.isShowing()) {
+                            return;
+                        }
                         if (file == null) {
                             ToastUtil.showMessage(PostReleaseActivity.this, getString(R.string.yuba_post_upload_failed_please_try_again), Toast.LENGTH_SHORT);
                             mProgressDialog.dismiss();
