@@ -85,7 +85,7 @@ public class LinkSpan extends DynamicDrawableSpan {
             // A single line takes its measured width, and several lines take the full screen
             // width. The icon width is added because the text starts after the icon.
             width = textLine.length < 2 ? textWidth : (float) SystemUtil.getScreenWidth(context);
-            width=width+badgeBitmap.getWidth();
+            width=width+(badgeBitmap!=null?badgeBitmap.getWidth():0);
 
             // The height is a fixed 24dp whatever the line count, for example 72px at density 3.
             float height =24* SystemUtil.getDensity(context);
@@ -99,7 +99,7 @@ public class LinkSpan extends DynamicDrawableSpan {
             // The first baseline sits one full text height (descent - ascent) down, raised by 1dp.
             // Each following line moves down by leading plus that height.
             float baseline = this.getTextHeight(paint);
-            float x=badgeBitmap.getWidth();
+            float x=badgeBitmap!=null?badgeBitmap.getWidth():0;
             float y = baseline-(float)1* SystemUtil.getDensity(context);
             for (int x2 = 0; x2 < textLine.length; ++x2) {
                 badgeCanvas.drawText(textLine[x2], x, y, paint);
