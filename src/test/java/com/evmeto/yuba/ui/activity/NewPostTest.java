@@ -175,6 +175,26 @@ public class NewPostTest {
     }
 
     @Test
+    public void aVoteOptionWithABackslashReachesTheServerAsTyped() throws Exception {
+        MyCommunityTest.logInOnTheMyPage("anchor01", "secret504");
+        final Context app = RuntimeEnvironment.getApplication();
+        assertTrue("an anchor", MyCommunityTest.waitFor(() -> LoginUser.getLoginUser(app) != null && LoginUser.getLoginUser(app).isAnchor));
+        PostReleaseActivity post = Robolectric.buildActivity(PostReleaseActivity.class,
+                new Intent(app, PostReleaseActivity.class).putExtra("from_type", 1)).setup().get();
+        post.findViewById(R.id.ll_post_type_vote).performClick();
+        final VotePostActivity2 vote = Robolectric.buildActivity(VotePostActivity2.class,
+                shadowOf(post).getNextStartedActivityForResult().intent).setup().get();
+        ((TextView) vote.findViewById(R.id.edt_post_title)).setText("Best band?");
+        android.view.ViewGroup options = (android.view.ViewGroup) ((android.view.ViewGroup) vote.findViewById(R.id.sdk_vote_options_view)).getChildAt(0);
+        ((TextView) ((android.view.ViewGroup) options.getChildAt(0)).getChildAt(0)).setText("AC\\DC");
+        ((TextView) ((android.view.ViewGroup) options.getChildAt(1)).getChildAt(0)).setText("Queen");
+        vote.findViewById(R.id.bt_right_head).performClick();
+        assertTrue("published", MyCommunityTest.waitFor(() -> vote.isFinishing()));
+        assertEquals("AC\\DC", com.alibaba.fastjson.JSON.parseArray(server.getParams("vote").get("votes"))
+                .getJSONObject(0).getJSONArray("vote_options").getString(0));
+    }
+
+    @Test
     public void anAnchorPublishesALotteryOnceItHasADrawTime() throws Exception {
         MyCommunityTest.logInOnTheMyPage("anchor01", "secret504");
         final Context app = RuntimeEnvironment.getApplication();
