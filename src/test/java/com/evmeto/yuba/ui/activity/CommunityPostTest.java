@@ -272,4 +272,40 @@ public class CommunityPostTest {
         assertTrue("answer added to the floor", MyCommunityTest.waitFor(() -> atTheEnd(list, "Two each")));
         draw(floor, "floor");
     }
+
+    private static String headerLikes(RecyclerView list) {
+        return ((TextView) list.findViewHolderForAdapterPosition(0).itemView
+                .findViewById(R.id.yb_sdk_dynamic_post_floor_header_like_num)).getText().toString();
+    }
+
+    @Test
+    public void aLikeOfTheFloorsCommentShowsAtOnceAndIsTakenBackWhenRefused() throws Exception {
+        final DynamicDetailsActivity detail = openBensPost();
+        final RecyclerView comments = (RecyclerView) detail.findViewById(R.id.lmrv_dynamic_details_comment);
+        assertTrue("comment listed", MyCommunityTest.waitFor(() -> MyCommunityTest.withText(comments, "Meet at the north gate at nine") != null));
+        comments.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.ll_comment).performClick();
+        reply(detail, "On my way");
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        View more = comments.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.ll_more_comment_reply);
+        more.performClick();
+        more.performClick();
+        final FloorPostActivity floor = Robolectric.buildActivity(FloorPostActivity.class,
+                shadowOf(detail).getNextStartedActivityForResult().intent).setup().get();
+        final RecyclerView list = (RecyclerView) floor.findViewById(R.id.dynamic_floor_post_recycler_view);
+        assertTrue("the floor's replies listed", MyCommunityTest.waitFor(() -> atTheEnd(list, "On my way")));
+        list.scrollToPosition(0);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        assertEquals("点赞", headerLikes(list));
+
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.yb_sdk_dynamic_post_floor_header_like).performClick();
+        // the list redrawn before the stand-in's answer is handled
+        list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+        assertEquals("the like shows at once on the floor's comment", "1", headerLikes(list));
+        // the stand-in has no like route: the like is refused, and the count goes back
+        assertTrue("the refused like is taken back", MyCommunityTest.waitFor(() -> server.getParams("like") != null
+                && "点赞".equals(headerLikes(list))));
+        assertEquals("500001", server.getParams("like").get("dst_id"));
+    }
 }
