@@ -484,6 +484,7 @@ public class ZoneFragment extends Fragment implements View.OnClickListener, OnIt
      * onFailure below rolls back both the flag and the count.
      */
     private void requestLikeDynamic(final int position) {
+        final BasePostNews.BasePostNew item = mData.get(position);
         mData.get(position).isLiked = true;
         mData.get(position).likes++;
         mAdapter.notifyDataSetChanged();
@@ -500,8 +501,8 @@ public class ZoneFragment extends Fragment implements View.OnClickListener, OnIt
 
             @Override
             public void onFailure() {
-                mData.get(position).isLiked = false;
-                mData.get(position).likes--;
+                item.isLiked = false;
+                item.likes--;
                 mAdapter.notifyDataSetChanged();
             }
         });
