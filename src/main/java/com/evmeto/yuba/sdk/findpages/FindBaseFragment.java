@@ -278,6 +278,7 @@ public class FindBaseFragment extends Fragment implements View.OnClickListener, 
     private void requestLikeDynamic(final int position) {
         // This is an optimistic update: the like shows at once and is undone in onFailure. A
         // successful response needs no further change.
+        final BasePostNew item = mData.get(position);
         mData.get(position).isLiked = true;
         mData.get(position).likes++;
         mAdapter.notifyDataSetChanged();
@@ -296,8 +297,8 @@ public class FindBaseFragment extends Fragment implements View.OnClickListener, 
                     public void onFailure() {
                         // This rolls back the optimistic like made before the request, restoring
                         // both the flag and the count.
-                        mData.get(position).isLiked = false;
-                        mData.get(position).likes--;
+                        item.isLiked = false;
+                        item.likes--;
                         mAdapter.notifyDataSetChanged();
                     }
                 });
