@@ -807,6 +807,9 @@ public class ChatFragment extends SoraFragment {
 
         if (weekRankView == null) {
             initWeekRank();
+            if (weekRankView == null) {
+                return;
+            }
         } else {
             // This branch only runs after the view already exists. It reads the room id from
             // roomInfo with no null check, unlike initWeekRank.
@@ -815,8 +818,8 @@ public class ChatFragment extends SoraFragment {
         }
 
         int type = getRankCateType();
-        // initWeekRank inflates only when weekRankInfo is non-null, so weekRankView is used here
-        // on the assumption that the event carried rank info.
+        // initWeekRank inflates only when weekRankInfo is non-null; an event without rank info
+        // and no view yet returned above.
         if (type == RANK_TYPE_HIDDEN) {
             cancelRankTimer();
             weekRankView.stop();
