@@ -586,10 +586,10 @@ public class DanmuPortraitListener implements DanmuListener {
     @Override
     public void onKeepLive(KeepLiveBean keepLiveBean) {
         if (danmuManager.roomInfo != null) {
-            // Online count and a fresh KeepLiveBean are posted only when room info is known.
+            // Online count and the KeepLiveBean are posted only when room info is known.
             danmuManager.roomInfo.setOnline(String.valueOf(keepLiveBean.getUc()));
             EventBus.getDefault().post(new UpdateOnLineEvent(danmuManager.roomInfo));
-            EventBus.getDefault().post(new KeepLiveBean());
+            EventBus.getDefault().post(keepLiveBean);
         }
     }
 
