@@ -142,15 +142,15 @@ public class ImagePreviewActivity extends BaseFragmentActivity implements View.O
         if (mSetting.isNoPhotoModeOpen() && !mSetting.isWifiConnected()){
             mHackViewPager.setVisibility(View.GONE);
             mLazyViewPager.setVisibility(View.VISIBLE);
+            mLazyViewPager.setAdapter(pagerAdapter);
+            mLazyViewPager.setCurrentItem(pagerPosition);
         }else {
             mLazyViewPager.setVisibility(View.GONE);
             mHackViewPager.setVisibility(View.VISIBLE);
+            mHackViewPager.setAdapter(pagerAdapter);
+            // Opens at the index passed in. For example, index 2 of 5 shows "3 / 5".
+            mHackViewPager.setCurrentItem(pagerPosition);
         }
-
-
-        mHackViewPager.setAdapter(pagerAdapter);
-        // Opens at the index passed in. For example, index 2 of 5 shows "3 / 5".
-        mHackViewPager.setCurrentItem(pagerPosition);
 
         logger.d("length Image Start:" + pagerPosition + "    " + urls.length);
 
