@@ -170,13 +170,14 @@ public class ImagePreviewDialog extends AlertDialog implements View.OnClickListe
         if (mSetting.isNoPhotoModeOpen() && !mSetting.isWifiConnected()) {
             mHackViewPager.setVisibility(View.GONE);
             mLazyViewPager.setVisibility(View.VISIBLE);
+            mLazyViewPager.setAdapter(pagerAdapter);
+            mLazyViewPager.setCurrentItem(pagerPosition);
         } else {
             mLazyViewPager.setVisibility(View.GONE);
             mHackViewPager.setVisibility(View.VISIBLE);
+            mHackViewPager.setAdapter(pagerAdapter);
+            mHackViewPager.setCurrentItem(pagerPosition);
         }
-        // Only the hack pager gets an adapter. The lazy pager keeps just its page listener.
-        mHackViewPager.setAdapter(pagerAdapter);
-        mHackViewPager.setCurrentItem(pagerPosition);
     }
 
     @Override
