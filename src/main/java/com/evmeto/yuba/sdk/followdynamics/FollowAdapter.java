@@ -186,13 +186,13 @@ public class FollowAdapter extends RecyclerView.Adapter {
             } else if (bpn.subType == 1) {
                 ArrayList<String> surls = new ArrayList<>();
                 for (int i = 0; i < bpn.imglist.size(); i++) {
-                    // Images taller than they are wide get "t=vertical" appended to thumbUrl. This
-                    // changes the shared bean, so every rebind of the same item appends the marker
-                    // again.
+                    // Images taller than they are wide get "t=vertical" appended to the address
+                    // shown; the bean's own thumbUrl is left as it is.
+                    String thumbUrl = bpn.imglist.get(i).thumbUrl;
                     if (bpn.imglist.get(i).size.h > bpn.imglist.get(i).size.w) {
-                        bpn.imglist.get(i).thumbUrl = bpn.imglist.get(i).thumbUrl + "t=vertical";
+                        thumbUrl = thumbUrl + "t=vertical";
                     }
-                    surls.add(bpn.imglist.get(i).thumbUrl);
+                    surls.add(thumbUrl);
                 }
 
                 ArrayList<String> urls = new ArrayList<>();
