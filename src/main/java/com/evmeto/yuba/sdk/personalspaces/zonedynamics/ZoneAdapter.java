@@ -162,12 +162,11 @@ class ZoneAdapter extends RecyclerView.Adapter {
             } else if (mPostNew.subType == 1) {
                 ArrayList<String> stringList = new ArrayList<String>();
                 for (int j = 0; j < mPostNew.imglist.size(); j++) {
+                    String thumbUrl = mPostNew.imglist.get(j).thumbUrl;
                     if (mPostNew.imglist.get(j).size.h > mPostNew.imglist.get(j).size.w) {
-                        // This appends to the model's URL, so every rebind of the same item adds
-                        // "t=vertical" again.
-                        mPostNew.imglist.get(j).thumbUrl += "t=vertical";
+                        thumbUrl += "t=vertical";
                     }
-                    stringList.add(mPostNew.imglist.get(j).thumbUrl);
+                    stringList.add(thumbUrl);
                 }
                 ArrayList<String> urllist = new ArrayList<String>();
                 for (int j = 0; j < mPostNew.imglist.size(); j++) {
