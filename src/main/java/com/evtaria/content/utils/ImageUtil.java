@@ -46,15 +46,10 @@ public class ImageUtil {
         float sW = SystemUtil.getScreenWidth(context) - Util.dpToPx(context, 20);
         int bH = src.getHeight();
         int bW = src.getWidth();
-        if ((bH >= bW) && (bH > sH || bW > sW)) {
-            // Portrait or square images larger than the area are scaled to fit within it, keeping
-            // aspect ratio. E.g. a 1000-tall, 500-wide image into an area 800 tall (and at least
-            // 400 wide) becomes 400x800.
-            float scale = Math.min(sH / bH, sW / bW);
-            int nW = (int) (bW * scale);
-            int nH = (int) (bH * scale);
-            return Bitmap.createScaledBitmap(src, nW, nH, false);
-        } else if ((bH <= bW) && (bW > sW || bH > sH)) {
+        if (bH > sH || bW > sW) {
+            // Images larger than the area are scaled to fit within it, keeping aspect ratio.
+            // E.g. a 1000-tall, 500-wide image into an area 800 tall (and at least 400 wide)
+            // becomes 400x800.
             float scale = Math.min(sH / bH, sW / bW);
             int nW = (int) (bW * scale);
             int nH = (int) (bH * scale);
