@@ -527,7 +527,7 @@ public class DYVideoDecorateActivity extends BaseVideoActivity {
 
         // The output name prefixes the source file name with "output_" and the current millisecond
         // time so repeated uploads of one file do not collide.
-        String videoOutPath = FileUtil.getTranscodeDir().getPath() + "/" + "output_" + System.currentTimeMillis() +
+        String videoOutPath = FileUtil.getTranscodeDir().getPath() + "/output_" + System.currentTimeMillis() +
                 "_" + FileUtil.getFileNameFromPath(videoInfo.getVideoOriPath());
         TranscodingBean transcodingBean = new TranscodingBean(videoInfo, videoInfo.getVideoOriPath(), videoOutPath);
         MasterLog.f("devuser-", "\n开启上传的Service: " + transcodingBean);
