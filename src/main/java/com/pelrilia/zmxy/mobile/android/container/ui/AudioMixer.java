@@ -3,6 +3,7 @@ package com.pelrilia.zmxy.mobile.android.container.ui;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -34,6 +35,7 @@ import org.json.JSONObject;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -179,6 +181,9 @@ public class AudioMixer extends Fragment implements H5Page {
         webView.post(new Runnable() {
             @Override
             public void run() {
+                if (!isLoadedOrigin()) {
+                    return;
+                }
                 try {
                     JSONObject message = new JSONObject(json);
                     String id = JsonUtils.getString(message, "id", null);
@@ -197,6 +202,23 @@ public class AudioMixer extends Fragment implements H5Page {
                 }
             }
         });
+    }
+
+    private boolean isLoadedOrigin() {
+        Bundle arguments = getArguments();
+        String allowed = originOf(arguments == null ? null : arguments.getString("url"));
+        return allowed != null && webView != null && allowed.equals(originOf(webView.getUrl()));
+    }
+
+    private static String originOf(String url) {
+        if (url == null) {
+            return null;
+        }
+        Uri uri = Uri.parse(url);
+        if (uri.getScheme() == null) {
+            return null;
+        }
+        return (uri.getScheme() + "://" + uri.getHost() + ":" + uri.getPort()).toLowerCase(Locale.US);
     }
 
     private void callScript(JSONObject message) {
