@@ -157,7 +157,7 @@ public class WCSUploadTask implements Parcelable {
      */
     public String getTaskId(){
         if(TextUtils.isEmpty(taskId)){
-            taskId = file.getName()+":"+parseScope(url);
+            taskId = file.getName()+":"+parseScope(token);
         }
         return taskId;
     }
