@@ -380,7 +380,9 @@ public class EmptyLayout {
 		if (this.listView != null || this.gridView != null) {
 
 			if (this.loadingImageId > 0) {
-				((Activity) context).findViewById(loadingImageId);
+				View loadingImage = this.loadingView.findViewById(loadingImageId);
+				if (loadingImage != null && this.animation != null)
+					loadingImage.setAnimation(this.animation);
 			}
 			switch (this.state) {
 			case EmptyLayout.STATE_EMPTY:
