@@ -6,7 +6,7 @@ import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.support.annotation.NonNull;
 
-import com.facebook.common.executors.CallerThreadExecutor;
+import com.facebook.common.executors.UiThreadImmediateExecutorService;
 import com.facebook.common.references.CloseableReference;
 import com.facebook.datasource.DataSource;
 import com.facebook.drawee.backends.pipeline.Fresco;
@@ -44,8 +44,7 @@ public class NetworkBitmapElement extends PlaceholderElement {
         if (context != null) {
             DataSource<CloseableReference<CloseableImage>> bitmapSource =
                     Fresco.getImagePipeline().fetchDecodedImage(ImageRequest.fromUri(uri), context);
-            // The caller-thread executor runs the callback on whichever thread delivers the
-            // result, not necessarily the UI thread.
+            // The callback runs on the UI thread, where drawing and layout happen.
             bitmapSource.subscribe(new BaseBitmapDataSubscriber() {
                 @Override
                 protected void onFailureImpl(DataSource<CloseableReference<CloseableImage>> dataSource) {
@@ -63,12 +62,15 @@ public class NetworkBitmapElement extends PlaceholderElement {
                             // bitmap gets the same width/height constraints.
                             applyPlaceholderSize(imageWidth, imageHeight);
                             bounds.set(0, 0, getWidth(), getHeight());
-                            NetworkBitmapElement.this.bitmap = bitmap;
+                            // The pipeline owns the delivered bitmap only during this callback,
+                            // so a private copy is kept.
+                            NetworkBitmapElement.this.bitmap = bitmap.copy(
+                                    bitmap.getConfig() != null ? bitmap.getConfig() : Bitmap.Config.ARGB_8888, false);
                             notifyLoaded();
                         }
                     }
                 }
-            }, CallerThreadExecutor.getInstance());
+            }, UiThreadImmediateExecutorService.getInstance());
         }
     }
 
