@@ -186,8 +186,10 @@ public class UnionLoginService implements ITUnionLoginService {
         // that case nothing is intercepted.
         if (t != null && !TextUtils.isEmpty(s) && timeMillis - lastLoginFailureMillis >= MIN_LOGIN_INTERVAL_MS) {
             LoginService loginService = (LoginService) MemberSDK.getService(LoginService.class);
-            // loginService is used without a null check here, unlike in the other paths.
-            if (loginService.isLoginUrl(s)) {
+            // Without a login service nothing is intercepted, as in the other paths.
+            if (loginService == null) {
+                return false;
+            } else if (loginService.isLoginUrl(s)) {
                 return this.loginForUrlJump(activity, s, t, loginCallbak);
             } else if (loginService.isLogoutUrl(s)) {
                 this.doLogout(activity, t, logoutCallbak);
@@ -195,7 +197,11 @@ public class UnionLoginService implements ITUnionLoginService {
             } else {
                 // Only URLs with the taobao: scheme are taken over when they are not login or
                 // logout URLs.
-                return isTaobaoUrl(s);
+                if (isTaobaoUrl(s)) {
+                    this.openAppLink(s, s);
+                    return true;
+                }
+                return false;
             }
         } else {
             SdkConfig.log("shouldOverrideUrlLoading time invalid");
