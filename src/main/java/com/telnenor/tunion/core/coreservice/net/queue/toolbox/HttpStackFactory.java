@@ -19,7 +19,7 @@ public class HttpStackFactory {
         return new Cache() {
             private final Map<String, Entry> entries = new LinkedHashMap<String, Entry>(16, 0.75f, true) {
                 @Override
-                protected boolean removeEldestEntry(Map.Entry<String, Entry> eldest) {
+                protected boolean removeEldestEntry(Map.Entry<String, Cache.Entry> eldest) {
                     return size() > MAX_ENTRIES;
                 }
             };
