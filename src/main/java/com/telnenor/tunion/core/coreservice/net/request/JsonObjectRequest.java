@@ -36,6 +36,8 @@ public class JsonObjectRequest extends Request2 {
 
     protected ResponseListener listener;
 
+    private Response.Listener<JSONObject> resultListener;
+
     /**
      * content type for request.
      */
@@ -67,9 +69,9 @@ public class JsonObjectRequest extends Request2 {
      */
     public JsonObjectRequest(int method, String url, JSONObject jsonRequest, Response.Listener<JSONObject> listener,
                              Response.ErrorListener errorListener) {
-        // This form leaves the local listener field null, so deliverResponse delivers nothing for
-        // it.
+        // This form keeps the result listener in its own field so deliverResponse can reach it.
         super(method, url, jsonRequest, listener, errorListener);
+        this.resultListener = listener;
     }
 
     /**
@@ -83,6 +85,7 @@ public class JsonObjectRequest extends Request2 {
     public JsonObjectRequest(String url, JSONObject jsonRequest, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
         // 1 = POST
         super(1, url, jsonRequest, listener, errorListener);
+        this.resultListener = listener;
     }
 
     /**
@@ -119,6 +122,8 @@ public class JsonObjectRequest extends Request2 {
         // so a late response is dropped silently.
         if (listener != null) {
             listener.onResponse(response);
+        } else if (resultListener != null) {
+            resultListener.onResponse(response);
         }
     }
 
