@@ -128,7 +128,7 @@ public class TUnionJumpServiceImpl implements ITUnionJumpService {
                     boolean allowApplink = JumpLauncher.isValidJumpUrl(result, extra);
                     if (allowApplink) {
                         JumpLauncher launcher = new JumpLauncher(activity.getApplicationContext(), appLinkEnabled);
-                        launcher.jump(result, appLinkUrl, extra, showParams, this.appInfo);
+                        launcher.jump(result, appLinkUrl, extra, this.showParams, this.appInfo);
                     } else {
                         if (appLinkEnabled) {
                             try {
