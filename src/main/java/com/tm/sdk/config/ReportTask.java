@@ -177,6 +177,12 @@ public abstract class ReportTask extends PeriodicTask {
 					String tempString = logFile.readLine();
 					if (tempString == null)
 						break;
+					long lineEnd = logFile.getFilePointer();
+					if (lineEnd == logFile.length()) {
+						logFile.seek(lineEnd - 1);
+						if (logFile.read() != '\n')
+							break;
+					}
 
 					this.buffer.append(tempString + "\n");
 					// Advances by characters plus one for "\n"; this matches the file offset only
