@@ -258,7 +258,7 @@ public final class JsonListUtil {
 			// the parsed lists are not stored
 			JsonListUtil.toStringList(jsonArray);
 			collector.probeType = json.optInt(KEY_PROBE_TYPE, 0);
-			if (collector.probeType == 1) {
+			if (collector.probeType == 1 && json.optJSONArray(KEY_PROBE_URL_LIST) != null) {
 				JsonListUtil.toStringList(json.optJSONArray(KEY_PROBE_URL_LIST));
 			}
 		} else {
