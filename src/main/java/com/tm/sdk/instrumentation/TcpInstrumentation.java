@@ -42,7 +42,7 @@ public final class TcpInstrumentation {
 
     public static void connect(Socket socket, SocketAddress socketAddress) throws IOException {
         // A timeout of 0 means wait without limit.
-        socket.connect(socketAddress, 0);
+        connect(socket, socketAddress, 0);
     }
 
     public static void connect(Socket socket, SocketAddress socketAddress, int i) throws IOException {
@@ -137,9 +137,9 @@ public final class TcpInstrumentation {
         if (createSocket == null) {
             return socketFactory.createSocket(str, i, inetAddress, i2);
         }
-        // Here the entry is keyed by the caller's requested local port rather than one read from
-        // the socket.
-        HttpHandler.addOriginalDestAddr(str, i, i2);
+        // Here the entry is keyed by the local port read from the socket, since the requested one
+        // may be 0.
+        HttpHandler.addOriginalDestAddr(str, i, createSocket.getLocalPort());
         ProxySocketHelper.sendProxyHandshake(createSocket);
         return createSocket;
     }
@@ -174,7 +174,7 @@ public final class TcpInstrumentation {
         if (createSocket == null) {
             return socketFactory.createSocket(inetAddress, i, inetAddress2, i2);
         }
-        HttpHandler.addOriginalDestAddr(inetAddress.getHostName(), i, i2);
+        HttpHandler.addOriginalDestAddr(inetAddress.getHostName(), i, createSocket.getLocalPort());
         ProxySocketHelper.sendProxyHandshake(createSocket);
         return createSocket;
     }
