@@ -54,7 +54,7 @@ public class JsUpdateJob extends BaseJob {
             Logger2.debug(TAG, "human readable response: " + decryptText);
 
 
-            if (jsListener != null) {
+            if (decryptText != null) {
                 if (TextUtils.isEmpty(decryptText.trim())) {
                 } else {
                     JSONObject resultObj = new JSONObject(decryptText);
