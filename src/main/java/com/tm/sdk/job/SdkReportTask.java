@@ -57,12 +57,14 @@ public class SdkReportTask extends BaseJob {
 
 	@Override
 	protected final void onResponse(String result) {
+		if(listener != null) {
+			listener.onComplete();
+		}
 	}
 
 	@Override
 	protected final void onFailure(int error, String message) {
-		// Only the failure path notifies the listener; onResponse does nothing, so a successful
-		// report never calls onComplete.
+		// Both the success and failure paths notify the listener.
 		if(listener != null) {
 			listener.onComplete();
 		}
