@@ -169,6 +169,9 @@ public class WspxAvailableTask extends BaseJob {
                 }
             }
         } catch (JSONException e) {
+            if (listener != null) {
+                listener.onFailure();
+            }
         } catch (Exception e) {
 
         } catch (Throwable t) {
