@@ -10,12 +10,12 @@ import java.net.SocketAddress;
  * A host and port pair that can be passed through a Parcel.
  */
 public class Address implements Parcelable {
-    private static Creator<Address> CREATOR;
+    public static final Creator<Address> CREATOR;
     private String host;
     private int port;
 
     static {
-        new Creator() {
+        CREATOR = new Creator() {
             private Address readAddress(Parcel parcel) {
                 return new Address(parcel);
             }
