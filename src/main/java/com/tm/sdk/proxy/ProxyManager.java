@@ -146,6 +146,9 @@ public final class ProxyManager {
      */
     public static String getImsiHash() {
         DeviceState deviceInfo = getSimInfo();
+        if (deviceInfo == null) {
+            return null;
+        }
         String imsi = deviceInfo.getImsi();
         return CarrierUtil.hashImsi(imsi);
     }
@@ -153,6 +156,9 @@ public final class ProxyManager {
     public static String getOperatorCode() {
         String operatorCode;
         DeviceState deviceInfo = getSimInfo();
+        if (deviceInfo == null) {
+            return "Unknown";
+        }
         String imsi = deviceInfo.getImsi();
         // Matches on the leading digits of the IMSI only. Any prefix not listed here maps to
         // "Unknown". A null IMSI throws here.
