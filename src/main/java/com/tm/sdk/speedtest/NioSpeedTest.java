@@ -197,7 +197,17 @@ public final class NioSpeedTest implements Runnable {
                         iter.remove();
                         if (key.isValid() && key.isReadable()) {
                             // 处理回来的响应
-                            readResponse(key);
+                            try {
+                                readResponse(key);
+                            } catch (IOException e) {
+                                Logger2.error(TAG, "read response error: " + e.getMessage());
+                                key.cancel();
+                                try {
+                                    key.channel().close();
+                                } catch (IOException ignored) {
+                                    // ignore
+                                }
+                            }
                         }
                     }
                 }
