@@ -36,7 +36,7 @@ public final class SpeedTestResult {
     }
 
     public final void setFromDns(boolean fromDns) {
-        this.fromDns = true;
+        this.fromDns = fromDns;
     }
 
     public final JSONObject toJson() throws JSONException {
