@@ -122,6 +122,10 @@ public class ProxySocketHelper {
 			return channel.connect(socketAddr);
 		} else {
 			int localSrcPort = channel.socket().getLocalPort();
+			if (localSrcPort == -1) {
+				channel.socket().bind(null);
+				localSrcPort = channel.socket().getLocalPort();
+			}
 			Logger2.debug(TAG, "Local port is: " + localSrcPort);
 			InetSocketAddress isa = (InetSocketAddress) socketAddr;
 			String host = isa.getHostName();
