@@ -10,6 +10,7 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -155,7 +156,7 @@ public class TMWebView extends ViewGroup {
 
                     @Override
                     public void run() {
-                        ((Activity) context).runOnUiThread(new Runnable() {
+                        TMWebView.this.post(new Runnable() {
                             public void run() {
                                 // Only a page still under 100% progress is probed; a page that
                                 // finished before the timeout is left alone, since onPageFinished
@@ -466,8 +467,18 @@ public class TMWebView extends ViewGroup {
          */
         private TMWebView owner = TMWebView.this;
 
-        // Called from the page with the body HTML; an empty body counts as a failed load
-        public final void showSource(String source) {
+        // Called from the page, on the bridge thread, with the body HTML; an empty body counts as
+        // a failed load. The web view is only touched on the UI thread.
+        @JavascriptInterface
+        public final void showSource(final String source) {
+            owner.post(new Runnable() {
+                public void run() {
+                    handleSource(source);
+                }
+            });
+        }
+
+        private void handleSource(String source) {
             try {
                 if (TextUtils.isEmpty(source) && owner.webView != null) {
                     // Set before the listener call so a later onPageFinished for the same load
