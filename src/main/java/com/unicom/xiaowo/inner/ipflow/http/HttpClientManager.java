@@ -84,10 +84,10 @@ public class HttpClientManager {
         if (DeviceInfo.getNetworkInfo(context) == null) {
             handler.onFailure(1, null, "\u7f51\u7edc\u5f02\u5e38", new Throwable("\u7f51\u7edc\u5f02\u5e38"));
         } else {
-            // The client is built only once, with timeouts chosen from the first token passed in;
+            // The client is built only once, with timeouts chosen from the first path passed in;
             // later calls reuse it whatever their path.
             if (null == httpClient) {
-                httpClient = createHttpClient(token);
+                httpClient = createHttpClient(path);
             }
             // The path is relative and is appended to the fixed base URL.
             path = "https://api.example/user/uac/user/"+path;
