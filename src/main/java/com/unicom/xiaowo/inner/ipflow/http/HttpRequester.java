@@ -70,12 +70,13 @@ public class HttpRequester {
 		urlcon.setConnectTimeout(30000);
 		urlcon.setReadTimeout(30000);
 		urlcon.setRequestProperty("Content-Type", "text/json;charset=utf-8");
-		urlcon.setRequestProperty("Content-Length", Integer.toString(content.length()));
+		byte[] contentBytes = content.getBytes("UTF-8");
+		urlcon.setRequestProperty("Content-Length", Integer.toString(contentBytes.length));
 		urlcon.setUseCaches(false);
 		
 		DataOutputStream printout = new DataOutputStream(
 				urlcon.getOutputStream());
-		printout.write(content.getBytes());
+		printout.write(contentBytes);
 		printout.flush();
 		printout.close();
 		InputStream inStream = null;
