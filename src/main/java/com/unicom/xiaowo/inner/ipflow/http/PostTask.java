@@ -12,6 +12,8 @@ import org.apache.http.util.EntityUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.io.IOException;
+
 final class PostTask implements Runnable {
 
     final HttpPost request;
@@ -48,6 +50,13 @@ final class PostTask implements Runnable {
             } else {
                 // Other statuses are still sent as what 1, with arg0 1 and an empty body, so
                 // ResponseHandler reports them through onSuccess.
+                HttpEntity responseEntity = httpResponse.getEntity();
+                if (responseEntity != null) {
+                    try {
+                        responseEntity.consumeContent();
+                    } catch (IOException ignored) {
+                    }
+                }
                 JSONObject jsonObject = new JSONObject();
                 jsonObject.put("arg0", 1);
                 jsonObject.put("arg2", "");
