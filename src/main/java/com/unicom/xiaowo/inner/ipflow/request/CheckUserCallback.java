@@ -29,6 +29,8 @@ final class CheckUserCallback implements ResponseCallback {
                 CheckUserResult result = ResponseParser.parseCheckUser(txt);
                 if (result != null) {
                     listener.onCheckUserResult(Integer.valueOf(result.getCode()), result);
+                } else {
+                    listener.onCheckUserResult(1, null);
                 }
             } else {
                 listener.onCheckUserResult(1, null);
