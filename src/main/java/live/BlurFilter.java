@@ -14,7 +14,7 @@ import live.video.VideoFrame;
  * message what=2.
  */
 public class BlurFilter {
-    private boolean stopped = false;
+    private volatile boolean stopped = false;
     private FrameHandler frameHandler;
     private byte[] outputBuffer;
     private byte[] scratchBuffer;
@@ -86,11 +86,14 @@ public class BlurFilter {
                 public Integer doBlur() throws Exception {
                     // The stopped flag is checked before and after the native blur, because
                     // release() may run on another thread in the meantime.
-                    if (stopped) {
+                    byte[] output = outputBuffer;
+                    byte[] scratch = scratchBuffer;
+                    int[] stack = stackBuffer;
+                    if (stopped || output == null || scratch == null || stack == null) {
                         return 0;
                     }
 
-                    BlurJni.applyBlur(frame.data, outputBuffer, scratchBuffer, stackBuffer,
+                    BlurJni.applyBlur(frame.data, output, scratch, stack,
                             Math.max(halfWidth, halfHeight), Math.min(halfWidth, halfHeight), 25);
                     if (stopped) {
                         return 0;
@@ -99,7 +102,7 @@ public class BlurFilter {
                     if (frameHandler != null) {
                         Message message1 = new Message();
                         message1.what = 2;
-                        message1.obj = outputBuffer;
+                        message1.obj = output;
                         frameHandler.sendMessage(message1);
                     }
 
