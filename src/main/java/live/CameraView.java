@@ -72,6 +72,7 @@ public class CameraView extends SurfaceView implements
         mOrientation = 0;
         mCameraID = cameraID;
         mUseCallbackBuffer = callbackBuffer;
+        mOrientationListener = new OrientationListener(context);
 
         SurfaceHolder holder = getHolder();
         holder.addCallback(this);
@@ -301,6 +302,7 @@ public class CameraView extends SurfaceView implements
     private void closeCamera() {
         synchronized (this) {
             if(Constant.debugMode)  RecordEngine.logInfo(TAG,"closeCamera");
+            mOrientationListener.disable();
             try {
                 if (mCamera != null) {
                     // Callbacks are cleared before stopPreview and release so no frame is
@@ -400,6 +402,7 @@ public class CameraView extends SurfaceView implements
                         setupPreviewBuffers();
                     }
                     mCamera.startPreview();
+                    mOrientationListener.enable();
                     if(mAutoFocusSuppored) {
                         // Autofocus is triggered once, half a second after preview starts, not
                         // continuously.
