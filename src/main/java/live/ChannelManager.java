@@ -211,12 +211,12 @@ public class ChannelManager {
                             //拷贝一份帧数据到复用的缓冲区再绘制
                             if (outputFrame == null) {
                                 outputFrame = new AVVideoCtrl.VideoFrameWithByteBuffer();
-                                if (frameBuffer == null) {
-                                    frameBuffer = ByteBuffer.allocateDirect(buffer.dataLen);
-                                }
-                                if (frameBytes == null) {
-                                    frameBytes = new byte[buffer.dataLen];
-                                }
+                            }
+                            if (frameBuffer == null || frameBuffer.capacity() != buffer.dataLen) {
+                                frameBuffer = ByteBuffer.allocateDirect(buffer.dataLen);
+                            }
+                            if (frameBytes == null || frameBytes.length != buffer.dataLen) {
+                                frameBytes = new byte[buffer.dataLen];
                             }
                             // The source position is restored after the copy. Without this,
                             // cameraView.onRemoteFrame below would see a buffer that has already
