@@ -27,7 +27,7 @@ public class DYMediaTranscoder {
 	private static final String TAG = DYMediaTranscoder.class.getSimpleName();
 	private static final boolean DEBUG = DYLiveCore.enabled;
 
-	private boolean transcoding = false;
+	private volatile boolean transcoding = false;
 	private Transcoder transcoder;
     private ThreadPoolExecutor executor;
 
@@ -99,13 +99,13 @@ public class DYMediaTranscoder {
                         }
                     });
                     
-                    // The start flag is set on the handler thread, so isTranscoding may become
-                    // true only after transcoding has begun or even finished.
+                    // The start flag is set on the worker thread before transcoding begins;
+                    // onStart is posted to the handler thread.
+                    transcoding = true;
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
                             if (listener != null) {
-                                transcoding = true;
                                 listener.onStart(SystemClock.uptimeMillis());
                             }
                         }
@@ -159,7 +159,7 @@ public class DYMediaTranscoder {
                                 		output.delete();
                                 	}
                                     if (listener != null) {
-                                        listener.onCancel();
+                                        listener.onError(finalException);
                                     }
                                 }
                             }

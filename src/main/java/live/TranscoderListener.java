@@ -32,7 +32,7 @@ public interface TranscoderListener {
     void onError(String message);
 
     /**
-     * The job was cancelled or failed otherwise; its output file is deleted.
+     * The job was cancelled; its output file is deleted.
      */
     void onCancel();
 }
