@@ -149,15 +149,34 @@ public class GlVideoEncoder extends live.codec.BaseVideoEncoder implements Runna
      */
     @Override
     public synchronized boolean stop() {
-        if (encoderHandler != null) {
-            // Queued draws are dropped, then quitting is queued. stopEncoding below runs on the
-            // calling thread.
-            encoderHandler.removeMessages(MSG_FRAME_AVAILABLE);
-            encoderHandler.sendMessage(encoderHandler.obtainMessage(MSG_STOP_LOOPER));
+        boolean queued = false;
+        synchronized (mainLock) {
+            if (encoderHandler != null) {
+                // Queued draws are dropped, then stopping and quitting are queued, so stopEncoding
+                // runs on the encoder thread.
+                encoderHandler.removeMessages(MSG_FRAME_AVAILABLE);
+                queued = encoderHandler.sendMessage(encoderHandler.obtainMessage(MSG_STOP_LOOPER));
+            }
         }
 
-        stopEncoding();
+        if (queued) {
+            awaitThreadExit();
+        } else {
+            stopEncoding();
+        }
         return true;
+    }
+
+    private void awaitThreadExit() {
+        synchronized (mainLock) {
+            while (threadReady) {
+                try {
+                    mainLock.wait();
+                } catch (InterruptedException e) {
+                    e.printStackTrace();
+                }
+            }
+        }
     }
 
     @Override
@@ -204,8 +223,23 @@ public class GlVideoEncoder extends live.codec.BaseVideoEncoder implements Runna
     @Override
     public void release() {
         RecordEngine.logInfo(TAG19, "[release]");
+        synchronized (mainLock) {
+            if (encoderHandler != null) {
+                encoderHandler.removeMessages(MSG_FRAME_AVAILABLE);
+                encoderHandler.getLooper().quit();
+            }
+        }
+        awaitThreadExit();
         // EGL objects are released on the calling thread after the base encoder.
         super.release();
+
+        if (inputSurface != null) {
+            inputSurface.release();
+        }
+
+        if (surfaceTexture != null) {
+            surfaceTexture.release();
+        }
 
         if (eglSurface != null) {
             eglSurface.releaseResources();
@@ -407,12 +441,17 @@ public class GlVideoEncoder extends live.codec.BaseVideoEncoder implements Runna
         }
         Looper.loop();
         RecordEngine.logInfo(TAG19, "Encoder thread exiting");
+        // The display filter's GL program is released here, where the context is current.
+        if (screenDrawer != null) {
+            screenDrawer.release();
+        }
         // After quit, the cleared handler makes stop, setOverlay and setOutputEnabled send
         // nothing.
         synchronized (mainLock) {
             running = false;
             threadReady = false;
             encoderHandler = null;
+            mainLock.notifyAll();
         }
     }
 
@@ -444,6 +483,7 @@ public class GlVideoEncoder extends live.codec.BaseVideoEncoder implements Runna
                     break;
 
                 case MSG_STOP_LOOPER:
+                    encoder.stopEncoding();
                     try {
                         // Quitting ends Looper.loop() in run().
                         Looper.myLooper().quit();
