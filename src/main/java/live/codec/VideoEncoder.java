@@ -83,9 +83,12 @@ public class VideoEncoder extends BaseEncoder {
 
         // Re-initialising resets the encoder, so the frame counter and the cached space value are
         // saved first and restored afterwards; a non-positive rate keeps the previous bit rate.
-        initEncoder(width, height, rate > 0 ? rate : bitRate, frameRate, encodeType);
+        boolean initialized = initEncoder(width, height, rate > 0 ? rate : bitRate, frameRate, encodeType);
         framesNum = mFramesNum;
         DeviceUtils2.totalSpaceCache = et;
+        if (!initialized) {
+            return false;
+        }
         restarted = true;
         start();
 
@@ -109,6 +112,7 @@ public class VideoEncoder extends BaseEncoder {
         this.height = height;
         this.bitRate = bitRate;
         this.encodeType = type;
+        this.colorFormat = null;
         //数据size
         this.frameSize = width * height * 3 / 2;
 
