@@ -81,6 +81,7 @@ public class CameraHolder {
         }
         checkCondition(userCount == 0, "mUser not equal to 0 mUsers:" + userCount);
         if (camera != null && this.cameraId != cameraId) {
+            handler.removeMessages(MSG_RELEASE_CAMERA);
             camera.release();
             camera = null;
             this.cameraId = -1;
