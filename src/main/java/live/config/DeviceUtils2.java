@@ -115,7 +115,7 @@ public class DeviceUtils2 {
             MethodNameReflect = "gsm.version.baseband";
 			@SuppressWarnings({ "rawtypes" })
 			Class c = Class.forName("android.os.SystemProperties");// 取得SystemProperties的Class
-			Object object = c.newInstance();// 后面通过反射调用方法，既是调用SystemProperties的get函数如：c.getMethod("get",String.class);
+			Object object = null;// get为静态方法，无需实例；后面通过反射调用方法，既是调用SystemProperties的get函数如：c.getMethod("get",String.class);
 			// 通过Class对象取得要执行的方法，第一个参数是函数名称，第二个是函数的参数
 			Method md = c.getMethod("get", String.class, String.class);
 			// 通过上面Class对象取得的函数来执行
