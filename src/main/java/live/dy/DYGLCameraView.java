@@ -109,6 +109,9 @@ public class DYGLCameraView extends GLSurfaceView implements DYCameraViewInterfa
             CameraManager2.getInstance().openCamera();
             CameraManager2.getInstance().startPreview();
         } catch (EncodeException e) {
+            if (cameraEventListener != null) {
+                cameraEventListener.onCameraError(e.getMessage());
+            }
             e.printStackTrace();
         }
     }
