@@ -80,7 +80,7 @@ public class DYMediaFrameLoader implements Runnable {
 
         int width = bitmap.getWidth();
         int height = bitmap.getHeight();
-        // Landscape and square frames are capped at 1280x720, portrait frames at 480x640.
+        // Landscape frames are capped at 1280x720, square frames at 720x720, portrait frames at 480x640.
         if (width > height) {
             if (width > MAX_WIDTH || height > MAX_HEIGHT) {
                 // Scaling is to exactly the limit on each axis, so the aspect ratio can change.
@@ -88,7 +88,7 @@ public class DYMediaFrameLoader implements Runnable {
             }
         } else if (width == height) {
             if (width > MAX_WIDTH || height > MAX_HEIGHT) {
-                bitmap = scaleBitmap(bitmap, MAX_WIDTH, MAX_HEIGHT, true);
+                bitmap = scaleBitmap(bitmap, MAX_HEIGHT, MAX_HEIGHT, true);
             }
         } else {
             if (width > MAX_WIDTH_VERTICAL || height > MAX_HEIGHT_VERTICAL) {
