@@ -32,6 +32,8 @@ public class DYMediaInfoHolder {
             if (TextUtils.isEmpty(path) || retriever == null) {
                 valid = false;
             } else {
+                cachedWidth = cachedHeight = cachedRotation = 0;
+                cachedDuration = 0;
                 retriever.setDataSource(path);
                 dataSourcePath = path;
                 valid = true;
@@ -81,9 +83,8 @@ public class DYMediaInfoHolder {
                 FileInputStream fis = null;
                 try {
                     fis = new FileInputStream(file);
-                    // available() on a file stream gives the remaining byte count, which is the
-                    // file size when nothing has been read yet.
-                    size = fis.available();
+                    // length() gives the file size in bytes as a long.
+                    size = file.length();
                 } catch (FileNotFoundException e) {
                 } catch (IOException e) {
                 } catch (Throwable e) {
