@@ -118,9 +118,9 @@ public class DYMediaTranscoder {
     }
 
     public void transcode(final String inputPath, final String outputPath, final DYTranscoderListener listener) {
-        // Clears PCM left from an earlier run. The buffer itself is kept so that startDecoding
-        // output can still be read.
-        if (ringBuffer != null) ringBuffer.clear();
+        // Clears PCM left from an earlier run only when no decoder feeds the buffer, so that
+        // startDecoding output can still be read.
+        if (ringBuffer != null && decoder == null) ringBuffer.clear();
 
         DYMediaInfoHolder mediaInfo = new DYMediaInfoHolder();
         mediaInfo.setDataSource(inputPath);
@@ -154,11 +154,11 @@ public class DYMediaTranscoder {
 
             // onStart is queued before the copy begins, so it reaches the main thread ahead of
             // every progress post.
+            if (listener != null) transcoding = true;
             postToMain(new Runnable() {
                 @Override
                 public void run() {
                     if (listener != null) {
-                        transcoding = true;
                         listener.onStart(System.currentTimeMillis());
                     }
                 }
@@ -288,11 +288,11 @@ public class DYMediaTranscoder {
                     return sizeInBytes;
                 }
             });
+            if (listener != null) transcoding = true;
             postToMain(new Runnable() {
                 @Override
                 public void run() {
                     if (listener != null) {
-                        transcoding = true;
                         listener.onStart(SystemClock.uptimeMillis());
                     }
                 }
@@ -370,7 +370,7 @@ public class DYMediaTranscoder {
                                 file.delete();
                             }
                             if (listener != null) {
-                                listener.onCancelled();
+                                listener.onError(error, ERROR_UNKNOWN);
                             }
                         }
                     }
@@ -415,7 +415,7 @@ public class DYMediaTranscoder {
     private int processAudioChunk(RingBuffer ringBuffer, byte[] buffer, int offsetInBuffer, int sizeInBytes, float tempo, float pitch) throws TranscodeException {
         // The result is a length, not an end index. It is only correct when offsetInBuffer is 0.
         int bufferSize = sizeInBytes - offsetInBuffer;
-        if (ringBuffer != null) {
+        if (ringBuffer != null || (decoder == null && this.tempo != 1f)) {
             // Uses the field tempo, not the parameter, although both hold the same value at call
             // time.
             if (decoder == null && this.tempo != 1f) {
