@@ -53,7 +53,8 @@ public class EncoderFactory {
         MediaCodec m = null;
 
         // Also writes profile and level into the format, so it must run before configure.
-        MediaCodecInfo codecInfo = findEncoderInfo(format);
+        MediaCodecInfo codecInfo = MediaFormat.MIMETYPE_VIDEO_AVC.equalsIgnoreCase(configuration.getMime())
+                ? findEncoderInfo(format) : null;
 
         try {
             if (codecInfo != null) {
