@@ -87,7 +87,9 @@ public abstract class BaseFilter extends TextureFilter {
     public void createFrameBuffers(int width, int height) {
         if (width > 0 && height > 0) {
             if (frameBufferIds != null && (fboWidth != width || fboHeight != height)) {
+                FrameInfo info = cameraInfo;
                 destroyFrameBuffers();
+                cameraInfo = info;
             }
             GlUtils.checkGlError(LOG_TAG + "-->createFrameBuffers-->S");
             if (frameBufferIds == null) {
