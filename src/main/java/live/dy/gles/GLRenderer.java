@@ -246,7 +246,7 @@ public class GLRenderer implements SurfaceTexture.OnFrameAvailableListener, GLSu
                 @Override
                 public void run() {
                     if (overlayFilter != null) {
-                        overlayFilter.setPaused(enable);
+                        overlayFilter.setPaused(!enable);
                     }
                 }
             });
@@ -352,9 +352,9 @@ public class GLRenderer implements SurfaceTexture.OnFrameAvailableListener, GLSu
     public int indexOfFilter(int type) {
         int index = -1;
         if (filterList != null && filterList.size() > 0) {
-            // Unlike findFilter, there is no null check on the returned class here.
+            // As in findFilter, a null class matches no filter.
             Class<?> maskFilterClass = FilterFactory.getFilterClass(type);
-            for (int i = 0; i < filterList.size(); i++) {
+            for (int i = 0; maskFilterClass != null && i < filterList.size(); i++) {
                 GLFilter filter = filterList.get(i);
                 if (filter.getClass().getSimpleName().equals(maskFilterClass.getSimpleName())) {
                     index = i;
@@ -366,9 +366,8 @@ public class GLRenderer implements SurfaceTexture.OnFrameAvailableListener, GLSu
     }
 
     /**
-     * Runs on the caller's thread, not through queueEvent, so init and list changes happen outside
-     * the GL thread unless the caller is already on it. A type already in the list is not added
-     * twice.
+     * Runs on the caller's thread; DYGLCameraView.addFilter and removeFilter call it on the GL
+     * thread through queueEvent. A type already in the list is not added twice.
      */
     public void addFilterType(final int type) {
         GLFilter filter = findFilter(type);
