@@ -176,7 +176,7 @@ public class BeautyFilter extends BaseFilter implements Observer {
 
     /**
      * The mask is a quarter of the width by a quarter of the height, one byte per pixel; 640x480
-     * gives 19200 bytes. It is allocated once and not resized when the frame size changes later.
+     * gives 19200 bytes. It is allocated again whenever the frame size changes.
      */
     private void allocateMask(FrameInfo frame) {
 
@@ -184,8 +184,9 @@ public class BeautyFilter extends BaseFilter implements Observer {
             return;
         }
 
-        if (skinMask == null) {
-            skinMask = new byte[frame.getWidth() * frame.getHeight() / 16];
+        int maskSize = frame.getWidth() * frame.getHeight() / 16;
+        if (skinMask == null || skinMask.length != maskSize) {
+            skinMask = new byte[maskSize];
         }
     }
 
