@@ -208,9 +208,11 @@ public class ColorBeautyFilter extends BaseFilter implements Observer {
 
     private void computeSizes(FrameInfo info) {
         if (info != null) {
-            // Allocated once. Later size changes keep the first buffer's size.
-            if (info.getPreviewWidth() > 0 && info.getPreviewHeight() > 0 && skinBuffer == null) {
-                skinBuffer = new byte[info.getPreviewWidth() * info.getPreviewHeight() / 16];
+            // Allocated on the first size and again whenever the preview size changes.
+            if (info.getPreviewWidth() > 0 && info.getPreviewHeight() > 0) {
+                int size = info.getPreviewWidth() * info.getPreviewHeight() / 16;
+                if (skinBuffer == null || skinBuffer.length != size)
+                    skinBuffer = new byte[size];
             }
         }
     }
