@@ -194,7 +194,7 @@ public class EffectFilter implements Observer, GLFilter {
         this.resetFaceEffectFilters();
 
         if (faceEffectFilters != null && faceEffects != null && faceEffects.size() != 0) {
-            for (int i = 0; i < faceEffects.size(); i ++) {
+            for (int i = 0; i < faceEffects.size() && i < faceEffectFilters.size(); i ++) {
                 Placement faceEffect = faceEffects.get(i);
                 FaceEffectFilter filter = faceEffectFilters.get(i);
                 // A null placement leaves its slot as reset.
