@@ -53,12 +53,12 @@ public class FaceEffectFilter extends BaseFilter {
      * Set to true only by the loader thread, after its loop ends or stops at a missing resource
      * dir. If loading throws, this stays false and drawToTexture passes the input through.
      */
-    private boolean ready = false;
+    private volatile boolean ready = false;
     /**
      * Checked by the loader between frames. reset sets it so an in-flight load stops adding
      * bitmaps.
      */
-    private boolean cancelled = false;
+    private volatile boolean cancelled = false;
     private boolean enabled = false;
 
     protected LinkedList<Bitmap> frames;
@@ -278,7 +278,11 @@ public class FaceEffectFilter extends BaseFilter {
         lastTimeMillis = -1;
         elapsedMillis = 0;
         frameIndex = 0;
-        // Forces updateFrameTexture to allocate a new texture on the next upload.
+        // Releases the current texture and forces updateFrameTexture to allocate a new one on the
+        // next upload.
+        if (frameTexture != -1) {
+            GLES20.glDeleteTextures(1, new int[]{frameTexture}, 0);
+        }
         frameTexture = -1;
 
         clearFrames();
@@ -428,20 +432,25 @@ public class FaceEffectFilter extends BaseFilter {
      * tick.
      */
     private void updateFrameTexture() {
-        if (frames == null || frames.size() == 0) {
-            frameTexture = -1;
-        } else {
-            if (config == null) {
+        if (!lock.tryLock()) return;
+        try {
+            if (frames == null || frames.size() == 0) {
                 frameTexture = -1;
-            } else if (isIntervalElapsed(config.frameDuration)) {
-                // Wraps the animation and also guards against frames having shrunk since the last
-                // tick.
-                if (frameIndex >= frames.size()) frameIndex = 0;
-                // The previous texture id is passed back in, so loadTexture can reuse it. -1 asks
-                // for a new one.
-                frameTexture = GlUtils.loadTexture(frames.get(frameIndex), frameTexture, false);
-                ++frameIndex;
+            } else {
+                if (config == null) {
+                    frameTexture = -1;
+                } else if (isIntervalElapsed(config.frameDuration)) {
+                    // Wraps the animation and also guards against frames having shrunk since the
+                    // last tick.
+                    if (frameIndex >= frames.size()) frameIndex = 0;
+                    // The previous texture id is passed back in, so loadTexture can reuse it. -1
+                    // asks for a new one.
+                    frameTexture = GlUtils.loadTexture(frames.get(frameIndex), frameTexture, false);
+                    ++frameIndex;
+                }
             }
+        } finally {
+            lock.unlock();
         }
     }
 
