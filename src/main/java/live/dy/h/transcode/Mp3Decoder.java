@@ -43,7 +43,7 @@ public class Mp3Decoder implements Runnable {
     MediaCodec.BufferInfo bufferInfo;
     private ByteBuffer[] inputBuffers, outputBuffers;
     private boolean started = false, inputEos = false, outputEos = false;
-    private boolean stopped = false;
+    private volatile boolean stopped = false;
     private boolean stereo = false;
     /**
      * Stays -1 until read from the track format and is passed to the resampler as the source rate.
@@ -111,36 +111,37 @@ public class Mp3Decoder implements Runnable {
      */
     public void stop() {
         stopped = true;
-        try {
-            if (codec != null) {
-                // Only a started codec is stopped; release happens either way.
-                if (started) {
-                    codec.stop();
+        synchronized (this) {
+            try {
+                if (codec != null) {
+                    // Only a started codec is stopped; release happens either way.
+                    if (started) {
+                        codec.stop();
+                    }
+                    codec.release();
+                    codec = null;
                 }
-                codec.release();
-                codec = null;
-            }
 
-            if (extractor != null) {
-                extractor.release();
-                extractor = null;
-            }
+                if (extractor != null) {
+                    extractor.release();
+                    extractor = null;
+                }
 
-            stopped = false;
-            outputEos = false;
-            inputEos = false;
-            started = false;
-            format = null;
-            bufferInfo = null;
-        } catch (Exception exception) {
-            if (callback != null) {
-                callback.onError(exception);
+                outputEos = false;
+                inputEos = false;
+                started = false;
+                format = null;
+                bufferInfo = null;
+            } catch (Exception exception) {
+                if (callback != null) {
+                    callback.onError(exception);
+                }
             }
         }
     }
 
     @Override
-    public void run() {
+    public synchronized void run() {
         try {
             if (codec == null || extractor == null) {
                 return;
@@ -189,6 +190,8 @@ public class Mp3Decoder implements Runnable {
                 switch (outputBufferIndex) {
                     case MediaCodec.INFO_OUTPUT_FORMAT_CHANGED:
                         Logger2.error(TAG, "INFO_OUTPUT_FORMAT_CHANGED ： " + codec.getOutputFormat());
+                        readChannelCount(codec.getOutputFormat());
+                        readSampleRate(codec.getOutputFormat());
                         break;
                     case MediaCodec.INFO_TRY_AGAIN_LATER:
                         Logger2.error(TAG, "INFO_TRY_AGAIN_LATER");
