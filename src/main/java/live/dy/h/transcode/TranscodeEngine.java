@@ -248,6 +248,8 @@ public abstract class TranscodeEngine {
                     cancelled = false;
                     throw new AbortException("transcode cancel!");
                 }
+            } catch (AbortException e) {
+                throw e;
             } catch (Exception e) {
                 throw new TranscodeException(e);
             }
