@@ -3,8 +3,8 @@ package live.dy.media;
 import android.content.Context;
 
 /**
- * Process-wide singleton holding one AudioMixer; start replaces any previous engine without
- * stopping it.
+ * Process-wide singleton holding one AudioMixer; start stops and replaces any previous running
+ * engine.
  */
 public class RecordManager {
 
@@ -23,6 +23,9 @@ public class RecordManager {
     }
 
     public void start(Context context) {
+        if(started && engine != null) {
+            engine.stop();
+        }
         // Cleared first so isStarted reports false while the new engine is being built.
         started = false;
         engine = new AudioMixer(context);
