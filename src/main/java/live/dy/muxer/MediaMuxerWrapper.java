@@ -102,26 +102,29 @@ public class MediaMuxerWrapper {
     }
 
     /**
-     * Does nothing unless started. The muxer is released here, so this wrapper cannot be started
-     * again.
+     * Stops the muxer if started. The muxer is always released here, so this wrapper cannot be
+     * started again.
      */
     public synchronized void stop() throws CodecException {
         if (muxer != null) {
-            if (started) {
-                try {
-                    muxer.stop();
-                    muxer.release();
-                    started = false;
-                    videoTrackIndex = -1;
-                    audioTrackIndex = -1;
-                    pauseStartUs = -1;
-                    lastAudioPts = -1;
-                    lastVideoPts = -1;
-                    pausedDurationUs = 0;
-                    Logger2.d(TAG, "MediaMuxer stop!");
-                } catch (final Exception e) {
-                    throw new CodecException(e);
+            try {
+                if (started) {
+                    try {
+                        muxer.stop();
+                        started = false;
+                        videoTrackIndex = -1;
+                        audioTrackIndex = -1;
+                        pauseStartUs = -1;
+                        lastAudioPts = -1;
+                        lastVideoPts = -1;
+                        pausedDurationUs = 0;
+                        Logger2.d(TAG, "MediaMuxer stop!");
+                    } catch (final Exception e) {
+                        throw new CodecException(e);
+                    }
                 }
+            } finally {
+                muxer.release();
             }
         }
     }
