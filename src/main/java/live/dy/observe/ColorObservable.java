@@ -27,9 +27,11 @@ public class ColorObservable extends CameraObservable {
     @Override
     public void onStop() {
         TaskRunner.getInstance().stopCamera();
-        blurBuffer = null;
-        maskBuffer = null;
-        pixelBuffer = null;
+        synchronized (this) {
+            blurBuffer = null;
+            maskBuffer = null;
+            pixelBuffer = null;
+        }
 
     }
 
@@ -69,7 +71,25 @@ public class ColorObservable extends CameraObservable {
                 if (isRunning()){
                     return LOG_TAG + "\t thread pool destory";
                 }
-                BlurJni.a(bytes, blurBuffer, maskBuffer, pixelBuffer, halfWidth, halfHeight, BLUR_RADIUS);
+                final byte[] blur;
+                final byte[] mask;
+                final int[] pixel;
+                final int width;
+                final int height;
+                synchronized (ColorObservable.this) {
+                    if (bytes.length != frameSize) {
+                        return LOG_TAG + "\t frame size changed";
+                    }
+                    blur = blurBuffer;
+                    mask = maskBuffer;
+                    pixel = pixelBuffer;
+                    width = halfWidth;
+                    height = halfHeight;
+                }
+                if (blur == null || mask == null || pixel == null) {
+                    return LOG_TAG + "\t buffers released";
+                }
+                BlurJni.a(bytes, blur, mask, pixel, width, height, BLUR_RADIUS);
                 if (isRunning()){
                     return LOG_TAG + "\t thread pool destory";
                 }
@@ -77,7 +97,7 @@ public class ColorObservable extends CameraObservable {
                 // Observers run on the worker thread and get the same blurBuffer array every
                 // frame.
                 setChanged();
-                notifyObservers(blurBuffer);
+                notifyObservers(blur);
                 return "finished";
             }
         });
