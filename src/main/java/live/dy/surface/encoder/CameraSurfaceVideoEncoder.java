@@ -253,8 +253,8 @@ public class CameraSurfaceVideoEncoder implements VideoEncoder, EncoderControl, 
             }
         }
 
-        // 失败时同样返回 true
-        return true;
+        // 失败时返回 false
+        return false;
     }
 
     @Override
