@@ -116,6 +116,9 @@ public class ScreenSurfaceVideoEncoder implements EncoderControl, SurfaceSource 
                         while (running && codec != null) {
                             try {
                                 synchronized (lock) {
+                                    if (!running) {
+                                        break;
+                                    }
                                     ByteBuffer[] outputBuffers = codec.getOutputBuffers();
 
                                     int index = codec.dequeueOutputBuffer(bufferInfo, TIMEOUT_US);
@@ -229,10 +232,12 @@ public class ScreenSurfaceVideoEncoder implements EncoderControl, SurfaceSource 
                 thread = null;
             }
 
-            if (codec != null) {
-                // Marks end of input on the surface before stopping the codec.
-                codec.signalEndOfInputStream();
-                codec.stop();
+            synchronized (lock) {
+                if (codec != null) {
+                    // Marks end of input on the surface before stopping the codec.
+                    codec.signalEndOfInputStream();
+                    codec.stop();
+                }
             }
         }
     }
