@@ -117,6 +117,7 @@ public class NoOpTranscodeEngine implements TranscodeEngine {
             throw new TranscodeException("prepare() must succeed before startTranscode()");
         }
         boolean muxerStarted = false;
+        Exception stopError = null;
         try {
             int muxVideo = videoFormat != null ? muxer.addTrack(videoFormat) : -1;
             progress(listener, 0);
@@ -144,12 +145,16 @@ public class NoOpTranscodeEngine implements TranscodeEngine {
                 muxer.release();
             } catch (Exception e) {
                 Logger2.debug(TAG, "muxer release failed: " + e);
+                stopError = e;
             }
             muxer = null;
         }
         if (cancelled) {
             cancelled = false;
             throw new AbortException("transcode cancel!");
+        }
+        if (stopError != null) {
+            throw new TranscodeException(stopError);
         }
     }
 
@@ -306,7 +311,11 @@ public class NoOpTranscodeEngine implements TranscodeEngine {
         try {
             extractor.setDataSource(inputPath);
             extractor.selectTrack(videoTrack);
-            ByteBuffer buffer = ByteBuffer.allocate(MAX_SAMPLE_SIZE);
+            int capacity = MAX_SAMPLE_SIZE;
+            if (videoFormat.containsKey(MediaFormat.KEY_MAX_INPUT_SIZE)) {
+                capacity = Math.max(capacity, videoFormat.getInteger(MediaFormat.KEY_MAX_INPUT_SIZE));
+            }
+            ByteBuffer buffer = ByteBuffer.allocate(capacity);
             MediaCodec.BufferInfo info = new MediaCodec.BufferInfo();
             int count = 0;
             while (!cancelled) {
