@@ -621,12 +621,12 @@ public class GLCameraView extends GLSurfaceView implements
     }
 
     /**
-     * Treats any id other than 0 as the back camera. A negative id is normalised to 0 first.
+     * Reports whether the current camera id is back-facing. A negative id is normalised to 0 first.
      */
     public boolean isBackCamera() {
         if (cameraId < 0)
             cameraId = 0;
-        return cameraId != 0;
+        return getCameraFacting() == Camera.CameraInfo.CAMERA_FACING_BACK;
     }
 
     public Boolean hasFrontCamera() {
