@@ -3,6 +3,7 @@ package live.gl;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.graphics.ImageFormat;
 import android.graphics.SurfaceTexture;
 import android.hardware.Camera;
@@ -83,6 +84,7 @@ public class GLCameraView2 extends GLSurfaceView implements
 
     public GLCameraView2(Context context, AttributeSet attrs) {
         super(context, attrs);
+        mContext = context;
         initView();
     }
 
@@ -117,6 +119,16 @@ public class GLCameraView2 extends GLSurfaceView implements
 
     public RendererListener getListener() {
         return mListener;
+    }
+
+    private Activity findActivity() {
+        Context c = mContext;
+        while (c instanceof ContextWrapper) {
+            if (c instanceof Activity)
+                return (Activity) c;
+            c = ((ContextWrapper) c).getBaseContext();
+        }
+        return null;
     }
 
     private int findCameraId(int facing) {
@@ -204,9 +216,11 @@ public class GLCameraView2 extends GLSurfaceView implements
             parameters.setPreviewFormat(ImageFormat.NV21);
             parameters.setRecordingHint(true);
 
-            // Casts the context to Activity, so this fails for a view made with a non-Activity
-            // context or through the AttributeSet constructor, which leaves mContext null.
-            CameraHolder.applyDisplayOrientation((Activity) mContext, mCameraID, mCamera);
+            // Looks up the Activity behind the context; the display orientation is applied only
+            // when one is found.
+            Activity activity = findActivity();
+            if (activity != null)
+                CameraHolder.applyDisplayOrientation(activity, mCameraID, mCamera);
             mCamera.setParameters(parameters);
         }
     }
