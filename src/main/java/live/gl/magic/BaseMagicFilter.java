@@ -195,10 +195,10 @@ public class BaseMagicFilter extends BaseFilter {
             GLES20.glBindFramebuffer(36160, this.framebuffers[this.currentIndex]);
             GLES20.glUseProgram(this.program);
             this.runPendingTasks();
-            this.vertexBuffer.position(0);
+            floatBuffer.position(0);
             GLES20.glVertexAttribPointer(this.positionHandle, 2, 5126, false, 0, floatBuffer);
             GLES20.glEnableVertexAttribArray(this.positionHandle);
-            this.textureBuffer.position(0);
+            floatBuffer2.position(0);
             GLES20.glVertexAttribPointer(this.textureCoordHandle, 2, 5126, false, 0, floatBuffer2);
             GLES20.glEnableVertexAttribArray(this.textureCoordHandle);
             if (this.textureTransformHandle >= 0 && this.transformMatrix != null) {
@@ -294,10 +294,10 @@ public class BaseMagicFilter extends BaseFilter {
                 if (this.program > 0) {
                     GLES20.glUseProgram(this.program);
                     this.runPendingTasks();
-                    this.vertexBuffer.position(0);
+                    floatBuffer.position(0);
                     GLES20.glVertexAttribPointer(this.positionHandle, 2, 5126, false, 0, floatBuffer);
                     GLES20.glEnableVertexAttribArray(this.positionHandle);
-                    this.textureBuffer.position(0);
+                    floatBuffer2.position(0);
                     GLES20.glVertexAttribPointer(this.textureCoordHandle, 2, 5126, false, 0, floatBuffer2);
                     GLES20.glEnableVertexAttribArray(this.textureCoordHandle);
                     if (this.textureTransformHandle >= 0 && this.transformMatrix != null) {
