@@ -130,9 +130,9 @@ public class MagicCameraRenderer extends MagicRenderer {
                 while (running) {
                     sleep(interval);
                     // Timestamps are moved on by the sleep interval so that re-sent frames keep
-                    // increasing after the last camera timestamp. The unit matches the interval,
-                    // not the nanosecond value that onDrawFrame stores.
-                    lastTimestamp += interval;
+                    // increasing after the last camera timestamp. The interval is converted to
+                    // nanoseconds to match the value that onDrawFrame stores.
+                    lastTimestamp += interval * 1000000L;
                     if (backgroundRunning) {
                         renderBackground(lastFrameTexture, lastTimestamp);
                     }
@@ -478,7 +478,9 @@ public class MagicCameraRenderer extends MagicRenderer {
         if (backgroundRunning) {
             // A null matrix is passed, so drawFrame receives no texture transform for re-sent
             // frames.
-            renderFrame(texture, timestamp, null);
+            synchronized (eglHelper) {
+                renderFrame(texture, timestamp, null);
+            }
         }
     }
 
