@@ -36,7 +36,7 @@ public class RemoteVideoView extends GLSurfaceView implements TextureUpdateListe
     private YuvConverter yuvConverter;
     private FloatBuffer vertexBuffer;
     private FloatBuffer texCoordBuffer;
-    private AVVideoCtrl.VideoFrameWithByteBuffer pendingFrame;
+    private volatile AVVideoCtrl.VideoFrameWithByteBuffer pendingFrame;
     private boolean frameBusy;
     private boolean surfaceReady;
 
@@ -100,7 +100,9 @@ public class RemoteVideoView extends GLSurfaceView implements TextureUpdateListe
         // Cleared again by onDrawFrame, so callers can poll isFrameBusy to skip frames while one
         // is waiting.
         frameBusy = true;
-        pendingFrame = frame;
+        synchronized (this) {
+            pendingFrame = frame;
+        }
         int w, h;
         // rotations 1 and 3 swap the frame's width and height
         if (frame.rotate != 1 && frame.rotate != 3) {
@@ -259,18 +261,19 @@ public class RemoteVideoView extends GLSurfaceView implements TextureUpdateListe
         public void onDrawFrame(GL10 gl) {
             // A handed-in texture takes priority; a pending frame waits until no texture is
             // queued.
+            AVVideoCtrl.VideoFrameWithByteBuffer frame;
             if (textureId > 0) {
                 GLES20.glViewport(0, 0, surfaceWidth, surfaceHeight);
                 filter.draw(textureId, vertexBuffer, texCoordBuffer);
                 textureId = 0;
-            } else if (pendingFrame != null) {
+            } else if ((frame = pendingFrame) != null) {
                 int w, h;
-                if (pendingFrame.rotate != 1 && pendingFrame.rotate != 3) {
-                    w = pendingFrame.width;
-                    h = pendingFrame.height;
+                if (frame.rotate != 1 && frame.rotate != 3) {
+                    w = frame.width;
+                    h = frame.height;
                 } else {
-                    w = pendingFrame.height;
-                    h = pendingFrame.width;
+                    w = frame.height;
+                    h = frame.width;
                 }
                 // Converter sizes follow the rotated dimensions, while uploadFrame gets the raw
                 // ones plus the rotation.
@@ -278,7 +281,7 @@ public class RemoteVideoView extends GLSurfaceView implements TextureUpdateListe
                     yuvConverter.setInputSize(w, h);
                     yuvConverter.setOutputSize(w, h);
                 }
-                yuvConverter.uploadFrame(pendingFrame.data, pendingFrame.width, pendingFrame.height, pendingFrame.rotate);
+                yuvConverter.uploadFrame(frame.data, frame.width, frame.height, frame.rotate);
 
                 int tex = yuvConverter.drawToTexture();
                 if (tex > 0) {
@@ -286,7 +289,11 @@ public class RemoteVideoView extends GLSurfaceView implements TextureUpdateListe
                     filter.draw(tex, vertexBuffer, texCoordBuffer);
                 }
 
-                pendingFrame = null;
+                synchronized (RemoteVideoView.this) {
+                    if (pendingFrame == frame) {
+                        pendingFrame = null;
+                    }
+                }
             }
             // Cleared even when nothing was drawn, so a stale busy flag cannot block new frames.
             frameBusy = false;
