@@ -92,6 +92,21 @@ public class TrackTranscoder implements Transcoder2
 		startWithColorFormat(MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420SemiPlanar);
 	}
 
+	private void releaseCodecs() {
+		if (decoder != null) {
+			if (decoderStarted) decoder.stop();
+			decoder.release();
+			decoder = null;
+		}
+		if (encoder != null) {
+			if (encoderStarted) encoder.stop();
+			encoder.release();
+			encoder = null;
+		}
+		decoderStarted = false;
+		encoderStarted = false;
+	}
+
 	/**
 	 * Builds the decoder, the encoder and the YUVCore converter for one requested color format. A
 	 * failure while triedColorFormat is 19 is thrown as TranscodeException; any other failure
@@ -161,6 +176,7 @@ public class TrackTranscoder implements Transcoder2
 			if (triedColorFormat == 19){
 				throw new TranscodeException("Codec does not support for the phone!");
 			}
+			releaseCodecs();
 			//由于部分手机无法支持MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420SemiPlanar色彩格式，所以在此进行色彩空间的重试
 			startWithColorFormat(MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420Planar);
 		}
@@ -278,6 +294,7 @@ public class TrackTranscoder implements Transcoder2
 			if (triedColorFormat == 19){
 				throw new TranscodeException(e);
 			}
+			releaseCodecs();
 			//由于部分手机无法支持MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420SemiPlanar色彩格式，所以在此进行色彩空间的重试
 			startWithColorFormat(MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420Planar);
 		}
@@ -286,8 +303,8 @@ public class TrackTranscoder implements Transcoder2
 
 	@Override
 	public boolean isFinished() {
-		// True after the encoder reports end of stream, or after it goes idle once the input or
-		// the decoder has ended.
+		// True after the encoder reports end of stream, or after it goes idle once the decoder
+		// has ended.
 		return encoderEos;
 	}
 
@@ -380,22 +397,22 @@ public class TrackTranscoder implements Transcoder2
 			final int encoderInputIndex = encoder.dequeueInputBuffer(timeoutUs);
 			if (encoderInputIndex >= 0) {
 				ByteBuffer buf = decoderBuffers.getOutputBuffer(result);
-				((Buffer) buf).position(0);
+				((Buffer) buf).position(bufferInfo.offset);
 				// In this vendor layout the chroma starts after padded rows, so ColorConverter
 				// repacks the frame into yuvInput first.
 				if (decoderColorFormat == ColorConverter.SEMI_PLANAR_QCOM_FORMAT) {
-					byte[] tmp = new byte[bufferInfo.size - bufferInfo.offset];
-					buf.get(tmp, bufferInfo.offset, bufferInfo.size);
+					byte[] tmp = new byte[bufferInfo.size];
+					buf.get(tmp, 0, bufferInfo.size);
 					ColorConverter.convertSemiPlanarToPlanar(decoderColorFormat, tmp, yuvInput, inputWidth, inputHeight);
 				} else {
-					buf.get(yuvInput, bufferInfo.offset, yuvInput.length);
+					buf.get(yuvInput, 0, yuvInput.length);
 				}
 				YUVCore.convert(yuvInput, yuvOutput);
 
 				((Buffer) encoderBuffers.getInputBuffer(encoderInputIndex)).clear();
 				encoderBuffers.getInputBuffer(encoderInputIndex).put(yuvOutput, 0, yuvOutput.length);
-				final boolean isKeyFrame = (extractor.getSampleFlags() & MediaExtractor.SAMPLE_FLAG_SYNC) != 0;
-				encoder.queueInputBuffer(encoderInputIndex, 0, yuvOutput.length, extractor.getSampleTime(),
+				final boolean isKeyFrame = (bufferInfo.flags & MediaCodec.BUFFER_FLAG_KEY_FRAME) != 0;
+				encoder.queueInputBuffer(encoderInputIndex, 0, yuvOutput.length, bufferInfo.presentationTimeUs,
 						isKeyFrame ? MediaCodec.BUFFER_FLAG_KEY_FRAME : 0);
 			}	
 		}	
@@ -418,8 +435,8 @@ public class TrackTranscoder implements Transcoder2
 		switch (status)
 		{
 		case MediaCodec.INFO_TRY_AGAIN_LATER:
-			// once the input or the decoder has ended, an idle encoder counts as finished
-			if (inputEos || decoderEos) {
+			// once the decoder has ended, an idle encoder counts as finished
+			if (decoderEos) {
 				encoderEos = true;
 				if(DEBUG){
 					RecordEngine.log(TAG,"drainEncoder检测到MediaCodec.BUFFER_FLAG_END_OF_STREAM");
@@ -460,14 +477,11 @@ public class TrackTranscoder implements Transcoder2
             encoder.releaseOutputBuffer(status, false);
             return DRAIN_RETRY;
         }
-        if(!inputEos && !decoderEos){
             muxer.writeSampleData(Muxer.TrackType.VIDEO, encoderBuffers.getOutputBuffer(status), bufferInfo);
             // Returned by getLastPresentationTimeUs.
             lastPresentationTimeUs = bufferInfo.presentationTimeUs;
             encoder.releaseOutputBuffer(status, false);
             return DRAIN_ADVANCED;
-		}
-        return DRAIN_NONE;
 	}catch (Exception e){
 		throw new TranscodeException(e);
 		}
