@@ -26,10 +26,10 @@ public class BaseGridAdapter<T> extends BaseAdapter {
     }
 
     /**
-     * Throws if items is null, while getCount treats null as empty.
+     * Treats a null items list as empty, as getCount does.
      */
     public boolean isEmpty() {
-        return this.items.isEmpty();
+        return this.items == null || this.items.isEmpty();
     }
 
     @Override
