@@ -53,9 +53,9 @@ public class CheckTypeAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        // Item and bean indices differ by one: getView asks for position minus 1, while this
-        // passes the raw position.
-        return getBean(position);
+        // Item and bean indices differ by one: position 0 is the "all" entry with no bean, and
+        // later positions map to position minus 1, as in getView.
+        return position == 0 ? null : getBean(position - 1);
     }
 
     public GamePartTwoLevelBean getBean(int position) {
