@@ -52,9 +52,10 @@ public class CrashReviewAdapter extends BaseListAdapter<String[]> {
         // Uses the last block of the report, where blocks are separated by blank lines.
         String content = splits[splits.length - 1];
         // If that block's first line does not name a java.lang type, its third line is shown
-        // instead; a block with fewer than three lines throws here.
-        if (!content.split("\n")[0].contains("java.lang")) {
-            content = content.split("\n")[2];
+        // instead; a block with fewer than three lines is shown as it is.
+        String[] lines = content.split("\n");
+        if (lines.length > 2 && !lines[0].contains("java.lang")) {
+            content = lines[2];
         }
 
         dateTv.setText(date);
