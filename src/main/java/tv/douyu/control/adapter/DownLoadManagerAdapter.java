@@ -72,6 +72,15 @@ public class DownLoadManagerAdapter extends BaseListAdapter<DownloadInfo> {
         final String fileName =info.getFileName();
 
         button.setTaskKey(info.getTaskKey());
+        final String oldTaskKey = (String) game_status.getTag(R.id.game_status);
+        if (oldTaskKey != null && !oldTaskKey.equals(taskKey)) {
+            GameDownloadTask oldTask = GameDownloadManager.getInstance().getOrNullTask(oldTaskKey);
+            if (oldTask != null && oldTask.getGameDownloadListenerList().get(4) == button) {
+                oldTask.getGameDownloadListenerList().remove(4);
+                oldTask.getGameDownloadListenerList().remove(5);
+            }
+        }
+        game_status.setTag(R.id.game_status, taskKey);
         final GameDownloadTask task = GameDownloadManager.getInstance().getOrCreateTask(taskKey);
         // Listeners are registered under keys 4 and 5; removeTaskListeners removes by these same
         // keys, so the two places must change together.
