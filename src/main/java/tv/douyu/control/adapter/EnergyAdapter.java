@@ -168,11 +168,10 @@ public class EnergyAdapter extends RecyclerView.Adapter {
 	}
 
 	// keeps only the first task for each instId
-	private List<EnergyTaskReleasedBean> uniqueTasks(List<EnergyTaskReleasedBean> list) {
+	private List<EnergyTaskReleasedBean> uniqueTasks(final List<EnergyTaskReleasedBean> list) {
 
-		// The comparator returns 0 for an equal instId and 1 otherwise, so it does not define a
-		// consistent order. Whether a later duplicate is dropped depends on which tree nodes it is
-		// compared with.
+		// The comparator orders tasks by the first position of their instId in the list, so tasks
+		// sharing an instId compare equal and later duplicates are dropped, keeping list order.
 		Set<EnergyTaskReleasedBean> set =
 				new TreeSet<EnergyTaskReleasedBean>(new Comparator<EnergyTaskReleasedBean>() {
 					@Override
@@ -181,7 +180,7 @@ public class EnergyAdapter extends RecyclerView.Adapter {
 					}
 
 					public int compareByInstId(EnergyTaskReleasedBean o1, EnergyTaskReleasedBean o2) {
-						return TextUtils.equals(o1.getInstId(), o2.getInstId()) ? 0 : 1;
+						return firstIndexOfInstId(list, o1.getInstId()) - firstIndexOfInstId(list, o2.getInstId());
 					}
 				});
 
@@ -189,6 +188,15 @@ public class EnergyAdapter extends RecyclerView.Adapter {
 
         // Arrays.asList returns a fixed-size list, so items cannot be added or removed later.
         return Arrays.asList(set.toArray(new EnergyTaskReleasedBean[set.size()]));
+	}
+
+	private static int firstIndexOfInstId(List<EnergyTaskReleasedBean> list, CharSequence instId) {
+		for (int i = 0; i < list.size(); i++) {
+			if (TextUtils.equals(list.get(i).getInstId(), instId)) {
+				return i;
+			}
+		}
+		return -1;
 	}
 
 	public interface EnergyAdapterListener {
