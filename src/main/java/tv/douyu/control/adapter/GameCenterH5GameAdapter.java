@@ -99,8 +99,8 @@ public class GameCenterH5GameAdapter extends BaseListAdapter<H5GameBean.H5GameIn
             name.setText(item.getTitle());
             content.setText(item.getPromotion());
             // Only all-digit scores are converted, and anything else shows 0. The pattern "[0-9]*"
-            // also matches an empty string, and a null score would make the matcher fail.
-            ratingBar.setProgress(isNumeric(item.getScore()) ? NumberUtils.toInt(item.getScore()) : 0);
+            // also matches an empty string, and a null score shows 0 without reaching the matcher.
+            ratingBar.setProgress(item.getScore() != null && isNumeric(item.getScore()) ? NumberUtils.toInt(item.getScore()) : 0);
         }
     }
 
