@@ -287,7 +287,7 @@ public class HomeRecoAdapter extends BaseAdapter {
         // The slider is filled only when a new view is inflated. A recycled slider view is
         // returned as is, so slides for changed data are not rebuilt here.
         if (getItemViewType(position) == TYPE_SLIDER) {
-            if (convertView == null) {
+            if (convertView == null || convertView.getId() == R.id.empty_no_height) {
                 // When there are neither ads nor recommended rooms, the zero-height placeholder
                 // takes the slider's row.
                 if ((advertises == null || advertises.isEmpty()) && (recoBeans == null || recoBeans.isEmpty())) {
