@@ -57,9 +57,9 @@ public class HotLiveAdapter extends BaseGridAdapter<VideoInfoBean> {
         CustomImageView iv_video_cover = ViewHolder.findView(view, R.id.iv_video_cover);
 
         // 数据设置
-        tv_rank_bc.setText(String.valueOf(position));
+        tv_rank_bc.setText(String.valueOf(position + 1));
         // Positions 0, 1 and 2 get their own rank backgrounds and every later position shares one.
-        // The number shown is the raw zero-based position.
+        // The number shown is the one-based rank.
         if (position == 0) {
             tv_rank_bc.setBackgroundResource(R.drawable.hot_live_rank_one);
         } else if (position == 1) {
