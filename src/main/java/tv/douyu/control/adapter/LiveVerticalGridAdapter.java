@@ -209,7 +209,7 @@ public class LiveVerticalGridAdapter extends BaseAdapter {
         int w = DisPlayUtil.getScreenWidth(SoraApplication.getInstance());
         // Width is the screen width less three spacings scaled by density, halved, e.g. 1080 -
         // 8*3*3 = 1008, giving 504 px; height is set to match so the image is square.
-        imageView.getLayoutParams().width = (int) ((w - space * DisPlayUtil.getDensity(SoraApplication.getInstance()) * 3)) / 2;
+        imageView.getLayoutParams().width = (int) ((w - space * 3)) / 2;
         imageView.getLayoutParams().height = imageView.getLayoutParams().width;
     }
 
