@@ -3,6 +3,7 @@ package tv.douyu.control.adapter;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.app.FragmentTransaction;
 import android.view.ViewGroup;
 
 import java.util.ArrayList;
@@ -30,6 +31,14 @@ public class LiveViewPagerAdapter extends FragmentPagerAdapter {
     }  
 
     public void setFragments(ArrayList<SoraFragment> fragments){  
+        if (this.fragments != null) {
+            FragmentTransaction ft = fragmentManager.beginTransaction();
+            for (SoraFragment f : this.fragments) {
+                ft.remove(f);
+            }
+            ft.commitAllowingStateLoss();
+            fragmentManager.executePendingTransactions();
+        }
         this.fragments=fragments;  
     } 
     @Override  
