@@ -206,11 +206,14 @@ public class NobleGiftRecyclerAdapter extends RecyclerView.Adapter {
 
     //填充空礼物，显示“敬请期待”
     private void bindEmptyGift(ViewHolder holder, int position) {
-        // Placeholder rows get no click listener, but a recycled view can keep the one from an
-        // earlier gift.
+        // Placeholder rows get no click listener, and any listener kept by a recycled view is
+        // cleared.
         if (gifts.get(pageSize * page + position) != null) {
 
             holder.icon.setImageResource(R.drawable.no_gift);
+            holder.priceText.setText("");
+            holder.rankMark.setVisibility(View.GONE);
+            holder.itemLayout.setOnClickListener(null);
             holder.nameText.setText("敬请期待");
             holder.nameText.setTextColor(context.getResources().getColor(R.color.gift_txt));
             holder.selectIcon.setVisibility(View.GONE);
