@@ -180,6 +180,10 @@ public class RechargeAdapter extends BaseGridAdapter<RechargeGoodsInfo> {
 	}
 	
 	private void bindAmountWatcher (final EditText editText) {
+		if (editText.getTag(R.id.amount_txt) != null) {
+			return;
+		}
+		editText.setTag(R.id.amount_txt, Boolean.TRUE);
 		editText.addTextChangedListener(new TextWatcher() {
 			@Override public void onTextChanged(CharSequence s, int start, int before, int count) {}
 			@Override public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
