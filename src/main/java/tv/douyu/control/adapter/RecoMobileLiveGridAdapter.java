@@ -76,7 +76,7 @@ public class RecoMobileLiveGridAdapter extends BaseGridAdapter<LiveBean> {
         int totalWidth = DisPlayUtil.getScreenWidth(SoraApplication.getInstance());
         // Width is the screen width minus three horizontal gaps, split between two columns: at
         // 1080px, 8dp spacing and density 3, (1080 - 72) / 2 = 504.
-        int imageWidth = (int) (totalWidth - horizontal_padding * DisPlayUtil.getDensity(SoraApplication.getInstance()) * 3) / 2;
+        int imageWidth = (int) (totalWidth - horizontal_padding * 3) / 2;
         iv.getLayoutParams().width  =  imageWidth;
         iv.getLayoutParams().height =  imageWidth;
     }
