@@ -33,11 +33,6 @@ public class RemindFollowListAdapter extends BaseAdapter {
     Context context;
 
     List<RemindFollowListBean> remindList;
-    /**
-     * Holds the state of the last toggle; the shared callback reads it to decide between adding
-     * and removing the push tag.
-     */
-    private boolean remindEnabled = false;
     private static final String TAG = "RemindFollowListAdapter";
 
     /**
@@ -115,17 +110,15 @@ public class RemindFollowListAdapter extends BaseAdapter {
                 String status;
                 if (on) {
                     status = "1";
-                    remindEnabled = true;
                     bean.setLaunchRemind("1");
                     toggleStates.put(i, true);
                 } else {
                     // Turning the reminder off sends "2" to the server while the bean stores "0".
                     status = "2";
-                    remindEnabled = false;
                     bean.setLaunchRemind("0");
                     toggleStates.put(i, false);
                 }
-                APIHelper.getInstance().updateRoomRemind(context, bean.getId(), status, remindCallBack);
+                APIHelper.getInstance().updateRoomRemind(context, bean.getId(), status, createRemindCallBack(on));
             }
         });
 
@@ -136,23 +129,6 @@ public class RemindFollowListAdapter extends BaseAdapter {
 
         return view;
     }
-
-    RoomRemindCallBack remindCallBack = new RoomRemindCallBack() {
-
-        @Override
-        public void onSuccess(List<String> results) {
-            super.onSuccess(results);
-            if (results != null) {
-                MasterLog.c(TAG, "return tag is " + results.get(0));
-                updatePush(results.get(0), remindEnabled);
-            }
-        }
-
-        @Override
-        public void onFailure2(String code, String msg) {
-            super.onFailure2(code, msg);
-        }
-    };
 
     /**
      * 根据返回结果和用户操作的状态,判断是删除标签还是添加标签
@@ -166,6 +142,19 @@ public class RemindFollowListAdapter extends BaseAdapter {
         } else {
             DYPushManager.getInstance().deleteRemindTag(context, tag);
         }
+    }
+
+    private RoomRemindCallBack createRemindCallBack(final boolean enable) {
+        return new RoomRemindCallBack() {
+            @Override
+            public void onSuccess(List<String> results) {
+                super.onSuccess(results);
+                if (results != null) {
+                    MasterLog.c(TAG, "return tag is " + results.get(0));
+                    updatePush(results.get(0), enable);
+                }
+            }
+        };
     }
 
 }
