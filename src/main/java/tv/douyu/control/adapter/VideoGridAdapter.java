@@ -61,9 +61,9 @@ public class VideoGridAdapter extends BaseGridAdapter<VideoInfoBean>{
 
     private void adjustCoverSize(ImageView cover) {
         float padding = SoraApplication.getInstance().getResources().getDimension(R.dimen.home_grid_horizontal_spacing);
-        // Screen width minus three spacings, scaled by density, for the left, middle and right
+        // Screen width minus three spacings, already in pixels, for the left, middle and right
         // gaps around two columns.
-        int width = (int) (DisPlayUtil.getScreenWidth(SoraApplication.getInstance()) - padding * DisPlayUtil.getDensity(SoraApplication.getInstance()) * 3);
+        int width = (int) (DisPlayUtil.getScreenWidth(SoraApplication.getInstance()) - padding * 3);
         width = width/2 ;
 
         cover.getLayoutParams().width = width;
