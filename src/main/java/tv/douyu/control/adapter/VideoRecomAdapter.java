@@ -109,8 +109,12 @@ public class VideoRecomAdapter extends AbsRecomAdapter<RecomVideoBean> {
 
             durationView.setText(DateUtils.formatTime(recomVideoBean.getVideoDuration()));
             // updateTime is a string of seconds; Long.valueOf throws on null or non-numeric input,
-            // which is not caught here.
-            publishTimeView.setText(DateUtils.formatTime(Long.valueOf(recomVideoBean.getUpdateTime()) * 1000));
+            // in which case the publish time is left empty.
+            try {
+                publishTimeView.setText(DateUtils.formatTime(Long.valueOf(recomVideoBean.getUpdateTime()) * 1000));
+            } catch (NumberFormatException e) {
+                publishTimeView.setText("");
+            }
         }
     }
 
