@@ -65,9 +65,8 @@ public class ViewPagerGameItemAdapter extends BaseAdapter {
     @Override
     public Object getItem(int i) {
         MasterLog.c("TestSword", "Enter into [getItem]");
-        // Indexes the whole list with the in-page position, not the page-offset position used in
-        // bindGameItem.
-        return games.get(i);
+        // Indexes the whole list with the page-offset position, as used in bindGameItem.
+        return games.get(index * pageItemCount + i);
     }
 
     @Override
