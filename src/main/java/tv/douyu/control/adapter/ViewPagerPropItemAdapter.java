@@ -204,6 +204,10 @@ public class ViewPagerPropItemAdapter extends BaseAdapter
 		// A null entry binds nothing, so a recycled view keeps whatever the previous row showed.
 		if (null != propList.get(pageItemCount * pageIndex + position))
 		{
+			viewHolder.container.setVisibility(View.VISIBLE);
+			viewHolder.emptyIcon.setVisibility(View.GONE);
+			viewHolder.unlockContainer.setVisibility(View.GONE);
+
 			// Only prop types "1" and "2" are usable here; the rest are greyed out and show a
 			// toast on tap.
 			if ("1".equals(propList.get(pageItemCount * pageIndex + position).getPropType())
