@@ -48,8 +48,8 @@ public class ViewPagerSecondCateAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        // Uses the row position directly, not the page offset that bindItem uses.
-        return categories.get(position);
+        // Uses the same page offset that bindItem uses.
+        return categories.get(pageSize * pageIndex + position);
     }
 
     @Override
