@@ -3236,7 +3236,7 @@ public class APIHelper {
 
     public void getMyRoomInfo(DefaultCallback defaultCallback) {
         List<ParameterBean> parameterBeanList = UserInfoManger.getInstance().getParameters();
-        String queryString = EncryptionUtil.buildSignedUrl("my_room??", null, parameterBeanList);
+        String queryString = EncryptionUtil.buildSignedUrl("my_room?", null, parameterBeanList);
         MasterLog.g("devlog9", "getMyRoomInfo url:" + capiV1Url + "/" + queryString);
 
         OkHttpUtils
