@@ -114,7 +114,7 @@ public class PersonalLetterCallBack extends Callback implements BaseCallback<Lis
                 mHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        onStart();
+                        onComplete();
                         ErrorCode errorCode = ErrorCode.fromCallException(call, e);
                         onFailure2(errorCode.getCode2(), errorCode.getMsg());
                     }
@@ -122,7 +122,7 @@ public class PersonalLetterCallBack extends Callback implements BaseCallback<Lis
 
             } else {
 
-                onStart();
+                onComplete();
                 ErrorCode errorCode = ErrorCode.fromCallException(call, e);
                 onFailure2(errorCode.getCode2(), errorCode.getMsg());
             }
@@ -142,7 +142,7 @@ public class PersonalLetterCallBack extends Callback implements BaseCallback<Lis
 
     public void notifySuccess(List<PersonalLetterModel> data) {
         try {
-            onStart();
+            onComplete();
             onSuccess(data);
 
         } catch (Exception e) {
