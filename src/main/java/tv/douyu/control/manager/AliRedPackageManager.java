@@ -212,6 +212,9 @@ public class AliRedPackageManager implements Handler.Callback {
                 }
 
                 fetched = true;
+                if (packages != null) {
+                    cachedPackages = packages;
+                }
                 packages = o.getList();
                 // Must come before updateState so packages clicked before a restart are not shown
                 // again.
@@ -260,13 +263,14 @@ public class AliRedPackageManager implements Handler.Callback {
         }
 
         // 由代理决定是否隐藏红包
+        boolean suppress = hidden;
         if (delegate != null) {
-            // The delegate's answer replaces the value set by suspend or resume every time it is
-            // asked.
-            hidden = delegate.shouldSuppress();
+            // The delegate's answer is asked every time and can only add to the value set by
+            // suspend or resume.
+            suppress = hidden || delegate.shouldSuppress();
         }
 
-        if (!hidden) {
+        if (!suppress) {
             showPackage(info); // 设置Visiblity并面向数据计时
         } else {
             stopAll();
