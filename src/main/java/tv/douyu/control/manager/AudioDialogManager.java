@@ -96,10 +96,13 @@ public class AudioDialogManager {
 		APIHelper.getInstance().requestAudioRoomStatus(roomId, new DefaultStringCallback() {
 			@Override
 			public void onSuccess3(String data) {
+				if (activity.isFinishing()) {
+					return;
+				}
 				// Keeps a single dialog; a second invite while one is showing is dropped.
 				if (inviteDialog == null || !inviteDialog.isShowing()) {
-					// Uses the top activity captured before the request, which may have finished
-					// by the time the reply arrives.
+					// Uses the top activity captured before the request; a finished one was
+					// skipped above.
 					inviteDialog = new AudioInviteDialog(activity);
 					inviteDialog.setCanceledOnTouchOutside(false);
 					inviteDialog.showInvite(tempRoomId, tempNickName, tempThumb);
