@@ -143,13 +143,12 @@ public class CustomHomeInfoManager {
     }
 
     public void setSelectedCategories(List<SecondCategory> list) {
-        this.selectedCategories = list;
+        this.selectedCategories = list != null ? list : new ArrayList<SecondCategory>();
         // A list of 7 or more is saved as given. A shorter list is topped up first.
-        if (this.selectedCategories == null || this.selectedCategories.size() < 7) {
+        if (this.selectedCategories.size() < 7) {
             replenishCategories();
-        } else {
-            saveCategories(list);
         }
+        saveCategories(this.selectedCategories);
     }
 
     private void saveCategories(List<SecondCategory> list) {
