@@ -169,8 +169,11 @@ public class DYActivityManager {
 	 * 判断首页是否存在于当前栈中
 	 */
 	public boolean hasMainActivity() {
-		// This fails if no activity has ever been pushed, because the stack is still null.
+		// If no activity has ever been pushed, the stack is still null and there is no main screen.
 		boolean hasMainActivity = false;
+		if (null == activityStack) {
+			return false;
+		}
 
 		for(Activity activity:activityStack){
 			if(activity instanceof MainActivity){
@@ -184,6 +187,9 @@ public class DYActivityManager {
 
 	public Activity getMainActivity() {
 		Activity mainActivity = null;
+		if (null == activityStack) {
+			return null;
+		}
 
 		for(Activity activity:activityStack){
 			if(activity instanceof MainActivity){
