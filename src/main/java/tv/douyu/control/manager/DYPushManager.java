@@ -73,6 +73,8 @@ public class DYPushManager {
 
     private Config config;
 
+    private Subscription pendingStopSubscription; // 延迟停止推送的订阅
+
     // 消息类型
     private static final String TYPE_LIVE = "1";    // 直播
     private static final String TYPE_VIDEO = "2";   // 视频
@@ -131,10 +133,10 @@ public class DYPushManager {
         if (pendingMessages != null && !pendingMessages.isEmpty()) {
             pendingMessages.clear();
         }
-        // Unsubscribing a CompositeSubscription also marks it unsubscribed, so anything added to
-        // it afterwards is unsubscribed immediately by RxJava.
+        // Clearing cancels the tracked subscriptions but keeps the composite usable, so anything
+        // added to it afterwards still runs.
         if (subscriptions != null && !subscriptions.isUnsubscribed()) {
-            subscriptions.unsubscribe();
+            subscriptions.clear();
         }
 
         // Clearing the instance makes the next getInstance() build a new manager, whose
@@ -540,6 +542,10 @@ public class DYPushManager {
     }
 
     public void enablePush(Context context) {
+        if (pendingStopSubscription != null) {
+            pendingStopSubscription.unsubscribe();
+            pendingStopSubscription = null;
+        }
         if (push != null) {
             // If push is not yet enabled, this only starts it; alias and tags are synced later
             // from onServiceState once the service comes online. If already enabled, they are
@@ -609,6 +615,7 @@ public class DYPushManager {
                 });
 
         // Tracking the subscription lets reset() cancel a stop that has not fired yet.
+        pendingStopSubscription = subscribe;
         if (subscriptions != null) {
             subscriptions.add(subscribe);
         }
