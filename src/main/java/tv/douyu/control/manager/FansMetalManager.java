@@ -183,7 +183,7 @@ public class FansMetalManager {
             }
             Drawable cacheDrawable;
             //这里用资源文件的key做缓存
-            String resKey = String.format(context.getString(R.string.fans_metal_res_key), fansText, isNonLevel ? "0" : fansLevel, String.valueOf(inType));
+            String resKey = String.format(context.getString(R.string.fans_metal_res_key), fansText, isNonLevel ? "0" : fansLevel, String.valueOf(inType)) + (inType == TYPE_ROOM ? "_" + roomId : "");
             if (!forceRebuild) {
                 cacheDrawable = getDrawableCache(resKey);
                 if (cacheDrawable != null) {
