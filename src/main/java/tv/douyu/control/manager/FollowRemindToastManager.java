@@ -281,9 +281,9 @@ public class FollowRemindToastManager {
         Date date = new Date();
         long oneDay = 24 * 60 * 60 * 1000;
         long present = date.getTime();
-        // Rounds down to a UTC midnight and moves back 8 hours, giving 16:00 UTC of the previous
-        // day, which is midnight at UTC+8.
-        present = present - present % oneDay - 8 * 60 * 60 * 1000;
+        // Rounds down to the most recent midnight at UTC+8 (16:00 UTC), expressed in UTC
+        // milliseconds.
+        present = present - (present + 8 * 60 * 60 * 1000) % oneDay;
         return present;
     }
 
