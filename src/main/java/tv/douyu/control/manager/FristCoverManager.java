@@ -81,12 +81,13 @@ public class FristCoverManager {
     }
 
     /**
-     * liveLead and livePageScroll are not reloaded here; their fields only hold a value when the
-     * defaults step wrote them in this run or a setter was called.
+     * Loads every lead flag field from the stored preferences.
      */
     private void readLeadFlags() {
         playLead = prefs.getBoolean(playLeadKey, false);
         liveOftenLead = prefs.getBoolean(liveOftenLeadKey, false);
+        liveLead = prefs.getBoolean(liveLeadKey, false);
+        livePageScroll = prefs.getBoolean(livePageScrollKey, false);
         liveOnlongStep = prefs.getBoolean(liveOnlongStepKey, false);
         liveOnlongPortraitStep = prefs.getBoolean(liveOnlongPortraitStepKey, false);
         liveOnlongFullStep = prefs.getBoolean(liveOnlongFullStepKey, false);
