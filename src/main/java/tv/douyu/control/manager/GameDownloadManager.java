@@ -357,7 +357,7 @@ public class GameDownloadManager {
                             mainHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    downloadTask.onPause();
+                                    downloadTask.onWait();
                                 }
                             });
                             break;
@@ -596,9 +596,9 @@ public class GameDownloadManager {
         notification.contentView.setProgressBar(R.id.noti_pd, 100, result, false);
         Intent intent = new Intent(SoraApplication.getInstance(), GameDownloadReceiver.class);
         intent.putExtra(EXTRA_TASK_KEY, tag);
-        // Request code 0 with FLAG_UPDATE_CURRENT means every task shares one PendingIntent whose
-        // task key extra is replaced by the latest call.
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        // The task's notification id is the request code, so each task has its own PendingIntent
+        // and FLAG_UPDATE_CURRENT only refreshes that task's extras.
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, notificationIdFor(tag), intent, PendingIntent.FLAG_UPDATE_CURRENT);
         notification.contentIntent = pendingIntent;
 
         notification.contentView.setTextViewText(R.id.noti_tv, dfileName);
@@ -648,7 +648,7 @@ public class GameDownloadManager {
             Intent intent = new Intent(SoraApplication.getInstance(), GameDownloadReceiver.class);
             intent.putExtra(EXTRA_TASK_KEY, tag);
             intent.putExtra(EXTRA_INSTALL_APK, true);
-            PendingIntent pendingIntent = PendingIntent.getBroadcast(SoraApplication.getInstance(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent pendingIntent = PendingIntent.getBroadcast(SoraApplication.getInstance(), notificationIdFor(tag), intent, PendingIntent.FLAG_UPDATE_CURRENT);
             final RemoteViews remoteView = new RemoteViews(SoraApplication.getInstance().getPackageName(), R.layout.view_remoteview_game_download);
             notification.contentView = remoteView;
             notification.contentIntent = pendingIntent;
