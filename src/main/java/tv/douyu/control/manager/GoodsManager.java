@@ -171,14 +171,18 @@ public class GoodsManager {
             @Override
             public void onFailure2(String code, String msg) {
                 super.onFailure2(code, msg);
-                callBack.onError(code, msg);
+                if(callBack != null){
+                    callBack.onError(code, msg);
+                }
                 callBack = null;
             }
 
             @Override
             public void onSuccess2(RoomGoodsDataResp data) {
                 super.onSuccess2(data);
-                callBack.onSuccess(data.getGoodsList());
+                if(callBack != null){
+                    callBack.onSuccess(data.getGoodsList());
+                }
                 callBack = null;
                 saveGoods(data.getGoodsList(), data.getDigest());
             }
