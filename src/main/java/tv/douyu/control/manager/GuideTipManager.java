@@ -149,9 +149,8 @@ public class GuideTipManager implements PopupWindow.OnDismissListener {
                 break;
             }
             case POS_BELOW_CENTER: {
-                // Uses the parent's last measured width. The y offset of one popup height leaves a
-                // gap the size of the popup below the anchor.
-                popup.showAsDropDown(parent, parent.getMeasuredWidth()/2 - popup.getWidth()/2, popup.getHeight());
+                // Uses the parent's last measured width. The popup sits directly below the anchor.
+                popup.showAsDropDown(parent, parent.getMeasuredWidth()/2 - popup.getWidth()/2, 0);
                 break;
             }
         }
