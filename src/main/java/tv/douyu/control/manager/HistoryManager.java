@@ -143,9 +143,9 @@ public class HistoryManager {
                 values.put("room_id", history.getRoomId());
                 String tlastTime = history.getLastTime();
                 if (TextUtils.isEmpty(tlastTime)) {
-                    // An entry with no time falls back to the stored time. This call opens and
-                    // closes the database itself while the outer transaction is still open.
-                    tlastTime = getLastTime(history.getRoomId());
+                    // An entry with no time falls back to the stored time, read from the cursor
+                    // already open inside the transaction.
+                    tlastTime = cursor.moveToFirst() ? String.valueOf(cursor.getInt(cursor.getColumnIndex("last_time"))) : null;
                 }
                 // A null or non-numeric time throws here, aborting the whole merge through the
                 // catch.
