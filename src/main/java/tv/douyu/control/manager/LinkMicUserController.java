@@ -961,12 +961,14 @@ public class LinkMicUserController implements Handler.Callback, LinkMicMsgDispat
         if (nobleSmallWindow != null) {
             if(  nobleSmallWindow.isExchanged()) {
                 nobleSmallWindow.setSmallWindowView(remoteVideoView);
-                // Both surfaces are set as media overlays in this layout.
+                // Only the small remote video is a media overlay in this layout.
                 remoteVideoView.setZOrderMediaOverlay(true);
+                nobleSmallWindow.localVideoView.setZOrderMediaOverlay(false);
                 reattachToFlyPlayers(nobleSmallWindow.localVideoView);
-                nobleSmallWindow.localVideoView.setZOrderMediaOverlay(true);
             }else{
+                nobleSmallWindow.localVideoView.setZOrderMediaOverlay(true);
                 nobleSmallWindow.setSmallWindowView(nobleSmallWindow.localVideoView);
+                remoteVideoView.setZOrderMediaOverlay(false);
                 reattachToFlyPlayers(remoteVideoView);
             }
         }
