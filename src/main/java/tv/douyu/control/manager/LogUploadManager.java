@@ -209,9 +209,10 @@ public class LogUploadManager implements Handler.Callback {
         //bugly上报
         String body = "-->";
         try {
-            // If errorBody() returns null, the string() call throws a NullPointerException, which
-            // this IOException catch does not handle.
-            body = body + response.errorBody().string();
+            // If errorBody() returns null, the body stays as the bare marker.
+            if (response.errorBody() != null) {
+                body = body + response.errorBody().string();
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }
