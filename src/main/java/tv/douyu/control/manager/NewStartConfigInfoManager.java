@@ -31,6 +31,7 @@ public class NewStartConfigInfoManager {
 	private JSONObject topLevelConfig = null;
 	private SystemBroadcastSettingBean broadcastSetting;
 	private OnlineSystemBroadcastBean onlineBroadcast;// 线上系统广播
+	private boolean onlineBroadcastFilled;
 
 	public static NewStartConfigInfoManager getInstance() {
 		if (instance == null) {
@@ -93,10 +94,10 @@ public class NewStartConfigInfoManager {
 					SystemSettingBean broadcastConfig = data.getBroadcastConfig();
 					// Online broadcast settings are filled only the first time; later config
 					// responses do not overwrite them.
-					if(onlineBroadcast == null){
-						onlineBroadcast = new OnlineSystemBroadcastBean();
-						// broadcastConfig is used without a null check here, so a response with no
-						// broadcast config throws at this point.
+					if(broadcastConfig != null && !onlineBroadcastFilled){
+						onlineBroadcast = getOnlineBroadcast();
+						onlineBroadcastFilled = true;
+						// A response with no broadcast config leaves the settings unfilled.
 						onlineBroadcast.setBroadcastImgPrefix(broadcastConfig.getBroadcastImgPrefix());
 						onlineBroadcast.setDelayShowSecond(broadcastConfig.getDelay());
 						SystemSettingFrequencyBean sf = broadcastConfig.getFrequency();
@@ -194,7 +195,7 @@ public class NewStartConfigInfoManager {
 
 	/**
 	 * Never returns null; before the config arrives it returns an empty bean, which the first
-	 * response then leaves unfilled.
+	 * response then fills.
 	 */
 	public OnlineSystemBroadcastBean getOnlineBroadcast() {
 		if(onlineBroadcast == null){
