@@ -131,6 +131,7 @@ public class OneHourAnchorManager implements Handler.Callback {
                 if (rankInfo != null && rankInfo.getLiveTime() > 0L) {
                     if (container != null && container.getVisibility() == View.GONE) {
                         container.setVisibility(View.VISIBLE);
+                        handler.removeMessages(MSG_TICK);
                         handler.sendEmptyMessage(MSG_TICK);
                     }
                 } else {
