@@ -75,7 +75,8 @@ public class PlayerDialogManager {
 
             // Must run before the status branches, since codes 6 and 7 read the "model" entry from
             // this map.
-            clientInfo = new Gson().fromJson(com.tm.sdk.proxy.Proxy.decodeWspxContent(com.tm.sdk.proxy.Proxy.getWspxClientInfo()), clientInfo.getClass());
+            HashMap parsedInfo = new Gson().fromJson(com.tm.sdk.proxy.Proxy.decodeWspxContent(com.tm.sdk.proxy.Proxy.getWspxClientInfo()), clientInfo.getClass());
+            clientInfo = parsedInfo != null ? parsedInfo : new HashMap();
             String wspxPhoneNumber = com.tm.sdk.proxy.Proxy.getWspxPhoneNumber();
             this.flowDialog = new WangSuFlowDialog(this.activity);
             this.flowDialog.setTitle(this.activity.getString(R.string.proxy_wifi_title));
