@@ -55,11 +55,13 @@ public class RemindManager {
     }
 
     /**
-     * The Activity from the first call is kept only weakly; later callers' activities are ignored.
+     * The Activity from the latest call is kept only weakly.
      */
     public synchronized static RemindManager getInstance(Activity activity) {
         if (instance == null) {
             instance = new RemindManager(activity);
+        } else {
+            instance.activityRef = new WeakReference<>(activity);
         }
         return instance;
     }
