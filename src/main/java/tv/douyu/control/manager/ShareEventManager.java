@@ -165,23 +165,23 @@ public class ShareEventManager {
         final String shareDes = ShareUtil.getShareDescription(roomInfo);
         // More than one item uses the gift content template; otherwise the tip template is used.
         String newContent = NumberUtils.toInt(giftCount) > 1 ? shareEvent.getGit_content() : shareEvent.getTip_content();
-        // replaceAll treats the replacement as a regex replacement, so a '$' or '\\' in a room or
-        // anchor name changes the result or throws.
-        newContent = newContent.replaceAll("%giftName%", giftName)
-                .replaceAll("%giftCount%", giftCount)
-                .replaceAll("%roomName%", roomInfo.getRoomName())
-                .replaceAll("%anchorName%", roomInfo.getNickname())
-                .replaceAll("%roomId%", roomInfo.getRoomId())
-                .replaceAll("%url%", baseUrl);
+        // replace substitutes the values literally, so a '$' or '\\' in a room or anchor name is
+        // kept as is.
+        newContent = newContent.replace("%giftName%", giftName)
+                .replace("%giftCount%", giftCount)
+                .replace("%roomName%", roomInfo.getRoomName())
+                .replace("%anchorName%", roomInfo.getNickname())
+                .replace("%roomId%", roomInfo.getRoomId())
+                .replace("%url%", baseUrl);
         final String tipContent = TextUtil.toPlainText(newContent);
 
         // An event with no articles yields "" for the dynamic text.
         final String shareDynamic = TextUtil.toPlainText(pickRandomArticle(shareEvent)
-                .replaceAll("%roomName%", roomInfo.getRoomName())
-                .replaceAll("%anchorName%", roomInfo.getNickname())
-                .replaceAll("%roomId%", roomInfo.getRoomId())
-                .replaceAll("%giftName%", giftName)
-                .replaceAll("%giftCount%", giftCount));
+                .replace("%roomName%", roomInfo.getRoomName())
+                .replace("%anchorName%", roomInfo.getNickname())
+                .replace("%roomId%", roomInfo.getRoomId())
+                .replace("%giftName%", giftName)
+                .replace("%giftCount%", giftCount));
 
         Handler handler = new Handler(Looper.getMainLooper());
         handler.post(new Runnable() {
@@ -281,8 +281,9 @@ public class ShareEventManager {
                     super.onSuccess3(data);
                     // 保存userId和过期时间
                     saveShareUser(userId);
-                    // shareConfig is read here without a null check.
-                    EventBus.getDefault().post(new ShareSuccessEvent(shareConfig.getExperience()));
+                    // Without a loaded shareConfig no experience reward is reported.
+                    EventBus.getDefault().post(new ShareSuccessEvent(
+                            shareConfig != null ? shareConfig.getExperience() : "0"));
                 }
 
                 @Override
