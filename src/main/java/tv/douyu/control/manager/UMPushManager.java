@@ -180,11 +180,13 @@ public class UMPushManager {
     /**
      * Opens the screen a clicked push points at. msg_type "2" opens a video by vid, "3" an H5 page
      * by url, and any other value or a missing msg_type opens a live room. A required key that is
-     * missing returns without starting anything. jsonObject is not null-checked, so a body that is
-     * not a JSON object throws.
+     * missing returns without starting anything, as does a body that parses to no JSON object.
      */
     private void handleCustomAction(final String pushContent) {
         JSONObject jsonObject = JSON.parseObject(pushContent);
+        if (jsonObject == null) {
+            return;
+        }
         final Bundle bundle = new Bundle();
         bundle.putBoolean("openMode",true);
         Intent intent = null;
@@ -297,7 +299,7 @@ public class UMPushManager {
      */
     public void applyRemindSwitch() {
         if (TextUtils.equals(SWITCH_OFF, config.getRemindStatus())) {
-            disablePush();
+            disablePushInternal();
             RemindManager.resetRemindRecord();
         } else {
             enablePush();
