@@ -327,7 +327,7 @@ public class RoomAdvertiseManager {
                             buffer.append("clientindex=0").append("&");
                         }
                     }
-                    buffer.deleteCharAt(buffer.length() - 1);
+                    if (buffer.length() > prefix.length()) buffer.deleteCharAt(buffer.length() - 1);
                     bean.setLink(buffer.toString());
                 }
             }
