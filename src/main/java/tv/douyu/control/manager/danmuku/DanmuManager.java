@@ -1036,7 +1036,7 @@ public class DanmuManager extends AbsertDanmuManager {
         String role = "普通";
         if (roomGroup != null && roomGroup.equals("5"))
             role = "主播";
-        else if (roomGroup != null && playerGroup.equals("5"))
+        else if (roomGroup != null && "5".equals(playerGroup))
             role = "超管";
 
         return role;
@@ -1121,7 +1121,8 @@ public class DanmuManager extends AbsertDanmuManager {
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
-                            activity.landscapeControl.bottomBar.refreshYuwan();
+                            if (activity.landscapeControl != null)
+                                activity.landscapeControl.bottomBar.refreshYuwan();
                         }
                     });
                     if (EnergytableLayoutWidget.isOpened) {
