@@ -276,8 +276,8 @@ public class VideoDanmuManager extends AbsertDanmuManager {
             }
 
 
-            // This dereferences videoChatMsgRes even on the path above that allowed it to be null.
-            String coolDown = videoChatMsgRes.getCd();
+            // A null response is treated as having no cooldown value.
+            String coolDown = videoChatMsgRes == null ? null : videoChatMsgRes.getCd();
             if (TextUtils.isEmpty(coolDown)) {
             } else {
                 coolDownSeconds = NumberUtils.parseInt(coolDown);
