@@ -278,7 +278,7 @@ public class VodDanmuManager extends AbsertDanmuManager {
         clearCaches();
     }
 
-    private void clearCaches() {
+    private synchronized void clearCaches() {
         if (orderedHistory != null) {
             orderedHistory.clear();
         }
@@ -343,14 +343,14 @@ public class VodDanmuManager extends AbsertDanmuManager {
         }
     }
 
-    public void loadHistory(List<HistoryDanmuBean> danmuBeans) {
+    public synchronized void loadHistory(List<HistoryDanmuBean> danmuBeans) {
         // historyReady is not reset here. If it is still true from an earlier load, live danmu
         // keep going into orderedHistory until the new grouping replaces it.
         orderedHistory.clear();
         orderTask = new OrderHistoryDanmuAsyncTask().execute(danmuBeans);
     }
 
-    private void addDanmu(HistoryDanmuBean historyDanmuBean) {
+    private synchronized void addDanmu(HistoryDanmuBean historyDanmuBean) {
         // Until the history is grouped, incoming danmu cannot go into orderedHistory, because
         // applyHistory replaces that map wholesale. They are parked in pendingHistory and merged
         // later.
@@ -393,7 +393,7 @@ public class VodDanmuManager extends AbsertDanmuManager {
         return groupList;
     }
 
-    public void onProgress(long currentPos) {
+    public synchronized void onProgress(long currentPos) {
         // Negative positions are ignored, so no bucket is looked up for them.
         if (currentPos < 0) {
             return;
@@ -414,7 +414,7 @@ public class VodDanmuManager extends AbsertDanmuManager {
                 // looked up again on the next progress tick. A second with danmu is dispatched
                 // only once, even when progress reports the same second several times.
                 lastUpdateSecond = seconds;
-                ThreadPoolUtils.execute(new UpdateTask(danmuBeans));
+                ThreadPoolUtils.execute(new UpdateTask(new ArrayList<HistoryDanmuBean>(danmuBeans)));
             }
         }
     }
@@ -468,17 +468,19 @@ public class VodDanmuManager extends AbsertDanmuManager {
          * resets it.
          */
         protected void applyHistory(Map<Long, List<HistoryDanmuBean>> result) {
-            historyReady = true;
-            orderedHistory = result;
-            // merge danmu received before the history was grouped
-            if (!pendingHistory.isEmpty()) {
-                for (Map.Entry<Long, List<HistoryDanmuBean>> entry : pendingHistory.entrySet()) {
-                    List<HistoryDanmuBean> danmuBeans = orderedHistory.get(entry.getKey());
-                    if (danmuBeans == null) {
-                        danmuBeans = new ArrayList<>();
+            synchronized (VodDanmuManager.this) {
+                historyReady = true;
+                orderedHistory = result;
+                // merge danmu received before the history was grouped
+                if (!pendingHistory.isEmpty()) {
+                    for (Map.Entry<Long, List<HistoryDanmuBean>> entry : pendingHistory.entrySet()) {
+                        List<HistoryDanmuBean> danmuBeans = orderedHistory.get(entry.getKey());
+                        if (danmuBeans == null) {
+                            danmuBeans = new ArrayList<>();
+                        }
+                        danmuBeans.addAll(entry.getValue());
+                        orderedHistory.put(entry.getKey(), danmuBeans);
                     }
-                    danmuBeans.addAll(entry.getValue());
-                    orderedHistory.put(entry.getKey(), danmuBeans);
                 }
             }
         }
