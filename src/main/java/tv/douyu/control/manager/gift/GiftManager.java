@@ -122,7 +122,7 @@ public class GiftManager {
             if (activity instanceof PlayerActivity) {
                 ((PlayerActivity) activity).onGoldNotEnough();
             } else if (activity instanceof MobilePlayerActivity) {
-                ((MobilePlayerActivity) activity).sendWelcomeDanmu();
+                ToastUtils.showToast("鱼丸不足");
             }
         } else {
             if (giftListener != null) {
