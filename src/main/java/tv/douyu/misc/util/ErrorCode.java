@@ -242,7 +242,7 @@ public class ErrorCode {
                     }
                     // The format "code|data" is what fromException splits for DataFailException. A
                     // missing key gives the code "null".
-                    throw new DataFailException(result.getString(errKey).toString() + "|" + result.getString("data"));
+                    throw new DataFailException(result.getString(errKey) + "|" + result.getString("data"));
                 } else {
                     throw new NullDataException(NULL_DATA_MSG);
                 }
