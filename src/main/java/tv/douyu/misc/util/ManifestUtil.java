@@ -151,6 +151,7 @@ public class ManifestUtil {
             bfos = new FileOutputStream(file);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return size;
         }
         if (bm.compress(Bitmap.CompressFormat.JPEG, 100, bfos)) {
             FileInputStream input;
