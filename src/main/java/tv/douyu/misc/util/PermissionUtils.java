@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
+import android.provider.Settings;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.ContextCompat;
@@ -117,7 +118,11 @@ public class PermissionUtils {
 		}
 		for (String permission: PermissionsToRequest) {
 			if (context != null && permission != null) {
-				if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
+				if (PERMISSION_WRITE_SETTINGS.equals(permission)) {
+					if (!Settings.System.canWrite(context)) {
+						return false;
+					}
+				} else if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
 					return false;
 				}
 			}
@@ -134,7 +139,10 @@ public class PermissionUtils {
 		}
 
 		boolean bPermitted = hasPermissions(activity, permissions);
-		if (!bPermitted) {
+		if (!bPermitted && requestCode == REQUEST_CODE_SETTINGS) {
+			activity.startActivityForResult(new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS,
+					Uri.fromParts("package", activity.getPackageName(), null)), requestCode);
+		} else if (!bPermitted) {
 			ActivityCompat.requestPermissions(activity, permissions, requestCode);
     	}
 		return bPermitted;
@@ -149,7 +157,10 @@ public class PermissionUtils {
 		}
 
 		boolean bPermitted = hasPermissions(fragment.getContext(), permissions);
-		if (!bPermitted) {
+		if (!bPermitted && requestCode == REQUEST_CODE_SETTINGS) {
+			fragment.startActivityForResult(new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS,
+					Uri.fromParts("package", fragment.getContext().getPackageName(), null)), requestCode);
+		} else if (!bPermitted) {
 			fragment.requestPermissions(permissions, requestCode);
 		}
 		return bPermitted;
