@@ -22,6 +22,7 @@ public class PollingSendMessageManager {
     private TimerTask timerTask;
     private long time = 0;
     private boolean isRequesting = false;
+    private volatile boolean isStopped = false;
 
     private PollingSendMessageManager() {
     }
@@ -46,6 +47,7 @@ public class PollingSendMessageManager {
 
             try {
                 time = Long.parseLong(freq) * 1000;
+                isStopped = false;
                 requestNotification(context);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -54,6 +56,7 @@ public class PollingSendMessageManager {
     }
 
     public synchronized void stop() {
+        isStopped = true;
         if (timerTask != null) {
             timerTask.cancel();
             timerTask = null;
@@ -94,7 +97,8 @@ public class PollingSendMessageManager {
         });
     }
 
-    private void scheduleTimer(final Context context) {
+    private synchronized void scheduleTimer(final Context context) {
+        if (isStopped) return;
         timer = new Timer();
         timerTask = new TimerTask() {
             @Override
