@@ -66,6 +66,7 @@ public class RandomGUID {
 
             timestamp = stringBuffer.append(Long.toString(timeMillis)).toString();
             messageDigest.update(timestamp.getBytes());
+            messageDigest.update(Long.toString(rand).getBytes());
             byte[] bytes = messageDigest.digest();
             StringBuffer sb = new StringBuffer(0x20);
             for (int i = 0; i < bytes.length; i++) {
