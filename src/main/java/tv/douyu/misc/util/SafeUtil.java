@@ -131,7 +131,7 @@ public class SafeUtil {
             // ignore
         }
 
-        String signature = signatures.get(0);
+        String signature = signatures.isEmpty() ? null : signatures.get(0);
         MasterLog.c("safe_check", "apk signatures: " + signature);
 
         return signature;
