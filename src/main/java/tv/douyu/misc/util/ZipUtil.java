@@ -42,9 +42,10 @@ public class ZipUtil {
        }
        else
        {
-        // Parent folders are not created here. A file entry needs its directory entry earlier in
-        // the archive, or createNewFile throws IOException. An existing file is overwritten.
+        // Missing parent folders are created here, so a file entry does not need its directory
+        // entry earlier in the archive. An existing file is overwritten.
         File file = resolveEntryFile(outPutDir, szName);
+        file.getParentFile().mkdirs();
         file.createNewFile();
         // get the output stream of the file
         FileOutputStream out = new FileOutputStream(file);
