@@ -171,9 +171,8 @@ public class ChatBaseBean {
     public void appendImageResource(Context context, String key, int resId) {
         content.append(key);
         if(!TextUtils.isEmpty(key)){
-            // The span always starts at offset 0, so it covers the key only when content was empty
-            // before this call.
-            content.setSpan(new MyImageSpan(context, resId), 0, key.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            // The span covers the key just appended.
+            content.setSpan(new MyImageSpan(context, resId), content.length() - key.length(), content.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             content.append("  ");
         }
     }
@@ -220,7 +219,7 @@ public class ChatBaseBean {
      */
     public void appendTaggedImage(Context context,String fullKey, String key, int resId, boolean needSuff) {
         if(needSuff){
-            content.append(key + " ");
+            content.append(" " + key);
         }else{
             content.append(key);
         }
