@@ -158,9 +158,8 @@ public class ChatBean extends ChatBaseBean {
             content.append(rtv);
             Drawable d = ctx.getResources().getDrawable(drawableId);
             Bitmap bm = DisPlayUtil.drawableToBitmap(d);
-            // The span starts at offset 0, so it lands on rtv only when content was empty before
-            // this call.
-            content.setSpan(new MyImageSpan(ctx, DisPlayUtil.scaleBitmap(bm, gap)), 0, rtv.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            // The span covers the rtv text just appended at the end of content.
+            content.setSpan(new MyImageSpan(ctx, DisPlayUtil.scaleBitmap(bm, gap)), content.length() - rtv.length(), content.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             content.append("  ");
         }
     }
