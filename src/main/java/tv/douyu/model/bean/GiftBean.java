@@ -300,7 +300,7 @@ public class GiftBean implements Serializable {
     }
 
     /**
-     * No hashCode override goes with this, so hash-based collections may keep equal gifts apart.
+     * hashCode below is also based on id alone, so hash-based collections treat equal gifts alike.
      */
     @Override
     public boolean equals(Object obj) {
@@ -316,6 +316,11 @@ public class GiftBean implements Serializable {
             return true;
         }
         return false;
+    }
+
+    @Override
+    public int hashCode() {
+        return id == null ? 0 : id.hashCode();
     }
 
     /**
