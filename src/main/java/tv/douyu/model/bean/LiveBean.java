@@ -235,7 +235,7 @@ public class LiveBean implements Serializable {
     @JSONField(name = "jumpUrl")
     private String jumpUrl;
     /**
-     * Only this key decides the vertical player in startPlayActivity.
+     * isVertical key; used by getIsVertical when is_vertical is empty.
      */
     @JSONField(name = "isVertical")
     private String isVertical;
@@ -356,7 +356,7 @@ public class LiveBean implements Serializable {
     }
 
     /**
-     * Sets only is_vertical; when non-empty it shadows isVertical in getIsVertical but not in
+     * Sets only is_vertical; when non-empty it shadows isVertical in getIsVertical and in
      * startPlayActivity.
      */
     public void setIsVertical2(String isVertical2) {
@@ -379,7 +379,7 @@ public class LiveBean implements Serializable {
     }
 
     /**
-     * Sets only jump_url; when non-empty it shadows jumpUrl in getJumpUrl but not in
+     * Sets only jump_url; when non-empty it shadows jumpUrl in getJumpUrl and in
      * startPlayActivity.
      */
     public void setJumpUrl2(String jumpUrl2) {
@@ -388,18 +388,18 @@ public class LiveBean implements Serializable {
 
     /**
      * Offline: only a toast, nothing starts. Online, routing is checked in order: a non-empty
-     * jumpUrl field opens the sport web room, then isVertical "1" opens the mobile player with the
-     * vertical cover, else the landscape player. It reads the fields, not the getters, so values
-     * that arrived only under jump_url or is_vertical are not consulted.
+     * getJumpUrl opens the sport web room, then getIsVertical "1" opens the mobile player with the
+     * vertical cover, else the landscape player. It reads the getters, so values that arrived
+     * only under jump_url or is_vertical are consulted too.
      */
     public void startPlayActivity(final Activity activity) {
         if (!SoraApplication.getInstance().isNetworkConnected()) {
             ToastUtils.showToast(R.string.network_disconnect);
         } else {
             final Bundle args = new Bundle();
-            if (!TextUtils.isEmpty(jumpUrl)) {
+            if (!TextUtils.isEmpty(getJumpUrl())) {
                 SportRoomWebActivity.start(activity, ShareRoomInfo.getShareRoomInfo(LiveBean.this));
-            } else if ("1".equals(isVertical)) {
+            } else if ("1".equals(getIsVertical())) {
                 MobilePlayerActivity.startWithNoble(activity, id, vertical_src, getIsNobleRec(), getNobleRecNickname());
             } else {
                 PlayerActivity.startWithNoble(activity, id, getIsNobleRec(), getNobleRecNickname());
