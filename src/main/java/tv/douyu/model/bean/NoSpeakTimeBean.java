@@ -12,7 +12,7 @@ public class NoSpeakTimeBean {
     private String title;
 
     public String getSeconds() {
-        return seconds;
+        return seconds != null ? seconds : timeSeconds;
     }
 
     public void setSeconds(String seconds) {
@@ -20,7 +20,7 @@ public class NoSpeakTimeBean {
     }
 
     public String getTitle() {
-        return title;
+        return title != null ? title : timeText;
     }
 
     public void setTitle(String title) {
