@@ -123,7 +123,7 @@ public class SecondCategory implements Serializable {
             return true;
         } else if (obj instanceof SecondCategory) {
             SecondCategory target = (SecondCategory) obj;
-            return id.equals(target.getId());
+            return id != null && id.equals(target.getId());
         } else {
             return false;
         }
