@@ -44,6 +44,7 @@ public class VideoHistoryBean implements Serializable {
 
     public void setIsMobile(boolean isMobile) {
         this.isMobile = isMobile;
+        this.mobile = isMobile;
     }
 
     public boolean isMobile() {
