@@ -138,7 +138,7 @@ public class HomeContarct implements Contract {
                     hotSearchWords = words;
                     // rotate hot search words
                     handler.removeCallbacks(rotateTask);
-                    if (hotSearchWords != null && !hotSearchWords.isEmpty()) {
+                    if (view != null && hotSearchWords != null && !hotSearchWords.isEmpty()) {
                         handler.post(rotateTask);
                     }
                 }
