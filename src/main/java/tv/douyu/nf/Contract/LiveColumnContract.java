@@ -172,7 +172,7 @@ public class LiveColumnContract implements Contract {
          * Index 0 holds the "全部" entry, so a used game is moved to, or inserted at, position 1.
          */
         public void recordGameUsage(Column column, Game game) {
-            if (recentGames.isEmpty() || recentGames.get(1).equals(game)) {
+            if (recentGames.isEmpty() || recentGames.get(Math.min(1, recentGames.size() - 1)).equals(game)) {
                 // recording do nothing.
                 return;
             }
