@@ -135,6 +135,7 @@ public class LiveSecondaryActivity extends LiveBaseActivity implements LiveSecon
             game = intent.getParcelableExtra(gameExtraKey);
             if (game != null) {
                 titleText.setText(game.getTag_name());
+                updateStartLiveVisibility();
                 presenter.loadHeaders(game.getTag_id());
             } else {
                 finish();
