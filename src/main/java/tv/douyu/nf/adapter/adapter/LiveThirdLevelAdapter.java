@@ -228,7 +228,7 @@ public class LiveThirdLevelAdapter extends BaseAdapter<WrapperModel> {
                                                 int index = 0;
                                                 for (int i = 0; i < recoSlider.getSlide_list().size(); i++) {
                                                     RecoSlider.SlideListBean customTextSliderView = recoSlider.getSlide_list().get(i);
-                                                    if (slide.getTitle().equals(customTextSliderView.getTitle())) {
+                                                    if (customTextSliderView != null && slide.getTitle().equals(customTextSliderView.getTitle())) {
                                                         index = i;
                                                         break;
                                                     }
