@@ -99,15 +99,15 @@ public class NFLivePagerAdapter extends BasePagerAdapter implements TabAdapter {
 	}
 
     public String getCateId(int position) {
-        // This uses an offset of 2, unlike the offset of 1 in getPageTitle. Index 1 returns "" and
-        // index i maps to columns[i-2]. For the last index the sports title text is returned
+        // This uses the same offset of 1 as getPageTitle. Index 0 returns "" and
+        // index i maps to columns[i-1]. For the last index the sports title text is returned
         // instead of an id.
-        if(position == 0 || position == 1){
+        if(position == 0){
             return "";
         } else if(position == fragments.size() - 1){
             return "体育直播";
         } else {
-            return columns.get(position - 2).getCate_id();
+            return columns.get(position - 1).getCate_id();
         }
     }
 
