@@ -66,11 +66,12 @@ public class SecondLevelHorizontalListAdapter extends BaseAdapter<SecondLevelHor
     protected void bindItem(final int position, final BaseViewHolder holder, final SecondLevelHorizontalAnchorInfo.AnchorsBean anchor) {
         holder.setText(R.id.avatar_name_tv, TextClean.stripHtml(anchor.getAnchor_name()));
         holder.setText(R.id.avatar_info_tv, TextClean.stripHtml(anchor.getAnchor_introduce()));
-        // Only the first item gets the extra 10dp left margin, and other positions never reset it,
-        // so a recycled view that was first keeps it.
+        // Only the first item gets the extra 10dp left margin; other positions reset it to zero.
+        RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) holder.getConvertView().getLayoutParams();
         if (position == 0) {
-            RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) holder.getConvertView().getLayoutParams();
             params.leftMargin = DisPlayUtil.dip2px(mContext, 10);
+        } else {
+            params.leftMargin = 0;
         }
 
         CustomImageView logoCImageView = holder.getView(R.id.avatar_head_image);
