@@ -747,7 +747,8 @@ public abstract class MZBaseAdapter extends BaseAdapter<WrapperModel> {
                                 // falls back to 0.
                                 int slideIndex = 0;
                                 for (int i = 0; i < sliderModel.getSlide_list().size(); i++) {
-                                    if (TextUtils.equals(s.getResource(), sliderModel.getSlide_list().get(i).getResource())) {
+                                    if (sliderModel.getSlide_list().get(i) != null
+                                            && TextUtils.equals(s.getResource(), sliderModel.getSlide_list().get(i).getResource())) {
                                         slideIndex = i;
                                         break;
                                     }
@@ -769,7 +770,7 @@ public abstract class MZBaseAdapter extends BaseAdapter<WrapperModel> {
 
         // Exposure is reported once per list entry, null entries included. The loop above skips
         // those entries.
-        int sliderNum = sliderModel.getSlide_list().size();
+        int sliderNum = sliderModel.getSlide_list() == null ? 0 : sliderModel.getSlide_list().size();
         for (int index = 0; index < sliderNum; index++) {
             reportSliderExposure(String.valueOf(index + 1));
         }
@@ -804,12 +805,13 @@ public abstract class MZBaseAdapter extends BaseAdapter<WrapperModel> {
             holder.setVisible(R.id.city, false);
         }
 
-        // For noble-recommended rooms no click listener is set on the near room container in this
-        // bind.
+        // For noble-recommended rooms the click listener on the near room container is cleared in
+        // this bind.
         if (TextUtils.equals(room.getIsNobleRec(), "1")) {
             holder.setVisible(R.id.mobile_flag, false);
             holder.setVisible(R.id.iv_emperor_recommendation, true);
             holder.setVisible(R.id.logo_iv, false);
+            holder.getView(R.id.near_room_container).setOnClickListener(null);
         } else {
             holder.setVisible(R.id.iv_emperor_recommendation, false);
             if (!TextUtils.isEmpty(room.getIcon_url())) {
