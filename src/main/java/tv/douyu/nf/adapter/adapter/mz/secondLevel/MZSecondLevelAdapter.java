@@ -37,7 +37,7 @@ public class MZSecondLevelAdapter extends MZBaseAdapterWrapper {
     protected SecondLevelHorizontalListAdapter horizontalAdapter;
 
     /**
-     * A single horizontal adapter is shared by every horizontal-list row. Only the second-level
+     * Each horizontal-list row gets its own horizontal adapter. Only the second-level
      * bean is passed to it; its anchor list is set on each bind.
      */
     public MZSecondLevelAdapter(List<WrapperModel> data, MZFirstLevelBean firstLevelBean, MZSecondLevelBean secondLevelBeans, boolean isTagAll) {
@@ -88,8 +88,8 @@ public class MZSecondLevelAdapter extends MZBaseAdapterWrapper {
         // list's nested scrolling.
         entranceList.setNestedScrollingEnabled(false);
         SecondLevelHorizontalAnchorInfo bean = (SecondLevelHorizontalAnchorInfo) dataBean.getObject();
-        // A missing bean or an empty anchor list hides the whole row. The view is not made visible
-        // again anywhere here, so a recycled row that was once hidden stays hidden.
+        // A missing bean or an empty anchor list hides the whole row. A row with anchors is made
+        // visible again, so a recycled row that was once hidden shows its anchors.
         if (bean == null) {
             holder.getConvertView().setVisibility(View.GONE);
             return;
@@ -99,15 +99,18 @@ public class MZSecondLevelAdapter extends MZBaseAdapterWrapper {
             holder.getConvertView().setVisibility(View.GONE);
             return;
         }
+        holder.getConvertView().setVisibility(View.VISIBLE);
         // Uses the title with HTML tags removed, or the default string resource when the title is
         // empty or null.
         holder.setText(R.id.anchor_title_tv, !TextUtils.isEmpty(bean.getTitle()) ? TextClean.stripHtml(bean.getTitle()) : context.getString(R.string.second_level_anchor_titile_txt));
-        // The shared adapter is attached only once per RecyclerView; later binds only replace its
+        // An adapter is attached only once per RecyclerView; later binds only replace its
         // anchor list.
-        if (entranceList.getAdapter() == null) {
-            entranceList.setAdapter(horizontalAdapter);
+        SecondLevelHorizontalListAdapter rowAdapter = (SecondLevelHorizontalListAdapter) entranceList.getAdapter();
+        if (rowAdapter == null) {
+            rowAdapter = new SecondLevelHorizontalListAdapter(null, secondLevelBean);
+            entranceList.setAdapter(rowAdapter);
         }
-        horizontalAdapter.setAnchors(anchors);
+        rowAdapter.setAnchors(anchors);
     }
 
     /**
