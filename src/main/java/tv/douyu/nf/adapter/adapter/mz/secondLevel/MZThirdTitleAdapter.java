@@ -41,8 +41,8 @@ public class MZThirdTitleAdapter extends BaseAdapter<WrapperModel> {
     public static final String TAG = MZThirdTitleAdapter.class.getSimpleName();
 
     /**
-     * No fragment or second-level bean is set here, so selection fires no callback and any click
-     * report dereferences a null secondLevelBean.
+     * No fragment or second-level bean is set here, so selection fires no callback and clicks
+     * are not reported.
      */
     public MZThirdTitleAdapter(List<WrapperModel> data) {
         super(data);
@@ -73,6 +73,9 @@ public class MZThirdTitleAdapter extends BaseAdapter<WrapperModel> {
                         // Selecting before reporting refreshes the list at once, so the highlight
                         // moves even if reporting throws.
                         setSelectedPosition(position);
+                        if (null == secondLevelBean) {
+                            return;
+                        }
                         // the first title is the "all" entry
                         if (0 == position) {
                             reportAllClick();
@@ -84,11 +87,11 @@ public class MZThirdTitleAdapter extends BaseAdapter<WrapperModel> {
                     }
                 });
 
-                // Every bind of the selected row calls the fragment back, so one click runs the
-                // callback again on each redraw, since setSelectedPosition refreshes the whole
-                // list.
+                // The first bind of the selected row after setSelectedPosition calls the fragment
+                // back once; later redraws only restore the highlight.
                 if (selectedPosition >= 0 && selectedPosition == position) {
-                    if (null != fragment && fragment instanceof ITitleItemClick) {
+                    if (selectionPending && null != fragment && fragment instanceof ITitleItemClick) {
+                        selectionPending = false;
                         ((ITitleItemClick) fragment).onTitleItemClick(position);
                     }
                     textView.getPaint().setFakeBoldText(true);
@@ -112,6 +115,8 @@ public class MZThirdTitleAdapter extends BaseAdapter<WrapperModel> {
      */
     private int selectedPosition = -1;
 
+    private boolean selectionPending = false;
+
     public int getSelectedPosition() {
         return selectedPosition;
     }
@@ -121,6 +126,7 @@ public class MZThirdTitleAdapter extends BaseAdapter<WrapperModel> {
      */
     public void setSelectedPosition(int selectedPosition) {
         this.selectedPosition = selectedPosition;
+        this.selectionPending = true;
         notifyDataSetChanged();
     }
 
