@@ -66,8 +66,7 @@ public class OldMZSecondLevelAdapter extends BaseAdapter<WrapperModel> {
     private static final String JUMP_TYPE_5 = "5";
     private static final String JUMP_TYPE_6 = "6";
     /**
-     * This may be null. convert checks it before every tracking call, but bindGamePromotion does
-     * not.
+     * This may be null. convert and bindGamePromotion check it before every tracking call.
      */
     private Game game = null;
 
@@ -365,8 +364,8 @@ public class OldMZSecondLevelAdapter extends BaseAdapter<WrapperModel> {
     }
 
     /**
-     * This is static so the promotion card can be bound outside this adapter. game must be
-     * non-null because every tracking call reads its tag id unchecked. The item's object must be a
+     * This is static so the promotion card can be bound outside this adapter. game may be null,
+     * in which case tracking calls are skipped. The item's object must be a
      * LiveGamePromotionBean.
      */
     public static void bindGamePromotion(final Context context, final Game game, final BaseViewHolder holder,
@@ -376,7 +375,9 @@ public class OldMZSecondLevelAdapter extends BaseAdapter<WrapperModel> {
         // An exposure event fires each time the card is bound, not once per view. The parameter
         // key for the banner jump URL depends on the type: "url" for 2, "rid" for 3, "vid" for 4,
         // and none for 5 and 6. Type 1 and other values send nothing.
-        if (TextUtils.equals(JUMP_TYPE_2, promotion.getBanner_jump_type())) {
+        if (game == null) {
+            // Without a game there is no tag id to report, so no exposure event is sent.
+        } else if (TextUtils.equals(JUMP_TYPE_2, promotion.getBanner_jump_type())) {
             PointManager.getInstance().onEvent("show_live_mobilegame_slide|page_live", DotUtil.buildParams("type", promotion
                     .getBanner_jump_type(), "url", promotion.getBanner_jump_url(), "tid", game.getTag_id()));
         } else if (TextUtils.equals(JUMP_TYPE_3, promotion.getBanner_jump_type())) {
@@ -405,7 +406,9 @@ public class OldMZSecondLevelAdapter extends BaseAdapter<WrapperModel> {
             public void onClick(View v) {
                 // The click event uses the same per-type key scheme as the exposure event above,
                 // so keep the two in step.
-                if (TextUtils.equals(JUMP_TYPE_2, promotion.getBanner_jump_type())) {
+                if (game == null) {
+                    // Without a game there is no tag id to report, so no click event is sent.
+                } else if (TextUtils.equals(JUMP_TYPE_2, promotion.getBanner_jump_type())) {
                     PointManager.getInstance().onEvent("click_live_mobilegame_slide|page_live", DotUtil.buildParams("type",
                             promotion.getBanner_jump_type(), "url", promotion.getBanner_jump_url(), "tid", game.getTag_id()));
                 } else if (TextUtils.equals(JUMP_TYPE_3, promotion.getBanner_jump_type())) {
@@ -432,7 +435,9 @@ public class OldMZSecondLevelAdapter extends BaseAdapter<WrapperModel> {
             @Override
             public void onClick(View v) {
                 // game_id is added to the event only when the promotion has one.
-                if (TextUtils.isEmpty(promotion.getGame_id())) {
+                if (game == null) {
+                    // Without a game there is no tag id to report, so no click event is sent.
+                } else if (TextUtils.isEmpty(promotion.getGame_id())) {
                     PointManager.getInstance().onEvent("click_live_mobilegame_image|page_live", DotUtil.buildParams("tid", game.getTag_id()));
                 } else {
                     PointManager.getInstance().onEvent("click_live_mobilegame_image|page_live", DotUtil.buildParams("game_id", promotion
@@ -505,9 +510,11 @@ public class OldMZSecondLevelAdapter extends BaseAdapter<WrapperModel> {
                                             .isEmpty(promotion.getApk_name()) ? "" : promotion
                                             .getApk_name(), promotion
                                             .getContent(),
-                                    promotion.getIcon_src(), true, "[live]" + game.getTag_id());
-                            PointManager.getInstance().onEvent("click_live_mobilegame_todl|page_live", DotUtil.buildParams("game_id",
-                                    promotion.getGame_id(), "tid", game.getTag_id()));
+                                    promotion.getIcon_src(), true, "[live]" + (game != null ? game.getTag_id() : ""));
+                            if (game != null) {
+                                PointManager.getInstance().onEvent("click_live_mobilegame_todl|page_live", DotUtil.buildParams("game_id",
+                                        promotion.getGame_id(), "tid", game.getTag_id()));
+                            }
                             break;
                         case 2:
                         case 5:
@@ -524,7 +531,7 @@ public class OldMZSecondLevelAdapter extends BaseAdapter<WrapperModel> {
                                             .isEmpty(promotion.getApk_name()) ? "" : promotion
                                             .getApk_name(), promotion
                                             .getContent(),
-                                    promotion.getIcon_src(), true, "[live]" + game.getTag_id());
+                                    promotion.getIcon_src(), true, "[live]" + (game != null ? game.getTag_id() : ""));
                             break;
                         case 4:
                             Intent intent = new Intent(context, InstallActivity.class);
@@ -537,12 +544,16 @@ public class OldMZSecondLevelAdapter extends BaseAdapter<WrapperModel> {
                                     .getApk_name());
                             intent.putExtra("arg_task_key", game_id);
                             context.startActivity(intent);
-                            PointManager.getInstance().onEvent("click_live_mobilegame_install|page_live", DotUtil.buildParams("game_id",
-                                    promotion.getGame_id(), "tid", game.getTag_id()));
+                            if (game != null) {
+                                PointManager.getInstance().onEvent("click_live_mobilegame_install|page_live", DotUtil.buildParams("game_id",
+                                        promotion.getGame_id(), "tid", game.getTag_id()));
+                            }
                             break;
                         case 7:
-                            PointManager.getInstance().onEvent("click_live_mobilegame_open|page_live", DotUtil.buildParams("game_id",
-                                    promotion.getGame_id(), "tid", game.getTag_id()));
+                            if (game != null) {
+                                PointManager.getInstance().onEvent("click_live_mobilegame_open|page_live", DotUtil.buildParams("game_id",
+                                        promotion.getGame_id(), "tid", game.getTag_id()));
+                            }
                             PackageManager packageManager = context.getPackageManager();
                             Intent resolveIntent = new Intent();
                             // This returns null when the package has no launchable activity or is
@@ -569,7 +580,9 @@ public class OldMZSecondLevelAdapter extends BaseAdapter<WrapperModel> {
                 @Override
                 public void onClick(View v) {
                     // game_id is added to the event only when the promotion has one.
-                    if (TextUtils.isEmpty(promotion.getGame_id())) {
+                    if (game == null) {
+                        // Without a game there is no tag id to report, so no click event is sent.
+                    } else if (TextUtils.isEmpty(promotion.getGame_id())) {
                         PointManager.getInstance().onEvent("click_live_mobilegame_open|page_live", DotUtil.buildParams("tid", game
                                 .getTag_id()));
                     } else {
