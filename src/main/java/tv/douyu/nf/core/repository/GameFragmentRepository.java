@@ -31,8 +31,8 @@ public class GameFragmentRepository extends BaseRepository {
 
 
     /**
-     * This list is reused across loads: each result clears and refills it, so a caller keeping an
-     * earlier result sees it change on the next load.
+     * Holds the list from the latest load: each load builds a new list, so a caller keeping an
+     * earlier result does not see it change on the next load.
      */
     List<WrapperModel> models = new ArrayList<>();
 
@@ -77,7 +77,7 @@ public class GameFragmentRepository extends BaseRepository {
                 boolean isModel = false;
                 // With isModel false the header row is never added; the list starts with the
                 // recommend row.
-                models.clear();
+                List<WrapperModel> models = new ArrayList<>();
 
                 if (isModel) {
                     models.add(new WrapperModel(TYPE_HEADER, null));
@@ -104,6 +104,7 @@ public class GameFragmentRepository extends BaseRepository {
                         models.add(new WrapperModel(TYPE_GAME, room));
                     }
                 }
+                GameFragmentRepository.this.models = models;
                 return models;
             }
 
