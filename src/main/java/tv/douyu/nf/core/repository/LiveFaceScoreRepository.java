@@ -173,16 +173,17 @@ public class LiveFaceScoreRepository extends BaseRepository {
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread());
         }
-        // A null game yields a null Observable rather than an empty one, and flatMap fails on it
-        // with a NullPointerException.
-        return null;
+        // A null game yields an empty list, so the stream still emits a result.
+        return Observable.just((List<WrapperModel>) new ArrayList<WrapperModel>());
     }
 
     /**
-     * Assumes game is not null; a null game throws a NullPointerException when getCate_id is
-     * called.
+     * A null game yields an empty list.
      */
     private Observable<List<WrapperModel>> loadRoomsOnly(Game game, final int loadType, final int offset){
+        if (game == null) {
+            return Observable.just((List<WrapperModel>) new ArrayList<WrapperModel>());
+        }
         return ((MobileAPIDouyu) ServiceManager.create(new MobileDouyuServiceAdapter(context)))
                 .getRoomList(game.getCate_id(), loadType, offset)
                 .map(new Func1<String, List<WrapperModel>>() {
@@ -191,9 +192,8 @@ public class LiveFaceScoreRepository extends BaseRepository {
                         List<WrapperModel> dataSet = new ArrayList<WrapperModel>();
                         List<Room> list = S2OUtil.parseList(s, Room.class);
                         WrapperModel wrapper = null;
-                        // parseList returning null throws here, unlike the slider path, which
-                        // checks for null.
-                        for (int i = 0; i < list.size(); i++) {
+                        // parseList returning null gives an empty list, as in the slider path.
+                        for (int i = 0; list != null && i < list.size(); i++) {
                             wrapper = new WrapperModel(1,
                                     list.get(i));
                             MasterLog.g(TAG,"room=" + list.get(i));
