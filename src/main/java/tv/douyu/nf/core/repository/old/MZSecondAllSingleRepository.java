@@ -92,9 +92,8 @@ public class MZSecondAllSingleRepository extends BaseRepository<Observable<List<
 					}
 
 					if (rooms != null && rooms.size() > 0) {
-						// Rooms are added only when there are more than 10; with 10 or fewer the
-						// list holds at most the slides.
-						if (rooms.size() > 10) {
+						// Every room is added; the video block goes before the eleventh room.
+						if (rooms.size() > 0) {
 							for (int i = 0; i < rooms.size(); i++) {
 
 								//第10个插入视频
