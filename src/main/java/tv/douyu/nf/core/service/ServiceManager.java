@@ -36,9 +36,10 @@ public class ServiceManager {
      * @return 对应的API接口类
      */
     public static <T> T create(final ServiceAdapter adapter) {
-        // The cache key is the adapter class name, so a later adapter of the same class with
-        // another environment or context still gets the first proxy and its base URL.
-        Object t = serviceCache.get(adapter.getClass().getName());
+        // The cache key is the adapter class name and its end point, so an adapter for another
+        // environment gets its own proxy and base URL.
+        String key = adapter.getClass().getName() + "|" + adapter.getEndPoint();
+        Object t = serviceCache.get(key);
         if (t == null) {
             HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor(new HttpLoggingInterceptor.Logger() {
                 @Override
@@ -64,7 +65,7 @@ public class ServiceManager {
                     .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                     .client(builder.build())
                     .build().create(adapter.getApiClass());
-            serviceCache.put(adapter.getClass().getName(), t);
+            serviceCache.put(key, t);
         }
         // Unchecked cast: T has to match the adapter's getApiClass, or the caller gets a
         // ClassCastException.
