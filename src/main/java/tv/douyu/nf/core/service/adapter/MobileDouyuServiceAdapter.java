@@ -83,7 +83,7 @@ public class MobileDouyuServiceAdapter implements ServiceAdapter {
         // client_sys is skipped below.
         Uri uri = Uri.parse(request.url().toString());
         String urlPath = uri.getPath();
-        String query = uri.getQuery();
+        String query = uri.getEncodedQuery();
         // Drops the leading '/' and appends '?', e.g. "/api/v1/room" becomes "api/v1/room?". An
         // empty path would throw here.
         urlPath = urlPath.substring(1, urlPath.length()) + '?';
@@ -92,7 +92,7 @@ public class MobileDouyuServiceAdapter implements ServiceAdapter {
             for (String s : paramArray) {
                 if (!TextUtils.isEmpty(s)) {
                     // A pair with no '=' gets an empty value, and text after a second '=' is
-                    // dropped. Values stay URL-encoded as they appear in the query.
+                    // dropped. Values are decoded after the split, so they are signed as sent.
                     String[] s1 = s.split("=");
                     if (TextUtils.equals("client_sys", s1[0])) {
                         continue; // 跳过client_sys参数
@@ -100,7 +100,7 @@ public class MobileDouyuServiceAdapter implements ServiceAdapter {
                     if (s1.length < 2) {
                         paramList.add(new ParameterBean(s1[0], ""));
                     } else {
-                        paramList.add(new ParameterBean(s1[0], s1[1]));
+                        paramList.add(new ParameterBean(s1[0], Uri.decode(s1[1])));
                     }
                 }
             }
