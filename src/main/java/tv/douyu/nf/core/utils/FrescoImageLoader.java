@@ -18,6 +18,7 @@ import com.facebook.datasource.DataSource;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.generic.GenericDraweeHierarchy;
 import com.facebook.drawee.generic.GenericDraweeHierarchyBuilder;
+import com.facebook.drawee.generic.RoundingParams;
 import com.facebook.drawee.interfaces.DraweeController;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.backends.okhttp3.OkHttpImagePipelineConfigFactory;
@@ -159,7 +160,7 @@ public class FrescoImageLoader implements ImageLoader.Loader {
             throw new RuntimeException(targetView + " is not SimpleDraweeView !!!");
         }
         SimpleDraweeView draweeView = (SimpleDraweeView) targetView;
-        draweeView.setAspectRatio(cornerRadius);
+        draweeView.getHierarchy().setRoundingParams(RoundingParams.fromCornersRadius(cornerRadius));
     }
 
     /**
@@ -241,7 +242,9 @@ public class FrescoImageLoader implements ImageLoader.Loader {
                                  @Override
                                  public void onNewResultImpl(@Nullable final Bitmap bitmap) {
                                      // setBackground must run on the UI thread. The copy is made
-                                     // inside the runnable, after the callback has returned.
+                                     // during the callback, while the pipeline's bitmap is valid.
+                                     final Bitmap copy = bitmap == null ? null
+                                             : bitmap.copy(Bitmap.Config.ARGB_8888, true);
                                      view.post(new Runnable() {
                                          @Override
                                          public void run() {
@@ -250,8 +253,7 @@ public class FrescoImageLoader implements ImageLoader.Loader {
                                                          new BitmapDrawable(context.getResources(), bitmap));
                                              } else {
                                                  view.setBackground(
-                                                         new BitmapDrawable(context.getResources(), bitmap
-                                                                 .copy(Bitmap.Config.ARGB_8888, true)));
+                                                         new BitmapDrawable(context.getResources(), copy));
                                              }
                                          }
                                      });
