@@ -95,6 +95,7 @@ public class FollowFragment2 extends PullRefreshFragment implements View.OnClick
     private long lastClickTime = 0;
     public List<AdvertiseBean> adList = new ArrayList<>();
     protected long loadStartTime;
+    private List<FollowFishPubBean> followFishPubs;
 
     public static FollowFragment2 newInstance() {
         FollowFragment2 followFragment = new FollowFragment2();
@@ -279,6 +280,9 @@ public class FollowFragment2 extends PullRefreshFragment implements View.OnClick
         APIHelper.getInstance().getFollowRooms(PAGE_SIZE, pageOffset, 2, new DefaultCallback<FollowCombineBean>() {
             @Override
             public void onSuccess2(FollowCombineBean data) {
+                if (adapter == null) {
+                    return;
+                }
                 if (ptrframe != null) {
                     ptrframe.setVisibility(View.VISIBLE);
                     loadEmpty.setVisibility(View.GONE);
@@ -296,12 +300,17 @@ public class FollowFragment2 extends PullRefreshFragment implements View.OnClick
 
                     List<WrapperModel> models = new ArrayList<>();
                     // rooms is non-null on this path only when pageOffset is 0; on later pages a
-                    // null list from the server would throw here.
-                    for (FollowRoomBean room : rooms) {
-                        models.add(new WrapperModel(1, room));
+                    // null list from the server adds nothing.
+                    if (rooms != null) {
+                        for (FollowRoomBean room : rooms) {
+                            models.add(new WrapperModel(1, room));
+                        }
                     }
                     if (pageOffset == 0) {
                         adapter.setNewData(models);
+                        if (followFishPubs != null) {
+                            adapter.setNewData(mergeFishPubs(followFishPubs));
+                        }
                     } else {
                         adapter.addData(models);
                     }
@@ -334,6 +343,7 @@ public class FollowFragment2 extends PullRefreshFragment implements View.OnClick
                     // 第一次加载广告，打开页面时，第一页加载时加载
                     loadAdvertise();
                     // 加载融合的鱼吧
+                    followFishPubs = null;
                     loadFishPubList();
                 }
             }
@@ -374,6 +384,9 @@ public class FollowFragment2 extends PullRefreshFragment implements View.OnClick
                         "0", new AdvertiseManager.AdUICallBack() {
                     @Override
                     public void updateSuccess(List<AdvertiseBean> bannerList) {
+                        if (adapter == null) {
+                            return;
+                        }
                         // Keeps a copy of the latest ads in adList, replacing the previous set.
                         FollowFragment2.this.adList.clear();
                         Util.addAll(bannerList, FollowFragment2.this.adList);
@@ -384,6 +397,9 @@ public class FollowFragment2 extends PullRefreshFragment implements View.OnClick
 
                     @Override
                     public void updateFail(String code, String msg) {
+                        if (adapter == null) {
+                            return;
+                        }
                         updateAdHeader(null);
                     }
                 });
@@ -399,10 +415,14 @@ public class FollowFragment2 extends PullRefreshFragment implements View.OnClick
             @Override
             public void onSuccess(List<FollowFishPubBean> dataList) {
                 super.onSuccess(dataList);
+                if (adapter == null) {
+                    return;
+                }
+                followFishPubs = dataList;
                 List<WrapperModel> list = FollowFragment2.this.mergeFishPubs(dataList);
                 // Replaces the adapter data with the merged list. This may run before the room
-                // page arrives, in which case it merges into whatever data is present at that
-                // moment.
+                // page arrives, in which case the kept list is merged again once the rooms are
+                // set.
                 adapter.setNewData(list);
             }
 
