@@ -168,9 +168,9 @@ public class GloryStrategyVideoFragment extends PullRefreshFragment implements G
             if (type == 1) {
                 if (adapter != null) {
                     adapter.setData(videos);
-                    // After a refresh that returns 20 items, offset becomes 19, not 20. Each later
-                    // page then adds 20, giving 39, then 59.
-                    offset = videos.size() - 1;
+                    // After a refresh that returns 20 items, offset becomes 20. Each later
+                    // page then adds 20, giving 40, then 60.
+                    offset = videos.size();
                 }
                 canLoadMore = true;
             } else {
