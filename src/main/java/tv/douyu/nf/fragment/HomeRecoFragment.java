@@ -2,6 +2,7 @@ package tv.douyu.nf.fragment;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -165,8 +166,10 @@ public class HomeRecoFragment extends PullRefreshFragment implements HomeContarc
                                                      @NonNull int[] grantResults) {
         switch (requestCode) {
             case 12:
-                // Opens the scanner for any result of request 12, whatever grantResults holds.
-                startActivity(new Intent(getContext(), ScannerActivity.class));
+                // Opens the scanner only when request 12 was granted.
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                    startActivity(new Intent(getContext(), ScannerActivity.class));
+                }
                 break;
         }
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
