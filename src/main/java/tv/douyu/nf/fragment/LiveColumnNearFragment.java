@@ -385,14 +385,18 @@ public class LiveColumnNearFragment extends PullRefreshFragment implements AppBa
                     if (recyclerView != null) {
                         recyclerView.setVisibility(View.VISIBLE);
                     }
-                    adapter.setNewData(rooms);
+                    if (adapter != null) {
+                        adapter.setNewData(rooms);
+                    }
                 }
             }
             if (loadType == 2) {
                 if (recyclerView != null) {
                     recyclerView.setVisibility(View.VISIBLE);
                 }
-                adapter.addData(rooms);
+                if (adapter != null) {
+                    adapter.addData(rooms);
+                }
                 pageOffset += DataConvert.countOfType(rooms, 1);
             }
         }
