@@ -11,7 +11,7 @@ import android.support.annotation.IntRange;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
-import com.facebook.common.executors.CallerThreadExecutor;
+import com.facebook.common.executors.UiThreadImmediateExecutorService;
 import com.facebook.common.references.CloseableReference;
 import com.facebook.datasource.DataSource;
 import com.facebook.drawee.backends.pipeline.Fresco;
@@ -33,8 +33,8 @@ public class NetworkDrawable extends Drawable
         ImageRequest request = ImageRequest.fromUri(url);
         DataSource<CloseableReference<CloseableImage>> dataSource = Fresco.getImagePipeline()
                 .fetchDecodedImage(request, context);
-        // CallerThreadExecutor runs the callback on whichever thread the pipeline reports from. A
-        // failure does nothing, so the placeholder stays.
+        // The callback runs on the UI thread, where drawing happens. A failure does nothing, so
+        // the placeholder stays.
         dataSource.subscribe(new BaseBitmapDataSubscriber()
         {
             @Override
@@ -55,13 +55,16 @@ public class NetworkDrawable extends Drawable
                         // The placeholder must be cleared because draw() prefers it whenever it is
                         // non-null.
                         NetworkDrawable.this.placeholder = null;
-                        NetworkDrawable.this.bitmap = bitmap;
+                        // The pipeline owns the delivered bitmap only during this callback,
+                        // so a private copy is kept.
+                        NetworkDrawable.this.bitmap = bitmap.copy(
+                                bitmap.getConfig() != null ? bitmap.getConfig() : Bitmap.Config.ARGB_8888, false);
                         invalidateSelf();
                     }
 
                 }
             }
-        }, CallerThreadExecutor.getInstance());
+        }, UiThreadImmediateExecutorService.getInstance());
     }
 
     public void draw(@NonNull Canvas canvas)
