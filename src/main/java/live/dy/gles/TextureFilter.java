@@ -130,10 +130,10 @@ public abstract class TextureFilter implements GLFilter{
     }
 
     public void enableAttributes(int positionLoc, FloatBuffer vertexBuffer, int textureCoordLoc, FloatBuffer textureBuffer) {
-        this.vertexBuffer.position(0);
+        vertexBuffer.position(0);
         GLES20.glVertexAttribPointer(positionLoc, 2, GLES20.GL_FLOAT, false, 0, vertexBuffer);
         GLES20.glEnableVertexAttribArray(positionLoc);
-        this.textureBuffer.position(0);
+        textureBuffer.position(0);
         GLES20.glVertexAttribPointer(textureCoordLoc, 2, GLES20.GL_FLOAT, false, 0, textureBuffer);
         GLES20.glEnableVertexAttribArray(textureCoordLoc);
     }
