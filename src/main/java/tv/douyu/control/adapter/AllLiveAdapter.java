@@ -194,10 +194,9 @@ public class AllLiveAdapter extends BaseAdapter {
 
     private void sizeCoverImage(ImageView imageView) {
         float itemSpace = SoraApplication.getInstance().getResources().getDimension(R.dimen.home_grid_horizontal_spacing);
-        // Two tiles share the screen width minus three gaps, the gap dimension being scaled by
-        // density again; height is 3/5 of width, e.g. 1080 px wide with 30 px total spacing gives
-        // 525 x 315.
-        int imageSize = (int) ((DisPlayUtil.getScreenWidth(SoraApplication.getInstance())) - (itemSpace * DisPlayUtil.getDensity(SoraApplication.getInstance()) * 3)) / 2;
+        // Two tiles share the screen width minus three gaps; height is 3/5 of width, e.g. 1080 px
+        // wide with 30 px total spacing gives 525 x 315.
+        int imageSize = (int) ((DisPlayUtil.getScreenWidth(SoraApplication.getInstance())) - (itemSpace * 3)) / 2;
         imageView.getLayoutParams().width = imageSize;
         imageView.getLayoutParams().height = imageSize * 3 / 5;
     }
