@@ -162,7 +162,7 @@ public class FollowRecoAdapter extends BaseAdapter {
     private void resizeImage(ImageView imageView) {
         float space = SoraApplication.getInstance().getResources().getDimension(R.dimen.home_grid_horizontal_spacing);
         int screenWidth = DisPlayUtil.getScreenWidth(SoraApplication.getInstance());
-        imageView.getLayoutParams().width = (int) (screenWidth - space * DisPlayUtil.getDensity(SoraApplication.getInstance()) * 3) / 2;
+        imageView.getLayoutParams().width = (int) (screenWidth - space * 3) / 2;
         imageView.getLayoutParams().height = imageView.getLayoutParams().width * 3 / 5;
     }
 }
