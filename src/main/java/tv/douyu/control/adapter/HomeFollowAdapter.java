@@ -228,14 +228,14 @@ public class HomeFollowAdapter extends BaseAdapter {
 
     /**
      * Splits the screen width into two columns after subtracting three spacings (both edges and
-     * the middle). The spacing dimension is already in pixels and is multiplied by the density
-     * again. The height follows the 5:3 cover ratio.
+     * the middle). The spacing dimension is already in pixels. The height follows the 5:3 cover
+     * ratio.
      */
     private void resizeImage(ImageView imageView) {
         float space = SoraApplication.getInstance().getResources().getDimension(R.dimen.home_grid_horizontal_spacing);
         int screenWidth = DisPlayUtil.getScreenWidth(SoraApplication.getInstance());
 
-        imageView.getLayoutParams().width = (int) (screenWidth - space * DisPlayUtil.getDensity(SoraApplication.getInstance()) * 3) / 2;
+        imageView.getLayoutParams().width = (int) (screenWidth - space * 3) / 2;
         imageView.getLayoutParams().height = imageView.getLayoutParams().width * 3 / 5;
     }
 }
