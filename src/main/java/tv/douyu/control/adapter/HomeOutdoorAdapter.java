@@ -299,7 +299,7 @@ public class HomeOutdoorAdapter extends BaseAdapter {
 		float padding = SoraApplication.getInstance().getResources()
 				.getDimension(R.dimen.home_grid_horizontal_spacing);
 		int width = (int) (DisPlayUtil.getScreenWidth(SoraApplication.getInstance()) 
-								- padding * DisPlayUtil.getDensity(SoraApplication.getInstance()) * 3) / 2;
+								- padding * 3) / 2;
 		return width;
 	}
 }
