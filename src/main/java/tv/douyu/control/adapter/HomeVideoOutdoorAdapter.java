@@ -222,7 +222,7 @@ public class HomeVideoOutdoorAdapter extends BaseAdapter {
         // The cover width is half of the screen width minus three horizontal gaps, scaled by
         // density. Example: on a 1080 px screen with a gap of 10 and density 3, the width is (1080
         // - 90) / 2 = 495.
-        int width = (int) (DisPlayUtil.getScreenWidth(SoraApplication.getInstance()) - hSpacing * DisPlayUtil.getDensity(SoraApplication.getInstance()) * 3) / 2;
+        int width = (int) (DisPlayUtil.getScreenWidth(SoraApplication.getInstance()) - hSpacing * 3) / 2;
         return width;
     }
 }
