@@ -90,7 +90,7 @@ public class HotLiveAdapter extends BaseGridAdapter<VideoInfoBean> {
         float hSpacing = SoraApplication.getInstance().getResources().getDimension(R.dimen.home_grid_horizontal_spacing);
         int screenWidth = DisPlayUtil.getScreenWidth(SoraApplication.getInstance());
         // This uses the same width formula as the home video covers, but the cover is made square.
-        int width = (int) (screenWidth - hSpacing * DisPlayUtil.getDensity(SoraApplication.getInstance()) * 3) / 2;
+        int width = (int) (screenWidth - hSpacing * 3) / 2;
         cover_img.getLayoutParams().width = width;
         cover_img.getLayoutParams().height = width;
     }
