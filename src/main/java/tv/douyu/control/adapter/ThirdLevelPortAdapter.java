@@ -110,7 +110,7 @@ public class ThirdLevelPortAdapter extends ThirdLevelBaseAdapter {
 	private void sizeImage(ImageView preview) {
 		float margin = SoraApplication.getInstance().getResources().getDimension(R.dimen.home_grid_horizontal_spacing);
 		int screenWidth = DisPlayUtil.getScreenWidth(SoraApplication.getInstance());
-		preview.getLayoutParams().width = (int) ((screenWidth - (margin * DisPlayUtil.getDensity(SoraApplication.getInstance()) * 3)) / 2);
+		preview.getLayoutParams().width = (int) ((screenWidth - (margin * 3)) / 2);
 		preview.getLayoutParams().height = preview.getLayoutParams().width;
 	}
 
