@@ -183,7 +183,7 @@ public class ThreeeTypeLiveAdapter extends BaseAdapter {
 	private void sizeImage(ImageView preview) {
 		float margin = SoraApplication.getInstance().getResources().getDimension(R.dimen.home_grid_horizontal_spacing);
 		int screenWidth = DisPlayUtil.getScreenWidth(SoraApplication.getInstance());
-		preview.getLayoutParams().width = (int) ((screenWidth - (margin * DisPlayUtil.getDensity(SoraApplication.getInstance()) * 3)) / 2);
+		preview.getLayoutParams().width = (int) ((screenWidth - (margin * 3)) / 2);
 		preview.getLayoutParams().height = (preview.getLayoutParams().width * 3) / 5;
 	}
 
