@@ -124,6 +124,9 @@ public class GameCenterTest {
         // the seed's score 9 (of 10) is four and a half stars
         android.widget.RatingBar stars = (android.widget.RatingBar) item(findText(centre.getWindow().getDecorView(), "消除小屋")).findViewById(R.id.ratingBar);
         assertEquals(4.5f, stars.getRating(), 0.01f);
+        // a new game the seed has no score for shows no stars
+        assertTrue(waitFor(() -> texts(centre).contains("方块拼图")));
+        assertEquals(0f, ((android.widget.RatingBar) item(findText(centre.getWindow().getDecorView(), "方块拼图")).findViewById(R.id.ratingBar)).getRating(), 0.01f);
         BrowseTestSupport.draw(centre, "game-h5");
         tapText(centre, "消除小屋");
         H5GameWebActivity game = next(centre, H5GameWebActivity.class);
