@@ -122,25 +122,26 @@ public class RoomInfoFragment extends BaseLazyFragment implements View.OnClickLi
     RoomExtraInfoBean extraInfo = null;
     /**
      * Reminder request callback. On success the first returned string is used as the push tag, and
-     * it is added when remindOn is true or removed when false. It reads remindOn at reply time, so
-     * a toggle made while the request is in flight decides the outcome. A non-null but empty list
-     * throws on get(0).
+     * it is added when the request turned the reminder on or removed when off. A non-null but
+     * empty list throws on get(0).
      */
-    RoomRemindCallBack roomRemindCallback = new RoomRemindCallBack(getRequestOwner()) {
-        @Override
-        public void onSuccess(List<String> list) {
-            super.onSuccess(list);
-            if (list != null) {
-                MasterLog.c("lili", "return tag is " + list.get(0));
-                RoomInfoFragment.this.setPushEnabled(list.get(0), remindOn);
+    private RoomRemindCallBack createRoomRemindCallback(final boolean on) {
+        return new RoomRemindCallBack(getRequestOwner()) {
+            @Override
+            public void onSuccess(List<String> list) {
+                super.onSuccess(list);
+                if (list != null) {
+                    MasterLog.c("lili", "return tag is " + list.get(0));
+                    RoomInfoFragment.this.setPushEnabled(list.get(0), on);
+                }
             }
-        }
 
-        @Override
-        public void onFailure(String code, String msg) {
-            super.onFailure(code, msg);
-        }
-    };
+            @Override
+            public void onFailure(String code, String msg) {
+                super.onFailure(code, msg);
+            }
+        };
+    }
     /**
      * Only a server flag of "1" is saved locally. Any other value leaves the saved switch
      * unchanged, so this callback can turn the local switch on but never off.
@@ -663,7 +664,7 @@ public class RoomInfoFragment extends BaseLazyFragment implements View.OnClickLi
             flag = "2";
         }
         remindOn = on;
-        APIHelper.getInstance().setRoomRemind(getActivity(), roomid, flag, roomRemindCallback);
+        APIHelper.getInstance().setRoomRemind(getActivity(), roomid, flag, createRoomRemindCallback(on));
     }
 
     private void saveRemindSwitch(String flag) {
