@@ -412,28 +412,27 @@ public class LiveFollowView {
 
     private String launchRemind;
 
-    RoomRemindCallBack roomRemindCallback = new RoomRemindCallBack() {
-        @Override
-        public void onSuccess(List<String> list) {
-            super.onSuccess(list);
-            if (list != null) {
-                // Only the first returned tag is used. An empty list throws
-                // IndexOutOfBoundsException.
-                MasterLog.c("lili", "return tag is " + list.get(0));
-                // The field followed is read when the reply arrives, so if a newer requestFollow
-                // ran first, its value decides whether the tag is added or removed.
-                setPushEnabled(list.get(0), followed);
+    private RoomRemindCallBack createRoomRemindCallback(final boolean follow) {
+        return new RoomRemindCallBack() {
+            @Override
+            public void onSuccess(List<String> list) {
+                super.onSuccess(list);
+                if (list != null) {
+                    // Only the first returned tag is used. An empty list throws
+                    // IndexOutOfBoundsException.
+                    MasterLog.c("lili", "return tag is " + list.get(0));
+                    // The follow state of this request decides whether the tag is added or removed.
+                    setPushEnabled(list.get(0), follow);
+                }
             }
-        }
 
-        ;
+            @Override
+            public void onFailure2(String errcode, String msg) {
+                super.onFailure2(errcode, msg);
+            }
 
-        @Override
-        public void onFailure2(String errcode, String msg) {
-            super.onFailure2(errcode, msg);
-        }
-
-    };
+        };
+    }
 
     private void requestFollow(boolean follow, String roomId, int status) {
         // Type "1" is sent when following and "2" when unfollowing.
@@ -444,7 +443,7 @@ public class LiveFollowView {
         }
         followed = follow;
         if (status != 1)
-            APIHelper.getInstance().setRoomRemind(context, roomId, type, roomRemindCallback);
+            APIHelper.getInstance().setRoomRemind(context, roomId, type, createRoomRemindCallback(follow));
     }
 
     /**
