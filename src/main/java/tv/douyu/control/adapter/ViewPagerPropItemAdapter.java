@@ -132,7 +132,7 @@ public class ViewPagerPropItemAdapter extends BaseAdapter
 	{
 
 		MasterLog.c("TestSword", "Enter into [getItem]");
-		return propList.get(position);
+		return propList.get(pageItemCount * pageIndex + position);
 	}
 
 	@Override
