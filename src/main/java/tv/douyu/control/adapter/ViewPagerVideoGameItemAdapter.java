@@ -51,7 +51,7 @@ public class ViewPagerVideoGameItemAdapter extends BaseAdapter {
 
 	@Override
 	public Object getItem(int arg0) {
-		return games.get(arg0);
+		return games.get(pageSize * pageIndex + arg0);
 	}
 
 	@Override
