@@ -109,7 +109,7 @@ public class ViewPager_GV_ItemAdapter extends BaseAdapter {
     @Override
     public Object getItem(int position) {
         MasterLog.c("TestSword", "Enter into [getItem]");
-        return gifts.get(position);
+        return gifts.get(pageCountItem * pageIndex + position);
     }
 
 
