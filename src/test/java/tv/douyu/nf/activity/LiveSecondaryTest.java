@@ -130,6 +130,23 @@ public class LiveSecondaryTest {
         assertEquals("1008", room.getStringExtra("roomId"));
     }
 
+    /** A category the start config lets anchors broadcast in: its list offers starting a live. */
+    @Test
+    public void aCategoryTheStartConfigListsOffersStartingALive() throws Exception {
+        com.alibaba.fastjson.JSONObject mglive = new com.alibaba.fastjson.JSONObject();
+        mglive.put("cate2", java.util.Collections.singletonList("301"));
+        server.setSwitch("mgliveCate", mglive);
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        Robolectric.buildActivity(tv.douyu.view.activity.SplashActivity.class, new Intent(Intent.ACTION_MAIN)
+                .addCategory(Intent.CATEGORY_LAUNCHER).setClass(app, tv.douyu.view.activity.SplashActivity.class)).setup();
+        assertTrue(waitFor(() -> tv.douyu.misc.config.AppConfig.getInstance().getMgliveCate() != null));
+        LiveSecondaryActivity list = openCategory("music", "Music");
+        assertTrue(waitFor(() -> list.findViewById(R.id.icon_start_live).isShown()));
+        draw(list, "live-secondary-start");
+    }
+
     /** A category the server keeps components and a game promotion for: its tabs and the promotion above the list. */
     @Test
     public void aCategorysComponentsAndPromotionShow() throws Exception {
