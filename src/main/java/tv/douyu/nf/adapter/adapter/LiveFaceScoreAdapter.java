@@ -133,7 +133,7 @@ public class LiveFaceScoreAdapter extends BaseAdapter<WrapperModel> {
 													// match.
 													int i = 0;
 													for (i = 0; i < recoSlider.getSlide_list().size(); i++) {
-														if (slide.getTitle().equals(recoSlider.getSlide_list().get(i).getTitle())) {
+														if (recoSlider.getSlide_list().get(i) != null && slide.getTitle().equals(recoSlider.getSlide_list().get(i).getTitle())) {
 															break;
 														}
 
