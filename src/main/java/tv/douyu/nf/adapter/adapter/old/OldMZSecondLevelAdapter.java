@@ -140,7 +140,7 @@ public class OldMZSecondLevelAdapter extends BaseAdapter<WrapperModel> {
                                                     // first match is reported. The "pos" value sent is
                                                     // 1-based.
                                                     for (int i = 0; i < slider.getSlide_list().size(); i++) {
-                                                        if (slideItem.getTitle().equals(slider.getSlide_list().get(i).getTitle())) {
+                                                        if (slider.getSlide_list().get(i) != null && slideItem.getTitle().equals(slider.getSlide_list().get(i).getTitle())) {
                                                             slider_pos = i;
                                                             break;
                                                         }
