@@ -111,6 +111,7 @@ public class LiveSecondaryTest {
         assertTrue(texts(list).toString(), shown);
         assertTrue(waitFor(() -> server.getParams("getLiveComponents") != null));
         assertEquals("301", server.getParams("getLiveComponents").get("cate2_id"));
+        assertTrue(waitFor(() -> server.getParams("getThreeCate") != null));
         assertEquals("301", server.getParams("getThreeCate").get("tag_id"));
         // the category's banner: its own live rooms, not the most watched of all
         assertTrue(waitFor(() -> list.findViewById(R.id.slider) != null && ((SliderLayout) list.findViewById(R.id.slider)).getSliderCount() > 0));
