@@ -248,7 +248,7 @@ public class AdvertiseManager {
                         builder.append("clientindex=").append("0").append("&");
                     }
                 }
-                builder.deleteCharAt(builder.length() - 1);
+                if (builder.length() > mainStr.length()) builder.deleteCharAt(builder.length() - 1);
                 advertiseBean.setLink(builder.toString());
             }
         }
@@ -302,7 +302,7 @@ public class AdvertiseManager {
                                 builder.append("clientindex=").append("0").append("&");
                             }
                         }
-                        builder.deleteCharAt(builder.length() - 1);
+                        if (builder.length() > mainStr.length()) builder.deleteCharAt(builder.length() - 1);
                         showUrl = builder.toString();
                     }
                 }
