@@ -9,7 +9,7 @@ import live.recorder.data.FrameInfo;
 
 /**
  * Process-wide registry of the GL filters that follow camera frames, one observable per
- * FilterType. It keeps the last frame size set for each type and hands it to new observers.
+ * FilterType. It keeps the last frame size set for each type.
  */
 public class FilterManager {
     private static final String TAG = "DYFilterManager";
