@@ -137,11 +137,7 @@ public class LiveSecondaryTest {
         com.alibaba.fastjson.JSONObject mglive = new com.alibaba.fastjson.JSONObject();
         mglive.put("cate2", java.util.Collections.singletonList("301"));
         server.setSwitch("mgliveCate", mglive);
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
-        Robolectric.buildActivity(tv.douyu.view.activity.SplashActivity.class, new Intent(Intent.ACTION_MAIN)
-                .addCategory(Intent.CATEGORY_LAUNCHER).setClass(app, tv.douyu.view.activity.SplashActivity.class)).setup();
+        tv.douyu.view.activity.GameCenterTest.launch();
         assertTrue(waitFor(() -> tv.douyu.misc.config.AppConfig.getInstance().getMgliveCate() != null));
         LiveSecondaryActivity list = openCategory("music", "Music");
         assertTrue(waitFor(() -> list.findViewById(R.id.icon_start_live).isShown()));

@@ -64,7 +64,7 @@ public class GameCenterTest {
     }
 
     /** The launcher's splash (with the permissions it asks): it loads the start switches and counts the start. */
-    static SplashActivity launch() {
+    public static SplashActivity launch() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_PHONE_STATE,
                 android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE);
         return Robolectric.buildActivity(SplashActivity.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)

@@ -247,12 +247,23 @@ public class CommunityPostTest {
 
     @Test
     public void aCommentIsAnsweredAndItsFloorAnsweredAgain() throws Exception {
-        final DynamicDetailsActivity detail = openBensPost();
+        final FloorPostActivity floor = answerAndOpenTheFloor(openBensPost());
+        assertEquals("500001", server.getParams("commentreply").get("comment_id"));
+        final RecyclerView list = (RecyclerView) floor.findViewById(R.id.dynamic_floor_post_recycler_view);
+
+        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.yb_sdk_dynamic_post_floor_commit).performClick();
+        reply(floor, "Two each");
+        assertEquals("600002", server.getParams("commentreply").get("dst_rid"));
+        assertTrue("answer added to the floor", MyCommunityTest.waitFor(() -> atTheEnd(list, "Two each")));
+        draw(floor, "floor");
+    }
+
+    /** Answers the first comment of Ben's post "On my way" and opens its floor, scrolled to its top. */
+    private static FloorPostActivity answerAndOpenTheFloor(DynamicDetailsActivity detail) throws Exception {
         final RecyclerView comments = (RecyclerView) detail.findViewById(R.id.lmrv_dynamic_details_comment);
         assertTrue("comment listed", MyCommunityTest.waitFor(() -> MyCommunityTest.withText(comments, "Meet at the north gate at nine") != null));
         comments.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.ll_comment).performClick();
         reply(detail, "On my way");
-        assertEquals("500001", server.getParams("commentreply").get("comment_id"));
 
         // eleven replies: the first tap unfolds ten, the second opens the floor
         shadowOf(android.os.Looper.getMainLooper()).idle();
@@ -265,12 +276,7 @@ public class CommunityPostTest {
         assertTrue("the reply comes back from the floor", MyCommunityTest.waitFor(() -> atTheEnd(list, "On my way")));
         list.scrollToPosition(0);
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
-
-        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.yb_sdk_dynamic_post_floor_commit).performClick();
-        reply(floor, "Two each");
-        assertEquals("600002", server.getParams("commentreply").get("dst_rid"));
-        assertTrue("answer added to the floor", MyCommunityTest.waitFor(() -> atTheEnd(list, "Two each")));
-        draw(floor, "floor");
+        return floor;
     }
 
     private static String headerLikes(RecyclerView list) {
@@ -280,21 +286,8 @@ public class CommunityPostTest {
 
     @Test
     public void aLikeOfTheFloorsCommentShowsAtOnceAndIsTakenBackWhenRefused() throws Exception {
-        final DynamicDetailsActivity detail = openBensPost();
-        final RecyclerView comments = (RecyclerView) detail.findViewById(R.id.lmrv_dynamic_details_comment);
-        assertTrue("comment listed", MyCommunityTest.waitFor(() -> MyCommunityTest.withText(comments, "Meet at the north gate at nine") != null));
-        comments.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.ll_comment).performClick();
-        reply(detail, "On my way");
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        View more = comments.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.ll_more_comment_reply);
-        more.performClick();
-        more.performClick();
-        final FloorPostActivity floor = Robolectric.buildActivity(FloorPostActivity.class,
-                shadowOf(detail).getNextStartedActivityForResult().intent).setup().get();
+        final FloorPostActivity floor = answerAndOpenTheFloor(openBensPost());
         final RecyclerView list = (RecyclerView) floor.findViewById(R.id.dynamic_floor_post_recycler_view);
-        assertTrue("the floor's replies listed", MyCommunityTest.waitFor(() -> atTheEnd(list, "On my way")));
-        list.scrollToPosition(0);
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
         assertEquals("点赞", headerLikes(list));
 
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.yb_sdk_dynamic_post_floor_header_like).performClick();

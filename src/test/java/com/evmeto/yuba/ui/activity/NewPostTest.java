@@ -119,15 +119,8 @@ public class NewPostTest {
 
     @Test
     public void anAnchorPublishesAVoteThatTheDetailShows() throws Exception {
-        MyCommunityTest.logInOnTheMyPage("anchor01", "secret504");
         final Context app = RuntimeEnvironment.getApplication();
-        assertTrue("an anchor", MyCommunityTest.waitFor(() -> LoginUser.getLoginUser(app) != null && LoginUser.getLoginUser(app).isAnchor));
-        PostReleaseActivity post = Robolectric.buildActivity(PostReleaseActivity.class,
-                new Intent(app, PostReleaseActivity.class).putExtra("from_type", 1)).setup().get();
-        post.findViewById(R.id.ll_post_type_vote).performClick();
-        final VotePostActivity2 vote = Robolectric.buildActivity(VotePostActivity2.class,
-                shadowOf(post).getNextStartedActivityForResult().intent).setup().get();
-        ((TextView) vote.findViewById(R.id.edt_post_title)).setText("Which map next?");
+        final VotePostActivity2 vote = anAnchorsVote("Which map next?");
         android.view.ViewGroup options = (android.view.ViewGroup) ((android.view.ViewGroup) vote.findViewById(R.id.sdk_vote_options_view)).getChildAt(0);
         ((TextView) ((android.view.ViewGroup) options.getChildAt(0)).getChildAt(0)).setText("Canyon");
         vote.findViewById(R.id.bt_right_head).performClick();
@@ -174,17 +167,23 @@ public class NewPostTest {
         assertTrue("the launch screen shows", ((android.graphics.drawable.AnimationDrawable) loading.getBackground()).isRunning());
     }
 
-    @Test
-    public void aVoteOptionWithABackslashReachesTheServerAsTyped() throws Exception {
+    /** An anchor logged in on the my page opens the vote form from the new-post screen and titles it. */
+    private static VotePostActivity2 anAnchorsVote(String title) throws Exception {
         MyCommunityTest.logInOnTheMyPage("anchor01", "secret504");
         final Context app = RuntimeEnvironment.getApplication();
         assertTrue("an anchor", MyCommunityTest.waitFor(() -> LoginUser.getLoginUser(app) != null && LoginUser.getLoginUser(app).isAnchor));
         PostReleaseActivity post = Robolectric.buildActivity(PostReleaseActivity.class,
                 new Intent(app, PostReleaseActivity.class).putExtra("from_type", 1)).setup().get();
         post.findViewById(R.id.ll_post_type_vote).performClick();
-        final VotePostActivity2 vote = Robolectric.buildActivity(VotePostActivity2.class,
+        VotePostActivity2 vote = Robolectric.buildActivity(VotePostActivity2.class,
                 shadowOf(post).getNextStartedActivityForResult().intent).setup().get();
-        ((TextView) vote.findViewById(R.id.edt_post_title)).setText("Best band?");
+        ((TextView) vote.findViewById(R.id.edt_post_title)).setText(title);
+        return vote;
+    }
+
+    @Test
+    public void aVoteOptionWithABackslashReachesTheServerAsTyped() throws Exception {
+        final VotePostActivity2 vote = anAnchorsVote("Best band?");
         android.view.ViewGroup options = (android.view.ViewGroup) ((android.view.ViewGroup) vote.findViewById(R.id.sdk_vote_options_view)).getChildAt(0);
         ((TextView) ((android.view.ViewGroup) options.getChildAt(0)).getChildAt(0)).setText("AC\\DC");
         ((TextView) ((android.view.ViewGroup) options.getChildAt(1)).getChildAt(0)).setText("Queen");
