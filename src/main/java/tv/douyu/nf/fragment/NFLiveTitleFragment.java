@@ -117,6 +117,17 @@ public class NFLiveTitleFragment extends BaseFragment
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.nf_live_fragment, container, false);
         ButterKnife.inject(this, view);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+        if (titleAdapter == null) {
+            titleAdapter = new NFLiveTitleAdapter(this, null);
+            titleAdapter.setData(titleModels);
+        }
+        if (popTitleAdapter == null) {
+            popTitleAdapter = new NFLivePopTitleAdapter(this, null);
+            popTitleAdapter.setData(popTitleModels);
+        }
         initTitleRecycleView();
         checkAndLoadData();
         return view;
@@ -130,8 +141,8 @@ public class NFLiveTitleFragment extends BaseFragment
             EventBus.getDefault().register(this);
         }
         // The adapters are built here, before onCreateView, because initTitleRecycleView hands
-        // titleAdapter to the RecyclerView. onDestroyView nulls them, so each attach rebuilds
-        // them.
+        // titleAdapter to the RecyclerView. onDestroyView nulls them, so onCreateView rebuilds
+        // them too.
         if (titleAdapter == null) {
             titleAdapter = new NFLiveTitleAdapter(this, null);
         }
@@ -163,6 +174,10 @@ public class NFLiveTitleFragment extends BaseFragment
         }
         if (popTitleAdapter != null) {
             popTitleAdapter = null;
+        }
+        if (popupWindow != null) {
+            popupWindow.dismiss();
+            popupWindow = null;
         }
         // Unregistering here rather than in onDetach stops events reaching a fragment whose
         // injected views are already null.
@@ -240,8 +255,12 @@ public class NFLiveTitleFragment extends BaseFragment
                 }
             }
 
-            titleAdapter.setData(titleModels);
-            popTitleAdapter.setData(popTitleModels);
+            if (titleAdapter != null) {
+                titleAdapter.setData(titleModels);
+            }
+            if (popTitleAdapter != null) {
+                popTitleAdapter.setData(popTitleModels);
+            }
 
             // 默认选中第一个分类
             if (titleModels != null && titleModels.size() > 0 && titleModels.get(0).getObject() instanceof SecondLevelCategory) {
@@ -365,9 +384,8 @@ public class NFLiveTitleFragment extends BaseFragment
                 SecondLevelCategoryFragment.newInstance(secondLevelCategory,
                         TextUtils.equals(getResources().getString(R.string.king_all),
                                 secondLevelCategory.getTag2_name()) ? 1 : 2));
-        // A plain commit is not allowed after state is saved, so this must only run while the
-        // fragment is active.
-        fragmentTransaction.commit();
+        // This may run after state is saved, so the commit allows state loss.
+        fragmentTransaction.commitAllowingStateLoss();
     }
 
     private void setTitleState(SecondLevelCategory cate2) {
