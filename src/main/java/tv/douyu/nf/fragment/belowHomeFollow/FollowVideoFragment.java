@@ -128,6 +128,9 @@ public class FollowVideoFragment extends PullRefreshFragment implements View.OnC
         // gaps at the edges and between columns.
         mRecyclerView.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
         mRecyclerView.addItemDecoration(new SimpleItemDecoration());
+        if (adapter == null) {
+            adapter = new FollowVideoAdapter(null);
+        }
         mRecyclerView.setAdapter(adapter);
         mRecyclerView.setPadding(DisPlayUtil.dpToPx(getContext(), 5.0F) / 2, 0, DisPlayUtil.dpToPx(getContext(), 5.0F) / 2, 0);
         mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
