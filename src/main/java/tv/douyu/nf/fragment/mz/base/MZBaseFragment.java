@@ -362,7 +362,8 @@ public abstract class MZBaseFragment extends BaseFragment implements AppBarLayou
                 // least one full page of 20 items, so a short first page never triggers paging.
                 if (scrollBottom >= recyclerView.computeVerticalScrollRange()) {
                     //滑动到底部处理逻辑:
-                    if (getListAdapter() != null && getListAdapter().getData().size() >= 20 && canLoadMore) {
+                    if (getListAdapter() != null && getListAdapter().getData() != null
+                            && getListAdapter().getData().size() >= 20 && canLoadMore) {
                         //加载更多
                         if (!NetUtil.isNetworkAvailable(getContext())) {
                             ToastUtils.showToast(getResources().getString(R.string.nf_error_disconnected));
