@@ -145,6 +145,10 @@ public class MZFaceScoreTitleFragment extends MZTitleFragment implements MZThird
             contentContainer.setLayoutParams(layoutParams);
         }
         adapter.setData(titleList);
+        if (popupWindow2 != null) {
+            popupWindow2.dismiss();
+            popupWindow2 = null;
+        }
         // Always resets to the first ("all") page and its selection after new titles arrive.
         switchContent(0);
         ((MZFaceThirdTitleAdapter) adapter).setSelectedPosition(0);
@@ -215,8 +219,8 @@ public class MZFaceScoreTitleFragment extends MZTitleFragment implements MZThird
             tagName.add(((MZThirdLevelBean) titleList.get(i).getObject()).getName());
         }
         ViewUtil.hideSoftInput(dropView.getContext());
-        // The popup and its text container are built once and reused; later opens only refresh the
-        // selection.
+        // The popup and its text container are built once per title list and reused; later opens
+        // only refresh the selection.
         if (popupWindow2 == null) {
             View pWindowContainer = LayoutInflater.from(dropView.getContext()).
                     inflate(R.layout.nf_view_window_mz_second_level_next, null);
