@@ -77,6 +77,11 @@ public class MZFaceScoreTitleFragment extends MZTitleFragment implements MZThird
 
 
     @Override
+    protected MZThirdTitleAdapter createTitleAdapter() {
+        return new MZFaceThirdTitleAdapter(this, secondLevelBean, null);
+    }
+
+    @Override
     protected void reportTitleClick(int position) {
         // Position 0 is always the synthetic "全部" (all) entry added in showList, so it is reported
         // without a child id.

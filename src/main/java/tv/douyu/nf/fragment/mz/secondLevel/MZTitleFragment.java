@@ -135,6 +135,11 @@ public class MZTitleFragment extends BaseFragment implements MZBaseContract.View
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.nf_mztitle_fragment, container, false);
         ButterKnife.inject(this, view);
+        if (adapter == null) {
+            adapter = createTitleAdapter();
+            adapter.setData(titleList);
+            adapter.setSelectedPosition(currentPosition);
+        }
         // Must be set before setUserVisibleHint can load, because that callback can arrive before
         // the view exists; loading then would touch unbound views.
         viewCreated = true;
@@ -157,8 +162,8 @@ public class MZTitleFragment extends BaseFragment implements MZBaseContract.View
             MasterLog.g(TAG, "secondLevelBean=" + secondLevelBean.toString());
         }
         if (adapter == null) {
-            // Built only once per attach; onDestroyView nulls it, and this is the only place it is
-            // rebuilt. A view recreated without a new attach therefore binds a null adapter.
+            // Built once per attach; onDestroyView nulls it, and onCreateView rebuilds it for a
+            // view recreated without a new attach.
             adapter = new MZThirdTitleAdapter(this, secondLevelBean, null);
         }
         if (titleRepository == null) {
@@ -226,6 +231,9 @@ public class MZTitleFragment extends BaseFragment implements MZBaseContract.View
      */
     @Override
     public void showList(int pageId, List<WrapperModel> modelList) {
+        if (adapter == null) {
+            return;
+        }
         if (titleList != null && titleList.size() > 0) {
             titleList.clear();
         }
@@ -270,6 +278,14 @@ public class MZTitleFragment extends BaseFragment implements MZBaseContract.View
         // return early on an equal position.
         switchContent(0);
         adapter.setSelectedPosition(0);
+    }
+
+    /**
+     * The adapter onCreateView builds when onDestroyView has dropped it; a subclass that needs
+     * another kind builds that here.
+     */
+    protected MZThirdTitleAdapter createTitleAdapter() {
+        return new MZThirdTitleAdapter(this, secondLevelBean, null);
     }
 
     public void initRecyclerView() {
