@@ -93,7 +93,7 @@ public class MZThirdLevelFragment extends MZBaseFragmentWrapper {
 
     @Override
     public int getCateId() {
-        // Throws if the second-level bean is null, which newInstance does not prevent.
-        return secondLevelBean.isVertical() ? 12 : 1;
+        // A null second-level bean, which newInstance allows, is treated as not vertical.
+        return secondLevelBean != null && secondLevelBean.isVertical() ? 12 : 1;
     }
 }
