@@ -225,7 +225,7 @@ public class OldMZSecondLevelAllFragment extends PullRefreshFragment implements 
         MasterLog.g(TAG, "onLazyVisible~~~roomList.size=" + roomList.size());
         // Data is fetched only when the page first becomes visible with nothing cached for the
         // current mode. After that, the cached list for that mode is shown again.
-        if (visible && !hasData() && idsBean.getSecondTagId() != null) {
+        if (visible && !hasData() && id != null) {
             if (OldMZBaseAdapterActivity.currentState == OldMZBaseAdapterActivity.STATE_NEAR) {
                 setPtrGone();
                 MasterLog.g(TAG, "onLazyVisible get nearEmpty data");
@@ -462,10 +462,10 @@ public class OldMZSecondLevelAllFragment extends PullRefreshFragment implements 
                                     modelList.add(realADPosition, new WrapperModel(2, advertiseBeenList.get(i)));
                                 }
                             }
-                            // This is set only when an ad list came back. If the ad request fails,
-                            // the earlier value stays in place for the first page.
-                            loadOffset = DataConvert.countOfType(modelList, 1);
                         }
+                        // This is set whether or not an ad list came back, so a failed ad
+                        // request still moves the offset past the first page.
+                        loadOffset = DataConvert.countOfType(modelList, 1);
                         if (adapter != null) {
                             MasterLog.g(TAG, "modelList.size=" + modelList.size());
                             for (int i = 0; i < modelList.size(); i++) {
@@ -483,10 +483,10 @@ public class OldMZSecondLevelAllFragment extends PullRefreshFragment implements 
                 // ads inserted.
                 loadOffset = loadOffset + modelList.size();
             }
-            // This runs straight away, before the ad callback has called setNewData. If the ad
-            // load is async, nearRoomList points at the adapter's list from before this page
-            // arrived.
-            nearRoomList = adapter.getData();
+            // This runs straight away, before the ad callback has called setNewData, so on a first
+            // load the adapter still holds the previous list and nearRoomList takes modelList,
+            // which the callback fills with ads and hands to the adapter.
+            nearRoomList = type == 1 ? modelList : adapter.getData();
         } else {
             if (type == 1) {
                 MasterLog.f("dp", "show error");
