@@ -398,7 +398,7 @@ public class OldMZSecondLevelFragment extends PullRefreshFragment
         if (OldMZBaseAdapterActivity.currentState != 0) {//联网了，视图切换
             MasterLog.g(TAG, "return currentState=" + OldMZBaseAdapterActivity.currentState + " , STATE_HOT=0");
 
-        } else { //联网了，视图不切换
+        } else if (adapter != null) { //联网了，视图不切换
 
             setPtrVisible();
             MasterLog.g(TAG, "onReceiveRoomList currentState=" + OldMZBaseAdapterActivity.currentState + " , STATE_NEAR=1");
@@ -436,7 +436,7 @@ public class OldMZSecondLevelFragment extends PullRefreshFragment
         if (OldMZBaseAdapterActivity.currentState != 1) {
             MasterLog.g(TAG, "return currentState=" + OldMZBaseAdapterActivity.currentState + " , STATE_HOT=0");
 
-        } else {
+        } else if (adapter != null) {
 
             if (modelList == null || modelList.isEmpty()) {
                 if (loadType == 1) {
@@ -452,6 +452,9 @@ public class OldMZSecondLevelFragment extends PullRefreshFragment
                     loadNewFrameAdvertise(new LiveAllFragment.Advertiseinterface() {
                         @Override
                         public void result(List<AdvertiseBean> list) {
+                            if (OldMZBaseAdapterActivity.currentState != 1) {
+                                return;
+                            }
                             // The ad is inserted at index 6 only when the first page has at least
                             // 6 rooms, matching AD_POSITION so the span lookup widens that row.
                             // Example: 20 rooms plus the ad gives 21 items and loadOffset 20.
@@ -477,10 +480,9 @@ public class OldMZSecondLevelFragment extends PullRefreshFragment
                     loadOffset += modelList.size();
                 }
 
-                // This runs before the ad callback, which arrives later, so on a first load it
-                // captures the adapter's previous list rather than modelList; nearRoomList is only
-                // refreshed by a later load-more or another first load.
-                nearRoomList = adapter.getData();
+                // This runs before the ad callback, which arrives later, so on a first load the
+                // adapter still holds the previous list and nearRoomList takes modelList instead.
+                nearRoomList = loadType == 1 ? modelList : adapter.getData();
             }
 
             isCanLoadData = true;
@@ -571,8 +573,8 @@ public class OldMZSecondLevelFragment extends PullRefreshFragment
             @Override
             public int getSpanSize(int position) {
                 // The ad cell takes both columns of the two-column grid; every other cell takes
-                // one. This depends on hasAd staying in step with the item actually at index 6.
-                return hasAd && position == AD_POSITION ? 2 : 1;
+                // one. This depends on hasAd staying in step with the item at index 6 on the near tab.
+                return hasAd && OldMZBaseAdapterActivity.currentState == 1 && position == AD_POSITION ? 2 : 1;
             }
         });
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
