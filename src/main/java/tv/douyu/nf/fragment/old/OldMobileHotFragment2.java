@@ -317,7 +317,7 @@ public class OldMobileHotFragment2 extends PullRefreshFragment implements OldMZF
                         }
                     }
                 });
-            } else if (pullWay == 2) {
+            } else if (pullWay == 2 && mAdapter != null) {
                 mAdapter.addData(datas);
                 offset += DataConvert.countOfType(datas, 1);
             }
