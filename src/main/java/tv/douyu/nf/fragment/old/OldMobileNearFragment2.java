@@ -65,8 +65,8 @@ public class OldMobileNearFragment2 extends PullRefreshFragment {
      */
     private static final int LOAD_DATA_NUM = 20;//每页加载的数量
     /**
-     * Cleared before a next-page request and set again only on a non-empty success, so repeated
-     * onScrolled calls at the bottom send one request at a time.
+     * Cleared before a next-page request and set again when its answer or failure arrives, so
+     * repeated onScrolled calls at the bottom send one request at a time.
      */
     private boolean isCanLoadData = true;//加载是否可以加载数据
     @InjectView(R.id.recycler_mobile_near)
@@ -211,8 +211,7 @@ public class OldMobileNearFragment2 extends PullRefreshFragment {
                         } else {
                             isCanLoadData = false;
                             // The offset is advanced before the request. If the request fails,
-                            // isCanLoadData stays false and no further pages load until a refresh
-                            // resets it.
+                            // it is moved back and paging is enabled again.
                             offset = offset + LOAD_DATA_NUM;
                             getRoomList();
                         }
@@ -336,14 +335,14 @@ public class OldMobileNearFragment2 extends PullRefreshFragment {
                         }
 
                         // An empty first page shows the empty view and hides the list. An empty
-                        // later page falls through and appends nothing. A null later page would
-                        // throw in the loop below.
+                        // later page falls through and appends nothing. A null later page is
+                        // treated as empty.
                         if (offset == 0 && (liveBeanList == null || liveBeanList.size() == 0)) {
                             showLoadOrFailView(2);
                             setPtrGone();
                         } else {
                             final List<WrapperModel> modelList = new ArrayList<>();
-                            for (LiveBean bean : liveBeanList) {
+                            for (LiveBean bean : liveBeanList != null ? liveBeanList : new ArrayList<LiveBean>()) {
                                 modelList.add(new WrapperModel(5, bean));
                             }
                             // The first page waits for the ad request before the data is set, so
@@ -366,14 +365,17 @@ public class OldMobileNearFragment2 extends PullRefreshFragment {
                                     }
                                 });
                             } else {
-                                // Later pages are appended and are not checked against mAdapter
-                                // becoming null.
-                                mAdapter.addData(modelList);
+                                // Later pages are appended only while mAdapter still exists.
+                                if (mAdapter != null) {
+                                    mAdapter.addData(modelList);
+                                }
                             }
 
                             // This runs right after the ad request is sent, before the first page
                             // is actually shown.
-                            ptrframe.refreshComplete();
+                            if (ptrframe != null) {
+                                ptrframe.refreshComplete();
+                            }
                             isCanLoadData = true;
                         }
                     }
@@ -381,6 +383,13 @@ public class OldMobileNearFragment2 extends PullRefreshFragment {
                     @Override
                     public void onFailure(String code, String msg) {
                         super.onFailure(code, msg);
+                        if (ptrframe != null) {
+                            ptrframe.refreshComplete();
+                        }
+                        if (offset > 0) {
+                            offset = offset - LOAD_DATA_NUM;
+                        }
+                        isCanLoadData = true;
                     }
                 });
     }
