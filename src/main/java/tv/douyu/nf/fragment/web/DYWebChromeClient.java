@@ -34,8 +34,9 @@ public class DYWebChromeClient extends WebChromeClient {
         }
 
         // Fills the URL early so a permission tag is available before the page finishes.
-        if (TextUtils.isEmpty(fragment.getCurrentUrl())) {
-            fragment.setCurrentUrl(view.getUrl());
+        String viewUrl = view.getUrl();
+        if (!TextUtils.isEmpty(viewUrl) && !TextUtils.equals(viewUrl, fragment.getCurrentUrl())) {
+            fragment.setCurrentUrl(viewUrl);
         }
 
         final ProgressBar progressBar = fragment.progressBar;
