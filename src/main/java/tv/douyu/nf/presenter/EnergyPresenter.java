@@ -40,12 +40,17 @@ public class EnergyPresenter extends EnergyContract.Presenter {
 
     @Override
     public void loadEnergyTasks(String requestKey) {
-        // The key is saved even when a load is already running, so the running load reports the
-        // newest key.
+        // A running load for a different key is cancelled, so the key reported always matches the
+        // load that produced the tasks.
+        boolean sameKey = requestKey == null ? this.requestKey == null : requestKey.equals(this.requestKey);
+        if (loading && !sameKey && subscription != null) {
+            subscription.unsubscribe();
+            loading = false;
+        }
         this.requestKey = requestKey;
         MasterLog.f("dp", "----->" + this.requestKey);
         view.hideFailView();
-        // While a load runs, further calls only hide the fail view and return.
+        // While a load for the same key runs, further calls only hide the fail view and return.
         if (!loading) {
             loading = true;
             view.showLoading();
