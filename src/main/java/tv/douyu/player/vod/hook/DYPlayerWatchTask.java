@@ -160,8 +160,12 @@ public class DYPlayerWatchTask implements DYVodPlayerView.IPlayerStateListener {
         dotManager.sendStart(DotUtil.buildKeyValueJson(new String[]{"caton_buffer_time", decimalFormat.format(cartonTime)}));
 
         // Buffering time is excluded from the heartbeat countdown the same way a user pause is.
-        nextHeartbeat = new Date(nextHeartbeat.getTime() + System.currentTimeMillis() - pauseStartTime);
-        scheduleHeartbeat();
+        if (nextHeartbeat != null) {
+            nextHeartbeat = new Date(nextHeartbeat.getTime() + System.currentTimeMillis() - pauseStartTime);
+        }
+        if (started && !paused) {
+            scheduleHeartbeat();
+        }
     }
 
     @Override
