@@ -43,6 +43,7 @@ public class DownLoadManagerActivity extends BaseBackActivity{
 	@InjectView(R.id.game_center_download)
 	ListView mListView;
 	private List<DownloadInfo> downloadTasks = new ArrayList<>();
+	private volatile List<DownloadInfo> collectedTasks = new ArrayList<>();
 
 	private DownLoadManagerAdapter adapter = null;
 	private MyAlertDialog confirmDialog;
@@ -132,10 +133,10 @@ public class DownLoadManagerActivity extends BaseBackActivity{
 				Single.create(new Single.OnSubscribe<List<DownloadInfo>>() {
 					@Override
 					public void call(SingleSubscriber<? super List<DownloadInfo>> singleSubscriber) {
-						// Runs on the io scheduler and fills downloadTasks in place; the adapter
-						// holds the same list and is only notified on the main thread.
+						// Runs on the io scheduler and builds a new list; downloadTasks, which the
+						// adapter holds, is only updated and notified on the main thread.
 						collectTasks();
-						singleSubscriber.onSuccess(downloadTasks);
+						singleSubscriber.onSuccess(collectedTasks);
 					}
 				})
 						.subscribeOn(Schedulers.io())
@@ -143,6 +144,11 @@ public class DownLoadManagerActivity extends BaseBackActivity{
 						.subscribe(new Action1<List<DownloadInfo>>() {
 							@Override
 							public void call(List<DownloadInfo> downloadInfos) {
+								downloadTasks.clear();
+								if(downloadInfos != null){
+									downloadTasks.addAll(downloadInfos);
+								}
+								readyCount = downloadTasks.size();
 								if(adapter!=null){
 									adapter.notifyDataSetChanged();
 								}
@@ -170,8 +176,8 @@ public class DownLoadManagerActivity extends BaseBackActivity{
 	 * exists.
 	 */
 	private void collectTasks() {
-		downloadTasks.clear();
-		readyCount = 0;
+		List<DownloadInfo> downloadTasks = new ArrayList<>();
+		int readyCount = 0;
 		List<DownloadInfo> infos = DownloadManager.getInstance().getAllTask();
 
 		// 按状态分组，依次加入列表
@@ -227,6 +233,7 @@ public class DownLoadManagerActivity extends BaseBackActivity{
 			}
 		}
 
+		collectedTasks = downloadTasks;
 		}
 		private void showDeleteDialog(final String taskKey , String  title){
 			// Prevents stacking a second dialog while one is showing.
