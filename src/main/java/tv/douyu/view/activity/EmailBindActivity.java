@@ -370,8 +370,10 @@ public class EmailBindActivity extends BaseBackActivity implements View.OnClickL
     }
 
     private void saveMaskedEmail() {
-        String email = emailEditText.getText().toString().trim().replace(QQ_EMAIL_SUFFIX, "");
-        String maskEmail = email.substring(0, email.length() - 4) + "****" + QQ_EMAIL_SUFFIX;
+        String email = emailEditText.getText().toString().trim();
+        int at = email.lastIndexOf('@');
+        String local = email.substring(0, at);
+        String maskEmail = local.substring(0, Math.max(0, local.length() - 4)) + "****" + email.substring(at);
         UserInfoManger.getInstance().setConfigString("email", maskEmail);
         UserInfoManger.getInstance().setConfigString("email_status", "1");
     }
