@@ -23,7 +23,7 @@ public class HotVideoActivity extends SoraActivity {
             String cateId = getIntent().getStringExtra("reco_video_cate_id");
             String tagId = getIntent().getStringExtra("reco_video_tag_id");
             getSupportFragmentManager().beginTransaction()
-                    .add(container.getId(), HotVideoFragment.newInstance(cateId, tagId))
+                    .add(android.R.id.content, HotVideoFragment.newInstance(cateId, tagId))
                     .commit();
         }
     }
