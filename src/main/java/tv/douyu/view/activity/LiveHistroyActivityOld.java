@@ -23,12 +23,14 @@ public class LiveHistroyActivityOld extends BaseBackActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_histroy_old);
 
-        // The fragment is added on every create. When the activity is recreated, the fragment
-        // manager may restore its own copy as well, so a second instance could end up in the
+        // The fragment is added only on the first create. When the activity is recreated, the
+        // fragment manager restores its own copy, so no second instance is added to the
         // container.
-        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.add(R.id.fragment_container, new HistoryFragmentOld());
-        transaction.commit();
+        if (savedInstanceState == null) {
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.add(R.id.fragment_container, new HistoryFragmentOld());
+            transaction.commit();
+        }
 
         // The string packs the event name and the page code, separated by '|'; the page code
         // matches getPageCode().
