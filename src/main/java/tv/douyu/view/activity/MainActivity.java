@@ -632,6 +632,11 @@ public class MainActivity extends SoraActivity implements CheckAppVersion.CheckV
         mainVP.setOffscreenPageLimit(4);
         fragments = BottomTabBarManager.getInstance().createFragments();
         homeRecoFragment = (HomeRecoFragment) fragments.get(0);
+        for (Fragment fragment : fragments) {
+            if (fragment instanceof MoreFragment) {
+                moreFragment = (MoreFragment) fragment;
+            }
+        }
         mainVP.setAdapter(new MainViewPagerAdapter(getSupportFragmentManager(),
                 fragments));
 
@@ -820,7 +825,9 @@ public class MainActivity extends SoraActivity implements CheckAppVersion.CheckV
                     if (!UserInfoManger.getInstance().hasNickname()) {
                         LoginDialogManager.getInstance().startLoginWithFac(getActivity(), getActivity().getClass().getName(), "click_button_join");
                     } else {
-                        AudioRoomActivity.start(MainActivity.this, null);
+                        AudioRoomActivity.start(MainActivity.this, dispatchBundle);
+                        dispatchTag = 0;
+                        dispatchBundle = null;
                     }
                 }
             }
