@@ -406,10 +406,16 @@ public class MainRankActivity extends BaseBackActivity implements
 			public void onSuccess(final List<GamePartBean> data) {
 				super.onSuccess(data);
 
+				if (data.isEmpty()) {
+					loadViewHelper.showError();
+					return;
+				}
+
 				// The list is kept so the category popup shows the same items as the horizontal
-				// strip. Replacing it after the popup exists has no effect, because the popup's
-				// adapter keeps the list it was built with.
-				gameList = data;
+				// strip. Its contents are replaced in place, because the popup's adapter keeps the
+				// list it was built with.
+				gameList.clear();
+				gameList.addAll(data);
 
 				initCategoryList(data);
 
@@ -426,8 +432,8 @@ public class MainRankActivity extends BaseBackActivity implements
 	}
 
 	private void initCategoryList(final List<GamePartBean> gameParts) {
-		// Falls back to the first category when cateId is empty or matches nothing, so an empty
-		// list from the server throws here. selectedIndex then stays at its earlier value, 0 on
+		// Falls back to the first category when cateId is empty or matches nothing. onSuccess does
+		// not call this for an empty list. selectedIndex then stays at its earlier value, 0 on
 		// first load.
 		selectedGame = gameParts.get(0);
 		if (!TextUtils.isEmpty(cateId)) {
