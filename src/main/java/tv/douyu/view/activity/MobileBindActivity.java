@@ -256,8 +256,8 @@ public class MobileBindActivity extends BaseBackActivity implements View.OnTouch
     private String picCode;
 
     /**
-     * Reads the field only when picCode is empty, so a value cached by an earlier check is reused
-     * until refreshPicCode clears it. Codes shorter than 4 characters are rejected.
+     * Reads the field only when picCode is empty, so a value that passed an earlier check is reused
+     * until refreshPicCode clears it. Codes shorter than 4 characters are rejected and not kept.
      */
     private boolean checkPicCode () {
         boolean isOK = false;
@@ -269,6 +269,7 @@ public class MobileBindActivity extends BaseBackActivity implements View.OnTouch
             pic_code_txt.requestFocus();
         } else if (picCode.length() < 4) {
             ToastUtils.showToast("\u60a8\u8f93\u5165\u7684\u6821\u9a8c\u7801\u592a\u77ed");
+            picCode = null;
             pic_code_txt.requestFocus();
         } else {
             isOK = true;
