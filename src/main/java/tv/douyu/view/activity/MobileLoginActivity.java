@@ -188,7 +188,7 @@ public class MobileLoginActivity extends BaseBackActivity implements View.OnClic
         showLoadingDialog("登录中...", true, new IDismissListener() {
             @Override
             public void onDismiss() {
-                OkHttpUtils.getInstance().cancelTag(this);
+                OkHttpUtils.getInstance().cancelTag(MobileLoginActivity.this);
             }
         });
         APIHelper.getInstance().getUserInfo(MobileLoginActivity.this,createLoginCallback());
