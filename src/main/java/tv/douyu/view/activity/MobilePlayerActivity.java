@@ -881,6 +881,7 @@ public class MobilePlayerActivity extends AbsPlayerActivity implements View.OnTo
         // not reach a released controller.
         portraitListener.setLinkMicDispatcher((LinkMicMsgDispatcher) null);
         portraitListener.setLinkPkDispatcher((LinkPkMsgDispatcher) null);
+        danmuManager.removeListener(portraitListener);
         linkMicController.release();
         linkMicController = null;
         bizSuptManager.release();

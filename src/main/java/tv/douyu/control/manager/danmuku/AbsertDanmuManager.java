@@ -23,6 +23,11 @@ public abstract class AbsertDanmuManager {
         connectManager.addListener(new WeakReference<>(lis));
     }
 
+    /** Lets go of a listener handed over by addListener, while it is still the current one. */
+    public void removeListener(DanmuListener lis){
+        connectManager.removeListener(lis);
+    }
+
     public abstract DanmuConnectManager.Type getType();
 
     /**

@@ -1511,6 +1511,7 @@ public class DanmuConnectManager {
 
     // The names the danmu managers call, beside the methods above.
     public void addListener(WeakReference<DanmuListener> listener) { setListener(listener); }
+    public void removeListener(DanmuListener listener) { if (this.listener == listener) this.listener = null; }
     public void connectServers(String roomId, List<DanmuServerInfo> serverInfoList, Type type) { connect(roomId, serverInfoList, type); }
     public void connectRoom(String roomId, Type type) { disconnectIfCurrent(roomId, type); }
     public boolean isConnected(String roomId, Type type) { return TextUtils.equals(roomId, getCurrentRoomId()) && type == currentType; }
