@@ -39,13 +39,16 @@ public class MoreActivity extends SoraActivity implements MoreFragment.OnRedDotL
         // Registers so that the onEventMainThread handler below receives events; it is
         // unregistered in onDestroy.
         EventBus.getDefault().register(this);
-        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        moreFragment = MoreFragment.newInstance();
+        if (savedInstanceState == null) {
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            moreFragment = MoreFragment.newInstance();
 
-        // Added on every onCreate. After a recreate the restored fragment is kept as well, so two
-        // copies can sit in the container.
-        transaction.add(R.id.fl_add_more, moreFragment);
-        transaction.commit();
+            // Added on the first create only. After a recreate the restored fragment is reused.
+            transaction.add(R.id.fl_add_more, moreFragment);
+            transaction.commit();
+        } else {
+            moreFragment = (MoreFragment) getSupportFragmentManager().findFragmentById(R.id.fl_add_more);
+        }
     }
 
     @Override
