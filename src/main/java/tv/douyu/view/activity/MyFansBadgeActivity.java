@@ -124,6 +124,7 @@ public class MyFansBadgeActivity extends BaseBackActivity {
             @Override
             public void onClick(View v) {
                 badges.clear();
+                badgeAdapter.notifyDataSetChanged();
                 requestBadges(false);
             }
         }, (ListView) refreshListView.getRefreshableView());
@@ -152,6 +153,7 @@ public class MyFansBadgeActivity extends BaseBackActivity {
         // Clears rows before the new request; onSuccess2 also clears, so each reply replaces the
         // list.
         badges.clear();
+        badgeAdapter.notifyDataSetChanged();
         requestBadges(false);
     }
 
