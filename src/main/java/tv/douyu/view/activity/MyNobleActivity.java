@@ -235,29 +235,24 @@ public class MyNobleActivity extends BaseBackActivity implements View.OnClickLis
                             @Override
                             public void onStart() {
                                 super.onStart();
-                                // The result toast is scheduled a fixed 1 s after the request
-                                // starts, not when it finishes. A reply slower than 1 s is
-                                // reported as a failure even if it later succeeds, and the switch
-                                // is not reverted when a call fails.
-                                new Handler().postDelayed(new Runnable() {
-                                    @Override
-                                    public void run() {
-                                        loadingDialog.hide();
-                                        ToastUtils.showToast(success ? "操作成功" : "操作失败");
-                                    }
-                                }, 1000L);
+                                // The result toast is shown when the request finishes, and the
+                                // switch is not reverted when a call fails.
                             }
 
                             @Override
                             public void onSuccess3(String response) {
                                 super.onSuccess3(response);
                                 success = true;
+                                loadingDialog.hide();
+                                ToastUtils.showToast("操作成功");
                             }
 
                             @Override
                             public void onFailure2(String code, String msg) {
                                 super.onFailure2(code, msg);
                                 success = false;
+                                loadingDialog.hide();
+                                ToastUtils.showToast("操作失败");
                             }
                         });
                     } else { // on
@@ -269,25 +264,22 @@ public class MyNobleActivity extends BaseBackActivity implements View.OnClickLis
                             @Override
                             public void onStart() {
                                 super.onStart();
-                                new Handler().postDelayed(new Runnable() {
-                                    @Override
-                                    public void run() {
-                                        loadingDialog.hide();
-                                        ToastUtils.showToast(success ? "操作成功" : "操作失败");
-                                    }
-                                }, 1000L);
                             }
 
                             @Override
                             public void onSuccess3(String response) {
                                 super.onSuccess3(response);
                                 success = true;
+                                loadingDialog.hide();
+                                ToastUtils.showToast("操作成功");
                             }
 
                             @Override
                             public void onFailure2(String code, String msg) {
                                 super.onFailure2(code, msg);
                                 success = false;
+                                loadingDialog.hide();
+                                ToastUtils.showToast("操作失败");
                             }
                         });
                     }
