@@ -493,6 +493,8 @@ public class MyVideoActivity extends SoraActivity implements View.OnClickListene
         switch (requestCode) {
             case 14:
                 if (PermissionUtils.allGranted(grantResults)) {
+                    SoraApplication.getInstance().prepareVideoRecord();
+                    PointManager.getInstance().sendDot("click_myvideo_submit|page_my");
                     DYVideoRecorderActivity.start(getActivity());
                 }
                 break;
