@@ -110,6 +110,7 @@ public class OperationTopicActivity extends SoraActivity implements AppBarLayout
      * again by every load start. While false, scrolling to the bottom requests nothing.
      */
     private boolean hasMore = true;
+    private boolean loadingMore;
     private TopicBean topic;
     private OperationTopicAdapter adapter;
 
@@ -263,10 +264,9 @@ public class OperationTopicActivity extends SoraActivity implements AppBarLayout
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 // This fires on every scroll event while the list is at the bottom. The list must
-                // already hold at least one full page, and hasMore must be true. No in-flight
-                // guard exists beyond onStart re-setting hasMore, so repeated scrolls can issue
-                // the same offset twice.
-                if (recyclerView.computeVerticalScrollExtent() + recyclerView.computeVerticalScrollOffset() >= recyclerView.computeVerticalScrollRange() && adapter != null && adapter.getData().size() >= PAGE_SIZE && hasMore) {
+                // already hold at least one full page, and hasMore must be true. No new page is
+                // requested while a previous next-page request is still pending.
+                if (recyclerView.computeVerticalScrollExtent() + recyclerView.computeVerticalScrollOffset() >= recyclerView.computeVerticalScrollRange() && adapter != null && adapter.getData().size() >= PAGE_SIZE && hasMore && !loadingMore) {
                     if (!NetUtil.isConnected(getContext())) {
                         ToastUtils.showToast(getResources().getString(R.string.nf_error_disconnected));
                     } else {
@@ -329,6 +329,7 @@ public class OperationTopicActivity extends SoraActivity implements AppBarLayout
     }
 
     private void loadNextPage() {
+        loadingMore = true;
         loadVideos(loadOffset, 2);
         hasMore = true;
     }
@@ -361,6 +362,7 @@ public class OperationTopicActivity extends SoraActivity implements AppBarLayout
 
             @Override
             public void onSuccess2(VideoListBean videoListBean) {
+                if (loadType == 2) loadingMore = false;
                 List<VideoDetailsBean> list = videoListBean.getList();
                 if (loadType == 1) {
                     // The old items are cleared before the empty check. On an empty reload, the
@@ -390,8 +392,9 @@ public class OperationTopicActivity extends SoraActivity implements AppBarLayout
 
             @Override
             public void onFailure2(String errorNo, String errorMsg) {
-                // Only a failed reload shows the error layout. A failed next page does nothing,
-                // and loadOffset stays put so the same page can be requested again.
+                // Only a failed reload shows the error layout. A failed next page only allows
+                // paging again, and loadOffset stays put so the same page can be requested again.
+                if (loadType == 2) loadingMore = false;
                 if (loadType == 1) {
                     mErrorLayout.setVisibility(View.VISIBLE);
                     mRecyclerView.setVisibility(View.GONE);
