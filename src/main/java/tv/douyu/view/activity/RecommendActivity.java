@@ -45,6 +45,8 @@ public class RecommendActivity extends BaseBackActivity {
     // 用于标识哪项正在进行下载
     private int downloadingPosition = -1;
 
+    private RecommendBean downloadingBean = null;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -98,6 +100,7 @@ public class RecommendActivity extends BaseBackActivity {
                 // A pull-down replaces the data: the list is emptied first because onSuccess
                 // appends to recommendList rather than replacing it.
                 recommendList.clear();
+                adapter.notifyDataSetChanged();
                 reloadData();
             }
 
@@ -203,6 +206,7 @@ public class RecommendActivity extends BaseBackActivity {
                     // failing parse or start leaves the guard at -1 and the next tap can try
                     // again.
                     downloadingPosition = position;
+                    downloadingBean = bean;
 
                     // The row is marked as downloaded before the server confirms the count, so the
                     // list updates at once; onFailure2 rolls this mark back.
@@ -243,9 +247,9 @@ public class RecommendActivity extends BaseBackActivity {
 
             @Override
             public void onFailure2(String errorInt, String message) {
-                // Uses downloadingPosition as set by the click handler, so this must run before
-                // the guard is reset to -1 below.
-                recommendList.get(downloadingPosition).setDownloaded(false);
+                // Uses the bean recorded by the click handler, so the mark is rolled back on that
+                // item even if the list was refreshed meanwhile.
+                downloadingBean.setDownloaded(false);
                 adapter.notifyDataSetChanged();
                 downloadingPosition = -1;
             }
