@@ -296,8 +296,9 @@ public class ScannerActivity extends SoraActivity implements SurfaceHolder.Callb
      * 跳转到连麦邀请房间
      */
     private boolean jumpToSpeechInvite(String resultString) {
-        String room_id = resultString.substring(resultString.lastIndexOf("/") + 1, resultString
-                .lastIndexOf("?"));
+        int queryIndex = resultString.lastIndexOf("?");
+        String room_id = resultString.substring(resultString.lastIndexOf("/") + 1,
+                queryIndex < 0 ? resultString.length() : queryIndex);
         boolean flag = false;
         if (TextUtils.isEmpty(room_id)) {
             ToastUtils.showToast("未找到该房间");
