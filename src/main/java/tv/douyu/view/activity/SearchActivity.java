@@ -89,13 +89,19 @@ public class SearchActivity extends SoraActivity implements View.OnClickListener
 
         // Both fragments are added at once and the result one hidden, so later searches only show
         // it and never re-add it.
-        introFragment = new SearchIntroFragment();
-        searchFragment = new SearchFragment();
-        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.add(R.id.fragment_container, introFragment);
-        transaction.add(R.id.fragment_container, searchFragment);
-        transaction.hide(searchFragment);
-        transaction.commit();
+        introFragment = (SearchIntroFragment) getSupportFragmentManager().findFragmentByTag("search_intro");
+        searchFragment = (SearchFragment) getSupportFragmentManager().findFragmentByTag("search_result");
+        if (searchFragment == null) {
+            introFragment = new SearchIntroFragment();
+            searchFragment = new SearchFragment();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.add(R.id.fragment_container, introFragment, "search_intro");
+            transaction.add(R.id.fragment_container, searchFragment, "search_result");
+            transaction.hide(searchFragment);
+            transaction.commit();
+        } else if (introFragment == null) {
+            introFragment = new SearchIntroFragment();
+        }
         PointManager.getInstance().sendDot("init_page_search|page_search");
 
         initFromIntent();
