@@ -200,6 +200,13 @@ public class SecondLevelLiveActivity extends SoraActivity implements ViewPager.O
             topView.setVisibility(View.GONE);
         }
 
+        // Tabs, offsets and pages of an earlier build are dropped here, when the new ones are
+        // made; the pager's current adapter keeps its own list until setupPager replaces it.
+        fragments = new ArrayList<>();
+        tagViews.clear();
+        tagOffsets.clear();
+        scrollOffset = 0;
+
         // 横向tab标签
         LinearLayout tabLayout = new LinearLayout(this);
         tabLayout.setGravity(Gravity.CENTER);
