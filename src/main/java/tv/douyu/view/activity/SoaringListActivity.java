@@ -38,6 +38,9 @@ public class SoaringListActivity extends BaseBackActivity implements View.OnClic
     @InjectView(R.id.tv_label_hour)
     public TextView tvLabelHour;
 
+    private static final String TAG_DAY = "soaring_day_list";
+    private static final String TAG_HOUR = "soaring_hour_list";
+
     SoaringDayListFragment dayFragment;
     SoaringHourListFragment hourFragment;
 
@@ -53,6 +56,10 @@ public class SoaringListActivity extends BaseBackActivity implements View.OnClic
 
             titleBar.setPadding(0, StatusBarUtil.getStatusBarHeight(getContext()), 0, 0);
 
+        }
+        if (savedInstanceState != null) {
+            dayFragment = (SoaringDayListFragment) getSupportFragmentManager().findFragmentByTag(TAG_DAY);
+            hourFragment = (SoaringHourListFragment) getSupportFragmentManager().findFragmentByTag(TAG_HOUR);
         }
         showDayList();
 
@@ -76,7 +83,7 @@ public class SoaringListActivity extends BaseBackActivity implements View.OnClic
 
         if (dayFragment == null) {
             dayFragment = new SoaringDayListFragment();
-            ft.add(R.id.soaring_fragment_container, dayFragment);
+            ft.add(R.id.soaring_fragment_container, dayFragment, TAG_DAY);
         }
         ft.show(dayFragment);
 
@@ -96,7 +103,7 @@ public class SoaringListActivity extends BaseBackActivity implements View.OnClic
 
         if (hourFragment == null) {
             hourFragment = new SoaringHourListFragment();
-            ft.add(R.id.soaring_fragment_container, hourFragment);
+            ft.add(R.id.soaring_fragment_container, hourFragment, TAG_HOUR);
         }
         ft.show(hourFragment);
 
