@@ -285,7 +285,7 @@ public class SuspendSettingActivity extends BaseBackActivity implements View.OnC
         // the popup.
         ColorDrawable cd = new ColorDrawable(0xB0000000);
         popupWindow.setBackgroundDrawable(cd);
-        popupWindow.showAtLocation(contentView, Gravity.BOTTOM, 0, 0);
+        popupWindow.showAtLocation(getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
     }
 
 
