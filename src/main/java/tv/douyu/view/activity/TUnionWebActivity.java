@@ -213,7 +213,7 @@ public class TUnionWebActivity extends SoraActivity implements View.OnClickListe
 
         WebSettings settings = webView.getSettings();
         if (Build.VERSION.SDK_INT >= 21) {
-            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         settings.setSupportZoom(true);
         settings.setDomStorageEnabled(true);
