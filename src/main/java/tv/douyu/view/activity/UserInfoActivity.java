@@ -542,6 +542,9 @@ public class UserInfoActivity extends BaseBackActivity {
         MasterLog.g("tag", "onActivityResult");
         // Results that are not RESULT_OK are ignored, including cancelled avatar capture or crop.
         if (resultCode == RESULT_OK) {
+            if (requestCode >= 0 && requestCode <= 2 && avatarWindow == null) {
+                avatarWindow = new AvatarWindow(this, main_layout);
+            }
             switch (requestCode) {
                 // A successful password change forces a new login.
                 case REQUEST_CHANGE_PWD:
