@@ -325,8 +325,8 @@ public class VideoAuthorCenterActivity extends SoraActivity {
     }
 
     private void subscribeAuthor() {
-        // requestPending guards against sending two follow requests at once; it is cleared in the
-        // callback's onStart, not when the request finishes.
+        // requestPending guards against sending two follow requests at once; it is cleared when
+        // the request finishes.
         if (!requestPending) {
             requestPending = true;
             APIHelper.getInstance().followVideoAuthor(authorId, createSubscribeCallback());
@@ -401,12 +401,12 @@ public class VideoAuthorCenterActivity extends SoraActivity {
             @Override
             public void onStart() {
                 super.onStart();
-                requestPending = false;
             }
 
             @Override
             public void onSuccess3(String result) {
                 super.onSuccess3(result);
+                requestPending = false;
                 ToastUtils.showToast("取消关注成功");
                 // The guard keeps the shown count from dropping below zero.
                 if (authorLoaded && subscribeCount > 0) {
@@ -422,6 +422,7 @@ public class VideoAuthorCenterActivity extends SoraActivity {
             @Override
             public void onFailure2(String errorCode, String errorMsg) {
                 super.onFailure2(errorCode, errorMsg);
+                requestPending = false;
                 if (!TextUtils.isEmpty(errorMsg)) {
                     ToastUtils.showToast(errorMsg);
                 }
@@ -435,12 +436,12 @@ public class VideoAuthorCenterActivity extends SoraActivity {
             @Override
             public void onStart() {
                 super.onStart();
-                requestPending = false;
             }
 
             @Override
             public void onSuccess3(String result) {
                 super.onSuccess3(result);
+                requestPending = false;
                 ToastUtils.showToast("关注成功");
                 if (authorLoaded) {
                     // Only moves the count once the author has loaded; otherwise showAuthorInfo
@@ -456,6 +457,7 @@ public class VideoAuthorCenterActivity extends SoraActivity {
             @Override
             public void onFailure2(String errorCode, String errorMsg) {
                 super.onFailure2(errorCode, errorMsg);
+                requestPending = false;
                 // This code is treated as a follow that already exists, so the button still shows
                 // "followed".
                 if ("20023".equals(errorCode)) {
