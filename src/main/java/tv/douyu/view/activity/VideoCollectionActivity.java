@@ -65,6 +65,8 @@ public class VideoCollectionActivity extends BaseBackActivity {
      */
     private int offset = 0;
 
+    private boolean loadingMore = false;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -119,8 +121,10 @@ public class VideoCollectionActivity extends BaseBackActivity {
         collectionListView.setOnLastItemVisibleListener(new PullToRefreshBase.OnLastItemVisibleListener() {
             @Override
             public void a() {
-                // Advanced before the request and never rolled back. If a load-more request fails,
-                // that page of 20 is skipped on the next scroll.
+                // Advanced before the request and rolled back if the load-more request fails.
+                if (loadingMore) {
+                    return;
+                }
                 offset += 20;
                 // showPrompt is false, so the request appends to the list instead of resetting
                 // offset and clearing it.
@@ -162,6 +166,9 @@ public class VideoCollectionActivity extends BaseBackActivity {
             // animation is stopped.
             promptWrapper.showEmptyState();
             collectionListView.h();
+            if (!showPrompt) {
+                offset -= 20;
+            }
         } else {
             if (showLoading) {
                 promptWrapper.showLoadingState();
@@ -176,12 +183,20 @@ public class VideoCollectionActivity extends BaseBackActivity {
         // step.
         if (reset) {
             offset = 0;
+        } else {
+            loadingMore = true;
         }
         APIHelper.getInstance().getVideoCollections(this, offset, 20, new DefaultCallback<VideoCollectionBean>() {
 
             @Override
             public void onSuccess2(VideoCollectionBean data) {
+                if (!reset) {
+                    loadingMore = false;
+                }
                 if (data == null) {
+                    if (!reset) {
+                        offset -= 20;
+                    }
                     promptWrapper.showContent();
                 } else {
                     List<VideoCollectionInfo> info = data.getCollectionList();
@@ -202,15 +217,18 @@ public class VideoCollectionActivity extends BaseBackActivity {
                         collectionList.addAll(info);
                     }
                     collectionAdapter.notifyDataSetChanged();
-                    // Runs only when both the loaded list and the new page are empty.
-                    if (collectionList.size() == 0) {
-                        promptWrapper.showContent();
-                    }
+                    // Leaves the loading state: the rows show, or the empty layout when there are
+                    // none (showContent is the list's empty-view state).
+                    promptWrapper.showContent();
                 }
             }
 
             @Override
             public void onFailure2(String code, String msg) {
+                if (!reset) {
+                    loadingMore = false;
+                    offset -= 20;
+                }
                 promptWrapper.showEmptyState();
             }
 
