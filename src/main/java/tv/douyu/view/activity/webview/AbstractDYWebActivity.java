@@ -163,7 +163,7 @@ public abstract class AbstractDYWebActivity extends BaseBackActivity implements
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        if (requestCode == requestCodeFileChooser) {
+        if (requestCode == requestCodeFileChooser && null != uploadMessage) {
             if (null != uploadMessage) {
                 Uri result = intent == null || resultCode != RESULT_OK ? null : intent.getData();
                 uploadMessage.onReceiveValue(result);
@@ -711,7 +711,12 @@ public abstract class AbstractDYWebActivity extends BaseBackActivity implements
             if (!TextUtils.isEmpty(text)) {
                 try {
                     shareInfo = JSON.parseObject(text, ShareActivityBean.class);
-                    share3();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            share3();
+                        }
+                    });
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -797,7 +802,6 @@ public abstract class AbstractDYWebActivity extends BaseBackActivity implements
             startFileChooser(callback);
         }
 
-        @Override
         public void openFileChooser(ValueCallback<Uri> callback, String acceptType, String capture) {
             startFileChooser(callback);
         }
@@ -922,6 +926,7 @@ public abstract class AbstractDYWebActivity extends BaseBackActivity implements
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             super.onPageStarted(view, url, favicon);
+            currentUrl = url;
             setErrorVisible(false);
             errorOccurred = false;
             shareInfo = null;
