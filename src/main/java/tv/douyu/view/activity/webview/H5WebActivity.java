@@ -128,11 +128,18 @@ public class H5WebActivity extends AbstractDYWebActivity {
     }
 
     /**
-     * reqCode goes into "title_color", and the activity is started with startActivity, so no
-     * result ever comes back to the caller.
+     * Started with startActivityForResult and reqCode when context is an Activity; otherwise
+     * started normally, as no result can come back to a non-Activity context.
      */
     public static void startWithTypeForResult(Context context, WebPageType type, int reqCode) {
-        launchIntent(context, type.getTitle(), null, type, false, reqCode, false);
+        if (context instanceof Activity) {
+            Intent intent = new Intent(context, H5WebActivity.class);
+            intent.putExtra("title", type.getTitle());
+            intent.putExtra("type", type);
+            ((Activity) context).startActivityForResult(intent, reqCode);
+        } else {
+            launchIntent(context, type.getTitle(), null, type, false, -1, false);
+        }
     }
 
     public static void startWithType(Context context, WebPageType type) {
