@@ -17,8 +17,7 @@ import tv.douyu.misc.util.WebUtils;
  */
 public class TurntableSettingActivity extends H5WebActivity {
     /**
-     * Becomes true once the description page has been opened and is never reset, so later back
-     * presses always skip the token check.
+     * True while the description page is showing; cleared when back returns to the settings page.
      */
     private boolean tableCompleted;
 
@@ -62,6 +61,7 @@ public class TurntableSettingActivity extends H5WebActivity {
     @Override
     public void onBackPressed() {
         if(tableCompleted) {
+            tableCompleted = false;
             setTxt_title(getString(R.string.app_label));
             setRightButtonVisible(true);
             super.onBackPressed();
