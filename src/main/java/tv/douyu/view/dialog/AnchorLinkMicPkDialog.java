@@ -163,6 +163,15 @@ public class AnchorLinkMicPkDialog extends DialogFragment {
             }
         } else {
             if (viewPager != null) {
+                if (tabStrip != null) {
+                    tabStrip.setVisibility(View.VISIBLE);
+                }
+                viewPager.setNoScroll(false);
+                try {
+                    getDialog().getWindow().setLayout(-1, DisplayUtil.dip2px(getContext(), 380));
+                } catch (Exception e) {
+
+                }
                 // Waits for the first layout so the adapter has its pages and the candidate count
                 // is known before choosing a page; the listener removes itself, so it runs once.
                 viewPager.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
