@@ -112,7 +112,7 @@ public class AuthorLevelChangeDialog extends Dialog {
         titleText.setText(title);
         contentText.setText(cotent);
 
-        // A timer from an earlier call is replaced here without being cancelled.
+        // A timer from an earlier call is cancelled before the new one starts.
         startTimer();
         if (!isShowing()) {
             show();
@@ -179,6 +179,7 @@ public class AuthorLevelChangeDialog extends Dialog {
     }
 
     private void startTimer() {
+        stopTimer();
         elapsedSeconds = 1;
         timer = new Timer();
         timerTask = new AuthorTimerTask();
