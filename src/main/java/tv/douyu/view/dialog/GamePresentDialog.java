@@ -33,11 +33,11 @@ public class GamePresentDialog extends Dialog implements View.OnClickListener {
 	}
 
 	/**
-	 * This constructor leaves code and bgType null, so the text shows empty and copy uses a null
-	 * context.
+	 * This constructor leaves code and bgType null, so the text shows empty.
 	 */
 	public GamePresentDialog(Context context, int theme) {
 		super(context, theme);
+		this.context = context;
 		initView();
 	}
 
