@@ -52,8 +52,10 @@ public class HotGameDialog extends Dialog implements android.view.View.OnClickLi
         CustomImageView download = (CustomImageView) window.findViewById(R.id.icon_game_reco_down);
 
 
-        ImageLoader.getInstance().loadImage(bgIcon, gameBean.pop_icon);
-        ImageLoader.getInstance().loadImage(download,gameBean.button_icon);
+        if (gameBean != null) {
+            ImageLoader.getInstance().loadImage(bgIcon, gameBean.pop_icon);
+            ImageLoader.getInstance().loadImage(download,gameBean.button_icon);
+        }
 
         closeButton.setOnClickListener(this);
         download.setOnClickListener(this);
