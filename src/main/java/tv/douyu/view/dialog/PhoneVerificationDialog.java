@@ -174,6 +174,7 @@ public class PhoneVerificationDialog extends Dialog implements View.OnClickListe
 
     public void setLabel(String label) {
         this.label = label;
+        labelView.setText(label);
     }
 
     public void setCallback(ConsumeVerificationManager.ConsumeVerificationCallback callback) {
