@@ -87,7 +87,7 @@ public class VideoPlayerSettingDialog extends Dialog implements SeekBar.OnSeekBa
         // Inverse of the mapping in onProgressChanged: transparency 0.15..1.0 maps to progress
         // 0..100. For example, 0.575 gives (57.5 - 15.000001) / 0.85, about 50. Values below 0.15
         // would give a negative result, so they are clamped to 0.
-        float trans = (config.getDanmakuTransparency() * 100 - 15.000001F) / 0.85f;
+        float trans = (float) Math.ceil((config.getDanmakuTransparency() * 100 - 15.000001F) / 0.85f);
         if (trans < 0) {
             trans = 0;
         }
