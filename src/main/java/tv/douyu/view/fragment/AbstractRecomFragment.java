@@ -129,6 +129,9 @@ public abstract class AbstractRecomFragment<T> extends BaseLazyFragment {
             listView.setAdapter(adapter);
         } else {
             adapter.replaceItems(list);
+            if (listView.getAdapter() == null) {
+                listView.setAdapter(adapter);
+            }
         }
         // Height is refit before the state switch so the list sizes to the new rows.
         fitListViewHeight(listView);
