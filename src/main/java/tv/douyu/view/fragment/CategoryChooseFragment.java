@@ -137,7 +137,10 @@ public class CategoryChooseFragment extends SoraFragment  {
     }
 
     public void hideLoadFailed() {
-        if (loadFailed != null) loadFailed.setVisibility(View.GONE);
+        if (loadFailed != null) {
+            viewPager.setVisibility(View.VISIBLE);
+            loadFailed.setVisibility(View.GONE);
+        }
     }
 
     /**
