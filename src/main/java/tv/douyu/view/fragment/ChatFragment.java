@@ -427,6 +427,9 @@ public class ChatFragment extends SoraFragment {
                                             // be hosted by PlayerActivity. Most methods here
                                             // depend on the same rule.
                                             PlayerActivity activity = (PlayerActivity) getActivity();
+                                            if (activity == null) {
+                                                return;
+                                            }
                                             activity.hideGiftPanel();
                                             activity.hideEmotionPanel();
                                             activity.hideMorePanel();
@@ -811,9 +814,11 @@ public class ChatFragment extends SoraFragment {
                 return;
             }
         } else {
-            // This branch only runs after the view already exists. It reads the room id from
-            // roomInfo with no null check, unlike initWeekRank.
-            weekRankView.setRoomId(roomInfo.getRoomId());
+            // This branch only runs after the view already exists. Like initWeekRank, it reads
+            // the room id from roomInfo only when a room is known.
+            if (roomInfo != null) {
+                weekRankView.setRoomId(roomInfo.getRoomId());
+            }
             weekRankView.updateRankInfo(event.rankInfo);
         }
 
@@ -1236,10 +1241,9 @@ public class ChatFragment extends SoraFragment {
      * shown again when the URL is empty.
      */
     private void updateTopicPage(RoomInfoBean roomInfo) {
-        // roomInfo is dereferenced here with no null check, even though
         // onEventMainThread(UpdateRoomInfoEvent) passes roomInfo along even when the event held
-        // null.
-        boolean enable = !TextUtils.isEmpty(roomInfo.getH5EventUrl());
+        // null, and a null room is treated as having no event URL.
+        boolean enable = roomInfo != null && !TextUtils.isEmpty(roomInfo.getH5EventUrl());
         if (enable) {
             int actPageHeight = (int) (DisPlayUtil.getScreenWidth(getContext()) * 0.288d);
             // The first time, the web view comes from the view stub, which can only be inflated
