@@ -116,8 +116,7 @@ public class ChildLiveFragment extends BaseLazyFragment {
     }
 
     private void openLiveRoom(int pos) {
-        // pos comes straight from the list view; the item listener passes it unchanged, so it must
-        // stay aligned with liveList.
+        // pos is the list view's position less its header rows, so it indexes liveList.
         LiveBean clickBean = liveList.get(pos);
         if (clickBean != null) {
             // Only the exact string "1" opens the vertical player; null or any other value falls
@@ -219,6 +218,7 @@ public class ChildLiveFragment extends BaseLazyFragment {
 
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                position -= listView.getHeaderViewsCount();
 
                 if (liveList != null && liveList.size() >= 1) {
                     MasterLog.c("v2.0-dot", "The room id is " + liveList.get(position).getId());
