@@ -144,7 +144,7 @@ public class FansListFragment extends BaseLazyFragment {
         FansRankUpdateBean bean = event.getRankUpdateBean();
         if (bean != null) {
             int pos = NumberUtils.parseInt(bean.getPos());
-            if (pos > 0) {
+            if (pos > 0 && myRankTv != null) {
                 myRankTv.setText(getResources().getString(R.string.my_fans_rank, "" + pos));
             }
         }
@@ -191,9 +191,8 @@ public class FansListFragment extends BaseLazyFragment {
                 adapter.setItemClickListener(new FansListAdapter.MyItemClickListener() {
                     @Override
                     public void onItemClick(View view, int pos) {
-                        // The check allows pos equal to the list size, which get(pos) does not
-                        // accept.
-                        if (rankBean != null && rankBean.getFansList() != null && rankBean.getFansList().size() >= pos) {
+                        // The check keeps pos below the list size, as get(pos) requires.
+                        if (rankBean != null && rankBean.getFansList() != null && rankBean.getFansList().size() > pos) {
                             FansBean bean = rankBean.getFansList().get(pos);
                             openFanDetail(bean);
                         }
