@@ -84,6 +84,8 @@ public class FollowFragment extends BaseLazyFragment implements View.OnClickList
      */
     int offset;
     private long lastActionTime = 0L;
+    private int requestSeq = 0;
+    private boolean isLoading = false;
     View headerView = null;
 
     public static FollowFragment newInstance() {
@@ -250,19 +252,28 @@ public class FollowFragment extends BaseLazyFragment implements View.OnClickList
      * 40, which asks for rooms 40 to 59.
      */
     private void loadMore() {
+        if (isLoading) {
+            return;
+        }
         offset += 20;
         requestFollowRooms();
     }
 
     public void requestFollowRooms() {
-
+        final int requestOffset = offset;
+        final int seq = ++requestSeq;
+        isLoading = true;
 
         // The page size of 20 here must match the step in loadMore and the last-page check below.
         APIHelper.getInstance().requestFollowRoomList(20, offset, 2, new DefaultCallback<FollowCombineBean>() {
             @Override
             public void onSuccess2(FollowCombineBean response) {
+                if (seq != requestSeq) {
+                    return;
+                }
+                isLoading = false;
                 // Only a full refresh (offset 0) clears the old rooms. Later pages append to them.
-                if (offset == 0) {
+                if (requestOffset == 0) {
                     roomBeans.clear();
                 }
                 int selectSize = response.getRoomList().size();
@@ -282,13 +293,20 @@ public class FollowFragment extends BaseLazyFragment implements View.OnClickList
                 }
                 // On the first page the adapter is rebuilt later, by the advert callbacks. Only
                 // later pages refresh the adapter here.
-                if (offset != 0) {
+                if (requestOffset != 0) {
                     updateListAdapter();
                 }
             }
 
             @Override
             public void onFailure2(String msg, String st) {
+                if (seq != requestSeq) {
+                    return;
+                }
+                isLoading = false;
+                if (requestOffset != 0) {
+                    offset = requestOffset - 20;
+                }
                 status = STATE_ERROR;
             }
 
@@ -296,7 +314,7 @@ public class FollowFragment extends BaseLazyFragment implements View.OnClickList
             public void onStart() {
                 // The adverts are requested when a first-page request starts, so both requests run
                 // in parallel. The advert callback then ends the refresh and binds the adapter.
-                if (offset == 0) {
+                if (requestOffset == 0) {
                     requestAdvertises();
                 }
             }
