@@ -217,9 +217,8 @@ public class FollowFragmentOld extends BaseLazyFragment implements FollowRecoAda
         pageFragments.add(onlineFragment);
         pageFragments.add(offlineFragment);
 
-        // The pager uses the activity's fragment manager rather than the child manager, so the tab
-        // fragments belong to the activity.
-        follow_vp.setAdapter(new MainViewPagerAdapter(getActivity().getSupportFragmentManager(), pageFragments));
+        // The pager uses the child fragment manager, so the tab fragments belong to this fragment.
+        follow_vp.setAdapter(new MainViewPagerAdapter(getChildFragmentManager(), pageFragments));
 
         viewpager_strip.setViewPager(follow_vp);
 
