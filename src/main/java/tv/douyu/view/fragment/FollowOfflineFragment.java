@@ -64,7 +64,9 @@ public class FollowOfflineFragment extends SoraFragment {
     @Override
     protected void onViewInflated() {
 
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
 
         // Reset before the first request so a re-inflated view starts again from the first page.
         offset = 0;
@@ -197,7 +199,8 @@ public class FollowOfflineFragment extends SoraFragment {
                 // the rank sent with the click event.
                 Util.addAll(data, rooms);
                 adapter.notifyDataSetChanged();
-                // The content state is shown only when the list is still empty after the append.
+                // showContent puts up the empty message; the grid hides the prompt while it has
+                // rooms, so only a list still empty after the append needs it.
                 if (rooms == null || rooms.size() == 0) {
                     promptWrapper.showContent();
                 }
