@@ -69,7 +69,9 @@ public class FollowOnlineFragment extends SoraFragment implements FollowOnlineAd
     @Override
     protected void onViewInflated() {
 
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
 
         advertises = new ArrayList<>();
         rooms = new ArrayList<>();
