@@ -215,12 +215,14 @@ public class GameCenterH5Fragment extends BaseLazyFragment {
 
     /**
      * Matches by a bean holding only the id, so this relies on H5GameInfo equality comparing ids.
-     * A name not in the list gives -1, which updateRecentGames ignores.
+     * A name not in the list gives -1, which is ignored here.
      */
     public void onEventMainThread(ClickH5GameEvent event) {
         H5GameBean.H5GameInfo gameInfo = new H5GameBean.H5GameInfo();
         gameInfo.setId(event.getGameName());
-        allGames.indexOf(gameInfo);
+        if (allGames.indexOf(gameInfo) < 0) {
+            return;
+        }
         openGame(allGames.indexOf(gameInfo));
     }
 
@@ -278,7 +280,10 @@ public class GameCenterH5Fragment extends BaseLazyFragment {
                     mPullToRefreshListView.setIsLastPage(false);
                 }
 
-                // resp is dereferenced here even when null, so a null reply ends this callback.
+                // A null reply or game list ends this callback.
+                if (resp == null || resp.getGameInfos() == null) {
+                    return;
+                }
                 catalogueTitle = TextUtils.isEmpty(resp.getListTitle()) ? DEFAULT_TITLE_ALL : resp.getListTitle();
 
                 // On refresh the catalogue restarts and its first item carries the section title;
@@ -299,7 +304,8 @@ public class GameCenterH5Fragment extends BaseLazyFragment {
                 Util.appendAll(otherGames, allGames);
                 adapter.notifyDataSetChanged();
 
-                // The content state is shown only when the merged list is empty.
+                // showContent puts up the empty message; the list hides the prompt while it has
+                // games, so only an empty merged list needs it.
                 if (allGames == null || allGames.size() == 0) {
                     promptWrapper.showContent();
                 }
@@ -356,10 +362,15 @@ public class GameCenterH5Fragment extends BaseLazyFragment {
             public void run() {
                 allGames.get(position).setPlayTime(System.currentTimeMillis() / 1000 + "");
                 H5GameManager.getInstance().saveHistoryItem(allGames.get(position));
-                updateRecentGames(position);
+                mPullToRefreshListView.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        updateRecentGames(position);
+                    }
+                });
             }
         }).start();
-        // Reads allGames on the main thread while the worker thread may be rebuilding it.
+        // Reads allGames on the main thread, where the list is also rebuilt.
         PointManager.getInstance().sendDotWithRid("click_gamec_h5game_open|page_mobilegame", DotUtil.buildKeyValueJson(
                 new String[]{"type", String.valueOf(getGameType(position)),
                         "game_id", allGames.get(position).getId()
@@ -412,7 +423,7 @@ public class GameCenterH5Fragment extends BaseLazyFragment {
         allGames.addAll(recentGames);
         allGames.addAll(otherGames);
 
-        // Runs on the worker thread from openGame, so the adapter is notified on the UI thread.
+        // Posted to the UI thread from openGame's worker thread; the adapter is notified there.
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
