@@ -67,10 +67,12 @@ public class GameCenterHotFragment extends BaseLazyFragment {
     private boolean isVisibleToUser = false;
 
     /**
-     * Start index of the next page request; advanced by 20 on each scroll to the end and reset to
-     * 0 by a full reload.
+     * Start index of the last page loaded; the next page is requested 20 past it, and only a
+     * successful load moves it (a full reload sets it back to 0).
      */
     private int offset;
+
+    private boolean loading = false;
 
     private View headerView;
 
@@ -131,14 +133,14 @@ public class GameCenterHotFragment extends BaseLazyFragment {
             }
         });
 
-        // Each time the last row shows, the offset moves one page forward (0, 20, 40...) and the
-        // next page is appended without clearing.
+        // Each time the last row shows and no request is pending, the next page (0, 20, 40...) is
+        // requested and appended without clearing.
         mPullToRefreshListView.setOnLastItemVisibleListener(new PullToRefreshBase.OnLastItemVisibleListener() {
             @Override
             public void onLastItemVisible() {
-                // Must match the page size of 20 passed to getHotMobileGames, or pages would
-                // overlap or skip rows.
-                offset = offset + 20;
+                if (loading) {
+                    return;
+                }
                 refreshData(false, false);
             }
         });
@@ -239,14 +241,16 @@ public class GameCenterHotFragment extends BaseLazyFragment {
      * the new page.
      */
     public void loadGames(final boolean changeBanner) {
-        if (changeBanner) {
-            offset = 0;
-        }
+        // Must match the page size of 20 passed to getHotMobileGames, or pages would overlap or
+        // skip rows.
+        final int pageOffset = changeBanner ? 0 : offset + 20;
+        loading = true;
 
-        APIHelper.getInstance().getHotMobileGames(getContext(), offset, 20, new DefaultListCallback<HotMobileGameBean>(getHandler()) {
+        APIHelper.getInstance().getHotMobileGames(getContext(), pageOffset, 20, new DefaultListCallback<HotMobileGameBean>(getHandler()) {
 
             @Override
             public void onSuccess(List<HotMobileGameBean> list) {
+                offset = pageOffset;
                 // A page shorter than 20, or a null list, marks the last page so scrolling to the
                 // end stops asking for more.
                 if (list != null && list.size() >= 20) {
@@ -273,6 +277,7 @@ public class GameCenterHotFragment extends BaseLazyFragment {
 
             @Override
             public void onComplete() {
+                loading = false;
                 //加载结束后开启下拉刷新
                 mPullToRefreshListView.onRefreshComplete();
                 // Runs after success or failure, so pull-down is enabled whatever the outcome.
