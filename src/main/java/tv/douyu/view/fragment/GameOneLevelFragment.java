@@ -276,6 +276,7 @@ public class GameOneLevelFragment extends BaseLazyFragment implements LoadViewHe
         onPageEnd();
         //页面加截后分类弹出框初始化
         initCheckTypePopup();
+        restoreCachedPages();
     }
 
     /**
