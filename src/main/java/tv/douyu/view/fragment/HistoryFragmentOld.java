@@ -99,7 +99,7 @@ public class HistoryFragmentOld extends SoraFragment implements
     @Override
     public void onLastItemVisible() {
         if (!allLoaded) {
-            requestPage(historyList.size());
+            requestPage(nextIndex);
         }
     }
 
@@ -163,7 +163,8 @@ public class HistoryFragmentOld extends SoraFragment implements
     }
 
     /**
-     * The index argument is not used; paging always starts from historyList.size().
+     * The index argument is not used; the first page starts from historyList.size(), later pages
+     * from the index after the last ids requested.
      */
     protected void loadData(int index) {
         // Both paging flags are reset so that a reload can fetch pages again after a previous run
@@ -176,6 +177,7 @@ public class HistoryFragmentOld extends SoraFragment implements
                     getString(R.string.network_disconnect), R.id.notify_live,
                     null);
             promptWrapper.showEmptyState();
+            refreshGridView.onRefreshComplete();
             return;
         }
         promptWrapper.showLoadingState();
@@ -205,6 +207,8 @@ public class HistoryFragmentOld extends SoraFragment implements
     }
 
     private boolean loading;
+
+    private int nextIndex;
 
     /**
      * Only one page request runs at a time. The flag is cleared in the list callback's onComplete,
@@ -295,6 +299,7 @@ public class HistoryFragmentOld extends SoraFragment implements
         } else {
             lastIndex = index + PAGE_SIZE;
         }
+        nextIndex = lastIndex;
         for (int i = index; i < lastIndex; i++) {
             ids.append(allIds.get(i));
             if (i != lastIndex - 1) {
