@@ -155,7 +155,7 @@ public class HomeFollowFragment extends BaseLazyFragment {
 
         fragmentList.add(followFragment);
         fragmentList.add(dynamicFragment);
-        pagerAdapter = new HomeFollowPagerAdapter(getActivity().getSupportFragmentManager(),
+        pagerAdapter = new HomeFollowPagerAdapter(getChildFragmentManager(),
                 fragmentList);
         mViewPager.setAdapter(pagerAdapter);
         viewpagerStrip.setViewPager(mViewPager);
