@@ -260,10 +260,10 @@ public class HostFansFragment extends BaseLazyFragment implements LoadViewHelper
             @Override
             public void onComplete() {
                 super.onComplete();
-                // Runs after success and after failure alike, so a failed load is not retried when
-                // the fragment becomes visible again, only when a new event arrives.
+                // Runs before success and failure alike, so a failed load is not retried when the
+                // fragment becomes visible again, only when a new event arrives.
                 needsRefresh = false;
-                // This hides every load state, including the error view that onFailure showed.
+                // This hides every load state; onFailure then shows the error view with its retry.
                 loadViewHelper.hideAll();
                 mListViewHost.onRefreshComplete();
             }
@@ -271,9 +271,11 @@ public class HostFansFragment extends BaseLazyFragment implements LoadViewHelper
             @Override
             public void onSuccess(List<HostFansBean> beans) {
                 super.onSuccess(beans);
-                // hostList takes the server list as given and may be null. The header click
-                // handlers then throw on size(), and updateListHeader skips filling the header.
-                hostList = beans;
+                if (getActivity() == null) {
+                    return;
+                }
+                // hostList takes the server list, or an empty list when the server sends null.
+                hostList = beans != null ? beans : new ArrayList<HostFansBean>();
                 // With exactly 3 entries the adapter gets an empty sublist. With fewer than 3,
                 // every entry goes to the header and the list stays empty.
                 if (beans != null && beans.size() >= 3) {
