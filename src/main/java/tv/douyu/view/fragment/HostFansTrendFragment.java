@@ -215,8 +215,8 @@ public class HostFansTrendFragment extends BaseLazyFragment implements LoadViewH
     }
 
     /**
-     * Also the pull-to-refresh handler. The pull-to-refresh spinner is only stopped by onComplete,
-     * so when gamePart is null and no request goes out, a pull is never completed.
+     * Also the pull-to-refresh handler. The pull-to-refresh spinner is stopped by onComplete, or
+     * directly here when gamePart is null and no request goes out.
      */
     void onPageEnd() {
         MasterLog.g(TAG, "======loadHostdata=======");
@@ -238,6 +238,13 @@ public class HostFansTrendFragment extends BaseLazyFragment implements LoadViewH
             if (gamePart != null) {
                 //请求榜单排名主播数据
                 APIHelper.getInstance().requestHostFansTrend(gamePart.getCate_id(), getPageName());
+            } else {
+                try {
+                    loadViewHelper.hideAll();
+                    mListViewHost.onRefreshComplete();
+                } catch (Exception e) {
+
+                }
             }
         }
     }
@@ -250,8 +257,8 @@ public class HostFansTrendFragment extends BaseLazyFragment implements LoadViewH
             @Override
             public void onComplete() {
                 super.onComplete();
-                // Runs after success and failure alike, so a failed load is not retried on the
-                // next onVisible.
+                // Runs before success and failure alike, so a failed load is not retried on the
+                // next onVisible; onFailure then shows the error view with its retry.
                 needReload = false;
                 loadViewHelper.hideAll();
                 mListViewHost.onRefreshComplete();
@@ -355,7 +362,7 @@ public class HostFansTrendFragment extends BaseLazyFragment implements LoadViewH
             public void onClick(View v) {
                 // The size checks guard against short lists; the three header slots map to dot
                 // positions "1" to "3".
-                if (hostFansList.size() > 0) {
+                if (hostFansList != null && hostFansList.size() > 0) {
                     openHostRoom(hostFansList.get(0), "1");
                 }
             }
@@ -363,7 +370,7 @@ public class HostFansTrendFragment extends BaseLazyFragment implements LoadViewH
         ButterKnife.findById(headerView, R.id.lin_top2).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (hostFansList.size() > 1) {
+                if (hostFansList != null && hostFansList.size() > 1) {
                     openHostRoom(hostFansList.get(1), "2");
                 }
             }
@@ -371,14 +378,13 @@ public class HostFansTrendFragment extends BaseLazyFragment implements LoadViewH
         ButterKnife.findById(headerView, R.id.lin_top3).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (hostFansList.size() > 2) {
+                if (hostFansList != null && hostFansList.size() > 2) {
                     openHostRoom(hostFansList.get(2), "3");
                 }
             }
         });
 
-        // The callback can set hostFansList to null; the size checks and the header click
-        // listeners above would then throw.
+        // The callback can set hostFansList to null; the size checks below would then throw.
         if (hostFansList != null) {
             //第一名
             if (hostFansList.size() > 0) {
