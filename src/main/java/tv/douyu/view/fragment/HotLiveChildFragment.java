@@ -71,6 +71,7 @@ public class HotLiveChildFragment extends BaseLazyFragment {
             @Override
             public void onClick(View v) {
                 videoList.clear();
+                adapter.notifyDataSetChanged();
                 loadData(true);
             }
         }, (ListView) mPullRefreshListView.getRefreshableView());
@@ -118,7 +119,9 @@ public class HotLiveChildFragment extends BaseLazyFragment {
     @Override
     public void onPullDownToRefresh(PullToRefreshBase refreshView) {
         super.onPullDownToRefresh(refreshView);
-        needRefresh = true;
+        if (!loading) {
+            needRefresh = true;
+        }
         loadData(false);
     }
 
