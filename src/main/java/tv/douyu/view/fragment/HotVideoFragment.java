@@ -129,7 +129,7 @@ public class HotVideoFragment extends BaseLazyFragment implements LoadViewHelper
 
 
     /**
-     * The receiver is registered on the activity, so its lifetime follows the activity.
+     * The receiver is registered on the activity and unregistered when the view is destroyed.
      */
     private void initViews() {
         IntentFilter filter = new IntentFilter();
@@ -337,6 +337,15 @@ public class HotVideoFragment extends BaseLazyFragment implements LoadViewHelper
     @Override
     protected String getDotPageId() {
         return "page_video";
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (moreTypeReceiver != null && getActivity() != null) {
+            getActivity().unregisterReceiver(moreTypeReceiver);
+            moreTypeReceiver = null;
+        }
+        super.onDestroyView();
     }
 
 
