@@ -52,9 +52,9 @@ public class LinkRecordFragment extends BaseLazyFragment {
                 getContext(), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The prompt click only empties the list; it does not reload or notify the
-                // adapter.
+                // The prompt click empties the list and reloads the records.
                 records.clear();
+                loadRecords();
             }
         }, listView);
 
@@ -99,9 +99,9 @@ public class LinkRecordFragment extends BaseLazyFragment {
             @Override
             public void onFailure(String code, String msg) {
                 super.onFailure(code, msg);
-                // On failure only the summary text is hidden; the loading prompt is left as it
-                // was.
+                // On failure the summary text is hidden and the network error prompt is shown.
                 displayText.setVisibility(View.GONE);
+                promptWrapper.showNetworkError();
             }
         };
     }
