@@ -229,7 +229,7 @@ public class LinkWhiteListAddFragment extends BaseLazyFragment implements View.O
                     public void onSuccess2(SearchResultBean retObject) {
                         super.onSuccess2(retObject);
                         // A null result leaves the previous searchItems and list state untouched.
-                        if (retObject == null) {
+                        if (retObject == null || !isAdded()) {
                             return;
                         }
                         searchItems.clear();
