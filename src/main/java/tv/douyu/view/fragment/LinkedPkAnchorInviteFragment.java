@@ -244,6 +244,7 @@ public class LinkedPkAnchorInviteFragment extends BaseLazyFragment implements Vi
             @Override
             public void onFailure(String code, String msg) {
                 super.onFailure(code, msg);
+                promptWrapper.showNetworkError();
             }
         };
     }
