@@ -62,8 +62,8 @@ public class LinkedPkRecordFragment extends BaseLazyFragment implements View.OnC
         // Order sets tab positions: 0 is the PK record and 1 is the link record.
         fragments.add(pkFragment);
         fragments.add(linkfFragment);
-        // Uses the parent fragment manager, not the child manager, for the pages.
-        pagerAdapter = new LinkedPkRecordAdapter(getFragmentManager(), fragments);
+        // Uses the child fragment manager for the pages.
+        pagerAdapter = new LinkedPkRecordAdapter(getChildFragmentManager(), fragments);
         viewPager.setAdapter(pagerAdapter);
         tabStrip.setViewPager(viewPager);
         tabStrip.setOnTabClickListener(new PagerSlidingTabStrip.OnTabClickListener() {
