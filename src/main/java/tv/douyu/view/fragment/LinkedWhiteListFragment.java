@@ -206,6 +206,7 @@ public class LinkedWhiteListFragment extends BaseLazyFragment implements View.On
             @Override
             public void onFailure2(String code, String msg) {
                 super.onFailure2(code, msg);
+                loadingDialog.dismiss();
                 if (!TextUtils.isEmpty(msg))
                     ToastUtils.showToast(msg);
             }
