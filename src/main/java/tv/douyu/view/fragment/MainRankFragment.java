@@ -1005,7 +1005,11 @@ public class MainRankFragment extends BaseLazyFragment implements LoadViewHelper
             }
         }
         // Every collected id carries a trailing comma, which is stripped here. If no host is
-        // STATUS_UNFOLLOWED, roomList is empty, length - 1 is -1, and substring throws.
+        // STATUS_UNFOLLOWED, roomList is empty, so the button is re-enabled and nothing is sent.
+        if (TextUtils.isEmpty(roomList)) {
+            button.setEnabled(true);
+            return;
+        }
         roomList = roomList.substring(0, roomList.length() - 1);
         APIHelper.getInstance().followRooms(getActivity(), roomList, new DefaultStringCallback() {
                     @Override
