@@ -170,18 +170,22 @@ public class MobileHotFragment extends BaseLazyFragment {
      * Despite the name, this builds the callback for each list request.
      */
     private DefaultListCallback getPageName() {
+        final boolean wasRefresh = refreshing;
         return new DefaultListCallback<LiveBean>(getHandler()) {
             @Override
             public void onComplete() {
                 super.onComplete();
                 loading = false;
+                if (refreshing && !wasRefresh) {
+                    loadData(false);
+                }
             }
 
             @Override
             public void onSuccess(List<LiveBean> data) {
                 super.onSuccess(data);
                 enablePullDown();
-                if (refreshing) {
+                if (wasRefresh) {
                     // The old items are cleared only when the response arrives, so the grid keeps
                     // its rows until new data is ready.
                     items.clear();
