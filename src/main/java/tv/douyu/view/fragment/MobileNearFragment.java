@@ -212,6 +212,7 @@ public class MobileNearFragment extends BaseLazyFragment {
                             if (errorCode == 62 || errorCode == 167) {
                                 promptWrapper.showEmptyView(locationLayout);
                             } else {
+                                promptWrapper.showEmptyState();
                                 if (!TextUtils.isEmpty(errorMsg)) {
                                     ToastUtils.showToast(errorMsg);
                                 }
