@@ -222,8 +222,8 @@ public class MySubscribeFragment extends SoraFragment implements View.OnClickLis
             public void onLastItemVisible() {
                 if (!editMode) { //编辑状态下，不加载下一页
                     // Each page holds 20 authors, so the offset advances in steps of 20, e.g. 0,
-                    // 20, 40. It moves before the request is sent, and only outside edit mode, so
-                    // the selection is not disturbed by new rows.
+                    // 20, 40. It moves before the request is sent (and back if the page does not
+                    // load), and only outside edit mode, so the selection is not disturbed by new rows.
                     pageOffset += 20;
                     refreshList(false, false);
                 }
@@ -277,6 +277,9 @@ public class MySubscribeFragment extends SoraFragment implements View.OnClickLis
                 NiftyNotification.getInstance().show(getActivity(), getString(R.string.network_disconnect), R.id.notify_follow, null);
             } catch (Exception e) {
             }
+            if (!resetPage) {
+                pageOffset -= 20;
+            }
             promptWrapper.showEmptyState();
             follow_list_view.onRefreshComplete();
         } else {
@@ -310,6 +313,8 @@ public class MySubscribeFragment extends SoraFragment implements View.OnClickLis
                 }
                 Util.addAll(data, authorList);
                 adapter.notifyDataSetChanged();
+                // EmptyLayout maps showNetworkError to its content state and showContent to its
+                // empty state, so this shows the list, or the empty view when there are no authors.
                 promptWrapper.showNetworkError();
                 if (authorList.size() == 0) {
                     promptWrapper.showContent();
@@ -318,6 +323,9 @@ public class MySubscribeFragment extends SoraFragment implements View.OnClickLis
 
             @Override
             public void onFailure(String code, String msg) {
+                if (!resetPage) {
+                    pageOffset -= 20;
+                }
                 promptWrapper.showEmptyState();
             }
 
