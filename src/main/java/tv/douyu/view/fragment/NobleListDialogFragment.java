@@ -314,8 +314,8 @@ public class NobleListDialogFragment extends BaseLazyDialogFragment {
 
     /**
      * Both posts below parse getNum() with Integer.valueOf. A non-numeric count therefore throws
-     * NumberFormatException. The log line and the TextUtils check further down dereference
-     * getListBean() without a null check.
+     * NumberFormatException. The log line and the TextUtils check further down tolerate a missing
+     * list bean.
      */
     public void onEventMainThread(NobleListBeanEvent event) {
         if (event.getListBean() != null && event.getListBean().getNum() != null) {
@@ -323,7 +323,7 @@ public class NobleListDialogFragment extends BaseLazyDialogFragment {
             EventBus.getDefault().post(new NobleListEvent(Integer.valueOf(event.getListBean().getNum()).intValue()));
         }
 
-        MasterLog.g(logTag, event.getListBean().getNum() + " ==============================");
+        MasterLog.g(logTag, (event.getListBean() == null ? null : event.getListBean().getNum()) + " ==============================");
         nobleList = event.getListBean();
         // The list is rebuilt only while the dialog is showing. Otherwise the new data is only
         // stored, and onPageEnd or getPageName applies it later.
@@ -331,12 +331,12 @@ public class NobleListDialogFragment extends BaseLazyDialogFragment {
             refreshList();
         }
 
-        if (nobleType == TYPE_HOST_LANDSCAPE && nobleList != null) {
+        if (nobleType == TYPE_HOST_LANDSCAPE && nobleList != null && nobleList.getNum() != null) {
             EventBus.getDefault().post(new NobleListEvent(Integer.valueOf(event.getListBean().getNum()).intValue()));
         }
         // The title falls back to "0" when the count is null or empty, so it never shows "null".
         String num = "0";
-        if (!TextUtils.isEmpty(event.getListBean().getNum())) {
+        if (event.getListBean() != null && !TextUtils.isEmpty(event.getListBean().getNum())) {
             num = event.getListBean().getNum();
         }
         tv_title.setText("贵族(" + num + ")");
@@ -461,13 +461,13 @@ public class NobleListDialogFragment extends BaseLazyDialogFragment {
     }
 
     /**
-     * The count excludes header and footer views, so it includes only the noble rows currently
-     * attached as children. When none are attached, the empty container is refilled. Which layout
+     * The count is the number of nobles in the ranking, the header's top three included.
+     * When there are none, the empty container is refilled. Which layout
      * is used depends on whether member info has arrived and the connection is up, and then on
      * nobleType.
      */
     void updateEmptyView() {
-        int count = listView.getChildCount() - listView.getFooterViewsCount() - listView.getHeaderViewsCount();
+        int count = nobleList == null || nobleList.getNl() == null ? 0 : nobleList.getNl().size();
         if (count <= 0) {
             container_empty.removeAllViewsInLayout();
             LayoutInflater inflater = LayoutInflater.from(getActivity());
