@@ -295,13 +295,12 @@ public class OutdoorFragment extends ListReloadFragment {
         List<GameBean> games = new ArrayList<GameBean>();
         for(RecoGameBean game: recoGames){
             GameBean bean = game.getGameBean();
-            if(bean != null) {
+            if(bean != null || games.isEmpty()) {
                 games.add(bean);
             }
         }
         // Drops the first entry of the collected beans, matching the skipped first reco entry.
-        // This assumes the first entry has a non-null GameBean; otherwise a real category is
-        // dropped.
+        // The first entry is always collected, even with a null GameBean, so only it is dropped.
         games.remove(0);//去掉第一项
         categoryGames = games;
 
