@@ -71,8 +71,10 @@ public class PkRecordFragment extends BaseLazyFragment {
         promptWrapper = new ListViewPromptMessageWrapper(getActivity(), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Retry only clears the records and does not request again.
+                // Retry clears the records and requests them again.
                 records.clear();
+                adapter.notifyDataSetChanged();
+                loadData(true);
             }
         }, (ListView) refreshListView.getRefreshableView());
         refreshListView.setMode(PullToRefreshBase.Mode.DISABLED);
