@@ -185,6 +185,7 @@ public class RankFragment extends BaseLazyFragment {
             }
         } else if (invisibilitySwitch != null) {
             invisibilitySwitch.setChecked(false);
+            skipNextCheckCallback = true;
         }
     }
 
@@ -225,6 +226,7 @@ public class RankFragment extends BaseLazyFragment {
                         invisibilitySwitch.setChecked(false);
                     }
                 }
+                skipNextCheckCallback = true;
                 // The listener is attached after setChecked so the initial state from the server
                 // does not trigger toggleStealth.
                 invisibilitySwitch.setOnCheckedChangeListener(new SwitchButton.OnCheckedChangeListener() {
@@ -241,6 +243,7 @@ public class RankFragment extends BaseLazyFragment {
             public void onFailure(String code, String msg) {
                 super.onFailure(code, msg);
                 MasterLog.g(TAG, "msg:" + msg);
+                skipNextCheckCallback = true;
             }
         });
     }
