@@ -495,8 +495,7 @@ public class RecoFragment extends ListReloadFragment implements SharedPreference
     }
 
     private void filterRecoGames(List<RecoGameBean> httpBean) {
-        // When the reply is null or empty, setGameList is never called and gameListLoaded stays
-        // false, so the page does not render.
+        // When the reply is null or empty, an empty game list is set so the page can still render.
         if (httpBean != null && !httpBean.isEmpty()) {
             List<GameBean> gameList = new ArrayList<>();
             Iterator<RecoGameBean> beanIterator = httpBean.iterator();
@@ -522,13 +521,13 @@ public class RecoFragment extends ListReloadFragment implements SharedPreference
                     }
                 }
             }
-            // The cap is tested on the filtered entry count but applied to gameList, which can be
-            // longer; with 10 or more remaining entries gameList holds at least 10, so subList(0,
-            // 10) stays in range.
-            if (httpBean != null && httpBean.size() >= 10) {
+            // The game list is capped at 10 items.
+            if (gameList.size() >= 10) {
                 gameList = gameList.subList(0, 10);
             }
             setGameList(gameList);
+        } else {
+            setGameList(new ArrayList<GameBean>());
         }
     }
 
@@ -691,7 +690,7 @@ public class RecoFragment extends ListReloadFragment implements SharedPreference
 
     @Override
     public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
-        if (TextUtils.equals("home_live_switch", key)) {
+        if (TextUtils.equals("home_live_switch", key) && getActivity() != null) {
             updateLiveSwitch();
         }
     }
