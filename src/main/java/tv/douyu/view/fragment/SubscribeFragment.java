@@ -136,8 +136,8 @@ public class SubscribeFragment extends BaseLazyFragment implements View.OnClickL
         mPullToRefreshListView.setOnLastItemVisibleListener(new PullToRefreshBase.OnLastItemVisibleListener() {
             @Override
             public void a() {
-                // The offset advances before the request without a reset on failure, so a failed
-                // page is skipped on the next scroll.
+                // The offset advances before the request and is stepped back on failure or when
+                // offline, so a failed page is requested again on the next scroll.
                 offset += 20;
                 loadData(false,false);
             }
@@ -176,6 +176,9 @@ public class SubscribeFragment extends BaseLazyFragment implements View.OnClickL
     private void loadData(boolean loading,boolean refresh){
         if (!SoraApplication.getInstance().isNetworkConnected()) {
             ToastUtils.showToast(getString(R.string.network_disconnect));
+            if (!refresh) {
+                offset -= 20;
+            }
             promptWrapper.showEmptyState();
         }else{
             if (loading){
@@ -196,6 +199,9 @@ public class SubscribeFragment extends BaseLazyFragment implements View.OnClickL
                 @Override
                 public void onFailure(String code, String msg) {
                     super.onFailure(code, msg);
+                    if (!refresh) {
+                        offset -= 20;
+                    }
                     mPullToRefreshListView.h();
                     promptWrapper.showEmptyState();
                 }
@@ -207,6 +213,9 @@ public class SubscribeFragment extends BaseLazyFragment implements View.OnClickL
                     // rows.
                     if (refresh){
                         subscribeList.clear();
+                        if (adapter != null) {
+                            adapter.notifyDataSetChanged();
+                        }
                     }
                     showList(beanList);
 
