@@ -181,6 +181,7 @@ public class VideoHasReleaseFragment extends BaseLazyFragment {
             hideErrorState();
             notifyParentActivity();
             showErrorState();
+            adapter.notifyDataSetChanged();
             return;
         }
         // Cleared only in onSuccess/onFailure, so a request that never calls back keeps load-more
@@ -193,6 +194,7 @@ public class VideoHasReleaseFragment extends BaseLazyFragment {
         // A refresh resets the offset before the request, so the server is asked for offset 0.
         if (refresh) {
             releaseList.clear();
+            adapter.notifyDataSetChanged();
             loadedCount = 0;
             hideErrorState();
         }
@@ -225,11 +227,15 @@ public class VideoHasReleaseFragment extends BaseLazyFragment {
                 // flight.
                 if (refresh) {
                     releaseList.clear();
+                    adapter.notifyDataSetChanged();
+                    loadedCount = 0;
                 }
 
                 // loadedCount is the offset for the next request, e.g. 10 after the first full
                 // page and 20 after the second.
-                loadedCount += myVideoReleaseModel.getList().size();
+                if (myVideoReleaseModel.getList() != null) {
+                    loadedCount += myVideoReleaseModel.getList().size();
+                }
                 int totalCount = NumberUtils.toInt(myVideoReleaseModel.getCount());
 
                 // With count "20" and two pages of 10, loadedCount reaches 20 and paging stops
@@ -239,7 +245,11 @@ public class VideoHasReleaseFragment extends BaseLazyFragment {
                     hasMore = false;
                 }
 
-                adapter.addData(myVideoReleaseModel.getList());
+                if (myVideoReleaseModel.getList() != null) {
+                    adapter.addData(myVideoReleaseModel.getList());
+                } else {
+                    adapter.notifyDataSetChanged();
+                }
 
                 // This is the only place the empty layout is shown. hideErrorState hides it again
                 // at the start of every success.
