@@ -475,8 +475,8 @@ public class VideoNoReleaseFragment extends BaseLazyFragment implements WCSUploa
                     }
                     // loadedCount counts only server rows. It is the offset for the next page
                     // request, and updateTabTitle subtracts it back out.
-                    loadedCount += data.getList().size();
-                    for (MyVideoReleaseBean myVideoReleaseBean : data.getList()) {
+                    loadedCount += data.getList() == null ? 0 : data.getList().size();
+                    for (MyVideoReleaseBean myVideoReleaseBean : data.getList() == null ? new ArrayList<MyVideoReleaseBean>() : data.getList()) {
                         // Upload tasks that already have a server video id are indexed in
                         // beanByVideoId by mergeUploadTasks. When the server page returns the same
                         // video, the local row is dropped and its task handed to resumeTask, so
@@ -776,6 +776,9 @@ public class VideoNoReleaseFragment extends BaseLazyFragment implements WCSUploa
         beanByVideoId.clear();
         loadedCount = 0;
         totalCount = 0;
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
         updateTabTitle();
     }
 
