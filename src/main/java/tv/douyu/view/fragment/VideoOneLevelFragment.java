@@ -186,8 +186,8 @@ public class VideoOneLevelFragment extends BaseLazyFragment implements View.OnCl
             public void onSuccess2(final VideoTabChildBean vTabChildBean) {
                 super.onSuccess2(vTabChildBean);
 
-                // hideAll runs 300 ms after the answer, so it comes after the empty message or
-                // error set in this callback.
+                // hideAll runs 300 ms after the answer, unless the empty message is shown in this
+                // callback.
                 Handler handler = new Handler();
                 handler.postDelayed(new Runnable() {
                     @Override
@@ -201,6 +201,7 @@ public class VideoOneLevelFragment extends BaseLazyFragment implements View.OnCl
                     ArrayList<VideoTabChildItemBean> videoChildeBeanArrayList = vTabChildBean.getChild();
                     setupTabs(videoChildeBeanArrayList);
                 } else {
+                    handler.removeCallbacksAndMessages(null);
                     loadViewHelper.showMessage("暂无视频,去其他栏目看看吧~");
                 }
             }
