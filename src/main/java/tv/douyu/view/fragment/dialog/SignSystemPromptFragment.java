@@ -67,8 +67,8 @@ public class SignSystemPromptFragment extends DialogFragment {
                 SignSystemPromptFragment.this.dismiss();
             }
         });
-        // Both density branches give three fifths of the screen width, e.g. 1080 px wide gives 648
-        // px. Below 1.5 neither branch runs and dialogWidth keeps its old value, 0 on first run.
+        // Every density branch gives three fifths of the screen width, e.g. 1080 px wide gives 648
+        // px. Densities below 1.5 get the same width from the last branch.
         float density = getResources().getDisplayMetrics().density;
 
         if (density >= 1.5 && density < 2.5)
@@ -76,6 +76,8 @@ public class SignSystemPromptFragment extends DialogFragment {
         else if (density >= 2.5){
             dialogWidth=getResources().getDisplayMetrics().widthPixels * 3 / 5;
         }
+        else
+            dialogWidth = getResources().getDisplayMetrics().widthPixels * 3 / 5;
         // Changes the window attributes object in place; it runs after the dialog has a window.
         getDialog().getWindow().getAttributes().width = dialogWidth;
     }
