@@ -98,13 +98,13 @@ public class SignTimePromptFragment extends DialogFragment {
                 SignTimePromptFragment.this.dismiss();
             }
         });
-        // Both density branches give three fifths of the screen width; below 1.5 dialogWidth keeps
-        // its old value, 0 on first run.
+        // Both density branches give three fifths of the screen width; the second also covers
+        // densities below 1.5.
         float density = getResources().getDisplayMetrics().density;
 
         if (density >= 1.5 && density < 2.5)
             dialogWidth = getResources().getDisplayMetrics().widthPixels * 3 / 5;
-        else if (density >= 2.5){
+        else {
             dialogWidth=getResources().getDisplayMetrics().widthPixels * 3 / 5;
         }
         getDialog().getWindow().getAttributes().width = dialogWidth;
