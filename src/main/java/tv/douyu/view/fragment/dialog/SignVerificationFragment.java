@@ -245,7 +245,7 @@ public class SignVerificationFragment extends DialogFragment {
     }
 
     /**
-     * Failures with an empty message do nothing, so the progress dialog stays shown. The three
+     * Failures with an empty message only close the progress dialog. The three
      * binding messages close the dialog; any other message clears the selection and loads a new
      * captcha.
      */
@@ -263,6 +263,8 @@ public class SignVerificationFragment extends DialogFragment {
                        loadCaptcha();
                        progressDialog.dismiss();
                    }
+               }else {
+                   progressDialog.dismiss();
                }
            }
 
@@ -402,6 +404,9 @@ public class SignVerificationFragment extends DialogFragment {
             }
 
             public void showCaptcha( Bitmap response) {
+                if (canvas == null) {
+                    return;
+                }
                 progressBar.setVisibility(View.GONE);
                 // A null bitmap shows an error and asks TokenManager to refresh the long token.
                 if (response == null) {
