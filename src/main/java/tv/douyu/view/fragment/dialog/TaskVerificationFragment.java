@@ -461,13 +461,14 @@ public class TaskVerificationFragment extends DialogFragment {
 	}
 
 	private DefaultStringCallback createNickNameCallback() {
+		final NickNameVerificationManager.NickNameVerificationCallback callback = nickNameCallback;
 		return new DefaultStringCallback() {
 
 			@Override
 			public void onSuccess3(String result) {
 				super.onSuccess3(result);
-				if (result != null && nickNameCallback != null) {
-					nickNameCallback.onSuccess();
+				if (result != null && callback != null) {
+					callback.onSuccess();
 				}
 			}
 
@@ -477,13 +478,14 @@ public class TaskVerificationFragment extends DialogFragment {
 				// as the request starts.
 				super.onStart();
 				progressDialog.dismiss();
+				nickNameCallback = null;
 				dismiss();
 			}
 
 			@Override
 			public void onFailure2(String error_code, String error_msg) {
 				super.onFailure2(error_code, error_msg);
-				nickNameCallback.onFailure(error_msg);
+				callback.onFailure(error_msg);
 			}
 		};
 	}
