@@ -142,6 +142,7 @@ public class LiveSearchLiveFragment extends LiveSearchBaseFragment {
 
     private void loadMore() {
         // Load-more uses 2 where the first request uses 1, together with the running offset.
+        final List<SearchRoomBean> requestList = roomList;
         APIHelper.getInstance().searchResults(getContext(), Uri.encode(getKeyword(), "UTF-8"), 2,
                 getSortType(), offset, 20,
                 new DefaultCallback<SearchResultBean>() {
@@ -153,7 +154,7 @@ public class LiveSearchLiveFragment extends LiveSearchBaseFragment {
                     @Override
                     public void onSuccess2(SearchResultBean data) {
                         super.onSuccess2(data);
-                        if (data == null) {
+                        if (data == null || requestList != roomList) {
                             return;
                         }
                         bindRooms(data);
