@@ -28,14 +28,19 @@ public class SearchFragment extends SoraFragment {
     }
 
     private void initFragments() {
+        liveSearchFragment = (LiveSearchFragment) getChildFragmentManager().findFragmentByTag("live_search");
+        videoSearchFragment = (VideoSearchFragment) getChildFragmentManager().findFragmentByTag("video_search");
+        if (liveSearchFragment != null && videoSearchFragment != null) {
+            return;
+        }
         liveSearchFragment = new LiveSearchFragment();
         videoSearchFragment = new VideoSearchFragment();
 
         // Both panes go into the same container; the video pane is hidden at once, so the live
         // pane is what shows first.
-        FragmentTransaction ft = getFragmentManager().beginTransaction();
-        ft.add(R.id.live_search_fragment_container, liveSearchFragment);
-        ft.add(R.id.live_search_fragment_container, videoSearchFragment);
+        FragmentTransaction ft = getChildFragmentManager().beginTransaction();
+        ft.add(R.id.live_search_fragment_container, liveSearchFragment, "live_search");
+        ft.add(R.id.live_search_fragment_container, videoSearchFragment, "video_search");
         ft.hide(videoSearchFragment);
         ft.commit();
 
@@ -47,7 +52,7 @@ public class SearchFragment extends SoraFragment {
         // Type 1 selects live search; any other value, 0 included, falls through to video search.
         if (currentType == 1) {
             // 直播搜索
-            FragmentTransaction ft = getFragmentManager().beginTransaction();
+            FragmentTransaction ft = getChildFragmentManager().beginTransaction();
             ft.hide(videoSearchFragment);
             ft.show(liveSearchFragment);
             ft.commit();
@@ -59,7 +64,7 @@ public class SearchFragment extends SoraFragment {
 
         } else {
             // 视频搜索
-            FragmentTransaction ft = getFragmentManager().beginTransaction();
+            FragmentTransaction ft = getChildFragmentManager().beginTransaction();
             ft.hide(liveSearchFragment);
             ft.show(videoSearchFragment);
             ft.commit();
