@@ -167,6 +167,10 @@ public class SearchIntroFragment extends SoraFragment  {
             public void onSuccess(List<String> strings) {
                 super.onSuccess(strings);
 
+                if (!isAdded()) {
+                    return;
+                }
+
                 setupHotAdapter(strings);
 
                 setupHeader();
@@ -181,6 +185,10 @@ public class SearchIntroFragment extends SoraFragment  {
             @Override
             public void onFailure(String code, String messa) {
                 super.onFailure(code, messa);
+
+                if (!isAdded()) {
+                    return;
+                }
 
                 setupHotAdapter(new ArrayList<String>());
 
