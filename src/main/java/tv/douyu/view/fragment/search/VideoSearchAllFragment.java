@@ -42,8 +42,9 @@ public class VideoSearchAllFragment extends VideoSearchBaseFragment {
 
     @Override
     protected void onChangeRequested() {
-        // Cleared so loadResults builds a new list.
+        // Cleared so loadResults builds a new list and a new adapter for it.
         videoList = null;
+        adapter = null;
 
         loadResults();
     }
@@ -53,8 +54,8 @@ public class VideoSearchAllFragment extends VideoSearchBaseFragment {
 
             VideoSearchResultBean result = getResult();
             if (result != null) {
-                // A new list is made here, but the adapter made earlier still holds the old one,
-                // so notifyDataSetChanged will not pick up these items.
+                // A new list is made here; after a change request the adapter is rebuilt too,
+                // so the grid is given these items.
                 videoList = new ArrayList<>();
                 showResults(result);
             }
