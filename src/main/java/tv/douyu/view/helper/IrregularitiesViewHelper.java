@@ -12,6 +12,7 @@ import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -100,8 +101,8 @@ public class IrregularitiesViewHelper {
      */
     private View createView(int type, String text) {
 
-        // Each view is inflated once and then reused. The caller must remove it from its old
-        // parent before adding it again, or addView throws IllegalStateException.
+        // Each view is inflated once and then reused; addToContainer takes it from its old parent
+        // before adding it again.
         View retView = null;
         LayoutInflater inflater = LayoutInflater.from(context);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
@@ -116,9 +117,12 @@ public class IrregularitiesViewHelper {
                     retView = anchorTitleView;
 
                     TextView textView = (TextView) anchorTitleView.findViewById(R.id.tv_title_irregularities);
+                    if (textView.getTag() == null) {
+                        textView.setTag(textView.getText().toString());
+                    }
 
                     if (TextUtils.isEmpty(text)) {
-                        SpannableStringBuilder builder = new SpannableStringBuilder(textView.getText().toString());
+                        SpannableStringBuilder builder = new SpannableStringBuilder((String) textView.getTag());
                         // These fixed character ranges assume the layout's default text is at
                         // least 52 characters long. A shorter text makes setSpan throw.
                         builder.setSpan(new ForegroundColorSpan(Color.parseColor("#ff3600")), 5, 18, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -140,9 +144,12 @@ public class IrregularitiesViewHelper {
                         }
                         retView = anchorTitleView;
                         TextView textView = (TextView) retView.findViewById(R.id.tv_title_irregularities);
+                        if (textView.getTag() == null) {
+                            textView.setTag(textView.getText().toString());
+                        }
 
                         if (TextUtils.isEmpty(text)) {
-                            SpannableStringBuilder builder = new SpannableStringBuilder(textView.getText().toString());
+                            SpannableStringBuilder builder = new SpannableStringBuilder((String) textView.getTag());
                             builder.setSpan(new ForegroundColorSpan(Color.parseColor("#ff3600")), 5, 18, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                             builder.setSpan(new ForegroundColorSpan(Color.parseColor("#ff3600")), 43, 52, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                             textView.setText(builder);
@@ -273,6 +280,13 @@ public class IrregularitiesViewHelper {
         return retView;
     }
 
+    private void addToContainer(LinearLayout parent, View view) {
+        if (view.getParent() != null) {
+            ((ViewGroup) view.getParent()).removeView(view);
+        }
+        parent.addView(view);
+    }
+
     private Handler handler = new Handler() {
         @Override
         public void dispatchMessage(Message msg) {
@@ -287,9 +301,9 @@ public class IrregularitiesViewHelper {
                     if (DeviceUtils.isHuaweiHighEnd()) {
                         // Both branches do the same thing. A null obj throws a
                         // NullPointerException here.
-                        container.addView(createView(1, msg.obj.toString()));
+                        addToContainer(container, createView(1, msg.obj.toString()));
                     } else {
-                        container.addView(createView(1, msg.obj.toString()));
+                        addToContainer(container, createView(1, msg.obj.toString()));
                     }
                     break;
 
@@ -298,12 +312,12 @@ public class IrregularitiesViewHelper {
                     // In mode 1 the pass button goes into the main container. Otherwise it goes
                     // into portraitContainer, which must then be non-null.
                     if (mode == 1) {
-                        container.addView(createView(2, ""));
+                        addToContainer(container, createView(2, ""));
                     } else {
                         if (DeviceUtils.isHuaweiHighEnd()) {
-                            portraitContainer.addView(createView(2, ""));
+                            addToContainer(portraitContainer, createView(2, ""));
                         } else {
-                            portraitContainer.addView(createView(2, ""));
+                            addToContainer(portraitContainer, createView(2, ""));
                         }
                     }
 
@@ -311,17 +325,17 @@ public class IrregularitiesViewHelper {
                 case 6:
 
                     if (DeviceUtils.isHuaweiHighEnd()) {
-                        container.addView(createView(3, ""));
+                        addToContainer(container, createView(3, ""));
                     } else {
-                        container.addView(createView(3, ""));
+                        addToContainer(container, createView(3, ""));
                     }
 
                     break;
                 case 7:
                     if (DeviceUtils.isHuaweiHighEnd()) {
-                        container.addView(createView(4, ""));
+                        addToContainer(container, createView(4, ""));
                     } else {
-                        container.addView(createView(4, ""));
+                        addToContainer(container, createView(4, ""));
                     }
                     break;
 
