@@ -67,10 +67,10 @@ public class LoadViewHelper {
     public void showMessage(String error_hint) {
         if (loadingLayout != null && messageLayout != null && errorLayout != null) {
             hideAll();
-            messageHint.setVisibility(View.GONE);
+            messageHint.setVisibility(View.VISIBLE);
             messageLayout.setVisibility(View.VISIBLE);
-            // The hint text goes into loadingText, even though loadingLayout has just been hidden.
-            loadingText.setText(error_hint);
+            // The hint text goes into messageHint inside the visible messageLayout.
+            messageHint.setText(error_hint);
         }
     }
 
