@@ -70,7 +70,7 @@ public class AlignCenterImageSpan extends ImageSpan
 		// The drawable's bounds must already be set; only bounds.bottom is used as its height.
 		Drawable b = getDrawable();
 		canvas.save();
-		int transY = 0;
+		int transY = bottom - b.getBounds().bottom;
 		// Only the baseline alignment is centered vertically within the line
 		if (mVerticalAlignment == ALIGN_BASELINE)
 		{
@@ -78,7 +78,7 @@ public class AlignCenterImageSpan extends ImageSpan
 			// transY is (60 - 0 - 40) / 2 + 0 = 10.
 			transY = (bottom - top - b.getBounds().bottom) / 2 + top;
 		}
-		// Any other alignment draws at transY 0, the top of the canvas, and not at the line top.
+		// Any other alignment draws the image resting on the bottom of its own line.
 		canvas.translate(x, transY);
 		b.draw(canvas);
 		// restore pairs with save above so the translation does not leak into later spans.
