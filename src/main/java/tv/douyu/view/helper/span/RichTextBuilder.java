@@ -247,6 +247,7 @@ public class RichTextBuilder {
 
     public RichTextBuilder delete(int start, int end) {
         builder.delete(start, end);
+        cursorPosition -= Math.max(0, Math.min(end, cursorPosition) - start);
         return this;
     }
 
