@@ -501,12 +501,13 @@ public class UIBaseGiftWidget extends FrameLayout implements View.OnClickListene
     }
 
     /**
-     * Only clears the shown flag and only while visible; the view itself is never hidden here.
+     * Clears the shown flag and hides the view, only while visible.
      */
     public void hideView() {
         MasterLog.c("ZC_", "hideView:" + getVisibility());
         if (getVisibility() == VISIBLE) {
             shown = false;
+            setVisibility(GONE);
         }
     }
 
