@@ -166,6 +166,8 @@ public class UIDanmuBroadcastWidget extends LinearLayout {
                 danmaItem.addView(layout);
                 MasterLog.g("noble_danmu", "show noble danmu...");
                 layout.startScroll();
+            } else {
+                recycleItem(danmaItem);
             }
         }
         return hasPending;
