@@ -16,6 +16,8 @@ import com.evmeto.lib.xdanmuku.bean.EmperorPushBean;
 import com.orhanobut.logger.MasterLog;
 
 import java.util.LinkedList;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import tv.douyu.misc.util.DeviceUtils;
 import tv.douyu.misc.util.DisPlayUtil;
@@ -101,11 +103,11 @@ public class UIHornBroadCastWidget extends UIBroadcastWidget {
 
             if (emperorRecommendationEvent.getTitle() != null && !emperorRecommendationEvent.getTitle().trim().isEmpty()) {
                 // Puts the nickname in place of the placeholder, then splits on the nickname so it
-                // can be drawn in its own color between the pieces. The title is used as a regular
-                // expression, so characters with regex meaning in a nickname change the split. For
+                // can be drawn in its own color between the pieces. The title is matched as plain
+                // text, so characters with regex meaning in a nickname do not change the split. For
                 // "A {$nickname} B" with title "X", the pieces are "A " and " B", and the output
                 // is "A  X B ".
-                content = emperorRecommendationEvent.getContent().replaceAll("\\u007b\\u0024nickname\\u007d", emperorRecommendationEvent.getTitle()).split(emperorRecommendationEvent.getTitle());
+                content = emperorRecommendationEvent.getContent().replaceAll("\\u007b\\u0024nickname\\u007d", Matcher.quoteReplacement(emperorRecommendationEvent.getTitle())).split(Pattern.quote(emperorRecommendationEvent.getTitle()));
             } else {
                 // With no title, content stays empty and only this fixed text plus the icon is
                 // shown. The content text is ignored.
