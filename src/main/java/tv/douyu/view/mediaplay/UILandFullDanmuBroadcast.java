@@ -114,7 +114,7 @@ public class UILandFullDanmuBroadcast extends UIDanmuBroadcastWidget {
             items.add(item);
             addView(item);
         }
-        // Leaves the widget visible, so a relayout from setPosition undoes the hide it did first.
+        // Leaves the widget visible; setPosition then restores the shown state it had before.
         setShown(true);
     }
 
@@ -124,9 +124,11 @@ public class UILandFullDanmuBroadcast extends UIDanmuBroadcastWidget {
         }
         // Hiding first clears the queue and old lane children before the lanes themselves are
         // dropped and rebuilt.
+        boolean wasShown = visible;
         setShown(false);
         removeAllViews();
         layoutItems(position);
+        setShown(wasShown);
     }
 
     @Override
