@@ -131,9 +131,9 @@ public class UILiveListWidget extends FrameLayout {
             @Override
             public void onFailure(String code, String msg) {
                 super.onFailure(code, msg);
-                // The failure path does not call onRefreshComplete, so a pull-down refresh
-                // indicator stays on.
+                // The failure path also ends a running pull-down refresh indicator.
                 showExceptionState(emptyView, 1);
+                refreshList.onRefreshComplete();
             }
         });
     }
@@ -148,6 +148,7 @@ public class UILiveListWidget extends FrameLayout {
 
         // States 0 and 1 show the image and a retry button that switches to state 2 and reloads;
         // state 2 shows the progress bar and blanks the button text.
+        emptyView.setVisibility(View.VISIBLE);
         switch (state) {
             case 0:
 
