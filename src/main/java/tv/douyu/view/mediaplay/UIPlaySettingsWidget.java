@@ -91,7 +91,12 @@ public class UIPlaySettingsWidget extends FrameLayout {
 
         // 礼物开关
         effectSwitch = (ToggleButton) findViewById(R.id.effect_switch);
+        giftEffectEnabled = !config.isEnabled();
+        if (giftEffectEnabled) {
             effectSwitch.d();
+        } else {
+            effectSwitch.e();
+        }
         effectSwitch.setOnToggleChanged(new ToggleButton.OnToggleChanged() {
             @Override
             public void a(boolean on) {
