@@ -604,7 +604,7 @@ public class UIPlayerInfoWidget extends FrameLayout {
         // topEnabled. Hiding the hint cancels any pending hide.
         if (visible) {
             if (topEnabled) {
-                applyOverlay(true, false);
+                applyOverlay(true, true);
             }
             scheduleAutoHide();
         } else {
