@@ -184,6 +184,7 @@ public class UIPlayerLockWidget extends FrameLayout implements View.OnClickListe
             if (dismissAnimation.hasEnded() || isIdle) {
                 return;
             }
+            isIdle = true;
             clearAnimation();
             isHidden = false;
             setVisibility(VISIBLE);
@@ -191,6 +192,7 @@ public class UIPlayerLockWidget extends FrameLayout implements View.OnClickListe
             if (showAnimation.hasEnded() || isIdle) {
                 return;
             }
+            isIdle = true;
             clearAnimation();
             isHidden = true;
             setVisibility(GONE);
