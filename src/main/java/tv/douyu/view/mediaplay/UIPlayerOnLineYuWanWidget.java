@@ -142,6 +142,7 @@ public class UIPlayerOnLineYuWanWidget extends FrameLayout implements View.OnCli
             if (dismissAnimation.hasEnded() || isIdle) {
                 return;
             }
+            isIdle = true;
             clearAnimation();
             isHidden = false;
             setVisibility(VISIBLE);
@@ -149,6 +150,7 @@ public class UIPlayerOnLineYuWanWidget extends FrameLayout implements View.OnCli
             if (showAnimation.hasEnded() || isIdle) {
                 return;
             }
+            isIdle = true;
             clearAnimation();
             isHidden = true;
             setVisibility(GONE);
