@@ -228,6 +228,9 @@ public class UIPlayerTopWidget extends RelativeLayout implements View.OnClickLis
 			if(dismissAnimation.hasEnded()||transitionDone){
 				return;
 			}
+			// Marks the transition done before clearing, so the end callback of the cleared
+			// animation does not change visibility again.
+			transitionDone = true;
 			clearAnimation();
 			hidden = false;
 			setVisibility(View.VISIBLE);
@@ -235,13 +238,11 @@ public class UIPlayerTopWidget extends RelativeLayout implements View.OnClickLis
 			if(showAnimation.hasEnded()||transitionDone){
 				return;
 			}
+			transitionDone = true;
 			clearAnimation();
 			hidden = true;
 			setVisibility(View.GONE);
 		}
-		// Marks the transition done so the end callback of the cleared animation does not change
-		// visibility again.
-		transitionDone = true;
 		
 	}
 	
