@@ -122,6 +122,8 @@ public class UIPlayerYuWanWidget extends FrameLayout implements View.OnClickList
 		
 		
 		refreshBalance();
+		yuwanText.setText(yuwan);
+		yuchiText.setText(yuchi);
 		showView();
 		
 		shown = true;
@@ -202,6 +204,9 @@ public class UIPlayerYuWanWidget extends FrameLayout implements View.OnClickList
 		@Override
 		public void onAnimationEnd(Animation animation)
 		{
+			if(shown){
+				return;
+			}
 			UIPlayerYuWanWidget.this.setVisibility(View.GONE);
 			if(listener != null){
 				listener.onEvent(6004, null, 0, 0);
