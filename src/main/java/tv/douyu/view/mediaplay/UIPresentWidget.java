@@ -901,12 +901,13 @@ public class UIPresentWidget extends LinearLayout implements View.OnClickListene
         if (comboAnimatorSet == null) {
             comboAnimatorSet = new AnimatorSet();
         } else {
-            // A reused set may still be running from the previous toggle. It is checked and
-            // handled here before new animators are attached, so the two directions do not run on
+            // The previous set may still be running from the last toggle. It is cancelled and
+            // replaced here before new animators are attached, so the two directions do not run on
             // top of each other.
             if (comboAnimatorSet.isRunning()) {
                 comboAnimatorSet.cancel();
             }
+            comboAnimatorSet = new AnimatorSet();
         }
 
         ObjectAnimator comboAnimator;
