@@ -44,15 +44,18 @@ public class ColorButton extends FrameLayout {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.color_button);
 
         // Reads index 0 of the color_button styleable as a background resource id; without the
-        // attribute the fallback is the int value of Color.BLACK, which is then used as a resource
-        // id.
-        int colorId = typedArray.getResourceId(0, Color.BLACK);
+        // attribute the background falls back to the color Color.BLACK.
+        int colorId = typedArray.getResourceId(0, 0);
 
         typedArray.recycle();
 
         View view = inflate(context, R.layout.view_color_button, this);
         View bg = view.findViewById(R.id.bg_view);
-        bg.setBackgroundResource(colorId);
+        if (colorId != 0) {
+            bg.setBackgroundResource(colorId);
+        } else {
+            bg.setBackgroundColor(Color.BLACK);
+        }
         freeImageView = view.findViewById(R.id.free_imageview);
         selectedImageView = view.findViewById(R.id.selected_iamgeview);
     }
