@@ -118,7 +118,7 @@ public class CustomFragmentTabHost extends FragmentTabHost {
 		// value is not used again in this method.
 		int contentLenth =textWidth(stringBuffer.toString())+(padding*4*tabNum);
 		int leftLenth = padding*2;
-		if(allWidth>contentLenth){
+		if(tabNum>0 && allWidth>contentLenth){
 			leftLenth =(allWidth-contentLenth)/(tabNum*2);
 		}
 		
