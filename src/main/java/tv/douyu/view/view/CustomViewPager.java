@@ -27,18 +27,21 @@ public class CustomViewPager extends ViewPager {
     	int currentItem = this.getCurrentItem();
 		
 		// Sizes the pager to the measured height of the current page's fragment view, measured
-		// without constraints.
-		if (this.getChildCount() > currentItem) {
+		// without constraints. Only once pages are in place: before that the adapter would add
+		// the current page a second time.
+		if (this.getChildCount() > 0 && this.getAdapter() != null && this.getAdapter().getCount() > currentItem) {
 			android.support.v4.app.Fragment fragment = (android.support.v4.app.Fragment) this
 					.getAdapter().instantiateItem(this, currentItem);
 
 			View child = fragment.getView();
 			
-			// A measure spec of 0 is UNSPECIFIED, so the page reports its full natural height.
-			child.measure(0, 0);
-			pageHeight = child.getMeasuredHeight();
-			
-			heightMeasureSpec = MeasureSpec.makeMeasureSpec(pageHeight, MeasureSpec.EXACTLY);
+			if (child != null) {
+				// A measure spec of 0 is UNSPECIFIED, so the page reports its full natural height.
+				child.measure(0, 0);
+				pageHeight = child.getMeasuredHeight();
+				
+				heightMeasureSpec = MeasureSpec.makeMeasureSpec(pageHeight, MeasureSpec.EXACTLY);
+			}
 		}
 		
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
@@ -52,7 +55,7 @@ public class CustomViewPager extends ViewPager {
     	 
     	int currentItem = this.getCurrentItem();
  
-		if (this.getChildCount() > currentItem) {
+		if (this.getChildCount() > 0 && this.getAdapter() != null && this.getAdapter().getCount() > currentItem) {
 			android.support.v4.app.Fragment fragment = (android.support.v4.app.Fragment) this
 					.getAdapter().instantiateItem(this, currentItem);
  
@@ -82,6 +85,15 @@ public class CustomViewPager extends ViewPager {
 		}
  
 		return super.onTouchEvent(event);
+	}
+
+	@Override
+	public boolean onInterceptTouchEvent(MotionEvent event) {
+		if (!scrollable) {
+			return false;
+		}
+
+		return super.onInterceptTouchEvent(event);
 	}
 	
 	public boolean isScrollable() {
