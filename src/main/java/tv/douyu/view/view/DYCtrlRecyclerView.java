@@ -147,7 +147,7 @@ public class DYCtrlRecyclerView extends RecyclerView
 		{
 			result = lastTouchXField.getInt(this);
 		}
-		catch (IllegalAccessException e)
+		catch (Exception e)
 		{
 			e.printStackTrace();
 		}
