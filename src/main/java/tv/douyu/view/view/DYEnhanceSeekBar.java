@@ -142,7 +142,7 @@ public class DYEnhanceSeekBar extends View {
         int position = 0;
         // This clamps the thumb's left edge so the thumb cannot run past the right padding.
         // Progress below is still worked out from the raw x, so it can go above max, where
-        // setProgressAndNotify caps it, or below zero, which is not capped.
+        // setProgressAndNotify caps it, or below zero, where setProgressAndNotify raises it to 0.
         if (currX > widthSize - getPaddingRight() - thumbHalfWidth * 2) {
             position = widthSize - getPaddingRight() - thumbHalfWidth * 2;
         } else {
@@ -499,10 +499,10 @@ public class DYEnhanceSeekBar extends View {
 
                 int seekWidth4Move = getWidth() - getPaddingLeft() - getPaddingRight() - thumbHalfWidth * 2 - dpToPx(LABEL_MARGIN) * 3;
 
-                // Dragging only follows the finger once it has moved right by more than the touch
-                // slop from a down point inside the track. Moves to the left, or moves that
-                // started past seekWidth4Move, are ignored.
-                if (event.getX() - downX > touchSlop && downX < seekWidth4Move) {
+                // Dragging only follows the finger once it has moved either way by more than the
+                // touch slop from a down point inside the track. Moves that started past
+                // seekWidth4Move are ignored.
+                if (Math.abs(event.getX() - downX) > touchSlop && downX < seekWidth4Move) {
 
                     moved = true;
                     animating = false;
@@ -531,13 +531,12 @@ public class DYEnhanceSeekBar extends View {
         int increment = Math.round(getMax() / 5f);
         switch (action) {
             case AccessibilityNodeInfo.ACTION_SCROLL_FORWARD: {
-                // fromUser is false, so only progress and onProgressSet change here. The thumb is
-                // not moved.
-                setProgressAndNotify(progress + increment, false);
+                // fromUser is true, so the thumb moves and the listener is notified.
+                setProgressAndNotify(progress + increment, true);
                 break;
             }
             case AccessibilityNodeInfo.ACTION_SCROLL_BACKWARD: {
-                setProgressAndNotify(progress - increment, false);
+                setProgressAndNotify(progress - increment, true);
                 break;
             }
             default:
@@ -551,9 +550,11 @@ public class DYEnhanceSeekBar extends View {
     }
 
     void setProgressAndNotify(int p, boolean fromUser) {
-        // Only the upper bound is clamped; a negative p is stored as given.
+        // Both bounds are clamped; a negative p is stored as 0.
         if(p > max) {
             progress = max;
+        } else if (p < 0) {
+            progress = 0;
         } else {
             progress = p;
         }
@@ -584,15 +585,12 @@ public class DYEnhanceSeekBar extends View {
         if(items != null && items.length < itemsCount) {
             this.itemsCount = items.length;
         } else {
+            this.itemsCount = itemsCount;
             if(itemsCount < 1) {
                 this.itemsCount = 0;
             }
-            // This uses the current itemsCount, not the new one. The new count is stored only
-            // afterwards, so max reflects the previous count unless it was just reset to 0, in
-            // which case max becomes -1.
+            // This uses the new itemsCount, so max is its last index, or -1 when it is 0.
             setMax(this.itemsCount - 1);
-
-            this.itemsCount = itemsCount;
         }
     }
 
