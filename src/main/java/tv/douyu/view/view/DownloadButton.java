@@ -54,6 +54,9 @@ public class DownloadButton extends FrameLayout implements GameDownloadTask.Game
     public DownloadButton(Context context) {
         super(context);
         mContext = context;
+        pbarDrawable = R.drawable.progress_bar_orange_4;
+        textColor = com.evmeto.bridge.R.color.white;
+        downloadingTextColor = R.color.text_color_black;
         initView();
     }
 
@@ -61,8 +64,7 @@ public class DownloadButton extends FrameLayout implements GameDownloadTask.Game
         super(context, attrs);
         mContext = context;
         // The 12 sp default is converted to pixels here, but only in the XML constructor. The
-        // one-argument constructor keeps a raw 12 and leaves pbarDrawable and textColor at 0, so
-        // getDrawable(0) in initView will fail.
+        // one-argument constructor keeps a raw 12 but sets the same default drawable and colors.
         textSize = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, textSize, getResources()
                 .getDisplayMetrics());
         // 获取自定义属性
