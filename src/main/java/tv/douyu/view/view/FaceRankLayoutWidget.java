@@ -160,6 +160,7 @@ public class FaceRankLayoutWidget extends FrameLayout {
             animation.setDuration(300);
             startAnimation(animation);
             setVisibility(View.GONE);
+            cancelTimers();
         }
     }
 
@@ -190,6 +191,7 @@ public class FaceRankLayoutWidget extends FrameLayout {
                 // stops. The next refresh then fetches new week data instead of showing an expired
                 // deadline.
                 SoraApplication.getInstance().rankUpdateBean = null;
+                weekBean = null;
                 cancelTimers();
             }
         }
@@ -254,6 +256,12 @@ public class FaceRankLayoutWidget extends FrameLayout {
             loadTask.cancel();
             loadTask = null;
         }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        cancelTimers();
     }
 
     private void startTimers() {
