@@ -50,7 +50,7 @@ public class FansColorButton extends FrameLayout {
         // The first color_button attribute is read as a resource id and used as the background of
         // bg_view.
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.color_button);
-        int color = typedArray.getResourceId(0, 0xFF000000);
+        int color = typedArray.getResourceId(0, 0);
         typedArray.recycle();
 
         View rootView = inflate(context, R.layout.view_fans_color_button, this);
