@@ -54,7 +54,8 @@ public class FansListView extends RelativeLayout {
         // Inside DanmuActivity the activity's current rank data is shown. Elsewhere only the
         // layout is inflated, and rankBean stays null until an event arrives.
         if (context instanceof DanmuActivity) {
-            updateRankData(((DanmuActivity) context).getFansRankBean());
+            this.rankBean = ((DanmuActivity) context).getFansRankBean();
+            updateRankData(this.rankBean);
         } else {
             initView();
         }
@@ -156,7 +157,7 @@ public class FansListView extends RelativeLayout {
         if (rankUpdateBean != null) {
             int rank = NumberUtils.parseInt(rankUpdateBean.getPos());
             // Only a positive rank replaces the text.
-            if (rank > 0) {
+            if (rank > 0 && myRankView != null) {
                 myRankView.setText(getResources().getString(R.string.my_fans_rank, rank + ""));
             }
         }
@@ -218,14 +219,15 @@ public class FansListView extends RelativeLayout {
                 @Override
                 public void onItemClick(View view, int position) {
                     // The row is looked up by the clicked position in the current rankBean's list.
-                    if (FansListView.this.rankBean != null && FansListView.this.rankBean.getFansList() != null) {
+                    if (FansListView.this.rankBean != null && FansListView.this.rankBean.getFansList() != null
+                            && position < FansListView.this.rankBean.getFansList().size()) {
                         showFansDetail((FansBean) FansListView.this.rankBean.getFansList().get(position));
                     }
 
                 }
             });
         } else {
-            adapter.setRoomId(RoomInfoManager.getInstance().getRoomId());
+            adapter.setRoomId(context instanceof DanmuActivity ? UserRoomInfoManager.getInstance().getRoomId() : RoomInfoManager.getInstance().getRoomId());
             adapter.setFansList(fansList);
             adapter.setRankBean(rankBean);
             adapter.notifyDataSetChanged();
