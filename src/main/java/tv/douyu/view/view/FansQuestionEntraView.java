@@ -62,6 +62,12 @@ public class FansQuestionEntraView extends LinearLayout implements View.OnClickL
     private Animation inAnimation, outAnimation;
     public static final int hideDelayMillis = 5000;
     private MyAlertDialog exitDialog;
+    private final Runnable hideTipRunnable = new Runnable() {
+        @Override
+        public void run() {
+            hideTip();
+        }
+    };
     private ShowQuestionBean questionBean;
     private FansDayQuestion question;
 
@@ -76,7 +82,7 @@ public class FansQuestionEntraView extends LinearLayout implements View.OnClickL
         activity = (Activity) getContext();
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.fans_day_question_entra);
         if (a != null) {
-            type = a.getInteger(0, R.integer.normal_player);
+            type = a.getInteger(0, context.getResources().getInteger(R.integer.normal_player));
             a.recycle();
         }
         MasterLog.g("pengleigang-", "FansQuestionEntraView type:" + type);
@@ -232,6 +238,7 @@ public class FansQuestionEntraView extends LinearLayout implements View.OnClickL
 
             @Override
             public void onFinish() {
+                remainingSeconds = 0;
                 onCountDownFinished();
             }
         }.start();
@@ -260,6 +267,7 @@ public class FansQuestionEntraView extends LinearLayout implements View.OnClickL
         if (countDownTimer != null) {
             countDownTimer.cancel();
         }
+        remainingSeconds = 0;
         setVisibility(GONE);
         tipLayout.setVisibility(GONE);
         countDownView.setVisibility(GONE);
@@ -274,9 +282,9 @@ public class FansQuestionEntraView extends LinearLayout implements View.OnClickL
     }
 
     public void showTip() {
-        // Clears every pending callback on the shared handler, so an earlier auto-hide cannot cut
+        // Drops a pending auto-hide, so an earlier auto-hide cannot cut
         // the new tip short.
-        handler.removeCallbacksAndMessages(null);
+        handler.removeCallbacks(hideTipRunnable);
         tipLayout.setVisibility(VISIBLE);
         if (inAnimation == null) {
             // type is unboxed here and must be non-null. The live_tool_land type slides in from
@@ -293,12 +301,7 @@ public class FansQuestionEntraView extends LinearLayout implements View.OnClickL
                 public void onAnimationEnd(Animation animation) {
                     // The tip stays on screen hideDelayMillis (5000 ms) after it finishes sliding
                     // in.
-                    handler.postDelayed(new Runnable() {
-                        @Override
-                        public void run() {
-                            hideTip();
-                        }
-                    }, hideDelayMillis);
+                    handler.postDelayed(hideTipRunnable, hideDelayMillis);
 
                 }
 
@@ -382,7 +385,7 @@ public class FansQuestionEntraView extends LinearLayout implements View.OnClickL
                     // Toggles the tip. Hiding it also drops the pending auto-hide.
                     if (tipLayout.getVisibility() == VISIBLE) {
                         tipLayout.setVisibility(GONE);
-                        handler.removeCallbacksAndMessages(null);
+                        handler.removeCallbacks(hideTipRunnable);
                     } else {
                         showTip();
                     }
