@@ -128,6 +128,7 @@ public class GoodsListLayout extends RelativeLayout implements AdapterView.OnIte
                 goodsList.clear();
                 goodsList.addAll(newList);
                 goodsAdapter.notifyDataSetChanged();
+                promptWrapper.showContent();
                 pullListView.setMode(PullToRefreshBase.Mode.DISABLED);
             }
 
