@@ -349,7 +349,7 @@ public class HeaderGridView extends GridView {
                 width = MeasureSpec.getSize(widthMeasureSpec);
             }
             super.onMeasure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY), heightMeasureSpec);
-            setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), getMeasuredHeight());
+            setMeasuredDimension(width, getMeasuredHeight());
         }
     }
 }
