@@ -36,6 +36,9 @@ public class LineGridViewForPL extends NoScrollGridView {
     protected void dispatchDraw(Canvas canvas) {
         super.dispatchDraw(canvas);
         View v = getChildAt(0);
+        if (v == null || v.getWidth() == 0) {
+            return;
+        }
 
         int itemWidth = v.getWidth();
 
