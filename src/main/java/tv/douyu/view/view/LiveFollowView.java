@@ -162,7 +162,7 @@ public class LiveFollowView {
     public void onEventMainThread(UpdateWeightEvent event) {
         if (event != null) {
             RoomInfoBean info = event.roomInfo;
-            if (info != null)
+            if (info != null && roomInfo != null)
                 roomInfo.setOwerWeight(info.getOwerWeight());
         }
     }
@@ -183,15 +183,18 @@ public class LiveFollowView {
     // 接收到主播信息
     public void onEventMainThread(MemberInfoEvent event) {
         // FollowManager.getInstance is called with the current roomInfo, so anchor info that
-        // arrives before any room update passes a null roomInfo. The next line would then throw.
+        // arrives before any room update passes a null roomInfo. The weight is then not stored.
         followManager = FollowManager.getInstance(context, event.memberInfo, roomInfo);
-        roomInfo.setOwerWeight(NumberUtils.parseWeight(event.memberInfo.getWeight()));
+        if (roomInfo != null)
+            roomInfo.setOwerWeight(NumberUtils.parseWeight(event.memberInfo.getWeight()));
     }
 
     public void onEventMainThread(FollowEvent event) {
         // Every follow event is matched against the current room's id: an event whose source is
-        // this room updates the fan count and follow state. roomInfo must already be set, or this
-        // line throws.
+        // this room updates the fan count and follow state. Events that arrive before roomInfo is
+        // set are ignored.
+        if (roomInfo == null)
+            return;
         if (TextUtils.equals(event.getSource(), roomInfo.getRoomId()) && followManager != null) {
             followManager.setFansCount(event.getFollows());
             followManager.setFollowed(event.isFollowStatus());
