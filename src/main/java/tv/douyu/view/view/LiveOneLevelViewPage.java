@@ -96,9 +96,9 @@ public class LiveOneLevelViewPage extends ViewPager implements OnClickListener {
         int tabSpacing;
         // Spare screen width is shared out as equal margins on both sides of each tab. For
         // example, 1080 px of screen and 680 px of text across 4 tabs gives 400 / 8 = 50 px per
-        // side. When the text does not fit, a fixed margin of twice the padding is used. The
-        // resulting tabSpacing is never applied.
-        if (metricWidth > textMetricWidth)
+        // side. When the text does not fit, or there are no tabs, a fixed margin of twice the
+        // padding is used. The resulting tabSpacing is never applied.
+        if (gamePartSize > 0 && metricWidth > textMetricWidth)
             tabSpacing = (metricWidth - textMetricWidth) / (gamePartSize * 2);
         else
             tabSpacing = tabPadding * 2;
