@@ -139,13 +139,16 @@ public class LiveVipView {
         @Override
         public void onBindViewHolder(final ViewHolder holder, int position) {
             // rankBeans is never null after initViews, but a null entry at a position is still
-            // possible; the rankBean uses below are not guarded by that entry check.
+            // possible; such an entry hides the level and shield marks and binds nothing else.
             if (rankBeans != null) {
                 RankBean rankBean = rankBeans.get(position);
-                if (rankBean != null) {
-                    ImageLoader.getInstance().display(holder.avatarView,
-                            AvatarUrlManager.getInstance().buildAvatarUrl(rankBean.getIcon(), ""));
+                if (rankBean == null) {
+                    holder.rankShieldView.setVisibility(View.GONE);
+                    holder.topLevelView.setVisibility(View.GONE);
+                    return;
                 }
+                ImageLoader.getInstance().display(holder.avatarView,
+                        AvatarUrlManager.getInstance().buildAvatarUrl(rankBean.getIcon(), ""));
 
                 // -100 is the sentinel for no top-level drawable, checked below.
                 int topLevelDrawableId = RankInfoManager.getInstance(context).getTopLevelDrawable(rankBean.getLevel());
