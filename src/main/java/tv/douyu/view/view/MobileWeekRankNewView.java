@@ -59,9 +59,11 @@ public class MobileWeekRankNewView extends LinearLayout {
     private MemberRankInfoBean rankInfo;
     private boolean roomChanged;
     /**
-     * This is true from the first queued rank change until showNextRank finds the queue empty.
+     * This is true from the first queued rank change until showNextRank finds the queue empty or
+     * the room changes.
      */
     private boolean animating;
+    private int rankGeneration;
     private TranslateAnimation scrollAnimation;
     private Paint paint;
     private String roomId;
@@ -148,6 +150,11 @@ public class MobileWeekRankNewView extends LinearLayout {
             //换房间将动画显示内容清空
             pendingRanks.clear();
             pendingContributions.clear();
+            rankGeneration++;
+            clearAnimation();
+            animating = false;
+            setBackgroundResource(R.drawable.bg_mobile_week_rank);
+            lineView.setBackgroundResource(R.color.pick_db3464);
             descLayout.setVisibility(GONE);
             descView.clearAnimation();
             rankInfo = bean;
@@ -191,6 +198,7 @@ public class MobileWeekRankNewView extends LinearLayout {
         rankInfo = newRank;
         final int oldIdx = NumberUtils.parseInt(oldRank.getIdx(), 0);
         final int newIdx = NumberUtils.parseInt(newRank.getIdx(), 0);
+        final int generation = rankGeneration;
         // The change animates only when the number grows, e.g. 3 → 5 or -50 → 0. Cases such as 0 →
         // 3, 5 → 3 or 5 → -100 are shown at once.
         if (oldIdx < newIdx && (oldIdx > 0 || newIdx <= 0)) {
@@ -200,6 +208,9 @@ public class MobileWeekRankNewView extends LinearLayout {
             fadeAlpha(1.0f, 0.4f, new AlphaAnimEndCallback() {
                 @Override
                 public void onAnimEnd() {
+                    if (generation != rankGeneration) {
+                        return;
+                    }
                     setRank(newIdx);
                     setBackgroundResource(R.drawable.bg_mobile_week_rank_grey);
                     lineView.setBackgroundResource(R.color.grey_818181);
@@ -210,14 +221,23 @@ public class MobileWeekRankNewView extends LinearLayout {
                             handler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
+                                    if (generation != rankGeneration) {
+                                        return;
+                                    }
                                     fadeAlpha(1.0f, 0.4f, new AlphaAnimEndCallback() {
                                         @Override
                                         public void onAnimEnd() {
+                                            if (generation != rankGeneration) {
+                                                return;
+                                            }
                                             setBackgroundResource(R.drawable.bg_mobile_week_rank);
                                             lineView.setBackgroundResource(R.color.pick_db3464);
                                             fadeAlpha(0.4f, 1.0f, new AlphaAnimEndCallback() {
                                                 @Override
                                                 public void onAnimEnd() {
+                                                    if (generation != rankGeneration) {
+                                                        return;
+                                                    }
                                                     showNextRank();
                                                 }
                                             });
