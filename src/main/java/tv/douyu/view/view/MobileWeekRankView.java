@@ -216,8 +216,8 @@ public class MobileWeekRankView extends LinearLayout {
             int goalRank = NumberUtils.toInt(rankInfoBean.getIdx(), 0);
             // Equal ranks are not animated.
             if (rank == goalRank) {
-                playNextRank();
                 currentRank = rankInfoBean;
+                playNextRank();
                 return;
             }
             // An unranked (0) start always counts as up. Negative to positive is up and positive
@@ -479,6 +479,7 @@ public class MobileWeekRankView extends LinearLayout {
                         // label is restored.
                         if (!contributionQueue.isEmpty()) {
                             RankContributionBean bean = contributionQueue.poll();
+                            expAnimation = null;
                             showContribution(bean);
                         } else {
                             rankUpExpText.setText(context.getString(R.string.weekly_rank));
