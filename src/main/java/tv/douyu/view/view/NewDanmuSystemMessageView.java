@@ -342,13 +342,26 @@ public class NewDanmuSystemMessageView extends LinearLayout implements View.OnCl
     }
 
     /**
-     * Runs on the Timer's own thread and only posts to the handler, apart from changing the queue
-     * and the bean's countdown.
+     * Runs on the Timer's own thread and only posts to the handler; the queue and the bean's
+     * countdown are changed in tick, on the handler thread.
      */
     private class SuperDanmuTimerTask extends TimerTask {
+        private final Timer owner = timer;
 
         @Override
         public void run() {
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    tick();
+                }
+            });
+        }
+
+        private void tick() {
+            if (owner != timer) {
+                return;
+            }
             if (messages.size() <= 0) {
                 cancel();
                 removeFirstMessage();
