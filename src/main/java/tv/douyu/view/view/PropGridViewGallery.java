@@ -185,9 +185,8 @@ public class PropGridViewGallery extends LinearLayout implements PropRecyclerAda
             }
         }
         
-        // This also runs when pageCount is 0, which gives an empty array, and getChildAt(0) then
-        // returns null.
-        if (pageCount != 1) {
+        // Runs only when there is more than one page, so getChildAt(0) always has a dot to select.
+        if (pageCount > 1) {
             dotViews = new ImageView[pageCount];
             for (int i = 0; i < pageCount; i++) {
                 //得到每一个小圆点对象
