@@ -774,7 +774,9 @@ public class RocketViewFactory {
                 } else if (bean.getEf().equals("3")) {
                     file = GiftEffectManager.getKissGifFile();
                 }
-                downloadAndPlay(gifUrl1, file, event);
+                if (file != null) {
+                    downloadAndPlay(gifUrl1, file, event);
+                }
             }
         }
     }
@@ -839,7 +841,7 @@ public class RocketViewFactory {
     }
 
     public void showBubble(String url, int[] position, boolean showPath) {
-        showBubbleAtPosition(url, position);
+        flyIconFromPosition(url, position, showPath);
     }
 
     public void clear() {
