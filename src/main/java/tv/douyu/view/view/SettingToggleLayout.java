@@ -96,10 +96,9 @@ public class SettingToggleLayout extends RelativeLayout implements OnClickListen
 
         hintView.setVisibility(shouldShowHint? VISIBLE:GONE);
 
-        // Defaults to true when the attribute is absent, but the button is then forced off, so the
-        // stored flag and the visible state can disagree until setChecked is called.
+        // Defaults to true when the attribute is absent; the button is drawn to match the stored flag.
         checked = types.getBoolean(2, true);
-        setToggle(false);
+        setToggle(checked);
         types.recycle();
     }
 
@@ -139,13 +138,12 @@ public class SettingToggleLayout extends RelativeLayout implements OnClickListen
         toggleParems.rightMargin = DisPlayUtil.dip2px(context, 12);
         addView(toggleButton,toggleParems);
 
-        // Direct taps on the button update checked only while a listener is set; without one,
-        // checked keeps its old value.
+        // Direct taps on the button always update checked; the listener is notified when set.
         toggleButton.setOnToggleChanged(new ToggleButton.OnToggleChanged() {
                 @Override
                 public void a(boolean on) {
+                    checked = on;
                     if (checkedChangeListener != null) {
-                        checked = on;
                         checkedChangeListener.onCheckedChanged(SettingToggleLayout.this, on);
                     }
                 }
