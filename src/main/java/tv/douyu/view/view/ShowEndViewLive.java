@@ -421,8 +421,9 @@ public class ShowEndViewLive extends AbsShowEndView {
      */
     public void setAnchorWeight(String weight) {
         MasterLog.f("showend", "showend avatar weight = " + weight);
-        // A null weight leaves the previous text. Unlike the follow count, this does not call
-        // ensureViewInflated, so weightText must already be bound.
+        ensureViewInflated();
+        // A null weight leaves the previous text. Like the other setters, this calls
+        // ensureViewInflated first, so weightText is bound here.
         if (weight != null) {
             weightText.setText(Html.fromHtml(String.format(context.getString(R.string.weight_num), highlight(weight))));
         }
