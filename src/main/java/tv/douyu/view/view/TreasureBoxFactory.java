@@ -503,10 +503,12 @@ public class TreasureBoxFactory {
      * Keeps the list ordered after each insert so index 0 is always the box to claim next.
      */
     public void addBox(GiftBroadcastBean broadcastBean) {
+        synchronized (this) {
         if (boxList != null) {
             boxList.add(broadcastBean);
             GiftBoxComparator comparator = new GiftBoxComparator();
             Collections.sort(boxList, comparator);
+        }
         }
     }
 
@@ -514,7 +516,7 @@ public class TreasureBoxFactory {
      * Moves the head box into receivedList and the application's removeBoxManager, then redraws
      * the count.
      */
-    public void consumeFirstBox() {
+    public synchronized void consumeFirstBox() {
         if (!boxList.isEmpty()) {
             SoraApplication.getInstance().removeBoxManager.add(boxList.get(0));
             receivedList.add(boxList.get(0));
@@ -597,6 +599,7 @@ public class TreasureBoxFactory {
                 msg.obj = 1.0f;
                 msg.sendToTarget();
             }
+            synchronized (TreasureBoxFactory.this) {
             expiredList.clear();
             for (int i = 0; i < boxList.size(); i++) {
                 GiftBroadcastBean broadcastBean = boxList.get(i);
@@ -627,6 +630,7 @@ public class TreasureBoxFactory {
                 if (boxList.contains(expired)) {
                     boxList.remove(expired);
                 }
+            }
             }
             if (boxList.isEmpty()) {
                 EventBus.getDefault().post(new RadioRemoveEvent());
