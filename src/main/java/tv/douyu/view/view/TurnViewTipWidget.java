@@ -391,16 +391,21 @@ public class TurnViewTipWidget extends RelativeLayout implements View.OnClickLis
         @Override
         public void run() {
 
-            // When the task is running in a player activity, both counters only decrease here on
-            // the timer thread and no text changes. In every other case, including a paused timer,
+            // When the task is running in a player activity, both counters only decrease, on the UI
+            // thread, and no text changes. In every other case, including a paused timer,
             // the decrement and all view updates run on the UI thread. This requires the context
             // to be an Activity.
             if (!timerPaused
                     && (context instanceof PlayerActivity || context instanceof MobilePlayerActivity)) {
 
 
-                endCountdown = endCountdown - 1;
-                displayCountdown = displayCountdown - 1;
+                post(new Runnable() {
+                    @Override
+                    public void run() {
+                        endCountdown = endCountdown - 1;
+                        displayCountdown = displayCountdown - 1;
+                    }
+                });
 
             } else {
 
