@@ -76,6 +76,7 @@ public class TurntableLayoutWidget extends LinearLayout {
 
     private boolean rolling = false;//是否正在转动
     private boolean canRoll = true;//能否转动
+    private boolean awaitingResult = false;//是否在等待抽奖结果
 
     private int selectedIndex;//停在第几个任务
 
@@ -112,7 +113,7 @@ public class TurntableLayoutWidget extends LinearLayout {
                         // The rolling flag is cleared here so that a later countdown does not spin
                         // again. If selectedIndex is negative, the flag is still cleared, but the
                         // wheel never turns.
-                        if (rolling) {
+                        if (rolling && !awaitingResult) {
                             //倒计时结束后才转动
                             rolling = false;
                             //拿到有效的selectedIndex后再转
@@ -234,9 +235,9 @@ public class TurntableLayoutWidget extends LinearLayout {
                 if (!isPlayerPage()) {
                     //转盘开始转动
                     rolling = true;
-                    // The countdown and the request start together. The request must return before
-                    // the countdown ends (about 3 s), or selectedIndex may still hold an old value
-                    // when the spin starts.
+                    awaitingResult = true;
+                    // The countdown and the request start together. If the request returns after
+                    // the countdown ends (about 3 s), the spin starts when the result arrives.
                     startCountDown();
                     requestRolling();
                 }
@@ -298,14 +299,22 @@ public class TurntableLayoutWidget extends LinearLayout {
                 // The result is matched by tid against the current task list. A tid that is not in
                 // the list gives -1, and the countdown then ends without spinning.
                 selectedIndex = indexOfTaskById(cur_tid);
+                awaitingResult = false;
                 if (selectedIndex < 0) {
+                    rolling = false;
                     ToastUtils.show("系统错误请重试");
+                } else if (rolling && countDown <= 0) {
+                    rolling = false;
+                    turnTable.startRotate(selectedIndex,
+                            (int) (5d * Math.random() + 3d), 5000);
                 }
             }
 
             @Override
             public void onFailure2(String status, String msg) {
                 super.onFailure2(status, msg);
+                awaitingResult = false;
+                rolling = false;
                 ToastUtils.show("请重试");
             }
         });
@@ -701,6 +710,7 @@ public class TurntableLayoutWidget extends LinearLayout {
             return;
         }
         rolling = true;
+        awaitingResult = false;
         selectedIndex = indexOfTaskById(taskId);
         // The panel only opens for a known task. Its slide-in end then starts the countdown,
         // because rolling is now true.
