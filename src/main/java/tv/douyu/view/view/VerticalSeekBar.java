@@ -27,16 +27,18 @@ public class VerticalSeekBar extends SeekBar {
 
     public VerticalSeekBar(Context context) {
         super(context);
+        touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
     }
 
     public VerticalSeekBar(Context context, AttributeSet attrs) {
         super(context, attrs);
+        touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
     }
 
     public VerticalSeekBar(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        // Only this constructor reads the touch slop. With the other two constructors touchSlop
-        // stays 0, so any vertical move starts tracking in a scrolling container.
+        // Every constructor reads the touch slop, so in a scrolling container a vertical move
+        // must pass it before tracking starts.
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
     }
 
