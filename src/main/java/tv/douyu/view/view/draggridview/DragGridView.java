@@ -125,7 +125,8 @@ public class DragGridView extends GridView {
                 dragPosition = pos;
             }
 
-        } else if (ev.getAction() == MotionEvent.ACTION_UP && dragging) {
+        } else if ((ev.getAction() == MotionEvent.ACTION_UP || ev.getAction() == MotionEvent.ACTION_CANCEL)
+                && dragging) {
             ((DragGridViewAdapter) getAdapter()).clearHidePosition();
             // The tag check makes the removal happen at most once per shown window.
             if ((Integer) dragImage.getTag() == TAG_VISIBLE) {
