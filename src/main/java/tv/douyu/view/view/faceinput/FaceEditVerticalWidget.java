@@ -228,7 +228,9 @@ public class FaceEditVerticalWidget extends RelativeLayout implements View.OnCli
                     if(switchPanel.isVisible()){
                         faceImage.setImageResource(R.drawable.btn_keyboard_bg);
                     }
-                    ((MobilePlayerActivity) context).getInputController().onInputHidden();
+                    if (context instanceof MobilePlayerActivity) {
+                        ((MobilePlayerActivity) context).getInputController().onInputHidden();
+                    }
                     dismissDanmuDirectionPopup();
                     dismissDanmuTipPopup();
                 }
@@ -629,8 +631,8 @@ public class FaceEditVerticalWidget extends RelativeLayout implements View.OnCli
                 faceImageLayout.setEnabled(true);
                 // The loudspeaker always uses a fixed limit of 20 without changing the default.
                 applyMaxLength(20);
-                // This cast also assumes a MobilePlayerActivity host whenever context is not null.
-                if (context != null && ((MobilePlayerActivity) context).roomInfo != null) {
+                // The classify name is read only when the host is a MobilePlayerActivity.
+                if (context instanceof MobilePlayerActivity && ((MobilePlayerActivity) context).roomInfo != null) {
                     inputNavigation.setClassifyName(((MobilePlayerActivity) context).roomInfo.getCate2Name());
                 }
                 danmuDirectionView.setVisibility(GONE);
