@@ -1123,7 +1123,7 @@ public class ScreenControlWidget  extends BubbbleLayout implements View.OnClickL
 
     public void resumeGiftWidgets(){
         presentWidget.giftWidget.refreshYuwan();
-        presentWidget.nobleGiftWidget.sendSelectedGift();
+        presentWidget.nobleGiftWidget.refreshYuchi();
     }
 
     public void setGiftListeners(final String connectionInfo, final GiftManager giftManager, final DanmuManager danmuManager){
@@ -1889,7 +1889,7 @@ public class ScreenControlWidget  extends BubbbleLayout implements View.OnClickL
 
     /** The room's categories are known: same as updateGiftRankPanel (the gift rank of the categories). */
     public void setCategory(String cid1, String cid2) {
-        updateGiftRankPanel(cid1, cid2);
+        updateGiftRankPanel(RoomInfoManager.getInstance().getRoomId(), cid2);
     }
 
     /** This widget holds no loading view of its own (the player's status view shows loading); logged only. */
