@@ -21,10 +21,12 @@ public class AnimatedGifDrawable extends GifDrawable {
 
     private final Handler handler = new Handler(Looper.getMainLooper());
 
+    private final Callback callback;
+
     public AnimatedGifDrawable(InputStream inputStream, final UpdateListener listener) throws IOException {
         super(inputStream);
         setBounds(0, 0, getIntrinsicWidth(), getIntrinsicHeight());
-        setCallback(new Callback() {
+        callback = new Callback() {
             @Override
             public void invalidateDrawable(Drawable who) {
                 if (listener != null) {
@@ -41,7 +43,8 @@ public class AnimatedGifDrawable extends GifDrawable {
             public void unscheduleDrawable(Drawable who, Runnable what) {
                 handler.removeCallbacks(what, who);
             }
-        });
+        };
+        setCallback(callback);
         start();
     }
 }
