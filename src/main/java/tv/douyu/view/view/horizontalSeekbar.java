@@ -38,6 +38,8 @@ public class horizontalSeekbar extends SeekBar {
 
     @Override
     protected void onDraw(Canvas c) {
+        c.rotate(-90);
+        c.translate(-getHeight(), 0);
         super.onDraw(c);
     }
 
