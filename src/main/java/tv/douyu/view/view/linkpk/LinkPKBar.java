@@ -206,6 +206,9 @@ public class LinkPKBar extends RelativeLayout implements LinkPkCountDownView.Cou
         // STATE_PK must be set before startCountDown below, since that call fires onCountDownStart
         // at once and the bar answers it with onPkProgress.
         state = STATE_PK;
+        if (null != countDownTimer) {
+            countDownTimer.cancel();
+        }
         setVisibility(VISIBLE);
         homeField.setText("");
         guestField.setText("");
