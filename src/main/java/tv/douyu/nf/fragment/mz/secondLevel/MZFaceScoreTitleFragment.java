@@ -115,6 +115,9 @@ public class MZFaceScoreTitleFragment extends MZTitleFragment implements MZThird
 
     @Override
     public void showList(int type, List<WrapperModel> list) {
+        if (adapter == null) {
+            return;
+        }
         // The list is rebuilt from scratch on every call so entries are not duplicated.
         if (titleList != null && titleList.size() > 0) {
             titleList.clear();
