@@ -274,6 +274,10 @@ public class MZTitleFragment extends BaseFragment implements MZBaseContract.View
         }
 
         adapter.setData(titleList);
+        if (popupWindow != null) {
+            popupWindow.dismiss();
+            popupWindow = null;
+        }
         // Forces position 0 even if currentPosition is already 0, because switchContent does not
         // return early on an equal position.
         switchContent(0);
@@ -514,8 +518,8 @@ public class MZTitleFragment extends BaseFragment implements MZBaseContract.View
             titleList.add(model.getName());
         }
         ViewUtil.getStatusBarHeight(dropView.getContext());
-        // The popup and its title container are built once and then reused, so titles that change
-        // after the first open are not reflected, except for selection via refreshSelection.
+        // The popup and its title container are built once per title list and then reused; later
+        // opens only refresh the selection via refreshSelection.
         if (popupWindow == null) {
             View view = LayoutInflater.from(dropView.getContext()).inflate(R.layout.nf_view_window_mz_second_level_next, null);
             view.findViewById(R.id.up_icon).setOnClickListener(new View.OnClickListener() {
