@@ -382,6 +382,9 @@ public class OldMZSecondLevelAllFragment extends PullRefreshFragment implements 
             MasterLog.g(TAG, "return currentState=" + OldMZBaseAdapterActivity.currentState + " , STATE_HOT=" + OldMZBaseAdapterActivity.STATE_HOT);
             return;
         }
+        if (adapter == null) {
+            return;
+        }
         setPtrVisible();
         MasterLog.g(TAG, "onReceiveRoomList currentState=" + OldMZBaseAdapterActivity.currentState + " , STATE_NEAR=" + OldMZBaseAdapterActivity.STATE_NEAR);
         if (modelList != null && modelList.size() > 0) {
@@ -391,6 +394,9 @@ public class OldMZSecondLevelAllFragment extends PullRefreshFragment implements 
                 loadNewFrameAdvertise(new LiveAllFragment.Advertiseinterface() {
                     @Override
                     public void result(List<AdvertiseBean> advertiseBeenList) {
+                        if (OldMZBaseAdapterActivity.currentState != OldMZBaseAdapterActivity.STATE_HOT) {
+                            return;
+                        }
                         if (advertiseBeenList != null) {
                             for (int i = 0; i < Math.min(advertiseBeenList.size(), ConstantType.AD_POSITIONS.length); i++) {
                                 // Ad slots are counted in type-1 rooms rather than raw list
@@ -416,8 +422,7 @@ public class OldMZSecondLevelAllFragment extends PullRefreshFragment implements 
                     }
                 });
             } else if (type == 2) {
-                // A type-2 load means more is being appended. It assumes setRecyclerView has
-                // already created the adapter. A null adapter would throw here.
+                // A type-2 load means more is being appended to the adapter checked above.
                 adapter.addData(modelList);
                 // Paging adds the count of type-1 rooms from this page to the running offset,
                 // which keeps it in step with the server's room count.
@@ -444,6 +449,9 @@ public class OldMZSecondLevelAllFragment extends PullRefreshFragment implements 
             MasterLog.g(TAG, "return currentState=" + OldMZBaseAdapterActivity.currentState + " , STATE_HOT=" + OldMZBaseAdapterActivity.STATE_HOT);
             return;
         }
+        if (adapter == null) {
+            return;
+        }
         MasterLog.f("dp", "-----------------" + type);
         loading.setVisibility(View.GONE);
         if (modelList != null && !modelList.isEmpty()) {
@@ -455,6 +463,9 @@ public class OldMZSecondLevelAllFragment extends PullRefreshFragment implements 
                 loadNewFrameAdvertise(new LiveAllFragment.Advertiseinterface() {
                     @Override
                     public void result(List<AdvertiseBean> advertiseBeenList) {
+                        if (OldMZBaseAdapterActivity.currentState != OldMZBaseAdapterActivity.STATE_NEAR) {
+                            return;
+                        }
                         if (advertiseBeenList != null && modelList != null) {
                             for (int i = 0; i < Math.min(advertiseBeenList.size(), ConstantType.AD_POSITIONS.length); i++) {
                                 int realADPosition = DataConvert.countSectionItemsBefore((List<WrapperModel>) modelList, ConstantType.AD_POSITIONS[i], 1);
