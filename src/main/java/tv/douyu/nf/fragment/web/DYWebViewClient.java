@@ -44,6 +44,7 @@ public class DYWebViewClient extends BasicWebViewClient {
             // Every new page start resets to the content view, so a retry hides an earlier
             // failure.
             f.setLoadError(false);
+            f.setCurrentUrl(url);
         }
 
     }

@@ -115,7 +115,7 @@ public abstract class WebFragment extends BindFragment {
     }
 
     /**
-     * Null or empty until the first progress or finish callback.
+     * Null or empty until the first page start, progress or finish callback.
      */
     protected String getCurrentUrl() {
         return currentUrl;
