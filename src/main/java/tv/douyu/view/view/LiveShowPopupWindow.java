@@ -129,7 +129,7 @@ public class LiveShowPopupWindow extends PopupWindow {
     }
 
     public void showAtBottom() {
-        showAtLocation(getContentView(), Gravity.BOTTOM, 0, 0);
+        showAtLocation(activity.getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
     }
 
     public void startVideoRecorder() {
