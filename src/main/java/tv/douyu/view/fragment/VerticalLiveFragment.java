@@ -179,6 +179,7 @@ public class VerticalLiveFragment extends BaseLazyFragment {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int pos, long arg3) {
+                pos -= listView.getHeaderViewsCount();
                 // The offline notice only shows inside MainActivity; in any other host, or when
                 // online, the click opens the room.
                 if (!SoraApplication.getInstance().isNetworkConnected() && getActivity() != null
