@@ -55,6 +55,7 @@ public class LiveHistoryFragment extends SoraFragment implements PullToRefreshBa
     protected boolean noMoreData;
     protected boolean lastPage;
     private boolean loading;
+    private int nextIndex;
 
     private LoadingDialog loadingDialog = null;
 
@@ -118,10 +119,10 @@ public class LiveHistoryFragment extends SoraFragment implements PullToRefreshBa
 
     @Override
     public void onLastItemVisible() {
-        // Asks for the next page starting at the number of rows already loaded; noMoreData is set
-        // once the page that reached the end of the id list has come back.
+        // Asks for the next page starting after the last ids requested; noMoreData is set once
+        // the page that reached the end of the id list has come back.
         if (!noMoreData) {
-            requestPage(historyList.size());
+            requestPage(nextIndex);
         }
     }
 
@@ -427,6 +428,7 @@ public class LiveHistoryFragment extends SoraFragment implements PullToRefreshBa
         } else {
             len = position + PAGE_SIZE;
         }
+        nextIndex = len;
 
         for (int i = position; i < len; i++) {
             builder.append(ids.get(i));
