@@ -267,6 +267,9 @@ public class HostFansTrendFragment extends BaseLazyFragment implements LoadViewH
             @Override
             public void onSuccess(List<HostFansBean> hostfans) {
                 super.onSuccess(hostfans);
+                if (getActivity() == null) {
+                    return;
+                }
                 // The full list, top three included, is kept so header clicks and row clicks can
                 // index into it.
                 hostFansList = hostfans;
