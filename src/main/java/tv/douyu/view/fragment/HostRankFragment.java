@@ -639,7 +639,11 @@ public class HostRankFragment extends BaseLazyFragment implements LoadViewHelper
             @Override
             public void onSuccess(List<MainRankBean> beanList) {
                 super.onSuccess(beanList);
-                rankList = beanList;
+                if (getActivity() == null) {
+                    return;
+                }
+                // rankList takes the server list, or an empty list when the server sends null.
+                rankList = beanList != null ? beanList : new ArrayList<MainRankBean>();
 
                 // With three or fewer entries the list body is empty and only the header slots are
                 // filled. Missing slots show the empty text.
