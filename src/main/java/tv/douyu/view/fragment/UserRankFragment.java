@@ -451,9 +451,11 @@ public class UserRankFragment extends BaseLazyFragment implements LoadViewHelper
             @Override
             public void onSuccess(List<MainRankBean> list) {
                 super.onSuccess(list);
-                // rankList is replaced even when list is null. getPageName() then skips all header
-                // filling because of its null check, but the click handlers would throw on size().
-                rankList = list;
+                if (getActivity() == null) {
+                    return;
+                }
+                // rankList takes the server list, or an empty list when the server sends null.
+                rankList = list != null ? list : new ArrayList<MainRankBean>();
                 // Exactly three entries give an empty sublist, so the adapter list is empty and
                 // all ranks sit in the header. Fewer than three also use an empty adapter, while
                 // the header shows whatever entries exist.
