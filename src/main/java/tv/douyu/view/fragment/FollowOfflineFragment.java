@@ -50,6 +50,7 @@ public class FollowOfflineFragment extends SoraFragment {
     public List<RoomBean> rooms = null;
 
     private int offset;
+    private boolean loading;
 
     @Override
     public void onAttach(Activity activity) {
@@ -107,12 +108,15 @@ public class FollowOfflineFragment extends SoraFragment {
                 }
             }
         });
-        // Each time the last item shows, the offset advances by the page size before the request,
-        // so the first scroll asks for offset 20, the next for 40.
+        // Each time the last item shows and no request is pending, the next page starts after the
+        // rooms loaded, so the first scroll asks for offset 20, the next for 40.
         mPullToRefreshGridView.setOnLastItemVisibleListener(new PullToRefreshBase.OnLastItemVisibleListener() {
             @Override
             public void onLastItemVisible() {
-                offset = offset + 20;
+                if (loading) {
+                    return;
+                }
+                offset = rooms.size();
                 requestData(false);
             }
         });
@@ -184,6 +188,7 @@ public class FollowOfflineFragment extends SoraFragment {
     }
 
     public void loadRooms() {
+        loading = true;
         APIHelper.getInstance().requestFollowRooms(getContext(), offset, 20, new DefaultListCallback<RoomBean>(getCallbackTag()) {
             @Override
             public void onSuccess(List<RoomBean> data) {
@@ -214,6 +219,7 @@ public class FollowOfflineFragment extends SoraFragment {
 
             @Override
             public void onComplete() {
+                loading = false;
                 mPullToRefreshGridView.onRefreshComplete();
                 // Pull-to-refresh is re-enabled after every request, success or failure, since
                 // showLoading turns it off.
