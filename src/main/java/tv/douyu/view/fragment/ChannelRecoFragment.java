@@ -448,7 +448,7 @@ public class ChannelRecoFragment extends ListReloadFragment implements SharedPre
 
 	@Override
 	public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
-		if (TextUtils.equals("home_live_switch", key)) {
+		if (TextUtils.equals("home_live_switch", key) && getActivity() != null) {
 			refreshMainTabs();
 		} else if ("custom_category".equals(key) && !TextUtils.equals(categoryIds, homeInfoManager.getSelectedIds())) {
 			changeCategory(homeInfoManager.getSelectedIds());
