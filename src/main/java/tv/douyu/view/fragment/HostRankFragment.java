@@ -273,6 +273,7 @@ public class HostRankFragment extends BaseLazyFragment implements LoadViewHelper
         }
 
         if (ids.length() == 0) {
+            view.setEnabled(true);
             return;
         }
 
