@@ -112,6 +112,7 @@ public class LiveSearchAuthorFragment extends LiveSearchBaseFragment {
 
     private void loadAuthors() {
         // Type 4 asks the search API for authors, using the current offset and a page size of 20.
+        final List<SearchAuthorBean> requestList = authorList;
         APIHelper.getInstance().search(getContext(), Uri.encode(getKeyword(), "UTF-8"), 4, getSortType(), offset, 20,
                 new DefaultCallback<SearchResultBean>() {
                     @Override
@@ -122,9 +123,9 @@ public class LiveSearchAuthorFragment extends LiveSearchBaseFragment {
                     @Override
                     public void onSuccess2(SearchResultBean obj) {
                         super.onSuccess2(obj);
-                        // A null result is ignored, which leaves the list and paging state as they
-                        // were.
-                        if(obj == null)
+                        // A null result, or one for an earlier query, is ignored, which leaves the
+                        // list and paging state as they were.
+                        if(obj == null || requestList != authorList)
                             return;
                         bindAuthors(obj);
                     }
