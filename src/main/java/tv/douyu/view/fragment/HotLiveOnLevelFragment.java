@@ -135,12 +135,14 @@ public class HotLiveOnLevelFragment extends BaseLazyFragment implements LoadView
                 super.onSuccess(result);
                 // 加载成功
                 try {
-                    // Hides the loading views one second after success; the Handler is bound to
-                    // the thread running this callback.
+                    // Hides the loading views one second after success, unless the empty message
+                    // is shown below; the Handler is bound to the thread running this callback.
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            loadHelper.hideAll();
+                            if (result == null || result.size() > 0) {
+                                loadHelper.hideAll();
+                            }
                         }
                     }, 1000);
                 } catch (Exception ignore) {
