@@ -533,8 +533,9 @@ public class GameOneLevelFragment extends BaseLazyFragment implements LoadViewHe
             @Override
             public void onSuccess(List<GamePartTwoLevelBean> beanList) {
                 super.onSuccess(beanList);
-                // The loading view is hidden 300 ms later, independent of which branch below runs.
-                new Handler().postDelayed(new Runnable() {
+                // The loading view is hidden 300 ms later, unless the empty message is shown below.
+                Handler handler = new Handler();
+                handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         loadViewHelper.hideAll();
@@ -551,6 +552,7 @@ public class GameOneLevelFragment extends BaseLazyFragment implements LoadViewHe
 
                 // An empty tag list shows the "no live" message and leaves the pager unchanged.
                 if (partTwoLevelBeans.size() < 1) {
+                    handler.removeCallbacksAndMessages(null);
                     try {
                         loadViewHelper.showMessage("暂无直播,去其他栏目看看吧~");
                     } catch (Exception ignored) {
