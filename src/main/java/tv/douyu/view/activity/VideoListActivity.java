@@ -140,8 +140,8 @@ public class VideoListActivity extends BaseBackActivity {
     }
 
     protected void loadData(boolean refresh) {
-        // Set even when the call is dropped below. A refresh requested during a load-more makes
-        // the in-flight load-more callback clear the list.
+        // Set even when the call is dropped below. A refresh requested during a load-more is sent
+        // when the in-flight load-more completes.
         this.refreshing = refresh;
         if (refresh) {
             promptWrapper.showLoadingState();
@@ -176,19 +176,23 @@ public class VideoListActivity extends BaseBackActivity {
     }
 
     private DefaultListCallback createCallback() {
-        // All callbacks share the refreshing and loading fields, so only one request is assumed in
-        // flight.
+        // All callbacks share the loading field, so only one request is assumed in flight; a
+        // refresh asked for meanwhile is sent when it completes.
+        final boolean wasRefresh = refreshing;
         return new DefaultListCallback<VideoInfoBean>(getBaseHandler()) {
             @Override
             public void onComplete() {
                 super.onComplete();
                 loading = false;
+                if (refreshing && !wasRefresh) {
+                    loadData(true);
+                }
             }
 
             @Override
             public void onSuccess(List<VideoInfoBean> data) {
                 super.onSuccess(data);
-                if (refreshing) {
+                if (wasRefresh) {
                     videoList.clear();
                 }
                 Util.appendAll(data, videoList);
