@@ -143,8 +143,8 @@ public class GameCenterH5Fragment extends BaseLazyFragment {
         mPullToRefreshListView.setOnLastItemVisibleListener(new PullToRefreshBase.OnLastItemVisibleListener() {
             @Override
             public void onLastItemVisible() {
-                // Advances by one page before loading; loadGameList resets it to 0 only when
-                // scrollToTop is true.
+                // Advances by one page before loading, and back if the page does not load;
+                // loadGameList resets it to 0 only when scrollToTop is true.
                 pageOffset += 20;
                 loadData(false, false);
             }
@@ -245,6 +245,9 @@ public class GameCenterH5Fragment extends BaseLazyFragment {
         if (!SoraApplication.getInstance().isNetworkConnected()) {
             NiftyNotification nn = NiftyNotification.getInstance();
             nn.show(getActivity(), getString(R.string.network_disconnect), R.id.notify_game_center_hot, null);
+            if (!isScrollToTop) {
+                pageOffset -= 20;
+            }
             mPullToRefreshListView.h();
             promptWrapper.showEmptyState();
         } else {
@@ -312,6 +315,9 @@ public class GameCenterH5Fragment extends BaseLazyFragment {
             }
             @Override
             public void onFailure2(String errorCode, String errorMessage) {
+                if (!scrollToTop) {
+                    pageOffset -= 20;
+                }
                 promptWrapper.showEmptyState();
             }
         });
