@@ -109,8 +109,7 @@ public class SoaringDayListFragment extends SoraFragment {
     }
 
     private void onPageEnd() {
-        // Advances by the page size before the request is made; a failed request leaves the offset
-        // advanced.
+        // Advances by the page size before the request is made; a failed request steps it back.
         offset += 20;
         getPageName();
     }
@@ -132,6 +131,9 @@ public class SoaringDayListFragment extends SoraFragment {
             @Override
             public void onFailure(String code, String msg) {
                 super.onFailure(code, msg);
+                if (offset > 0) {
+                    offset -= 20;
+                }
                 promptWrapper.showEmptyState();
             }
         });
