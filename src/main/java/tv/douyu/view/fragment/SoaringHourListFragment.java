@@ -153,6 +153,9 @@ public class SoaringHourListFragment extends SoraFragment {
             @Override
             public void onFailure(String code, String msg) {
                 super.onFailure(code, msg);
+                if (offset > 0) {
+                    offset -= 20;
+                }
                 promptWrapper.showEmptyState();
             }
         });
