@@ -61,8 +61,8 @@ public class LiveSearchLiveFragment extends LiveSearchBaseFragment {
         mHeaderGridView.setOnLastItemVisibleListener(new HeaderGridView.OnLastItemVisibleListener() {
             @Override
             public void onLastItemVisible() {
-                // Offset advances before the request, so a failed load-more skips that page on the
-                // next trigger.
+                // Offset advances before the request and steps back if the load-more fails, so
+                // the next trigger asks for that page again.
                 offset = offset + 20;
                 loadMore();
             }
@@ -163,6 +163,9 @@ public class LiveSearchLiveFragment extends LiveSearchBaseFragment {
                     @Override
                     public void onFailure2(String code, String msg) {
                         super.onFailure2(code, msg);
+                        if (requestList == roomList) {
+                            offset -= 20;
+                        }
                     }
                 });
     }
