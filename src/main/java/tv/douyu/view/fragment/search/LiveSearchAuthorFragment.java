@@ -80,8 +80,8 @@ public class LiveSearchAuthorFragment extends LiveSearchBaseFragment {
 
             @Override
             public void onLastItemVisible() {
-                // Moves forward one page of 20; the step must match the page size passed to
-                // search.
+                // Moves forward one page of 20, and back if that page fails; the step must match
+                // the page size passed to search.
                 offset += 20;
                 loadAuthors();
             }
@@ -133,6 +133,9 @@ public class LiveSearchAuthorFragment extends LiveSearchBaseFragment {
                     @Override
                     public void onFailure2(String error, String message) {
                         super.onFailure2(error, message);
+                        if (requestList == authorList && offset > 0) {
+                            offset -= 20;
+                        }
                     }
                 });
     }
