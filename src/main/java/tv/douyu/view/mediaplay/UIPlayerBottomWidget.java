@@ -308,13 +308,14 @@ public class UIPlayerBottomWidget extends RelativeLayout implements View.OnClick
     /**
      * This jumps straight to the end of an animation that is still running. It returns early when
      * no animation is in progress (animationIdle) or the relevant one has already ended.
-     * Afterwards, animationIdle is set so that onAnimationEnd ignores the cleared animation.
+     * animationIdle is set before the clear, so that onAnimationEnd ignores the cleared animation.
      */
     public void toggleVisibility() {
         if (isHiddenState) {
             if (dismissAnimation.hasEnded() || animationIdle) {
                 return;
             }
+            animationIdle = true;
             clearAnimation();
             isHiddenState = false;
             setVisibility(VISIBLE);
@@ -322,6 +323,7 @@ public class UIPlayerBottomWidget extends RelativeLayout implements View.OnClick
             if (showAnimation.hasEnded() || animationIdle) {
                 return;
             }
+            animationIdle = true;
             clearAnimation();
             isHiddenState = true;
             setVisibility(GONE);
