@@ -102,6 +102,7 @@ public class UIVideoPlayerBottomWidget extends LinearLayout {
 		// flag alone.
 		if (getVisibility() == GONE) {
 			if (!dismissAnimation.hasEnded() && !animating) {
+				animating = true;
 				clearAnimation();
 				setVisibility(View.VISIBLE);
 			} else {
@@ -109,14 +110,15 @@ public class UIVideoPlayerBottomWidget extends LinearLayout {
 			}
 		} else {
 			if (!showAnimation.hasEnded() && !animating) {
+				animating = true;
 				clearAnimation();
 				setVisibility(View.GONE);
 			} else {
 				return;
 			}
 		}
-		// Setting this after clearAnimation makes any later onAnimationEnd skip its visibility
-		// change, so that change cannot undo the flip.
+		// Set before clearAnimation, so the end callback of the cleared animation skips its
+		// visibility change and event, and that change cannot undo the flip.
 		animating = true;
 	}
 
