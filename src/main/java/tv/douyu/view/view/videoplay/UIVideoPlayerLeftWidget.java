@@ -133,6 +133,7 @@ public class UIVideoPlayerLeftWidget extends RelativeLayout implements View.OnCl
 		// later end callbacks are ignored.
 		if (getVisibility() == GONE) {
 			if (!dismissAnimation.hasEnded() && !animating) {
+				animating = true;
 				clearAnimation();
 				setVisibility(View.VISIBLE);
 			} else
@@ -140,6 +141,7 @@ public class UIVideoPlayerLeftWidget extends RelativeLayout implements View.OnCl
 
 		} else {
 			if (!showAnimation.hasEnded() && !animating) {
+				animating = true;
 				clearAnimation();
 				setVisibility(View.GONE);
 			} else
