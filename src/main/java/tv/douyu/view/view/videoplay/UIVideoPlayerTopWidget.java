@@ -149,9 +149,12 @@ public class UIVideoPlayerTopWidget extends RelativeLayout implements View.OnCli
     /** Ends a running slide at once, flipping the visibility. */
     public void toggleVisibility() {
         if (getAnimation() != null && !getAnimation().hasEnded() && !animating) {
-            clearAnimation();
-            setVisibility(getVisibility() == GONE ? VISIBLE : GONE);
+            // The cleared slide's end is skipped, so the flip is taken from its target: a show
+            // ends hidden, a hide ends shown.
+            boolean showing = getAnimation() == showAnimation;
             animating = true;
+            clearAnimation();
+            setVisibility(showing ? GONE : VISIBLE);
         }
     }
 
