@@ -1380,6 +1380,11 @@ public class FaceEditWidget extends FrameLayout implements View.OnClickListener,
      */
     public void setGiftVisibility(boolean show) {
         if (giftAnimatorSet != null) {
+            // A set that is not running is replaced, so its earlier show and hide slides do not
+            // run again together with the new one.
+            if (!giftAnimatorSet.isRunning()) {
+                giftAnimatorSet = new AnimatorSet();
+            }
             giftAnimatorSet.setInterpolator(new LinearInterpolator());
             giftVisible = show;
             int pgah = presentWidget.getMeasuredHeight() == 0 ? DisPlayUtil.dip2px(context, 275.0F) : presentWidget.getMeasuredHeight();
