@@ -47,11 +47,13 @@ public class DanmuSystemMessageView extends LinearLayout implements OnClickListe
 
 
     /**
-     * Runs once per second on the Timer thread. It decrements the bean's distm and, once that
-     * drops below zero, drops the message and starts the next one.
+     * Ticks once per second on the Timer thread and posts each tick to the handler. There it
+     * decrements the bean's distm and, once that drops below zero, drops the message and starts
+     * the next one.
      */
     private class SuperDanmuTimerTask extends TimerTask {
         private RoomSuperMessageBean bean;
+        private final Timer owner = timer;
 
         public SuperDanmuTimerTask(RoomSuperMessageBean bean) {
             this.bean = bean;
@@ -59,23 +61,32 @@ public class DanmuSystemMessageView extends LinearLayout implements OnClickListe
 
         @Override
         public void run() {
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    tick();
+                }
+            });
+        }
+
+        private void tick() {
+            // A tick posted before its Timer was replaced or cancelled is dropped.
+            if (owner != timer) {
+                return;
+            }
             // distm is stored as a string, so each tick parses it, subtracts one and writes it
             // back. It counts down 5 → 4 → … → 0 → -1, so a bean starting at 5 is shown for six
             // ticks.
             bean.setDistm(String.valueOf(NumberUtils.a(bean.getDistm()) - 1));
 
             if (NumberUtils.a(bean.getDistm()) < 0) {
-                // This runs on the Timer thread while addMessage and clearMessages touch the same
-                // ArrayList from their callers. Removing by identity drops this exact bean, even
-                // if others were queued ahead of it.
+                // This runs on the handler's thread, like addMessage and clearMessages. Removing
+                // by identity drops this exact bean, even if others were queued ahead of it.
                 messages.remove(bean);
                 cancel();
-                // showNextMessage cancels the Timer that is running this very task. The Timer's
-                // own thread then stops after this run returns.
+                // showNextMessage cancels the Timer that ran this task and starts a new one.
                 showNextMessage();
             } else {
-                // UI updates are posted to the handler because TextView must not be touched from
-                // the Timer thread.
                 Message msg = handler.obtainMessage();
                 msg.what = UPDATE_TIME_TIP;
                 msg.obj = bean.getC();
