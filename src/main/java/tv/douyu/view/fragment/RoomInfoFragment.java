@@ -408,9 +408,11 @@ public class RoomInfoFragment extends BaseLazyFragment implements View.OnClickLi
     }
 
     public void onEventMainThread(MemberInfoEvent event) {
-        // Depends on UpdateRoomInfoEvent having arrived first: roomInfo is dereferenced without a
-        // null check, and fans count is read after the weight is set.
+        // Anchor info that arrives before UpdateRoomInfoEvent stores no weight; otherwise the fans
+        // count is read after the weight is set.
         followManager = FollowManager.getInstance(getActivity(), event.memberInfo, roomInfo);
+        if (roomInfo == null)
+            return;
         roomInfo.setOwerWeight(NumberUtils.formatWeight(event.memberInfo.getWeight()));
         updateWeightText();
         followBtn.setText(NumberUtils.formatCount(roomInfo.getFans()));
@@ -562,8 +564,10 @@ public class RoomInfoFragment extends BaseLazyFragment implements View.OnClickLi
      */
 
     public void onEventMainThread(FollowEvent event) {
-        // An empty room id applies the event to every room. roomInfo must be non-null here or this
-        // throws.
+        // An empty room id applies the event to every room. An event for a room that arrives
+        // before roomInfo is set is ignored.
+        if (!TextUtils.isEmpty(event.getRoomId()) && roomInfo == null)
+            return;
         if (TextUtils.isEmpty(event.getRoomId()) || TextUtils.equals(event.getRoomId(), roomInfo.getRoomId())) {
             followBtn.setSelected(event.isFollow());
             followBtn.setText(NumberUtils.formatCount(event.getFansCount()));
