@@ -146,6 +146,13 @@ public class ScanTest {
         scanner.onDecode(frameShowing("https://www." + ScannerActivity.DOUYU_FLAG + ".example/1001"), null);
         assertEquals(PlayerActivity.class.getName(), shadowOf(scanner).getNextStartedActivity().getComponent().getClassName());
 
+        // an audio room's invite code with no sid after the room opens that room
+        scanner = Robolectric.buildActivity(ScannerActivity.class).setup().get();
+        scanner.onDecode(frameShowing(APIHelper.getInstance().getSpeechInviteUrl("5001", "")), null);
+        Intent invite = shadowOf(scanner).getNextStartedActivity();
+        assertEquals(AudioRoomActivity.class.getName(), invite.getComponent().getClassName());
+        assertEquals("5001", invite.getStringExtra("room_id"));
+
         scanner = Robolectric.buildActivity(ScannerActivity.class).setup().get();
         scanner.onDecode(frameShowing("https://news.example/page"), null);
         Intent web = shadowOf(scanner).getNextStartedActivity();
