@@ -43,7 +43,6 @@ public class DownLoadManagerActivity extends BaseBackActivity{
 	@InjectView(R.id.game_center_download)
 	ListView mListView;
 	private List<DownloadInfo> downloadTasks = new ArrayList<>();
-	private volatile List<DownloadInfo> collectedTasks = new ArrayList<>();
 
 	private DownLoadManagerAdapter adapter = null;
 	private MyAlertDialog confirmDialog;
@@ -135,8 +134,7 @@ public class DownLoadManagerActivity extends BaseBackActivity{
 					public void call(SingleSubscriber<? super List<DownloadInfo>> singleSubscriber) {
 						// Runs on the io scheduler and builds a new list; downloadTasks, which the
 						// adapter holds, is only updated and notified on the main thread.
-						collectTasks();
-						singleSubscriber.onSuccess(collectedTasks);
+						singleSubscriber.onSuccess(collectTasks());
 					}
 				})
 						.subscribeOn(Schedulers.io())
@@ -171,11 +169,11 @@ public class DownLoadManagerActivity extends BaseBackActivity{
 
 
 	/**
-	 * Order of the list: state 4 tasks whose file matches the expected length and whose package is
+	 * Builds a new list: state 4 tasks whose file matches the expected length and whose package is
 	 * not installed, then states 3 or 5, then 2, then 1; each group is included only if its file
-	 * exists.
+	 * exists. The title's count is taken from the list on the main thread.
 	 */
-	private void collectTasks() {
+	private List<DownloadInfo> collectTasks() {
 		List<DownloadInfo> downloadTasks = new ArrayList<>();
 		int readyCount = 0;
 		List<DownloadInfo> infos = DownloadManager.getInstance().getAllTask();
@@ -233,7 +231,7 @@ public class DownLoadManagerActivity extends BaseBackActivity{
 			}
 		}
 
-		collectedTasks = downloadTasks;
+		return downloadTasks;
 		}
 		private void showDeleteDialog(final String taskKey , String  title){
 			// Prevents stacking a second dialog while one is showing.
