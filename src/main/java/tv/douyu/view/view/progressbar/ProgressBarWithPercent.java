@@ -238,7 +238,7 @@ public class ProgressBarWithPercent extends ProgressBar {
             if (progressFloat == 0)
                 progressText = String.format("%d", getProgress() * 100 / getMax());
             else
-                progressText = NumberUtils.a(NumberUtils.d(String.valueOf(getProgressD() * 100)), 1, false);
+                progressText = NumberUtils.a(NumberUtils.d(String.valueOf(getProgressD() * 100 / getMax())), 1, false);
             progressText = prefix + progressText + suffix;
         }
         textWidth = textPaint.measureText(progressText);
