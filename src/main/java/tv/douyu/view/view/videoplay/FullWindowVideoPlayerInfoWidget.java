@@ -269,6 +269,9 @@ public class FullWindowVideoPlayerInfoWidget extends RelativeLayout implements V
                     listener.onPanelEvent(2106, null, 0, 0);
                 }
                 break;
+            case R.id.full_window_video_player_content:
+                toggleInfoView(infoVisible);
+                break;
             default:
                 break;
         }
