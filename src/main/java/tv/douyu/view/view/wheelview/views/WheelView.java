@@ -41,6 +41,9 @@ public class WheelView extends View {
         @Override
         public void onChanged() {
             itemViews.clear();
+            if (adapter != null && currentItem >= adapter.getItemsCount()) {
+                setCurrentItem(adapter.getItemsCount() - 1);
+            }
             invalidate();
         }
 
