@@ -279,6 +279,8 @@ public class DYLandsControllerLayer extends DYVodAbsLayer {
             // Each touch captures the current duration and position so the gesture view can base
             // its seek preview on them.
             gestureView.setSeekInfo(getPlayer().getDuration(), getPlayer().getCurrentPosition());
+            firstDeltaX = 0;
+            firstDeltaY = 0;
             return super.onDown(e);
         }
 
@@ -301,7 +303,7 @@ public class DYLandsControllerLayer extends DYVodAbsLayer {
             float dtY = y2 - y1;
             // The first non-zero delta on each axis fixes the direction of the gesture. A seek
             // preview is posted only if the first horizontal move was at least as large as the
-            // vertical one. These values are never reset within this class.
+            // vertical one. These values are reset on each new touch in onDown.
             if (firstDeltaX == 0) {
                 firstDeltaX = dtX;
             }
