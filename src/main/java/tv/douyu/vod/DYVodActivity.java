@@ -200,6 +200,8 @@ public class DYVodActivity extends SoraActivity {
             danmuManager.disconnect(vid);
         }
         vid = id;
+        // the new video's author counts as not followed until its member info says otherwise
+        stateManager.postSubscribeState(false);
         danmuManager.connectRoom(id);
         if (!TextUtils.isEmpty(cover)) {
             playerView.showCover(cover, false);

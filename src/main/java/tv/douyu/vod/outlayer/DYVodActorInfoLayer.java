@@ -63,6 +63,7 @@ public class DYVodActorInfoLayer extends DYVodAbsLayer implements View.OnClickLi
     private View mFollowTopLayout;
     private int mScrollThreshold;
     private boolean lightStyle; //明亮模式
+    private boolean isSubscribed; //是否已关注
 
     public DYVodActorInfoLayer(@NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
@@ -115,10 +116,11 @@ public class DYVodActorInfoLayer extends DYVodAbsLayer implements View.OnClickLi
         } else {
             setLightStyle();
         }
-        // Both branches end with the live icon hidden, including the light style, which may have
-        // just shown it; the follow button is shown again whatever the last subscribe event said.
+        // The flag comes before the new video's details (vodDetail is still the last video's), so
+        // the live icon waits hidden for bindVodDetail; the follow button follows the last
+        // subscribe event.
         mLivingIcon.setVisibility(GONE);
-        mFollowButton.setVisibility(VISIBLE);
+        mFollowButton.setVisibility(isSubscribed ? GONE : VISIBLE);
     }
 
     @Override
@@ -288,6 +290,7 @@ public class DYVodActorInfoLayer extends DYVodAbsLayer implements View.OnClickLi
     }
 
     private void handleSubscribeEvent(VodSubscribeEvent event) {
+        isSubscribed = event.isSubscribed();
         if (event.isSubscribed()) {
             mFollowButton.setVisibility(GONE);
         } else {
