@@ -129,6 +129,9 @@ public class DYVodDanmuOutLayer extends DYVodAbsLayer {
         // The parser yields an empty set; every danmaku reaches the view later through addDanmaku
         // in showHistoryDanmu.
         danmakuView.prepare(getDanmakuJsonParser());
+        if (!danmakuOn) {
+            danmakuView.setVisibility(View.GONE);
+        }
     }
 
     private void layoutWatermark(boolean vertical) {
