@@ -192,11 +192,11 @@ public class DYVodInfoLayer extends DYVodAbsLayer implements View.OnClickListene
         // The publish time is in seconds and is converted to milliseconds, e.g. "1500000000"
         // becomes 1500000000000.
         publishTimeView.setText(DateUtils.formatDate(NumberUtils.toLong(vodDetailBean.getPublishTime()) * 1000L));
-        // With empty contents the description is hidden, but it is never made visible again here,
-        // so it stays hidden for later videos that do have contents.
+        // With empty contents the description is hidden; otherwise it is shown.
         if (TextUtils.isEmpty(vodDetailBean.getContents())) {
             descriptionView.setVisibility(GONE);
         } else {
+            descriptionView.setVisibility(VISIBLE);
             expanded = false;
             // Both views hold the same text; the collapsed and expanded states differ only in
             // which one is visible.
