@@ -37,12 +37,15 @@ public class WheelView extends LinearLayout {
     private final DataSetObserver dataObserver = new DataSetObserver() {
         @Override
         public void onChanged() {
+            if (viewAdapter != null && currentItem >= viewAdapter.getItemsCount()) {
+                setCurrentItem(viewAdapter.getItemsCount() - 1);
+            }
             rebuildItems();
         }
 
         @Override
         public void onInvalidated() {
-            rebuildItems();
+            onChanged();
         }
     };
 
