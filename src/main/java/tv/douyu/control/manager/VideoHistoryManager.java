@@ -31,7 +31,7 @@ public class VideoHistoryManager {
         clearHistory();
     }
 
-    public void clearHistory() {
+    public synchronized void clearHistory() {
         SQLiteDatabase db = null;
         try {
             db = SQLHelper.getInstance().getWritableDatabase();
@@ -55,7 +55,7 @@ public class VideoHistoryManager {
         });
     }
 
-    public void deleteHistory(String vid) {
+    public synchronized void deleteHistory(String vid) {
         SQLiteDatabase db = null;
         try {
             db = SQLHelper.getInstance().getWritableDatabase();
@@ -80,7 +80,7 @@ public class VideoHistoryManager {
     }
 
 
-    public void saveHistory(String vid, VodDetailBean bean) {
+    public synchronized void saveHistory(String vid, VodDetailBean bean) {
         SQLiteDatabase db = null;
         try {
             db = SQLHelper.getInstance().getWritableDatabase();
@@ -114,7 +114,7 @@ public class VideoHistoryManager {
         }
     }
 
-    public List<VideoHistoryBean> getHistoryList() {
+    public synchronized List<VideoHistoryBean> getHistoryList() {
         SQLiteDatabase db = null;
         List<VideoHistoryBean> list = new ArrayList<>();
         try {
@@ -163,7 +163,7 @@ public class VideoHistoryManager {
         return list;
     }
 
-    public String getHistoryRoomIds() {
+    public synchronized String getHistoryRoomIds() {
         SQLiteDatabase db = null;
         StringBuilder sb = new StringBuilder();
         try {
