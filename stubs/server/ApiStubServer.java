@@ -524,6 +524,7 @@ public class ApiStubServer {
             case "getrecommendvideos":
             case "getrecovideos":
             case "getrecovideo":
+            case "longvodrecominplaypage":
                 return page(sortedVideos(category(p), p.get("sort")), p);
             case "getcatevideos":
             case "gettabvideos":
