@@ -421,7 +421,7 @@ public class FlowOrderManager
       imsi = getImsi(paramContext);
       SdkLogger.debug("imsi:" + imsi);
       httpClient = new AsyncHttpClient();
-      httpClient.a(10000);
+      httpClient.setTimeout(10000);
       HttpClientManager.init(this.context, httpClient);
 
       LogInfo localLogInfo5 = new LogInfo();

@@ -2,6 +2,7 @@ package com.unicom.xiaowo.inner.ipflow.http;
 
 import android.content.Context;
 
+import com.loopj.android.http.AsyncHttpClient;
 import com.unicom.xiaowo.inner.ipflow.support.SdkLogger;
 import com.unicom.xiaowo.inner.ipflow.util.DeviceInfo;
 
@@ -25,7 +26,7 @@ import org.apache.http.protocol.HTTP;
 
 public class HttpClientManager {
 
-    public static com.loopj.a.a.a_2 asyncClient;
+    public static AsyncHttpClient asyncClient;
     public static HttpClient httpClient;
     private static Context context;
 
@@ -74,7 +75,7 @@ public class HttpClientManager {
         return ret;
     }
 
-    public static void init(Context context, com.loopj.a.a.a_2 httpClient) {
+    public static void init(Context context, AsyncHttpClient httpClient) {
         HttpClientManager.context = context;
         HttpClientManager.asyncClient = httpClient;
     }

@@ -3,6 +3,7 @@ package com.unicom.xiaowo.inner.ipflow.http;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.loopj.android.http.AsyncHttpClient;
 import com.unicom.xiaowo.inner.ipflow.support.SdkLogger;
 
 import org.apache.http.Header;
@@ -15,9 +16,9 @@ import org.apache.http.message.BasicHeader;
  */
 public class HttpPoster {
 
-    public static com.loopj.a.a.a_2 asyncClient;
+    public static AsyncHttpClient asyncClient;
 
-    public static void setAsyncClient(com.loopj.a.a.a_2 httpClient) {
+    public static void setAsyncClient(AsyncHttpClient httpClient) {
         HttpPoster.asyncClient = httpClient;
     }
 
@@ -32,7 +33,7 @@ public class HttpPoster {
         List<Header> headerList = new ArrayList<Header>();
         headerList.add(new BasicHeader("Content-Type", contentType));
         if (asyncClient != null) {
-            asyncClient.a(null, url, headerList.toArray(new Header[headerList.size()]),
+            asyncClient.post(null, url, headerList.toArray(new Header[headerList.size()]),
                     entity, contentType, handler);
             // Logged only after the request has been handed to the client.
             String debugURL = new StringBuffer("POST--->").append(url).toString();

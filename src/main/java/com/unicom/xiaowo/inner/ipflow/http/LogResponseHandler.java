@@ -2,21 +2,21 @@ package com.unicom.xiaowo.inner.ipflow.http;
 
 import android.util.Log;
 
-import com.loopj.a.a.C;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import org.apache.http.Header;
 
 /**
  * Only writes to logcat; responses to postLog are otherwise ignored.
  */
-final class LogResponseHandler extends C{
+final class LogResponseHandler extends AsyncHttpResponseHandler{
     @Override
-    public final void b(int statusCode, Header[] headers, byte[] responseBody) {
+    public final void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
         Log.d("ApiHttpClientLog", "postForLog onSuccess");
     }
 
     @Override
-    public final void b(int statusCode, Header[] headers, byte[] errorResponse, Throwable error) {
+    public final void onFailure(int statusCode, Header[] headers, byte[] errorResponse, Throwable error) {
         Log.d("ApiHttpClientLog", "postForLog onFailure");
     }
 }
