@@ -90,26 +90,26 @@ public class UIGoogleDfpWidget extends RelativeLayout {
         // Create an AdsLoader.
         progressProvider = new ContentProgressProvider() {
             @Override
-            public VideoProgressUpdate a() {
-                return VideoProgressUpdate.a;
+            public VideoProgressUpdate getContentProgress() {
+                return VideoProgressUpdate.VIDEO_TIME_NOT_READY;
             }
         };
         ImaSdkSettings settings = new ImaSdkSettings();
-        settings.b("zh_cn");
-        sdkFactory = ImaSdkFactory.a();
-        adsLoader = sdkFactory.a(getContext(), settings);
+        settings.setLanguage("zh_cn");
+        sdkFactory = ImaSdkFactory.getInstance();
+        adsLoader = sdkFactory.createAdsLoader(getContext(), settings);
 
         // Create the add display container
-        displayContainer = sdkFactory.c();
-        displayContainer.a(adContainer);
+        displayContainer = sdkFactory.createAdDisplayContainer();
+        displayContainer.setAdContainer(adContainer);
 
         // Add listeners for when ads are loaded and for errors.
-        adsLoader.a(new AdErrorEvent.AdErrorListener() {
-            public void a(AdErrorEvent adErrorEvent) {
+        adsLoader.addAdErrorListener(new AdErrorEvent.AdErrorListener() {
+            public void onAdError(AdErrorEvent adErrorEvent) {
                 MasterLog.f("onAdError");
             }
         });
-        adsLoader.a(new AdsLoadedListener());
+        adsLoader.addAdsLoadedListener(new AdsLoadedListener());
 
     }
 
@@ -130,18 +130,18 @@ public class UIGoogleDfpWidget extends RelativeLayout {
             // The old manager is released before a new request so that two managers never send
             // events at once.
             if (adsManager != null) {
-                adsManager.i();
+                adsManager.destroy();
             }
             adDisplayed = false;
             // Same call as contentComplete(), made before the new request is built.
-            adsLoader.a();
+            adsLoader.contentComplete();
 
-            AdsRequest request = sdkFactory.f();
-            request.a(adTagUrl);
+            AdsRequest request = sdkFactory.createAdsRequest();
+            request.setAdTagUrl(adTagUrl);
 
-            request.a(displayContainer);
-            request.a(progressProvider);
-            adsLoader.a(request);
+            request.setAdDisplayContainer(displayContainer);
+            request.setContentProgressProvider(progressProvider);
+            adsLoader.requestAds(request);
             // Restarts the refresh count from zero after each accepted request.
             startRefreshTimer();
         }
@@ -159,7 +159,7 @@ public class UIGoogleDfpWidget extends RelativeLayout {
         }
         contentComplete();
         if (adsManager != null) {
-            adsManager.i();
+            adsManager.destroy();
             adsManager = null;
         }
 
@@ -180,41 +180,41 @@ public class UIGoogleDfpWidget extends RelativeLayout {
     public void startAds() {
         // Starts only when no ad is showing, so a repeated call does not restart a running ad.
         if (adsManager != null && !getIsAdDisplayed()) {
-            adsManager.a();
+            adsManager.start();
         }
     }
 
 
     public void pauseAds() {
         if (adsManager != null && getIsAdDisplayed()) {
-            adsManager.c();
+            adsManager.pause();
         }
     }
 
 
     public void resumeAds() {
         if (adsManager != null && getIsAdDisplayed()) {
-            adsManager.d();
+            adsManager.resume();
         }
     }
 
 
     public void contentComplete() {
         if (adsLoader != null) {
-            adsLoader.a();
+            adsLoader.contentComplete();
         }
     }
 
     private class AdsLoadedListener implements AdsLoader.AdsLoadedListener {
         @Override
-        public void a(AdsManagerLoadedEvent adsManagerLoadedEvent) {
+        public void onAdsManagerLoaded(AdsManagerLoadedEvent adsManagerLoadedEvent) {
             // Each load replaces adsManager without releasing the old one; requestAds does that
             // release before it asks again.
-            adsManager = adsManagerLoadedEvent.a();
+            adsManager = adsManagerLoadedEvent.getAdsManager();
 
 
-            adsManager.a(new AdErrorEvent.AdErrorListener() {
-                public void a(AdErrorEvent adErrorEvent) {
+            adsManager.addAdErrorListener(new AdErrorEvent.AdErrorListener() {
+                public void onAdError(AdErrorEvent adErrorEvent) {
                     // An error during an ad ends the pause exactly as CONTENT_RESUME_REQUESTED
                     // does, so the player is not left paused.
                     if (adDisplayed) {
@@ -225,14 +225,14 @@ public class UIGoogleDfpWidget extends RelativeLayout {
                 }
             });
 
-            adsManager.a(new AdEvent.AdEventListener() {
+            adsManager.addAdEventListener(new AdEvent.AdEventListener() {
                 @Override
-                public void a(AdEvent adEvent) {
-                    switch (adEvent.a()) {
+                public void onAdEvent(AdEvent adEvent) {
+                    switch (adEvent.getType()) {
                         case LOADED:
-                            if(adEvent.b()!=null){
-                                adId = adEvent.b().a();
-                                adTitle = adEvent.b().b();
+                            if(adEvent.getAd()!=null){
+                                adId = adEvent.getAd().getAdId();
+                                adTitle = adEvent.getAd().getTitle();
                             }
                             break;
                         case CONTENT_PAUSE_REQUESTED:
@@ -254,7 +254,7 @@ public class UIGoogleDfpWidget extends RelativeLayout {
                             // Once the ads are done the manager is released, so start, pause and
                             // resume become no-ops until the next load.
                             if (adsManager != null) {
-                                adsManager.i();
+                                adsManager.destroy();
                                 adsManager = null;
                             }
                             break;
@@ -269,7 +269,7 @@ public class UIGoogleDfpWidget extends RelativeLayout {
                 }
             });
             // Listeners are attached before this call so that no early event is lost.
-            adsManager.h();
+            adsManager.init();
 
 
         }

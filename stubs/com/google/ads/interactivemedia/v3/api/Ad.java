@@ -1,9 +1,8 @@
-// Stand-in for the Google IMA SDK (com.google.ads.interactivemedia.v3), which the code calls by its obfuscated names:
-// Ad; a() = getAdId, b() = getTitle.
+// Stand-in for the Google IMA SDK (com.google.ads.interactivemedia.v3), under the SDK's names: the ad's id and title.
 package com.google.ads.interactivemedia.v3.api;
 
 public interface Ad {
-    String a();
+    String getAdId();
 
-    String b();
+    String getTitle();
 }

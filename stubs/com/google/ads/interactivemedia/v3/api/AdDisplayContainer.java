@@ -1,5 +1,4 @@
-// Stand-in for the Google IMA SDK (com.google.ads.interactivemedia.v3), which the code calls by its obfuscated names:
-// AdDisplayContainer; a(ViewGroup) = setAdContainer.
+// Stand-in for the Google IMA SDK (com.google.ads.interactivemedia.v3), under the SDK's names: the view group the ads show in.
 package com.google.ads.interactivemedia.v3.api;
 
 import android.view.ViewGroup;
@@ -8,7 +7,7 @@ public class AdDisplayContainer {
 
     private ViewGroup adContainer;
 
-    public void a(ViewGroup container) {
+    public void setAdContainer(ViewGroup container) {
         adContainer = container;
     }
 }

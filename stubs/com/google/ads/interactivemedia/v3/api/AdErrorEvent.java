@@ -1,11 +1,10 @@
-// Stand-in for the Google IMA SDK (com.google.ads.interactivemedia.v3), which the code calls by its obfuscated names:
-// AdErrorEvent, what an AdErrorListener is told (listener: a(AdErrorEvent) = onAdError).
+// Stand-in for the Google IMA SDK (com.google.ads.interactivemedia.v3), under the SDK's names: what an AdErrorListener is told.
 package com.google.ads.interactivemedia.v3.api;
 
 public class AdErrorEvent {
 
     public interface AdErrorListener {
-        void a(AdErrorEvent event);
+        void onAdError(AdErrorEvent event);
     }
 
     private final String message;

@@ -1,5 +1,4 @@
-// Stand-in for the Google IMA SDK (com.google.ads.interactivemedia.v3), which the code calls by its obfuscated names:
-// AdEvent; a() = getType, b() = getAd; listener: a(AdEvent) = onAdEvent.
+// Stand-in for the Google IMA SDK (com.google.ads.interactivemedia.v3), under the SDK's names: an ad event, its type and ad.
 package com.google.ads.interactivemedia.v3.api;
 
 public interface AdEvent {
@@ -13,10 +12,10 @@ public interface AdEvent {
     }
 
     interface AdEventListener {
-        void a(AdEvent event);
+        void onAdEvent(AdEvent event);
     }
 
-    AdEventType a();
+    AdEventType getType();
 
-    Ad b();
+    Ad getAd();
 }

@@ -1,6 +1,4 @@
-// Stand-in for the Google IMA SDK (com.google.ads.interactivemedia.v3), which the code calls by its obfuscated names:
-// AdsLoader; a(AdsRequest) = requestAds, a() = contentComplete, a(AdErrorListener) / a(AdsLoadedListener) =
-// addAdErrorListener / addAdsLoadedListener (listener: a(AdsManagerLoadedEvent) = onAdsManagerLoaded).
+// Stand-in for the Google IMA SDK (com.google.ads.interactivemedia.v3), under the SDK's names: the ad loader.
 // No ad server is reachable: every request ends in an error to the error listeners, on the main thread,
 // and no ads ever load.
 package com.google.ads.interactivemedia.v3.api;
@@ -14,7 +12,7 @@ import java.util.List;
 public class AdsLoader {
 
     public interface AdsLoadedListener {
-        void a(AdsManagerLoadedEvent event);
+        void onAdsManagerLoaded(AdsManagerLoadedEvent event);
     }
 
     private final Handler handler = new Handler(Looper.getMainLooper());
@@ -24,25 +22,25 @@ public class AdsLoader {
     AdsLoader() {
     }
 
-    public void a(AdErrorEvent.AdErrorListener listener) {
+    public void addAdErrorListener(AdErrorEvent.AdErrorListener listener) {
         errorListeners.add(listener);
     }
 
-    public void a(AdsLoadedListener listener) {
+    public void addAdsLoadedListener(AdsLoadedListener listener) {
         loadedListeners.add(listener);
     }
 
     /** The content has ended; with no ad loaded there is nothing to play after it. */
-    public void a() {
+    public void contentComplete() {
     }
 
-    public void a(final AdsRequest request) {
+    public void requestAds(final AdsRequest request) {
         handler.post(new Runnable() {
             @Override
             public void run() {
                 AdErrorEvent error = new AdErrorEvent("ad server not reachable: " + request.adTagUrl);
                 for (AdErrorEvent.AdErrorListener l : new ArrayList<>(errorListeners)) {
-                    l.a(error);
+                    l.onAdError(error);
                 }
             }
         });

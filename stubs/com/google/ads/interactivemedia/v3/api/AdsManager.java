@@ -1,20 +1,19 @@
-// Stand-in for the Google IMA SDK (com.google.ads.interactivemedia.v3), which the code calls by its obfuscated names:
-// AdsManager; h() = init, a() = start, c() = pause, d() = resume, i() = destroy, a(AdErrorListener) /
-// a(AdEventListener) = addAdErrorListener / addAdEventListener. The stand-in never loads an ad, so none exists.
+// Stand-in for the Google IMA SDK (com.google.ads.interactivemedia.v3), under the SDK's names: the manager of loaded ads.
+// The stand-in never loads an ad, so none exists.
 package com.google.ads.interactivemedia.v3.api;
 
 public interface AdsManager {
-    void h();
+    void init();
 
-    void a();
+    void start();
 
-    void c();
+    void pause();
 
-    void d();
+    void resume();
 
-    void i();
+    void destroy();
 
-    void a(AdErrorEvent.AdErrorListener listener);
+    void addAdErrorListener(AdErrorEvent.AdErrorListener listener);
 
-    void a(AdEvent.AdEventListener listener);
+    void addAdEventListener(AdEvent.AdEventListener listener);
 }

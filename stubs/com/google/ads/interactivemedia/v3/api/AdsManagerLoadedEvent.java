@@ -1,7 +1,6 @@
-// Stand-in for the Google IMA SDK (com.google.ads.interactivemedia.v3), which the code calls by its obfuscated names:
-// AdsManagerLoadedEvent; a() = getAdsManager.
+// Stand-in for the Google IMA SDK (com.google.ads.interactivemedia.v3), under the SDK's names: the loaded ads' manager.
 package com.google.ads.interactivemedia.v3.api;
 
 public interface AdsManagerLoadedEvent {
-    AdsManager a();
+    AdsManager getAdsManager();
 }

@@ -1,6 +1,5 @@
-// Stand-in for the Google IMA SDK (com.google.ads.interactivemedia.v3), which the code calls by its obfuscated names:
-// AdsRequest; a(String) = setAdTagUrl, a(AdDisplayContainer) = setAdDisplayContainer,
-// a(ContentProgressProvider) = setContentProgressProvider.
+// Stand-in for the Google IMA SDK (com.google.ads.interactivemedia.v3), under the SDK's names: an ad request (setAdDisplayContainer as older
+// 3.x releases have it; 3.22 takes the display container in createAdsLoader).
 package com.google.ads.interactivemedia.v3.api;
 
 import com.google.ads.interactivemedia.v3.api.player.ContentProgressProvider;
@@ -11,15 +10,15 @@ public class AdsRequest {
     private AdDisplayContainer adDisplayContainer;
     private ContentProgressProvider contentProgressProvider;
 
-    public void a(String adTagUrl) {
+    public void setAdTagUrl(String adTagUrl) {
         this.adTagUrl = adTagUrl;
     }
 
-    public void a(AdDisplayContainer container) {
+    public void setAdDisplayContainer(AdDisplayContainer container) {
         adDisplayContainer = container;
     }
 
-    public void a(ContentProgressProvider provider) {
+    public void setContentProgressProvider(ContentProgressProvider provider) {
         contentProgressProvider = provider;
     }
 }

@@ -1,6 +1,5 @@
-// Stand-in for the Google IMA SDK (com.google.ads.interactivemedia.v3), which the code calls by its obfuscated names:
-// ImaSdkFactory; a() = getInstance, a(Context, ImaSdkSettings) = createAdsLoader, c() =
-// createAdDisplayContainer, f() = createAdsRequest.
+// Stand-in for the Google IMA SDK (com.google.ads.interactivemedia.v3), under the SDK's names: the factory of loaders, containers and requests
+// (createAdsLoader(Context, ImaSdkSettings) as older 3.x releases have it; 3.22 also takes the display container).
 package com.google.ads.interactivemedia.v3.api;
 
 import android.content.Context;
@@ -12,22 +11,22 @@ public class ImaSdkFactory {
     private ImaSdkFactory() {
     }
 
-    public static synchronized ImaSdkFactory a() {
+    public static synchronized ImaSdkFactory getInstance() {
         if (instance == null) {
             instance = new ImaSdkFactory();
         }
         return instance;
     }
 
-    public AdsLoader a(Context context, ImaSdkSettings settings) {
+    public AdsLoader createAdsLoader(Context context, ImaSdkSettings settings) {
         return new AdsLoader();
     }
 
-    public AdDisplayContainer c() {
+    public AdDisplayContainer createAdDisplayContainer() {
         return new AdDisplayContainer();
     }
 
-    public AdsRequest f() {
+    public AdsRequest createAdsRequest() {
         return new AdsRequest();
     }
 }

@@ -1,12 +1,11 @@
-// Stand-in for the Google IMA SDK (com.google.ads.interactivemedia.v3), which the code calls by its obfuscated names:
-// ImaSdkSettings; b(String) = setLanguage.
+// Stand-in for the Google IMA SDK (com.google.ads.interactivemedia.v3), under the SDK's names: the SDK's settings.
 package com.google.ads.interactivemedia.v3.api;
 
 public class ImaSdkSettings {
 
     private String language = "en";
 
-    public void b(String language) {
+    public void setLanguage(String language) {
         this.language = language;
     }
 }

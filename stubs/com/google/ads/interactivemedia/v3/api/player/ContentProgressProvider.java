@@ -1,7 +1,6 @@
-// Stand-in for the Google IMA SDK (com.google.ads.interactivemedia.v3), which the code calls by its obfuscated names:
-// ContentProgressProvider; a() = getContentProgress().
+// Stand-in for the Google IMA SDK (com.google.ads.interactivemedia.v3), under the SDK's names: where the content is.
 package com.google.ads.interactivemedia.v3.api.player;
 
 public interface ContentProgressProvider {
-    VideoProgressUpdate a();
+    VideoProgressUpdate getContentProgress();
 }

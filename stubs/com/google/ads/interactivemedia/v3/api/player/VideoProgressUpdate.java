@@ -1,10 +1,9 @@
-// Stand-in for the Google IMA SDK (com.google.ads.interactivemedia.v3), which the code calls by its obfuscated names:
-// VideoProgressUpdate; a = VIDEO_TIME_NOT_READY.
+// Stand-in for the Google IMA SDK (com.google.ads.interactivemedia.v3), under the SDK's names: a content position and duration.
 package com.google.ads.interactivemedia.v3.api.player;
 
 public class VideoProgressUpdate {
 
-    public static final VideoProgressUpdate a = new VideoProgressUpdate(-1, -1);
+    public static final VideoProgressUpdate VIDEO_TIME_NOT_READY = new VideoProgressUpdate(-1, -1);
 
     private final long currentTimeMs;
     private final long durationMs;
