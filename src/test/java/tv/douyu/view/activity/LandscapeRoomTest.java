@@ -134,7 +134,7 @@ public class LandscapeRoomTest {
         PlayerActivity player = openTheRoom();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         player.findViewById(R.id.share_top_btn).performClick();
-        PopupWindow popup = (PopupWindow) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue("the share panel opens", popup != null && popup.isShowing());
         draw(popup.getContentView().getRootView(), "landscape-share");
         popup.getContentView().findViewById(R.id.share_btn).performClick();

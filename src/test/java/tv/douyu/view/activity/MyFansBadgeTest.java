@@ -62,7 +62,7 @@ public class MyFansBadgeTest {
     @Test
     public void theBadgesShowAndAnotherOneIsWorn() throws Exception {
         MyFansBadgeActivity badges = openBadges();
-        final ListView list = (ListView) ((PullToRefreshListView) badges.findViewById(R.id.lv_fans_badge)).getRefreshableView();
+        final ListView list = ((PullToRefreshListView) badges.findViewById(R.id.lv_fans_badge)).getRefreshableView();
         assertTrue(LoginTest.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 2));
         assertEquals(View.VISIBLE, badges.findViewById(R.id.tv_badge_adorn).getVisibility());
         View second = list.getAdapter().getView(list.getHeaderViewsCount() + 1, null, list);
@@ -82,7 +82,7 @@ public class MyFansBadgeTest {
     @Test
     public void aDeletedBadgeFreesOneMore() throws Exception {
         final MyFansBadgeActivity badges = openBadges();
-        final ListView list = (ListView) ((PullToRefreshListView) badges.findViewById(R.id.lv_fans_badge)).getRefreshableView();
+        final ListView list = ((PullToRefreshListView) badges.findViewById(R.id.lv_fans_badge)).getRefreshableView();
         final TextView have = (TextView) badges.findViewById(R.id.tv_fans_badge_have);
         assertTrue(LoginTest.waitFor(() -> "还可拥有18枚".equals(have.getText().toString())));
         // the worn badge (first row): the confirm warns, and confirming it only says it cannot go

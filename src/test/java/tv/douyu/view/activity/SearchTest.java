@@ -116,7 +116,7 @@ public class SearchTest {
         assertTrue(waitFor(() -> texts(search).contains(shown)));
         search.findViewById(R.id.tv_search_live_tab_author).performClick();
         settle(search);
-        ListView list = (ListView) ((PullToRefreshListView) search.findViewById(R.id.lv_search_author)).getRefreshableView();
+        ListView list = ((PullToRefreshListView) search.findViewById(R.id.lv_search_author)).getRefreshableView();
         assertTrue(waitFor(() -> anchorRequests() > before && list.getCount() > list.getHeaderViewsCount()));
         settle(search);
         assertEquals(before + 1, anchorRequests());
