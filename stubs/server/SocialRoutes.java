@@ -852,11 +852,11 @@ class SocialRoutes implements ApiStubServer.Routes {
     static String imId(String uid) {
         String base = "vwxEs4erMqW8nhHZDJFIi1R7fVXTB5uo29CzYPc0OAQNS6btlgmdGapU3LKykj";
         int i = Integer.parseInt(uid) + 1000000000;
-        StringBuilder str = new StringBuilder().append(base.charAt(i % 62));
+        StringBuilder id = new StringBuilder().append(base.charAt(i % 62));
         for (int n = i / 62; n > 0; n /= 62) {
-            str.insert(0, base.charAt(n % 62));
+            id.insert(0, base.charAt(n % 62));
         }
-        return str.toString();
+        return id.toString();
     }
 
     /** The uid of an IM identifier (or of a uid given as it is). */
