@@ -1,4 +1,5 @@
-// Stand-in for the Google IMA SDK (com.google.ads.interactivemedia.v3), under the SDK's names: what an AdErrorListener is told.
+// Stand-in for the Google IMA SDK (com.google.ads.interactivemedia.v3), under the SDK's names: what an
+// AdErrorListener is told.
 package com.google.ads.interactivemedia.v3.api;
 
 public class AdErrorEvent {

@@ -1,4 +1,5 @@
-// Stand-in for the Google IMA SDK (com.google.ads.interactivemedia.v3), under the SDK's names: an ad event, its type and ad.
+// Stand-in for the Google IMA SDK (com.google.ads.interactivemedia.v3), under the SDK's names: an ad event, its type
+// and ad.
 package com.google.ads.interactivemedia.v3.api;
 
 public interface AdEvent {

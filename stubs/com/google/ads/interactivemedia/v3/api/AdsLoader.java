@@ -1,6 +1,6 @@
-// Stand-in for the Google IMA SDK (com.google.ads.interactivemedia.v3), under the SDK's names: the ad loader.
-// No ad server is reachable: every request ends in an error to the error listeners, on the main thread,
-// and no ads ever load.
+// Stand-in for the Google IMA SDK (com.google.ads.interactivemedia.v3), under the SDK's names: the ad loader. No ad
+// server is reachable: every request ends in an error to the error listeners, on the main thread, and no ads ever
+// load.
 package com.google.ads.interactivemedia.v3.api;
 
 import android.os.Handler;

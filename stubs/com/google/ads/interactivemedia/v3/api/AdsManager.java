@@ -1,5 +1,5 @@
-// Stand-in for the Google IMA SDK (com.google.ads.interactivemedia.v3), under the SDK's names: the manager of loaded ads.
-// The stand-in never loads an ad, so none exists.
+// Stand-in for the Google IMA SDK (com.google.ads.interactivemedia.v3), under the SDK's names: the manager of loaded
+// ads. The stand-in never loads an ad, so none exists.
 package com.google.ads.interactivemedia.v3.api;
 
 public interface AdsManager {

@@ -1,5 +1,5 @@
-// Stand-in for the Google IMA SDK (com.google.ads.interactivemedia.v3), under the SDK's names: an ad request (setAdDisplayContainer as older
-// 3.x releases have it; 3.22 takes the display container in createAdsLoader).
+// Stand-in for the Google IMA SDK (com.google.ads.interactivemedia.v3), under the SDK's names: an ad request
+// (setAdDisplayContainer as older 3.x releases have it; 3.22 takes the display container in createAdsLoader).
 package com.google.ads.interactivemedia.v3.api;
 
 import com.google.ads.interactivemedia.v3.api.player.ContentProgressProvider;

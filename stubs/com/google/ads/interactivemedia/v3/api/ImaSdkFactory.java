@@ -1,5 +1,6 @@
-// Stand-in for the Google IMA SDK (com.google.ads.interactivemedia.v3), under the SDK's names: the factory of loaders, containers and requests
-// (createAdsLoader(Context, ImaSdkSettings) as older 3.x releases have it; 3.22 also takes the display container).
+// Stand-in for the Google IMA SDK (com.google.ads.interactivemedia.v3), under the SDK's names: the factory of
+// loaders, containers and requests (createAdsLoader(Context, ImaSdkSettings) as older 3.x releases have it; 3.22
+// also takes the display container).
 package com.google.ads.interactivemedia.v3.api;
 
 import android.content.Context;

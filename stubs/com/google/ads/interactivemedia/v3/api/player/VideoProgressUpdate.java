@@ -1,4 +1,5 @@
-// Stand-in for the Google IMA SDK (com.google.ads.interactivemedia.v3), under the SDK's names: a content position and duration.
+// Stand-in for the Google IMA SDK (com.google.ads.interactivemedia.v3), under the SDK's names: a content position
+// and duration.
 package com.google.ads.interactivemedia.v3.api.player;
 
 public class VideoProgressUpdate {
