@@ -140,7 +140,7 @@ public class CustomHomeSetupActivity extends SoraActivity implements View.OnClic
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 final TopCategory category =
-                        (TopCategory) topCategoryAdapter.getItem(position);
+                        topCategoryAdapter.getItem(position);
                 onTopCategoryClick(view, category);
             }
         });
@@ -149,7 +149,7 @@ public class CustomHomeSetupActivity extends SoraActivity implements View.OnClic
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 final SecondCategory category =
-                        (SecondCategory) secondCategoryAdapter.getItem(position);
+                        secondCategoryAdapter.getItem(position);
                 onSecondCategoryClick(category);
             }
         });

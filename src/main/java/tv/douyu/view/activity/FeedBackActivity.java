@@ -89,7 +89,7 @@ public class FeedBackActivity extends BaseBackActivity {
                         // tags with their raw values. Empty contact fields still add their tags.
                         APIHelper.getInstance().submitFeedback(getContext(), suggestionEditText.getText().toString() + "EMAI:" + emailEditText.getText().toString() + "QQ:" + qqEditText.getText().toString()
                                 ,sd.toString()
-                                , DeviceUtils.getDeviceId((Context) getContext()), createFeedbackCallback());
+                                , DeviceUtils.getDeviceId(getContext()), createFeedbackCallback());
                         dialog.dismiss();
                     }
 

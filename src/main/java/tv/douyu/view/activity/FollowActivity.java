@@ -7,7 +7,6 @@ import android.view.View;
 import android.view.ViewTreeObserver;
 import android.widget.AdapterView;
 import android.widget.CheckBox;
-import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -105,9 +104,9 @@ public class FollowActivity extends BaseBackActivity {
 					if (cancelLayoutHeight == 0) {
 						cancelLayoutHeight = 240;
 					}
-					((ListView) follow_list_view.getRefreshableView()).setPadding(0, 0, 0, cancelLayoutHeight);
+					follow_list_view.getRefreshableView().setPadding(0, 0, 0, cancelLayoutHeight);
 				} else {
-					((ListView) follow_list_view.getRefreshableView()).setPadding(0, 0, 0, 0);
+					follow_list_view.getRefreshableView().setPadding(0, 0, 0, 0);
 				}
 			}
 		});
@@ -196,17 +195,17 @@ public class FollowActivity extends BaseBackActivity {
 			public void onClick(View v) {
 				refreshList(true, true);
 			}
-		}, (ListView) follow_list_view.getRefreshableView());
+		}, follow_list_view.getRefreshableView());
 
 		promptWrapper.setEmptyMessage("暂无关注 关注主播不错过每次开播");
 		promptWrapper.setEmptyText(R.drawable.icon_empty1);
 		followAdapter = new FollowListActAdapter(this, followBeans, letterAnim);
 
-		((ListView) follow_list_view.getRefreshableView()).setAdapter(followAdapter);
+		follow_list_view.getRefreshableView().setAdapter(followAdapter);
 		follow_list_view.setMode(PullToRefreshBase.Mode.DISABLED);
 		follow_list_view.setOnRefreshListener(this);
 
-		((ListView) follow_list_view.getRefreshableView()).setOnItemClickListener(new AdapterView.OnItemClickListener() {
+		follow_list_view.getRefreshableView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View clickedView, int position, long id) {
 				if (!((SoraApplication) getActivity().getApplication()).isNetworkConnected()) {
@@ -224,8 +223,8 @@ public class FollowActivity extends BaseBackActivity {
 				if (editMode) {
 					CheckBox cb_follow = ((CheckBox) clickedView.findViewById(R.id.checkBox_follow));
 					cb_follow.setChecked(!cb_follow.isChecked());
-					((FollowBean) followAdapter.getItem(position - 1)).setIsCheck(cb_follow.isChecked());
-					updateSelection(cb_follow.isChecked(), ((FollowBean) followAdapter.getItem(position - 1)).getRoomId());
+					followAdapter.getItem(position - 1).setIsCheck(cb_follow.isChecked());
+					updateSelection(cb_follow.isChecked(), followAdapter.getItem(position - 1).getRoomId());
 					if (isAllItemsChecked()) {
 					}
 					// 点击item
@@ -238,7 +237,7 @@ public class FollowActivity extends BaseBackActivity {
 			}
 		});
 
-		((ListView) follow_list_view.getRefreshableView()).setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
+		follow_list_view.getRefreshableView().setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
 			@Override
 			public boolean onItemLongClick(AdapterView<?> parent, View selectedView, int position, long id) {
 				// A long press selects only this one room for the confirm dialog, dropping any

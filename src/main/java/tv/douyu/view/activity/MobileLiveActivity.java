@@ -54,7 +54,7 @@ public class MobileLiveActivity extends BaseBackActivity {
 				liveList.clear();
 				requestData(false);
 			}
-		}, (GridView) refreshGridView.getRefreshableView());
+		}, refreshGridView.getRefreshableView());
 
 		refreshGridView.setOnLastItemVisibleListener(new PullToRefreshBase.OnLastItemVisibleListener() {
 			@Override
