@@ -2149,7 +2149,7 @@ public class MobilePlayerActivity extends AbsPlayerActivity implements View.OnTo
 
     public void onComboGift(ComboGiftResBean bean) {
         if (screenControlWidget != null) {
-            String name = ((GiftBean) giftManager.getGiftMap().get(bean.getGfid())).getName();
+            String name = giftManager.getGiftMap().get(bean.getGfid()).getName();
             screenControlWidget.showComboGift(name, bean);
         }
     }

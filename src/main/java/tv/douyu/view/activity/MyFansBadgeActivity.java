@@ -12,7 +12,6 @@ import android.widget.AdapterView;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -127,7 +126,7 @@ public class MyFansBadgeActivity extends BaseBackActivity {
                 badgeAdapter.notifyDataSetChanged();
                 requestBadges(false);
             }
-        }, (ListView) refreshListView.getRefreshableView());
+        }, refreshListView.getRefreshableView());
 
         // Loading on reaching the last item happens only when the user's auto list loading setting
         // is on.
@@ -163,15 +162,15 @@ public class MyFansBadgeActivity extends BaseBackActivity {
         badges = new ArrayList<MyFansBadgeBean.BadgeListBean>();
         badgeAdapter = new MyFansBadgeListAdapter(this, badges);
         loadingDialog = new LoadingDialog(this);
-        ((ListView) refreshListView.getRefreshableView()).setAdapter(badgeAdapter);
-        ((ListView) refreshListView.getRefreshableView())
+        refreshListView.getRefreshableView().setAdapter(badgeAdapter);
+        refreshListView.getRefreshableView()
                 .setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
                     @Override
                     public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
                         // List positions include header views, so the header count is subtracted
                         // to get the index into badges.
                         showDeleteDialog(getString(R.string.fans_badge_delete_not), position -
-                                ((ListView) refreshListView.getRefreshableView()).getHeaderViewsCount());
+                                refreshListView.getRefreshableView().getHeaderViewsCount());
                         return true;
                     }
                 });
@@ -366,16 +365,16 @@ public class MyFansBadgeActivity extends BaseBackActivity {
      * Updates the adorn button of a row only while that row's view is on screen.
      */
     public void updateAdornButton(int position) {
-        int firstPos = ((ListView) refreshListView.getRefreshableView()).getFirstVisiblePosition();
-        int headNum = ((ListView) refreshListView.getRefreshableView()).getHeaderViewsCount();
-        int headMoniallyNum = ((ListView) refreshListView.getRefreshableView()).getLastVisiblePosition() - position - headNum;
+        int firstPos = refreshListView.getRefreshableView().getFirstVisiblePosition();
+        int headNum = refreshListView.getRefreshableView().getHeaderViewsCount();
+        int headMoniallyNum = refreshListView.getRefreshableView().getLastVisiblePosition() - position - headNum;
         // Converts a list index into a child index of the visible views. For example, with first
         // visible 5, one header and position 7, the child is 3.
         int headPosition = position - firstPos + headNum;
         // A row above or below the visible range has no child view, so nothing changes; the
         // adapter will bind it later.
         if (headMoniallyNum >= 0 && headPosition >= 0) {
-            TextView adornText = (TextView) ((ListView) refreshListView.getRefreshableView()).getChildAt(position - firstPos + headNum).
+            TextView adornText = (TextView) refreshListView.getRefreshableView().getChildAt(position - firstPos + headNum).
                     findViewById(R.id.bt_adorn_badge);
             adornText.setText(getResources().getString(R.string.adorn));
             adornText.setTextColor(getContext().getResources().getColor(com.evmeto.bridge.R.color.white));

@@ -225,7 +225,7 @@ public class OperationTopicActivity extends SoraActivity implements AppBarLayout
         mRecyclerView.addOnItemTouchListener(new OnItemClickListener() {
             @Override
             public void SimpleOnItemClick(BaseAdapter adapter, View view, final int position) {
-                VideoDetailsBean bean = (VideoDetailsBean) OperationTopicActivity.this.adapter.getItem(position);
+                VideoDetailsBean bean = OperationTopicActivity.this.adapter.getItem(position);
                 DYVodActivity.startVod(getActivity(), bean.getHashId(), bean.isVertical() ? bean.getVideoVerticalCover() : bean.getVideoCover(), bean.isVertical());
                 Map<String, String> map = new HashMap<>();
                 // The position is reported 1-based.
@@ -238,7 +238,7 @@ public class OperationTopicActivity extends SoraActivity implements AppBarLayout
 
             @Override
             public void onItemChildClick(BaseAdapter adapter, View view, int position) {
-                VideoDetailsBean bean = (VideoDetailsBean) OperationTopicActivity.this.adapter.getItem(position);
+                VideoDetailsBean bean = OperationTopicActivity.this.adapter.getItem(position);
                 switch (view.getId()) {
                     case R.id.tv_topic_name:
                         CategoryTopicActivity.start(getActivity(), bean.getCid2());

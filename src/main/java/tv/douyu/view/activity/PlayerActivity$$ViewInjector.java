@@ -52,7 +52,7 @@ public class PlayerActivity$$ViewInjector {
     view = finder.findRequiredView(source, R.id.colorful_danmu_widget, "field 'mColorfulDanmuWidget'");
     target.mColorfulDanmuWidget = (UILandFullDanmuBroadcast) view;
     view = finder.findRequiredView(source, R.id.first_tip_bg, "field 'first_tip_bg'");
-    target.first_tip_bg = (View) view;
+    target.first_tip_bg = view;
     view = finder.findRequiredView(source, R.id.fans_ques_entra_view, "field 'mFansQuestionEntraView'");
     target.mFansQuestionEntraView = (FansQuestionEntraView) view;
   }
