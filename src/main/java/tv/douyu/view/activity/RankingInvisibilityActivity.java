@@ -132,7 +132,7 @@ public class RankingInvisibilityActivity extends BaseBackActivity {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 // Looks the row up by the id argument rather than the position.
-                RoomBean2 item = (RoomBean2) adapter.getItem((int) l);
+                RoomBean2 item = adapter.getItem((int) l);
                 if (adapter.isEditMode()) {
                     CheckBox box = (CheckBox) view.findViewById(air.tv.douyu.king.R.id.check_box);
                     // Flips both the row's checkbox and the bean's flag, so the view and the
@@ -163,7 +163,7 @@ public class RankingInvisibilityActivity extends BaseBackActivity {
                 // In edit mode the long press is not consumed, so it falls through to normal
                 // handling.
                 if (!adapter.isEditMode()) {
-                    RoomBean2 item = (RoomBean2) adapter.getItem((int) id);
+                    RoomBean2 item = adapter.getItem((int) id);
                     // Checks just this room so removeSelected sends a single id if the dialog is
                     // confirmed.
                     item.setChecked(!item.isChecked());

@@ -10,7 +10,6 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.GridView;
 import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
@@ -128,7 +127,7 @@ public class SecondLevelMobileLiveActivity extends SoraActivity implements ViewP
         tagList.clear();
         loadTags();
       }
-    }, (GridView) liveGridView.getRefreshableView());
+    }, liveGridView.getRefreshableView());
     liveGridView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
   }
 

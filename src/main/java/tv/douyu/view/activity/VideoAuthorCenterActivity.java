@@ -135,7 +135,7 @@ public class VideoAuthorCenterActivity extends SoraActivity {
     private void initViews() {
         // The header can scroll up only until the toolbar row stays visible, so its scroll range
         // is the header height minus the toolbar size.
-        topViewHeight = (int) (getResources().getDimensionPixelSize(R.dimen.head_height) - getResources().getDimensionPixelSize(R.dimen.toolbarSize));
+        topViewHeight = getResources().getDimensionPixelSize(R.dimen.head_height) - getResources().getDimensionPixelSize(R.dimen.toolbarSize);
         String author_name = getIntent().getStringExtra("author_name");
         if (!TextUtils.isEmpty(author_name)) {
             title_txt.setText(author_name);

@@ -5,7 +5,6 @@ import air.tv.douyu.king.R;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.ListView;
 
 import butterknife.InjectView;
 
@@ -108,13 +107,13 @@ public class VideoCollectionActivity extends BaseBackActivity {
         collectionListView.setAdapter(collectionAdapter);
         collectionListView.setOnRefreshListener(this);
 
-        ((ListView) collectionListView.getRefreshableView()).setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
+        collectionListView.getRefreshableView().setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View view, final int position, long id) {
                 // Subtracts the header views so the index matches collectionList, e.g. with one
                 // header, list position 3 maps to item 2.
                 showCancelDialog(getString(R.string.video_collection_cancel_dlg_title), position
-                        - ((ListView) collectionListView.getRefreshableView()).getHeaderViewsCount());
+                        - collectionListView.getRefreshableView().getHeaderViewsCount());
                 return true;
             }
         });
@@ -136,7 +135,7 @@ public class VideoCollectionActivity extends BaseBackActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Header-adjusted index, so "pos" in the dot below is 1-based within the data, not
                 // the view.
-                position -= ((ListView) collectionListView.getRefreshableView()).getHeaderViewsCount();
+                position -= collectionListView.getRefreshableView().getHeaderViewsCount();
                 VideoCollectionInfo videoCollectionInfo = collectionAdapter.getCollectionInfo(position);
                 // Statuses "1" and "3" are not played; a sold-out toast is shown instead. The
                 // click is still reported below.
