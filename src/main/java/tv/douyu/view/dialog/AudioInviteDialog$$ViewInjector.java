@@ -17,7 +17,7 @@ public class AudioInviteDialog$$ViewInjector {
         // Required views: inject throws if any id is missing from the inflated layout.
         target.mAvatarIv = (SimpleDraweeView) finder.findRequiredView(source, R.id.iv_avatar, "field 'mAvatarIv'");
         target.mTitleTv = (TextView) finder.findRequiredView(source, R.id.tv_title, "field 'mTitleTv'");
-        ((View) finder.findRequiredView(source, air.tv.douyu.king.R.id.btn_close, "method 'clickCloseBtn'")).setOnClickListener(
+        finder.findRequiredView(source, air.tv.douyu.king.R.id.btn_close, "method 'clickCloseBtn'").setOnClickListener(
                 new DebouncingOnClickListener() {
                     @Override public void doClick(
                             View view
@@ -25,7 +25,7 @@ public class AudioInviteDialog$$ViewInjector {
                         target.clickCloseBtn();
                     }
                 });
-        ((View) finder.findRequiredView(source, air.tv.douyu.king.R.id.btn_refuse, "method 'clickRefuseBtn'")).setOnClickListener(
+        finder.findRequiredView(source, air.tv.douyu.king.R.id.btn_refuse, "method 'clickRefuseBtn'").setOnClickListener(
                 new DebouncingOnClickListener() {
                     @Override public void doClick(
                             View view
@@ -33,7 +33,7 @@ public class AudioInviteDialog$$ViewInjector {
                         target.clickRefuseBtn();
                     }
                 });
-        ((View) finder.findRequiredView(source, air.tv.douyu.king.R.id.btn_join, "method 'clickJoinBtn'")).setOnClickListener(
+        finder.findRequiredView(source, air.tv.douyu.king.R.id.btn_join, "method 'clickJoinBtn'").setOnClickListener(
                 new DebouncingOnClickListener() {
                     @Override public void doClick(
                             View view

@@ -159,7 +159,7 @@ public class MyAlertDialog extends Dialog {
 		window.setContentView(R.layout.alert_dialog_view);
 		messageView = (TextView) window.findViewById(R.id.msg_txt);
 		titleView = (TextView) window.findViewById(R.id.title_txt);
-		dividerView = (View) window.findViewById(R.id.fgx_view);
+		dividerView = window.findViewById(R.id.fgx_view);
 		positiveButton = (TextView) window.findViewById(R.id.positive_btn);
 		negativeButton = (TextView) window.findViewById(R.id.negative_btn);
 	}
