@@ -109,7 +109,7 @@ public class AuthorVideoListFragment extends BaseLazyFragment {
         mRecyclerView.addOnItemTouchListener(new OnItemClickListener() {
             @Override
             public void SimpleOnItemClick(BaseAdapter baseAdapter, View view, int i) {
-                WrapperModel model = (WrapperModel) adapter.getItem(i);
+                WrapperModel model = adapter.getItem(i);
                 final VideoDetailsBean bean = (VideoDetailsBean) model.getObject();
                 EventBus.getDefault().post(new BaseEvent(20));
                 // Vertical videos pass their vertical picture as the cover, and others pass the

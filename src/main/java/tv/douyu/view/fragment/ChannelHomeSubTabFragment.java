@@ -111,7 +111,7 @@ public class ChannelHomeSubTabFragment extends ListReloadFragment implements Sha
     @Override
     protected void onViewInflated() {
         super.onViewInflated();
-        listView = (ListView) mPtrListView.getRefreshableView();
+        listView = mPtrListView.getRefreshableView();
         mPtrListView.setOnRefreshListener(this);
         promptWrapper = new ListViewPromptMessageWrapper(getActivity(), this, listView);
         adapter = new ChannelSubTabAdapter(getActivity(),categories,adverts,channelTitle);

@@ -8,7 +8,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import butterknife.InjectView;
@@ -126,7 +125,7 @@ public class FollowFragment extends BaseLazyFragment implements View.OnClickList
                     public void onClick(View v) {
                         refreshData(true);
                     }
-                }, (ListView) mPullToRefreshListView.getRefreshableView());
+                }, mPullToRefreshListView.getRefreshableView());
         promptWrapper.setEmptyMessage("暂无相关房间");
         promptWrapper.setEmptyText(R.drawable.icon_empty1);
         // The first load runs here rather than in onLazyLoad, so the list is fetched as soon as
@@ -376,7 +375,7 @@ public class FollowFragment extends BaseLazyFragment implements View.OnClickList
         if (offset == 0) {
             adapter = new HomeFollowAdapter(getActivity(), adBeans,
                     roomBeans);
-            ((ListView) mPullToRefreshListView.getRefreshableView()).setAdapter(adapter);
+            mPullToRefreshListView.getRefreshableView().setAdapter(adapter);
         } else {
             adapter.notifyDataSetChanged();
         }
@@ -390,7 +389,7 @@ public class FollowFragment extends BaseLazyFragment implements View.OnClickList
 
         // The previous header is removed first, so repeated refreshes never stack headers.
         if (headerView != null) {
-            ((ListView) mPullToRefreshListView.getRefreshableView()).removeHeaderView(headerView);
+            mPullToRefreshListView.getRefreshableView().removeHeaderView(headerView);
             headerView = null;
 
         }
@@ -415,7 +414,7 @@ public class FollowFragment extends BaseLazyFragment implements View.OnClickList
                 }
             });
 
-            ((ListView) mPullToRefreshListView.getRefreshableView()).addHeaderView(headerView);
+            mPullToRefreshListView.getRefreshableView().addHeaderView(headerView);
 
         } else {
             if (headerView == null) {
@@ -459,7 +458,7 @@ public class FollowFragment extends BaseLazyFragment implements View.OnClickList
                         slider.startAutoCycle();
                         slider.setIndicatorVisibility(PagerIndicator.IndicatorVisibility.Visible);
                     }
-                    ((ListView) mPullToRefreshListView.getRefreshableView()).addHeaderView(headerView);
+                    mPullToRefreshListView.getRefreshableView().addHeaderView(headerView);
                 }
             }
         }
