@@ -111,19 +111,19 @@ public class GameCenterH5Fragment extends BaseLazyFragment {
                 openGame(position);
             }
         });
-        ((ListView)mPullToRefreshListView.getRefreshableView()).setAdapter(adapter);
+        mPullToRefreshListView.getRefreshableView().setAdapter(adapter);
         mPullToRefreshListView.setOnRefreshListener(this);
-        ((ListView)mPullToRefreshListView.getRefreshableView()).setDividerHeight(DisPlayUtil.dip2px(getContext(), 0.5f));
+        mPullToRefreshListView.getRefreshableView().setDividerHeight(DisPlayUtil.dip2px(getContext(), 0.5f));
         promptWrapper = new ListViewPromptMessageWrapper(getActivity(), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 loadData(true,true);
             }
-        }, (ListView)mPullToRefreshListView.getRefreshableView());
+        }, mPullToRefreshListView.getRefreshableView());
         promptWrapper.setEmptyMessage("暂无游戏，敬请期待~");
         promptWrapper.setEmptyText(R.drawable.history_empty_icon);
 
-        ((ListView)mPullToRefreshListView.getRefreshableView()).setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        mPullToRefreshListView.getRefreshableView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if (!SoraApplication.getInstance().isNetworkConnected()) {
@@ -132,7 +132,7 @@ public class GameCenterH5Fragment extends BaseLazyFragment {
                 } else {
                     // Banner headers shift ListView positions, so the header count is subtracted
                     // before indexing allGames.
-                    int headerCount = ((ListView)mPullToRefreshListView.getRefreshableView()).getHeaderViewsCount();
+                    int headerCount = mPullToRefreshListView.getRefreshableView().getHeaderViewsCount();
                     H5GameBean.H5GameInfo data = allGames.get(position - headerCount);
                     H5GameWebActivity.start(getContext(), AdWebBean.newInstance(data, true));
                     PointManager.getInstance().sendDotWithRid("click_gamec_h5game_pic|page_mobilegame", DotUtil.buildKeyValueJson(
@@ -495,8 +495,8 @@ public class GameCenterH5Fragment extends BaseLazyFragment {
             public void onSuccess(List<GameAdvertiseBean> resp) {
                 // Only removes the old header when more than one header exists; the count includes
                 // the pull-to-refresh list's own header.
-                if (((ListView)mPullToRefreshListView.getRefreshableView()).getHeaderViewsCount() > 1 && headerView != null) {
-                    ((ListView)mPullToRefreshListView.getRefreshableView()).removeHeaderView(headerView);
+                if (mPullToRefreshListView.getRefreshableView().getHeaderViewsCount() > 1 && headerView != null) {
+                    mPullToRefreshListView.getRefreshableView().removeHeaderView(headerView);
                 }
                 if(resp != null && resp.size() > 0){
                     if (bannerSlider != null) {
@@ -573,7 +573,7 @@ public class GameCenterH5Fragment extends BaseLazyFragment {
                             "pos","0"}
             ));
         }
-        ((ListView)mPullToRefreshListView.getRefreshableView()).addHeaderView(headerView);
+        mPullToRefreshListView.getRefreshableView().addHeaderView(headerView);
     }
 
 }

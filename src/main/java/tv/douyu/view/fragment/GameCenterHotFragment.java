@@ -97,11 +97,11 @@ public class GameCenterHotFragment extends BaseLazyFragment {
         // PULL_FROM_START.
         mPullToRefreshListView.setMode(PullToRefreshBase.Mode.DISABLED);
         mPullToRefreshListView.setOnRefreshListener(this);
-        ((ListView) mPullToRefreshListView.getRefreshableView()).setDividerHeight(DisPlayUtil.dip2px(getContext(), 0.5f));
+        mPullToRefreshListView.getRefreshableView().setDividerHeight(DisPlayUtil.dip2px(getContext(), 0.5f));
         // The adapter keeps this list instance, so later loads must mutate gameList instead of
         // assigning a new list.
         adapter = new GameCenterHotAdapter(getContext(), gameList);
-        ((ListView) mPullToRefreshListView.getRefreshableView()).setAdapter(adapter);
+        mPullToRefreshListView.getRefreshableView().setAdapter(adapter);
 
         //空布局配置
         promptWrapper = new ListViewPromptMessageWrapper(getActivity(), new View.OnClickListener() {
@@ -109,12 +109,12 @@ public class GameCenterHotFragment extends BaseLazyFragment {
             public void onClick(View v) {
                 refreshData(true, true);
             }
-        }, (ListView) mPullToRefreshListView.getRefreshableView());
+        }, mPullToRefreshListView.getRefreshableView());
         promptWrapper.setEmptyMessage("敬请期待~");
         promptWrapper.setEmptyText(R.drawable.history_empty_icon);
 
 
-        ((ListView) mPullToRefreshListView.getRefreshableView()).setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        mPullToRefreshListView.getRefreshableView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if (!SoraApplication.getInstance().isNetworkConnected()) {
@@ -123,7 +123,7 @@ public class GameCenterHotFragment extends BaseLazyFragment {
                     // ListView positions count header rows, so the ad slider header must be
                     // subtracted to index gameList; with one header, position 3 maps to
                     // gameList.get(2).
-                    int headerCount = ((ListView) mPullToRefreshListView.getRefreshableView()).getHeaderViewsCount();
+                    int headerCount = mPullToRefreshListView.getRefreshableView().getHeaderViewsCount();
                     MasterLog.g("dev","headerCount: "+headerCount);
                     GameCenterActivity.startWithUrlAndTitle(getContext(), gameList.get(position - headerCount).url, gameList.get(position - headerCount).title);
                     PointManager.getInstance().sendDotWithRid("click_gamec_pic|page_mobilegame",
@@ -298,8 +298,8 @@ public class GameCenterHotFragment extends BaseLazyFragment {
 
                 AdvertiseManager.getInstance((Context) getActivity()).onAdvertisesLoaded(getActivity(), data, "0");
                 //移除旧的广告头部
-                if (((ListView) mPullToRefreshListView.getRefreshableView()).getHeaderViewsCount() > 1 && headerView != null) {
-                    ((ListView) mPullToRefreshListView.getRefreshableView()).removeHeaderView(headerView);
+                if (mPullToRefreshListView.getRefreshableView().getHeaderViewsCount() > 1 && headerView != null) {
+                    mPullToRefreshListView.getRefreshableView().removeHeaderView(headerView);
                 }
 
                 if (data != null && data.size() > 0) {
@@ -368,7 +368,7 @@ public class GameCenterHotFragment extends BaseLazyFragment {
                 slider.setIndicatorVisibility(PagerIndicator.IndicatorVisibility.Invisible);
             }
 
-            ((ListView) mPullToRefreshListView.getRefreshableView()).addHeaderView(headerView);
+            mPullToRefreshListView.getRefreshableView().addHeaderView(headerView);
         }
     }
 

@@ -7,7 +7,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ListView;
 
 import butterknife.InjectView;
 
@@ -83,9 +82,9 @@ public class GameCenterMainFragment extends BaseLazyFragment {
     protected void onViewInflated() {
         mPullToRefreshListView.setMode(PullToRefreshBase.Mode.DISABLED);
         mPullToRefreshListView.setOnRefreshListener(this);
-        ((ListView) mPullToRefreshListView.getRefreshableView()).setDividerHeight(0);
+        mPullToRefreshListView.getRefreshableView().setDividerHeight(0);
         adapter = new GameCenterMainAdapter(getActivity(), gameList);
-        ((ListView) mPullToRefreshListView.getRefreshableView()).setAdapter(adapter);
+        mPullToRefreshListView.getRefreshableView().setAdapter(adapter);
 
         //空布局配置
         promptWrapper = new ListViewPromptMessageWrapper(getActivity(), new View.OnClickListener() {
@@ -93,7 +92,7 @@ public class GameCenterMainFragment extends BaseLazyFragment {
             public void onClick(View v) {
                 refreshData(true);
             }
-        }, (ListView) mPullToRefreshListView.getRefreshableView());
+        }, mPullToRefreshListView.getRefreshableView());
         promptWrapper.setEmptyMessage("暂无游戏推荐，敬请期待~");
         promptWrapper.setEmptyText(R.drawable.history_empty_icon);
     }
@@ -231,8 +230,8 @@ public class GameCenterMainFragment extends BaseLazyFragment {
                 @Override
                 public void onSuccess(final List<GameAdvertiseBean> data) {
                     //移除旧的轮播头部
-                    if (((ListView) mPullToRefreshListView.getRefreshableView()).getHeaderViewsCount() > 1 && headerView != null) {
-                        ((ListView) mPullToRefreshListView.getRefreshableView()).removeHeaderView(headerView);
+                    if (mPullToRefreshListView.getRefreshableView().getHeaderViewsCount() > 1 && headerView != null) {
+                        mPullToRefreshListView.getRefreshableView().removeHeaderView(headerView);
                     }
                     if (data != null && data.size() > 0) {
                         // Stops the old slider before showBanners replaces the slider field with a
@@ -327,7 +326,7 @@ public class GameCenterMainFragment extends BaseLazyFragment {
                             "pos", "0"}));
         }
 
-        ((ListView) mPullToRefreshListView.getRefreshableView()).addHeaderView(headerView);
+        mPullToRefreshListView.getRefreshableView().addHeaderView(headerView);
     }
 
 
