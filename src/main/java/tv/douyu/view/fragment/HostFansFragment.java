@@ -304,11 +304,11 @@ public class HostFansFragment extends BaseLazyFragment implements LoadViewHelper
      * so they do not stack. The countdown is also restarted here.
      */
     private void updateListHeader() {
-        if (((ListView) mListViewHost.getRefreshableView()).getHeaderViewsCount() > 0) {
-            ((ListView) mListViewHost.getRefreshableView()).removeHeaderView(headerView);
+        if (mListViewHost.getRefreshableView().getHeaderViewsCount() > 0) {
+            mListViewHost.getRefreshableView().removeHeaderView(headerView);
         }
-        if (((ListView) mListViewHost.getRefreshableView()).getFooterViewsCount() > 0) {
-            ((ListView) mListViewHost.getRefreshableView()).removeFooterView(footerView);
+        if (mListViewHost.getRefreshableView().getFooterViewsCount() > 0) {
+            mListViewHost.getRefreshableView().removeFooterView(footerView);
         }
 
         headerView = getActivity().getLayoutInflater().inflate(R.layout.main_host_fans_list_header, null);
@@ -454,14 +454,14 @@ public class HostFansFragment extends BaseLazyFragment implements LoadViewHelper
             }
         }
 
-        ((ListView) mListViewHost.getRefreshableView()).addHeaderView(headerView);
+        mListViewHost.getRefreshableView().addHeaderView(headerView);
 
         // Passing false makes the footer non-selectable. The cate name comes from gamePart, which
         // a request could only have been sent with when it was non-null.
         footerView = getActivity().getLayoutInflater().inflate(R.layout.main_rank_host_fans_list_footer, null);
         ((TextView) ButterKnife.findById(footerView, R.id.tv_desc))
                 .setText(String.format(getResources().getString(R.string.rank_desc3), gamePart.getCate_name()));
-        ((ListView) mListViewHost.getRefreshableView()).addFooterView(footerView, null, false);
+        mListViewHost.getRefreshableView().addFooterView(footerView, null, false);
     }
 
     /**

@@ -308,13 +308,13 @@ public class HostFansTrendFragment extends BaseLazyFragment implements LoadViewH
      */
     private void bindHeaderView() {
         //移除headerView和footerView 重新设置添加
-        if (((ListView) mListViewHost.getRefreshableView()).getHeaderViewsCount() > 0) {
-            ((ListView) mListViewHost.getRefreshableView()).removeHeaderView(headerView);
+        if (mListViewHost.getRefreshableView().getHeaderViewsCount() > 0) {
+            mListViewHost.getRefreshableView().removeHeaderView(headerView);
         }
         // Header and footer are removed and added again on every success; without this each reload
         // would stack another copy.
-        if (((ListView) mListViewHost.getRefreshableView()).getFooterViewsCount() > 0) {
-            ((ListView) mListViewHost.getRefreshableView()).removeFooterView(footerView);
+        if (mListViewHost.getRefreshableView().getFooterViewsCount() > 0) {
+            mListViewHost.getRefreshableView().removeFooterView(footerView);
         }
         // A new header is inflated on each bind, so the click listeners below always read the
         // current hostFansList.
@@ -481,7 +481,7 @@ public class HostFansTrendFragment extends BaseLazyFragment implements LoadViewH
                 tvImg3.setVisibility(View.GONE);
             }
         }
-        ((ListView) mListViewHost.getRefreshableView()).addHeaderView(headerView);
+        mListViewHost.getRefreshableView().addHeaderView(headerView);
 
         //尾部菜单
         footerView = getActivity().getLayoutInflater().inflate(R.layout.main_rank_host_fans_list_footer, null);
@@ -489,7 +489,7 @@ public class HostFansTrendFragment extends BaseLazyFragment implements LoadViewH
         // Dereferences gamePart; this only runs after a request, and a request is only sent when
         // gamePart is set.
         tvFooterTip.setText(String.format(getResources().getString(R.string.rank_desc4), gamePart.getCate_name()));
-        ((ListView) mListViewHost.getRefreshableView()).addFooterView(footerView, null, false);
+        mListViewHost.getRefreshableView().addFooterView(footerView, null, false);
     }
 
     /**

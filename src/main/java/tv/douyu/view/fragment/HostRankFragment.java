@@ -682,11 +682,11 @@ public class HostRankFragment extends BaseLazyFragment implements LoadViewHelper
 
     private void setupHeaderAndFooter() {
         //header
-        if (((ListView) mListViewHost.getRefreshableView()).getHeaderViewsCount() > 0) {
-            ((ListView) mListViewHost.getRefreshableView()).removeHeaderView(headerView);
+        if (mListViewHost.getRefreshableView().getHeaderViewsCount() > 0) {
+            mListViewHost.getRefreshableView().removeHeaderView(headerView);
         }
-        if (((ListView) mListViewHost.getRefreshableView()).getFooterViewsCount() > 0) {
-            ((ListView) mListViewHost.getRefreshableView()).removeFooterView(footerView);
+        if (mListViewHost.getRefreshableView().getFooterViewsCount() > 0) {
+            mListViewHost.getRefreshableView().removeFooterView(footerView);
         }
 
         headerView = getActivity().getLayoutInflater().inflate(R.layout.main_rank_host_list_header, null);
@@ -828,7 +828,7 @@ public class HostRankFragment extends BaseLazyFragment implements LoadViewHelper
             }
         }
 
-        ((ListView) mListViewHost.getRefreshableView()).addHeaderView(headerView);
+        mListViewHost.getRefreshableView().addHeaderView(headerView);
 
         //footer
         footerView = getActivity().getLayoutInflater().inflate(R.layout.main_rank_host_list_footer, null);
@@ -840,7 +840,7 @@ public class HostRankFragment extends BaseLazyFragment implements LoadViewHelper
         tv_desc.setText(format);
 
 
-        ((ListView) mListViewHost.getRefreshableView()).addFooterView(footerView, null, false);
+        mListViewHost.getRefreshableView().addFooterView(footerView, null, false);
         // followAllLayout is rebound to the new footer on every load. updateFollowAllButton only
         // touches it when it is non-null, so calls made before the first load do nothing.
         followAllLayout = ButterKnife.findById(footerView, R.id.btn_follow_all);

@@ -208,10 +208,10 @@ public class UserRankFragment extends BaseLazyFragment implements LoadViewHelper
      * countdown shown in tvFirstText and tvLastText.
      */
     private void getPageName() {
-        if (((ListView) mListViewUser.getRefreshableView()).getHeaderViewsCount() > 0)
-            ((ListView) mListViewUser.getRefreshableView()).removeHeaderView(headerView);
-        if (((ListView) mListViewUser.getRefreshableView()).getFooterViewsCount() > 0)
-            ((ListView) mListViewUser.getRefreshableView()).removeFooterView(footerView);
+        if (mListViewUser.getRefreshableView().getHeaderViewsCount() > 0)
+            mListViewUser.getRefreshableView().removeHeaderView(headerView);
+        if (mListViewUser.getRefreshableView().getFooterViewsCount() > 0)
+            mListViewUser.getRefreshableView().removeFooterView(footerView);
         cancelTimers();
         startCountdown(tvFirstText, tvLastText);
         headerView = getActivity().getLayoutInflater().inflate(R.layout.main_rank_user_list_header, mListViewUser, false);
@@ -399,14 +399,14 @@ public class UserRankFragment extends BaseLazyFragment implements LoadViewHelper
                 img3.setVisibility(View.INVISIBLE);
             }
         }
-        ((ListView) mListViewUser.getRefreshableView()).addHeaderView(headerView);
+        mListViewUser.getRefreshableView().addHeaderView(headerView);
 
         // The footer is added as not selectable, so taps on it do not reach the item click
         // handler.
         footerView = getActivity().getLayoutInflater().inflate(R.layout.main_rank_host_list_footer, null);
         TextView tvDesc = (TextView) ButterKnife.findById(footerView, R.id.tv_desc);
         tvDesc.setText(String.format(getResources().getString(R.string.rank_desc2), gamePart.getCate_name()));
-        ((ListView) mListViewUser.getRefreshableView()).addFooterView(footerView, null, false);
+        mListViewUser.getRefreshableView().addFooterView(footerView, null, false);
     }
 
 
