@@ -74,7 +74,7 @@ public class HotLiveChildFragment extends BaseLazyFragment {
                 adapter.notifyDataSetChanged();
                 loadData(true);
             }
-        }, (ListView) mPullRefreshListView.getRefreshableView());
+        }, mPullRefreshListView.getRefreshableView());
         mPullRefreshListView.setOnLastItemVisibleListener(new PullToRefreshBase.OnLastItemVisibleListener() {
             @Override
             public void onLastItemVisible() {
@@ -138,7 +138,7 @@ public class HotLiveChildFragment extends BaseLazyFragment {
     protected void onChangeRequested() {
         videoList = new ArrayList<>();
         adapter = new HotLiveAdapter(videoList);
-        listView = (ListView) mPullRefreshListView.getRefreshableView();
+        listView = mPullRefreshListView.getRefreshableView();
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

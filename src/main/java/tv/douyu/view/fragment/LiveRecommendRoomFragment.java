@@ -9,7 +9,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.GridView;
 
 import butterknife.InjectView;
 
@@ -75,7 +74,7 @@ public class LiveRecommendRoomFragment extends BaseLazyFragment {
             public void onClick(View v) {
                 LiveRecommendRoomFragment.this.refreshRooms();
             }
-        }, (GridView) mPullRefreshGridView.getRefreshableView());
+        }, mPullRefreshGridView.getRefreshableView());
         mPullRefreshGridView.setOnLastItemVisibleListener(new PullToRefreshBase.OnLastItemVisibleListener() {
             public void a() {
                 // Paging on reaching the last item happens only when automatic list loading is

@@ -69,7 +69,7 @@ public class MobileHotFragment extends BaseLazyFragment {
                 items.clear();
                 loadData(true);
             }
-        }, (GridView) mPullRefreshGridView.getRefreshableView());
+        }, mPullRefreshGridView.getRefreshableView());
         mPullRefreshGridView.setOnLastItemVisibleListener(new PullToRefreshBase.OnLastItemVisibleListener() {
             public void a() {
                 // Pull-down is enabled only after the user scrolls to the end once; it starts
@@ -120,7 +120,7 @@ public class MobileHotFragment extends BaseLazyFragment {
     protected void initGridView() {
         items = new ArrayList<>();
         adapter = new MobileLiveGridAdapter(items, getActivity());
-        gridView = (GridView) mPullRefreshGridView.getRefreshableView();
+        gridView = mPullRefreshGridView.getRefreshableView();
         gridView.setAdapter(adapter);
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

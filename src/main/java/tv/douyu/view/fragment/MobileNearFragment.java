@@ -258,7 +258,7 @@ public class MobileNearFragment extends BaseLazyFragment {
     protected void setupAdapter() {
         liveList = new ArrayList<>();
         adapter = new MobileNearGridAdapter(liveList, getActivity());
-        gridView = (GridView) mPullRefreshGridView.getRefreshableView();
+        gridView = mPullRefreshGridView.getRefreshableView();
         gridView.setAdapter(adapter);
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

@@ -167,14 +167,14 @@ public class VerticalLiveFragment extends BaseLazyFragment {
         adapter = new LiveVerticalGridAdapter(getActivity());
 
         // Item clicks and the adapter go to the inner ListView, not the pull-to-refresh wrapper.
-        listView = (ListView) mPullRefreshGridView.getRefreshableView();
+        listView = mPullRefreshGridView.getRefreshableView();
         promptWrapper = new ListViewPromptMessageWrapper(getActivity(), new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
                 needRefresh = true;
                 requestData(true);
             }
-        }, (ListView)mPullRefreshGridView.getRefreshableView());
+        }, mPullRefreshGridView.getRefreshableView());
 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
