@@ -9,7 +9,6 @@ import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 import android.widget.AdapterView;
 import android.widget.CheckBox;
-import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -191,21 +190,21 @@ public class MyFollowFragment extends SoraFragment implements View.OnClickListen
                     public void onClick(View v) {
                         loadData(true, true);
                     }
-                }, (ListView) follow_list_view.getRefreshableView());
+                }, follow_list_view.getRefreshableView());
 
         promptWrapper.setEmptyMessage("暂无关注 关注主播不错过每次开播");
         promptWrapper.setEmptyImage(R.drawable.icon_empty1);
 
 
         adapter = new FollowListActAdapter(getContext(), followList, letterAnim);
-        ((ListView) follow_list_view.getRefreshableView()).setAdapter(adapter);
+        follow_list_view.getRefreshableView().setAdapter(adapter);
 
         // Starts disabled and is switched to PULL_FROM_START by onComplete after the first
         // request, so a pull cannot overlap the initial load.
         follow_list_view.setMode(Mode.DISABLED);
         follow_list_view.setOnRefreshListener(this);
 
-        ((ListView) follow_list_view.getRefreshableView())
+        follow_list_view.getRefreshableView()
                 .setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
                     @Override
@@ -246,7 +245,7 @@ public class MyFollowFragment extends SoraFragment implements View.OnClickListen
                     }
                 });
 
-        ((ListView) follow_list_view.getRefreshableView())
+        follow_list_view.getRefreshableView()
                 .setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
                     @Override
                     public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
@@ -289,9 +288,9 @@ public class MyFollowFragment extends SoraFragment implements View.OnClickListen
                 if (editMode) {
                     if (cancelLayoutHeight == 0)
                         cancelLayoutHeight = 240;
-                    ((ListView) follow_list_view.getRefreshableView()).setPadding(0, 0, 0, cancelLayoutHeight);// 避免大部分可见item被底部按钮栏遮挡
+                    follow_list_view.getRefreshableView().setPadding(0, 0, 0, cancelLayoutHeight);// 避免大部分可见item被底部按钮栏遮挡
                 } else {
-                    ((ListView) follow_list_view.getRefreshableView()).setPadding(0, 0, 0, 0);
+                    follow_list_view.getRefreshableView().setPadding(0, 0, 0, 0);
                 }
             }
         });

@@ -8,7 +8,6 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ListView;
 
 import butterknife.InjectView;
 
@@ -208,7 +207,7 @@ public class OutdoorFragment extends ListReloadFragment {
             public void onClick(View v) {
                 loadData(true);
             }
-        }, (ListView) list.getRefreshableView());
+        }, list.getRefreshableView());
         list.setOnLastItemVisibleListener(new PullToRefreshBase.OnLastItemVisibleListener() {
             @Override
             public void onLastItemVisible() {

@@ -76,7 +76,7 @@ public class PkRecordFragment extends BaseLazyFragment {
                 adapter.notifyDataSetChanged();
                 loadData(true);
             }
-        }, (ListView) refreshListView.getRefreshableView());
+        }, refreshListView.getRefreshableView());
         refreshListView.setMode(PullToRefreshBase.Mode.DISABLED);
     }
 

@@ -10,7 +10,6 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ListView;
 
 import butterknife.InjectView;
 
@@ -224,7 +223,7 @@ public class RecoFragment extends ListReloadFragment implements SharedPreference
                                     homeCustoms,
                                     fansDayEntra,
                                     getActivity());
-                            ((ListView) reco_list.getRefreshableView()).setAdapter(adapter);
+                            reco_list.getRefreshableView().setAdapter(adapter);
                         } else {
                             adapter.updateData(
                                     advertiseBeans, recoBeans, recoGameBeans, gameBeans, liveBeans, mobileAdvertise, homeCustomGroups, homeCustoms,fansDayEntra);

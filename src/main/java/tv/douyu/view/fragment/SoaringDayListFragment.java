@@ -7,7 +7,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.ListView;
 
 import butterknife.InjectView;
 
@@ -61,14 +60,14 @@ public class SoaringDayListFragment extends SoraFragment {
             public void onClick(View v) {
                 onChangeRequested();
             }
-        }, (ListView) mPullToRefreshListView.getRefreshableView());
-        ((ListView) mPullToRefreshListView.getRefreshableView()).setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        }, mPullToRefreshListView.getRefreshableView());
+        mPullToRefreshListView.getRefreshableView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Removes the header rows so the position matches the adapter's index; pos is then
                 // reported 1-based.
-                position = position - ((ListView) mPullToRefreshListView.getRefreshableView()).getHeaderViewsCount();
+                position = position - mPullToRefreshListView.getRefreshableView().getHeaderViewsCount();
                 SoaringBean bean = adapter.getBean(position);
                 if (bean != null) {
                     Map<String, String> extend = new HashMap<>();
