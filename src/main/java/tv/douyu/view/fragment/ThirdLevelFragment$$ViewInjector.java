@@ -15,7 +15,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 public class ThirdLevelFragment$$ViewInjector {
     public static void inject(ButterKnife.Finder finder, final ThirdLevelFragment target, Object source) {
         View view;
-        view = (View) finder.findRequiredView(source, R.id.live_list_gv, "field 'mPullRefreshGridView'");
+        view = finder.findRequiredView(source, R.id.live_list_gv, "field 'mPullRefreshGridView'");
         target.mPullRefreshGridView = (PullToRefreshListView) view;
     }
 

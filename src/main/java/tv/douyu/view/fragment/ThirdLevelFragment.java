@@ -163,7 +163,7 @@ public class ThirdLevelFragment extends SoraFragment {
 						onPageEnd();
 					}
 
-				}, (ListView) mPullRefreshGridView.getRefreshableView());
+				}, mPullRefreshGridView.getRefreshableView());
 
 		mPullRefreshGridView.setOnLastItemVisibleListener(new OnLastItemVisibleListener() {
 					@Override

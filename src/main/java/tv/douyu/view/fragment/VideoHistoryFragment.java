@@ -76,7 +76,7 @@ public class VideoHistoryFragment extends SoraFragment implements IClearHistory 
 
                 // Positions include the ListView's header rows. With one header, tapped position 3
                 // maps to item 2, and the dot reports it 1-based as "3".
-                int realPositon = position - ((ListView) listView.getRefreshableView()).getHeaderViewsCount();
+                int realPositon = position - listView.getRefreshableView().getHeaderViewsCount();
                 VideoHistoryBean info = adapter.getHistoryItem(realPositon);
                 DYVodActivity.startVod(getActivity(), info.getVid(), info.getCover(), info.isMobile());
                 String jsonDotParams = DotUtil.buildKeyValueJson(new String[]{"pos",String.valueOf(realPositon+1),"vid",info.getVid()});
@@ -84,13 +84,13 @@ public class VideoHistoryFragment extends SoraFragment implements IClearHistory 
             }
         });
 
-        ((ListView) listView.getRefreshableView()).setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
+        listView.getRefreshableView().setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
 
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View view,
                     int position, long id) {
 
-                int realPositon = position - ((ListView) listView.getRefreshableView()).getHeaderViewsCount();
+                int realPositon = position - listView.getRefreshableView().getHeaderViewsCount();
                 VideoHistoryBean info = adapter.getHistoryItem(realPositon);
                 confirmClearOne(info.getVid());
                 return true;

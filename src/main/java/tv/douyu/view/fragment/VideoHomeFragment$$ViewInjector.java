@@ -24,7 +24,7 @@ public class VideoHomeFragment$$ViewInjector {
     View view;
     // The retry button is not kept as a field; only its click is wired.
     view = finder.findRequiredView(source, R.id.buttonError, "method 'clickRetryBtn'");
-    ((View) view).setOnClickListener(
+    view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override public void doClick(
           View p0

@@ -110,7 +110,7 @@ public class VideoHomeFragment extends BaseLazyFragment implements PtrHandler {
             public void SimpleOnItemClick(BaseAdapter adapter, View view, int position) {
                 // Positions include the header view when it is present; the item is read from the
                 // adapter with the same position.
-                WrapperModel model = (WrapperModel) videoAdapter.getItem(position);
+                WrapperModel model = videoAdapter.getItem(position);
                 VideoHomeBean object = (VideoHomeBean) model.getObject();
                 // Types 1 and 2 are vertical and horizontal videos, 3 a topic card, as assigned in
                 // loadVideos.
@@ -139,7 +139,7 @@ public class VideoHomeFragment extends BaseLazyFragment implements PtrHandler {
 
             @Override
             public void onItemChildClick(BaseAdapter adapter, View view, int position) {
-                WrapperModel model = (WrapperModel) videoAdapter.getItem(position);
+                WrapperModel model = videoAdapter.getItem(position);
                 switch (view.getId()) {
                     case R.id.tv_topic_name:
                         VideoHomeBean object = (VideoHomeBean) model.getObject();
@@ -227,7 +227,7 @@ public class VideoHomeFragment extends BaseLazyFragment implements PtrHandler {
 
             @Override
             public void SimpleOnItemClick(BaseAdapter adapter, View view, int position) {
-                TopicBean bean = (TopicBean) topicAdapter.getItem(position);
+                TopicBean bean = topicAdapter.getItem(position);
                 OperationTopicActivity.start7(getActivity(), bean);
                 Map<String, String> kv = new HashMap<>();
                 kv.put("topic", bean.getTopicId());//专题id

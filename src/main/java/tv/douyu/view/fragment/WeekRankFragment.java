@@ -145,7 +145,7 @@ public class WeekRankFragment extends SoraFragment {
             }
             rank_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                    RankBean rankBean = (RankBean) rankAdapter.getItem(position);
+                    RankBean rankBean = rankAdapter.getItem(position);
                     // A hide value of "1" marks a hidden noble. For that row the noble dialog
                     // opens instead of the user card.
                     if(rankBean.getHide().equals("1")){
