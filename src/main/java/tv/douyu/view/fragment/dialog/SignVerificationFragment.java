@@ -414,7 +414,7 @@ public class SignVerificationFragment extends DialogFragment {
                     TokenManager tokenManager = new TokenManager();
                     tokenManager.refreshToken(1, UserInfoManger.getInstance().getLongToken(), null);
                 } else {
-                    captchaBitmap = (Bitmap) response;
+                    captchaBitmap = response;
                     imageAdapter.setOverlayBitmap(captchaBitmap);
                     imageAdapter.notifyDataSetChanged();
                     // Rows 120 to 160 lie below the 120 px cell grid and hold the prompt, which is

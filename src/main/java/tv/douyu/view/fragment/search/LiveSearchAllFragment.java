@@ -108,12 +108,12 @@ public class LiveSearchAllFragment extends LiveSearchBaseFragment {
                         // Positions are reported 1-based, so the first room is sent as "1".
                         params.put("pos", String.valueOf(position + 1));
                         params.put("sot", String.valueOf(getSortType()));
-                        params.put("rid", ((SearchRoomBean)searchAdapter.getItem(position)).getRoomId());
+                        params.put("rid", searchAdapter.getItem(position).getRoomId());
                         // The first six rooms, positions 0 to 5, are reported as hits.
                         params.put("is_hit", position < 6 ? "1" : "0");
                         params.put("s_classify", "1");
                         PointManager.getInstance().sendDotWithRid("click_result_room|page_search", com.alibaba.fastjson.JSON.toJSONString(params));
-                        ((SearchRoomBean)searchAdapter.getItem(position)).startPlayActivity(getActivity());
+                        searchAdapter.getItem(position).startPlayActivity(getActivity());
                     }
                 }
             }

@@ -9,7 +9,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.ListView;
 
 import butterknife.InjectView;
 
@@ -95,7 +94,7 @@ public class LiveSearchAuthorFragment extends LiveSearchBaseFragment {
                 }
                 // The list counts its header views in the position, so they are subtracted to get
                 // the adapter index.
-                position = position - ((ListView)mPullToRefreshListView.getRefreshableView()).getHeaderViewsCount();
+                position = position - mPullToRefreshListView.getRefreshableView().getHeaderViewsCount();
                 SearchAuthorBean author = adapter.getAuthor(position);
                 Map<String, String> params = new HashMap();
                 params.put("kv", getKeyword());

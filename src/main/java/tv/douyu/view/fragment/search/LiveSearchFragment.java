@@ -349,7 +349,7 @@ public class LiveSearchFragment extends SoraFragment implements View.OnClickList
                     ToastUtils.showToast(R.string.network_disconnect);
                 } else {
                     if (recoAdapter != null && position > -1 && recoAdapter.getItem(position) != null) {
-                        ((SearchRoomBean) recoAdapter.getItem(position)).startPlayActivity(getActivity());
+                        recoAdapter.getItem(position).startPlayActivity(getActivity());
                     }
                 }
             }

@@ -78,12 +78,12 @@ public class LiveSearchLiveFragment extends LiveSearchBaseFragment {
                         props.put("kv", getKeyword());
                         props.put("pos", String.valueOf(position + 1));
                         props.put("sot", String.valueOf(getSortType()));
-                        props.put("rid", ((SearchRoomBean) roomAdapter.getItem(position)).getRoomId());
+                        props.put("rid", roomAdapter.getItem(position).getRoomId());
                         // Positions 0 to 5 count as a hit.
                         props.put("is_hit", position < 6 ? "1" : "0");
                         props.put("s_classify", "2");
                         PointManager.getInstance().sendDotWithRid("click_result_room|page_search", JSON.toJSONString(props));
-                        ((SearchRoomBean) roomAdapter.getItem(position)).startPlayActivity(getActivity());
+                        roomAdapter.getItem(position).startPlayActivity(getActivity());
                     }
                 }
             }

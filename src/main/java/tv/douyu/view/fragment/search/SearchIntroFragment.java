@@ -12,7 +12,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
-import android.widget.ListView;
 
 import butterknife.InjectView;
 
@@ -148,7 +147,7 @@ public class SearchIntroFragment extends SoraFragment  {
         // 鱼吧热点
         yubaHotLayout = (SearchYubaHotLayout) headerView.findViewById(R.id.layout_search_yuba);
 
-        ((ListView) mPullToRefreshListView.getRefreshableView()).addHeaderView(headerView);
+        mPullToRefreshListView.getRefreshableView().addHeaderView(headerView);
 
     }
 

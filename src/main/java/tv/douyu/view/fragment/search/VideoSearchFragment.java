@@ -150,7 +150,7 @@ public class VideoSearchFragment extends SoraFragment implements View.OnClickLis
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 // The position indexes the adapter directly, so this assumes the grid has no
                 // header rows before the items.
-                SearchVideoBean searchVideoBean = (SearchVideoBean) adapter.getItem(i);
+                SearchVideoBean searchVideoBean = adapter.getItem(i);
                 DYVodActivity.startVod(getActivity(), searchVideoBean.getHashId(), searchVideoBean.getIsVideoVertical());
                 Map<String, String> map = new HashMap<String, String>();
                 // Reported position is one-based.
