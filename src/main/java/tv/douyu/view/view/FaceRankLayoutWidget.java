@@ -106,7 +106,7 @@ public class FaceRankLayoutWidget extends FrameLayout {
         myRankNameView = (TextView) this.findViewById(R.id.tv_my_rank_name);
         myRankLevelView = (TextView) this.findViewById(R.id.tv_my_rank_level);
         myInfoBottomLayout = (RelativeLayout) this.findViewById(R.id.rl_my_info_bottom);
-        fillingBottomView = (View) this.findViewById(R.id.view_filling_bottom);
+        fillingBottomView = this.findViewById(R.id.view_filling_bottom);
 
         rankListView = (ListView) this.findViewById(R.id.lv_face_score_rank);
         rankAdapter = new FaceScoreRankAdapter();

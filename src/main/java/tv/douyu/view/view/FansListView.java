@@ -221,7 +221,7 @@ public class FansListView extends RelativeLayout {
                     // The row is looked up by the clicked position in the current rankBean's list.
                     if (FansListView.this.rankBean != null && FansListView.this.rankBean.getFansList() != null
                             && position < FansListView.this.rankBean.getFansList().size()) {
-                        showFansDetail((FansBean) FansListView.this.rankBean.getFansList().get(position));
+                        showFansDetail(FansListView.this.rankBean.getFansList().get(position));
                     }
 
                 }

@@ -86,7 +86,7 @@ public class GoodsListLayout extends RelativeLayout implements AdapterView.OnIte
         // refresh listener is only reached if something else enables it.
         pullListView.setMode(PullToRefreshBase.Mode.DISABLED);
         pullListView.setOnRefreshListener(refreshListener);
-        ListView listView = (ListView) pullListView.getRefreshableView();
+        ListView listView = pullListView.getRefreshableView();
         listView.setOnItemClickListener(this);
         promptWrapper = new ListViewPromptMessageWrapper(context, new View.OnClickListener() {
             @Override

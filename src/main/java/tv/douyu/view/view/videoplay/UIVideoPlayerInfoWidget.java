@@ -286,7 +286,7 @@ public class UIVideoPlayerInfoWidget extends FrameLayout implements View.OnClick
 		leftWidget = (UIVideoPlayerLeftWidget) findViewById(R.id.player_lock_widget);
 
 		// 初始化加载失败视图
-		loadFailLayout = (View) findViewById(R.id.load_fail_layout);
+		loadFailLayout = findViewById(R.id.load_fail_layout);
 		findViewById(R.id.bt_load_fail_content).setOnClickListener(this);
 
 		// 隐藏的控制视图
