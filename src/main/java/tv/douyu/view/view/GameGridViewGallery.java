@@ -129,9 +129,9 @@ public class GameGridViewGallery extends LinearLayout {
         pageSize = 8;//xml中单页最大个数
         // Ceiling division, e.g. 17 games give 3 pages, 16 give 2, 0 give 0.
         if (games.size() % pageSize != 0) {
-            pageCount = (int) (games.size() / pageSize + 1);
+            pageCount = games.size() / pageSize + 1;
         } else {
-            pageCount = (int) (games.size() / pageSize);
+            pageCount = games.size() / pageSize;
         }
         //如果有可滑动元素大于1页就有底部小圆点Gallery
         if (pageCount > 0) {

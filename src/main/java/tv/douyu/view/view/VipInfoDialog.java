@@ -176,7 +176,7 @@ public class VipInfoDialog extends Dialog {
             ImageLoader.getInstance().display(topBackground, (null != nobleInfo) ? (nobleInfo.getCardBg2()) : (""));
             mainLayout.setPadding((int) Util.dpToPx(context, 18), (int) Util.dpToPx(context, 49), (int) Util.dpToPx(context, 18), 0);
             mainLayout.setLayoutParams(imageParam);
-            LinearLayout.LayoutParams rlParam = new LinearLayout.LayoutParams((int) Util.dpToPx(context, 303), (int) ViewGroup.LayoutParams.WRAP_CONTENT);
+            LinearLayout.LayoutParams rlParam = new LinearLayout.LayoutParams((int) Util.dpToPx(context, 303), ViewGroup.LayoutParams.WRAP_CONTENT);
             outMainLayout.setLayoutParams(rlParam);
             nameText.setTextColor(Color.WHITE);
             reportDanmuText.setTextColor(Color.WHITE);
@@ -204,7 +204,7 @@ public class VipInfoDialog extends Dialog {
             topBackground.setLayoutParams(imageParam);
             mainLayout.setPadding(0, (int) Util.dpToPx(context, 5), 0, 0);
             mainLayout.setLayoutParams(imageParam);
-            LinearLayout.LayoutParams rlParam = new LinearLayout.LayoutParams((int) Util.dpToPx(context, 258), (int) ViewGroup.LayoutParams.WRAP_CONTENT);
+            LinearLayout.LayoutParams rlParam = new LinearLayout.LayoutParams((int) Util.dpToPx(context, 258), ViewGroup.LayoutParams.WRAP_CONTENT);
             outMainLayout.setLayoutParams(rlParam);
             nameText.setTextColor(Color.parseColor("#333333"));
             reportDanmuText.setTextColor(Color.parseColor("#333333"));
@@ -247,7 +247,7 @@ public class VipInfoDialog extends Dialog {
             mainLayout.setPadding((int) Util.dpToPx(context, 18), (int) Util.dpToPx(context, 49), (int) Util.dpToPx(context, 18), 0);
             mainLayout.setLayoutParams(imageParam);
             dividerView.setVisibility(View.VISIBLE);
-            LinearLayout.LayoutParams rlParam = new LinearLayout.LayoutParams((int) Util.dpToPx(context, 303), (int) ViewGroup.LayoutParams.WRAP_CONTENT);
+            LinearLayout.LayoutParams rlParam = new LinearLayout.LayoutParams((int) Util.dpToPx(context, 303), ViewGroup.LayoutParams.WRAP_CONTENT);
             outMainLayout.setLayoutParams(rlParam);
             nameText.setTextColor(Color.WHITE);
             reportDanmuText.setTextColor(Color.WHITE);
@@ -273,7 +273,7 @@ public class VipInfoDialog extends Dialog {
             topBackground.setLayoutParams(imageParam);
             mainLayout.setPadding(0, (int) Util.dpToPx(context, 5), 0, 0);
             mainLayout.setLayoutParams(imageParam);
-            LinearLayout.LayoutParams rlParam = new LinearLayout.LayoutParams((int) Util.dpToPx(context, 258), (int) ViewGroup.LayoutParams.WRAP_CONTENT);
+            LinearLayout.LayoutParams rlParam = new LinearLayout.LayoutParams((int) Util.dpToPx(context, 258), ViewGroup.LayoutParams.WRAP_CONTENT);
             outMainLayout.setLayoutParams(rlParam);
             dividerView.setVisibility(View.VISIBLE);
             nameText.setTextColor(Color.parseColor("#333333"));
