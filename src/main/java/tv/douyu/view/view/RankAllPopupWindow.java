@@ -152,7 +152,7 @@ public class RankAllPopupWindow extends PopupWindow {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                RankBean entity = (RankBean) rankAdapter.getItem(position);
+                RankBean entity = rankAdapter.getItem(position);
                 // Entries with ih "1" are hidden nobles, so a dialog opens instead of the user
                 // card.
                 if (entity.getIh().equals("1")) {

@@ -147,7 +147,7 @@ public class WeekRankView extends RelativeLayout {
         rankListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                RankBean rankBean = (RankBean) rankAdapter.getItem(position);
+                RankBean rankBean = rankAdapter.getItem(position);
                 // This casts the context to Activity to open the dialog, so the view must live in
                 // an Activity.
                 if (rankBean.getIh().equals("1")) {

@@ -617,7 +617,7 @@ public class FaceEditWidget extends FrameLayout implements View.OnClickListener,
             if (memberBadgeInfoBean.isAorn()) {
                 badgeEmpty.setVisibility(INVISIBLE);
                 badgeViewBg.setVisibility(VISIBLE);
-                BadgeBean badgeBean = (BadgeBean) memberBadgeInfoBean.getBadgeList().get(badgeWidget.getAdornPosition());
+                BadgeBean badgeBean = memberBadgeInfoBean.getBadgeList().get(badgeWidget.getAdornPosition());
                 Drawable metalDrawable = FansMetalManager.getInstance().getFansMetal(context, badgeBean.getRid(), badgeBean.getBnn(), badgeBean.getBl());
                 badgeViewBg.setImageDrawable(metalDrawable);
             } else {
