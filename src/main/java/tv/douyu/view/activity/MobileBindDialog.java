@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -70,8 +71,7 @@ public class MobileBindDialog extends Dialog
     OnClickListener listener = new OnClickListener();
     this.bindButton.setOnClickListener(listener);
     this.closeButton.setOnClickListener(listener);
-    // -2 is WRAP_CONTENT for both width and height.
-    getWindow().setLayout(-2, -2);
+    getWindow().setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
   }
 
   public void setCallBack(EventCallBack callBack)
@@ -88,11 +88,10 @@ public class MobileBindDialog extends Dialog
   {
     if (visible)
     {
-      // 0 and 8 are View.VISIBLE and View.GONE.
-      this.registerText.setVisibility(0);
+      this.registerText.setVisibility(View.VISIBLE);
       return;
     }
-    this.registerText.setVisibility(8);
+    this.registerText.setVisibility(View.GONE);
   }
 
   /**
