@@ -16,6 +16,7 @@ import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.util.AttributeSet;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -1036,7 +1037,7 @@ public class UIPresentWidget extends LinearLayout implements View.OnClickListene
         }
         fansTipConfirm.setOnClickListener(this);
         tvGiftName.setText(bean.getPropName() + "*" + bean.getCount());
-        this.fansTipPopup.showAtLocation((View) findViewById(R.id.prop_widget), 80, 0, 0);
+        this.fansTipPopup.showAtLocation((View) findViewById(R.id.prop_widget), Gravity.BOTTOM, 0, 0);
     }
 
     /**
