@@ -217,7 +217,7 @@ public class MobileLookActivity extends BaseBackActivity {
         super.onPostCreate(savedInstanceState);
         // From API 19 the content can sit under the status bar. Padding the toolbar by the status
         // bar height keeps its contents below it.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // leave room above the toolbar for the status bar
             action_layout.setPadding(0, StatusBarUtil.getStatusBarHeight(getContext()), 0, 0);
         }

@@ -460,8 +460,8 @@ public class OperationTopicActivity extends SoraActivity implements AppBarLayout
         map.put("topic", topic.getTopicId());
         PointManager.getInstance().sendDotWithRid("click_topic_joinrecord|page_topic", DotUtil.mapToJson(map));
         if (UserInfoManger.getInstance().hasNickname()) {
-            // API 19 is KITKAT. The recorder is refused below it.
-            if (Build.VERSION.SDK_INT < 19) {
+            // The recorder is refused below KITKAT.
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                 ToastUtils.showToast("安卓4.4以下系统不支持录制视频功能");
                 return;
             }

@@ -179,7 +179,7 @@ public abstract class AbstractDYWebActivity extends BaseBackActivity implements
                 }
                 uploadMessageAboveL = null;
             }
-        } else if (requestCode == 1 && resultCode == RESULT_OK) {
+        } else if (requestCode == AvatarWindow.REQUEST_CAPTURE_IMAGE && resultCode == RESULT_OK) {
             if (avatarWindow == null) {
                 ToastUtils.showToast("获取图片失败，请重试");
             } else {
@@ -188,7 +188,7 @@ public abstract class AbstractDYWebActivity extends BaseBackActivity implements
                                 .getCaptureFile()));
                 encodeImageAndNotify(bitmap);
             }
-        } else if (requestCode == 0
+        } else if (requestCode == AvatarWindow.REQUEST_PICK_IMAGE
                 && resultCode == RESULT_OK) {
             if (avatarWindow == null) {
                 ToastUtils.showToast("获取图片失败，请重试");
@@ -247,7 +247,7 @@ public abstract class AbstractDYWebActivity extends BaseBackActivity implements
         webViewClient = createWebViewClient();
         webView.setWebViewClient(webViewClient);
         webView.setWebChromeClient(createWebChromeClient());
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             CookieManager.getInstance().setAcceptThirdPartyCookies(webView, true);
         }
 
