@@ -395,9 +395,9 @@ public class MobilePlayerActivity extends AbsPlayerActivity implements View.OnTo
                 case 7:
                     if (SoraApplication.getInstance().isChatEnabled()) {
                         SoraApplication.getInstance().setChatEnabled(false);
-                        ToastUtils.showToast("已为您切换房间，查看“观看足迹”可找到上一个房间", 1);
+                        ToastUtils.showToast("已为您切换房间，查看“观看足迹”可找到上一个房间", Toast.LENGTH_LONG);
                     } else {
-                        ToastUtils.showToast("已为您切换房间", 1);
+                        ToastUtils.showToast("已为您切换房间", Toast.LENGTH_LONG);
                     }
                     break;
                 default:
@@ -2794,7 +2794,7 @@ public class MobilePlayerActivity extends AbsPlayerActivity implements View.OnTo
         }
         showLiveRoomPage();
         mPlayerStatusView.resetStatus();
-        ToastUtils.showToast("房间跳转中", 0);
+        ToastUtils.showToast("房间跳转中", Toast.LENGTH_SHORT);
         // This is the same delayed switch notice as onCreate.
         dispatchHandler.sendEmptyMessageDelayed(7, 1500L);
         mPlayerStatusView.hidePasswordView();
