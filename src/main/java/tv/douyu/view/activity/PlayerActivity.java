@@ -1007,12 +1007,12 @@ public class PlayerActivity extends AbsLandPlayerActivity implements TaskVerific
         openWebUrl(url);
     }
 
-    public void j(String url) {
+    public void showSystemMessageDetails(String url) {
         openWebUrl(url);
     }
 
     /** A system message's 跳转: its url is the room to go to. */
-    public void k(String url) {
+    public void jumpToSystemMessageRoom(String url) {
         switchRoom(url);
     }
 

@@ -266,9 +266,9 @@ public class DanmuSystemMessageView extends LinearLayout implements OnClickListe
             RoomSuperMessageBean bean = (RoomSuperMessageBean) v.getTag();
             String jmptp = bean.getJmptp();
             if (TextUtils.equals(jmptp, "0")) {//查看详情
-                ((PlayerActivity)getContext()).j(bean.getUrl());
+                ((PlayerActivity)getContext()).showSystemMessageDetails(bean.getUrl());
             } else if(TextUtils.equals(jmptp, "1")){//跳转
-                ((PlayerActivity) getContext()).k(bean.getUrl());
+                ((PlayerActivity) getContext()).jumpToSystemMessageRoom(bean.getUrl());
             }
             PointManager.a().b("click_msg_sysradio|page_studio_l", DotUtil.b(new String[]{"b_id", bean.getId(), "s_type", "3"}));
         }
