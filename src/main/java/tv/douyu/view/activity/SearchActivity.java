@@ -389,10 +389,10 @@ public class SearchActivity extends SoraActivity implements View.OnClickListener
 
         SharedPreferences pref = getSharedPreferences(SEARCH_HISTORY_PREF, MODE_PRIVATE);
 
-        String str = pref.getString(SEARCH_HISTORY_PREF, "");
+        String savedKeywords = pref.getString(SEARCH_HISTORY_PREF, "");
         // An empty preference splits into one empty entry, which stays in the list and is written
         // back as a blank item at the tail.
-        String[] keywords = str.split(",");
+        String[] keywords = savedKeywords.split(",");
         ArrayList<String> keywordList = new ArrayList<String>(Arrays.asList(keywords));
         // Always true, since split returns at least one element; the else branch below is never
         // taken.
