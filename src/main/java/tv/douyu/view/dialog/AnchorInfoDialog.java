@@ -456,8 +456,8 @@ public class AnchorInfoDialog extends Dialog {
             MasterLog.c("Formats", "Format string is " + followNumDouble);
             // The substring keeps everything up to one digit after the decimal point that
             // String.valueOf puts in a double.
-            String str = String.valueOf(followNumDouble).substring(0, String.valueOf(followNumDouble).indexOf(".") + 2);
-            followNumTxt.setText(str + "万");
+            String followNumInWan = String.valueOf(followNumDouble).substring(0, String.valueOf(followNumDouble).indexOf(".") + 2);
+            followNumTxt.setText(followNumInWan + "万");
         } else {
             followNumTxt.setText(String.valueOf(followNum));
         }
@@ -781,10 +781,10 @@ public class AnchorInfoDialog extends Dialog {
     /**
      * Empty or null text is skipped, so no zero-length span is added.
      */
-    private void appendColored(SpannableStringBuilder builder, String str, int color) {
-        if (!TextUtils.isEmpty(str)) {
-            builder.append(str);
-            builder.setSpan(new ForegroundColorSpan(color), builder.length() - str.length(), builder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+    private void appendColored(SpannableStringBuilder builder, String text, int color) {
+        if (!TextUtils.isEmpty(text)) {
+            builder.append(text);
+            builder.setSpan(new ForegroundColorSpan(color), builder.length() - text.length(), builder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
     }
 
