@@ -189,8 +189,8 @@ public class AudioUserDialog extends Dialog {
      * Switches the card between the wide noble layout (303dp) and the plain layout (258dp); both
      * branches rewrite the same views so the card can be rebound either way.
      */
-    public void updateNobleView(boolean obj) {
-        if (obj) {
+    public void updateNobleView(boolean isNoble) {
+        if (isNoble) {
             // Needs playerBean bound; a missing symbol bean leaves the image urls empty so only
             // the placeholder or failure drawable shows.
             NobleSymbolBean nobleSymbolBean = NobleManager.getInstance().getSymbolBean(playerBean.getNobleLevel());

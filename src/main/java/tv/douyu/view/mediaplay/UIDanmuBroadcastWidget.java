@@ -283,9 +283,9 @@ public class UIDanmuBroadcastWidget extends LinearLayout {
     private boolean isBlankAfterStrip(DanmukuBean bean) {
         // Removes every [emot:name] tag, where name is word characters. For example, "hi[emot:a1]"
         // becomes "hi", and a message of only "[emot:a1]" becomes empty.
-        String str = bean.getContent().replaceAll("\\[emot:\\w+\\]", "");
-        bean.setContent(str);
-        return TextUtils.isEmpty(str);
+        String strippedContent = bean.getContent().replaceAll("\\[emot:\\w+\\]", "");
+        bean.setContent(strippedContent);
+        return TextUtils.isEmpty(strippedContent);
     }
 
     /**

@@ -170,10 +170,10 @@ public class CustomFragmentTabHost extends FragmentTabHost {
 		}
 	}
 	
-	private int textWidth(String str){
+	private int textWidth(String text){
 		Paint textPaint = new Paint();
 		textPaint.setTextSize(DisPlayUtil.sp2px(getContext(), textSize));
-		return (int) textPaint.measureText(str);
+		return (int) textPaint.measureText(text);
 	}
 	
 	private OnClickListener tabClickListener = new OnClickListener() {

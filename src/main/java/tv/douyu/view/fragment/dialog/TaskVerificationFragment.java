@@ -493,12 +493,12 @@ public class TaskVerificationFragment extends DialogFragment {
 	/**
 	 * 显示领取鱼丸弹出框
 	 * 
-	 * @param str
+	 * @param rewardText
 	 */
-	private void showReceiveDialog(String str) {
-		if (!TextUtils.isEmpty(str)) {
+	private void showReceiveDialog(String rewardText) {
+		if (!TextUtils.isEmpty(rewardText)) {
 			ReceiveSuccessDialog dialog = new ReceiveSuccessDialog(getActivity(), R.style.FillInUserInfoDialog);
-			dialog.setRewardText(str);
+			dialog.setRewardText(rewardText);
 			dialog.show();
 		}
 	}
