@@ -130,9 +130,9 @@ public class RankingInvisibilityActivity extends BaseBackActivity {
         //点击页面进入房间
         mListView.getRefreshableView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 // Looks the row up by the id argument rather than the position.
-                RoomBean2 item = adapter.getItem((int) l);
+                RoomBean2 item = adapter.getItem((int) id);
                 if (adapter.isEditMode()) {
                     CheckBox box = (CheckBox) view.findViewById(air.tv.douyu.king.R.id.check_box);
                     // Flips both the row's checkbox and the bean's flag, so the view and the

@@ -180,14 +180,14 @@ public class HostRankFragment extends BaseLazyFragment implements LoadViewHelper
 
         mListViewHost.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 // Header and footer rows report id -1 through the header-wrapping adapter, so this
                 // check keeps taps on them from opening a room.
-                if (l > -1) {
+                if (id > -1) {
                     // The ListView's ids exclude the header, and the adapter holds rankList from
-                    // index 3 on, so id l maps to rankList[l + 3] and to rank l + 4. For example,
+                    // index 3 on, so id maps to rankList[id + 3] and to rank id + 4. For example,
                     // id 0 opens rankList[3] and reports position "4".
-                    openRoom(rankList.get((int) l + 3), "" + (l + 4));
+                    openRoom(rankList.get((int) id + 3), "" + (id + 4));
                 }
             }
         });

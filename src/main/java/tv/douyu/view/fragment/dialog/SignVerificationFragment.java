@@ -200,11 +200,11 @@ public class SignVerificationFragment extends DialogFragment {
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Taps are ignored until a captcha has loaded.
                 if (captchaBitmap != null) {
-                    SignImageAdapter imageAdapter = (SignImageAdapter) arg0.getAdapter();
-                    ImagePostionBean signImage = (ImagePostionBean) imageAdapter.getItem(arg2);
+                    SignImageAdapter imageAdapter = (SignImageAdapter) parent.getAdapter();
+                    ImagePostionBean signImage = (ImagePostionBean) imageAdapter.getItem(position);
                     canvas.drawBitmap(captchaBitmap, new Rect(signImage.getLeft(), signImage.getTop(),
                             signImage.getRight(), signImage.getBottom()), new Rect(0, 0, canvas.getWidth(),
                             canvas.getHeight()), paint);
@@ -214,7 +214,7 @@ public class SignVerificationFragment extends DialogFragment {
                         if (!statusList.get(i).isSelected()) {
                             statusList.get(i).getImageView().setImageBitmap(Bitmap.createBitmap(canvasBitmap));
                             statusList.get(i).setSelected(true);
-                            statusList.get(i).setPosition(arg2);
+                            statusList.get(i).setPosition(position);
                             // Filling the fourth slot submits. If the network is down the four
                             // selections stay, and only the delete button clears them.
                             if (i == 3) {

@@ -147,14 +147,14 @@ public class VideoSearchFragment extends SoraFragment implements View.OnClickLis
 
         mHeaderGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 // The position indexes the adapter directly, so this assumes the grid has no
                 // header rows before the items.
-                SearchVideoBean searchVideoBean = adapter.getItem(i);
+                SearchVideoBean searchVideoBean = adapter.getItem(position);
                 DYVodActivity.startVod(getActivity(), searchVideoBean.getHashId(), searchVideoBean.getIsVideoVertical());
                 Map<String, String> map = new HashMap<String, String>();
                 // Reported position is one-based.
-                map.put("pos", String.valueOf(i + 1)); //位置
+                map.put("pos", String.valueOf(position + 1)); //位置
                 map.put("vid", searchVideoBean.getHashId()); //vid
                 map.put("tid", String.valueOf(searchVideoBean.getCid2())); //分区id
                 // Translates the local sort code to the value the statistics expect; SORT_NORM is
