@@ -80,11 +80,11 @@ public class ReportActivity extends BaseBackActivity {
         
         report_text.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
             }
 
             @Override
@@ -110,11 +110,11 @@ public class ReportActivity extends BaseBackActivity {
         
         report_verify.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
             }
 
             @Override
@@ -125,11 +125,11 @@ public class ReportActivity extends BaseBackActivity {
 
         report_qq.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
             }
 
             @Override
@@ -355,8 +355,8 @@ public class ReportActivity extends BaseBackActivity {
     private DefaultStringCallback createReportCallback() {
         return new DefaultStringCallback() {
             @Override
-            public void onSuccess(String str) {
-                super.onSuccess(str);
+            public void onSuccess(String data) {
+                super.onSuccess(data);
                 ToastUtils.showToast("上传成功");
                 if(dotType == DOT_TYPE_AVATAR) {
                     PointManager.getInstance().sendDotWithExt("show_pavatar_report_succ|page_studio_p",roomId,"");
