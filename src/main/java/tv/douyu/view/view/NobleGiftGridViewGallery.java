@@ -165,17 +165,17 @@ public class NobleGiftGridViewGallery extends LinearLayout
                 dotIndicator.getChildAt(0).setSelected(true);
             viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
-                public void onPageScrolled(int i, float v, int i2) {
+                public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 }
 
                 @Override
-                public void onPageSelected(int i) {
-                    setCurDot(i);
-                    currentPage = i;
+                public void onPageSelected(int position) {
+                    setCurDot(position);
+                    currentPage = position;
                 }
 
                 @Override
-                public void onPageScrollStateChanged(int i) {
+                public void onPageScrollStateChanged(int state) {
                 }
             });
         }

@@ -232,12 +232,12 @@ public class RankView extends RelativeLayout {
             }
 
             @Override
-            public void onPageScrolled(int positon, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });

@@ -1648,22 +1648,22 @@ public class FaceEditWidget extends FrameLayout implements View.OnClickListener,
     class PageChange implements ViewPager.OnPageChangeListener {
 
         @Override
-        public void onPageScrollStateChanged(int arg0) {
+        public void onPageScrollStateChanged(int state) {
         }
 
         @Override
-        public void onPageScrolled(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         }
 
         /**
          * Only the dot for the selected page stays selected.
          */
         @Override
-        public void onPageSelected(int arg0) {
+        public void onPageSelected(int position) {
             for (int i = 0; i < dotsContainer.getChildCount(); i++) {
                 dotsContainer.getChildAt(i).setSelected(false);
             }
-            dotsContainer.getChildAt(arg0).setSelected(true);
+            dotsContainer.getChildAt(position).setSelected(true);
         }
     }
 
