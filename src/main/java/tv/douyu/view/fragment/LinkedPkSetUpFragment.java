@@ -106,8 +106,8 @@ public class LinkedPkSetUpFragment extends BaseLazyFragment implements View.OnCl
         // request.
         whiteListToggle.setOnToggleChanged(new ToggleButton.OnToggleChanged() {
             @Override
-            public void a(boolean b) {
-                if (b) {
+            public void a(boolean on) {
+                if (on) {
                     whiteListLayout.setVisibility(View.VISIBLE);
                     submitSetting("0", "", "", "", "", "");
                     PointManager.getInstance().sendDotWithRid("click_anchorlive_micchat_setting_onsetting|page_live_anchor", DotUtil.buildKeyValueJson(new String[]{"stat", "2"}));

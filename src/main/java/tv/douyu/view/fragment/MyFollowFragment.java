@@ -385,7 +385,7 @@ public class MyFollowFragment extends SoraFragment implements View.OnClickListen
             }
 
             @Override
-            public void onFailure(String s, String s1) {
+            public void onFailure(String code, String msg) {
                 promptWrapper.showEmptyState();
             }
 

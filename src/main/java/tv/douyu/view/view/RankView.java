@@ -324,7 +324,7 @@ public class RankView extends RelativeLayout {
                 cooldownTimer = new CountDownTimer(3000, 3000) {
 
                     @Override
-                    public void onTick(long l) {
+                    public void onTick(long millisUntilFinished) {
 
                     }
 
@@ -396,8 +396,8 @@ public class RankView extends RelativeLayout {
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
-            return arg0 == arg1;
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
         }
 
         @Override

@@ -114,7 +114,7 @@ public class VideoFloatView extends RelativeLayout implements View.OnClickListen
 
         videoView.setOnErrorListener(new DYFloatVideoView.OnErrorListener() {
             @Override
-            public boolean onError(int i, int i1) {
+            public boolean onError(int what, int extra) {
                 progressLayout.setVisibility(GONE);
                 tvVideo.setVisibility(VISIBLE);
                 tvVideo.setText("加载失败");
