@@ -644,7 +644,7 @@ public class RecoFragment extends ListReloadFragment implements SharedPreference
         promptWrapper = new ListViewPromptMessageWrapper(getActivity(), new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 reloadData();
             }
         }, reco_list.getRefreshableView());

@@ -170,7 +170,7 @@ public class VerticalLiveFragment extends BaseLazyFragment {
         listView = mPullRefreshGridView.getRefreshableView();
         promptWrapper = new ListViewPromptMessageWrapper(getActivity(), new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 needRefresh = true;
                 requestData(true);
             }
@@ -178,7 +178,7 @@ public class VerticalLiveFragment extends BaseLazyFragment {
 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int pos, long arg3) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int pos, long id) {
                 pos -= listView.getHeaderViewsCount();
                 // The offline notice only shows inside MainActivity; in any other host, or when
                 // online, the click opens the room.

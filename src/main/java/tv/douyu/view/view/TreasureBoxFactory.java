@@ -304,17 +304,17 @@ public class TreasureBoxFactory {
     private Animation.AnimationListener animationListener = new Animation.AnimationListener() {
 
         @Override
-        public void onAnimationStart(Animation arg0) {
+        public void onAnimationStart(Animation animation) {
             isAnimating = true;
             updateNumAndBottom(false, false);
         }
 
         @Override
-        public void onAnimationRepeat(Animation arg0) {
+        public void onAnimationRepeat(Animation animation) {
         }
 
         @Override
-        public void onAnimationEnd(Animation arg0) {
+        public void onAnimationEnd(Animation animation) {
             isAnimating = false;
             stopLoadTimer();
             if (!UserInfoManger.getInstance().hasNickname()) {

@@ -297,10 +297,10 @@ public class UIVideoPlayerInfoWidget extends FrameLayout implements View.OnClick
 		infoContent.setOnTouchListener(new OnTouchListener() {
 
 			@Override
-			public boolean onTouch(View arg0, MotionEvent arg1) {
+			public boolean onTouch(View v, MotionEvent event) {
 				MasterLog.g("devlog", "touch_layout onTouch");
 				if (listener != null) {
-					listener.onPanelEvent(2101, arg1, 0, 0);
+					listener.onPanelEvent(2101, event, 0, 0);
 				}
 				return false;
 			}
