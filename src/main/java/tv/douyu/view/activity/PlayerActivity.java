@@ -588,9 +588,9 @@ public class PlayerActivity extends AbsLandPlayerActivity implements TaskVerific
         }
 
         @Override
-        public void onGiftSelected(int position, Object[] obj) {
-            if (giftManager.checkLoginElsewhere(obj)) {
-                giftManager.sendGiftFromArgs(roomId, position, obj, 1);
+        public void onGiftSelected(int position, Object[] giftArgs) {
+            if (giftManager.checkLoginElsewhere(giftArgs)) {
+                giftManager.sendGiftFromArgs(roomId, position, giftArgs, 1);
             }
         }
     };

@@ -1366,7 +1366,7 @@ public class FaceEditWidget extends FrameLayout implements View.OnClickListener,
 
         public void onPanelHidden();
 
-        public void onGiftSelected(int position, Object[] obj);
+        public void onGiftSelected(int position, Object[] giftArgs);
     }
 
     public void setOnFaceEditViewListener(FaceEditViewListener listener) {
