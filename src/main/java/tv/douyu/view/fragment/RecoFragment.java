@@ -396,13 +396,13 @@ public class RecoFragment extends ListReloadFragment implements SharedPreference
             }
 
             @Override
-            public void onSuccess2(HomeCustom obj) {
-                super.onSuccess2(obj);
+            public void onSuccess2(HomeCustom homeCustom) {
+                super.onSuccess2(homeCustom);
                 // The single custom block is wrapped in a list so it goes through the same
                 // empty-item filter as the custom groups.
                 List<HomeCustom> data = new ArrayList<>();
-                if (obj != null) {
-                    data.add(obj);
+                if (homeCustom != null) {
+                    data.add(homeCustom);
                 }
                 Iterator<HomeCustom> iterator = data.iterator();
                 while (iterator.hasNext()) {

@@ -284,11 +284,11 @@ public class UIPropWidget extends LinearLayout implements View.OnClickListener {
 		if ("5".equals(selectedProp[4])) {
 			APIHelper.getInstance().requestPropBagInfo(selectedProp[6].toString(), new DefaultListCallback<PropBagBean>() {
 				@Override
-				public void onSuccess(List<PropBagBean> obj) {
+				public void onSuccess(List<PropBagBean> propBags) {
 					if (propBean != null) {
 						// Each bag entry takes the mobile icon of the first prop with the same
 						// non-empty id. Entries without a match keep their own icon.
-						for (PropBagBean bagBean : obj) {
+						for (PropBagBean bagBean : propBags) {
 							for (PropBean.PropInfoBean propInfoBean : propBean.getPropList()) {
 								if (!TextUtils.isEmpty(bagBean.getPropId())
 										&& bagBean.getPropId().equals(propInfoBean.getPropId())) {
@@ -299,13 +299,13 @@ public class UIPropWidget extends LinearLayout implements View.OnClickListener {
 						}
 					}
 					PropBagCardDialog bagCardDialog = new PropBagCardDialog(context);
-					bagCardDialog.addPropItems(obj);
+					bagCardDialog.addPropItems(propBags);
 					bagCardDialog.show();
 				}
 
 				@Override
-				public void onError(Call call, Exception obj) {
-					super.onError(call, obj);
+				public void onError(Call call, Exception e) {
+					super.onError(call, e);
 				}
 			});
 		}

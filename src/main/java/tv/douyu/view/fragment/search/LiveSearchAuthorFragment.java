@@ -120,13 +120,13 @@ public class LiveSearchAuthorFragment extends LiveSearchBaseFragment {
                     }
 
                     @Override
-                    public void onSuccess2(SearchResultBean obj) {
-                        super.onSuccess2(obj);
+                    public void onSuccess2(SearchResultBean result) {
+                        super.onSuccess2(result);
                         // A null result, or one for an earlier query, is ignored, which leaves the
                         // list and paging state as they were.
-                        if(obj == null || requestList != authorList)
+                        if(result == null || requestList != authorList)
                             return;
-                        bindAuthors(obj);
+                        bindAuthors(result);
                     }
 
                     @Override
