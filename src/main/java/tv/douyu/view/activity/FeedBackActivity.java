@@ -73,22 +73,22 @@ public class FeedBackActivity extends BaseBackActivity {
                         String release = Build.VERSION.RELEASE; // 获取固件版本
 
                         TelephonyManager tm = (TelephonyManager) getActivity().getSystemService(Context.TELEPHONY_SERVICE);
-                        StringBuilder sd = new StringBuilder();
+                        StringBuilder deviceInfo = new StringBuilder();
                         // Device and screen details go in a separate field from the user's text,
                         // so the suggestion text stays as typed.
-                        sd.append("imei:" + tm.getDeviceId());
-                        sd.append(",width:" + String.valueOf(mScreenWidth) );
-                        sd.append(",height:" + String.valueOf(mScreenHeight) );
-                        sd.append(",model:" + model);
-                        sd.append(",sdk:" + sdk);
-                        sd.append(",release:" + release);
+                        deviceInfo.append("imei:" + tm.getDeviceId());
+                        deviceInfo.append(",width:" + String.valueOf(mScreenWidth) );
+                        deviceInfo.append(",height:" + String.valueOf(mScreenHeight) );
+                        deviceInfo.append(",model:" + model);
+                        deviceInfo.append(",sdk:" + sdk);
+                        deviceInfo.append(",release:" + release);
 
-                        MasterLog.g("info", sd.toString());
+                        MasterLog.g("info", deviceInfo.toString());
 
                         // The message is the suggestion text followed by the "EMAI:" and "QQ:"
                         // tags with their raw values. Empty contact fields still add their tags.
                         APIHelper.getInstance().submitFeedback(getContext(), suggestionEditText.getText().toString() + "EMAI:" + emailEditText.getText().toString() + "QQ:" + qqEditText.getText().toString()
-                                ,sd.toString()
+                                ,deviceInfo.toString()
                                 , DeviceUtils.getDeviceId(getContext()), createFeedbackCallback());
                         dialog.dismiss();
                     }

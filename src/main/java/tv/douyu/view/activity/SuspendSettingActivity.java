@@ -295,10 +295,10 @@ public class SuspendSettingActivity extends BaseBackActivity implements View.OnC
      * @param dpValue the value need to be translated to px.
      */
     public int dpToPx(Context context, float dpValue) {
-        float p = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
+        float px = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
                 dpValue, context.getResources().getDisplayMetrics());
         // Truncates, so at a density of 1.5, 44dp gives 66px, and a fractional result rounds down.
-        return (int) p;
+        return (int) px;
     }
 
     /**

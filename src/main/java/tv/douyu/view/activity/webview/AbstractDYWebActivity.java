@@ -590,8 +590,8 @@ public abstract class AbstractDYWebActivity extends BaseBackActivity implements
             }
 
             MasterLog.f("gamedown", "startDownload exec");
-            String s = "[GameH5]" + DotUtil.buildKeyValueJson(new String[]{"game_id", taskKey});
-            GameDownloadManager.getInstance().startDownload(AbstractDYWebActivity.this, taskKey, downloadUrl, apkPackage, title, iconUrl, true, s);
+            String downloadType = "[GameH5]" + DotUtil.buildKeyValueJson(new String[]{"game_id", taskKey});
+            GameDownloadManager.getInstance().startDownload(AbstractDYWebActivity.this, taskKey, downloadUrl, apkPackage, title, iconUrl, true, downloadType);
             EventBus.getDefault().post(new DownloadGameRefreashEvent(true, taskKey));
         }
 

@@ -262,9 +262,9 @@ public class LiveSearchAllFragment extends LiveSearchBaseFragment {
             final List<SearchCateBean> categories = searchResultBean.getSearchCateList();
             GridView gridView = (GridView) headerHolder.headerView.findViewById(R.id.gv_search_cate);
             int count = categories.size();
-            float w = DisPlayUtil.getDensity((Context) getActivity());
+            float density = DisPlayUtil.getDensity((Context) getActivity());
             // each category column is 80dp wide
-            gridView.getLayoutParams().width = (int) (80 * w * count);
+            gridView.getLayoutParams().width = (int) (80 * density * count);
             gridView.setNumColumns(categories.size());
             gridView.setAdapter(new SearchCateAdapter(categories));
             gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

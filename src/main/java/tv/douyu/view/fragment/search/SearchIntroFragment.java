@@ -119,15 +119,15 @@ public class SearchIntroFragment extends SoraFragment  {
             // History is stored as a single comma-joined string, so "a,,b" gives "a" and "b"; the
             // empty piece between the commas is skipped below.
             String[] arr = history.split(",");
-            List<Tag> h = new ArrayList<>();
+            List<Tag> historyTags = new ArrayList<>();
             for (int i = 0; i < arr.length; i++) {
                 if (!TextUtils.isEmpty(arr[i])) {
                     Tag tag = new Tag(arr[i]);
                     tag.textColor = getResources().getColor(R.color.text_color_black_light);
-                    h.add(tag);
+                    historyTags.add(tag);
                 }
             }
-            historyTagView.addTags(h);
+            historyTagView.addTags(historyTags);
             historyTagView.setOnTagClickListener(new OnTagClickListener() {
                 @Override
                 public void onTagClick(int position, Tag tag) {
@@ -287,18 +287,18 @@ public class SearchIntroFragment extends SoraFragment  {
 
                 if (bean != null && bean.getIcon() != null) {
 
-                    Map<String, String> p = new HashMap<String, String>();
-                    p.put("sch_id", bean.getId());
+                    Map<String, String> dotParams = new HashMap<String, String>();
+                    dotParams.put("sch_id", bean.getId());
                     PointManager.getInstance().sendDotWithRid("show_search_ad" + "|page_search",
-                            JSON.toJSONString(p));
+                            JSON.toJSONString(dotParams));
 
                     advertiseImage.setVisibility(View.VISIBLE);
                     advertiseImage.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            Map<String, String> p = new HashMap<String, String>();
-                            p.put("sch_id", bean.getId());
-                            PointManager.getInstance().sendDotWithRid("click_search_ad" + "|page_search", JSON.toJSONString(p));
+                            Map<String, String> dotParams = new HashMap<String, String>();
+                            dotParams.put("sch_id", bean.getId());
+                            PointManager.getInstance().sendDotWithRid("click_search_ad" + "|page_search", JSON.toJSONString(dotParams));
 
 
                             // Type "11" starts a game download; any other type opens the URL in a
