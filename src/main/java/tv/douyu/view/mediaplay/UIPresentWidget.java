@@ -944,18 +944,19 @@ public class UIPresentWidget extends LinearLayout implements View.OnClickListene
         String text = String.format(getResources().getString(R.string.combo_gift_tip), gName, bean.getComboNum(), bean.getName());
 
         // These are span bounds for the combo count and the reward name. The count span begins one
-        // character before the number. Any match at index 0 gives a bound of 0, and the cs > 0 and
-        // ns > 0 checks below then skip that span. The name span runs to the end of the text.
-        int cs = text.indexOf(bean.getComboNum()) == 0 ? 0 : text.indexOf(bean.getComboNum()) - 1;
-        int ce = text.indexOf(bean.getComboNum()) == 0 ? 0 : text.indexOf(bean.getComboNum()) + bean.getComboNum().length();
-        int ns = text.indexOf(bean.getName()) == 0 ? 0 : text.indexOf(bean.getName());
-        int ne = text.indexOf(bean.getName()) == 0 ? 0 : text.length();
+        // character before the number. Any match at index 0 gives a bound of 0, and the
+        // comboStart > 0 and nameStart > 0 checks below then skip that span. The name span runs to
+        // the end of the text.
+        int comboStart = text.indexOf(bean.getComboNum()) == 0 ? 0 : text.indexOf(bean.getComboNum()) - 1;
+        int comboEnd = text.indexOf(bean.getComboNum()) == 0 ? 0 : text.indexOf(bean.getComboNum()) + bean.getComboNum().length();
+        int nameStart = text.indexOf(bean.getName()) == 0 ? 0 : text.indexOf(bean.getName());
+        int nameEnd = text.indexOf(bean.getName()) == 0 ? 0 : text.length();
         SpannableString spannableString = new SpannableString(text);
-        if (cs > 0) {
-            spannableString.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.fc_09)), cs, ce, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        if (comboStart > 0) {
+            spannableString.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.fc_09)), comboStart, comboEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
-        if (ns > 0) {
-            spannableString.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.fc_09)), ns, ne, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        if (nameStart > 0) {
+            spannableString.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.fc_09)), nameStart, nameEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
 
         res = spannableString;
