@@ -713,15 +713,15 @@ public class TaskVerificationFragment extends DialogFragment {
 		}
 	}
 
-	public String addLongStrings(String str1, String str2) {
+	public String addLongStrings(String total, String addend) {
 		// Throws NumberFormatException on a null or non-numeric value. Inside onSuccess3, that
 		// exception lands in the catch below.
-		return String.valueOf((Long.parseLong(str1) + Long.parseLong(str2)));
+		return String.valueOf((Long.parseLong(total) + Long.parseLong(addend)));
 	}
 
-	public String addFloatStrings(String str1, String str2) {
+	public String addFloatStrings(String total, String hundredths) {
 		// Only the second argument is divided by 100. For example, "10" and "250" give "12.5".
-		return String.valueOf((Float.parseFloat(str1) + Float.parseFloat(str2) / 100));
+		return String.valueOf((Float.parseFloat(total) + Float.parseFloat(hundredths) / 100));
 	}
 
 	public interface OnlineTaskCallBack {
