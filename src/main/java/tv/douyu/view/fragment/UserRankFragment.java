@@ -187,17 +187,17 @@ public class UserRankFragment extends BaseLazyFragment implements LoadViewHelper
 
 
     void showUserInfoDialog(MainRankBean bean, String uPosition) {
-        UserInfoBean bean1 = new UserInfoBean();
-        bean1.setLevel(bean.getLevel() + "");
-        bean1.setName(bean.getName());
-        bean1.setExtraP(bean.getNoble_lvl());
-        bean1.setUid(bean.getUid());
-        bean1.setUserUrl(bean.getAvatar());
-        bean1.setFromType(9);
+        UserInfoBean userInfo = new UserInfoBean();
+        userInfo.setLevel(bean.getLevel() + "");
+        userInfo.setName(bean.getName());
+        userInfo.setExtraP(bean.getNoble_lvl());
+        userInfo.setUid(bean.getUid());
+        userInfo.setUserUrl(bean.getAvatar());
+        userInfo.setFromType(9);
         if (vipInfoDialog == null)
             vipInfoDialog = new VipInfoDialog(getActivity(), R.style.MyDialogVipInfoStyle);
-        vipInfoDialog.setDialogType(bean1.getFromType());
-        vipInfoDialog.setUserInfo(bean1, null);
+        vipInfoDialog.setDialogType(userInfo.getFromType());
+        vipInfoDialog.setUserInfo(userInfo, null);
         vipInfoDialog.show();
         PointManager.getInstance().sendDotWithRid("click_rank_user|page_ranklist", DotUtil.buildLiveJson(rankType + "", gamePart.getCate_id() + "", null, uPosition));
     }
