@@ -71,8 +71,7 @@ public class ChildLiveFragment extends BaseLazyFragment {
 
 
     public static ChildLiveFragment newInstance() {
-        ChildLiveFragment revLiveFragment = new ChildLiveFragment();
-        return revLiveFragment;
+        return new ChildLiveFragment();
     }
 
     @Override

@@ -62,8 +62,7 @@ public class ChildVideoFragment extends ListReloadFragment {
 
 
     public static ChildVideoFragment newInstance() {
-        ChildVideoFragment revLiveFragment = new ChildVideoFragment();
-        return revLiveFragment;
+        return new ChildVideoFragment();
     }
 
     @Override

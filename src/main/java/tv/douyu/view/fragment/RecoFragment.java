@@ -103,8 +103,7 @@ public class RecoFragment extends ListReloadFragment implements SharedPreference
     }
 
     public static RecoFragment onChangeRequested() {
-        RecoFragment fragment = new RecoFragment();
-        return fragment;
+        return new RecoFragment();
     }
 
     /** Old name of onChangeRequested. */

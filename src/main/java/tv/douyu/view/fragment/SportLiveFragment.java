@@ -57,8 +57,7 @@ public class SportLiveFragment extends SoraFragment
      */
     public static SportLiveFragment onChangeRequested()
     {
-        SportLiveFragment fragment = new SportLiveFragment();
-        return fragment;
+        return new SportLiveFragment();
     }
 
     @SuppressLint("InflateParams")
