@@ -73,8 +73,7 @@ public class LinkedPkSetUpFragment extends BaseLazyFragment implements View.OnCl
 
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
-        View v = inflater.inflate(R.layout.fragment_linked_pk_setup, container, false);
-        return v;
+        return inflater.inflate(R.layout.fragment_linked_pk_setup, container, false);
     }
 
 

@@ -86,8 +86,7 @@ public class OutdoorFragment extends ListReloadFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        View view = super.createView(inflater, container, null, R.layout.fragment_outdoor);
-        return view;
+        return super.createView(inflater, container, null, R.layout.fragment_outdoor);
     }
 
     @Override

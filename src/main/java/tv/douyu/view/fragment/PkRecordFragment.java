@@ -54,8 +54,7 @@ public class PkRecordFragment extends BaseLazyFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        View view = super.createView(inflater, container, null, R.layout.fragment_pk_record);
-        return view;
+        return super.createView(inflater, container, null, R.layout.fragment_pk_record);
     }
 
     @Override

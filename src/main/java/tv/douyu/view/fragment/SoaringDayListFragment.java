@@ -46,8 +46,7 @@ public class SoaringDayListFragment extends SoraFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View contentView = createView(inflater, container, null, R.layout.fragment_soaring_day_list);
-        return contentView;
+        return createView(inflater, container, null, R.layout.fragment_soaring_day_list);
     }
 
     @Override

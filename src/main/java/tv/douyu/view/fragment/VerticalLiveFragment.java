@@ -65,8 +65,7 @@ public class VerticalLiveFragment extends BaseLazyFragment {
     @Override
     @SuppressLint("InflateParams")
     public View onCreateView(LayoutInflater inflater, ViewGroup group, Bundle savedInstanceState) {
-        View root = createView(inflater, group, null, R.layout.fragment_child_live);
-        return root;
+        return createView(inflater, group, null, R.layout.fragment_child_live);
     }
 
     @Override

@@ -241,8 +241,7 @@ public class VideoHomeFragment extends BaseLazyFragment implements PtrHandler {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // createView is given null instead of the saved state.
-        View rootView = createView(inflater, container, null, R.layout.fragment_video_home);
-        return rootView;
+        return createView(inflater, container, null, R.layout.fragment_video_home);
     }
 
     @Override

@@ -291,7 +291,6 @@ public class DanmuSystemMessageView extends LinearLayout implements OnClickListe
     private int measureTextWidth(String content){
         Paint paint = new Paint();
         paint.setTextSize(DisPlayUtil.a(getContext(),13f));
-        int with = (int)paint.measureText(content);
-        return with;
+        return (int)paint.measureText(content);
     }
 }

@@ -412,8 +412,7 @@ public class NobleGiftGridViewGallery extends LinearLayout
      */
     public int dpToPx(Context context, float dp) {
         DisplayMetrics r = context.getResources().getDisplayMetrics();
-        int px = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, r);
-        return px;
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, r);
     }
 
     public void setOnGiftImageClickListener(GridViewGallery.onGiftImageClickListener imageListener) {

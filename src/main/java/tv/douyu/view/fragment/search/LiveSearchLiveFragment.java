@@ -43,8 +43,7 @@ public class LiveSearchLiveFragment extends LiveSearchBaseFragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View root = createView(inflater, container, null, R.layout.fragment_live_search_live);
-        return root;
+        return createView(inflater, container, null, R.layout.fragment_live_search_live);
     }
 
     @Override
