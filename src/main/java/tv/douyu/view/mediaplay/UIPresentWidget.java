@@ -216,11 +216,11 @@ public class UIPresentWidget extends LinearLayout implements View.OnClickListene
             labelProp.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
             labelNoble.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
             labelNobleRecharge.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
-            int pd6 = ResUtil.dp2px(context, 10.0F);
-            int pd3 = ResUtil.dp2px(context, 8.0F);
-            labelGift.setPadding(pd3, pd6, pd3, pd6);
-            labelProp.setPadding(pd3, pd6, pd3, pd6);
-            labelNoble.setPadding(pd3, pd6, pd3, pd6);
+            int verticalPadding = ResUtil.dp2px(context, 10.0F);
+            int horizontalPadding = ResUtil.dp2px(context, 8.0F);
+            labelGift.setPadding(horizontalPadding, verticalPadding, horizontalPadding, verticalPadding);
+            labelProp.setPadding(horizontalPadding, verticalPadding, horizontalPadding, verticalPadding);
+            labelNoble.setPadding(horizontalPadding, verticalPadding, horizontalPadding, verticalPadding);
 
             Drawable giftNoble = getResources().getDrawable(R.drawable.icon_present_noble_gift_horizontal);
             giftNoble.setBounds(0, 0, giftNoble.getMinimumWidth(), giftNoble.getMinimumHeight());
