@@ -94,11 +94,11 @@ public class MobileNearFragment extends BaseLazyFragment {
     }
 
     /**
-     * Re-checks permission with request code 15; if already granted this only returns true and
-     * starts no locating.
+     * Re-checks permission with REQUEST_CODE_LOCATION; if already granted this only returns true
+     * and starts no locating.
      */
     public void onEventMainThread(UpdateMobileNearEvent e) {
-        PermissionUtils.checkAndRequestFragmentPermission(getFragment(), 15);
+        PermissionUtils.checkAndRequestFragmentPermission(getFragment(), PermissionUtils.REQUEST_CODE_LOCATION);
     }
 
     @Override
@@ -159,7 +159,7 @@ public class MobileNearFragment extends BaseLazyFragment {
      * leaves the result to onRequestPermissionsResult.
      */
     private void requestLocation(boolean showLoading) {
-        if (PermissionUtils.checkAndRequestFragmentPermission(getFragment(), 15)) {
+        if (PermissionUtils.checkAndRequestFragmentPermission(getFragment(), PermissionUtils.REQUEST_CODE_LOCATION)) {
             if (isLocating) {
                 return;
             }
@@ -361,7 +361,7 @@ public class MobileNearFragment extends BaseLazyFragment {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
-            case 15:
+            case PermissionUtils.REQUEST_CODE_LOCATION:
                 if (PermissionUtils.allGranted(grantResults)) {
                     requestLocation(true);
                 } else {
