@@ -2636,7 +2636,7 @@ public class MobilePlayerActivity extends AbsPlayerActivity implements View.OnTo
             grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
-            case 18:
+            case PermissionUtils.REQUEST_CODE_CAMERA_AUDIO_GROUP:
                 if (!PermissionUtils.isAllGranted(grantResults)) {
                     ToastUtils.showToast("请开启相机和录音的系统权限");
                 }
