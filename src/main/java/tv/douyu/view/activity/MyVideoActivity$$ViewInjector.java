@@ -41,9 +41,9 @@ public class MyVideoActivity$$ViewInjector {
         target.mImgvUserIcon = (ImageView) finder.findRequiredView(source, R.id.avatar_image, "field 'mImgvUserIcon'");
         target.mTvUserName = (TextView) finder.findRequiredView(source, com.evmeto.yuba.R.id.tv_user_name, "field 'mTvUserName'");
         target.mTvPlayTotal = (TextView) finder.findRequiredView(source, R.id.tv_play_total, "field 'mTvPlayTotal'");
-        View view2 = finder.findRequiredView(source, R.id.tv_want_contribute, "field 'mTvWantContribute'");
-        target.mTvWantContribute = (TextView) view2;
-        view2.setOnClickListener(new DebouncingOnClickListener() {
+        View wantContributeView = finder.findRequiredView(source, R.id.tv_want_contribute, "field 'mTvWantContribute'");
+        target.mTvWantContribute = (TextView) wantContributeView;
+        wantContributeView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
@@ -53,9 +53,9 @@ public class MyVideoActivity$$ViewInjector {
         target.mSwipeRefreshLayout = (SwipeRefreshLayout) finder.findRequiredView(source, R.id.swipe_refresh, "field 'mSwipeRefreshLayout'");
         target.mTabStrip = (PagerSlidingTabStrip) finder.findRequiredView(source, R.id.viewpager_strip, "field 'mTabStrip'");
         target.mLlyContactQQ = (LinearLayout) finder.findRequiredView(source, R.id.lly_contact_qq, "field 'mLlyContactQQ'");
-        View view3 = finder.findRequiredView(source, R.id.tv_contact_qq, "field 'mTvContactQQ'");
-        target.mTvContactQQ = (TextView) view3;
-        view3.setOnClickListener(new DebouncingOnClickListener() {
+        View contactQqView = finder.findRequiredView(source, R.id.tv_contact_qq, "field 'mTvContactQQ'");
+        target.mTvContactQQ = (TextView) contactQqView;
+        contactQqView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
@@ -63,18 +63,18 @@ public class MyVideoActivity$$ViewInjector {
         });
         // These view ids may be missing from the layout, so a null result simply leaves the button
         // unwired.
-        View view4 = finder.findOptionalView(source, R.id.imgv_back);
-        if (view4 != null) {
-            view4.setOnClickListener(new DebouncingOnClickListener() {
+        View backImageView = finder.findOptionalView(source, R.id.imgv_back);
+        if (backImageView != null) {
+            backImageView.setOnClickListener(new DebouncingOnClickListener() {
                 @Override
                 public void doClick(View v) {
                     target.onClick(v);
                 }
             });
         }
-        View view5 = finder.findOptionalView(source, com.evmeto.bridge.R.id.btn_back);
-        if (view5 != null) {
-            view5.setOnClickListener(new DebouncingOnClickListener() {
+        View backButtonView = finder.findOptionalView(source, com.evmeto.bridge.R.id.btn_back);
+        if (backButtonView != null) {
+            backButtonView.setOnClickListener(new DebouncingOnClickListener() {
                 @Override
                 public void doClick(View v) {
                     target.onClick(v);
