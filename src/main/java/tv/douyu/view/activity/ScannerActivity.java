@@ -207,23 +207,23 @@ public class ScannerActivity extends SoraActivity implements SurfaceHolder.Callb
         MasterLog.g("tag", "resultString:" + resultString);
         MasterLog.g("tag", "DOUYU_FLAG:" + DOUYU_FLAG);
 
-        boolean flag = false;
+        boolean handled = false;
         if (resultString.contains(SCAN_CODE_KEY)) {
             handleScanCode(resultString);
-            flag = true;
+            handled = true;
         } else if (resultString.contains(ADD_FRIEND_JUMP)) {
             DYSDKBridgeUtil.queryBridge(ScannerActivity.this, resultString);
             finish();
-            flag = true;
+            handled = true;
         } else if (resultString.contains(API_URL)) {
-            flag = jumpToAudioRoomFromUrl(resultString);
+            handled = jumpToAudioRoomFromUrl(resultString);
         } else if (resultString.contains(SPEECH_INVITE_PATH)) {
-            flag = jumpToSpeechInvite(resultString);
+            handled = jumpToSpeechInvite(resultString);
         } else if (resultString.contains(DOUYU_FLAG)) {
-            flag = jumpToPlayerFromUrl(resultString);
+            handled = jumpToPlayerFromUrl(resultString);
         }
 
-        if (!flag) {
+        if (!handled) {
             if (resultString.startsWith("http")) {
                 MasterLog.g("gamedown", "open webview url :" + resultString);
                 AdWebActivity.start(this, resultString, true);
@@ -253,7 +253,7 @@ public class ScannerActivity extends SoraActivity implements SurfaceHolder.Callb
         }
 
         MasterLog.g("tag", "vertical:" + vertical + ",room_id:" + room_id);
-        boolean flag = false;
+        boolean handled = false;
 
         if (TextUtils.isEmpty(room_id) || NumberUtils.toInt(room_id) == 0|| "jump".equals(room_id) || "client".equals(room_id)) {
         } else {
@@ -263,11 +263,11 @@ public class ScannerActivity extends SoraActivity implements SurfaceHolder.Callb
                 PlayerActivity.start(ScannerActivity.this, room_id);
             }
 
-            flag = true;
+            handled = true;
             finish();
         }
 
-        return flag;
+        return handled;
     }
 
 
@@ -275,21 +275,21 @@ public class ScannerActivity extends SoraActivity implements SurfaceHolder.Callb
      * 跳转到语音房间
      */
     private boolean jumpToAudioRoomFromUrl(String resultString) {
-        boolean flag = false;
+        boolean handled = false;
         String room_id = resultString.substring(resultString.lastIndexOf("=") + 1);
         if (TextUtils.isEmpty(room_id)) {
             ToastUtils.showToast("未找到该房间");
-            flag = false;
+            handled = false;
         } else {
 
             Bundle bundle = new Bundle();
             bundle.putString("room_id", room_id);
             AudioRoomActivity.start(this, bundle);
 
-            flag = true;
+            handled = true;
             finish();
         }
-        return flag;
+        return handled;
     }
 
     /**
@@ -299,20 +299,20 @@ public class ScannerActivity extends SoraActivity implements SurfaceHolder.Callb
         int queryIndex = resultString.lastIndexOf("?");
         String room_id = resultString.substring(resultString.lastIndexOf("/") + 1,
                 queryIndex < 0 ? resultString.length() : queryIndex);
-        boolean flag = false;
+        boolean handled = false;
         if (TextUtils.isEmpty(room_id)) {
             ToastUtils.showToast("未找到该房间");
-            flag = false;
+            handled = false;
         } else {
 
             Bundle bundle = new Bundle();
             bundle.putString("room_id", room_id);
             AudioRoomActivity.start(this, bundle);
 
-            flag = true;
+            handled = true;
             finish();
         }
-        return flag;
+        return handled;
     }
 
 
