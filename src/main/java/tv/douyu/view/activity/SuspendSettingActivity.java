@@ -219,8 +219,8 @@ public class SuspendSettingActivity extends BaseBackActivity implements View.OnC
                 btn.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        int flag = view.getId();
-                        switch (flag) {
+                        int viewId = view.getId();
+                        switch (viewId) {
                             case 1:
                                 config.setSuspendTime(TIME_15_MIN);
                                 break;

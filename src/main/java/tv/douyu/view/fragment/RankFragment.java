@@ -248,7 +248,7 @@ public class RankFragment extends BaseLazyFragment {
         });
     }
 
-    void toggleStealth(boolean flag) {
+    void toggleStealth(boolean stealthOn) {
         // Throttle: at most 4 toggles per 3-second window, then the switch is disabled until the timer ends
         clickCount++;
         if (clickCount < 5) {
@@ -272,7 +272,7 @@ public class RankFragment extends BaseLazyFragment {
                 clickLimitTimer.start();
             }
 
-            if (flag) {
+            if (stealthOn) {
                 PointManager.getInstance().sendDot("click_hsendlist_instealth_setting|page_studio_l", DotUtil.buildStatJson("1"));
                 APIHelper.getInstance().enableRoomListHide(2, RoomInfoDotManager.getInstance().getRoomId(), new DefaultStringCallback() {
 
