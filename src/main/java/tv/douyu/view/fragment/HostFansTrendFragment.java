@@ -277,11 +277,11 @@ public class HostFansTrendFragment extends BaseLazyFragment implements LoadViewH
                 // placeholders for the missing places.
                 if (hostfans != null && hostfans.size() >= 3) {
 
-                    List<HostFansBean> temp;
+                    List<HostFansBean> belowTopThree;
                     // subList is a view backed by hostfans, so the adapter shares that list
                     // instead of holding a copy.
-                    temp = hostfans.subList(3, hostfans.size());
-                    hostFansAdapter = new MainHostFansAdapter(temp, getActivity());
+                    belowTopThree = hostfans.subList(3, hostfans.size());
+                    hostFansAdapter = new MainHostFansAdapter(belowTopThree, getActivity());
                     hostFansAdapter.setTrendMode(true);
                     mListViewHost.setAdapter(hostFansAdapter);
                 } else {

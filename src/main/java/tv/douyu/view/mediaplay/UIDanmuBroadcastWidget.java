@@ -129,8 +129,8 @@ public class UIDanmuBroadcastWidget extends LinearLayout {
         // subtraction cannot overflow.
         Collections.sort(items, new Comparator() {
             @Override
-            public int compare(Object o, Object o1) {
-                return compareByIndex((UIDanmuBroadcastItem) o, (UIDanmuBroadcastItem) o1);
+            public int compare(Object lhs, Object rhs) {
+                return compareByIndex((UIDanmuBroadcastItem) lhs, (UIDanmuBroadcastItem) rhs);
             }
 
             public int compareByIndex(UIDanmuBroadcastItem item1, UIDanmuBroadcastItem item2) {
