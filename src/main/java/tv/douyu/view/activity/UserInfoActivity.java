@@ -567,18 +567,18 @@ public class UserInfoActivity extends BaseBackActivity {
                     break;
                 // Codes 0, 1 and 2 belong to the avatar window's pick, capture and crop steps.
                 // Cropping feeds back into code 2, which uploads the result.
-                case 1:
+                case AvatarWindow.REQUEST_CAPTURE_IMAGE:
                     // captured photo
                     avatarWindow.cropImage(Uri.fromFile(avatarWindow.getCaptureFile()));
                     break;
-                case 0:
+                case AvatarWindow.REQUEST_PICK_IMAGE:
                     // picked image
                     if (data != null) {
                         Uri uri = data.getData();
                         avatarWindow.cropImage(uri);
                     }
                     break;
-                case 2:
+                case AvatarWindow.REQUEST_CROP_IMAGE:
                     // cropped image
                     if (data != null) {
                         // The cropped image is read from the window's edit file, not from the
