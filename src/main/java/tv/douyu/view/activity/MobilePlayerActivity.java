@@ -435,7 +435,7 @@ public class MobilePlayerActivity extends AbsPlayerActivity implements View.OnTo
         @Override
         public void onClick(View v) {
             illegalNotice.setIi("3");
-            irregularitiesHelper.show(8, null);
+            irregularitiesHelper.show(IrregularitiesViewHelper.MSG_CLEAR, null);
         }
     };
 

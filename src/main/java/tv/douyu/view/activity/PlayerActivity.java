@@ -458,7 +458,7 @@ public class PlayerActivity extends AbsLandPlayerActivity implements TaskVerific
             @Override
             public void onClick(View v) {
                 illegalNotifyBean.setIi("3");
-                irregularitiesHelper.show(8, null);
+                irregularitiesHelper.show(IrregularitiesViewHelper.MSG_CLEAR, null);
             }
         });
         effectHandler = new Handler() {
