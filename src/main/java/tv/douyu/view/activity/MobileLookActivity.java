@@ -195,7 +195,7 @@ public class MobileLookActivity extends BaseBackActivity {
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
     }

@@ -354,18 +354,18 @@ public class SecondLevelMobileLiveActivity extends SoraActivity implements ViewP
   }
 
   /**
-   * Index i from the popup matches the pager and tagList index, so tagList.get(i) picks that same
-   * tag.
+   * The position from the popup matches the pager and tagList index, so tagList.get(position)
+   * picks that same tag.
    */
-  @Override public void OnClick(int i) {
-    viewPager.setCurrentItem(i);
+  @Override public void OnClick(int position) {
+    viewPager.setCurrentItem(position);
     popupWindow.dismiss();
-    if (i == 0) {
+    if (position == 0) {
       PointManager.getInstance().reportEvent("click_tag_sel_all|page_live",
           DotUtil.buildTagParam(gameBean.getTag_id()));
     } else {
       PointManager.getInstance().reportEvent("click_tag_sel_child|page_live",
-          DotUtil.buildChildTagParam(gameBean.getTag_id(), tagList.get(i).getId(), i));
+          DotUtil.buildChildTagParam(gameBean.getTag_id(), tagList.get(position).getId(), position));
     }
   }
 

@@ -108,8 +108,8 @@ public class AuthorVideoListFragment extends BaseLazyFragment {
         mRecyclerView.setAdapter(adapter);
         mRecyclerView.addOnItemTouchListener(new OnItemClickListener() {
             @Override
-            public void SimpleOnItemClick(BaseAdapter baseAdapter, View view, int i) {
-                WrapperModel model = adapter.getItem(i);
+            public void SimpleOnItemClick(BaseAdapter baseAdapter, View view, int position) {
+                WrapperModel model = adapter.getItem(position);
                 final VideoDetailsBean bean = (VideoDetailsBean) model.getObject();
                 EventBus.getDefault().post(new BaseEvent(20));
                 // Vertical videos pass their vertical picture as the cover, and others pass the
@@ -117,7 +117,7 @@ public class AuthorVideoListFragment extends BaseLazyFragment {
                 DYVodActivity.startVod(getActivity(), bean.getHashId(), bean.isVertical() ? bean.getVerPic() : bean.getVideoCover(), bean.isVertical());
                 Map<String, String> map = new HashMap<>();
                 // The position is sent 1-based.
-                map.put("pos", String.valueOf(i + 1));
+                map.put("pos", String.valueOf(position + 1));
                 map.put("vid", bean.getHashId());
                 PointManager.getInstance().sendDotWithRid("click_author_video|page_author", DotUtil.mapToJson(map));
             }

@@ -369,8 +369,8 @@ public class LinkedPkSetUpFragment extends BaseLazyFragment implements View.OnCl
         APIHelper.getInstance().updateLinkPkConfig(UserRoomInfoManager.getInstance().getRoomId(), cl, lmt, cnt, ol, add, remove, new DefaultStringCallback() {
 
             @Override
-            public void onSuccess3(String s) {
-                super.onSuccess3(s);
+            public void onSuccess3(String data) {
+                super.onSuccess3(data);
             }
 
             @Override

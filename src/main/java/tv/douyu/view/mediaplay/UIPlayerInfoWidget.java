@@ -1059,9 +1059,9 @@ public class UIPlayerInfoWidget extends FrameLayout {
         }
     }
 
-    public void setBottomHint(String s) {
+    public void setBottomHint(String hint) {
         if (bottomWidget != null) {
-            bottomWidget.prefillDanmaku(s);
+            bottomWidget.prefillDanmaku(hint);
         }
     }
 

@@ -477,8 +477,8 @@ public class LiveSearchFragment extends SoraFragment implements View.OnClickList
 
     LiveSearchTabSwitchHelper tabSwitchHelper = new LiveSearchTabSwitchHelper() {
         @Override
-        public void selectTab(int i) {
-            mViewPager.setCurrentItem(i);
+        public void selectTab(int index) {
+            mViewPager.setCurrentItem(index);
         }
     };
 
