@@ -349,15 +349,15 @@ public class CustomHomeSetupActivity extends SoraActivity implements View.OnClic
             }
 
             @Override
-            public void onSuccess2(CustomHomeConfig en) {
-                super.onSuccess2(en);
-                config = en;
+            public void onSuccess2(CustomHomeConfig homeConfig) {
+                super.onSuccess2(homeConfig);
+                config = homeConfig;
                 // topCategoryIds must be filled before initViews, because onSecondCategoryClick
                 // checks it to decide whether to fetch a parent list.
-                for (TopCategory w : config.getTopCategoryList()) {
-                    topCategoryIds.add(w.getId());
+                for (TopCategory topCategory : config.getTopCategoryList()) {
+                    topCategoryIds.add(topCategory.getId());
                 }
-                infoManager.updateConfig(en);
+                infoManager.updateConfig(homeConfig);
                 initViews();
             }
         });

@@ -153,12 +153,12 @@ public class ReportActivity extends BaseBackActivity {
                 onBitmapLoaded(bitmap);
             }
 
-            public void onBitmapLoaded(final Bitmap b) {
-                if (b != null) {
+            public void onBitmapLoaded(final Bitmap verifyImage) {
+                if (verifyImage != null) {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            report_verify_pic.setImageBitmap(b);
+                            report_verify_pic.setImageBitmap(verifyImage);
                         }
                     });
                 }

@@ -192,9 +192,9 @@ public class UserInfoActivity extends BaseBackActivity {
         if (UserInfoManger.getInstance().isLogin()) {
             APIHelper.getInstance().getUserInfo(this, new LoginCallback() {
                 @Override
-                public void onSuccess(UserBean ub) {
-                    super.onSuccess(ub);
-                    UserInfoManger.getInstance().saveUserInfo(ub);
+                public void onSuccess(UserBean userBean) {
+                    super.onSuccess(userBean);
+                    UserInfoManger.getInstance().saveUserInfo(userBean);
                     updateUserInfoViews();
                 }
 

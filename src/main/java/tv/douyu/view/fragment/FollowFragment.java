@@ -298,7 +298,7 @@ public class FollowFragment extends BaseLazyFragment implements View.OnClickList
             }
 
             @Override
-            public void onFailure2(String msg, String st) {
+            public void onFailure2(String code, String msg) {
                 if (seq != requestSeq) {
                     return;
                 }

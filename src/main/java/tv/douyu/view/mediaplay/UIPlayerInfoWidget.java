@@ -1037,9 +1037,9 @@ public class UIPlayerInfoWidget extends FrameLayout {
         }
     }
 
-    public void applyLockMode(int w) {
+    public void applyLockMode(int lockMode) {
         if (lockWidget != null) {
-            lockWidget.setLockMode(w);
+            lockWidget.setLockMode(lockMode);
         }
     }
 

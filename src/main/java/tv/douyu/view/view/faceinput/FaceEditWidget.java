@@ -698,8 +698,8 @@ public class FaceEditWidget extends FrameLayout implements View.OnClickListener,
      * 设置输入框的最大输入长度
      * 
      */
-    private void setMaxInput(int cc) {
-        InputFilter[] filters1 = { new InputFilter.LengthFilter(cc) };
+    private void setMaxInput(int maxLength) {
+        InputFilter[] filters1 = { new InputFilter.LengthFilter(maxLength) };
         inputEdit.setFilters(filters1);
     }
 
@@ -1086,11 +1086,11 @@ public class FaceEditWidget extends FrameLayout implements View.OnClickListener,
     /**
      * 创建表情页下的原点图标
      */
-    private ImageView createDotView(int i) {
+    private ImageView createDotView(int viewId) {
         LayoutInflater inflate = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View dotView = inflate.inflate(R.layout.view_face_group_dot, null);
         ImageView iv = (ImageView)dotView.findViewById(R.id.face_dot);
-        iv.setId(i);
+        iv.setId(viewId);
         return iv;
     }
 
