@@ -127,8 +127,8 @@ public class GameCenterH5Fragment extends BaseLazyFragment {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if (!SoraApplication.getInstance().isNetworkConnected()) {
-                    NiftyNotification nn = NiftyNotification.getInstance();
-                    nn.show(getActivity(), getString(R.string.network_disconnect), R.id.notify_game_center_hot, null);
+                    NiftyNotification notification = NiftyNotification.getInstance();
+                    notification.show(getActivity(), getString(R.string.network_disconnect), R.id.notify_game_center_hot, null);
                 } else {
                     // Banner headers shift ListView positions, so the header count is subtracted
                     // before indexing allGames.
@@ -243,8 +243,8 @@ public class GameCenterH5Fragment extends BaseLazyFragment {
      */
     protected void loadData(boolean isShowMask, boolean isScrollToTop) {
         if (!SoraApplication.getInstance().isNetworkConnected()) {
-            NiftyNotification nn = NiftyNotification.getInstance();
-            nn.show(getActivity(), getString(R.string.network_disconnect), R.id.notify_game_center_hot, null);
+            NiftyNotification notification = NiftyNotification.getInstance();
+            notification.show(getActivity(), getString(R.string.network_disconnect), R.id.notify_game_center_hot, null);
             if (!isScrollToTop) {
                 pageOffset -= 20;
             }
