@@ -669,7 +669,7 @@ public class RecorderCameraLandActivity extends AbstractCameraRecorderActivity i
                             // the id appears more than once, the last match wins. If it is absent,
                             // the index keeps its previous value.
                             for (int i = 0; i < lotteryConfig.getGiftdatalist().size(); i++) {
-                                if (activityInfo.getJoin_condition().getGift_id().equals(((com.evmeto.lotterylibrary.model.GiftBean) lotteryConfig.getGiftdatalist().get(i)).getGiftid())) {
+                                if (activityInfo.getJoin_condition().getGift_id().equals(lotteryConfig.getGiftdatalist().get(i).getGiftid())) {
                                     lotteryConfig.setNormalgiftindex(i);
                                 }
                             }
@@ -693,7 +693,7 @@ public class RecorderCameraLandActivity extends AbstractCameraRecorderActivity i
                             lotteryConfig.setOfficialgiftid(activityInfo.getJoin_condition().getGift_id());
                             lotteryConfig.setOfficialgiftnum(NumberUtils.toInt(activityInfo.getJoin_condition().getGift_num()));
                             for (int i = 0; i < lotteryConfig.getGiftdatalist().size(); i++) {
-                                if (activityInfo.getJoin_condition().getGift_id().equals(((com.evmeto.lotterylibrary.model.GiftBean) lotteryConfig.getGiftdatalist().get(i)).getGiftid())) {
+                                if (activityInfo.getJoin_condition().getGift_id().equals(lotteryConfig.getGiftdatalist().get(i).getGiftid())) {
                                     lotteryConfig.setOfficialgiftindex(i);
                                 }
                             }

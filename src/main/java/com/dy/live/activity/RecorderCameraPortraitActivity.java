@@ -2090,7 +2090,7 @@ public class RecorderCameraPortraitActivity extends AbstractCameraRecorderActivi
 
                             // The index is left unchanged if no gift matches.
                             for (int i = 0; i < lotteryConfig.getGiftdatalist().size(); i++) {
-                                if (ai.getJoin_condition().getGift_id().equals(((com.evmeto.lotterylibrary.model.GiftBean) lotteryConfig.getGiftdatalist().get(i)).getGiftid())) {
+                                if (ai.getJoin_condition().getGift_id().equals(lotteryConfig.getGiftdatalist().get(i).getGiftid())) {
                                     lotteryConfig.setNormalgiftindex(i);
                                 }
                             }
@@ -2114,7 +2114,7 @@ public class RecorderCameraPortraitActivity extends AbstractCameraRecorderActivi
                             lotteryConfig.setOfficialgiftnum(NumberUtils.toInt(ai.getJoin_condition().getGift_num()));
 
                             for (int i = 0; i < lotteryConfig.getGiftdatalist().size(); i++) {
-                                if (ai.getJoin_condition().getGift_id().equals(((com.evmeto.lotterylibrary.model.GiftBean) lotteryConfig.getGiftdatalist().get(i)).getGiftid())) {
+                                if (ai.getJoin_condition().getGift_id().equals(lotteryConfig.getGiftdatalist().get(i).getGiftid())) {
                                     lotteryConfig.setOfficialgiftindex(i);
                                 }
                             }

@@ -58,7 +58,7 @@ public class ThirdCategoryDialogFragment extends DialogFragment {
         super.onCreate(savedInstanceState);
         // This is null if the argument was missing, and the title field's default is then
         // replaced.
-        title = (String) getArguments().getString(TITLE_TAG);
+        title = getArguments().getString(TITLE_TAG);
         // This is null if no list was passed. getCount would then throw, even though getView
         // checks for null.
         categories = (List<ThirdCategoryBean>) getArguments().getSerializable(CATE_LIST_TAG);

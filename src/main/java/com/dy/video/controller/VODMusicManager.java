@@ -244,7 +244,7 @@ public class VODMusicManager {
             setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
             // The height is fixed at 320dp and converted to pixels for the current display
             // density.
-            setHeight(DisPlayUtil.dip2px((Context) context, 320F));
+            setHeight(DisPlayUtil.dip2px(context, 320F));
 
             setOutsideTouchable(true);
             setFocusable(true);

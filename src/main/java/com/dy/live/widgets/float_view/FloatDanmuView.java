@@ -235,7 +235,7 @@ public class FloatDanmuView extends FloatBaseView {
                 updateViewSize(-100, DisPlayUtil.dip2px(getContext(), 32));
                 // With no messages yet, the one-line text keeps whatever it showed before.
                 if (adapter.getCount() > 0) {
-                    mTxtOneLineDanmu.setText((CharSequence) adapter.getItem(adapter.getCount() - 1));
+                    mTxtOneLineDanmu.setText(adapter.getItem(adapter.getCount() - 1));
                     mTxtOneLineDanmu.setEllipsize(TextUtils.TruncateAt.MARQUEE);
                     mTxtOneLineDanmu.setSingleLine(true);
                     // A marquee only scrolls while the TextView is selected and focusable, which
