@@ -95,7 +95,7 @@ public class CompatibleEditText extends EditText {
                     }
                 }
                 if (paste != null) {
-                    int emotionNum = countEmotionSpans((Editable) add_editable);
+                    int emotionNum = countEmotionSpans(add_editable);
                     SpannableStringBuilder spannable = buildSpannableFromText(paste.toString(), type);
                     int emotionAddedNum = countEmotionSpans(spannable);
 

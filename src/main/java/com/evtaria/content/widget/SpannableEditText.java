@@ -394,15 +394,15 @@ public class SpannableEditText extends EditText {
                     }
                     if (!firstLine) {
                         Selection.setSelection((Spannable) editable, max);
-                        ((Editable) editable).replace(min, max, builder);
+                        editable.replace(min, max, builder);
                         firstLine = true;
                         // Text is set again after the edit, so it is laid out afresh and the
                         // cursor is moved to the end.
                         super.setText(editable);
                         Selection.setSelection(getText(), getText().length());
                     } else {
-                        ((Editable) editable).insert(getSelectionEnd(), "\n");
-                        ((Editable) editable).insert(getSelectionEnd(), builder);
+                        editable.insert(getSelectionEnd(), "\n");
+                        editable.insert(getSelectionEnd(), builder);
                         super.setText(editable);
                         Selection.setSelection(getText(), getText().length());
                     }
