@@ -145,6 +145,6 @@ public class TUnionSdkImpl implements BaseService {
         if ( clz == null) {
             return null;
         }
-        return (T) ServiceManager2.getInstance().getService(clz);
+        return ServiceManager2.getInstance().getService(clz);
     }
 }

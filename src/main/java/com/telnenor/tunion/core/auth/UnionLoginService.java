@@ -97,7 +97,7 @@ public class UnionLoginService implements ITUnionLoginService {
         if (!SdkUtils.isReady()) {
             return false;
         } else {
-            LoginService loginService = (LoginService) MemberSDK.getService(LoginService.class);
+            LoginService loginService = MemberSDK.getService(LoginService.class);
             if (loginService == null) {
                 return false;
             } else {
@@ -185,7 +185,7 @@ public class UnionLoginService implements ITUnionLoginService {
         // Needs a view and a URL, and blocks everything for 20 s after a 10005 login failure; in
         // that case nothing is intercepted.
         if (t != null && !TextUtils.isEmpty(s) && timeMillis - lastLoginFailureMillis >= MIN_LOGIN_INTERVAL_MS) {
-            LoginService loginService = (LoginService) MemberSDK.getService(LoginService.class);
+            LoginService loginService = MemberSDK.getService(LoginService.class);
             // Without a login service nothing is intercepted, as in the other paths.
             if (loginService == null) {
                 return false;
@@ -266,7 +266,7 @@ public class UnionLoginService implements ITUnionLoginService {
             return false;
         } else {
             synchronized (UnionLoginService.class) {
-                LoginService loginService = (LoginService) MemberSDK.getService(LoginService.class);
+                LoginService loginService = MemberSDK.getService(LoginService.class);
                 if (loginService == null) {
                     if (callback != null) {
                         SdkConfig.log("showLoginForUrlJump:登录错误，稍后再试");
@@ -341,7 +341,7 @@ public class UnionLoginService implements ITUnionLoginService {
     }
 
     public String getNick() {
-        LoginService loginService = (LoginService) MemberSDK.getService(LoginService.class);
+        LoginService loginService = MemberSDK.getService(LoginService.class);
         // getSession is only read once isLogin has confirmed the service and session exist.
         return this.isLogin() ? loginService.getSession().nick : null;
     }
@@ -377,7 +377,7 @@ public class UnionLoginService implements ITUnionLoginService {
     }
 
     public void requestToken(TUnionGetTokenCallBack callback) {
-        LoginService loginService = (LoginService) MemberSDK.getService(LoginService.class);
+        LoginService loginService = MemberSDK.getService(LoginService.class);
         if (this.isLogin()) {
             if (this.tokenRequest != null) {
                 // Detaches an earlier pending request so its callback cannot fire after the new
@@ -399,12 +399,12 @@ public class UnionLoginService implements ITUnionLoginService {
     }
 
     public String getAvatarUrl() {
-        LoginService loginService = (LoginService) MemberSDK.getService(LoginService.class);
+        LoginService loginService = MemberSDK.getService(LoginService.class);
         return this.isLogin() ? loginService.getSession().avatarUrl : null;
     }
 
     public boolean isLogin() {
-        LoginService loginService = (LoginService) MemberSDK.getService(LoginService.class);
+        LoginService loginService = MemberSDK.getService(LoginService.class);
         // Logged in only with a service, a session, and a session that passes validity checks.
         return loginService != null && loginService.getSession() != null && loginService.checkSessionValid();
     }
@@ -423,7 +423,7 @@ public class UnionLoginService implements ITUnionLoginService {
     public void setWebViewCookieProxy(TUnionWebViewProxy webViewProxy) {
         SdkConfig.log("setWebViewCookieProxy start");
         this.webViewProxy = webViewProxy;
-        LoginService loginService = (LoginService) MemberSDK.getService(LoginService.class);
+        LoginService loginService = MemberSDK.getService(LoginService.class);
         if (loginService != null) {
             SdkConfig.log("LoginService to setWebViewProxy");
             // Cookie calls go to the proxy supplied by the app when one is set, else to the system
@@ -517,12 +517,12 @@ public class UnionLoginService implements ITUnionLoginService {
     }
 
     public boolean isLoginUrl(String url) {
-        LoginService loginService = (LoginService) MemberSDK.getService(LoginService.class);
+        LoginService loginService = MemberSDK.getService(LoginService.class);
         return loginService != null ? loginService.isLoginUrl(url) : false;
     }
 
     public boolean isLogoutUrl(String url) {
-        LoginService loginService = (LoginService) MemberSDK.getService(LoginService.class);
+        LoginService loginService = MemberSDK.getService(LoginService.class);
         return loginService != null ? loginService.isLogoutUrl(url) : false;
     }
 }
