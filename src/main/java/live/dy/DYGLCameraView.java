@@ -314,7 +314,7 @@ public class DYGLCameraView extends GLSurfaceView implements DYCameraViewInterfa
             setFilter(7);
         }
         setFilterValues(
-                new int[]{MagicFilterType.INSTANCE.findType(magicFilter), (int) (intensity)});
+                new int[]{MagicFilterType.INSTANCE.findType(magicFilter), intensity});
     }
 
     public int[] getFilterParams(int filter) {

@@ -23,7 +23,7 @@ public interface DYMobileApiBridge extends Library {
     /**
      * Loads the native library once, when the interface is first used.
      */
-    public static final DYMobileApiBridge FACESDK_INSTANCE = (DYMobileApiBridge) Native.loadLibrary("dy_mobile", DYMobileApiBridge.class);
+    public static final DYMobileApiBridge FACESDK_INSTANCE = Native.loadLibrary("dy_mobile", DYMobileApiBridge.class);
 
 
     /**

@@ -216,7 +216,7 @@ public class FileUtil {
         String fileSizeString = "";
         // Dividing bytes by 1048576 gives megabytes: 1572864 becomes "1.50MB", and 0 becomes
         // "0.00MB".
-        double result = (double) (size + 0d) / (1024 * 1024);
+        double result = (size + 0d) / (1024 * 1024);
         fileSizeString = df.format(result) + "MB";
         return fileSizeString;
     }

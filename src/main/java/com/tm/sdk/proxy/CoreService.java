@@ -308,7 +308,7 @@ public final class CoreService {
             headerList.add(extraHeader);
         }
 
-        return (String[])headerList.toArray(new String[headerList.size()]);
+        return headerList.toArray(new String[headerList.size()]);
     }
 
     public static int getBoundPort() {

@@ -235,7 +235,7 @@ public class CircularDeque<E> extends AbstractCollection<E> implements Collectio
     public CircularDeque<E> copy() {
         try {
             CircularDeque<E> other = (CircularDeque<E>) super.clone();
-            other.elements = (E[]) this.elements.clone();
+            other.elements = this.elements.clone();
             return other;
         } catch (CloneNotSupportedException e) {
             return null;
