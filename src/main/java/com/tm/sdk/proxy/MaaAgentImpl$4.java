@@ -25,10 +25,10 @@ final class MaaAgentImpl$4 implements ContactCachePeerErrorCheckJob.ContactError
       }
       return;
     }
-    // Success and any nonzero error code both call access$3800 with false, but only when autoClose
-    // is off.
+    // Success and any nonzero error code both call setErrorCheckRunning(false), but only when
+    // autoClose is off.
     if (!this.autoClose) {
-      MaaAgentImpl.access$3800(this.agent, false);
+      this.agent.setErrorCheckRunning(false);
     }
   }
   
@@ -36,7 +36,7 @@ final class MaaAgentImpl$4 implements ContactCachePeerErrorCheckJob.ContactError
   public final void onSuccess()
   {
     if (!this.autoClose) {
-      MaaAgentImpl.access$3800(this.agent, false);
+      this.agent.setErrorCheckRunning(false);
     }
   }
 }

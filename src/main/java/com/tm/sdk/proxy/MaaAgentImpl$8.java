@@ -19,7 +19,7 @@ final class MaaAgentImpl$8 implements AuthJob.AuthCallback
     // Retries happen only while authRetryCount is below 3, so failures from then on are just
     // logged.
     if (this.agent.authRetryCount < 3) {
-      MaaAgentImpl.access$4500(this.agent);
+      this.agent.retryAuth();
     }
   }
   
@@ -27,9 +27,9 @@ final class MaaAgentImpl$8 implements AuthJob.AuthCallback
   public final void onSuccess()
   {
     Logger2.info("MaaAgentImpl", "auth success");
-    // onAuthSuccess runs before access$4200, so that follow-up step sees the agent already marked
+    // onAuthSuccess runs before startService, so that step sees the agent already marked
     // as authenticated.
     this.agent.onAuthSuccess();
-    MaaAgentImpl.access$4200(this.agent);
+    this.agent.startService();
   }
 }
