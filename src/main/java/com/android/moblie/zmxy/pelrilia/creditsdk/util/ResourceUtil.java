@@ -3,6 +3,7 @@ package com.android.moblie.zmxy.pelrilia.creditsdk.util;
 import android.content.Context;
 import android.content.res.XmlResourceParser;
 import android.graphics.drawable.Drawable;
+import android.util.DisplayMetrics;
 import android.util.Log;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
@@ -21,43 +22,42 @@ public class ResourceUtil {
 
     private static String TAG = "ResourceUtil";
 
-    public static Drawable extractDrawable(Context context, String str) {
+    public static Drawable extractDrawable(Context context, String assetName) {
         Drawable drawable = null;
         try {
-            InputStream open = context.getAssets().open(str);
+            InputStream inputStream = context.getAssets().open(assetName);
             TypedValue typedValue = new TypedValue();
-            // 320 is the xhdpi density, so the asset is treated as xhdpi and scaled to the
-            // screen's density.
-            typedValue.density = 320;
-            drawable = Drawable.createFromResourceStream(context.getResources(), typedValue, open, str);
-            open.close();
+            // The asset is treated as xhdpi and scaled to the screen's density.
+            typedValue.density = DisplayMetrics.DENSITY_XHIGH;
+            drawable = Drawable.createFromResourceStream(context.getResources(), typedValue, inputStream, assetName);
+            inputStream.close();
             return drawable;
         } catch (IOException e) {
-            Log.e(TAG, str + " extractDrawable error " + str);
+            Log.e(TAG, assetName + " extractDrawable error " + assetName);
             // Any IOException, such as a missing asset, gives null rather than throwing.
             return null;
         }
     }
 
-    public static View extractView(Context context, String str, ViewGroup viewGroup) {
-        View inflate;
+    public static View extractView(Context context, String assetName, ViewGroup viewGroup) {
+        View view;
         try {
             // The parser path is relative to the APK root, so asset names get the "assets/"
             // prefix.
-            XmlResourceParser xmlResourceParser = context.getAssets().openXmlResourceParser("assets/" + str);
-            inflate = ((LayoutInflater) context.getSystemService("layout_inflater"))
+            XmlResourceParser xmlResourceParser = context.getAssets().openXmlResourceParser("assets/" + assetName);
+            view = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE))
                     .inflate(xmlResourceParser, viewGroup);
         } catch (IOException e) {
-            Log.e(TAG, str + " extractView error: " + e.getMessage());
-            inflate = null;
+            Log.e(TAG, assetName + " extractView error: " + e.getMessage());
+            view = null;
         }
-        return inflate;
+        return view;
     }
 
-    public static Animation extractAnimation(Context context, String str) {
+    public static Animation extractAnimation(Context context, String assetName) {
         XmlResourceParser xmlResourceParser = null;
         try {
-            xmlResourceParser = context.getAssets().openXmlResourceParser("assets/" + str);
+            xmlResourceParser = context.getAssets().openXmlResourceParser("assets/" + assetName);
             Animation animation;
             try {
                 // AnimationUtils.createAnimationFromXml is not public, so it is invoked reflectively
