@@ -68,7 +68,7 @@ public class TaskActivity extends H5WebActivity implements View.OnClickListener,
     void addSignInTab() {
         /**添加签到和任务标签栏*/
         signInView = LayoutInflater.from(getActivity()).inflate(R.layout.sign_in_tab, null);
-        RelativeLayout.LayoutParams lParams = new RelativeLayout.LayoutParams(MATCH_PARENT, (int) UIUtils.a(getActivity(), 50.0F));
+        RelativeLayout.LayoutParams lParams = new RelativeLayout.LayoutParams(MATCH_PARENT, (int) UIUtils.dip2px(getActivity(), 50.0F));
         signInView.setLayoutParams(lParams);
 
         mainLayout.addView(signInView);
