@@ -27,11 +27,11 @@ public class FormatFeedbackBean implements Serializable {
      */
     public FormatFeedbackBean(LiveFeedbackBean bean) {
         liveTimeLength = bean.getLivelong();
-        // Viewers and shares go through UIUtils.a with different second arguments, 1 and 0, so the
-        // two are formatted differently. New follows are only turned into a plain string.
-        maxViewer = UIUtils.a(bean.getViewers() < 0 ? 0 : bean.getViewers(), 1);
+        // Viewers and shares go through UIUtils.formatCount with different second arguments, 1 and
+        // 0, so the two are formatted differently. New follows are only turned into a plain string.
+        maxViewer = UIUtils.formatCount(bean.getViewers() < 0 ? 0 : bean.getViewers(), 1);
         newFollower = String.valueOf(bean.getNewFollow() < 0 ? 0 : bean.getNewFollow());
-        roomSharedTimes = UIUtils.a(bean.getShares() < 0 ? 0 : bean.getShares(), 0);
+        roomSharedTimes = UIUtils.formatCount(bean.getShares() < 0 ? 0 : bean.getShares(), 0);
         // The text and fish/shark fields are copied as they are, with no check, so they can be
         // null if the source holds null.
         newFish = bean.getNewFish();

@@ -28,10 +28,6 @@ public class UIUtils {
         return dip2px(context, dp);
     }
 
-    public static float a(Context context, float dp) {
-        return dip2px(context, dp);
-    }
-
     /**
      * True when the previous accepted tap was less than 500 ms ago; such a tap is not recorded.
      */
@@ -62,10 +58,6 @@ public class UIUtils {
      */
     public static String formatCount(int count, int scale) {
         return NumberUtils.formatNumber(count, scale);
-    }
-
-    public static String a(int count, int scale) {
-        return formatCount(count, scale);
     }
 
     /**
