@@ -45,13 +45,13 @@ public final class TcpInstrumentation {
         connect(socket, socketAddress, 0);
     }
 
-    public static void connect(Socket socket, SocketAddress socketAddress, int i) throws IOException {
+    public static void connect(Socket socket, SocketAddress socketAddress, int timeout) throws IOException {
         Logger2.log(TAG, "socket connect");
         // Sockets already going through SOCKS connect directly
         if (((Boolean) NetworkConfig.invokeMethod(socket, "usingSocks", new Class[0], new Object[0])).booleanValue()) {
-            socket.connect(socketAddress, i);
+            socket.connect(socketAddress, timeout);
         } else {
-            ProxySocketHelper.connectThroughProxy(socket, socketAddress, i);
+            ProxySocketHelper.connectThroughProxy(socket, socketAddress, timeout);
         }
     }
 
@@ -64,19 +64,19 @@ public final class TcpInstrumentation {
      * that constructor is missing or every construction attempt fails; if building toward the
      * proxy fails, it retries toward the original host and port unproxied.
      */
-    public static Object createSocket(String str, int i, String str2) throws IOException, UnknownHostException {
-        Object obj = null;
+    public static Object createSocket(String host, int port, String socketClassName) throws IOException, UnknownHostException {
+        Object result = null;
         Logger2.log(TAG, "socket create");
         Constructor constructor;
         try {
-            constructor = Class.forName(str2).getConstructor(new Class[]{String.class, Integer.TYPE});
+            constructor = Class.forName(socketClassName).getConstructor(new Class[]{String.class, Integer.TYPE});
         } catch (Exception e) {
-            return obj;
+            return result;
         }
         Address address = Proxy.getAddress();
         if (address == null) {
             try {
-                obj = constructor.newInstance(new Object[]{str, Integer.valueOf(i)});
+                result = constructor.newInstance(new Object[]{host, Integer.valueOf(port)});
             } catch (Exception e) {
             }
         } else {
@@ -85,13 +85,13 @@ public final class TcpInstrumentation {
                 proxied = constructor.newInstance(new Object[]{address.getHost(), Integer.valueOf(address.getPort())});
             } catch (Exception e2) {
                 try {
-                    obj = constructor.newInstance(new Object[]{str, Integer.valueOf(i)});
+                    result = constructor.newInstance(new Object[]{host, Integer.valueOf(port)});
                 } catch (Exception e3) {
                 }
-                return obj;
+                return result;
             }
             Socket socket = (Socket) proxied;
-            obj = socket;
+            result = socket;
             int localPort = socket.getLocalPort();
             // An unbound socket reports -1; binding to an ephemeral port gives a real local port
             // to key the destination entry.
@@ -101,127 +101,127 @@ public final class TcpInstrumentation {
             }
             // The mapping must exist before the handshake so the handler can find the real
             // destination when traffic arrives.
-            HttpHandler.addOriginalDestAddr(str, i, localPort);
+            HttpHandler.addOriginalDestAddr(host, port, localPort);
             ProxySocketHelper.sendProxyHandshake(socket);
         }
-        return obj;
+        return result;
     }
 
-    public static Socket createSocket(SocketFactory socketFactory, String str, int i) throws IOException, UnknownHostException {
+    public static Socket createSocket(SocketFactory socketFactory, String host, int port) throws IOException, UnknownHostException {
         Address address = Proxy.getAddress();
         // Without a proxy, or if the factory yields null for the proxy, the socket goes straight
         // to the requested host.
         if (address == null) {
-            return socketFactory.createSocket(str, i);
+            return socketFactory.createSocket(host, port);
         }
-        Socket createSocket = socketFactory.createSocket(address.getHost(), address.getPort());
-        if (createSocket == null) {
-            return socketFactory.createSocket(str, i);
+        Socket proxySocket = socketFactory.createSocket(address.getHost(), address.getPort());
+        if (proxySocket == null) {
+            return socketFactory.createSocket(host, port);
         }
-        int localPort = createSocket.getLocalPort();
+        int localPort = proxySocket.getLocalPort();
         if (localPort == -1) {
-            createSocket.bind(null);
-            localPort = createSocket.getLocalPort();
+            proxySocket.bind(null);
+            localPort = proxySocket.getLocalPort();
         }
-        HttpHandler.addOriginalDestAddr(str, i, localPort);
-        ProxySocketHelper.sendProxyHandshake(createSocket);
-        return createSocket;
+        HttpHandler.addOriginalDestAddr(host, port, localPort);
+        ProxySocketHelper.sendProxyHandshake(proxySocket);
+        return proxySocket;
     }
 
-    public static Socket createSocket(SocketFactory socketFactory, String str, int i, InetAddress inetAddress, int i2) throws IOException, UnknownHostException {
+    public static Socket createSocket(SocketFactory socketFactory, String host, int port, InetAddress inetAddress, int localPort) throws IOException, UnknownHostException {
         Address address = Proxy.getAddress();
         if (address == null) {
-            return socketFactory.createSocket(str, i, inetAddress, i2);
+            return socketFactory.createSocket(host, port, inetAddress, localPort);
         }
-        Socket createSocket = socketFactory.createSocket(address.getHost(), address.getPort(), inetAddress, i2);
-        if (createSocket == null) {
-            return socketFactory.createSocket(str, i, inetAddress, i2);
+        Socket proxySocket = socketFactory.createSocket(address.getHost(), address.getPort(), inetAddress, localPort);
+        if (proxySocket == null) {
+            return socketFactory.createSocket(host, port, inetAddress, localPort);
         }
         // Here the entry is keyed by the local port read from the socket, since the requested one
         // may be 0.
-        HttpHandler.addOriginalDestAddr(str, i, createSocket.getLocalPort());
-        ProxySocketHelper.sendProxyHandshake(createSocket);
-        return createSocket;
+        HttpHandler.addOriginalDestAddr(host, port, proxySocket.getLocalPort());
+        ProxySocketHelper.sendProxyHandshake(proxySocket);
+        return proxySocket;
     }
 
-    public static Socket createSocket(SocketFactory socketFactory, InetAddress inetAddress, int i) throws IOException {
+    public static Socket createSocket(SocketFactory socketFactory, InetAddress inetAddress, int port) throws IOException {
         Address address = Proxy.getAddress();
         if (address == null) {
-            return socketFactory.createSocket(inetAddress, i);
+            return socketFactory.createSocket(inetAddress, port);
         }
-        Socket createSocket = socketFactory.createSocket(address.getHost(), address.getPort());
-        if (createSocket == null) {
-            return socketFactory.createSocket(inetAddress, i);
+        Socket proxySocket = socketFactory.createSocket(address.getHost(), address.getPort());
+        if (proxySocket == null) {
+            return socketFactory.createSocket(inetAddress, port);
         }
-        int localPort = createSocket.getLocalPort();
+        int localPort = proxySocket.getLocalPort();
         if (localPort == -1) {
-            createSocket.bind(null);
-            localPort = createSocket.getLocalPort();
+            proxySocket.bind(null);
+            localPort = proxySocket.getLocalPort();
         }
         // The destination is recorded by host name, which may trigger a reverse lookup.
-        HttpHandler.addOriginalDestAddr(inetAddress.getHostName(), i, localPort);
-        ProxySocketHelper.sendProxyHandshake(createSocket);
-        return createSocket;
+        HttpHandler.addOriginalDestAddr(inetAddress.getHostName(), port, localPort);
+        ProxySocketHelper.sendProxyHandshake(proxySocket);
+        return proxySocket;
     }
 
-    public static Socket createSocket(SocketFactory socketFactory, InetAddress inetAddress, int i, InetAddress inetAddress2, int i2) throws IOException {
+    public static Socket createSocket(SocketFactory socketFactory, InetAddress inetAddress, int port, InetAddress localAddress, int localPort) throws IOException {
         Address address = Proxy.getAddress();
         if (address == null) {
-            return socketFactory.createSocket(inetAddress, i, inetAddress2, i2);
+            return socketFactory.createSocket(inetAddress, port, localAddress, localPort);
         }
         // The proxy host is resolved here because this factory overload accepts only addresses.
-        Socket createSocket = socketFactory.createSocket(InetAddress.getByName(address.getHost()), address.getPort(), inetAddress2, i2);
-        if (createSocket == null) {
-            return socketFactory.createSocket(inetAddress, i, inetAddress2, i2);
+        Socket proxySocket = socketFactory.createSocket(InetAddress.getByName(address.getHost()), address.getPort(), localAddress, localPort);
+        if (proxySocket == null) {
+            return socketFactory.createSocket(inetAddress, port, localAddress, localPort);
         }
-        HttpHandler.addOriginalDestAddr(inetAddress.getHostName(), i, createSocket.getLocalPort());
-        ProxySocketHelper.sendProxyHandshake(createSocket);
-        return createSocket;
+        HttpHandler.addOriginalDestAddr(inetAddress.getHostName(), port, proxySocket.getLocalPort());
+        ProxySocketHelper.sendProxyHandshake(proxySocket);
+        return proxySocket;
     }
 
-    public static Socket createSocket(SSLSocketFactory sslSocketFactory, Socket socket, String str, int i, boolean z) throws IOException {
+    public static Socket createSocket(SSLSocketFactory sslSocketFactory, Socket socket, String host, int port, boolean autoClose) throws IOException {
         Address address = Proxy.getAddress();
         if (address == null) {
             // Layers TLS over the given socket; with a proxy, the TLS target becomes the proxy
             // address.
-            return sslSocketFactory.createSocket(socket, str, i, z);
+            return sslSocketFactory.createSocket(socket, host, port, autoClose);
         }
-        Socket createSocket = sslSocketFactory.createSocket(socket, address.getHost(), address.getPort(), z);
-        if (createSocket == null) {
-            return sslSocketFactory.createSocket(socket, str, i, z);
+        Socket proxySocket = sslSocketFactory.createSocket(socket, address.getHost(), address.getPort(), autoClose);
+        if (proxySocket == null) {
+            return sslSocketFactory.createSocket(socket, host, port, autoClose);
         }
-        int localPort = createSocket.getLocalPort();
+        int localPort = proxySocket.getLocalPort();
         if (localPort == -1) {
             socket.bind(null);
-            localPort = createSocket.getLocalPort();
+            localPort = proxySocket.getLocalPort();
         }
-        HttpHandler.addOriginalDestAddr(str, i, localPort);
-        ProxySocketHelper.sendProxyHandshake(createSocket);
-        return createSocket;
+        HttpHandler.addOriginalDestAddr(host, port, localPort);
+        ProxySocketHelper.sendProxyHandshake(proxySocket);
+        return proxySocket;
     }
 
-    public static Socket newSocket(String str, int i) throws IOException, UnknownHostException {
+    public static Socket newSocket(String host, int port) throws IOException, UnknownHostException {
         Logger2.log(TAG, "socket init");
         // Proxy.connect returning null means no proxied socket was made, so a plain socket to the
         // target is opened instead.
-        Socket connect = Proxy.connect(str, i, 0);
-        if (connect == null) {
-            return new Socket(str, i);
+        Socket proxySocket = Proxy.connect(host, port, 0);
+        if (proxySocket == null) {
+            return new Socket(host, port);
         }
-        return connect;
+        return proxySocket;
     }
 
-    public static Socket newSocket(InetAddress inetAddress, int i) throws IOException {
+    public static Socket newSocket(InetAddress inetAddress, int port) throws IOException {
         Logger2.log(TAG, "socket init2");
         // A null address skips the proxy and leaves the Socket constructor to handle it.
         if (inetAddress == null) {
-            return new Socket(inetAddress, i);
+            return new Socket(inetAddress, port);
         }
-        Socket connect = Proxy.connect(inetAddress.getHostName(), i, 0);
-        if (connect == null) {
-            return new Socket(inetAddress, i);
+        Socket proxySocket = Proxy.connect(inetAddress.getHostName(), port, 0);
+        if (proxySocket == null) {
+            return new Socket(inetAddress, port);
         }
-        return connect;
+        return proxySocket;
     }
 
     /**
@@ -229,10 +229,10 @@ public final class TcpInstrumentation {
      * already connecting channel.
      */
     public static SocketChannel open(SocketAddress socketAddress) throws IOException {
-        SocketChannel open = SocketChannel.open();
-        if (open != null) {
-            connect(open, socketAddress);
+        SocketChannel channel = SocketChannel.open();
+        if (channel != null) {
+            connect(channel, socketAddress);
         }
-        return open;
+        return channel;
     }
 }

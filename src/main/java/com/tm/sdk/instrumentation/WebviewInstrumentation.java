@@ -10,31 +10,31 @@ import java.util.Map;
  * Applies the WebView proxy before each load so the page request uses the current proxy setting.
  */
 public class WebviewInstrumentation {
-    public static void loadData(WebView webView, String str, String str2, String str3) {
+    public static void loadData(WebView webView, String data, String mimeType, String encoding) {
         if (webView != null) {
             ProxySocketHelper.applyWebviewProxy();
         }
-        webView.loadData(str, str2, str3);
+        webView.loadData(data, mimeType, encoding);
     }
 
-    public static void loadDataWithBaseURL(WebView webView, String str, String str2, String str3, String str4, String str5) {
+    public static void loadDataWithBaseURL(WebView webView, String baseUrl, String data, String mimeType, String encoding, String historyUrl) {
         if (webView != null) {
             ProxySocketHelper.applyWebviewProxy();
         }
-        webView.loadDataWithBaseURL(str, str2, str3, str4, str5);
+        webView.loadDataWithBaseURL(baseUrl, data, mimeType, encoding, historyUrl);
     }
 
-    public static void loadUrl(WebView webView, String str) {
+    public static void loadUrl(WebView webView, String url) {
         if (webView != null) {
             ProxySocketHelper.applyWebviewProxy();
         }
-        webView.loadUrl(str);
+        webView.loadUrl(url);
     }
 
-    public static void loadUrl(WebView webView, String str, Map<String, String> map) {
+    public static void loadUrl(WebView webView, String url, Map<String, String> additionalHttpHeaders) {
         if (webView != null) {
             ProxySocketHelper.applyWebviewProxy();
         }
-        webView.loadUrl(str, map);
+        webView.loadUrl(url, additionalHttpHeaders);
     }
 }
