@@ -47,8 +47,8 @@ public class TMWebView extends ViewGroup {
         initWebView(context);
     }
 
-    public TMWebView(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public TMWebView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         initWebView(context);
     }
 
@@ -63,7 +63,7 @@ public class TMWebView extends ViewGroup {
         }
     }
 
-    private static String buildGuideQuery(int i) {
+    private static String buildGuideQuery(int pageType) {
         GeneralPrefs generalState = Proxy.getGeneralState();
         if (generalState == null) {
             return "";
@@ -81,15 +81,15 @@ public class TMWebView extends ViewGroup {
         String valueOf2 = String.valueOf("pageType=");
         // Every field after pageType is appended without URL encoding, so their values must
         // already be URL-safe.
-        stringBuilder = stringBuilder.append(valueOf2 + i).append("&orderType=" + generalState.getOrderType()).append("&carrierType=" + generalState.getEffectiveXiaowo()).append("&appId=" + generalState.getXiaowoAppId()).append("&cpId=" + generalState.getXiaowoCpId()).append("&xiaowoOrderStatus=" + generalState.getInt("generalXiaowoOrderStatus", 0));
+        stringBuilder = stringBuilder.append(valueOf2 + pageType).append("&orderType=" + generalState.getOrderType()).append("&carrierType=" + generalState.getEffectiveXiaowo()).append("&appId=" + generalState.getXiaowoAppId()).append("&cpId=" + generalState.getXiaowoCpId()).append("&xiaowoOrderStatus=" + generalState.getInt("generalXiaowoOrderStatus", 0));
         return stringBuilder.toString();
     }
 
     /**
-     * Wraps the target URL, fully encoded, as the url parameter of the order endpoint. A null str
-     * makes encode throw, leaving the URL ending in "url=".
+     * Wraps the target URL, fully encoded, as the url parameter of the order endpoint. A null
+     * targetUrl makes encode throw, leaving the URL ending in "url=".
      */
-    private String buildOrderUrl(String str) {
+    private String buildOrderUrl(String targetUrl) {
         StringBuilder stringBuilder = new StringBuilder();
         stringBuilder.append(Proxy.getWspxPMSHost());
         stringBuilder.append("/pms/is/app/order?");
@@ -101,7 +101,7 @@ public class TMWebView extends ViewGroup {
         stringBuilder.append("url");
         stringBuilder.append('=');
         try {
-            stringBuilder.append(URLEncoder.encode(str, "UTF-8"));
+            stringBuilder.append(URLEncoder.encode(targetUrl, "UTF-8"));
             stringBuilder.append('&');
             stringBuilder.append("illegalFlag");
             stringBuilder.append('=');
@@ -131,28 +131,28 @@ public class TMWebView extends ViewGroup {
         this.webView.setWebViewClient(new WebViewClient() {
 
             @Override
-            public void onPageFinished(WebView webView, String str) {
-                super.onPageFinished(webView, str);
+            public void onPageFinished(WebView webView, String url) {
+                super.onPageFinished(webView, url);
                 // No finish callback after a blank-page failure, but the timer is still cancelled
                 // either way.
                 if (!(listener == null || loadFailed)) {
-                    listener.onWebViewFinishLoad(TMWebView.this, str);
+                    listener.onWebViewFinishLoad(TMWebView.this, url);
                 }
                 cancelTimer();
             }
 
             @Override
-            public void onPageStarted(WebView webView, String str, Bitmap bitmap) {
-                TimerTask r2;
-                super.onPageStarted(webView, str, bitmap);
+            public void onPageStarted(WebView webView, String url, Bitmap bitmap) {
+                TimerTask probeTask;
+                super.onPageStarted(webView, url, bitmap);
                 if (listener != null) {
-                    listener.onWebViewStartLoad(TMWebView.this, str);
+                    listener.onWebViewStartLoad(TMWebView.this, url);
                 }
                 // createTimer cancels any previous timer first, so a redirect or new page start
                 // restarts the timeout instead of stacking timers.
                 timer = createTimer();
                 // After the timeout, hand the page body to the JS bridge to detect a blank page
-                r2 = new TimerTask() {
+                probeTask = new TimerTask() {
 
                     @Override
                     public void run() {
@@ -177,41 +177,41 @@ public class TMWebView extends ViewGroup {
                     // but it cancels its own timer on the first run, so only the first run
                     // matters. schedule throws IllegalStateException on a cancelled timer, which
                     // is swallowed here.
-                    timer.schedule(r2, (long) timeoutMs, 1);
+                    timer.schedule(probeTask, (long) timeoutMs, 1);
                 } catch (Exception e) {
                 }
             }
 
             @Override
-            public boolean shouldOverrideUrlLoading(WebView webView, String str) {
+            public boolean shouldOverrideUrlLoading(WebView webView, String url) {
                 Intent intent;
-                if (TextUtils.isEmpty(str)) {
+                if (TextUtils.isEmpty(url)) {
                     return false;
                 }
-                if (str.startsWith("alipays:")) {
+                if (url.startsWith("alipays:")) {
                     try {
-                        intent = new Intent("android.intent.action.VIEW", Uri.parse(str));
+                        intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
                         context.startActivity(intent);
                     } catch (Exception e) {
                     }
                     // The payment scheme is always consumed, even when no app handles it and
                     // startActivity throws, so WebView never tries to load it.
                     return true;
-                } else if (str.startsWith("weixin://wap/pay?")) {
+                } else if (url.startsWith("weixin://wap/pay?")) {
                     try {
-                        intent = new Intent("android.intent.action.VIEW", Uri.parse(str));
+                        intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
                         context.startActivity(intent);
                     } catch (Exception e2) {
                     }
                     return true;
-                } else if (Proxy.setWspxCallbackUrl(context, str)) {
+                } else if (Proxy.setWspxCallbackUrl(context, url)) {
                     return true;
                 } else {
                     // With no network, the navigation is blocked and reported as a failure, but
                     // only when a listener is set; otherwise WebView loads it and shows its own
                     // error.
                     if (listener != null && !DeviceInfoUtil.isNetworkAvailable(context)) {
-                        listener.onWebViewFailLoad(str);
+                        listener.onWebViewFailLoad(url);
                         return true;
                     }
                     return false;
@@ -229,18 +229,18 @@ public class TMWebView extends ViewGroup {
      * Same logic as the tail of loadUrl: the network check is skipped when no listener is set,
      * because there would be no one to report the failure to.
      */
-    private void loadWithFallback(String str) {
+    private void loadWithFallback(String targetUrl) {
         if (this.listener == null || DeviceInfoUtil.isNetworkAvailable(this.context)) {
             this.urlLoaded = true;
             this.loadFailed = false;
             try {
-                this.webView.loadUrl(buildOrderUrl(str));
+                this.webView.loadUrl(buildOrderUrl(targetUrl));
                 return;
             } catch (Exception e) {
                 return;
             }
         }
-        this.listener.onWebViewFailLoad(str);
+        this.listener.onWebViewFailLoad(targetUrl);
     }
 
     final void cancelTimer() {
@@ -258,25 +258,25 @@ public class TMWebView extends ViewGroup {
             this.xiaowoMode = true;
             if (Proxy.getWspxOrderStatus() == 1) {
                 GeneralPrefs generalState = Proxy.getGeneralState();
-                String string = generalState.getString("generalXiaowoFlowUrl", "");
+                String flowUrl = generalState.getString("generalXiaowoFlowUrl", "");
                 // An empty stored URL falls back to the default key; if both are empty, the result
                 // is an empty string and no query is added.
-                if (TextUtils.isEmpty(string)) {
-                    string = generalState.getString("generalDefaultXiaowoFlowUrl", "");
+                if (TextUtils.isEmpty(flowUrl)) {
+                    flowUrl = generalState.getString("generalDefaultXiaowoFlowUrl", "");
                 }
-                stringBuilder.append(string);
+                stringBuilder.append(flowUrl);
             } else {
                 GeneralPrefs generalState2 = Proxy.getGeneralState();
-                String string2 = generalState2.getString("generalXiaowoOrderUrl", "");
-                if (TextUtils.isEmpty(string2)) {
-                    string2 = generalState2.getString("generalDefaultXiaowoOrderUrl", "");
+                String orderUrl = generalState2.getString("generalXiaowoOrderUrl", "");
+                if (TextUtils.isEmpty(orderUrl)) {
+                    orderUrl = generalState2.getString("generalDefaultXiaowoOrderUrl", "");
                 }
-                stringBuilder.append(string2);
+                stringBuilder.append(orderUrl);
             }
-            String charSequence = stringBuilder.toString();
-            if (!TextUtils.isEmpty(charSequence)) {
+            String baseUrl = stringBuilder.toString();
+            if (!TextUtils.isEmpty(baseUrl)) {
                 try {
-                    if (charSequence.indexOf(63) != -1) {
+                    if (baseUrl.indexOf('?') != -1) {
                         stringBuilder.append('&');
                     } else {
                         stringBuilder.append('?');
@@ -295,12 +295,12 @@ public class TMWebView extends ViewGroup {
         }
         this.xiaowoMode = false;
         GeneralPrefs generalState3 = Proxy.getGeneralState();
-        String charSequence2 = generalState3.getString("generalCpOrderUrl", "");
-        String str = "";
-        stringBuilder.append(charSequence2);
-        if (!TextUtils.isEmpty(charSequence2)) {
+        String cpOrderUrl = generalState3.getString("generalCpOrderUrl", "");
+        String builtUrl = "";
+        stringBuilder.append(cpOrderUrl);
+        if (!TextUtils.isEmpty(cpOrderUrl)) {
             try {
-                if (charSequence2.indexOf(63) != -1) {
+                if (cpOrderUrl.indexOf('?') != -1) {
                     stringBuilder.append('&');
                 } else {
                     stringBuilder.append('?');
@@ -311,10 +311,10 @@ public class TMWebView extends ViewGroup {
             } catch (Exception e) {
             }
         }
-        str = stringBuilder.toString();
+        builtUrl = stringBuilder.toString();
         // Only the non-xiaowo branch falls back to the built-in cporder URL when the stored URL is
         // empty.
-        return TextUtils.isEmpty(str) ? buildCpOrderUrl() : str;
+        return TextUtils.isEmpty(builtUrl) ? buildCpOrderUrl() : builtUrl;
     }
 
     private boolean isWspxReady() {
@@ -328,9 +328,9 @@ public class TMWebView extends ViewGroup {
         return false;
     }
 
-    public boolean canGoBackOrForward(int i) {
+    public boolean canGoBackOrForward(int steps) {
         if (this.webView != null) {
-            return this.webView.canGoBackOrForward(i);
+            return this.webView.canGoBackOrForward(steps);
         }
         return false;
     }
@@ -355,9 +355,9 @@ public class TMWebView extends ViewGroup {
         }
     }
 
-    public void goBackOrForward(int i) {
+    public void goBackOrForward(int steps) {
         if (this.webView != null) {
-            this.webView.goBackOrForward(i);
+            this.webView.goBackOrForward(steps);
         }
     }
 
@@ -367,28 +367,28 @@ public class TMWebView extends ViewGroup {
         }
     }
 
-    public void loadAction(int i) {
+    public void loadAction(int pageType) {
         if (isWspxReady()) {
-            this.webView.loadUrl(ProxyConfig.getPmsHost() + "/pms/is/app/orderGuide" + buildGuideQuery(i));
+            this.webView.loadUrl(ProxyConfig.getPmsHost() + "/pms/is/app/orderGuide" + buildGuideQuery(pageType));
         }
     }
 
     public void loadUrl() {
         if (isWspxReady()) {
             this.url = buildLoadUrl();
-            String str = this.url;
+            String targetUrl = this.url;
             // urlLoaded is set before loadUrl, so it stays true even if loadUrl throws.
             if (this.listener == null || DeviceInfoUtil.isNetworkAvailable(this.context)) {
                 this.urlLoaded = true;
                 this.loadFailed = false;
                 try {
-                    this.webView.loadUrl(buildOrderUrl(str));
+                    this.webView.loadUrl(buildOrderUrl(targetUrl));
                     return;
                 } catch (Exception e) {
                     return;
                 }
             }
-            this.listener.onWebViewFailLoad(str);
+            this.listener.onWebViewFailLoad(targetUrl);
         }
     }
 
@@ -419,14 +419,13 @@ public class TMWebView extends ViewGroup {
     }
 
     @Override
-    protected void onLayout(boolean z, int i, int i2, int i3, int i4) {
+    protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         int childCount = getChildCount();
-        for (int i5 = 0; i5 < childCount; i5++) {
-            View childAt = getChildAt(i5);
-            if (childAt.getVisibility() != 8) {
-                // Every visible child fills this view, with coordinates relative to it; 8 is
-                // View.GONE.
-                childAt.layout(0, 0, i3 - i, i4 - i2);
+        for (int index = 0; index < childCount; index++) {
+            View child = getChildAt(index);
+            if (child.getVisibility() != View.GONE) {
+                // Every visible child fills this view, with coordinates relative to it.
+                child.layout(0, 0, right - left, bottom - top);
             }
         }
     }
@@ -448,16 +447,16 @@ public class TMWebView extends ViewGroup {
         }
     }
 
-    public void setListener(Listener listener2) {
-        this.listener = listener2;
+    public void setListener(Listener listener) {
+        this.listener = listener;
     }
 
     public interface Listener {
-        void onWebViewFailLoad(String str);
+        void onWebViewFailLoad(String url);
 
-        void onWebViewFinishLoad(TMWebView tMWebView, String str);
+        void onWebViewFinishLoad(TMWebView webView, String url);
 
-        void onWebViewStartLoad(TMWebView tMWebView, String str);
+        void onWebViewStartLoad(TMWebView webView, String url);
     }
 
     final class TMJavaScriptNativeObj {
