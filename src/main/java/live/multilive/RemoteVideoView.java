@@ -162,14 +162,11 @@ public class RemoteVideoView extends GLSurfaceView implements TextureUpdateListe
             int i;
             if (radio > sfRadio) {
                 for (i = 0; i < v.length; i += 2) {
-                    float[] fArr = v;
-                    fArr[i] = fArr[i] * (radio / sfRadio);
+                    v[i] = v[i] * (radio / sfRadio);
                 }
             } else {
                 for (i = 0; i < v.length; i += 2) {
-                    float[] fArr2 = v;
-                    int i2 = i + 1;
-                    fArr2[i2] = fArr2[i2] * (sfRadio / radio);
+                    v[i + 1] = v[i + 1] * (sfRadio / radio);
                 }
             }
         }

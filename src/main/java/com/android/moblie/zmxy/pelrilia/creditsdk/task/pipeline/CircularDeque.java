@@ -41,29 +41,29 @@ public class CircularDeque<E> extends AbstractCollection<E> implements Collectio
     }
 
     /**
-     * Closes the gap at i. When justElement is true, earlier elements shift forward and head
+     * Closes the gap at index. When justElement is true, earlier elements shift forward and head
      * advances. Otherwise later elements shift back and tail retreats. modCount is not changed.
      */
-    final void removeAt(int i, boolean justElement) {
-        int i2;
+    final void removeAt(int index, boolean justElement) {
+        int pos;
         if (justElement) {
-            i2 = i;
-            while (i2 != this.head) {
-                int prevIndex = decrementIndex(i2);
-                this.elements[i2] = this.elements[prevIndex];
-                i2 = prevIndex;
+            pos = index;
+            while (pos != this.head) {
+                int prevIndex = decrementIndex(pos);
+                this.elements[pos] = this.elements[prevIndex];
+                pos = prevIndex;
             }
             this.head = incrementIndex(this.head);
         } else {
-            i2 = i;
-            while (i2 != this.tail) {
-                int nextpos = incrementIndex(i2);
-                this.elements[i2] = this.elements[nextpos];
-                i2 = nextpos;
+            pos = index;
+            while (pos != this.tail) {
+                int nextpos = incrementIndex(pos);
+                this.elements[pos] = this.elements[nextpos];
+                pos = nextpos;
             }
             this.tail = decrementIndex(this.tail);
         }
-        this.elements[i2] = null;
+        this.elements[pos] = null;
         updateState(false);
     }
 
