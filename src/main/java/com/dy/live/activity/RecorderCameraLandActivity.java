@@ -1648,12 +1648,12 @@ public class RecorderCameraLandActivity extends AbstractCameraRecorderActivity i
     }
 
     @Override
-    public void onSpecialToggled(boolean b, int i, int i1) {
+    public void onSpecialToggled(boolean enable, int bigEye, int thinFace) {
 
     }
 
     @Override
-    public void onRangeChanged(int i, int i1) {
+    public void onRangeChanged(int bigEye, int thinFace) {
 
     }
 

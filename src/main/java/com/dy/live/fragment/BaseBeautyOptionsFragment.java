@@ -23,7 +23,7 @@ import com.dy.live.widgets.ShSwitchView;
  */
 public abstract class BaseBeautyOptionsFragment extends Fragment implements View.OnClickListener, SeekBar.OnSeekBarChangeListener {
     public interface BeautyOptionChangeListener {
-        void onRangeChanged(int beautyValue, int pasterValue);
+        void onRangeChanged(int bigEye, int thinFace);
 
         void onFilterSelected(FilterItem filterItem);
 
@@ -33,7 +33,7 @@ public abstract class BaseBeautyOptionsFragment extends Fragment implements View
          * Callback order on switch toggle: the listener is told first, then the controls are
          * enabled or greyed out.
          */
-        void onSpecialToggled(boolean isPassedAudio, int autoFocus, int currentState);
+        void onSpecialToggled(boolean enable, int bigEye, int thinFace);
 
         void onBeautySwitchChanged(boolean enabled, int[] values);
 
