@@ -161,7 +161,7 @@ public abstract class AbstractRecorderActivity extends DanmuActivity implements 
 
     protected void showRemainFlows() {
         if (Proxy.getWspxStatus() == 0 && isMobileNetwork()) {
-            String str = getResources().getString(R.string.proxy_remain_flows);
+            String remainFlowsText = getResources().getString(R.string.proxy_remain_flows);
             // A totalSize of -1 skips the remaining-flow figure and falls through to the generic
             // "using flows" toast below.
             if (flowContent != null && flowContent.totalSize != -1) {
@@ -173,13 +173,13 @@ public abstract class AbstractRecorderActivity extends DanmuActivity implements 
                     // decimal digit is always 0 because the value is a long.
                     long temp = (flowContent.totalSize - flowContent.flowSize);
                     temp = temp / 1024 / 1024;
-                    ToastUtils.showToast(str + new DecimalFormat("###0.0").format(NumberUtils.parseNumber("" + temp)) + "M");
+                    ToastUtils.showToast(remainFlowsText + new DecimalFormat("###0.0").format(NumberUtils.parseNumber("" + temp)) + "M");
 
                     updateOnlineCount(1);
                 } else if (TextUtils.equals(flowContent.flowStatus, "1")) {
                     long temp = (flowContent.totalSize - flowContent.flowSize);
                     temp = temp / 1024 / 1024;
-                    ToastUtils.showToast(str + new DecimalFormat("###0.0").format(NumberUtils.parseNumber("" + temp)) + "M");
+                    ToastUtils.showToast(remainFlowsText + new DecimalFormat("###0.0").format(NumberUtils.parseNumber("" + temp)) + "M");
 
                     updateOnlineCount(2);
                 } else if (TextUtils.equals(flowContent.flowStatus, "2")) {
