@@ -137,8 +137,8 @@ public class ServiceManager2 {
         BaseService service = null;
         // serviceClassNames holds only names; a hit here still creates a new instance of that
         // class.
-        String str = serviceClassNames.get(interfaceName);
-        if (str == null) {
+        String registeredClassName = serviceClassNames.get(interfaceName);
+        if (registeredClassName == null) {
             Field[] fields = ServiceManager2.class.getDeclaredFields();
             int length = fields.length;
             for (int i = 0; i < length; ++i) {
@@ -168,7 +168,7 @@ public class ServiceManager2 {
             }
             return null;
         } else {
-            service = instantiateService(str);
+            service = instantiateService(registeredClassName);
         }
         return service;
     }
