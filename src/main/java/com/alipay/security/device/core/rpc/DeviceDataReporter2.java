@@ -55,18 +55,18 @@ public final class DeviceDataReporter2 implements DeviceDataReporter {
     DeviceDataReportService dataReportService = null;
 
     @Override
-    public boolean sendBugTrackMessage(String str) throws JSONException {
+    public boolean sendBugTrackMessage(String message) throws JSONException {
         boolean result = false;
-        if (!StringUtils.isEmpty(str)) {
+        if (!StringUtils.isEmpty(message)) {
             if (bugTrackService != null) {
-                String result2 = null;
+                String response = null;
                 try {
-                    result2 = bugTrackService.logCollect(StringUtils.encode(str));
+                    response = bugTrackService.logCollect(StringUtils.encode(message));
                 } catch (Exception e) {
                     // ignore (swallow)
                 }
-                if (!StringUtils.isEmpty(result2)) {
-                    JSONObject resJSON = new JSONObject(result2);
+                if (!StringUtils.isEmpty(response)) {
+                    JSONObject resJSON = new JSONObject(response);
                     result = (Boolean) resJSON.get("success");
                 }
             }
