@@ -25,17 +25,17 @@ public class CerifyUserInfoCoder extends BaseCoder {
 	}
 
 	/**
-	 * Overlays the keys of str2 onto str1. Values from str2 win and are stored as strings. If
-	 * either input is empty, the other is returned unchanged.
+	 * Overlays the keys of overlayJson onto baseJson. Values from overlayJson win and are stored
+	 * as strings. If either input is empty, the other is returned unchanged.
 	 */
-	private String mergeJson(String str1, String str2) throws JSONException {
-		if (!TextUtils.isEmpty(str1)) {
+	private String mergeJson(String baseJson, String overlayJson) throws JSONException {
+		if (!TextUtils.isEmpty(baseJson)) {
 			String json = "";
-			if (TextUtils.isEmpty(str2)) {
-				json = str1;
+			if (TextUtils.isEmpty(overlayJson)) {
+				json = baseJson;
 			} else {
-				JSONObject jsonObject1 = new JSONObject(str1);
-				JSONObject jsonObject2 = new JSONObject(str2);
+				JSONObject jsonObject1 = new JSONObject(baseJson);
+				JSONObject jsonObject2 = new JSONObject(overlayJson);
 
 				Iterator<String> iterator = jsonObject2.keys();
 				while (iterator.hasNext()) {
@@ -47,7 +47,7 @@ public class CerifyUserInfoCoder extends BaseCoder {
 			}
 			return json;
 		} else {
-			return str2;
+			return overlayJson;
 		}
 	}
 
