@@ -338,15 +338,15 @@ public class MasterLog {
         StackTraceElement[] stackTrace = ex.getStackTrace();
         int depth = 2;
         while (depth < stackTrace.length - 1 && MasterLog.class.getName().equals(stackTrace[depth].getClassName())) depth++;
-        StackTraceElement mCameraStackTraceElement = stackTrace[depth];
-        String classl = mCameraStackTraceElement.getClassName();
+        StackTraceElement caller = stackTrace[depth];
+        String className = caller.getClassName();
         // Keeps only the simple class name: "a.b.Foo" becomes "Foo".
-        classl = classl.substring(classl.lastIndexOf(".") + 1, classl.length());
-        StringBuilder str = new StringBuilder();
-        str.append("『" + classl);
-        str.append(".");
-        str.append(mCameraStackTraceElement.getMethodName() + "()" + "』");
-        str.append(TextUtils.isEmpty(message) ? "" : message);
-        return str.toString();
+        className = className.substring(className.lastIndexOf(".") + 1, className.length());
+        StringBuilder builder = new StringBuilder();
+        builder.append("『" + className);
+        builder.append(".");
+        builder.append(caller.getMethodName() + "()" + "』");
+        builder.append(TextUtils.isEmpty(message) ? "" : message);
+        return builder.toString();
     }
 }
