@@ -25,13 +25,12 @@ public class FolderInfo implements Serializable {
     @Override
     public String toString() {
         // cover must be non-null here, because its text is joined into this string.
-        String str = "folder:{" +
+        return "folder:{" +
                 "name=" + name +
                 ",path=" + path +
                 "\n" +
                 cover.toString() +
                 "\n}";
-        return str;
     }
 
     @Override

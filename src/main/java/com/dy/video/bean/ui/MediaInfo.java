@@ -25,13 +25,12 @@ public class MediaInfo implements Serializable {
 
     @Override
     public String toString() {
-        String str = "MediaInfo:{\n" +
+        return "MediaInfo:{\n" +
                 "path=" + path +
                 "\nname=" + name +
                 "\ntime=" + time +
                 "\nduration=" + duration +
                 "\n}";
-        return str;
     }
 
     @Override
