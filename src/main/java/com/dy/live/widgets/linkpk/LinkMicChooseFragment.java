@@ -365,8 +365,7 @@ public class LinkMicChooseFragment extends BaseLazyFragment {
                 refreshView(false);
                 break;
             case 1: // 连麦等待
-                String str = String.format("正在等待%s接受连麦...", userInfo.getNn());
-                waitingNickText.setText(str);
+                waitingNickText.setText(String.format("正在等待%s接受连麦...", userInfo.getNn()));
                 ImageLoader.getInstance().display(waitingAvatar, AvatarUrlManager.getInstance().buildAvatarUrl(userInfo.getIcon(),
                         userInfo.getUid()));
                 contentLayout.setVisibility(View.GONE);
