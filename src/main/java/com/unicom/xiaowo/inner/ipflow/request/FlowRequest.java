@@ -79,18 +79,18 @@ public class FlowRequest {
         cipherParams.put("sdkVersion", "1.0_20170601");
 
         // 生成 unikey
-        String str = "010005";
+        String unikey = "010005";
 
         char[] ch = {'0', '1', '2', '3', '4', '5', '6', '7', '8', '9', 'a', 'b', 'c', 'd', 'e', 'f'};
         for (int i = 0; i < 26; i++) {
             double m = Math.round(Math.random() * (ch.length - 1));
-            str += ch[(int) m];
+            unikey += ch[(int) m];
         }
 
 
         // 发送请求
         RequestDispatcher dispatcher = new RequestDispatcher(new HttpRequester());
-        String url = FlowRequest.buildUrl("getPhoneNumByNetInfo.do?unikey=" + str);
+        String url = FlowRequest.buildUrl("getPhoneNumByNetInfo.do?unikey=" + unikey);
         dispatcher.requestAsync(url, "POST", cipherHeaders, cipherParams, new PhoneNumberCallback(listener));
     }
 
