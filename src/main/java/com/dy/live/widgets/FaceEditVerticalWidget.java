@@ -293,11 +293,11 @@ public class FaceEditVerticalWidget extends RelativeLayout implements View.OnCli
             public void onItemClick(AdapterView<?> parent, View view,
                                     int position, long id) {
                 try {
-                    LinearLayout inflate = (LinearLayout) view;
+                    LinearLayout cell = (LinearLayout) view;
                     // The face name comes from the cell's second child, the hidden text set by
                     // FaceGVAdapter as "[emot:name]".
-                    TextView view1 = (TextView) inflate.getChildAt(1);
-                    String png = view1.getText().toString();
+                    TextView nameView = (TextView) cell.getChildAt(1);
+                    String png = nameView.getText().toString();
                     System.out.println("png: " + png);
                     if (!png.contains("icon_white")) {
                         int currentTextLength = inputEditText.getText().toString().length();
