@@ -190,7 +190,7 @@ public class TMWebView extends ViewGroup {
                 }
                 if (url.startsWith("alipays:")) {
                     try {
-                        intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
+                        intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                         context.startActivity(intent);
                     } catch (Exception e) {
                     }
@@ -199,7 +199,7 @@ public class TMWebView extends ViewGroup {
                     return true;
                 } else if (url.startsWith("weixin://wap/pay?")) {
                     try {
-                        intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
+                        intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                         context.startActivity(intent);
                     } catch (Exception e2) {
                     }
