@@ -5,6 +5,7 @@ import android.os.Binder;
 import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Parcel;
+import android.os.Parcelable;
 import android.os.RemoteException;
 import android.text.TextUtils;
 
@@ -115,12 +116,11 @@ public abstract interface ForScreenService
             {
                 default:
                     return super.onTransact(code, data, reply, flags);
-                // This is the INTERFACE_TRANSACTION code; the reply is the descriptor so a peer
-                // can check which interface it is bound to.
-                case 1598968902:
+                // The reply is the descriptor so a peer can check which interface it is bound to.
+                case IBinder.INTERFACE_TRANSACTION:
                     reply.writeString("com.dy.live.ForScreenService");
                     return true;
-                case 1:
+                case TRANSACTION_registerCallback:
                     // Each case first checks the interface token written by writeInterfaceToken; a
                     // mismatched caller gets an exception and the method is not called.
                     data.enforceInterface("com.dy.live.ForScreenService");
@@ -129,7 +129,7 @@ public abstract interface ForScreenService
                     registerCallback(ForScreenServiceCallback.Stub.asInterface(data.readStrongBinder()));
                     reply.writeNoException();
                     return true;
-                case 2:
+                case TRANSACTION_isPlaying:
                     data.enforceInterface("com.dy.live.ForScreenService");
                     boolean playing = isPlaying();
                     reply.writeNoException();
@@ -137,7 +137,7 @@ public abstract interface ForScreenService
                     // any non-zero value as true.
                     reply.writeInt(playing ? 1 : 0);
                     return true;
-                case 3:
+                case TRANSACTION_startPlayback:
                 {
                     data.enforceInterface("com.dy.live.ForScreenService");
                     // Reads must follow the exact order of writes in Proxy.startPlayback: int,
@@ -163,22 +163,21 @@ public abstract interface ForScreenService
                     reply.writeNoException();
                     return true;
                 }
-                case 4:
+                case TRANSACTION_stop:
                     data.enforceInterface("com.dy.live.ForScreenService");
                     stop();
                     reply.writeNoException();
                     return true;
-                case 5:
+                case TRANSACTION_getIntent:
                 {
                     data.enforceInterface("com.dy.live.ForScreenService");
                     Intent intent = getIntent();
                     reply.writeNoException();
-                    // Same presence-flag scheme on the reply. Flag 1 here is
-                    // PARCELABLE_WRITE_RETURN_VALUE.
+                    // Same presence-flag scheme on the reply.
                     if (intent != null)
                     {
                         reply.writeInt(1);
-                        intent.writeToParcel(reply, 1);
+                        intent.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                     }
                     else
                     {
@@ -186,17 +185,17 @@ public abstract interface ForScreenService
                     }
                     return true;
                 }
-                case 6:
+                case TRANSACTION_pause:
                     data.enforceInterface("com.dy.live.ForScreenService");
                     pause();
                     reply.writeNoException();
                     return true;
-                case 7:
+                case TRANSACTION_resume:
                     data.enforceInterface("com.dy.live.ForScreenService");
                     resume();
                     reply.writeNoException();
                     return true;
-                case 8:
+                case TRANSACTION_setTitle:
                 {
                     data.enforceInterface("com.dy.live.ForScreenService");
                     CharSequence title;
@@ -211,7 +210,7 @@ public abstract interface ForScreenService
                     reply.writeNoException();
                     return true;
                 }
-                case 9:
+                case TRANSACTION_setSubtitle:
                 {
                     data.enforceInterface("com.dy.live.ForScreenService");
                     CharSequence subtitle;
@@ -224,22 +223,22 @@ public abstract interface ForScreenService
                     reply.writeNoException();
                     return true;
                 }
-                case 10:
+                case TRANSACTION_skip:
                     data.enforceInterface("com.dy.live.ForScreenService");
                     skip();
                     reply.writeNoException();
                     return true;
-                case 11:
+                case TRANSACTION_rewind:
                     data.enforceInterface("com.dy.live.ForScreenService");
                     rewind();
                     reply.writeNoException();
                     return true;
-                case 12:
+                case TRANSACTION_setMuted:
                     data.enforceInterface("com.dy.live.ForScreenService");
                     setMuted(data.readInt() != 0);
                     reply.writeNoException();
                     return true;
-                case 13:
+                case TRANSACTION_disconnect:
                     data.enforceInterface("com.dy.live.ForScreenService");
                     disconnect();
                     reply.writeNoException();
@@ -284,7 +283,7 @@ public abstract interface ForScreenService
                     // Only the binder of the callback is sent; the service gets a proxy to it and
                     // can then call back into this process.
                     data.writeStrongBinder(callback != null ? callback.asBinder() : null);
-                    this.remote.transact(1, data, reply, 0);
+                    this.remote.transact(Stub.TRANSACTION_registerCallback, data, reply, 0);
                     // Rethrows on this side any exception the service wrote in place of
                     // writeNoException.
                     reply.readException();
@@ -305,7 +304,7 @@ public abstract interface ForScreenService
                 try
                 {
                     data.writeInterfaceToken("com.dy.live.ForScreenService");
-                    this.remote.transact(2, data, reply, 0);
+                    this.remote.transact(Stub.TRANSACTION_isPlaying, data, reply, 0);
                     reply.readException();
                     // Any non-zero int reads as true, matching the 1/0 the stub writes.
                     if (reply.readInt() != 0) {
@@ -344,7 +343,7 @@ public abstract interface ForScreenService
                     data.writeString(text);
                     data.writeInt(enabled ? 1 : 0);
                     data.writeString(extra);
-                    this.remote.transact(3, data, reply, 0);
+                    this.remote.transact(Stub.TRANSACTION_startPlayback, data, reply, 0);
                     reply.readException();
                 }
                 finally
@@ -362,7 +361,7 @@ public abstract interface ForScreenService
                 try
                 {
                     data.writeInterfaceToken("com.dy.live.ForScreenService");
-                    this.remote.transact(4, data, reply, 0);
+                    this.remote.transact(Stub.TRANSACTION_stop, data, reply, 0);
                     reply.readException();
                     return;
                 }
@@ -382,7 +381,7 @@ public abstract interface ForScreenService
                 try
                 {
                     data.writeInterfaceToken("com.dy.live.ForScreenService");
-                    this.remote.transact(5, data, reply, 0);
+                    this.remote.transact(Stub.TRANSACTION_getIntent, data, reply, 0);
                     reply.readException();
                     if (reply.readInt() != 0) {
                         intent = Intent.CREATOR.createFromParcel(reply);
@@ -404,7 +403,7 @@ public abstract interface ForScreenService
                 try
                 {
                     data.writeInterfaceToken("com.dy.live.ForScreenService");
-                    this.remote.transact(6, data, reply, 0);
+                    this.remote.transact(Stub.TRANSACTION_pause, data, reply, 0);
                     reply.readException();
                     return;
                 }
@@ -423,7 +422,7 @@ public abstract interface ForScreenService
                 try
                 {
                     data.writeInterfaceToken("com.dy.live.ForScreenService");
-                    this.remote.transact(7, data, reply, 0);
+                    this.remote.transact(Stub.TRANSACTION_resume, data, reply, 0);
                     reply.readException();
                     return;
                 }
@@ -452,7 +451,7 @@ public abstract interface ForScreenService
                     {
                         data.writeInt(0);
                     }
-                    this.remote.transact(8, data, reply, 0);
+                    this.remote.transact(Stub.TRANSACTION_setTitle, data, reply, 0);
                     reply.readException();
                     return;
                 }
@@ -480,7 +479,7 @@ public abstract interface ForScreenService
                     {
                         data.writeInt(0);
                     }
-                    this.remote.transact(9, data, reply, 0);
+                    this.remote.transact(Stub.TRANSACTION_setSubtitle, data, reply, 0);
                     reply.readException();
                     return;
                 }
@@ -499,7 +498,7 @@ public abstract interface ForScreenService
                 try
                 {
                     data.writeInterfaceToken("com.dy.live.ForScreenService");
-                    this.remote.transact(10, data, reply, 0);
+                    this.remote.transact(Stub.TRANSACTION_skip, data, reply, 0);
                     reply.readException();
                     return;
                 }
@@ -518,7 +517,7 @@ public abstract interface ForScreenService
                 try
                 {
                     data.writeInterfaceToken("com.dy.live.ForScreenService");
-                    this.remote.transact(11, data, reply, 0);
+                    this.remote.transact(Stub.TRANSACTION_rewind, data, reply, 0);
                     reply.readException();
                     return;
                 }
@@ -543,7 +542,7 @@ public abstract interface ForScreenService
                         value = 1;
                     }
                     data.writeInt(value);
-                    this.remote.transact(12, data, reply, 0);
+                    this.remote.transact(Stub.TRANSACTION_setMuted, data, reply, 0);
                     reply.readException();
                     return;
                 }
@@ -562,7 +561,7 @@ public abstract interface ForScreenService
                 try
                 {
                     data.writeInterfaceToken("com.dy.live.ForScreenService");
-                    this.remote.transact(13, data, reply, 0);
+                    this.remote.transact(Stub.TRANSACTION_disconnect, data, reply, 0);
                     reply.readException();
                     return;
                 }

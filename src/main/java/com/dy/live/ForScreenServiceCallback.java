@@ -76,20 +76,20 @@ public abstract interface ForScreenServiceCallback
                     return super.onTransact(code, data, reply, flags);
                 // INTERFACE_TRANSACTION: reply with the descriptor so the peer can check the
                 // interface.
-                case 1598968902:
+                case IBinder.INTERFACE_TRANSACTION:
                     reply.writeString("com.dy.live.ForScreenServiceCallback");
                     return true;
-                case 1:
+                case TRANSACTION_onStarted:
                     data.enforceInterface("com.dy.live.ForScreenServiceCallback");
                     onStarted();
                     reply.writeNoException();
                     return true;
-                case 2:
+                case TRANSACTION_onFinished:
                     data.enforceInterface("com.dy.live.ForScreenServiceCallback");
                     onFinished();
                     reply.writeNoException();
                     return true;
-                case 3:
+                case TRANSACTION_onError:
                 {
                     data.enforceInterface("com.dy.live.ForScreenServiceCallback");
                     // Fields are read in the order Proxy.onError writes them: code first, then
@@ -100,7 +100,7 @@ public abstract interface ForScreenServiceCallback
                     reply.writeNoException();
                     return true;
                 }
-                case 4:
+                case TRANSACTION_onInfo:
                 {
                     data.enforceInterface("com.dy.live.ForScreenServiceCallback");
                     // Fields are read in the order Proxy.onInfo writes them: code first, then
@@ -146,7 +146,7 @@ public abstract interface ForScreenServiceCallback
                 try
                 {
                     data.writeInterfaceToken("com.dy.live.ForScreenServiceCallback");
-                    this.remote.transact(1, data, reply, 0);
+                    this.remote.transact(Stub.TRANSACTION_onStarted, data, reply, 0);
                     // A RuntimeException thrown by the client handler and sent back is rethrown
                     // here in the service.
                     reply.readException();
@@ -167,7 +167,7 @@ public abstract interface ForScreenServiceCallback
                 try
                 {
                     data.writeInterfaceToken("com.dy.live.ForScreenServiceCallback");
-                    this.remote.transact(2, data, reply, 0);
+                    this.remote.transact(Stub.TRANSACTION_onFinished, data, reply, 0);
                     reply.readException();
                     return;
                 }
@@ -189,7 +189,7 @@ public abstract interface ForScreenServiceCallback
                     // Code goes before message; the stub reads them in the same order.
                     data.writeInt(code);
                     data.writeString(message);
-                    this.remote.transact(3, data, reply, 0);
+                    this.remote.transact(Stub.TRANSACTION_onError, data, reply, 0);
                     reply.readException();
                     return;
                 }
@@ -210,7 +210,7 @@ public abstract interface ForScreenServiceCallback
                     data.writeInterfaceToken("com.dy.live.ForScreenServiceCallback");
                     data.writeInt(code);
                     data.writeString(message);
-                    this.remote.transact(4, data, reply, 0);
+                    this.remote.transact(Stub.TRANSACTION_onInfo, data, reply, 0);
                     reply.readException();
                     return;
                 }
