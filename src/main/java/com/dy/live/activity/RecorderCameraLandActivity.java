@@ -1379,8 +1379,8 @@ public class RecorderCameraLandActivity extends AbstractCameraRecorderActivity i
     }
 
     @Override
-    public void onStatusCode(int i) {
-        if (i > 1) {
+    public void onStatusCode(int code) {
+        if (code > 1) {
             btnSwitchCamera.setVisibility(View.VISIBLE);
         } else {
             btnSwitchCamera.setVisibility(View.GONE);
@@ -1416,9 +1416,9 @@ public class RecorderCameraLandActivity extends AbstractCameraRecorderActivity i
     }
 
     @Override
-    public void onProgressCode(int i) {
+    public void onProgressCode(int code) {
         // The mirror button is hidden when the code is 0 and shown for any other value.
-        btnMirror.setVisibility(i == 0 ? View.GONE : View.VISIBLE);
+        btnMirror.setVisibility(code == 0 ? View.GONE : View.VISIBLE);
     }
 
     @Override
