@@ -39,8 +39,8 @@ public class ModifyCategoryModel implements IModifyCategoryModel {
             }
 
             @Override
-            public void onFailure(int i, String s) {
-                callback.onFailure(i, s);
+            public void onFailure(int code, String message) {
+                callback.onFailure(code, message);
             }
         });
     }
@@ -58,8 +58,8 @@ public class ModifyCategoryModel implements IModifyCategoryModel {
             }
 
             @Override
-            public void onFailure(int i, String s) {
-                callback.onFailure(i, s);
+            public void onFailure(int code, String message) {
+                callback.onFailure(code, message);
             }
         });
     }
@@ -76,8 +76,8 @@ public class ModifyCategoryModel implements IModifyCategoryModel {
             }
 
             @Override
-            public void onFailure(int i, String s) {
-                callback.onFailure(i, s);
+            public void onFailure(int code, String message) {
+                callback.onFailure(code, message);
             }
         });
     }
@@ -96,8 +96,8 @@ public class ModifyCategoryModel implements IModifyCategoryModel {
             }
 
             @Override
-            public void onFailure(int i, String s) {
-                callback.onFailure(i, s);
+            public void onFailure(int code, String message) {
+                callback.onFailure(code, message);
             }
         });
     }
@@ -137,8 +137,8 @@ public class ModifyCategoryModel implements IModifyCategoryModel {
             }
 
             @Override
-            public void onFailure(int i, String s) {
-                callback.onFailure(i, s);
+            public void onFailure(int code, String message) {
+                callback.onFailure(code, message);
             }
         });
     }
@@ -155,8 +155,8 @@ public class ModifyCategoryModel implements IModifyCategoryModel {
             }
 
             @Override
-            public void onFailure(int i, String s) {
-                callback.onFailure(i, s);
+            public void onFailure(int code, String message) {
+                callback.onFailure(code, message);
             }
         });
     }
@@ -185,8 +185,8 @@ public class ModifyCategoryModel implements IModifyCategoryModel {
             }
 
             @Override
-            public void onFailure(int i, String s) {
-                callback.onFailure(i, s);
+            public void onFailure(int code, String message) {
+                callback.onFailure(code, message);
             }
         });
     }
@@ -208,8 +208,8 @@ public class ModifyCategoryModel implements IModifyCategoryModel {
             }
 
             @Override
-            public void onFailure(int i, String s) {
-                callback.onFailure(i, s);
+            public void onFailure(int code, String message) {
+                callback.onFailure(code, message);
             }
         });
     }
@@ -233,8 +233,8 @@ public class ModifyCategoryModel implements IModifyCategoryModel {
             }
 
             @Override
-            public void onFailure(int i, String s) {
-                callback.onFailure(i, s);
+            public void onFailure(int code, String message) {
+                callback.onFailure(code, message);
             }
         });
     }
@@ -252,9 +252,9 @@ public class ModifyCategoryModel implements IModifyCategoryModel {
             }
 
             @Override
-            public void onFailure(int i, String s) {
+            public void onFailure(int code, String message) {
                 if (callback != null) {
-                    callback.onFailure(i, s);
+                    callback.onFailure(code, message);
                 }
             }
         });
@@ -271,9 +271,9 @@ public class ModifyCategoryModel implements IModifyCategoryModel {
             }
 
             @Override
-            public void onFailure(int i, String s) {
+            public void onFailure(int code, String message) {
                 if (callback != null) {
-                    callback.onFailure(i, s);
+                    callback.onFailure(code, message);
                 }
             }
         });
