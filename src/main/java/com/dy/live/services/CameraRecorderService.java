@@ -1304,18 +1304,18 @@ public class CameraRecorderService extends Service implements RtmpManager.RtmpLi
 	/**
 	 * 设置大眼参数
 	 */
-	public void setEyeParam(int i) {
+	public void setEyeParam(int value) {
 		if (cameraView != null) {
-			cameraView.setEyeParam(i);
+			cameraView.setEyeParam(value);
 		}
 	}
 
 	/**
 	 * 设置瘦脸脸参数
 	 */
-	public void setFaceParam(int i) {
+	public void setFaceParam(int value) {
 		if (cameraView != null) {
-			cameraView.setFaceParam(i);
+			cameraView.setFaceParam(value);
 		}
 	}
 
