@@ -9,9 +9,9 @@ public class ActivityInstrumentation {
      * Proxy setup and start run before the layout is inflated, so views built during inflation
      * already see the proxy.
      */
-    public static void setContentView(Activity activity, int i) {
+    public static void setContentView(Activity activity, int layoutResID) {
         Proxy.supportWebview(activity);
         Proxy.start(activity);
-        activity.setContentView(i);
+        activity.setContentView(layoutResID);
     }
 }
