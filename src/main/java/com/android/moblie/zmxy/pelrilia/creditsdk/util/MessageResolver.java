@@ -5,8 +5,8 @@ import android.hardware.Camera;
 
 public class MessageResolver {
 
-    public static String getErrorMessage(int i) {
-        switch (i) {
+    public static String getErrorMessage(int errorCode) {
+        switch (errorCode) {
             case 1:
                 return "没有摄像头权限，请修改系统设置";
             case 2:
