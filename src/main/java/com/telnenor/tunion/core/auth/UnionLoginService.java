@@ -60,10 +60,10 @@ public class UnionLoginService implements ITUnionLoginService {
 
     public void initSdk(Context context, final TUnionLoginCallback callback) {
         MemberSDK.init(context, new InitResultCallback() {
-            public void onFailure(int i, String s) {
-                SdkConfig.logError(UnionLoginService.this.logTag, "onFailure:" + i + "," + s);
+            public void onFailure(int code, String message) {
+                SdkConfig.logError(UnionLoginService.this.logTag, "onFailure:" + code + "," + message);
                 if (callback != null) {
-                    callback.onFailure(i, s);
+                    callback.onFailure(code, message);
                 }
 
             }
@@ -105,9 +105,9 @@ public class UnionLoginService implements ITUnionLoginService {
                 // instances.
                 synchronized (UnionLoginService.class) {
                     loginService.logout(activity, new LogoutCallback() {
-                        public void onFailure(int i, String s) {
+                        public void onFailure(int code, String message) {
                             if (callback != null) {
-                                callback.onFailure(i, s);
+                                callback.onFailure(code, message);
                             }
 
                             if (UnionLoginService.this.context != null) {
@@ -280,9 +280,9 @@ public class UnionLoginService implements ITUnionLoginService {
                 LoginComponent.INSTANCE.useH5Login = false;
 
                 loginService.auth(activity, new LoginCallback() {
-                    public void onFailure(int i, String s) {
-                        if (!TextUtils.isEmpty(s)) {
-                            SdkConfig.log("授权取消" + i + s);
+                    public void onFailure(int code, String message) {
+                        if (!TextUtils.isEmpty(message)) {
+                            SdkConfig.log("授权取消" + code + message);
                         }
 
                         if (UnionLoginService.this.context != null) {
@@ -290,11 +290,11 @@ public class UnionLoginService implements ITUnionLoginService {
                         }
 
                         if (callback != null) {
-                            callback.onFailure(i, s);
+                            callback.onFailure(code, message);
                         }
 
                         // Only failure code 10005 starts the 20 s interception pause.
-                        if (10005 == i) {
+                        if (10005 == code) {
                             UnionLoginService.lastLoginFailureMillis = System.currentTimeMillis();
                         }
 
