@@ -91,7 +91,7 @@ public class FlipTransform {
         return getCoords(rotation, flipHorizontal, flipVertical);
     }
 
-    private static float flip(final float i) {
-        return i == 0.0f ? 1.0f : 0.0f;
+    private static float flip(final float value) {
+        return value == 0.0f ? 1.0f : 0.0f;
     }
 }

@@ -43,13 +43,13 @@ public class FaceGVAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
-        return faces.get(i);
+    public Object getItem(int position) {
+        return faces.get(position);
     }
 
     @Override
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
