@@ -162,8 +162,8 @@ public class LinkSpan extends DynamicDrawableSpan {
         return textSize;
     }
 
-    public float measureTextWidth(Paint paint, String str) {
-        return paint.measureText(str)+30;
+    public float measureTextWidth(Paint paint, String text) {
+        return paint.measureText(text)+30;
     }
 
     /**

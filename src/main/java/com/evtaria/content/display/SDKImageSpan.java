@@ -162,9 +162,9 @@ public class SDKImageSpan extends DynamicDrawableSpan {
         return textSize;
     }
 
-    public float measureTextWidth(Paint paint, String str) {
+    public float measureTextWidth(Paint paint, String text) {
         // Adds 20px of padding to the measured text.
-        return paint.measureText(str)+20;
+        return paint.measureText(text)+20;
     }
 
     /**

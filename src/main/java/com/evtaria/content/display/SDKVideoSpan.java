@@ -168,8 +168,8 @@ public class SDKVideoSpan extends DynamicDrawableSpan {
     /**
      * Adds 20px of padding to the measured width.
      */
-    public float measureTextWidth(Paint paint, String str) {
-        return paint.measureText(str)+20;
+    public float measureTextWidth(Paint paint, String text) {
+        return paint.measureText(text)+20;
     }
 
     /**
