@@ -426,8 +426,7 @@ public abstract class AbstractRecorderActivity extends DanmuActivity implements 
             } else if (Proxy.getWspxStatus() == 6 || Proxy.getWspxStatus() == 7) {// 不支持的机型
                 String model = clientInfo.get("model") + "，";
                 flowDialog.setTitle(getString(R.string.proxy_service_title));
-                String string = getString(R.string.proxy_unsuport_device) + model + getString(R.string.proxy_consume_data);
-                flowDialog.setMessage(string);
+                flowDialog.setMessage(getString(R.string.proxy_unsuport_device) + model + getString(R.string.proxy_consume_data));
                 flowDialog.setFlowButtonVisible(false);
                 flowDialog.setFlowButtonText(getString(R.string.proxy_contact_agent));
 
