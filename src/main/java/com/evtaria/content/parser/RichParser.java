@@ -281,8 +281,7 @@ public class RichParser {
     private SpannableString createImageSpan(final RichElement element) {
         // Layout is placeholder char, space, caption. The image span covers the first char and the
         // click span covers all of it.
-        String str = PLACEHOLDER + " " + element.text;
-        SpannableString spannableString = new SpannableString(str);
+        SpannableString spannableString = new SpannableString(PLACEHOLDER + " " + element.text);
         VerticalCenterImageSpan imageSpan = new VerticalCenterImageSpan(ContextCompat.getDrawable(context, R.drawable.yb_span_pic));
         spannableString.setSpan(imageSpan, 0, PLACEHOLDER.length(), SpannableString.SPAN_EXCLUSIVE_EXCLUSIVE);
         ClickableSpan clickableSpan = new RichClickSpan(ContextCompat.getColor(context, R.color.yb_span_highlight_default)) {
@@ -302,8 +301,7 @@ public class RichParser {
     }
 
     private SpannableString createLinkSpan(final RichElement element) {
-        String str = PLACEHOLDER + " " + element.text;
-        SpannableString spannableString = new SpannableString(str);
+        SpannableString spannableString = new SpannableString(PLACEHOLDER + " " + element.text);
         VerticalCenterImageSpan imageSpan = new VerticalCenterImageSpan(ContextCompat.getDrawable(context, R.drawable.yb_span_link));
         spannableString.setSpan(imageSpan, 0, PLACEHOLDER.length(), SpannableString.SPAN_EXCLUSIVE_EXCLUSIVE);
         ClickableSpan clickableSpan = new RichClickSpan(ContextCompat.getColor(context, R.color.yb_span_highlight_default)) {
