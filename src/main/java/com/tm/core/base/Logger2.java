@@ -3,8 +3,7 @@ package com.tm.core.base;
 import com.orhanobut.logger.MasterLog;
 
 /**
- * Log lines of the free-data SDK. a and b are the short names of debug and error some classes
- * call; exception and logException log a throwable under a tag.
+ * Log lines of the free-data SDK; exception and logException log a throwable under a tag.
  */
 public final class Logger2 {
 
@@ -29,14 +28,6 @@ public final class Logger2 {
 
     public static void error(String tag, String msg) {
         MasterLog.f(tag, msg);
-    }
-
-    public static void a(String tag, String msg) {
-        debug(tag, msg);
-    }
-
-    public static void b(String tag, String msg) {
-        error(tag, msg);
     }
 
     public static void exception(Throwable t, String tag) {

@@ -73,10 +73,10 @@ public final class CrashInfo {
 				boolean sdkCrash = false;
 				// Either marker sets sdkCrash. Their order only changes the log message.
 				if (content.contains("com.tm")) {
-					Logger2.a(TAG, "sdk crash");
+					Logger2.debug(TAG, "sdk crash");
 					sdkCrash = true;
 				} else if (content.contains("libwsld")) {
-					Logger2.a(TAG, "ndk crash");
+					Logger2.debug(TAG, "ndk crash");
 					sdkCrash = true;
 				}
 				
@@ -99,7 +99,7 @@ public final class CrashInfo {
 		File file = new File(path);
 		CrashInfo loadCrashFile = null;
 		if (!file.exists()) {
-			Logger2.a("CrashInfo", path + " is not exist");
+			Logger2.debug("CrashInfo", path + " is not exist");
 		} else {
 			loadCrashFile = CrashInfo.parseCrashFile(file);
 		}
@@ -140,10 +140,10 @@ public final class CrashInfo {
         boolean isSdkCrash = false;
 
         if (crashSource.contains("com.tm")) {
-            Logger2.a(TAG, "sdk crash");
+            Logger2.debug(TAG, "sdk crash");
             isSdkCrash = true;
         } else if (crashSource.contains("libwsld")) {
-            Logger2.a(TAG, "ndk crash");
+            Logger2.debug(TAG, "ndk crash");
             isSdkCrash = true;
         }
         return isSdkCrash;

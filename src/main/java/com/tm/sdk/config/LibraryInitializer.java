@@ -50,9 +50,9 @@ public final class LibraryInitializer implements UncaughtExceptionHandler {
 				Process process = Runtime.getRuntime().exec(cmd);
 				InputStream inputStream = process.getInputStream();
 				copyStream(inputStream);
-				Logger2.a(TAG, "save crash to file");
+				Logger2.debug(TAG, "save crash to file");
 			} catch (IOException e) {
-				Logger2.a(TAG, "failed to exec logcat: " + e.getMessage());
+				Logger2.debug(TAG, "failed to exec logcat: " + e.getMessage());
 			}
 		}
 
@@ -64,14 +64,14 @@ public final class LibraryInitializer implements UncaughtExceptionHandler {
 			try {
 				while ((len = inputStream.read(buf)) != -1) {
 					if (len > 0) {
-						Logger2.a(TAG, "read count: " + len);
+						Logger2.debug(TAG, "read count: " + len);
 						outputStream.write(buf, 0, len);
 						outputStream.flush();
 					}
 				}
-				Logger2.a(TAG, "read -1 break");
+				Logger2.debug(TAG, "read -1 break");
 			} catch (IOException e) {
-				Logger2.b(TAG, "failed to save crash to file: " + e.getMessage());
+				Logger2.error(TAG, "failed to save crash to file: " + e.getMessage());
 			} finally {
 				try {
 					if (outputStream != null)
@@ -97,7 +97,7 @@ public final class LibraryInitializer implements UncaughtExceptionHandler {
 			}
 			crashFileOutputStream = new FileOutputStream(crashFile);
 		} catch (IOException e) {
-			Logger2.a(TAG, "create crash file error: " + e.getMessage());
+			Logger2.debug(TAG, "create crash file error: " + e.getMessage());
 			return;
 		}
 		new LogcatWriter(crashFileOutputStream).start();
@@ -123,14 +123,14 @@ public final class LibraryInitializer implements UncaughtExceptionHandler {
 			int len = 0;
 			while ((len = inputStream.read(buf)) != -1) {
 				if (len > 0) {
-					Logger2.a(TAG, "read count: " + len);
+					Logger2.debug(TAG, "read count: " + len);
 					crashFileOutputStream.write(buf, 0, len);
 					crashFileOutputStream.flush();
 				}
 			}
-			Logger2.a(TAG, "read -1 break");
+			Logger2.debug(TAG, "read -1 break");
 		} catch (IOException e) {
-			Logger2.b(TAG, "failed to save crash to file: " + e.getMessage());
+			Logger2.error(TAG, "failed to save crash to file: " + e.getMessage());
 		} finally {
 			try {
 				if (crashFileOutputStream != null)
@@ -141,7 +141,7 @@ public final class LibraryInitializer implements UncaughtExceptionHandler {
 	}
 
 	private void saveException(Throwable ex) {
-		Logger2.a(TAG, "handle exception");
+		Logger2.debug(TAG, "handle exception");
 		if (ex != null) {
 			StringWriter writer = new StringWriter();
 			PrintWriter printWriter = new PrintWriter(writer);
@@ -164,7 +164,7 @@ public final class LibraryInitializer implements UncaughtExceptionHandler {
 	private static boolean writeCrashFile(String content) {
 
 		if (TextUtils.isEmpty(content)) {
-			Logger2.a(TAG, "crash content is empty!");
+			Logger2.debug(TAG, "crash content is empty!");
 			return false;
 		}
 
@@ -178,7 +178,7 @@ public final class LibraryInitializer implements UncaughtExceptionHandler {
 
 			crashFileOutputStream.write(content.getBytes("utf-8"));
 		} catch (IOException e) {
-			Logger2.b(TAG, "failed to save crash to file: " + e.getMessage());
+			Logger2.error(TAG, "failed to save crash to file: " + e.getMessage());
 			return false;
 		} finally {
 			try {
@@ -189,7 +189,7 @@ public final class LibraryInitializer implements UncaughtExceptionHandler {
 			}
 		}
 
-		Logger2.a(TAG, "succeed to save crash to file");
+		Logger2.debug(TAG, "succeed to save crash to file");
 		return true;
 	}
 
@@ -219,7 +219,7 @@ public final class LibraryInitializer implements UncaughtExceptionHandler {
 			}
 			outputStream = new FileOutputStream(crashFile);
 		} catch (IOException e) {
-			Logger2.a(TAG, "create crash file error: " + e.getMessage());
+			Logger2.debug(TAG, "create crash file error: " + e.getMessage());
 			return;
 		}
 		new LogcatWriter(outputStream).start();
@@ -227,7 +227,7 @@ public final class LibraryInitializer implements UncaughtExceptionHandler {
 
 	@Override
 	public final void uncaughtException(Thread thread, Throwable ex) {
-		Logger2.a(TAG, "handle exception");
+		Logger2.debug(TAG, "handle exception");
 		if (ex != null) {
 			StringWriter writer = new StringWriter();
 			PrintWriter printWriter = new PrintWriter(writer);
@@ -255,7 +255,7 @@ public final class LibraryInitializer implements UncaughtExceptionHandler {
 		File file = new File(crashFilePath);
 		CrashInfo loadCrashFile = null;
 		if (!file.exists()) {
-			Logger2.a("CrashInfo", crashFilePath + " is not exist");
+			Logger2.debug("CrashInfo", crashFilePath + " is not exist");
 		} else {
 			loadCrashFile = CrashInfo.parseCrashFile(file);
 		}
