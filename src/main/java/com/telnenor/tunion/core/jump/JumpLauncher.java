@@ -166,7 +166,7 @@ public class JumpLauncher {
             Map<String, String> ext = new HashMap<String,String>();
             // The unconverted URL travels in the entity's ext map under "url".
             ext.put("url", tbUri);
-            mmEntity.a(ext);
+            mmEntity.setExt(ext);
         }
         final ConvertRequest jsonRequest = new ConvertRequest(
                 appInfo,

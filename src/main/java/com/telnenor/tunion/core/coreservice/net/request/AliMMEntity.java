@@ -29,8 +29,4 @@ public class AliMMEntity extends BaseMMEntity {
     public void setExt(Map<String, String> ext) {
         this.ext = ext;
     }
-
-    public void a(Map<String, String> ext) {
-        setExt(ext);
-    }
 }
