@@ -63,8 +63,8 @@ public class DebugLog {
     public void addJsonLog(String msg) {
         if (isRecording()) {
             // The JSON text is passed through the printer before it is stored; the stored string
-            // is whatever printer.d returns.
-            msg = "\n" + tag + " " + dateFormat.format(new Date(System.currentTimeMillis())) + ":接口返回json:" + printer.d(msg);
+            // is whatever printer.json returns.
+            msg = "\n" + tag + " " + dateFormat.format(new Date(System.currentTimeMillis())) + ":接口返回json:" + printer.json(msg);
             logs.add(msg);
         }
     }

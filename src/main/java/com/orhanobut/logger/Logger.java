@@ -15,28 +15,28 @@ public final class Logger {
     /**
      * The printer, with tag used for the next line only.
      */
-    public static LoggerPrinter b(String tag) {
-        return printer.t(tag);
+    public static LoggerPrinter withTag(String tag) {
+        return printer.withTag(tag);
     }
 
     /**
      * Error line.
      */
-    public static void b(String message, Object... args) {
+    public static void error(String message, Object... args) {
         printer.log(Log.ERROR, LoggerPrinter.format(message, args));
     }
 
     /**
      * Info line.
      */
-    public static void c(String message, Object... args) {
+    public static void info(String message, Object... args) {
         printer.log(Log.INFO, LoggerPrinter.format(message, args));
     }
 
     /**
      * Debug line.
      */
-    public static void d(String message) {
+    public static void debug(String message) {
         printer.log(Log.DEBUG, message);
     }
 }

@@ -7,7 +7,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Writes log lines through android.util.Log under a tag. Logger.b(tag) hands out the shared printer
+ * Writes log lines through android.util.Log under a tag. Logger.withTag(tag) hands out the shared printer
  * with a tag that holds for the next line only; without it the default tag is used.
  */
 public class LoggerPrinter {
@@ -19,7 +19,7 @@ public class LoggerPrinter {
     /**
      * Sets the tag for the next line written on this thread.
      */
-    LoggerPrinter t(String tag) {
+    LoggerPrinter withTag(String tag) {
         if (tag != null) {
             oneTimeTag.set(tag);
         }
@@ -29,28 +29,28 @@ public class LoggerPrinter {
     /**
      * Debug line.
      */
-    public void b(Object message) {
+    public void debug(Object message) {
         log(Log.DEBUG, String.valueOf(message));
     }
 
     /**
      * Error line; args fill the message's format specifiers.
      */
-    public void b(String message, Object... args) {
+    public void error(String message, Object... args) {
         log(Log.ERROR, format(message, args));
     }
 
     /**
      * Info line.
      */
-    public void c(String message) {
+    public void info(String message) {
         log(Log.INFO, message);
     }
 
     /**
      * Info line, with JSON text laid out indented. Returns the text written.
      */
-    public String d(String message) {
+    public String json(String message) {
         String text = formatJson(message);
         log(Log.INFO, text);
         return text;

@@ -61,7 +61,7 @@ public class MasterLog {
      */
     public static void logDebugWithTag(String tag, String content) {
         if (MasterLog.enabled) {
-            Logger.b(tag).b(content);
+            Logger.withTag(tag).debug(content);
         }
 
     }
@@ -75,7 +75,7 @@ public class MasterLog {
      */
     public static void log(String content) {
         if (MasterLog.enabled) {
-            Logger.c(content);
+            Logger.info(content);
         }
     }
     public static void a(String content) { log(content); }
@@ -88,7 +88,7 @@ public class MasterLog {
      */
     public static void logDebugTagged(String tag, String content) {
         if (MasterLog.enabled) {
-            Logger.b(tag).c(content);
+            Logger.withTag(tag).info(content);
         }
     }
 
@@ -100,7 +100,7 @@ public class MasterLog {
     public static void logDebug(String content) {
         if (MasterLog.enabled) {
 
-            Logger.d(content);
+            Logger.debug(content);
         }
     }
 
@@ -114,7 +114,7 @@ public class MasterLog {
             if (useAndroidLog) {
                 Log.i(buildTag(null), getCallerLocation(content));
             } else {
-                Logger.c(content, new Object[0]);
+                Logger.info(content, new Object[0]);
             }
         }
     }
@@ -131,7 +131,7 @@ public class MasterLog {
             if (useAndroidLog) {
                 Log.i(buildTag(tag), getCallerLocation(content));
             } else {
-                Logger.b(tag).d(content);
+                Logger.withTag(tag).json(content);
             }
         }
     }
@@ -147,7 +147,7 @@ public class MasterLog {
             if (useAndroidLog) {
                 Log.i(buildTag(null), getCallerLocation(content));
             } else {
-                Logger.c(content, new Object[0]);
+                Logger.info(content, new Object[0]);
             }
         }
     }
@@ -163,7 +163,7 @@ public class MasterLog {
             if (useAndroidLog) {
                 Log.i(buildTag(tag), getCallerLocation(content));
             } else {
-                Logger.b(tag).d(content);
+                Logger.withTag(tag).json(content);
             }
         }
     }
@@ -179,7 +179,7 @@ public class MasterLog {
             if (useAndroidLog) {
                 Log.i(buildTag(null), getCallerLocation(content));
             } else {
-                Logger.c(content, new Object[0]);
+                Logger.info(content, new Object[0]);
             }
         }
     }
@@ -195,7 +195,7 @@ public class MasterLog {
             if (useAndroidLog) {
                 Log.i(buildTag(tag), getCallerLocation(content));
             } else {
-                Logger.b(tag).d(content);
+                Logger.withTag(tag).json(content);
             }
         }
     }
@@ -211,7 +211,7 @@ public class MasterLog {
             if (useAndroidLog) {
                 Log.e(buildTag(null), getCallerLocation(content));
             } else {
-                Logger.b(content, new Object[0]);
+                Logger.error(content, new Object[0]);
             }
         }
     }
@@ -228,7 +228,7 @@ public class MasterLog {
             if (useAndroidLog) {
                 Log.e(buildTag(tag), getCallerLocation(content));
             } else {
-                Logger.b(tag).b(content, new Object[0]);
+                Logger.withTag(tag).error(content, new Object[0]);
             }
         }
     }
@@ -245,7 +245,7 @@ public class MasterLog {
                 // Warnings are written at info level, not with Log.w.
                 Log.i(buildTag(null), getCallerLocation(content));
             } else {
-                Logger.c(content, new Object[0]);
+                Logger.info(content, new Object[0]);
             }
         }
     }
@@ -262,7 +262,7 @@ public class MasterLog {
             if (useAndroidLog) {
                 Log.i(buildTag(tag), getCallerLocation(content));
             } else {
-                Logger.b(tag).d(content);
+                Logger.withTag(tag).json(content);
             }
         }
     }
