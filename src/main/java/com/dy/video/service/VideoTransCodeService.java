@@ -302,11 +302,11 @@ public class VideoTransCodeService extends Service implements DYTranscoderListen
                 MasterLog.f(TAG, "[新增上传任务] TranscodingBean = " + bean.toString());
                 if (isOutputValid(bean.getDestPath())) {
                     WCSUploadTask uploadTask = new WCSUploadTask();
-                    uploadTask.a(new File(bean.getDestPath()));//小视频文件路径
-                    uploadTask.c(videoInfo.getUploadToken());
-                    uploadTask.d(videoInfo.getUploadUrl());
+                    uploadTask.setFile(new File(bean.getDestPath()));//小视频文件路径
+                    uploadTask.setToken(videoInfo.getUploadToken());
+                    uploadTask.setUrl(videoInfo.getUploadUrl());
                     try {
-                        uploadTask.b(com.alibaba.fastjson.JSON.toJSONString(buildReleaseBean(bean)));
+                        uploadTask.setKey(com.alibaba.fastjson.JSON.toJSONString(buildReleaseBean(bean)));
                     } catch (Exception e) {
                         MasterLog.f(TAG, "[startUploadService] error = " + e);
                         e.printStackTrace();
