@@ -335,7 +335,7 @@ public class VideoNoReleaseAdapter extends BaseAdapter<MyVideoReleaseBean> {
         } else {
             // Task states: 0 waiting, 1 uploading, 2 done, 3 paused, -1 failed; other values
             // change nothing but the delete button and text colour.
-            switch (task.e()) {
+            switch (task.getStatus()) {
                 case 1:// 上传中
                     ivStatus.setVisibility(View.VISIBLE);
                     tvStatusDesc.setVisibility(View.VISIBLE);
@@ -381,7 +381,7 @@ public class VideoNoReleaseAdapter extends BaseAdapter<MyVideoReleaseBean> {
 
                 case -1:// 上传失败
                     // 点击重试上传，先检查文件是否存在，如果不存在，直接显示文件错误，无法重传
-                    if (VideoTransCodeService.isValidFile(task.h())) {
+                    if (VideoTransCodeService.isValidFile(task.getFile())) {
                         ivStatus.setVisibility(View.VISIBLE);
                         tvStatusDesc.setVisibility(View.VISIBLE);
                         tvUploadTips.setVisibility(View.VISIBLE);

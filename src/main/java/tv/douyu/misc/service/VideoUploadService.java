@@ -73,7 +73,7 @@ public class VideoUploadService extends Service {
         }
         if (!byUser && !"WIFI".equalsIgnoreCase(DeviceUtils.getNetworkTypeName(context))
                 && !Config.getInstance(context).isEnableUploadMobileNetwork()) {
-            task.b();
+            task.markPaused();
         }
         try {
             WCSUploader uploader = WCSUploader.getInstance(context);

@@ -198,10 +198,10 @@ public class VideoNoReleaseFragment extends BaseLazyFragment implements WCSUploa
                                     if ("0".equals(bean.getStatus()) || "1".equals(bean.getStatus()) || "2".equals(bean.getStatus())) {
                                         ToastUtils.showToast("未发布视频暂不能观看");
                                     }
-                                } else if (task.e() == 1 || task.e() == 0) {
+                                } else if (task.getStatus() == 1 || task.getStatus() == 0) {
                                     VideoUploadService.deleteTask(getContext(), task);
-                                } else if (task.e() == 3) {
-                                    if (VideoTransCodeService.isValidFile(task.h())) {
+                                } else if (task.getStatus() == 3) {
+                                    if (VideoTransCodeService.isValidFile(task.getFile())) {
                                         String netType = DeviceUtils.getNetworkTypeName(getContext());
                                         if ("WIFI".equalsIgnoreCase(netType) || Config.getInstance(getContext()).isEnableUploadMobileNetwork()) {
                                             VideoUploadService.continueTask(getContext(), task);
@@ -213,8 +213,8 @@ public class VideoNoReleaseFragment extends BaseLazyFragment implements WCSUploa
                                     } else {
                                         ToastUtils.showToast("文件不存在");
                                     }
-                                } else if (task.e() == -1) {
-                                    if (VideoTransCodeService.isValidFile(task.h())) {
+                                } else if (task.getStatus() == -1) {
+                                    if (VideoTransCodeService.isValidFile(task.getFile())) {
                                         String netType = DeviceUtils.getNetworkTypeName(getContext());
                                         if ("WIFI".equalsIgnoreCase(netType) || Config.getInstance(getContext()).isEnableUploadMobileNetwork()) {
                                             retryUpload(task);
@@ -328,10 +328,10 @@ public class VideoNoReleaseFragment extends BaseLazyFragment implements WCSUploa
 
         // A task tagged "reload_task" is a signal to reload the whole list. It is acted on only
         // while this page is visible.
-        if ("reload_task".equals(task.f()) && isVisible()) {
+        if ("reload_task".equals(task.getKey()) && isVisible()) {
             MasterLog.f("alexlinupload", "global to no release  = onTaskRun ");
             loadData(false, true);
-        } else if (task.e() == -2) {
+        } else if (task.getStatus() == -2) {
             MyVideoReleaseBean bean = findBeanByKey(getCacheKey(task));
             if (bean != null) {
                 try {
@@ -349,12 +349,12 @@ public class VideoNoReleaseFragment extends BaseLazyFragment implements WCSUploa
             }
             // The log names -1 as STATUS_FAIL and 2 as STATUS_FINISH. A finished file upload is
             // followed by posting the video info, which needs the row's transcoding data.
-            if (task.e() == -1) {
+            if (task.getStatus() == -1) {
                 MasterLog.f("alexlinupload", "onTaskRun STATUS_FAIL " + task.toString());
                 Map<String, String> map = new HashMap<String, String>();
-                map.put("exception_message", String.valueOf(task.c().a()));
+                map.put("exception_message", String.valueOf(task.getMessage().getStatus()));
                 PointManager.getInstance().sendDotWithRid("show_myvideo_uploadfail|page_topic", DotUtil.mapToJson(map));
-            } else if (task.e() == 2) {
+            } else if (task.getStatus() == 2) {
                 MasterLog.f("alexlinupload", "onTaskRun STATUS_FINISH " + task.toString());
                 uploadVideoInfo(task);
             }
@@ -366,11 +366,11 @@ public class VideoNoReleaseFragment extends BaseLazyFragment implements WCSUploa
         TinyVideoInfo tinyVideoInfo = null;
         String hashid = "";
         try {
-            task.f();
+            task.getKey();
             // Any missing link (row, transcoding bean or info) leaves tinyVideoInfo null, and then
             // no request is sent.
             tinyVideoInfo = findBeanByKey(getCacheKey(task)).getTranscodingBean().getTinyVideoInfo();
-            hashid = task.c().b();
+            hashid = task.getMessage().getMessage();
         } catch (Exception e) {
             MasterLog.f(tag, e.getMessage() + " , fragment uploadVideoInfo fail");
         }
@@ -593,7 +593,7 @@ public class VideoNoReleaseFragment extends BaseLazyFragment implements WCSUploa
         } else {
             WCSUploadTask task = bean.getUploadTask();
             if (task != null) {
-                if (task.e() == 1) {
+                if (task.getStatus() == 1) {
                     VideoUploadService.deleteTask(getContext(), task);
                 }
                 beans.remove(bean);
@@ -656,7 +656,7 @@ public class VideoNoReleaseFragment extends BaseLazyFragment implements WCSUploa
 
     private void mergeUploadTasks() {
         MasterLog.f("alexlinupload", "merge merge sqlite date  ");
-        List<WCSUploadTask> localTask = WCSUploader.a(getContext()).c();
+        List<WCSUploadTask> localTask = WCSUploader.getInstance(getContext()).getAllTasks();
 
         MasterLog.f("alexlinupload", "mergeUploadData2List localTask list size = " + (localTask == null ? 0 : localTask.size()));
 
@@ -664,7 +664,7 @@ public class VideoNoReleaseFragment extends BaseLazyFragment implements WCSUploa
             WCSUploadTask task = localTask.get(i);
             // Tasks with state -2 are left out, matching how the upload callback removes rows in
             // that state.
-            if (task != null && task.e() != -2) {
+            if (task != null && task.getStatus() != -2) {
                 MasterLog.f("alexlinupload", "merge merge sqlite date  " + task);
                 if (updateBeanFromTask(task)) {
                     MyVideoReleaseBean bean = findBeanByKey(getCacheKey(task));
@@ -680,16 +680,16 @@ public class VideoNoReleaseFragment extends BaseLazyFragment implements WCSUploa
 
     private void retryUpload(WCSUploadTask task) {
         if (task != null) {
-            OperationMessage operationMessage = task.c();
+            OperationMessage operationMessage = task.getMessage();
             // A -1 task whose message is exactly code 401 with "Token Expired" is held in
             // pendingTask while a new token is fetched. Any other failure restarts at once with
             // the old token.
-            if (task.e() == -1 && operationMessage != null && (operationMessage.a() == tokenExpiredCode && tokenExpiredMessage.equals(operationMessage.b()))) {
+            if (task.getStatus() == -1 && operationMessage != null && (operationMessage.getStatus() == tokenExpiredCode && tokenExpiredMessage.equals(operationMessage.getMessage()))) {
                 pendingTask = task;
-                requestUploadToken(task.g());
+                requestUploadToken(task.getToken());
             } else {
                 VideoUploadService.resumeTask(getContext(), task);
-                task.a();
+                task.markReady();
                 VideoUploadService.startUploadTask(getContext(), task, true);
             }
         }
@@ -722,11 +722,11 @@ public class VideoNoReleaseFragment extends BaseLazyFragment implements WCSUploa
         // the returned token is empty, and the upload URL is replaced only when one is given.
         if (pendingTask != null && !TextUtils.isEmpty(uptoken)) {
             VideoUploadService.resumeTask(getContext(), pendingTask);
-            pendingTask.c(uptoken);
+            pendingTask.setToken(uptoken);
             if (!TextUtils.isEmpty(uploadUrl)) {
-                pendingTask.d(uploadUrl);
+                pendingTask.setUrl(uploadUrl);
             }
-            pendingTask.a();
+            pendingTask.markReady();
             VideoUploadService.startUploadTask(getContext(), pendingTask, true);
         }
     }
@@ -865,7 +865,7 @@ public class VideoNoReleaseFragment extends BaseLazyFragment implements WCSUploa
                 String videoFilePath = ((MyVideoReleaseBean) object).getVideoFilePath();
                 filename = "";
                 try {
-                    filename = ((MyVideoReleaseBean) object).getUploadTask().h().getAbsolutePath();
+                    filename = ((MyVideoReleaseBean) object).getUploadTask().getFile().getAbsolutePath();
                 } catch (Exception e) {
                     MasterLog.f("" + e.getMessage());
                 }
@@ -874,7 +874,7 @@ public class VideoNoReleaseFragment extends BaseLazyFragment implements WCSUploa
                 }
             } else if (object instanceof WCSUploadTask) {
                 try {
-                    filename = ((WCSUploadTask) object).h().getAbsolutePath();
+                    filename = ((WCSUploadTask) object).getFile().getAbsolutePath();
                 } catch (Exception e) {
                     MasterLog.f("" + e.getMessage());
                 }
@@ -896,10 +896,10 @@ public class VideoNoReleaseFragment extends BaseLazyFragment implements WCSUploa
     private MyVideoReleaseBean parseBeanFromTask(WCSUploadTask task) {
         MyVideoReleaseBean bean = null;
         if (!TextUtils.isEmpty(getCacheKey(task))) {
-            String extra = task.f();
+            String extra = task.getKey();
             if (!TextUtils.isEmpty(extra)) {
-                // The JSON stored in task.f() must describe a MyVideoReleaseBean. If parseObject
-                // returns null for it, the next line throws.
+                // The JSON stored in task.getKey() must describe a MyVideoReleaseBean. If
+                // parseObject returns null for it, the next line throws.
                 bean = JSON.parseObject(extra, MyVideoReleaseBean.class);
                 bean.setUploadTask(task);
             }
@@ -1019,8 +1019,8 @@ public class VideoNoReleaseFragment extends BaseLazyFragment implements WCSUploa
                 if (bean != null && bean.getUploadTask() != null) {
                     // Only tasks in state 0 or 1 are paused through b(). Rows are reached through
                     // beanByCacheKey, so server-only rows are skipped.
-                    if (bean.getUploadTask().e() == 1 || bean.getUploadTask().e() == 0) {
-                        bean.getUploadTask().b();
+                    if (bean.getUploadTask().getStatus() == 1 || bean.getUploadTask().getStatus() == 0) {
+                        bean.getUploadTask().markPaused();
                     }
                 }
             }
