@@ -32,22 +32,12 @@ public class OperationMessage implements Parcelable {
         return status;
     }
 
-    /** Same as getStatus (the name the video list calls). */
-    public int a() {
-        return getStatus();
-    }
-
     public void setStatus(int status) {
         this.status = status;
     }
 
     public String getMessage() {
         return message;
-    }
-
-    /** Same as getMessage (the name the video list calls). */
-    public String b() {
-        return getMessage();
     }
 
     public void setMessage(String message) {

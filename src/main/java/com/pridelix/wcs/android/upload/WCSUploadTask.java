@@ -192,19 +192,6 @@ public class WCSUploadTask implements Parcelable {
         return scope;
     }
 
-    // The names the video screens call these by.
-    public void a() { markReady(); }
-    public void b() { markPaused(); }
-    public OperationMessage c() { return getMessage(); }
-    public int e() { return getStatus(); }
-    public String f() { return getKey(); }
-    public String g() { return getToken(); }
-    public File h() { return getFile(); }
-    public void a(File file) { setFile(file); }
-    public void b(String key) { setKey(key); }
-    public void c(String token) { setToken(token); }
-    public void d(String url) { setUrl(url); }
-
     @Override
     public int describeContents() {
         return 0;

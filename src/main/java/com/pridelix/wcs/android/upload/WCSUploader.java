@@ -326,16 +326,6 @@ public class WCSUploader {
         }
     }
 
-    /** Same as getInstance (the name the video screens call). */
-    public static WCSUploader a(Context context) {
-        return getInstance(context);
-    }
-
-    /** Same as getAllTasks (the name the video screens call). */
-    public List<WCSUploadTask> c() {
-        return getAllTasks();
-    }
-
     public synchronized List<WCSUploadTask> getAllTasks(){
         return WCSDBHelper.getInstance(context).loadAll();
     }
