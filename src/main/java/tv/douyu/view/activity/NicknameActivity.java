@@ -189,7 +189,7 @@ public class NicknameActivity extends BaseBackActivity {
     }
     //百度定位
     public void startLocation(){
-        LocationClientOption option = LocationOption.a();
+        LocationClientOption option = LocationOption.getDefaultOption();
         // Built on the application context so the client is not tied to this activity's context.
         final LocationClient locationClient=new LocationClient(SoraApplication.k());
         locationClient.a(option);
