@@ -117,10 +117,6 @@ public class LocationOption extends LocationClientOption {
 		return getDefaultOption();
 	}
 
-	public static LocationOption a() {
-		return getDefaultOption();
-	}
-
 	public static LocationOption createDefault() {
 		return getDefaultOption();
 	}
