@@ -78,7 +78,7 @@ public class VideoEncoder extends live.codec.BaseVideoEncoder {
             int result = 0;
 
             // Starts 100 ms in the past so the first empty read does not sleep.
-            long d = System.currentTimeMillis() - 100;
+            long lastReadTime = System.currentTimeMillis() - 100;
             // Target loop period is the frame interval minus 6 ms: at 30 fps, 33.3 - 6 = 27.3 ms.
             float limitms = (1000.0f / frameRate - 6.0f);
 
@@ -91,13 +91,13 @@ public class VideoEncoder extends live.codec.BaseVideoEncoder {
 
                     try {
                         /* avoid 100% CPU */
-                        float d2 = (System.currentTimeMillis() - d);
+                        float elapsedMs = (System.currentTimeMillis() - lastReadTime);
                         // Sleeps only for what remains of that period since the last iteration, to
                         // avoid spinning on empty reads.
-                        if (limitms > d2) {
-                            long mst = (long) (limitms - d2);
-                            if (mst > 0) {
-                                Thread.sleep(mst);
+                        if (limitms > elapsedMs) {
+                            long sleepMs = (long) (limitms - elapsedMs);
+                            if (sleepMs > 0) {
+                                Thread.sleep(sleepMs);
                             }
                         }
 
@@ -109,7 +109,7 @@ public class VideoEncoder extends live.codec.BaseVideoEncoder {
                     return;
                 }
 
-                d = System.currentTimeMillis();
+                lastReadTime = System.currentTimeMillis();
 
             }
         }
