@@ -353,10 +353,11 @@ public class DYGLCameraView extends GLSurfaceView implements DYCameraViewInterfa
 
     public void startPreview() {
         if (this.surfaceTexture != null) {
-            // Message 4 goes to the handler only after the camera has opened in this call.
+            // MSG_RELEASE_RENDERER goes to the handler only after the camera has opened in this
+            // call.
             if (prepareCamera(surfaceTexture)) {
                 if (handler != null)
-                    handler.sendEmptyMessage(4);
+                    handler.sendEmptyMessage(MessageHandler.MSG_RELEASE_RENDERER);
             }
         }
     }

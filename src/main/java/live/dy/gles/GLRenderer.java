@@ -101,7 +101,7 @@ public class GLRenderer implements SurfaceTexture.OnFrameAvailableListener, GLSu
         FilterUtils.initFilter(effectFilter);
         if (messageHandler != null) {
             Message tempmsg = new Message();
-            tempmsg.what = 1;
+            tempmsg.what = MessageHandler.MSG_SET_TEXTURE;
             tempmsg.obj = surfaceTexture;
             messageHandler.sendMessage(tempmsg);
         }
@@ -114,7 +114,7 @@ public class GLRenderer implements SurfaceTexture.OnFrameAvailableListener, GLSu
         viewWidth = width;
         viewHeight = height;
         if (messageHandler != null) {
-            messageHandler.sendEmptyMessage(2);
+            messageHandler.sendEmptyMessage(MessageHandler.MSG_RESET_VIEW);
         }
     }
 
