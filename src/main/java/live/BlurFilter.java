@@ -72,7 +72,7 @@ public class BlurFilter {
             if (frameHandler != null) {
                 Arrays.fill(outputBuffer, (byte) -1);
                 Message message = new Message();
-                message.what = 2;
+                message.what = FrameHandler.MSG_BLUR;
                 message.obj = outputBuffer;
                 frameHandler.sendMessage(message);
             }
@@ -101,7 +101,7 @@ public class BlurFilter {
 
                     if (frameHandler != null) {
                         Message message1 = new Message();
-                        message1.what = 2;
+                        message1.what = FrameHandler.MSG_BLUR;
                         message1.obj = output;
                         frameHandler.sendMessage(message1);
                     }

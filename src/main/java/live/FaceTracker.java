@@ -213,13 +213,13 @@ public class FaceTracker {
                             }
                         }
                         // Posted even when the model is not ready, carrying the last stored
-                        // values: what 1, arg1 yaw, arg2 pitch.
+                        // values: what MSG_FACE, arg1 yaw, arg2 pitch.
                         if (callback != null && !disposed) {
                             Message msg = new Message();
                             msg.obj = landmarks;
                             msg.arg1 = yaw;
                             msg.arg2 = pitch;
-                            msg.what = 1;
+                            msg.what = FrameHandler.MSG_FACE;
                             callback.sendMessage(msg);
 
                         }
