@@ -41,35 +41,35 @@ public class EffectLoader {
 
     private static void parseFilterList(final EffectManager effectManager, JSONArray array, String path) throws JSONException {
         for (int i = 0; i < array.length(); i++) {
-            JSONObject obj = array.getJSONObject(i);
-            String type = obj.getString(ParamKeys.TYPE_KEY);
+            JSONObject itemJson = array.getJSONObject(i);
+            String type = itemJson.getString(ParamKeys.TYPE_KEY);
             if (type.equalsIgnoreCase(ParamKeys.TYPE_EFFECT)) {
                 //EffectItem 생성
                 EffectItem effectItem = new EffectItem();
-                effectItem.folderName = obj.getString(ParamKeys.FOLDER_NAME_KEY);
+                effectItem.folderName = itemJson.getString(ParamKeys.FOLDER_NAME_KEY);
                 effectItem.path = path + "/" + effectItem.folderName;
-                effectItem.frames = obj.getInt(ParamKeys.FRAMES_KEY);
-                effectItem.frameDuration = obj.getLong(ParamKeys.FRAME_DURATION_KEY);
-                effectItem.leftIndex = obj.getInt(ParamKeys.LEFT_INDEX_KEY);
-                effectItem.rightIndex = obj.getInt(ParamKeys.RIGHT_INDEX_KEY);
-                effectItem.width = obj.getInt(ParamKeys.WIDTH_KEY);
-                effectItem.height = obj.getInt(ParamKeys.HEIGHT_KEY);
-                effectItem.scaleWidth = obj.getInt(ParamKeys.SCALE_WIDTH_KEY);
-                effectItem.alignX = obj.getInt(ParamKeys.ALIGN_X_KEY);
-                effectItem.alignY = obj.getInt(ParamKeys.ALIGN_Y_KEY);
+                effectItem.frames = itemJson.getInt(ParamKeys.FRAMES_KEY);
+                effectItem.frameDuration = itemJson.getLong(ParamKeys.FRAME_DURATION_KEY);
+                effectItem.leftIndex = itemJson.getInt(ParamKeys.LEFT_INDEX_KEY);
+                effectItem.rightIndex = itemJson.getInt(ParamKeys.RIGHT_INDEX_KEY);
+                effectItem.width = itemJson.getInt(ParamKeys.WIDTH_KEY);
+                effectItem.height = itemJson.getInt(ParamKeys.HEIGHT_KEY);
+                effectItem.scaleWidth = itemJson.getInt(ParamKeys.SCALE_WIDTH_KEY);
+                effectItem.alignX = itemJson.getInt(ParamKeys.ALIGN_X_KEY);
+                effectItem.alignY = itemJson.getInt(ParamKeys.ALIGN_Y_KEY);
 
 
-                JSONArray list = obj.getJSONArray(ParamKeys.ALIGN_INDEX_LIST_KEY);
+                JSONArray list = itemJson.getJSONArray(ParamKeys.ALIGN_INDEX_LIST_KEY);
                 effectItem.alignIndexList = new int[list.length()];
                 for (int j = 0; j < list.length(); j++) {
                     effectItem.alignIndexList[j] = list.getInt(j);
                 }
-                if (obj.has(ParamKeys.FAKE_ALIGN_X_NAME)) {
+                if (itemJson.has(ParamKeys.FAKE_ALIGN_X_NAME)) {
                     FloatRect newRect = new FloatRect();
-                    newRect.left = (float) obj.getDouble(ParamKeys.FAKE_ALIGN_X_NAME);
-                    newRect.top = (float) obj.getDouble(ParamKeys.FAKE_ALIGN_Y_NAME);
-                    newRect.right = (float) obj.getDouble(ParamKeys.FAKE_SCALE_WIDTH_NAME);
-                    newRect.bottom = (float) obj.getDouble(ParamKeys.FAKE_ROTATION_NAME);
+                    newRect.left = (float) itemJson.getDouble(ParamKeys.FAKE_ALIGN_X_NAME);
+                    newRect.top = (float) itemJson.getDouble(ParamKeys.FAKE_ALIGN_Y_NAME);
+                    newRect.right = (float) itemJson.getDouble(ParamKeys.FAKE_SCALE_WIDTH_NAME);
+                    newRect.bottom = (float) itemJson.getDouble(ParamKeys.FAKE_ROTATION_NAME);
 
                     effectManager.bindWithFakeAlign(effectItem, newRect);
                     effectManager.setPlaying(true);
@@ -82,12 +82,12 @@ public class EffectLoader {
             } else if (type.equalsIgnoreCase(ParamKeys.TYPE_STICKER)) {
                 //EffectItem 생성
                 EffectItem effectItem = new EffectItem();
-                effectItem.folderName = obj.getString(ParamKeys.FOLDER_NAME_KEY);
+                effectItem.folderName = itemJson.getString(ParamKeys.FOLDER_NAME_KEY);
                 effectItem.path = path + "/" + effectItem.folderName;
-                effectItem.frames = obj.getInt(ParamKeys.FRAMES_KEY);
-                effectItem.frameDuration = obj.getLong(ParamKeys.FRAME_DURATION_KEY);
-                effectItem.width = obj.getInt(ParamKeys.WIDTH_KEY);
-                effectItem.height = obj.getInt(ParamKeys.HEIGHT_KEY);
+                effectItem.frames = itemJson.getInt(ParamKeys.FRAMES_KEY);
+                effectItem.frameDuration = itemJson.getLong(ParamKeys.FRAME_DURATION_KEY);
+                effectItem.width = itemJson.getInt(ParamKeys.WIDTH_KEY);
+                effectItem.height = itemJson.getInt(ParamKeys.HEIGHT_KEY);
                 effectManager.bindFlip(effectItem);
 
             }
