@@ -89,8 +89,7 @@ public class LiveConfig {
             @Override
             public Bitmap getFrameBitmap(boolean cropped) {
                 // A new bitmap is decoded on every call, and the callee owns it.
-                Bitmap result = BitmapFactory.decodeResource(SoraApplication.getInstance().getResources(), cropped ? R.drawable.div_img_h : R.drawable.div_img);
-                return result;
+                return BitmapFactory.decodeResource(SoraApplication.getInstance().getResources(), cropped ? R.drawable.div_img_h : R.drawable.div_img);
             }
 
             @Override
