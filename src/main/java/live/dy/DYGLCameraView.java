@@ -353,11 +353,11 @@ public class DYGLCameraView extends GLSurfaceView implements DYCameraViewInterfa
 
     public void startPreview() {
         if (this.surfaceTexture != null) {
-            // MSG_RELEASE_RENDERER goes to the handler only after the camera has opened in this
+            // MSG_REFRESH_FILTERS goes to the handler only after the camera has opened in this
             // call.
             if (prepareCamera(surfaceTexture)) {
                 if (handler != null)
-                    handler.sendEmptyMessage(MessageHandler.MSG_RELEASE_RENDERER);
+                    handler.sendEmptyMessage(MessageHandler.MSG_REFRESH_FILTERS);
             }
         }
     }

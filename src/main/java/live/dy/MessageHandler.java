@@ -17,7 +17,7 @@ public class MessageHandler extends Handler {
     public static final int MSG_SET_TEXTURE = 1;
     public static final int MSG_RESET_VIEW = 2;
     public static final int MSG_UPDATE_VIEW = 3;
-    public static final int MSG_RELEASE_RENDERER = 4;
+    public static final int MSG_REFRESH_FILTERS = 4;
 
     WeakReference<DYGLCameraView> viewRef;
     WeakReference<GLRenderer> rendererRef;
@@ -42,11 +42,11 @@ public class MessageHandler extends Handler {
                 }
                 break;
 
-            case MSG_RELEASE_RENDERER:
-                GLRenderer renderer2 = rendererRef.get();
+            case MSG_REFRESH_FILTERS:
+                GLRenderer renderer = rendererRef.get();
 
-                if (renderer2 != null) {
-                    renderer2.refreshFilters();
+                if (renderer != null) {
+                    renderer.refreshFilters();
                 }
 
                 break;
