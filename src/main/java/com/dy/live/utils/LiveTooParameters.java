@@ -49,32 +49,32 @@ public final class LiveTooParameters {
      */
     public static void setEnvironment(int env) {
         switch (env) {
-            case 3:
+            case ENV_WWW:
                 baseUrl = "https://www.testsite.example";
                 apiLevel = 2;
                 testFlag = 1;
                 break;
-            case 4:
+            case ENV_TEST:
                 baseUrl = "http://qa.testsite.example";
                 apiLevel = 2;
                 testFlag = 1;
                 break;
-            case 5:
+            case ENV_LIVE_TEST:
                 baseUrl = "https://stage.testsite.example";
                 apiLevel = 2;
                 testFlag = 1;
                 break;
-            case 0:
+            case ENV_PRODUCTION:
                 baseUrl = "https://api.streamcdn.example";
                 apiLevel = 1;
                 testFlag = 0;
                 break;
-            case 1:
+            case ENV_DEV:
                 baseUrl = "https://dev.testsite.example";
                 apiLevel = 2;
                 testFlag = 1;
                 break;
-            case 2:
+            case ENV_LIVE_DEV:
                 baseUrl = "https://stage.testsite.example";
                 apiLevel = 2;
                 testFlag = 1;
