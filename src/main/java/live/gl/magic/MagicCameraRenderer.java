@@ -496,9 +496,9 @@ public class MagicCameraRenderer extends MagicRenderer {
         imageWidth = -1;
         imageHeight = -1;
         cameraView.setSufaceTexture(cameraTexture);
-        // Message 1 with argument 0 is posted to the camera handler after the surface texture is
-        // attached.
-        cameraHandler.sendMessage(cameraHandler.obtainMessage(1, Integer.valueOf(0)));
+        // MSG_SURFACE_CREATED with argument 0 is posted to the camera handler after the surface
+        // texture is attached.
+        cameraHandler.sendMessage(cameraHandler.obtainMessage(GLCameraView.CameraHandler.MSG_SURFACE_CREATED, Integer.valueOf(0)));
         eglInitialized = false;
     }
 
