@@ -1438,9 +1438,9 @@ public class LiveViewFactory {
     }
 
     /**
-     * paramInt is not used. No placeholder is set here.
+     * placeholderResId is not used. No placeholder is set here.
      */
-    private void loadAvatar(String imgUrl, ImageView imageView, int paramInt) {
+    private void loadAvatar(String imgUrl, ImageView imageView, int placeholderResId) {
 
         ImageLoader.getInstance().display(imageView, imgUrl);
     }
