@@ -11,5 +11,5 @@ public abstract class BaseCoder {
     
 	public abstract Bundle encode(Bundle paramModel);
 
-	public abstract String decode(String paramString);
+	public abstract String decode(String resViewModel);
 }
