@@ -888,25 +888,25 @@ public class CameraRecorderService extends Service implements RtmpManager.RtmpLi
 	}
 
 	@Override
-	public void onInfo(int arg0, int arg1, int arg2) {
-		MasterLog.c("[onInfo] what:" + arg1 + ",extra:" + arg2);
+	public void onInfo(int type, int what, int extra) {
+		MasterLog.c("[onInfo] what:" + what + ",extra:" + extra);
 		String message = "";
 		// For codes 120 and 122, the second argument selects a message: negative means save error,
 		// 121 means disk full, and 123 only logs. Other codes toast only for -104.
-		switch (arg0) {
+		switch (type) {
 			case 120:
 			case 122:
-				if (arg1 < 0) {
+				if (what < 0) {
 					message = "保存文件出错！";
-				} else if (arg1 == 121) {
+				} else if (what == 121) {
 					message = "磁盘已经满，停止保存文件！";
-				} else if (arg1 == 123) {
+				} else if (what == 123) {
 					MasterLog.c("MEDIA_RECORDER_EVENT_SMALL_END");
 				}
 
 				break;
 			default:
-				if (arg1 == -104) {
+				if (what == -104) {
 					message = getResources().getString(R.string.recorder_info_buffers_many);
 				}
 				break;
@@ -918,18 +918,18 @@ public class CameraRecorderService extends Service implements RtmpManager.RtmpLi
 	}
 
 	@Override
-	public void onError(int arg0, int arg1) {
-		MasterLog.c("[onError] what:" + arg0 + ",extra:" + arg1);
+	public void onError(int what, int extra) {
+		MasterLog.c("[onError] what:" + what + ",extra:" + extra);
 		String message = getResources().getString(R.string.recorder_error);
 		Map<String, String> map = new HashMap<>();
-		switch (arg0) {
+		switch (what) {
 			case -103:
-				map.put("excm", message + arg0);
+				map.put("excm", message + what);
 				map.put("exc_code", "403");
 				PointManager.getInstance().sendDotWithRid("show_exc_close_live|page_live_anchor", DotUtil.mapToJson(map));
 				break;
 			case -102:
-				map.put("excm", message + arg0);
+				map.put("excm", message + what);
 				map.put("exc_code", "403");
 				PointManager.getInstance().sendDotWithRid("show_exc_close_live|page_live_anchor", DotUtil.mapToJson(map));
 				break;
