@@ -1907,10 +1907,10 @@ public class RecorderCameraLandActivity extends AbstractCameraRecorderActivity i
     }
 
     @Override
-    protected void showConnectStatus(int arg1, String message) {
-        super.showConnectStatus(arg1, message);
+    protected void showConnectStatus(int errorCode, String message) {
+        super.showConnectStatus(errorCode, message);
         // Any status other than -100 clears the treasure boxes, through a post to the handler.
-        if (arg1 != -100) {
+        if (errorCode != -100) {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
