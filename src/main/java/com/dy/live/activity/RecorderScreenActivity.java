@@ -1348,9 +1348,9 @@ public class RecorderScreenActivity extends AbstractRecorderActivity implements 
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
+        public boolean isViewFromObject(View view, Object object) {
             // The pages are the views themselves, so identity is enough.
-            return arg0 == arg1;
+            return view == object;
         }
 
     }

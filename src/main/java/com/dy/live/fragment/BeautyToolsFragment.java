@@ -124,10 +124,10 @@ public class BeautyToolsFragment extends Fragment {
         //ViewPager数据适配器
         PagerAdapter adapter = new PagerAdapter() {
             @Override
-            public boolean isViewFromObject(View arg0, Object arg1) {
+            public boolean isViewFromObject(View view, Object object) {
                 // Pages are returned as their own keys from instantiateItem, so identity
                 // comparison is enough.
-                return arg0 == arg1;
+                return view == object;
             }
 
             @Override
