@@ -5,7 +5,7 @@ package live;
  */
 public interface DYMediaRecorderInterfaceOnInfoListener 
 {
-	public void onInfo(int i, int ext1, int ext2);
+	public void onInfo(int type, int what, int extra);
 	public void onStartRecorder();
 	public void onError(int what, int ext);
 	public void onStopRecorder();

@@ -9,8 +9,8 @@ public class DefaultInfoListener implements DYMediaRecorderInterfaceOnInfoListen
     private static final String TAG = "ZC_JAVA_DefaultInfoListener";
 
     @Override
-    public void onInfo(int i, int ext1, int ext2) {
-        RecordEngine.logInfo(TAG, "[onInfo] " + i + "," + ext1 + "," + ext2);
+    public void onInfo(int type, int what, int extra) {
+        RecordEngine.logInfo(TAG, "[onInfo] " + type + "," + what + "," + extra);
     }
 
     @Override
