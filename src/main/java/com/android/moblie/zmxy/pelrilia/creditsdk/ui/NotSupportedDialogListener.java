@@ -13,7 +13,7 @@ class NotSupportedDialogListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialogInterface, int which) {
         // Errors are reported as RESULT_OK with an errorCode extra, so callers must read
         // errorCode, not the result code.
         Intent intent = new Intent();
