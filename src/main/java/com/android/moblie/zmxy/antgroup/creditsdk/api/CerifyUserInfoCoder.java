@@ -34,16 +34,16 @@ public class CerifyUserInfoCoder extends BaseCoder {
 			if (TextUtils.isEmpty(overlayJson)) {
 				json = baseJson;
 			} else {
-				JSONObject jsonObject1 = new JSONObject(baseJson);
-				JSONObject jsonObject2 = new JSONObject(overlayJson);
+				JSONObject baseObject = new JSONObject(baseJson);
+				JSONObject overlayObject = new JSONObject(overlayJson);
 
-				Iterator<String> iterator = jsonObject2.keys();
+				Iterator<String> iterator = overlayObject.keys();
 				while (iterator.hasNext()) {
 					String key = iterator.next();
-					String value = jsonObject2.getString(key);
-					jsonObject1.put(key, value);
+					String value = overlayObject.getString(key);
+					baseObject.put(key, value);
 				}
-				json = jsonObject1.toString();
+				json = baseObject.toString();
 			}
 			return json;
 		} else {
