@@ -71,17 +71,15 @@ public class TMWebView extends ViewGroup {
         StringBuilder stringBuilder = new StringBuilder();
         stringBuilder.append("?");
         try {
-            String valueOf = String.valueOf("clientInfo=");
-            stringBuilder.append(valueOf + URLEncoder.encode(Proxy.getWspxClientInfo(), "UTF-8"));
+            stringBuilder.append("clientInfo=" + URLEncoder.encode(Proxy.getWspxClientInfo(), "UTF-8"));
             // If encoding fails, both clientInfo and its trailing '&' are left out, and the query
             // starts directly with pageType.
             stringBuilder.append("&");
         } catch (UnsupportedEncodingException e) {
         }
-        String valueOf2 = String.valueOf("pageType=");
         // Every field after pageType is appended without URL encoding, so their values must
         // already be URL-safe.
-        stringBuilder = stringBuilder.append(valueOf2 + pageType).append("&orderType=" + generalState.getOrderType()).append("&carrierType=" + generalState.getEffectiveXiaowo()).append("&appId=" + generalState.getXiaowoAppId()).append("&cpId=" + generalState.getXiaowoCpId()).append("&xiaowoOrderStatus=" + generalState.getInt("generalXiaowoOrderStatus", 0));
+        stringBuilder = stringBuilder.append("pageType=" + pageType).append("&orderType=" + generalState.getOrderType()).append("&carrierType=" + generalState.getEffectiveXiaowo()).append("&appId=" + generalState.getXiaowoAppId()).append("&cpId=" + generalState.getXiaowoCpId()).append("&xiaowoOrderStatus=" + generalState.getInt("generalXiaowoOrderStatus", 0));
         return stringBuilder.toString();
     }
 
