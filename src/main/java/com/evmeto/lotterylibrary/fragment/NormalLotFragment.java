@@ -19,7 +19,6 @@ import com.evmeto.lotterylibrary.R;
 import com.evmeto.lotterylibrary.components.segment.SegmentControl;
 import com.evmeto.lotterylibrary.model.AcStartLot;
 import com.evmeto.lotterylibrary.model.DialogAttribute;
-import com.evmeto.lotterylibrary.model.GiftBean;
 import com.evmeto.lotterylibrary.util.CommonUtils;
 
 public class NormalLotFragment  extends Fragment {
@@ -115,7 +114,7 @@ public class NormalLotFragment  extends Fragment {
             // The index comes from the gift list; -1 means none is selected yet. An index past the
             // end of the list throws, since nothing here checks it.
             if (acStartLot.getNormalgiftindex() != -1 && acStartLot.getGiftdatalist() != null) {
-                giftNameText.setText(((GiftBean) acStartLot.getGiftdatalist().get(acStartLot.getNormalgiftindex())).getGiftname());
+                giftNameText.setText(acStartLot.getGiftdatalist().get(acStartLot.getNormalgiftindex()).getGiftname());
             } else if (acStartLot.getNormalgiftindex() == -1) {
                 giftNameText.setText(getString(R.string.lot_selgift));
             }
@@ -240,8 +239,8 @@ public class NormalLotFragment  extends Fragment {
                             // The index and the gift id are stored together so the model stays
                             // consistent, and the label follows.
                             acStartLot.setNormalgiftindex(position);
-                            acStartLot.setNormalgiftid(((GiftBean) acStartLot.getGiftdatalist().get(position)).getGiftid());
-                            giftNameText.setText(((GiftBean) acStartLot.getGiftdatalist().get(position)).getGiftname());
+                            acStartLot.setNormalgiftid(acStartLot.getGiftdatalist().get(position).getGiftid());
+                            giftNameText.setText(acStartLot.getGiftdatalist().get(position).getGiftname());
                         } catch (Exception e) {}
                     }
                 });

@@ -20,7 +20,6 @@ import com.evmeto.lotterylibrary.components.segment.SegmentControl;
 import com.evmeto.lotterylibrary.components.view.CustomImageView;
 import com.evmeto.lotterylibrary.model.AcStartLot;
 import com.evmeto.lotterylibrary.model.DialogAttribute;
-import com.evmeto.lotterylibrary.model.GiftBean;
 import com.evmeto.lotterylibrary.util.CommonUtils;
 
 public class OfficialLotFragment extends Fragment {
@@ -128,7 +127,7 @@ public class OfficialLotFragment extends Fragment {
             // IndexOutOfBoundsException. A non -1 index with a null list leaves the previous gift
             // name in place.
             if (lot.getOfficialgiftindex() != -1 && lot.getGiftdatalist() != null) {
-                giftName.setText(((GiftBean) lot.getGiftdatalist().get(lot.getOfficialgiftindex())).getGiftname());
+                giftName.setText(lot.getGiftdatalist().get(lot.getOfficialgiftindex()).getGiftname());
             } else if (lot.getOfficialgiftindex() == -1) {
                 giftName.setText(getString(R.string.lot_selgift));
             }
@@ -207,8 +206,8 @@ public class OfficialLotFragment extends Fragment {
                         if (index >= 0 && lot != null) {
                             try {
                                 lot.setOfficialgiftindex(index);
-                                lot.setOfficialgiftid(((GiftBean) lot.getGiftdatalist().get(index)).getGiftid());
-                                giftName.setText(((GiftBean) lot.getGiftdatalist().get(index)).getGiftname());
+                                lot.setOfficialgiftid(lot.getGiftdatalist().get(index).getGiftid());
+                                giftName.setText(lot.getGiftdatalist().get(index).getGiftname());
                             } catch (Exception e) {
                             }
                         }

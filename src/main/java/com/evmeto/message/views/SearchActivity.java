@@ -175,7 +175,7 @@ public class SearchActivity extends BaseActivity implements BaseAdater.OnItemEve
         }
         // Position 0 is not a result row, so result index is position minus one.
         if (position >= 1) {
-            final String fid = ((SearchUser) mSearchPresenter.getResultList().get(position - 1)).fid;
+            final String fid = mSearchPresenter.getResultList().get(position - 1).fid;
             if (eventType == 1) {
                 mSearchHeaderView.hideSoftInput();
                 // Waits 100 ms for the keyboard to close before the next screen opens.

@@ -127,7 +127,7 @@ public class SelectFriendActivity extends BaseActivity implements BaseAdater.OnI
             public void onRemoveSelectedFriend(int position) {
                 // The presenter list is read before removal; removing first would shift the
                 // position.
-                mSelectFriendPresenter.removeSelectedFriend((Friend) mSelectFriendPresenter.getSelectedList().get(position));
+                mSelectFriendPresenter.removeSelectedFriend(mSelectFriendPresenter.getSelectedList().get(position));
                 mSelectedAvatarView.removeSelectedFriend(position);
                 mAdapter.notifyDataSetChanged();
             }

@@ -42,8 +42,8 @@ public abstract class BaseImagePreviewActivity extends BaseFragmentActivity {
 
         setupImmerse(this, getResources().getColor(R.color.im_black_000000));
 
-        content = (View) findViewById(R.id.content);
-        topBar = (View) findViewById(R.id.top_bar);
+        content = findViewById(R.id.content);
+        topBar = findViewById(R.id.top_bar);
         mTitleCount = (TextView) findViewById(R.id.btn_dir);
         // Shown 1-based, e.g. position 4 of 31 reads "5/31".
         mTitleCount.setText(mCurrentPosition + 1 + "/" + mImageItems.size());

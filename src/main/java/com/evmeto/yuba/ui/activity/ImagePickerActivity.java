@@ -261,7 +261,7 @@ public class ImagePickerActivity extends BaseFragmentActivity implements View.On
         } else {
             imagePicker.s();
             // Single-pick path: the selection is reset so that only the tapped image is recorded.
-            imagePicker.a(position, (ImageItem) imagePicker.p().get(position), true);
+            imagePicker.a(position, imagePicker.p().get(position), true);
             if (imagePicker.d()) {  //是否需要裁剪
                 startActivityForResult(new Intent(this, ImageCropActivity.class), 1002);
             } else {

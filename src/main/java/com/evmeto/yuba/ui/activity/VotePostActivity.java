@@ -212,7 +212,7 @@ public class VotePostActivity extends BaseFragmentActivity implements View.OnCli
      */
     private void initListener() {
         //点击滚动的时候，非可编辑区域失去焦点
-        View mSvPost = (View) findViewById(R.id.scroll_view_vote_post);
+        View mSvPost = findViewById(R.id.scroll_view_vote_post);
         mSvPost.setOnClickListener(this);
 
         mLlAddOption.setOnClickListener(this);

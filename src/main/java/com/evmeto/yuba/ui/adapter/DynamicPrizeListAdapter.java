@@ -40,7 +40,7 @@ public class DynamicPrizeListAdapter extends RecyclerView.Adapter<DynamicPrizeLi
             prizeTitle = (TextView) view.findViewById(R.id.tv_prize_name);
             prizeName = (TextView) view.findViewById(R.id.tv_prize);
             prizeNameNum = (TextView) view.findViewById(R.id.tv_prize_num);
-            dividingLine = (View) view.findViewById(R.id.view_dividing_line);
+            dividingLine = view.findViewById(R.id.view_dividing_line);
         }
     }
 
