@@ -177,17 +177,17 @@ class TableCover extends View
         float y = event.getY();
 
         //判断点击动作
-        if (event.getAction() == 0)
+        if (event.getAction() == MotionEvent.ACTION_DOWN)
         {
             downPoint.set(x, y);
             pressed = true;
         } else
-        if (event.getAction() == 2)
+        if (event.getAction() == MotionEvent.ACTION_MOVE)
         {
             if (Math.abs(x - downPoint.x) > touchSlop || Math.abs(y - downPoint.y) > touchSlop)
                 pressed = false;
         } else
-        if (event.getAction() == 1 && pressed)
+        if (event.getAction() == MotionEvent.ACTION_UP && pressed)
         {
             // Hit-tests the down position, not where the finger lifted.
             if (overlay.getBounds().contains((int)downPoint.x, (int)downPoint.y))
