@@ -81,7 +81,7 @@ class GetuiPush implements IPush, IMessageRouter {
 
         // From API 23 onward the SDK is only initialised once the callback reports permission;
         // older platforms initialise unconditionally.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (callback.requestPermission(context)) {
                 PushManager.getInstance().initialize(
                         context.getApplicationContext(),

@@ -221,7 +221,7 @@ public class DynamicCommentActivity extends BaseFragmentActivity implements View
         setupImmerse(this);
         LinearLayout llRoot = (LinearLayout) findViewById(R.id.ll_dynamic_comment_root);
         // From API 19 the status bar overlays the layout, so the root is padded by its height.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             llRoot.setPadding(0, StatusBarImmerse.getStatusBarHeight(this), 0, 0);
         }
         mTvBack = (TextView) findViewById(R.id.tv_left);

@@ -96,7 +96,7 @@ public class ImagePickerActivity extends BaseFragmentActivity implements View.On
 
         // On API 16 and below no scan is started here, so the grid keeps no adapter and stays
         // empty.
-        if (Build.VERSION.SDK_INT > 16) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
             boolean isGrantedStorage = checkPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
             if (isGrantedStorage) {
                 //扫描所有图片
@@ -203,7 +203,7 @@ public class ImagePickerActivity extends BaseFragmentActivity implements View.On
             }
         });
         // The popup gets a top-bar-height margin only on API 24 and above.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             mFolderPopupWindow.setMargin(mTopBar.getHeight());
         }
     }

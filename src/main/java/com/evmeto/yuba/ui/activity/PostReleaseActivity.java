@@ -160,7 +160,7 @@ public class PostReleaseActivity extends BaseFragmentActivity implements View.On
         setupImmerse(this);
         // From API 19, the status bar is immersive, so the content is padded down by the status
         // bar height.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             mContainerLayout.setPadding(0, StatusBarImmerse.getStatusBarHeight(this), 0, 0);
         }
         mTvBack.setText(getString(R.string.yb_dynamic_post_nav_back));
