@@ -40,6 +40,7 @@ import com.evmeto.yuba.network.retrofit.RetrofitHelper;
 import com.evmeto.yuba.ui.BaseFragmentActivity;
 import com.evmeto.yuba.ui.FindView;
 import com.evmeto.yuba.ui.adapter.PostReleasePhotoAdapter;
+import com.evmeto.yuba.util.Const;
 import com.evmeto.yuba.util.DyImageLoader;
 import com.evmeto.yuba.util.ImageUtil;
 import com.evmeto.yuba.util.StatusBarImmerse;
@@ -203,7 +204,7 @@ public class PostReleaseActivity extends BaseFragmentActivity implements View.On
                     case 1:
                         //yb页面帖子发布点击
                         Yuba.onEventStatistics("click_trend_post|page_publish", new HashMap<String, String>());
-                        NewPostActivity.startActivityForResult(PostReleaseActivity.this,mTopicId,1002);
+                        NewPostActivity.startActivityForResult(PostReleaseActivity.this,mTopicId,Const.ReqCode.REQUEST_PUBLISH);
                         break;
                 }
             }
@@ -497,7 +498,7 @@ public class PostReleaseActivity extends BaseFragmentActivity implements View.On
                     Toast.makeText(this, "没有数据", Toast.LENGTH_SHORT).show();
                 }
             }
-        }else if (requestCode == 1002){
+        }else if (requestCode == Const.ReqCode.REQUEST_PUBLISH){
             if (resultCode == 1){
                 // Vote, lottery and new-post pages all return through request code 1002; data is
                 // dereferenced here without a null check.
@@ -729,14 +730,14 @@ public class PostReleaseActivity extends BaseFragmentActivity implements View.On
                 //yb页面投票点击
                 Yuba.onEventStatistics("click_trend_vote|page_publish", new HashMap<String, String>());
                 mLastTapVoteSelect = System.currentTimeMillis();
-                VotePostActivity2.startActivityForResult(PostReleaseActivity.this, mTopicId, 1002);
+                VotePostActivity2.startActivityForResult(PostReleaseActivity.this, mTopicId, Const.ReqCode.REQUEST_PUBLISH);
             }
         } else if (id == R.id.ll_post_type_lottery) {//抽奖
             if (mLastTapLotterySelect == 0 || (System.currentTimeMillis() - mLastTapLotterySelect) >= REPEAT_CLICK_TIME){
                 //yb页面抽奖点击
                 Yuba.onEventStatistics("click_trend_lottery|page_publish", new HashMap<String, String>());
                 mLastTapLotterySelect = System.currentTimeMillis();
-                LotteryPostActivity.startActivityForResult(PostReleaseActivity.this, mTopicId, 1002);
+                LotteryPostActivity.startActivityForResult(PostReleaseActivity.this, mTopicId, Const.ReqCode.REQUEST_PUBLISH);
             }
         }
     }
