@@ -43,6 +43,7 @@ import com.evmeto.yuba.network.retrofit.RetrofitHelper;
 import com.evmeto.yuba.ui.BaseFragmentActivity;
 import com.evmeto.yuba.ui.adapter.LotteryPrizesAdapter;
 import com.evmeto.yuba.ui.adapter.PostReleasePhotoAdapter;
+import com.evmeto.yuba.util.Const;
 import com.evmeto.yuba.util.DyImageLoader;
 import com.evmeto.yuba.util.ImageUtil;
 import com.evmeto.yuba.util.StatusBarImmerse;
@@ -801,14 +802,14 @@ public class LotteryPostActivity extends BaseFragmentActivity implements View.On
                     Toast.makeText(this, "没有数据", Toast.LENGTH_SHORT).show();
                 }
             }
-        } else if (requestCode == 1003) {
+        } else if (requestCode == Const.ReqCode.REQUEST_PRIZES_SETTING) {
             if (resultCode == 1) {
                 mLvPrizes.setSelection(mCurPrizesClickPos);
 
                 // 1 adds a prize, 2 edits the prize at mCurPrizesClickPos, 3 deletes it.
                 int kind = data.getIntExtra("prizes_changed", 0);
                 switch (kind) {
-                    case 1:
+                    case LotteryPrizesActivity.CHANGE_TYPE_ADD:
                         PostPrizes prizes = new PostPrizes();
                         prizes.name = data.getStringExtra("prizes_name");
                         prizes.count = data.getIntExtra("prizes_count", 0);
@@ -821,12 +822,12 @@ public class LotteryPostActivity extends BaseFragmentActivity implements View.On
                             mLvPrizes.removeFooterView(mFooterView);
                         }
                         break;
-                    case 2:
+                    case LotteryPrizesActivity.CHANGE_TYPE_MODIFY:
                         mPrizesList.get(mCurPrizesClickPos).name = data.getStringExtra("prizes_name");
                         mPrizesList.get(mCurPrizesClickPos).count = data.getIntExtra("prizes_count", 0);
                         mPrizesAdapter.notifyDataSetChanged();
                         break;
-                    case 3:
+                    case LotteryPrizesActivity.CHANGE_TYPE_DELETE:
                         mPrizesList.remove(mCurPrizesClickPos);
                         mPrizesAdapter.notifyDataSetChanged();
 
@@ -931,17 +932,17 @@ public class LotteryPostActivity extends BaseFragmentActivity implements View.On
                     showToast(String.format(getString(R.string.yb_prizes_kind_max_format), MAX_PRIZES_COUNT));
                 } else {
                     Intent intent = new Intent(LotteryPostActivity.this, LotteryPrizesActivity.class);
-                    intent.putExtra("prizes_changed", 1);
+                    intent.putExtra("prizes_changed", LotteryPrizesActivity.CHANGE_TYPE_ADD);
                     intent.putExtra("prizes_order", mPrizesList.size());
-                    startActivityForResult(intent, 1003);
+                    startActivityForResult(intent, Const.ReqCode.REQUEST_PRIZES_SETTING);
                 }
             } else {//编辑
                 Intent intent = new Intent(LotteryPostActivity.this, LotteryPrizesActivity.class);
-                intent.putExtra("prizes_changed", 2);
+                intent.putExtra("prizes_changed", LotteryPrizesActivity.CHANGE_TYPE_MODIFY);
                 intent.putExtra("prizes_order", mCurPrizesClickPos);
                 intent.putExtra("prizes_name", mPrizesList.get(position).name);
                 intent.putExtra("prizes_count", mPrizesList.get(position).count);
-                startActivityForResult(intent, 1003);
+                startActivityForResult(intent, Const.ReqCode.REQUEST_PRIZES_SETTING);
             }
         } else if (parentId == R.id.grid_post_lottery) {
             ImageItem item = (ImageItem) view.getTag();
