@@ -38,6 +38,7 @@ import com.evmeto.yuba.network.retrofit.HeaderHelper;
 import com.evmeto.yuba.network.retrofit.RetrofitHelper;
 import com.evmeto.yuba.ui.BaseFragmentActivity;
 import com.evmeto.yuba.ui.adapter.PostReleasePhotoAdapter;
+import com.evmeto.yuba.util.Const;
 import com.evmeto.yuba.util.DyImageLoader;
 import com.evmeto.yuba.util.ImageUtil;
 import com.evmeto.yuba.util.StatusBarImmerse;
@@ -449,7 +450,7 @@ public class DynamicCommentActivity extends BaseFragmentActivity implements View
         Bundle bundle = new Bundle();
         bundle.putParcelable("dynamic_comment", data);
         intent.putExtras(bundle);
-        setResult(2004, intent);
+        setResult(Const.IConfig.RESULT_DYNAMIC_COMMENT, intent);
     }
 
     @Override

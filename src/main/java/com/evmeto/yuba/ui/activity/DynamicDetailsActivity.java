@@ -34,6 +34,7 @@ import com.evmeto.yuba.sdk.personalspaces.zonedynamics.ZonePageDelCommit;
 import com.evmeto.yuba.ui.BaseFragmentActivity;
 import com.evmeto.yuba.ui.adapter.DynamicCommentAdapter;
 import com.evmeto.yuba.ui.adapter.viewholder.DynamicDetailHeadViewHolder;
+import com.evmeto.yuba.util.Const;
 import com.evmeto.yuba.util.DialogUtil;
 import com.evmeto.yuba.util.SystemUtil;
 import com.evmeto.yuba.util.ToastDialog;
@@ -179,7 +180,7 @@ public class DynamicDetailsActivity extends BaseFragmentActivity implements
                 if (dynamicDetail != null && dynamicDetail.feed != null) {
                     // Request code 100 is matched in onActivityResult together with result code
                     // 2004 to insert the new comment.
-                    DynamicCommentActivity.start(DynamicDetailsActivity.this, String.valueOf(dynamicDetail.feed.feedId), 100);
+                    DynamicCommentActivity.start(DynamicDetailsActivity.this, String.valueOf(dynamicDetail.feed.feedId), Const.DynamicDetail.REQUEST_CODE);
                 }
             } else {
                 Yuba.requestLogin(this);
@@ -379,7 +380,7 @@ public class DynamicDetailsActivity extends BaseFragmentActivity implements
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // The paired request and result codes are agreed with the child screens; a mismatched pair
         // is ignored.
-        if (requestCode == 100 && resultCode == 2004) {
+        if (requestCode == Const.DynamicDetail.REQUEST_CODE && resultCode == Const.IConfig.RESULT_DYNAMIC_COMMENT) {
             DynamicCommentBean comment = data.getParcelableExtra("dynamic_comment");
             if (comment != null) {
                 dynamicCommentAdapter.insertionData(comment);
@@ -404,7 +405,7 @@ public class DynamicDetailsActivity extends BaseFragmentActivity implements
                     }
                 }, false);
             }
-        } else if (requestCode == 101 && resultCode == 2005) {
+        } else if (requestCode == Const.DynamicDetail.HOT_COMMENT_REPLY_REQUEST_CODE && resultCode == Const.IConfig.RESULT_DYNAMIC_REPLY) {
             DynamicSubRepliesBean dynamicTopRepliesBean = data.getParcelableExtra("dynamic_reply");
             // -1 is the fallback position when the child screen sends no position.
             int position = data.getIntExtra("dynamic_reply_pos", -1);
@@ -412,13 +413,13 @@ public class DynamicDetailsActivity extends BaseFragmentActivity implements
                 dynamicCommentAdapter.addHotCommentReply(position, dynamicTopRepliesBean);
             }
 
-        } else if (requestCode == 102 && resultCode == 2005) {
+        } else if (requestCode == Const.DynamicDetail.COMMENT_REPLY_REQUEST_CODE && resultCode == Const.IConfig.RESULT_DYNAMIC_REPLY) {
             DynamicSubRepliesBean dynamicSubRepliesBean = data.getParcelableExtra("dynamic_reply");
             int position = data.getIntExtra("dynamic_reply_pos", -1);
             if (dynamicSubRepliesBean != null) {
                 dynamicCommentAdapter.addCommentReply(position, dynamicSubRepliesBean);
             }
-        } else if (requestCode == 103 && resultCode == FloorPostActivity.FLOOR_POST_RESULT_CODE) {
+        } else if (requestCode == Const.DynamicDetail.HOT_COMMENT_ALLREPLY_REQUEST_CODE && resultCode == FloorPostActivity.FLOOR_POST_RESULT_CODE) {
 
             int requestPos = data.getIntExtra("request_pos", -1);
             boolean isDelete = data.getBooleanExtra("is_delete", false);
@@ -440,7 +441,7 @@ public class DynamicDetailsActivity extends BaseFragmentActivity implements
                 dynamicComment.commentReplies = floorPostExit.size();
                 dynamicCommentAdapter.updateItemHotComment(requestPos, dynamicComment);
             }
-        } else if (requestCode == 104 && resultCode == FloorPostActivity.FLOOR_POST_RESULT_CODE) {
+        } else if (requestCode == Const.DynamicDetail.COMMENT_ALLREPLY_REQUEST_CODE && resultCode == FloorPostActivity.FLOOR_POST_RESULT_CODE) {
 
             int requestPos = data.getIntExtra("request_pos", -1);
             boolean isDelete = data.getBooleanExtra("is_delete", false);
