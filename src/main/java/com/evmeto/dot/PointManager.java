@@ -55,10 +55,6 @@ public class PointManager {
         return instance;
     }
 
-    public static PointManager a() {
-        return getInstance();
-    }
-
     // ---------------------------------------------------------------- session and pages
 
     /**
@@ -211,18 +207,6 @@ public class PointManager {
 
     public void sendDot(String dotInfo, String rid, String ext) {
         addPoint(dotInfo, rid, ext);
-    }
-
-    public void a(String dotInfo, String rid, String ext) {
-        addPoint(dotInfo, rid, ext);
-    }
-
-    public void b(String dotInfo) {
-        addPoint(dotInfo, null, null);
-    }
-
-    public void b(String dotInfo, String ext) {
-        addPoint(dotInfo, null, ext);
     }
 
     public void sendDotWithRid(String dotInfo, String ext) {

@@ -149,7 +149,7 @@ public class ModifyNickNameActivity extends BaseBackActivity implements View.OnC
                 if (!hasFocus) {
                     String nickName = etNickName.getText().toString().trim();
                     if (!TextUtils.isEmpty(nickName) && !nickName.equals(lastNickName)) {
-                        PointManager.a().b("click_mem_nname_new|page_my");
+                        PointManager.getInstance().sendDot("click_mem_nname_new|page_my");
                         lastNickName = nickName;
                     }
                 }
@@ -160,7 +160,7 @@ public class ModifyNickNameActivity extends BaseBackActivity implements View.OnC
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_UP) {
-                    PointManager.a().b("click_mem_nname_voicecode|page_my");
+                    PointManager.getInstance().sendDot("click_mem_nname_voicecode|page_my");
                 }
 
                 // Returning false leaves the touch unconsumed, so the EditText still gets focus
@@ -275,17 +275,17 @@ public class ModifyNickNameActivity extends BaseBackActivity implements View.OnC
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_recharge:
-                PointManager.a().b("click_mem_nname_pay|page_my");
+                PointManager.getInstance().sendDot("click_mem_nname_pay|page_my");
                 startActivityForResult(new Intent(ModifyNickNameActivity.this, RechargeActivity.class), REQUEST_CODE_RECHARGE);
                 break;
             case R.id.btn_get_auth_code:
-                PointManager.a().b("click_mem_nname_get_voicecode|page_my");
+                PointManager.getInstance().sendDot("click_mem_nname_get_voicecode|page_my");
                 requestAuthCode();
                 break;
             case R.id.btn_commit:
                 // When CommonUtils.a() returns true the click is ignored and no dot is sent.
                 if (!CommonUtils.a()) {
-                    PointManager.a().b("click_mem_nname_finish|page_my");
+                    PointManager.getInstance().sendDot("click_mem_nname_finish|page_my");
                     // Must match the check in initView, or the user may be asked for an auth code
                     // the UI does not show.
                     if (UserInfoManger.a().h()) {
@@ -413,7 +413,7 @@ public class ModifyNickNameActivity extends BaseBackActivity implements View.OnC
 
     @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     private void showRechargeDialog() {
-        PointManager.a().b("show_mem_nname_pay_remind|page_my");
+        PointManager.getInstance().sendDot("show_mem_nname_pay_remind|page_my");
         DialogUtil.a(getFragmentManager(), getResources().getString(R.string.hint), getString(R.string.insufficient_yuchi_recharge_tips),
                 getString(com.evmeto.bridge.R.string.confirm), getString(R.string.more_consider), new ITwoButtonListener() {
                     @Override
@@ -423,7 +423,7 @@ public class ModifyNickNameActivity extends BaseBackActivity implements View.OnC
                     @Override
                     public void onPositiveClick() {
                         // b() is the confirm button; a() is "think more" and does nothing.
-                        PointManager.a().b("click_mem_nname_pay_cfm|page_my");
+                        PointManager.getInstance().sendDot("click_mem_nname_pay_cfm|page_my");
                         startActivityForResult(new Intent(ModifyNickNameActivity.this, RechargeActivity.class), REQUEST_CODE_RECHARGE);
                     }
                 });
@@ -469,7 +469,7 @@ public class ModifyNickNameActivity extends BaseBackActivity implements View.OnC
                     handleModifyError(code, msg);
                     loadingDialog.dismiss();
 
-                    PointManager.a().a("show_mem_nname_finish_fail|page_my", "", DotUtil.a(msg));
+                    PointManager.getInstance().sendDot("show_mem_nname_finish_fail|page_my", "", DotUtil.a(msg));
                 }
             });
         }
@@ -509,7 +509,7 @@ public class ModifyNickNameActivity extends BaseBackActivity implements View.OnC
                     handleModifyError(null, errorMsg);
                     loadingDialog.dismiss();
 
-                    PointManager.a().a("show_mem_nname_finish_fail|page_my", "", DotUtil.a(errorMsg));
+                    PointManager.getInstance().sendDot("show_mem_nname_finish_fail|page_my", "", DotUtil.a(errorMsg));
                 }
 
                 @Override
@@ -544,14 +544,14 @@ public class ModifyNickNameActivity extends BaseBackActivity implements View.OnC
                 setResult(RESULT_OK);
                 finish();
 
-                PointManager.a().b("show_mem_nname_finish_succ|page_my");
+                PointManager.getInstance().sendDot("show_mem_nname_finish_succ|page_my");
             }
 
             @Override
             public void onFailure2(String code, String msg) {
                 super.onFailure2(code, msg);
 
-                PointManager.a().a("show_mem_nname_finish_fail|page_my", "", DotUtil.a(msg));
+                PointManager.getInstance().sendDot("show_mem_nname_finish_fail|page_my", "", DotUtil.a(msg));
             }
         });
     }

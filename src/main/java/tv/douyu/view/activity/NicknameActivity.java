@@ -266,7 +266,7 @@ public class NicknameActivity extends BaseBackActivity {
             public void onSuccess2(SsoTokenBeans data) {
                 // The success point is logged before auto-login, so it records the registration
                 // even if login later fails.
-                PointManager.a().b(
+                PointManager.getInstance().sendDot(
                         "show_sign_other_succ|com_module|1",
                         DotUtil.a(new String[]{
                                 "fac", fac,

@@ -382,11 +382,11 @@ public class TVLoginActivity extends BaseBackActivity implements View.OnClickLis
      * 打点统计
      */
     private void reportConfirmClick() {
-        PointManager.a().b("click_qrcodelogin_confirm|com_module");
+        PointManager.getInstance().sendDot("click_qrcodelogin_confirm|com_module");
     }
 
     private void reportCancelClick() {
-        PointManager.a().b("click_qrcodelogin_cancel|com_module");
+        PointManager.getInstance().sendDot("click_qrcodelogin_cancel|com_module");
     }
 
 }

@@ -163,10 +163,10 @@ public class ThirdLevelActivity extends SoraActivity implements ViewPager.OnPage
                     viewPager.setCurrentItem(position);
                     /*手动点击主标题*/
                     if (position == 0) {
-                        PointManager.a().b("click_tag_all|page_live", DotUtil.buildTidJson(parentCateId));
+                        PointManager.getInstance().sendDot("click_tag_all|page_live", DotUtil.buildTidJson(parentCateId));
                     }else {
                         /*手动点击子标题*/
-                        PointManager.a().b("click_tag_child|page_live", DotUtil.buildTidChildPosJson(parentCateId, typeList.get(position).getId(), position));
+                        PointManager.getInstance().sendDot("click_tag_child|page_live", DotUtil.buildTidChildPosJson(parentCateId, typeList.get(position).getId(), position));
                     }
                 }
             });
@@ -260,7 +260,7 @@ public class ThirdLevelActivity extends SoraActivity implements ViewPager.OnPage
                 initPopup();
                 dropDownPopup.showAsDropDown(actionLayout);
                 /*手动点击下拉按钮*/
-                PointManager.a().b("click_tag_sel|page_live", DotUtil.buildTidJson(parentCateId));
+                PointManager.getInstance().sendDot("click_tag_sel|page_live", DotUtil.buildTidJson(parentCateId));
                 break;
             default:
                 break;
@@ -301,10 +301,10 @@ public class ThirdLevelActivity extends SoraActivity implements ViewPager.OnPage
         dropDownPopup.dismiss();
         if (position == 0) {
             /*手动列表点击全部*/
-            PointManager.a().b("click_tag_sel_all|page_live", DotUtil.buildTidJson(parentCateId));
+            PointManager.getInstance().sendDot("click_tag_sel_all|page_live", DotUtil.buildTidJson(parentCateId));
         }else {
             /*手动列表点击子标题*/
-            PointManager.a().b("click_tag_sel_child|page_live", DotUtil.buildTidChildPosJson(parentCateId, typeList.get(position).getId(), position));
+            PointManager.getInstance().sendDot("click_tag_sel_child|page_live", DotUtil.buildTidChildPosJson(parentCateId, typeList.get(position).getId(), position));
         }
     }
 

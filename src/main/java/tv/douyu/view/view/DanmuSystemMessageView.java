@@ -270,7 +270,7 @@ public class DanmuSystemMessageView extends LinearLayout implements OnClickListe
             } else if(TextUtils.equals(jmptp, "1")){//跳转
                 ((PlayerActivity) getContext()).jumpToSystemMessageRoom(bean.getUrl());
             }
-            PointManager.a().b("click_msg_sysradio|page_studio_l", DotUtil.b(new String[]{"b_id", bean.getId(), "s_type", "3"}));
+            PointManager.getInstance().sendDot("click_msg_sysradio|page_studio_l", DotUtil.b(new String[]{"b_id", bean.getId(), "s_type", "3"}));
         }
     }
 
