@@ -17,10 +17,9 @@ import java.util.Date;
 import java.util.Locale;
 
 /**
- * The picker's shared settings and selection, called by short names: a() the instance,
- * a(ImageLoader) / l() the image loader, b(boolean) / b() multi-select, a(int) / c() the selection
- * limit, a(Activity) the camera intent whose output file e() gives, r() the selected pictures,
- * m() clears them, and static a(Context, File) adds a file to the gallery.
+ * The picker's shared settings and selection: the image loader, multi-select, the selection
+ * limit, the camera intent whose output file getTakeImageFile() gives, the selected pictures,
+ * and static galleryAddPic(Context, File), which adds a file to the gallery.
  */
 public class ImagePicker {
 
@@ -40,63 +39,55 @@ public class ImagePicker {
     private ImagePicker() {
     }
 
-    public static synchronized ImagePicker a() {
+    public static synchronized ImagePicker getInstance() {
         if (mInstance == null) {
             mInstance = new ImagePicker();
         }
         return mInstance;
     }
 
-    /** setImageLoader */
-    public void a(ImageLoader loader) {
+    public void setImageLoader(ImageLoader loader) {
         imageLoader = loader;
     }
 
-    /** getImageLoader */
-    public ImageLoader l() {
+    public ImageLoader getImageLoader() {
         return imageLoader;
     }
 
-    /** setMultiMode */
-    public void b(boolean multiMode) {
+    public void setMultiMode(boolean multiMode) {
         this.multiMode = multiMode;
     }
 
-    /** isMultiMode */
-    public boolean b() {
+    public boolean isMultiMode() {
         return multiMode;
     }
 
-    /** setSelectLimit */
-    public void a(int limit) {
+    public void setSelectLimit(int limit) {
         selectLimit = limit;
     }
 
-    /** getSelectLimit */
-    public int c() {
+    public int getSelectLimit() {
         return selectLimit;
     }
 
-    /** getTakeImageFile: where the camera of the last a(Activity) writes. */
-    public File e() {
+    /** Where the camera of the last takePictureIntent(Activity) writes. */
+    public File getTakeImageFile() {
         return takeImageFile;
     }
 
-    /** getSelectedImages */
-    public ArrayList<ImageItem> r() {
+    public ArrayList<ImageItem> getSelectedImages() {
         return mSelectedImages;
     }
 
-    /** clearSelectedImages */
-    public void m() {
+    public void clearSelectedImages() {
         mSelectedImages.clear();
     }
 
     /**
      * The camera intent: the picture goes to a new file under DCIM/camera (or the data folder
-     * without external storage), which e() then gives.
+     * without external storage), which getTakeImageFile() then gives.
      */
-    public Intent a(Activity activity) {
+    public Intent takePictureIntent(Activity activity) {
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         File folder = Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())
@@ -111,8 +102,8 @@ public class ImagePicker {
         return intent;
     }
 
-    /** galleryAddPic: asks the media scanner to add file to the gallery. */
-    public static void a(Context context, File file) {
+    /** Asks the media scanner to add file to the gallery. */
+    public static void galleryAddPic(Context context, File file) {
         if (file == null) {
             return;
         }

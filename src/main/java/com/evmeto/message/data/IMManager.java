@@ -89,9 +89,9 @@ public class IMManager {
 
     private void initImagePicker() {
         // Limits image selection to at most 9 images.
-        ImagePicker.a().a(new GlideImageLoader());
-        ImagePicker.a().b(true);
-        ImagePicker.a().a(9);
+        ImagePicker.getInstance().setImageLoader(new GlideImageLoader());
+        ImagePicker.getInstance().setMultiMode(true);
+        ImagePicker.getInstance().setSelectLimit(9);
     }
 
     /**

@@ -522,7 +522,7 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener, 
     @Override
     public void sendImage() {
         mImageList.clear();
-        ImagePicker.a().a(maxImgCount);
+        ImagePicker.getInstance().setSelectLimit(maxImgCount);
         startActivityForResult(new Intent(mActivity, ImagePickActivity.class), REQUEST_CODE_SELECT);
     }
 
@@ -534,7 +534,7 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener, 
             ActivityCompat.requestPermissions(mActivity, new String[]{Manifest.permission.CAMERA}, 1001);
         } else {
             // Request code 4097 is handled in onActivityResult, which sends the captured file.
-            startActivityForResult(ImagePicker.a().a(mActivity), 4097);
+            startActivityForResult(ImagePicker.getInstance().takePictureIntent(mActivity), 4097);
         }
     }
 
@@ -774,7 +774,7 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener, 
             message = new ImageMessage(item.b, false);
             imageMessages.add(message.getMessage());
         }
-        ImagePicker.a().m();
+        ImagePicker.getInstance().clearSelectedImages();
         mChatPresenter.sendMultiMessage(imageMessages);
 
     }
@@ -801,9 +801,9 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener, 
         } else if (requestCode == 4097) {
             if (resultCode == Activity.RESULT_OK) {
                 // Uses the same capture file that was handed to the camera in sendPhoto.
-                ImagePicker.a(mActivity, ImagePicker.a().e());
+                ImagePicker.galleryAddPic(mActivity, ImagePicker.getInstance().getTakeImageFile());
 
-                ImageMessage message = new ImageMessage(ImagePicker.a().e().getAbsolutePath(), false);
+                ImageMessage message = new ImageMessage(ImagePicker.getInstance().getTakeImageFile().getAbsolutePath(), false);
 
                 mChatPresenter.sendPhotoImage(message.getMessage());
 
