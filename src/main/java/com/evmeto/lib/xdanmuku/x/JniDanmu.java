@@ -79,13 +79,11 @@ public class JniDanmu {
         return available ? native_setParameters( protocolVersion, cpusize, cpuSupport,configPath) : 0;
     }
 
-    public int start(Context context,String roomId,int gId,long sid) {
+    public int start(Context context,String ip,int port,long timestamp) {
         if(debug) {
-            // The log labels do not match the parameter names: roomId is logged as ip, gId as port
-            // and sid as timestamp.
-            log("[start] ip:" + roomId + ",port:" + gId + ",timestamp:" + sid);
+            log("[start] ip:" + ip + ",port:" + port + ",timestamp:" + timestamp);
         }
-        return available ? native_start(context ,roomId, gId, sid) : 0;
+        return available ? native_start(context ,ip, port, timestamp) : 0;
     }
     public int stop() {
         if(debug) {
@@ -381,7 +379,7 @@ public class JniDanmu {
     private native int native_setParameters(int protocolVersion,int cpusize,int cpuSupport,String[] configPath);
 
     private native int native_setup(Object weakReference,Context context);
-    private native int native_start(Context context,String roomId,int gId,long sid);
+    private native int native_start(Context context,String ip,int port,long timestamp);
     private native int native_stop();
     private native int native_relogin(String ip,int port,long timestamp);
     private native int native_sendMsg(String sMsgType,int iOnlyclient,int iOnlyvip,int iNoenthun,int iNotql,int iFansnum,long timestamp);
