@@ -146,8 +146,8 @@ public class DanmukuClient {
      * Feeds a raw message into the same decode and dispatch path as the native callback, but on
      * the caller's thread instead of the native one.
      */
-    public void dispatchMessage(int i, String str) {
-        myDanmuListener.onDanmuInfo(i, str);
+    public void dispatchMessage(int msgType, String danmuInfo) {
+        myDanmuListener.onDanmuInfo(msgType, danmuInfo);
     }
 
     /**
@@ -228,10 +228,10 @@ public class DanmukuClient {
     public int releaseResources() { return requestState(); }
     /** Same as requestUpdate (the owner comes back: danmu resumed). */
     public int stopSession() { return requestUpdate(); }
-    public boolean connect(final Context context, final String str, final int i, final long j) {
+    public boolean connect(final Context context, final String ip, final int port, final long timestamp) {
         this.handler.post(new Runnable() {
             public void run() {
-                if (DanmukuClient.this.jniDanmu.start(context, str, i, j) == 1) {
+                if (DanmukuClient.this.jniDanmu.start(context, ip, port, timestamp) == 1) {
                 }
             }
         });
@@ -247,10 +247,10 @@ public class DanmukuClient {
         return true;
     }
 
-    public boolean sendTimedCommand(final String str, final int i, final long j) {
+    public boolean sendTimedCommand(final String ip, final int port, final long timestamp) {
         this.handler.post(new Runnable() {
             public void run() {
-                DanmukuClient.this.jniDanmu.relogin(str, i, j);
+                DanmukuClient.this.jniDanmu.relogin(ip, port, timestamp);
             }
         });
         return true;
