@@ -28,20 +28,17 @@ public class SettingImpl implements Setting {
     @Override
     public boolean isNoPhotoModeOpen() {
         // The cast assumes the stored value is a Boolean.
-        boolean noPhotoMode = (Boolean) SPUtils.get(mContext, SETTING_NO_PIC_MODE, false);
-        return noPhotoMode;
+        return (Boolean) SPUtils.get(mContext, SETTING_NO_PIC_MODE, false);
     }
 
     @Override
     public boolean isWifiConnected() {
-        boolean wifiConntect = SystemUtil.getNetworkType(mContext) == 1;
-        return wifiConntect;
+        return SystemUtil.getNetworkType(mContext) == 1;
     }
 
     @Override
     public boolean isNetworkConnected() {
-        boolean isConnected = SystemUtil.isNetworkConnected(mContext);
-        return isConnected;
+        return SystemUtil.isNetworkConnected(mContext);
     }
 
     @Override
@@ -57,8 +54,7 @@ public class SettingImpl implements Setting {
     public String getTheme() {
         SharedPreferences sp = mContext.getSharedPreferences("theme_sp", Context.MODE_PRIVATE);
         // "default" is returned when no theme has been stored.
-        String theme = sp.getString("theme", "default");
-        return theme;
+        return sp.getString("theme", "default");
     }
 
     @Override
