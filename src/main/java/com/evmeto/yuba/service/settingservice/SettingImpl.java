@@ -33,7 +33,7 @@ public class SettingImpl implements Setting {
 
     @Override
     public boolean isWifiConnected() {
-        return SystemUtil.getNetworkType(mContext) == 1;
+        return SystemUtil.getNetworkType(mContext) == SystemUtil.NETWORK_WIFI;
     }
 
     @Override
