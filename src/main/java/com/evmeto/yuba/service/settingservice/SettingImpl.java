@@ -42,11 +42,11 @@ public class SettingImpl implements Setting {
     }
 
     @Override
-    public void setTheme(String str) {
+    public void setTheme(String theme) {
         // apply() writes asynchronously, but getTheme on the same preferences sees the new value
         // straight away.
         SharedPreferences.Editor editor = mContext.getSharedPreferences("theme_sp", Context.MODE_PRIVATE).edit();
-        editor.putString("theme", str);
+        editor.putString("theme", theme);
         editor.apply();
     }
 
