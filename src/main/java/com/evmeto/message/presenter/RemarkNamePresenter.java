@@ -14,9 +14,9 @@ public class RemarkNamePresenter extends BasePresenter<RemarkNameView> {
     /**
      * 设置备注名
      */
-    public void commitUserInfo(String fid, final String obj) {
+    public void commitUserInfo(String fid, final String remarkName) {
         Map<String, String> params = new HashMap<>();
-        params.put("remark_name", obj);
+        params.put("remark_name", remarkName);
         params.put("dst_uid", fid);
         Map<String, String> head = new HeaderHelper2().getHeaderMap("friend/attr", params, "POST");
         DataManager.getApiHelper2().commitUserRemarks(head, params)
@@ -30,8 +30,8 @@ public class RemarkNamePresenter extends BasePresenter<RemarkNameView> {
                     }
 
                     @Override
-                    public void onFail(int i) {
-                        mMvpView.commitRemarksFail(i);
+                    public void onFail(int code) {
+                        mMvpView.commitRemarksFail(code);
                     }
                 });
     }
