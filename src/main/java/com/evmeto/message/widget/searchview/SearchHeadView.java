@@ -351,7 +351,7 @@ public class SearchHeadView extends RelativeLayout implements TextWatcher, View.
     }
 
     public interface OnSearchListener {
-        public void onHistoryItemEvent(String str, int eventId);
+        public void onHistoryItemEvent(String searchKey, int eventId);
 
         public void onBack();
 
