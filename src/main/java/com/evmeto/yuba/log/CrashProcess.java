@@ -17,9 +17,9 @@ class CrashProcess {
     /**
      * 保存异常信息
      *
-     * @param str 异常内容
+     * @param content 异常内容
      */
-    public static void save(String str) {
+    public static void save(String content) {
         // Crash dumps are staged here on external storage until processDump renames and zips them
         // into the upload folder.
         String path = Environment.getExternalStorageDirectory() + "/douyu/yuba/crash/temp/";
@@ -31,7 +31,7 @@ class CrashProcess {
         // One file per call, named to the second, e.g. "240315093007.jdmp"; two saves within the
         // same second share a name.
         path += (new SimpleDateFormat("yyMMddHHmmss")).format(new Date()) + ".jdmp";
-        FileUtil.write(path, str, false);
+        FileUtil.write(path, content, false);
     }
 
     /**

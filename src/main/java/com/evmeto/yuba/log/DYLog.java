@@ -22,24 +22,24 @@ public class DYLog {
         tag = str;
     }
 
-    public void i(String str) {
-        write(Level.info, str);
+    public void i(String msg) {
+        write(Level.info, msg);
     }
 
-    public void d(String str) {
-        write(Level.debug, str);
+    public void d(String msg) {
+        write(Level.debug, msg);
     }
 
-    public void w(String str) {
-        write(Level.warn, str);
+    public void w(String msg) {
+        write(Level.warn, msg);
     }
 
-    public void e(String str) {
-        write(Level.error, str);
+    public void e(String msg) {
+        write(Level.error, msg);
     }
 
-    public void v(String str) {
-        write(Level.verbose, str);
+    public void v(String msg) {
+        write(Level.verbose, msg);
     }
 
     /**
