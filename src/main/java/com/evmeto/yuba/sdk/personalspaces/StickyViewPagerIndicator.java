@@ -21,7 +21,7 @@ public class StickyViewPagerIndicator extends LinearLayout implements View.OnCli
 
     private View view;
     private TextView tv1,tv2,tv3;
-    private View view1,view2,view3;
+    private View line1,line2,line3;
     private RelativeLayout tab1,tab2,tab3;
 
     /**
@@ -98,9 +98,9 @@ public class StickyViewPagerIndicator extends LinearLayout implements View.OnCli
         tv1= (TextView) view.findViewById(R.id.tab_1_text);
         tv2= (TextView) view.findViewById(R.id.tab_2_text);
         tv3= (TextView) view.findViewById(R.id.tab_3_text);
-        view1 = view.findViewById(R.id.tab_1_line);
-        view2 = view.findViewById(R.id.tab_2_line);
-        view3 = view.findViewById(R.id.tab_3_line);
+        line1 = view.findViewById(R.id.tab_1_line);
+        line2 = view.findViewById(R.id.tab_2_line);
+        line3 = view.findViewById(R.id.tab_3_line);
 
         tab1.setOnClickListener(this);
         tab2.setOnClickListener(this);
@@ -116,33 +116,33 @@ public class StickyViewPagerIndicator extends LinearLayout implements View.OnCli
         switch (position){
             case 0:
                 tv1.setTextColor(Color.rgb(255,119,0));
-                view1.setBackground(getResources().getDrawable(R.drawable.yb_bg_corners_f70_zone_tab));
+                line1.setBackground(getResources().getDrawable(R.drawable.yb_bg_corners_f70_zone_tab));
 
                 tv2.setTextColor(Color.rgb(153,153,153));
-                view2.setBackgroundColor(Color.rgb(255,255,255));
+                line2.setBackgroundColor(Color.rgb(255,255,255));
 
                 tv3.setTextColor(Color.rgb(153,153,153));
-                view3.setBackgroundColor(Color.rgb(255,255,255));
+                line3.setBackgroundColor(Color.rgb(255,255,255));
                 break;
             case 1:
                 tv2.setTextColor(Color.rgb(255,119,0));
-                view2.setBackground(getResources().getDrawable(R.drawable.yb_bg_corners_f70_zone_tab));
+                line2.setBackground(getResources().getDrawable(R.drawable.yb_bg_corners_f70_zone_tab));
 
                 tv1.setTextColor(Color.rgb(153,153,153));
-                view1.setBackgroundColor(Color.rgb(255,255,255));
+                line1.setBackgroundColor(Color.rgb(255,255,255));
 
                 tv3.setTextColor(Color.rgb(153,153,153));
-                view3.setBackgroundColor(Color.rgb(255,255,255));
+                line3.setBackgroundColor(Color.rgb(255,255,255));
                 break;
             case 2:
                 tv3.setTextColor(Color.rgb(255,119,0));
-                view3.setBackground(getResources().getDrawable(R.drawable.yb_bg_corners_f70_zone_tab));
+                line3.setBackground(getResources().getDrawable(R.drawable.yb_bg_corners_f70_zone_tab));
 
                 tv2.setTextColor(Color.rgb(153,153,153));
-                view2.setBackgroundColor(Color.rgb(255,255,255));
+                line2.setBackgroundColor(Color.rgb(255,255,255));
 
                 tv1.setTextColor(Color.rgb(153,153,153));
-                view1.setBackgroundColor(Color.rgb(255,255,255));
+                line1.setBackgroundColor(Color.rgb(255,255,255));
                 break;
         }
     }

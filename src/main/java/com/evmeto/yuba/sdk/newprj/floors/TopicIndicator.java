@@ -21,7 +21,7 @@ public class TopicIndicator extends LinearLayout implements View.OnClickListener
 
     private View view;
     private RelativeLayout tab1, tab2;
-    private View view1, view2;
+    private View line1, line2;
     private TextView tv1, tv2;
     private onItemClick onItemClick;
     private int mTabCount;
@@ -83,8 +83,8 @@ public class TopicIndicator extends LinearLayout implements View.OnClickListener
         tv1 = (TextView) view.findViewById(R.id.tab_1_text);
         tv2 = (TextView) view.findViewById(R.id.tab_2_text);
 
-        view1 = view.findViewById(R.id.tab_1_line);
-        view2 = view.findViewById(R.id.tab_2_line);
+        line1 = view.findViewById(R.id.tab_1_line);
+        line2 = view.findViewById(R.id.tab_2_line);
 
         tab1.setOnClickListener(this);
         tab2.setOnClickListener(this);
@@ -98,18 +98,18 @@ public class TopicIndicator extends LinearLayout implements View.OnClickListener
         switch (position) {
             case 0:
                 tv1.setTextColor(Color.rgb(255, 119, 0));
-                view1.setBackground(getResources().getDrawable(R.drawable.yb_bg_corners_f70_zone_tab));
+                line1.setBackground(getResources().getDrawable(R.drawable.yb_bg_corners_f70_zone_tab));
 
                 tv2.setTextColor(Color.rgb(153, 153, 153));
-                view2.setBackgroundColor(Color.rgb(255, 255, 255));
+                line2.setBackgroundColor(Color.rgb(255, 255, 255));
                 break;
 
             case 1:
                 tv2.setTextColor(Color.rgb(255, 119, 0));
-                view2.setBackground(getResources().getDrawable(R.drawable.yb_bg_corners_f70_zone_tab));
+                line2.setBackground(getResources().getDrawable(R.drawable.yb_bg_corners_f70_zone_tab));
 
                 tv1.setTextColor(Color.rgb(153, 153, 153));
-                view1.setBackgroundColor(Color.rgb(255, 255, 255));
+                line1.setBackgroundColor(Color.rgb(255, 255, 255));
                 break;
 
         }
