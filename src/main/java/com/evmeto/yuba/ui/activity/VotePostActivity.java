@@ -221,12 +221,12 @@ public class VotePostActivity extends BaseFragmentActivity implements View.OnCli
         mEdtPostTitle.addTextChangedListener(new TextWatcher() {
 
             @Override
-            public void beforeTextChanged(CharSequence s, int start, int i, int i1) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence s, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
                 Editable editable = mEdtPostTitle.getText();
                 // Once the title passes MAX_TITLE_LEN the text is put back. If it holds emoji, it
                 // reverts to the last accepted input rather than being cut at a char index,
