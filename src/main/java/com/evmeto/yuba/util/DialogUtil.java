@@ -180,18 +180,18 @@ public class DialogUtil {
         myListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                TextView temp = (TextView) view.findViewById(R.id.reason_title);
+                TextView reasonTitle = (TextView) view.findViewById(R.id.reason_title);
                 // The reason is taken from the row's displayed text, so it matches the localized
                 // string shown to the user.
-                mReason[0] = (String) temp.getText();
+                mReason[0] = (String) reasonTitle.getText();
 
                 deleteConfirm.setTextColor(context.getResources().getColor(R.color.my_title_bg));
 
                 // getChildAt indexes visible children; this assumes every item is laid out, which
                 // the non-scrolling list provides. Extra items would give a null child.
                 for (int i = 0; i < items.length; i++) {
-                    View view1 = myListView.getChildAt(i);
-                    ImageView reasonControl = (ImageView) view1.findViewById(R.id.reason_control);
+                    View row = myListView.getChildAt(i);
+                    ImageView reasonControl = (ImageView) row.findViewById(R.id.reason_control);
                     if (i == position) {
                         reasonControl.setBackgroundResource(R.drawable.yb_report_checked);
                     } else {
