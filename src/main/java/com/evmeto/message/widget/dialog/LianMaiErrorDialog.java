@@ -114,38 +114,38 @@ public class LianMaiErrorDialog extends AlertDialog implements DialogInterface.O
         try {
             show();
             int drawableId;
-            String str;
+            String failText;
             mShowType = 1;
-            // An empty list means everyone succeeded; str stays empty, which selects the success
-            // text below.
+            // An empty list means everyone succeeded; failText stays empty, which selects the
+            // success text below.
             if (failList.size() == 0) {//没有失败的
                 drawableId = R.drawable.im_select_friend;
                 mContent.setGravity(Gravity.CENTER);
-                str = "";
+                failText = "";
             } else if (failList.size() == 1) {
                 mContent.setGravity(Gravity.NO_GRAVITY);
                 drawableId = R.drawable.im_select_friend_fail;
-                str = String.format("%s1人发送失败", getName(failList.get(0)));
+                failText = String.format("%s1人发送失败", getName(failList.get(0)));
             } else if (failList.size() == 2) {
                 mContent.setGravity(Gravity.NO_GRAVITY);
                 drawableId = R.drawable.im_select_friend_fail;
-                str = String.format("%s、%s2人发送失败", getName(failList.get(0)), getName(failList.get(1)));
+                failText = String.format("%s、%s2人发送失败", getName(failList.get(0)), getName(failList.get(1)));
             } else {
                 mContent.setGravity(Gravity.NO_GRAVITY);
                 drawableId = R.drawable.im_select_friend_fail;
                 // With three or more failures only the first two names are shown, followed by the
                 // total count, e.g. "A、B...等5人发送失败".
-                str = String.format("%s、%s...等%d人发送失败", getName(failList.get(0)), getName(failList.get(1)), failList.size());
+                failText = String.format("%s、%s...等%d人发送失败", getName(failList.get(0)), getName(failList.get(1)), failList.size());
             }
 
             String temp;
             if (successCount == 0) {//全是失败
                 // The leading spaces hold the icon: the ImageSpan replaces the first character.
-                temp = "  " + str;//前面的两个空格是用来放图片的
-            } else if (TextUtils.isEmpty(str)) {//全部成功,前面的空格是用来放图片的
+                temp = "  " + failText;//前面的两个空格是用来放图片的
+            } else if (TextUtils.isEmpty(failText)) {//全部成功,前面的空格是用来放图片的
                 temp = "   发送成功";
             } else {//二者都存在
-                temp = String.format("  发送成功%d人, %s", successCount, str);//前面的两个空格是用来放图片的
+                temp = String.format("  发送成功%d人, %s", successCount, failText);//前面的两个空格是用来放图片的
             }
             SpannableString spanString = new SpannableString(temp);
             ImageSpan span = new LianMaiImageSpan(getContext(), drawableId);
