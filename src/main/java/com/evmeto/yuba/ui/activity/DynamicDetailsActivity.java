@@ -325,14 +325,14 @@ public class DynamicDetailsActivity extends BaseFragmentActivity implements
         return img;
     }
 
-    private String shareToSpan(String shareToSpan) {
-        String str = SpannableParserUtil.getInstance().toDisplayText(shareToSpan);
+    private String shareToSpan(String content) {
+        String text = SpannableParserUtil.getInstance().toDisplayText(content);
         // Only text longer than 151 characters is cut, and it is cut to 150. A text of exactly 151
         // characters is kept whole.
-        if (str.length() > 151) {
-            str = str.substring(0, 150);
+        if (text.length() > 151) {
+            text = text.substring(0, 150);
         }
-        return str;
+        return text;
     }
 
 

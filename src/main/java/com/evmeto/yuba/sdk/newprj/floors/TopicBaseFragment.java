@@ -722,12 +722,12 @@ public class TopicBaseFragment extends Fragment implements View.OnClickListener,
      * is cut to its first 150 characters, so 200 characters become 150, while exactly 151 is kept
      * whole.
      */
-    private String shareToSpan(String str) {
-        String context = mContentParser.toRichText(str).toString();
-        if (context.length() > 151) {
-            context = context.substring(0, 150);
+    private String shareToSpan(String content) {
+        String text = mContentParser.toRichText(content).toString();
+        if (text.length() > 151) {
+            text = text.substring(0, 150);
         }
-        return context;
+        return text;
     }
 
 
