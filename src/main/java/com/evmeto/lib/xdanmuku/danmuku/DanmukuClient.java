@@ -640,7 +640,7 @@ public class DanmukuClient {
 
                 // Messages of type 101. The type 100 block below is a separate if, so a message is
                 // handled by at most one of the two blocks.
-                if (type == 101) {
+                if (type == JniDanmu.MSG_WHAT_SECONDARY) {
 
                     // A plain DanmukuBean is passed on once, without onDanmukuBeanArrived, unlike
                     // the ChatMsgBean path.
@@ -967,7 +967,7 @@ public class DanmukuClient {
                 }
 
                 // Messages of type 100.
-                if (type == 100) {
+                if (type == JniDanmu.MSG_WHAT_PRIMARY) {
                     if (obj instanceof DanmukuBean) {
                         if (danmuListener != null) {
                             // In this block a DanmukuBean is reported as arrived before being
