@@ -74,12 +74,12 @@ public class ErrorBean2 extends Response implements Serializable {
         mType = Type.ERR;
     }
 
-    public ErrorBean2(HashMap<String, String> obj) {
-        super(obj);
+    public ErrorBean2(HashMap<String, String> map) {
+        super(map);
         mType = Type.ERR;
         // mType is set before fill runs, so whatever fill writes onto this object is applied after
         // the type is fixed.
-        MessagePack.fill(this, obj);
+        MessagePack.fill(this, map);
     }
 
     /**

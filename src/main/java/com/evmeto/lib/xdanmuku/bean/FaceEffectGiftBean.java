@@ -79,10 +79,10 @@ public class FaceEffectGiftBean extends Response implements Serializable {
      * mType is BGD for both constructors; only this one copies the map's fields through
      * MessagePack.fill.
      */
-    public FaceEffectGiftBean(HashMap<String, String> obj) {
-        super(obj);
+    public FaceEffectGiftBean(HashMap<String, String> map) {
+        super(map);
         mType = Type.BGD;
-        MessagePack.fill(this, obj);
+        MessagePack.fill(this, map);
     }
 
     public String getSahf() {

@@ -14,10 +14,10 @@ public class FansDanmuConfigBean extends Response implements Serializable {
      */
     private ArrayList<FansDanmuColorBean> colorBeanList;
 
-    public FansDanmuConfigBean(HashMap<String, String> obj) {
-        super(obj);
+    public FansDanmuConfigBean(HashMap<String, String> map) {
+        super(map);
         mType = Type.FDM;
-        MessagePack.fill(this, obj);
+        MessagePack.fill(this, map);
     }
 
     public FansDanmuConfigBean() {

@@ -26,10 +26,10 @@ public class FansGiftBean extends Response implements Serializable {
     /**
      * mType is GG for both constructors; only this one fills fields from the map.
      */
-    public FansGiftBean(HashMap<String, String> obj) {
-        super(obj);
+    public FansGiftBean(HashMap<String, String> map) {
+        super(map);
         mType = Type.GG;
-        MessagePack.fill(this, obj);
+        MessagePack.fill(this, map);
     }
 
     public String getType() {

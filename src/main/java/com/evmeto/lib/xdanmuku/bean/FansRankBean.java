@@ -24,10 +24,10 @@ public class FansRankBean extends Response implements Serializable {
         mType = Type.FRANK;
     }
 
-    public FansRankBean(HashMap<String, String> obj) {
-        super(obj);
+    public FansRankBean(HashMap<String, String> map) {
+        super(map);
         mType = Type.FRANK;
-        MessagePack.fill(this, obj);
+        MessagePack.fill(this, map);
     }
 
     public ArrayList<FansBean> getFansList() {

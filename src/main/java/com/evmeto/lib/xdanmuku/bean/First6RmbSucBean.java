@@ -29,10 +29,10 @@ public class First6RmbSucBean extends Response implements Serializable {
      */
     private String eid;
 
-    public First6RmbSucBean(HashMap<String, String> obj) {
-        super(obj);
+    public First6RmbSucBean(HashMap<String, String> map) {
+        super(map);
         mType = Type.FRS;
-        MessagePack.fill(this, obj);
+        MessagePack.fill(this, map);
     }
 
     /**

@@ -52,10 +52,10 @@ public class GbiBean extends Response implements Serializable {
     /**
      * mType is GBI for both constructors; only this one copies the map's fields.
      */
-    public GbiBean(HashMap<String, String> obj) {
-        super(obj);
+    public GbiBean(HashMap<String, String> map) {
+        super(map);
         mType = Type.GBI;
-        MessagePack.fill(this, obj);
+        MessagePack.fill(this, map);
     }
 
     public String getType() {

@@ -17,10 +17,10 @@ public class GiftBean extends Response implements Serializable {
     private String lev;
     private String ia;
 
-    public GiftBean(HashMap<String, String> obj) {
-        super(obj);
+    public GiftBean(HashMap<String, String> map) {
+        super(map);
         mType = Type.RESOG;
-        MessagePack.fill(this, obj);
+        MessagePack.fill(this, map);
     }
 
     /**
