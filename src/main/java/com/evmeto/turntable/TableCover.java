@@ -169,7 +169,6 @@ class TableCover extends View
 
     public boolean onTouchEvent(MotionEvent event)
     {
-        boolean flg = false;
         // Default handling applies when the button cannot respond, including while spinning.
         if (!clickEnabled || listener == null || overlay == null || spinning)
             return super.onTouchEvent(event);
@@ -195,8 +194,7 @@ class TableCover extends View
             pressed = false;
             return true;
         }
-        flg = super.onTouchEvent(event);
-        return flg;
+        return super.onTouchEvent(event);
     }
 
     void setPlate(Drawable plate)

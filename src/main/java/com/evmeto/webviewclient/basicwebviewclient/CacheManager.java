@@ -113,7 +113,6 @@ public class CacheManager {
 
     //根据当前时间戳和url生成MD5作为本地缓存文件名字
     public synchronized String getFileName(String url) {
-        String name;
         byte[] bytes;
         try {
             String str = url + System.currentTimeMillis();
@@ -130,8 +129,7 @@ public class CacheManager {
             builder.append(Integer.toHexString(item & 0xFF));
         }
         // Math.abs(Integer.MIN_VALUE) stays negative, so the suffix can carry a minus sign.
-        name = "Cache_" + builder.toString() + "_" + Math.abs(new Random().nextInt());
-        return name;
+        return "Cache_" + builder.toString() + "_" + Math.abs(new Random().nextInt());
     }
 
     /**
@@ -228,8 +226,7 @@ public class CacheManager {
         long time = System.currentTimeMillis() - startTime;
         // 86,400,000 ms fits in int, so the product does not overflow.
         final long DAY = 1000 * 3600 * 24;
-        long day = time / DAY;
-        return day;
+        return time / DAY;
     }
 
     public synchronized void writeCache(File cacheDir) {

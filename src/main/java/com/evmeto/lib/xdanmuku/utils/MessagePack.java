@@ -1718,8 +1718,7 @@ public class MessagePack {
         ByteBuffer wrap = ByteBuffer.wrap(bArr);
         wrap.order(ByteOrder.LITTLE_ENDIAN);
 
-        int i = wrap.asIntBuffer().get();
-        return i;
+        return wrap.asIntBuffer().get();
 
     }
 

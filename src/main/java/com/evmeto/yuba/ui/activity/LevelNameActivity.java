@@ -367,8 +367,7 @@ public class LevelNameActivity extends BaseFragmentActivity implements View.OnCl
      */
     private int getViewIndex(final View view) {
         final LinearLayout layout = (LinearLayout) (view.getParent());
-        final int indexOfChild = ((LinearLayout) layout.getParent()).indexOfChild(layout);
-        return indexOfChild;
+        return ((LinearLayout) layout.getParent()).indexOfChild(layout);
     }
 
     /**

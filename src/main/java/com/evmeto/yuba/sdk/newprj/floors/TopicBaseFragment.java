@@ -125,8 +125,7 @@ public class TopicBaseFragment extends Fragment implements View.OnClickListener,
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.yb_sdk_all_find, null);
-        return view;
+        return inflater.inflate(R.layout.yb_sdk_all_find, null);
     }
 
     @Override
