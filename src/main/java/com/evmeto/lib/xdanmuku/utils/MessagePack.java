@@ -525,22 +525,22 @@ public class MessagePack {
                 sui = kv.get("sui").replaceAll("@A", "@").replaceAll("@S", "/").replaceAll("@A", "@");
             }
             sui = sui.substring(0, sui.length() - 2);
-            String[] zz = sui.split("//");
-            if (zz.length>=1) {
-                HashMap<String,String> z = parseParams(zz[0].split("/"));
+            String[] suiRecords = sui.split("//");
+            if (suiRecords.length>=1) {
+                HashMap<String,String> suiKv = parseParams(suiRecords[0].split("/"));
                 UserInfoBean userInfoBean = new UserInfoBean();
                 // Missing "rg" and "pg" default to "1" and "gt" to "0", the same defaults used
                 // across this class.
-                userInfoBean.setRg(z.get("rg") != null ? z.get("rg") : "1");
-                userInfoBean.setPg(z.get("pg") != null ? z.get("pg") : "1");
-                userInfoBean.setGt(z.get("gt") != null ? z.get("gt") : "0");
+                userInfoBean.setRg(suiKv.get("rg") != null ? suiKv.get("rg") : "1");
+                userInfoBean.setPg(suiKv.get("pg") != null ? suiKv.get("pg") : "1");
+                userInfoBean.setGt(suiKv.get("gt") != null ? suiKv.get("gt") : "0");
                 // In the nested record, the user id key is "id" and the levels come from
                 // "m_deserve_lev", "cq_cnt" and "best_dlev".
-                userInfoBean.setUid(z.get("id"));
-                userInfoBean.setLevel(z.get("level"));
-                userInfoBean.setDlv(z.get("m_deserve_lev"));
-                userInfoBean.setDc(z.get("cq_cnt"));
-                userInfoBean.setBestDlv(z.get("best_dlev"));
+                userInfoBean.setUid(suiKv.get("id"));
+                userInfoBean.setLevel(suiKv.get("level"));
+                userInfoBean.setDlv(suiKv.get("m_deserve_lev"));
+                userInfoBean.setDc(suiKv.get("cq_cnt"));
+                userInfoBean.setBestDlv(suiKv.get("best_dlev"));
                 bean.setUserInfo(userInfoBean);
                 if (TextUtils.isEmpty(kv.get("el"))) {
                     bean.setEl(null);
@@ -1714,8 +1714,8 @@ public class MessagePack {
      * and {0, 1, 0, 0} give 256. Fewer than four bytes throws BufferUnderflowException, and any
      * bytes past the fourth are ignored.
      */
-    private static int readLittleEndianInt(byte[] bArr) {
-        ByteBuffer wrap = ByteBuffer.wrap(bArr);
+    private static int readLittleEndianInt(byte[] bytes) {
+        ByteBuffer wrap = ByteBuffer.wrap(bytes);
         wrap.order(ByteOrder.LITTLE_ENDIAN);
 
         return wrap.asIntBuffer().get();
