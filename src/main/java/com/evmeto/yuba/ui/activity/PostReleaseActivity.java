@@ -181,7 +181,7 @@ public class PostReleaseActivity extends BaseFragmentActivity implements View.On
         mRightBtn.setOnClickListener(this);
 
         mEdtInput.setType(0);
-        mEdtInput.setMaxCount(50);
+        mEdtInput.setMaxCount(MAX_EMOJI_COUNT);
         mLlTypeSelect.setOnClickListener(this);
         mLlTypeVote.setOnClickListener(this);
         mLlTypeLottery.setOnClickListener(this);
@@ -215,10 +215,9 @@ public class PostReleaseActivity extends BaseFragmentActivity implements View.On
             public void onClick(String type, String data) {
                 if(mEdtInput.hasFocus()){
                     if (type.equals("emoticon")) {
-                        // The limit is counted in EmotionSpan instances, not characters; the toast
-                        // reports 50, which matches MAX_EMOJI_COUNT.
+                        // The limit is counted in EmotionSpan instances, not characters.
                         if (mEmoticonCount >= MAX_EMOJI_COUNT) {
-                            showToast(getString(R.string.yuba_post_at_most_post_emoji_count, 50));
+                            showToast(getString(R.string.yuba_post_at_most_post_emoji_count, MAX_EMOJI_COUNT));
                         } else {
                             String desc = EmoticonTableHelper.getInstance().queryDbDesc(data);
                             SpannableStringBuilder sb = new SpannableStringBuilder();
