@@ -553,7 +553,7 @@ public class LevelNameActivity extends BaseFragmentActivity implements View.OnCl
         boolean result = false;
         if (TextUtils.isEmpty(content)) {
             showToast(getString(R.string.yuba_level_name_length));
-        } else if (content.length() < 2 || content.length() > 4) {
+        } else if (content.length() < 2 || content.length() > MAX_LEVEL_NAME_COUNT) {
             showToast(getString(R.string.yuba_level_name_length));
         } else if (!StringUtil.checkNameChinese(content)) {
             showToast(getString(R.string.yuba_level_name_length));
