@@ -29,7 +29,7 @@ import com.evmeto.message.utils.Util;
 import com.evmeto.message.widget.EmoticonKeyboard;
 
 public class ChatInputView extends LinearLayout implements TextWatcher, View.OnClickListener, View.OnTouchListener {
-    private static final int MAX_LEVEL_NAME_COUNT = 400;
+    private static final int MAX_CONTENT_LEN = 400;
     private ImageView mEmoticonIcon;//表情
 
     private LinearLayout mTakePhoto; //拍照
@@ -143,12 +143,12 @@ public class ChatInputView extends LinearLayout implements TextWatcher, View.OnC
     @Override
     public void onTextChanged(CharSequence s,final int start, int before, int count) {
         Editable editable = mInputContent.getText();
-        if (s.length() > MAX_LEVEL_NAME_COUNT) {
+        if (s.length() > MAX_CONTENT_LEN) {
             ToastUtil.showMessage(getContext().getString(R.string.im_chat_content_max));
             int selEndIndex = Selection.getSelectionEnd(s);
             String str = s.toString();
             //截取新字符串
-            String newStr=str.substring(0, (Util.filterEmoji(str.substring(s.length()-count,s.length()))?(s.length()-count):MAX_LEVEL_NAME_COUNT));
+            String newStr=str.substring(0, (Util.filterEmoji(str.substring(s.length()-count,s.length()))?(s.length()-count):MAX_CONTENT_LEN));
             mInputContent.setText(newStr);
             editable = mInputContent.getText();
             //新字符串的长度
