@@ -313,7 +313,7 @@ public class DanmukuManager {
                     retryCount = 0;
 
                     if (danmukuClient != null) {
-                        danmukuClient.resumeSession();
+                        danmukuClient.queryNobleList();
                     }
 
                     pgCode = roomBean.getPg();
@@ -1209,7 +1209,7 @@ public class DanmukuManager {
         disconnect();
         handler.getLooper().quit();
         if (danmukuClient != null) {
-            danmukuClient.startSession();
+            danmukuClient.disconnect();
         }
         danmukuClient = null;
     }
@@ -1270,7 +1270,7 @@ public class DanmukuManager {
     /** 弹幕连接成功后的初始请求（贵族列表） */
     public void sendInitRequests() {
         if (danmukuClient != null) {
-            danmukuClient.resumeSession();
+            danmukuClient.queryNobleList();
         }
     }
 
@@ -1290,13 +1290,13 @@ public class DanmukuManager {
 
     public void pauseDanmu() {
         if (danmukuClient != null) {
-            danmukuClient.releaseResources();
+            danmukuClient.ownerLeave();
         }
     }
 
     public void resumeDanmu() {
         if (danmukuClient != null) {
-            danmukuClient.stopSession();
+            danmukuClient.ownerComeBack();
         }
     }
 
@@ -1436,7 +1436,7 @@ public class DanmukuManager {
 
         // The login parameters must be set before this call, because it opens the socket to the
         // chosen ip and port. The current server time in seconds is passed along.
-        danmukuClient.sendCommandWithContext(SoraApplication.getInstance(), ip, NumberUtils.parseInt(port), SoraApplication.getInstance().getServerTimeSeconds());
+        danmukuClient.connect(SoraApplication.getInstance(), ip, NumberUtils.parseInt(port), SoraApplication.getInstance().getServerTimeSeconds());
     }
 
     /**
@@ -1459,7 +1459,7 @@ public class DanmukuManager {
     private void close() {
         MasterLog.c(TAG, "[close]");
         if (danmukuClient != null) {
-            danmukuClient.startSession();
+            danmukuClient.disconnect();
         }
         MasterLog.c(TAG, "[close] end");
     }

@@ -218,16 +218,8 @@ public class DanmukuClient {
         return true;
     }
 
-    /** Same as connect (the name the connect manager calls). */
-    public boolean sendCommandWithContext(Context context, String ip, int port, long time) { return connect(context, ip, port, time); }
-    /** Same as disconnect. */
-    public boolean startSession() { return disconnect(); }
     /** Same as sendListCommand. */
     public int sendBatchCommand(String[] strArr, String str, String str2, int i) { return sendListCommand(strArr, str, str2, i); }
-    /** Same as requestState (the owner leaves: danmu paused). */
-    public int releaseResources() { return requestState(); }
-    /** Same as requestUpdate (the owner comes back: danmu resumed). */
-    public int stopSession() { return requestUpdate(); }
     public boolean connect(final Context context, final String ip, final int port, final long timestamp) {
         this.handler.post(new Runnable() {
             public void run() {
@@ -439,9 +431,9 @@ public class DanmukuClient {
     }
 
     /**
-     * Returns 0 before the query has run; the state comes back asynchronously through onDanmuInfo.
+     * Returns 0 before the call has run; any reply comes back asynchronously through onDanmuInfo.
      */
-    public int requestState() {
+    public int ownerLeave() {
         handler.post(new Runnable() {
             @Override
             public void run() {
@@ -485,7 +477,7 @@ public class DanmukuClient {
         return 0;
     }
 
-    public int pauseSession() {
+    public int clickSupport() {
         handler.post(new Runnable() {
             @Override
             public void run() {
@@ -495,7 +487,7 @@ public class DanmukuClient {
         return 0;
     }
 
-    public int resumeSession() {
+    public int queryNobleList() {
         handler.post(new Runnable() {
             @Override
             public void run() {
@@ -505,7 +497,7 @@ public class DanmukuClient {
         return 0;
     }
 
-    public int requestUpdate() {
+    public int ownerComeBack() {
         handler.post(new Runnable() {
             @Override
             public void run() {

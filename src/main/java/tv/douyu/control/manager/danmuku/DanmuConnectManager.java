@@ -250,7 +250,7 @@ public class DanmuConnectManager {
         DanmuState.setState(11);
         // The port string is converted with NumberUtils.toInt, so a non-numeric port that passed
         // the emptiness check still goes through the conversion.
-        client.sendCommandWithContext(SoraApplication.getInstance(), currentServerInfo.getIp(), NumberUtils.toInt(currentServerInfo.getPort()),
+        client.connect(SoraApplication.getInstance(), currentServerInfo.getIp(), NumberUtils.toInt(currentServerInfo.getPort()),
                 SoraApplication.getInstance().getServerTimeSeconds());
     }
 
@@ -295,7 +295,7 @@ public class DanmuConnectManager {
     }
 
     /**
-     * State 13 is set before startSession is called, so danmu callbacks arriving during teardown
+     * State 13 is set before disconnect is called, so danmu callbacks arriving during teardown
      * already see a non-ready state and are dropped. Exceptions are swallowed, so closing is best
      * effort.
      */
@@ -303,7 +303,7 @@ public class DanmuConnectManager {
         try {
             if (client != null && !DanmuState.isClosed()) {
                 DanmuState.setState(13);
-                client.startSession();
+                client.disconnect();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -313,13 +313,13 @@ public class DanmuConnectManager {
     /**
      * Closes only when both the room id and the type match the tracked connection, so a screen
      * leaving a room cannot tear down a newer connection. Unlike closeConnection, it sets state 13
-     * after startSession.
+     * after disconnect.
      */
     public void disconnectIfCurrent(String roomId, Type type) {
         if (TextUtils.equals(roomId, currentRoomId) && type == currentType) {
             try {
                 if (client != null && !DanmuState.isClosed()) {
-                    client.startSession();
+                    client.disconnect();
                     DanmuState.setState(13);
                 }
             } catch (Exception e) {
@@ -1270,10 +1270,10 @@ public class DanmuConnectManager {
                 return;
             }
             try {
-                // startSession is called before reconnecting, matching closeConnection's use of
-                // it, so the old session is torn down before the new connection opens.
-                client.startSession();
-                client.sendCommandWithContext(SoraApplication.getInstance(), serverInfo.getIp(), NumberUtils.toInt(serverInfo.getPort()),
+                // disconnect is called before reconnecting, matching closeConnection's use of it,
+                // so the old session is torn down before the new connection opens.
+                client.disconnect();
+                client.connect(SoraApplication.getInstance(), serverInfo.getIp(), NumberUtils.toInt(serverInfo.getPort()),
                         SoraApplication.getInstance().getServerTimeSeconds());
             } catch (Exception e) {
                 e.printStackTrace();
@@ -1364,7 +1364,7 @@ public class DanmuConnectManager {
     }
 
     public void pauseSession() {
-        client.pauseSession();
+        client.clickSupport();
     }
 
     public void sendPairTask(String key, String value){
@@ -1442,7 +1442,7 @@ public class DanmuConnectManager {
 
     public void resumeSession() {
         try {
-            client.resumeSession();
+            client.queryNobleList();
         } catch (Exception e){
             e.printStackTrace();
         }
@@ -1480,12 +1480,12 @@ public class DanmuConnectManager {
     }
 
     public void releaseResources() {
-        client.releaseResources();
+        client.ownerLeave();
     }
 
     public void stopSession() {
         if (client != null) {
-            client.stopSession();
+            client.ownerComeBack();
         }
     }
 
