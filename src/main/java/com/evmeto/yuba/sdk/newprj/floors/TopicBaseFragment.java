@@ -534,8 +534,7 @@ public class TopicBaseFragment extends Fragment implements View.OnClickListener,
                         } else {
                             isEnd = false;
                         }
-                        ArrayList<BasePostNews.BasePostNew> temp = ToSpan(findNews.list);
-                        mData.addAll(temp);
+                        mData.addAll(ToSpan(findNews.list));
                         // This feed stops the footer when totalPage is 0 or under 20. For example,
                         // totalPage 5 sets state 0 after the first page.
                         if (findNews.totalPage == 0 || findNews.totalPage < 20) {
@@ -623,8 +622,7 @@ public class TopicBaseFragment extends Fragment implements View.OnClickListener,
                         } else {
                             isEnd = false;
                         }
-                        ArrayList<BasePostNews.BasePostNew> temp = ToSpan(findNews.list);
-                        mData.addAll(temp);
+                        mData.addAll(ToSpan(findNews.list));
                         // This feed stops the footer when totalPage is 1 or the page holds fewer
                         // than 20 items. For example, a page of 15 items means there are no more
                         // to fetch.
