@@ -938,18 +938,15 @@ public class DanmukuClient {
                         }
                     } else if (obj instanceof EnergyTaskListBean){
                         if(danmuListener != null){
-                            EnergyTaskListBean energyTaskListBean = (EnergyTaskListBean) obj;
-                            danmuListener.onEnergyTaskList(energyTaskListBean);
+                            danmuListener.onEnergyTaskList((EnergyTaskListBean) obj);
                         }
                     } else if (obj instanceof EnergyTaskBean) {
                         if(danmuListener != null){
-                            EnergyTaskBean energyTaskBean = (EnergyTaskBean) obj;
-                            danmuListener.onEnergyTask(energyTaskBean);
+                            danmuListener.onEnergyTask((EnergyTaskBean) obj);
                         }
                     } else if (obj instanceof EnergyTaskStatusBean) {
                         if(danmuListener != null){
-                            EnergyTaskStatusBean energyTaskStatusBean = (EnergyTaskStatusBean) obj;
-                            danmuListener.onEnergyTaskStatus(energyTaskStatusBean);
+                            danmuListener.onEnergyTaskStatus((EnergyTaskStatusBean) obj);
                         }
                     } else if(obj instanceof First6RmbBroadcastBean){
                         if (danmuListener != null) {
@@ -1272,8 +1269,7 @@ public class DanmukuClient {
                         }
                     } else if (obj instanceof EnergyTaskListBean){
                         if(danmuListener != null){
-                            EnergyTaskListBean bean = (EnergyTaskListBean) obj;
-                            danmuListener.onEnergyTaskList(bean);
+                            danmuListener.onEnergyTaskList((EnergyTaskListBean) obj);
                         }
                     } else if (obj instanceof First6RmbSucBean){
                         if (danmuListener != null) {
