@@ -849,8 +849,7 @@ public class MessagePack {
                 }
             } else if (TextUtils.equals(bean.getFt(), "2")) {
                 gbcc = gbcc.replaceAll("@A", "@").replaceAll("@S", "/").replaceAll("@A", "@");
-                String gbcclist = gbcc;
-                String[] newUserLsit = gbcclist.split("/");
+                String[] newUserLsit = gbcc.split("/");
                 // kv now holds the gbcc fields. Only the "psb" type is applied in this format.
                 kv = parseParams(newUserLsit);
                 if (TextUtils.equals(kv.get("type"), "psb")) {

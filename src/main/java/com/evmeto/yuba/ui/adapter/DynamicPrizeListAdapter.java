@@ -65,8 +65,7 @@ public class DynamicPrizeListAdapter extends RecyclerView.Adapter<DynamicPrizeLi
     @Override
     public DynamicPrizeListAdapter.PrizeViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = mInflater.inflate(R.layout.yb_item_dynamic_prize, parent, false);
-        DynamicPrizeListAdapter.PrizeViewHolder vh = new DynamicPrizeListAdapter.PrizeViewHolder(view);
-        return vh;
+        return new DynamicPrizeListAdapter.PrizeViewHolder(view);
     }
 
     @Override
