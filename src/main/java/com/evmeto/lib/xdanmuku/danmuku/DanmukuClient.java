@@ -517,19 +517,19 @@ public class DanmukuClient {
         return 0;
     }
 
-    public int sendPairTaskAlt(final String intervalSeconds, final String str2) {
+    public int sendPairTaskAlt(final String redPacketId, final String redPacketType) {
         handler.post(new Runnable() {
             public void run() {
-                DanmukuClient.this.jniDanmu.grabRedPacket(intervalSeconds, str2);
+                DanmukuClient.this.jniDanmu.grabRedPacket(redPacketId, redPacketType);
             }
         });
         return 0;
     }
 
-    public int sendTripleTask(final String userName, final String str2, final String str3) {
+    public int sendTripleTask(final String acid, final String qid, final String aid) {
         this.handler.post(new Runnable() {
             public void run() {
-                DanmukuClient.this.jniDanmu.fansAnswer(userName, str2, str3);
+                DanmukuClient.this.jniDanmu.fansAnswer(acid, qid, aid);
             }
         });
         return 0;
