@@ -139,7 +139,7 @@ public class CacheManager {
     public synchronized void cleanCache(File cacheDir, int maxHour) {
         if (map != null) {
             Iterator<String> iterator = map.keySet().iterator();
-            List<String> dList = new ArrayList<>();
+            List<String> expiredKeys = new ArrayList<>();
             while (iterator.hasNext()) {
                 String key = iterator.next();
                 Cache cache = map.get(key);
@@ -148,13 +148,13 @@ public class CacheManager {
                 // kept.
                 if (day >= maxHour) {
                     //如果缓存时长为需求时长后删除当前缓存
-                    dList.add(key);
+                    expiredKeys.add(key);
                 }
             }
-            if (dList.size() > 0) {
-                for (String url : dList) {
-                    Cache ca = map.get(url);
-                    File file = new File(ca.getFilePath());
+            if (expiredKeys.size() > 0) {
+                for (String url : expiredKeys) {
+                    Cache cache = map.get(url);
+                    File file = new File(cache.getFilePath());
                     file.delete();
                     map.remove(url);
                     System.out.println();
