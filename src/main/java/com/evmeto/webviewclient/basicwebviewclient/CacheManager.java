@@ -133,10 +133,10 @@ public class CacheManager {
     }
 
     /**
-     * maxHour is compared with whole elapsed days, as cacheDays is passed in. Deletion is done in
-     * a second pass, not during iteration.
+     * maxDays is compared with whole elapsed days. Deletion is done in a second pass, not during
+     * iteration.
      */
-    public synchronized void cleanCache(File cacheDir, int maxHour) {
+    public synchronized void cleanCache(File cacheDir, int maxDays) {
         if (map != null) {
             Iterator<String> iterator = map.keySet().iterator();
             List<String> expiredKeys = new ArrayList<>();
@@ -146,7 +146,7 @@ public class CacheManager {
                 long day = getDay(cache.getStartTime());
                 // Whole days since the file was saved, truncated. At 30, a file 29.9 days old is
                 // kept.
-                if (day >= maxHour) {
+                if (day >= maxDays) {
                     //如果缓存时长为需求时长后删除当前缓存
                     expiredKeys.add(key);
                 }
