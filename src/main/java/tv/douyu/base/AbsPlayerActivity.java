@@ -76,7 +76,6 @@ import tv.douyu.misc.util.ToastUtils;
 import tv.douyu.misc.util.Util;
 import tv.douyu.model.bean.FansAnswer;
 import tv.douyu.model.bean.FansDayProcess;
-import tv.douyu.model.bean.GiftBean;
 import tv.douyu.model.bean.HomeFansDayEntra;
 import tv.douyu.model.bean.RoomInfoBean;
 import tv.douyu.model.bean.RoomRtmpInfo;
@@ -1255,7 +1254,7 @@ public abstract class AbsPlayerActivity extends FragmentActivity implements Audi
         Intent intent = new Intent(this, RechargeActivity.class);
         // This expects giftId to be present in the gift map; the gift's pt value is passed to the
         // recharge screen.
-        intent.putExtra("gift_content", ((GiftBean) giftManager.getGiftMap().get(giftId)).getPt());
+        intent.putExtra("gift_content", giftManager.getGiftMap().get(giftId).getPt());
         SwitchUtil.startActivity(AbsPlayerActivity.this, intent);
     }
 

@@ -538,9 +538,9 @@ public class ChatBeanUtil {
 		// Where the gift table comes from depends on the hosting activity. Any other context finds
 		// nothing, so the gift message is dropped.
 		if (con instanceof PlayerActivity) {
-			return (GiftBean) ((PlayerActivity) con).giftManager.getGiftMap().get(giftId);
+			return ((PlayerActivity) con).giftManager.getGiftMap().get(giftId);
 		} else if (con instanceof MobilePlayerActivity) {
-			return (GiftBean) ((MobilePlayerActivity) con).giftManager.getGiftMap().get(giftId);
+			return ((MobilePlayerActivity) con).giftManager.getGiftMap().get(giftId);
 		} else if (con instanceof DanmuActivity) {
 			return GiftInfoManager.getInstance().getGift(giftId);
 		}

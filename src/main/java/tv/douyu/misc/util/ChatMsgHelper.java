@@ -22,7 +22,6 @@ import com.evmeto.lib.xdanmuku.bean.GiftTitleBean;
 import com.evmeto.lib.xdanmuku.bean.GrabBoxBean;
 import com.evmeto.lib.xdanmuku.bean.GrabBoxDanmuBean;
 import com.evmeto.lib.xdanmuku.bean.LotteryEndBean;
-import com.evmeto.lib.xdanmuku.bean.LotteryUserItemBean;
 import com.evmeto.lib.xdanmuku.bean.MomentPrevMsg;
 import com.evmeto.lib.xdanmuku.bean.NotifyGapBean;
 import com.evmeto.lib.xdanmuku.bean.OnlineGiftBean;
@@ -1272,7 +1271,7 @@ public class ChatMsgHelper {
             String des = "恭喜 ";
             builder.addText(des, textSize, textColor);
             for (int i = 0; i < lotteryEndBean.getUserlist().size(); i++) {
-                builder.addText(((LotteryUserItemBean) lotteryEndBean.getUserlist().get(i)).getNickname(), textSize,
+                builder.addText(lotteryEndBean.getUserlist().get(i).getNickname(), textSize,
                         resolveColor(R.color.text_color_orange));
                 if (i != lotteryEndBean.getUserlist().size() - 1) {
                     builder.addText("、", textSize, textColor);
@@ -1312,9 +1311,9 @@ public class ChatMsgHelper {
     private GiftBean findGift(Context context, String id) {
         try {
             if (context instanceof PlayerActivity) {
-                return (GiftBean) ((PlayerActivity) context).giftManager.getGiftMap().get(id);
+                return ((PlayerActivity) context).giftManager.getGiftMap().get(id);
             } else if (context instanceof MobilePlayerActivity) {
-                return (GiftBean) ((MobilePlayerActivity) context).giftManager.getGiftMap().get(id);
+                return ((MobilePlayerActivity) context).giftManager.getGiftMap().get(id);
             } else if (context instanceof DanmuActivity) {
                 return GiftInfoManager.getInstance().getGift(id);
 

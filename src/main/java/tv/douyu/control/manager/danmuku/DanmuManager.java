@@ -1550,7 +1550,7 @@ public class DanmuManager extends AbsertDanmuManager {
             if (bean == null || activity.giftManager == null || activity.giftManager.getGiftMap() == null) {
                 return;
             }
-            tv.douyu.model.bean.GiftBean gift = (tv.douyu.model.bean.GiftBean) activity.giftManager.getGiftMap().get(bean.getGfid());
+            tv.douyu.model.bean.GiftBean gift = activity.giftManager.getGiftMap().get(bean.getGfid());
             if (gift != null && gift.getMimg() != null && gift.getMobimg() != null) {
                 bean.setType(gift.getType());
                 bean.setPc(gift.getPC());
@@ -2075,7 +2075,7 @@ public class DanmuManager extends AbsertDanmuManager {
         }
 
         private void postGiftBroadcastEvent(GiftBroadcastBean bean) {
-            tv.douyu.model.bean.GiftBean gift = (tv.douyu.model.bean.GiftBean) activity.giftManager.getGiftMap().get(bean.getGfid());
+            tv.douyu.model.bean.GiftBean gift = activity.giftManager.getGiftMap().get(bean.getGfid());
             if (gift != null && (gift.getEf().equals("1") || gift.getEf().equals("2") || gift.getEf().equals("4") || gift.getEf().equals("3") || gift.getEf().equals("5"))) {
                 EventBus.getDefault().post(new GiftBroadcastEvent(bean));
             }

@@ -645,7 +645,7 @@ public class DanmuPortraitListener implements DanmuListener {
         MasterLog.g(logTag, "RcvGiveYuWanMsgBean:" + giftBroadcastBean.toString());
         if (giftBroadcastBean != null && playerActivity.giftManager != null && playerActivity
                 .giftManager.getGiftMap() != null) {
-            tv.douyu.model.bean.GiftBean curGift = (tv.douyu.model.bean.GiftBean) playerActivity.giftManager.getGiftMap().get
+            tv.douyu.model.bean.GiftBean curGift = playerActivity.giftManager.getGiftMap().get
                     (giftBroadcastBean.getGfid());
             if (curGift != null && curGift.getMimg() != null && curGift.getMobimg() != null) {
                 giftBroadcastBean.setType(curGift.getType());
@@ -839,7 +839,7 @@ public class DanmuPortraitListener implements DanmuListener {
      * GiftBroadcastEvent.
      */
     private void postGiftBroadcastEvent(final GiftBroadcastBean giftBroadcastBean) {
-        tv.douyu.model.bean.GiftBean curGift = (tv.douyu.model.bean.GiftBean) playerActivity.giftManager.getGiftMap().get(giftBroadcastBean
+        tv.douyu.model.bean.GiftBean curGift = playerActivity.giftManager.getGiftMap().get(giftBroadcastBean
                 .getGfid());
         if (curGift != null && (curGift.getEf().equals("1") || curGift.getEf().equals("2")
                 || curGift.getEf().equals("4") || curGift.getEf().equals(
