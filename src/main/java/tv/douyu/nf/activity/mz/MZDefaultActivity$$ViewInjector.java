@@ -27,7 +27,7 @@ public class MZDefaultActivity$$ViewInjector {
         target.viewPager = (ViewPager) view;
         view = finder.findRequiredView(source, R.id.tv_hot, "field 'tvHot' and method 'hotClick'");
         target.tvHot = (TextView) view;
-        ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.hotClick();
@@ -35,7 +35,7 @@ public class MZDefaultActivity$$ViewInjector {
         });
         view = finder.findRequiredView(source, R.id.tv_near, "field 'tvNear' and method 'nearClick'");
         target.tvNear = (TextView) view;
-        ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.nearClick();

@@ -17,34 +17,34 @@ public class MZFaceActivity$$ViewInjector {
         View view;
         view = finder.findRequiredView(source, R.id.tv_yz_hot, "field 'tvHot' and method 'onHotClick'");
         target.tvHot = (TextView) view;
-        ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.onHotClick();
             }
         });
         view = finder.findRequiredView(source, R.id.line_hot, "field 'lineHot'");
-        target.lineHot = (View) view;
+        target.lineHot = view;
         view = finder.findRequiredView(source, R.id.tv_yz_near, "field 'tvNear' and method 'onNearClick'");
         target.tvNear = (TextView) view;
-        ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.onNearClick();
             }
         });
         view = finder.findRequiredView(source, R.id.line_near, "field 'lineNear'");
-        target.lineNear = (View) view;
+        target.lineNear = view;
         view = finder.findRequiredView(source, R.id.tv_yz_star, "field 'tvStar' and method 'onStarClick'");
         target.tvStar = (TextView) view;
-        ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.onStarClick();
             }
         });
         view = finder.findRequiredView(source, R.id.line_star, "field 'lineStar'");
-        target.lineStar = (View) view;
+        target.lineStar = view;
 
         // back_img has no field; it is bound only for its click handler.
         view = finder.findRequiredView(source, R.id.back_img, "method 'back'");

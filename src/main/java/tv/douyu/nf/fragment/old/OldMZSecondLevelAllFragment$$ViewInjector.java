@@ -40,7 +40,7 @@ public class OldMZSecondLevelAllFragment$$ViewInjector {
     view = finder.findRequiredView(source, R.id.empty_retry, "field 'empty_retry'");
     target.empty_retry = (TextView) view;
     view = finder.findRequiredView(source, R.id.np_permission, "field 'npPermission'");
-    target.npPermission = (View) view;
+    target.npPermission = view;
     view = finder.findRequiredView(source, R.id.hot, "field 'hot'");
     target.hot = (LinearLayout) view;
     view = finder.findRequiredView(source, R.id.near, "field 'near'");

@@ -39,7 +39,7 @@ public class OldMZSecondLevelFragment$$ViewInjector {
     view = finder.findRequiredView(source, R.id.empty_message, "field 'empty_message'");
     target.empty_message = (TextView) view;
     view = finder.findRequiredView(source, R.id.np_permission, "field 'npPermission'");
-    target.npPermission = (View) view;
+    target.npPermission = view;
     view = finder.findRequiredView(source, R.id.empty_icon, "field 'empty_icon'");
     target.empty_icon = (SimpleDraweeView) view;
     // The ids hot and near go to the fields hotEmpty and nearEmpty here, while the All fragment
