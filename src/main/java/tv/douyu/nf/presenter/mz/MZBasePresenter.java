@@ -6,7 +6,6 @@ import douyu.domain.ApiException;
 
 import java.util.List;
 
-import rx.Observable;
 import rx.Subscription;
 
 import tv.douyu.nf.Contract.MZBaseContract;
@@ -28,7 +27,7 @@ public class MZBasePresenter extends MZBaseContract.Presenter {
         final int loadType = (int) params[0];
         // Only the latest subscription is kept; a second call replaces the reference without
         // unsubscribing the earlier one.
-        subscription = ((Observable<List<WrapperModel>>) loadFromRepository(params))
+        subscription = loadFromRepository(params)
                 .subscribe(new APICallback(){
                     @Override
                     public void onNext(Object o) {

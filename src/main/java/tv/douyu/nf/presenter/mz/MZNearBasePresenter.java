@@ -10,7 +10,6 @@ import douyu.domain.ApiException;
 
 import java.util.List;
 
-import rx.Observable;
 import rx.Subscription;
 
 import tv.douyu.nf.Contract.MZBaseContract;
@@ -61,7 +60,7 @@ public class MZNearBasePresenter extends MZBaseContract.Presenter {
     }
 
     private void requestData(final int loadType, final int offset, final int limit, final int order, final MZSecondLevelBean secondLevelBean, LocationInfoBean locationInfoBean,MZNearIdBean mzNearIdBean ) {
-        subscription = ((Observable<List<WrapperModel>>)loadFromRepository(loadType,offset,limit,order,secondLevelBean,locationInfoBean,mzNearIdBean))
+        subscription = loadFromRepository(loadType,offset,limit,order,secondLevelBean,locationInfoBean,mzNearIdBean)
                 .subscribe(new APICallback(){
                     @Override
                     public void onNext(Object o) {

@@ -6,7 +6,6 @@ import douyu.domain.ApiException;
 
 import java.util.List;
 
-import rx.Observable;
 import rx.Subscription;
 
 import tv.douyu.nf.Contract.MZBaseContract;
@@ -23,7 +22,7 @@ public class MZThirdTitlePresenter extends MZBaseContract.Presenter {
 
     @Override
     public void loadData(final Object... params) {
-        subscription = ((Observable<List<WrapperModel>>) loadFromRepository(params))
+        subscription = loadFromRepository(params)
                 .subscribe(new APICallback(){
                     @Override
                     public void onNext(Object o) {
