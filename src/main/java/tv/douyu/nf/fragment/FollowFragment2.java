@@ -506,7 +506,7 @@ public class FollowFragment2 extends PullRefreshFragment implements View.OnClick
             boolean b = true;
             if (adapter != null) {
                 // Subtracts the header count to turn the adapter position into a data index.
-                WrapperModel wrapperModel = (WrapperModel) adapter.getItem(pos - adapter.getHeaderLayoutCount());
+                WrapperModel wrapperModel = adapter.getItem(pos - adapter.getHeaderLayoutCount());
                 int count = DataConvert.countSectionItemsBefore(wrapperModel,
                         adapter.getData());
 

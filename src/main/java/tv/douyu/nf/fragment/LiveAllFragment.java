@@ -405,7 +405,7 @@ public class LiveAllFragment extends PullRefreshFragment implements LiveAllContr
         private boolean isEvenColumn(int pos) {
             boolean isEvenColumn = true;
             if (adapter != null) {
-                WrapperModel model = (WrapperModel) adapter.getItem(pos);
+                WrapperModel model = adapter.getItem(pos);
                 //此处的position是相对与直播间列表
                 int roomPositionWithoutOthers = DataConvert.countSectionItemsBefore(model, adapter.getData());
                 MasterLog.g(TAG, "position=" + pos + " , roomPositionWithoutOthers=" + roomPositionWithoutOthers);

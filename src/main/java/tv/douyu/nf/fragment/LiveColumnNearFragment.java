@@ -501,7 +501,7 @@ public class LiveColumnNearFragment extends PullRefreshFragment implements AppBa
          */
         private boolean isLeftColumn(int itemPosition) {
             if (adapter != null) {
-                WrapperModel wrapper = (WrapperModel) adapter.getItem(itemPosition);
+                WrapperModel wrapper = adapter.getItem(itemPosition);
                 int roomPositionWithoutOthers = DataConvert.countSectionItemsBefore(wrapper, adapter.getData());
                 MasterLog.g(TAG, "position=" + itemPosition + " , roomPositionWithoutOthers=" + roomPositionWithoutOthers);
                 return roomPositionWithoutOthers % 2 == 0;

@@ -437,7 +437,7 @@ public class LiveFaceScoreFragment extends PullRefreshFragment implements AppBar
         private boolean isEvenPosition(int position) {
             boolean result = true;
             if (adapter != null) {
-                WrapperModel itemModel = (WrapperModel) adapter.getItem(position);
+                WrapperModel itemModel = adapter.getItem(position);
                 int roomPositionWithoutOthers = DataConvert.getRoomPosition(itemModel, adapter.getData());
                 MasterLog.g(TAG, "position=" + position + " , roomPositionWithoutOthers=" + roomPositionWithoutOthers);
                 result = roomPositionWithoutOthers % 2 == 0;

@@ -478,7 +478,7 @@ public class NFLiveTitleFragment extends BaseFragment
 
                     if (popTitleAdapter != null) {
 
-                        WrapperModel model = (WrapperModel) popTitleAdapter.getItem(position);
+                        WrapperModel model = popTitleAdapter.getItem(position);
                         switch (model.getType()) {
                             case 23:
                                 return 1;

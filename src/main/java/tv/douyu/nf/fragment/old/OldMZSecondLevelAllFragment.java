@@ -402,7 +402,7 @@ public class OldMZSecondLevelAllFragment extends PullRefreshFragment implements 
                                 // Ad slots are counted in type-1 rooms rather than raw list
                                 // indexes, so earlier inserts do not shift later slots. Position 0
                                 // is skipped, so an ad never comes before the first room.
-                                int realADPosition = DataConvert.countSectionItemsBefore((List<WrapperModel>) modelList, ConstantType.AD_POSITIONS[i], 1);
+                                int realADPosition = DataConvert.countSectionItemsBefore(modelList, ConstantType.AD_POSITIONS[i], 1);
                                 MasterLog.g(TAG, "realADPosition=" + realADPosition);
                                 if (realADPosition > 0) {
                                     // This inserts into the same list object, which then becomes
@@ -468,7 +468,7 @@ public class OldMZSecondLevelAllFragment extends PullRefreshFragment implements 
                         }
                         if (advertiseBeenList != null && modelList != null) {
                             for (int i = 0; i < Math.min(advertiseBeenList.size(), ConstantType.AD_POSITIONS.length); i++) {
-                                int realADPosition = DataConvert.countSectionItemsBefore((List<WrapperModel>) modelList, ConstantType.AD_POSITIONS[i], 1);
+                                int realADPosition = DataConvert.countSectionItemsBefore(modelList, ConstantType.AD_POSITIONS[i], 1);
                                 if (realADPosition > 0) {
                                     modelList.add(realADPosition, new WrapperModel(2, advertiseBeenList.get(i)));
                                 }

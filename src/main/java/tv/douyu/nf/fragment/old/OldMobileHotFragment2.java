@@ -388,7 +388,7 @@ public class OldMobileHotFragment2 extends PullRefreshFragment implements OldMZF
         private boolean isLeftItem(int position) {
             boolean isLeft = true;
             if (mAdapter != null) {
-                int roomPositionWithoutOthers = DataConvert.countSectionItemsBefore((WrapperModel) mAdapter.getItem
+                int roomPositionWithoutOthers = DataConvert.countSectionItemsBefore(mAdapter.getItem
                         (position), mAdapter.getData());
 
                 MasterLog.g(TAG, "position=" + position + " , roomPositionWithoutOthers=" + roomPositionWithoutOthers);
