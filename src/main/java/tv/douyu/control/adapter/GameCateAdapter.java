@@ -54,7 +54,7 @@ public class GameCateAdapter extends BaseAdapter {
 
     private void bindView(View view, int position) {
 
-        final GameBean item = (GameBean) beans.get(position);
+        final GameBean item = beans.get(position);
         // Null entries leave the recycled view's previous content in place.
         if (item != null) {
             TextView name = (TextView) ViewHolder.findView(view, R.id.name_txt);

@@ -54,7 +54,7 @@ public class RecoMobileLiveGridAdapter extends BaseGridAdapter<LiveBean> {
             // Counts above 10000 are shown in units of ten thousand with one decimal, e.g. 23456
             // becomes "2.3" plus the unit string; 10000 itself is shown as is.
             if (NumberUtils.parseNumber(liveBean.getOnline()) > 10000) {
-                onlineTxt.setText(String.format("%2.1f", (double) (NumberUtils.parseNumber(liveBean.getOnline()) / 10000.0)) + SoraApplication.getInstance().getString(R.string.unit_ten_thousand));
+                onlineTxt.setText(String.format("%2.1f", NumberUtils.parseNumber(liveBean.getOnline()) / 10000.0) + SoraApplication.getInstance().getString(R.string.unit_ten_thousand));
             } else {
                 onlineTxt.setText(liveBean.getOnline());
             }

@@ -69,7 +69,7 @@ public class RoomGridAdapter extends BaseGridAdapter<RoomBean> {
             if (TextUtils.isEmpty(roomBean.getOnline())){
                 onlineTxt.setText(String.valueOf(0));
             } else if (NumberUtils.parseNumber(roomBean.getOnline()) > 10000) {
-                onlineTxt.setText(String.format("%2.1f", (double) (NumberUtils.parseNumber(roomBean.getOnline()) / 10000.0)) + "万");
+                onlineTxt.setText(String.format("%2.1f", NumberUtils.parseNumber(roomBean.getOnline()) / 10000.0) + "万");
             } else {
                 onlineTxt.setText(roomBean.getOnline());
             }

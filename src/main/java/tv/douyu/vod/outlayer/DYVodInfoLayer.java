@@ -333,7 +333,7 @@ public class DYVodInfoLayer extends DYVodAbsLayer implements View.OnClickListene
         // at most once per video.
         if (recomAdapter != null && recomAdapter.getData() != null && !recomAdapter.getData().isEmpty()) {
             PointManager.getInstance().sendDotWithRid("click_video_lslide|page_studio_v", DotUtil.buildParams("s_type", getPlayer().getSourceType()));
-            final VodRecomBean vodRecomBean = (VodRecomBean) recomAdapter.getData().get(0);
+            final VodRecomBean vodRecomBean = recomAdapter.getData().get(0);
             String coverUrl;
             if (vodRecomBean.getIsVertical()) {
                 coverUrl = vodRecomBean.getVideoVerticalCover();

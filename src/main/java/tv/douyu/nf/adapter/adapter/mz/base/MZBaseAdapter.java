@@ -3,7 +3,6 @@ package tv.douyu.nf.adapter.adapter.mz.base;
 import air.tv.douyu.king.R;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.support.v4.content.ContextCompat;
@@ -97,7 +96,7 @@ public abstract class MZBaseAdapter extends BaseAdapter<WrapperModel> {
         int margin = DisPlayUtil.dip2px(SoraApplication.getInstance().getApplicationContext(), 30);
         // Two-fifths of the screen width minus a 30dp margin. Example: a 1080px screen at density
         // 3 gives a 90px margin, so (1080 - 90) * 2 / 5 = 396px.
-        itemWidth = (int) ((DisPlayUtil.getScreenWidth(SoraApplication.getInstance().getApplicationContext()) - margin) * 2 / 5);
+        itemWidth = (DisPlayUtil.getScreenWidth(SoraApplication.getInstance().getApplicationContext()) - margin) * 2 / 5;
         coverWidth = itemWidth;
         // Covers use a 5:3 ratio. With a 396px width the height is 396 * 3 / 5 = 237px after
         // integer division.
@@ -786,7 +785,7 @@ public abstract class MZBaseAdapter extends BaseAdapter<WrapperModel> {
         holder.getItemView().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AdvertiseManager.getInstance((Context) context).onAdClick((Activity) context, advertise);
+                AdvertiseManager.getInstance(context).onAdClick((Activity) context, advertise);
             }
         });
     }
