@@ -60,7 +60,7 @@ public abstract class AbsLandPlayerActivity extends AbsPlayerActivity {
      * 初始化播放器
      */
     protected void initPlayer() {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             setTranslucentStatus(true); // 设置状态栏透明
             systemBarTintManager = new SystemBarTintManager(this);
             systemBarTintManager.setStatusBarTintEnabled(true); // 系统状态栏可用
@@ -73,7 +73,7 @@ public abstract class AbsLandPlayerActivity extends AbsPlayerActivity {
      *
      * @param on
      */
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     protected void setTranslucentStatus(boolean on) {
         Window win = getWindow();
         WindowManager.LayoutParams winParams = win.getAttributes();
@@ -95,7 +95,7 @@ public abstract class AbsLandPlayerActivity extends AbsPlayerActivity {
         WindowManager.LayoutParams winParams = win.getAttributes();
 
         if (isFullScreen) {
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 setTranslucentStatus(true);
                 if (systemBarTintManager != null)
                     systemBarTintManager.setStatusBarTintColor(getResources().getColor(com.evmeto.yuba.R.color.transparent));
@@ -103,7 +103,7 @@ public abstract class AbsLandPlayerActivity extends AbsPlayerActivity {
             winParams.flags |= WindowManager.LayoutParams.FLAG_FULLSCREEN;
             win.setAttributes(winParams);
         } else {
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 setTranslucentStatus(false);
                 if (systemBarTintManager != null)
                     systemBarTintManager.setStatusBarTintColor(getResources().getColor(R.color.play_status_color));
@@ -139,7 +139,7 @@ public abstract class AbsLandPlayerActivity extends AbsPlayerActivity {
             MasterLog.g(TAG, "[setVirtualKeyboard]");
             int newUiOption = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION;
             int uiOptions = 0;
-            newUiOption = (Build.VERSION.SDK_INT >= 19) ? View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | 0x800 : newUiOption;
+            newUiOption = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) ? View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | 0x800 : newUiOption;
 
             if (enable) {
                 uiOptions = getWindow().getDecorView().getRootView().getSystemUiVisibility();
@@ -173,7 +173,7 @@ public abstract class AbsLandPlayerActivity extends AbsPlayerActivity {
                     if (playerInfoWidget != null)
                         playerInfoWidget.setTopWidgetLocation(right);
 
-                    if (Build.VERSION.SDK_INT < 19) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                         resizeSurfaceFrame(retainLength);
                     }
 

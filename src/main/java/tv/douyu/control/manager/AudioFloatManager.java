@@ -273,7 +273,7 @@ public class AudioFloatManager implements View.OnClickListener, live.GVoiceEngin
             PointManager.getInstance().sendDot("show_micgroup_voiceset|com_module");
             // On API 23+ without overlay permission the window is skipped, but the notification
             // and heartbeat timer still start.
-            if (Build.VERSION.SDK_INT < 23 || Settings.canDrawOverlays(context)) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.canDrawOverlays(context)) {
                 // Guards against adding the same view twice, which WindowManager rejects.
                 if (floatView.getParent() == null) {
                     floatImage.setSelected(panelExpanded);

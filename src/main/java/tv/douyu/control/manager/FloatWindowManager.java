@@ -29,7 +29,7 @@ public class FloatWindowManager {
         this.activity = activity;
     }
 
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     public static boolean isFloatWindowEnabled(Context context) {
         // The AppOps check is used only from API 19 on, where AppOpsManager exists.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
@@ -41,7 +41,7 @@ public class FloatWindowManager {
         }
     }
 
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     public static boolean checkOpPermission(Context context, int op) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) { //API 19
             AppOpsManager manager = (AppOpsManager) context.getSystemService(Context.APP_OPS_SERVICE);

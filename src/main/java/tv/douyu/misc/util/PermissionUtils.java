@@ -113,7 +113,7 @@ public class PermissionUtils {
     }
 
 	public static boolean hasPermissions(Context context, String[] PermissionsToRequest) {
-		if (Build.VERSION.SDK_INT < 23) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
 			return true;
 		}
 		for (String permission: PermissionsToRequest) {

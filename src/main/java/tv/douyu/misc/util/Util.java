@@ -188,7 +188,7 @@ public class Util {
      * Whether the app may draw its floating player window over other apps.
      */
     public static boolean isFloatWindowShowing(Context context) {
-        return Build.VERSION.SDK_INT < 23 || android.provider.Settings.canDrawOverlays(context);
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.M || android.provider.Settings.canDrawOverlays(context);
     }
 
     public static boolean isWifiConnected(Context context) {

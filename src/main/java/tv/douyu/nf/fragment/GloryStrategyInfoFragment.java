@@ -43,7 +43,7 @@ public class GloryStrategyInfoFragment extends BindFragment {
         WebUtils.initWebSettings(mWebView);
         // setAcceptThirdPartyCookies exists only from API 21 onward. Older versions skip this
         // step.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             CookieManager cookieManager = CookieManager.getInstance();
             cookieManager.setAcceptThirdPartyCookies(mWebView, true);
         }

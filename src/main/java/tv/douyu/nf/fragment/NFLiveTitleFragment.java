@@ -511,7 +511,7 @@ public class NFLiveTitleFragment extends BaseFragment
             // On API 24, showAsDropDown places a full-height popup wrongly, so the y position is
             // worked out by hand: the dropView top in the window plus its height. For example, a
             // top of 200 and a height of 48 give 248.
-            if (Build.VERSION.SDK_INT == 24) {
+            if (Build.VERSION.SDK_INT == Build.VERSION_CODES.N) {
                 // 在API 24上按下拉视图在窗口中的位置显示
                 int[] location = new int[2];
                 dropView.getLocationInWindow(location);

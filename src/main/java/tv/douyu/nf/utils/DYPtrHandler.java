@@ -34,7 +34,7 @@ public abstract class DYPtrHandler implements PtrHandler {
     static boolean canChildScrollUp(View view) {
         // Below API 14 canScrollVertically is not reliable, so list views are checked by their
         // first visible child, and other views also by their scroll offset.
-        if (Build.VERSION.SDK_INT < 14) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             if (view instanceof AbsListView) {
                 final AbsListView absListView = (AbsListView) view;
                 return absListView.getChildCount() > 0

@@ -237,7 +237,7 @@ public class MZDefaultActivity extends BaseBackActivity {
         super.onPostCreate(savedInstanceState);
         // From API 19 the toolbar is padded down by the status bar height so its content sits
         // below the status bar.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             actionLayout.setPadding(0, StatusBarUtil.getStatusBarHeight(this.getContext()), 0, 0);
         }
     }

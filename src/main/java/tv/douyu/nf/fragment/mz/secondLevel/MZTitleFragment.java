@@ -618,7 +618,7 @@ public class MZTitleFragment extends BaseFragment implements MZBaseContract.View
             variableTextContainer.refreshSelection();
             // On API 24 only, the popup is placed manually at the bottom edge of dropView in
             // window coordinates, instead of using showAsDropDown.
-            if (Build.VERSION.SDK_INT == 24) {
+            if (Build.VERSION.SDK_INT == Build.VERSION_CODES.N) {
                 int[] location = new int[2];
                 dropView.getLocationInWindow(location);
                 popupWindow.showAtLocation(((Activity) dropView.getContext()).getWindow().getDecorView(), Gravity.NO_GRAVITY, 0, location[1] + dropView.getHeight());
