@@ -139,7 +139,7 @@ public abstract class AbsLandPlayerActivity extends AbsPlayerActivity {
             MasterLog.g(TAG, "[setVirtualKeyboard]");
             int newUiOption = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION;
             int uiOptions = 0;
-            newUiOption = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) ? View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | 0x800 : newUiOption;
+            newUiOption = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) ? View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_IMMERSIVE : newUiOption;
 
             if (enable) {
                 uiOptions = getWindow().getDecorView().getRootView().getSystemUiVisibility();

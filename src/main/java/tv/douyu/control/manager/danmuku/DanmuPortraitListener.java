@@ -278,7 +278,7 @@ public class DanmuPortraitListener implements DanmuListener {
 
         // Any pending retry message is dropped first, so each error leaves at most one scheduled,
         // and none at all when the network is down.
-        danmuManager.handler.removeMessages(1635);
+        danmuManager.handler.removeMessages(danmuManager.MSG_RECONNECT);
 
         // 没网络不连接
         if (!SoraApplication.getInstance().isNetworkConnected()) {
@@ -291,12 +291,12 @@ public class DanmuPortraitListener implements DanmuListener {
             // With no message the retry fires at once. With a message, only code "443" retries,
             // after 5 s; every other code, "59" included, schedules nothing.
             if (TextUtils.isEmpty(bean.getMessage())) {
-                danmuManager.handler.sendEmptyMessageDelayed(1635, 0L);
+                danmuManager.handler.sendEmptyMessageDelayed(danmuManager.MSG_RECONNECT, 0L);
             } else {
                 // getCode is compared by calling equals on it, so the code must be non-null
                 // whenever a message is present.
                 if (bean.getCode().equals("443")) {
-                    danmuManager.handler.sendEmptyMessageDelayed(1635, 5000L);
+                    danmuManager.handler.sendEmptyMessageDelayed(danmuManager.MSG_RECONNECT, 5000L);
                 } else if (bean.getCode().equals("59")) {
                 }
             }
