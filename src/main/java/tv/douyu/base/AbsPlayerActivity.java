@@ -473,9 +473,9 @@ public abstract class AbsPlayerActivity extends FragmentActivity implements Audi
 
         mVideoView.setOnErrorListener(new DYVideoView.OnErrorListener() {
             @Override
-            public boolean onError(int i, int i2) {
-                onPlayerError(i, i2);
-                LogUploadManager.getInstance().uploadPlayerError(i, roomId);
+            public boolean onError(int what, int extra) {
+                onPlayerError(what, extra);
+                LogUploadManager.getInstance().uploadPlayerError(what, roomId);
                 // Returning true marks the error as handled by this listener.
                 return true;
             }
@@ -483,30 +483,30 @@ public abstract class AbsPlayerActivity extends FragmentActivity implements Audi
 
         mVideoView.setOnInfoListener(new DYVideoView.OnInfoListener() {
             @Override
-            public boolean onInfo(int i, int i2) {
+            public boolean onInfo(int what, int extra) {
 
                 // 701 and 702 are the standard buffering start and end info codes; each end counts
                 // one buffering event, which is reported through getEcCount.
-                if (i == 701) {
+                if (what == 701) {
                     onBufferStart();
-                } else if (i == 702) {
+                } else if (what == 702) {
                     bufferCount++;
                     onBufferUpdate();
-                } else if (i == 600) {// 缓冲进度
-                    onBufferProgress(i2);
-                } else if (i == 999905) {// 下载速度
-                    onNetworkSpeed(i2);
-                } else if (i == 3) {
+                } else if (what == 600) {// 缓冲进度
+                    onBufferProgress(extra);
+                } else if (what == 999905) {// 下载速度
+                    onNetworkSpeed(extra);
+                } else if (what == 3) {
                     onFirstFrame();
-                } else if (i == 999950 || i == 999955) {
+                } else if (what == 999950 || what == 999955) {
                     onStreamChange();
-                } else if (i == 999960) {
+                } else if (what == 999960) {
                     onSpeedChange();
                 }
 
                 // Every info callback also goes to the preview manager, whatever code was handled
                 // above.
-                momentPreviewManager.onRecordResult(i, i2);
+                momentPreviewManager.onRecordResult(what, extra);
 
                 return true;
             }
