@@ -487,12 +487,12 @@ public abstract class AbsPlayerActivity extends FragmentActivity implements Audi
 
                 // 701 and 702 are the standard buffering start and end info codes; each end counts
                 // one buffering event, which is reported through getEcCount.
-                if (what == 701) {
+                if (what == DYVideoView.MEDIA_INFO_BUFFERING_START) {
                     onBufferStart();
-                } else if (what == 702) {
+                } else if (what == DYVideoView.MEDIA_INFO_BUFFERING_END) {
                     bufferCount++;
                     onBufferUpdate();
-                } else if (what == 600) {// 缓冲进度
+                } else if (what == DYVideoView.MEDIA_INFO_CODE_600) {// 缓冲进度
                     onBufferProgress(extra);
                 } else if (what == 999905) {// 下载速度
                     onNetworkSpeed(extra);
