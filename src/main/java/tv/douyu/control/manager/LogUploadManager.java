@@ -10,6 +10,7 @@ import android.text.TextUtils;
 import com.alibaba.fastjson.JSON;
 import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
+import com.evmeto.player.widget.DYVideoView;
 import com.example.locationlibrary.ILocationInfoListener;
 import com.example.locationlibrary.LocationInfoBean;
 import com.example.locationlibrary.LocationListener;
@@ -876,28 +877,28 @@ public class LogUploadManager implements Handler.Callback {
     private String getErrorDescription(int code) {
         String desc;
         switch (code) {
-            case 1:
+            case DYVideoView.MEDIA_ERROR_UNKNOWN:
                 desc = "未知错误";
                 break;
-            case 100:
+            case DYVideoView.MEDIA_ERROR_SERVER_DIED:
                 desc = "系统MediaServer进程退出";
                 break;
-            case 200:
+            case DYVideoView.MEDIA_ERROR_NOT_VALID_FOR_PROGRESSIVE_PLAYBACK:
                 desc = "音视频格式不适合直播流";
                 break;
-            case -101010:
+            case DYVideoView.ERROR_CUSTOM_CODE:
                 desc = "系统不支持硬解";
                 break;
-            case -1004:
+            case DYVideoView.MEDIA_ERROR_IO:
                 desc = "访问媒体文件或网络流错误";
                 break;
-            case -1007:
+            case DYVideoView.MEDIA_ERROR_MALFORMED:
                 desc = "音视频码流不符合编码标准";
                 break;
-            case -1010:
+            case DYVideoView.MEDIA_ERROR_UNSUPPORTED:
                 desc = "不支持码流的解码";
                 break;
-            case -110:
+            case DYVideoView.MEDIA_ERROR_TIMED_OUT:
                 desc = "网络或其它超时错误";
                 break;
             default:

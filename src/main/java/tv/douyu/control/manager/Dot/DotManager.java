@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.net.TrafficStats;
 
 import com.alibaba.fastjson.JSON;
+import com.evmeto.player.widget.DYVideoView;
 import com.orhanobut.logger.MasterLog;
 
 import java.util.ArrayList;
@@ -219,28 +220,28 @@ public class DotManager {
     public static String getMediaErrorJson(int errorCode){
         String error="";
         switch (errorCode) {
-            case -1010:
+            case DYVideoView.MEDIA_ERROR_UNSUPPORTED:
                 error = "{\"er\":\"MEDIA_ERROR_UNSUPPORTED\"}";
                 break;
-            case -1004:
+            case DYVideoView.MEDIA_ERROR_IO:
                 error = "{\"er\":\"MEDIA_ERROR_IO\"}";
                 break;
-            case -1007:
+            case DYVideoView.MEDIA_ERROR_MALFORMED:
                 error = "{\"er\":\"MEDIA_ERROR_MALFORMED\"}";
                 break;
-            case -110:
+            case DYVideoView.MEDIA_ERROR_TIMED_OUT:
                 error = "{\"er\":\"MEDIA_ERROR_TIMED_OUT\"}";
                 break;
-            case 1:
+            case DYVideoView.MEDIA_ERROR_UNKNOWN:
                 error = "{\"er\":\"MEDIA_ERROR_UNKNOWN\"}";
                 break;
-            case 100:
+            case DYVideoView.MEDIA_ERROR_SERVER_DIED:
                 error = "{\"er\":\"MEDIA_ERROR_SERVER_DIED\"}";
                 break;
-            case 200:
+            case DYVideoView.MEDIA_ERROR_NOT_VALID_FOR_PROGRESSIVE_PLAYBACK:
                 error = "{\"er\":\"MEDIA_ERROR_NOT_VALID_FOR_PROGRESSIVE_PLAYBACK\"}";
                 break;
-            case -101010:
+            case DYVideoView.ERROR_CUSTOM_CODE:
                 error = "{\"er\":\"MEDIA_ERROR_IJK_UNSUPPORTED_HARD\"}";
                 break;
             default:
