@@ -282,9 +282,9 @@ public class LiveVerticalGridAdapter extends BaseAdapter {
     private View.OnClickListener tagClickListener = new View.OnClickListener() {//标签，展开收起无关点击跳分区
         @Override
         public void onClick(View v) {
-            Object obj = v.getTag();
-            if (obj != null && obj instanceof Integer) {
-                int position = (int) obj;
+            Object tag = v.getTag();
+            if (tag != null && tag instanceof Integer) {
+                int position = (int) tag;
                 // Text matching the see-more string marks the more-entry; any other button opens
                 // its own sub-category.
                 if (v instanceof TextView && ((TextView) v).getText().equals(activity.getResources().getString(R.string.common_see_more))) {

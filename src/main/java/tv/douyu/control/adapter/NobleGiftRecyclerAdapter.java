@@ -146,8 +146,8 @@ public class NobleGiftRecyclerAdapter extends RecyclerView.Adapter {
 
             } else if ("2".equals(gifts.get(pageSize * page + position).getType())) {
                 float shrimp = Float.valueOf(gifts.get(pageSize * page + position).getPC()) / 100;
-                String str = formatPrice(shrimp);
-                holder.priceText.setText(str + "鱼翅");
+                String formattedPrice = formatPrice(shrimp);
+                holder.priceText.setText(formattedPrice + "鱼翅");
             }
 
             updateItemColors(pageSize * page + position, holder.selectIcon, holder.nameText, holder.priceText);

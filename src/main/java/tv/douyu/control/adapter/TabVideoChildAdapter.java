@@ -211,8 +211,8 @@ public class TabVideoChildAdapter extends BaseAdapter {
             // Counts above 10000 are shown in units of ten thousand with one decimal, e.g. 25300
             // becomes 2.5 plus the unit string.
             if (NumberUtils.parseNumber(bean.getViewNum()) > 10000) {
-                String str = String.format("%2.1f", NumberUtils.parseNumber(bean.getViewNum()) / 10000.0) + SoraApplication.getInstance().getString(R.string.unit_ten_thousand);
-                holder.seeCountText.setText(str);
+                String viewCount = String.format("%2.1f", NumberUtils.parseNumber(bean.getViewNum()) / 10000.0) + SoraApplication.getInstance().getString(R.string.unit_ten_thousand);
+                holder.seeCountText.setText(viewCount);
             } else {
                 holder.seeCountText.setText(bean.getViewNum());
             }

@@ -89,8 +89,8 @@ public class TabVideoHotAuthorAdapter extends BaseAdapter {
             // Subscriber counts above 10000 are shown in units of ten thousand with one decimal,
             // e.g. 15000 becomes 1.5 plus the unit string.
             if (NumberUtils.parseNumber(author.getTotalCount()) > 10000) {
-                String str = String.format("%2.1f", NumberUtils.parseNumber(author.getTotalCount()) / 10000.0) + SoraApplication.getInstance().getString(R.string.unit_ten_thousand);
-                videoOrderCount.setText("订阅数:" + str);
+                String subscriberCount = String.format("%2.1f", NumberUtils.parseNumber(author.getTotalCount()) / 10000.0) + SoraApplication.getInstance().getString(R.string.unit_ten_thousand);
+                videoOrderCount.setText("订阅数:" + subscriberCount);
             } else {
                 videoOrderCount.setText("订阅数:" + author.getTotalCount());
             }
