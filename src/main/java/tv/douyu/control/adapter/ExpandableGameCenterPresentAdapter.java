@@ -53,28 +53,28 @@ public class ExpandableGameCenterPresentAdapter extends BaseExpandableListAdapte
 	}
 
 	@Override
-	public int getChildrenCount(int i) {
-		return groups.get(i).giftInfos == null ? 0 : groups.get(i).giftInfos.size();
+	public int getChildrenCount(int groupPosition) {
+		return groups.get(groupPosition).giftInfos == null ? 0 : groups.get(groupPosition).giftInfos.size();
 	}
 
 	@Override
-	public Object getGroup(int i) {
-		return groups.get(i);
+	public Object getGroup(int groupPosition) {
+		return groups.get(groupPosition);
 	}
 
 	@Override
-	public Object getChild(int i, int i1) {
-		return groups.get(i).giftInfos == null ? null : groups.get(i).giftInfos.get(i1);
+	public Object getChild(int groupPosition, int childPosition) {
+		return groups.get(groupPosition).giftInfos == null ? null : groups.get(groupPosition).giftInfos.get(childPosition);
 	}
 
 	@Override
-	public long getGroupId(int i) {
-		return i;
+	public long getGroupId(int groupPosition) {
+		return groupPosition;
 	}
 
 	@Override
-	public long getChildId(int i, int i1) {
-		return i1;
+	public long getChildId(int groupPosition, int childPosition) {
+		return childPosition;
 	}
 
 	@Override
@@ -256,7 +256,7 @@ public class ExpandableGameCenterPresentAdapter extends BaseExpandableListAdapte
 	}
 
 	@Override
-	public boolean isChildSelectable(int i, int i1) {
+	public boolean isChildSelectable(int groupPosition, int childPosition) {
 		return false;
 	}
 
