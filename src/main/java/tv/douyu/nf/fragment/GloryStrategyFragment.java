@@ -75,25 +75,25 @@ public class GloryStrategyFragment extends BindFragment {
         mViewPager.setAdapter(pageAdapter);
         mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 // Page indices match TAB_INFO and TAB_VIDEO. Any other index leaves both tab
                 // images unchanged.
-                if (i == 0) {
+                if (position == 0) {
                     mInfoTitleIv.setBackground(getResources().getDrawable(R.drawable.icon_glory_info_pressed));
                     mVideoTitleIv.setBackground(getResources().getDrawable(R.drawable.icon_glory_video_unpressed));
-                } else if (i == 1) {
+                } else if (position == 1) {
                     mInfoTitleIv.setBackground(getResources().getDrawable(R.drawable.icon_glory_info_unpressed));
                     mVideoTitleIv.setBackground(getResources().getDrawable(R.drawable.icon_glory_video_pressed));
                 }
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
