@@ -83,10 +83,10 @@ public class GloryStrategyFragment extends BindFragment {
             public void onPageSelected(int position) {
                 // Page indices match TAB_INFO and TAB_VIDEO. Any other index leaves both tab
                 // images unchanged.
-                if (position == 0) {
+                if (position == TAB_INFO) {
                     mInfoTitleIv.setBackground(getResources().getDrawable(R.drawable.icon_glory_info_pressed));
                     mVideoTitleIv.setBackground(getResources().getDrawable(R.drawable.icon_glory_video_unpressed));
-                } else if (position == 1) {
+                } else if (position == TAB_VIDEO) {
                     mInfoTitleIv.setBackground(getResources().getDrawable(R.drawable.icon_glory_info_unpressed));
                     mVideoTitleIv.setBackground(getResources().getDrawable(R.drawable.icon_glory_video_pressed));
                 }
@@ -104,15 +104,15 @@ public class GloryStrategyFragment extends BindFragment {
     public void infoClick() {
         // The current page is checked first so that a tap on the active tab does not trigger a
         // page change.
-        if (mViewPager.getCurrentItem() != 0) {
-            mViewPager.setCurrentItem(0);
+        if (mViewPager.getCurrentItem() != TAB_INFO) {
+            mViewPager.setCurrentItem(TAB_INFO);
         }
     }
 
     @OnClick(R.id.video_title_iv)
     public void videoClick() {
-        if (mViewPager.getCurrentItem() != 1) {
-            mViewPager.setCurrentItem(1);
+        if (mViewPager.getCurrentItem() != TAB_VIDEO) {
+            mViewPager.setCurrentItem(TAB_VIDEO);
         }
     }
 
