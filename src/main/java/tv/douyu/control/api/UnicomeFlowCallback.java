@@ -47,14 +47,14 @@ public class UnicomeFlowCallback extends Callback implements BaseCallback<String
         }
     }
 
-    public void processResult(final String str) {
+    public void processResult(final String body) {
         try {
             onComplete();
-            handleData(str);
+            handleData(body);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public void handleData(String str) {}
+    public void handleData(String body) {}
 }

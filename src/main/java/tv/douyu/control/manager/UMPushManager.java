@@ -455,9 +455,9 @@ public class UMPushManager {
 
         String aliasType;
 
-        public AddAliasTask(String str, String str1) {
-            this.alias = str;
-            this.aliasType = str1;
+        public AddAliasTask(String alias, String aliasType) {
+            this.alias = alias;
+            this.aliasType = aliasType;
 
         }
 
@@ -500,9 +500,9 @@ public class UMPushManager {
 
         String aliasType;
 
-        public RemoveAliasTask(String str, String str1) {
-            this.alias = str;
-            this.aliasType = str1;
+        public RemoveAliasTask(String alias, String aliasType) {
+            this.alias = alias;
+            this.aliasType = aliasType;
         }
 
         @Override
