@@ -21,8 +21,7 @@ public class UnicomeFlowCallback extends Callback implements BaseCallback<String
 
     @Override
     public void onResponse(Object response) {
-        final String str = (String) response;
-        processResult(str);
+        processResult((String) response);
     }
 
     @Override
