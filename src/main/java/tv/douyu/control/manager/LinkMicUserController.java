@@ -222,26 +222,26 @@ public class LinkMicUserController implements Handler.Callback, LinkMicMsgDispat
     }
 
     @Override
-    public void onLinkMicStateChanged(boolean isLinking, LinkMicBroadcastBean obj) {
-        MasterLog.f("linkmic", "anchorLinkMicConnectStatus = " + isLinking + ", obj = " + obj);
-        updateLinkMicWindow(isLinking, obj);
+    public void onLinkMicStateChanged(boolean isLinking, LinkMicBroadcastBean broadcastBean) {
+        MasterLog.f("linkmic", "anchorLinkMicConnectStatus = " + isLinking + ", obj = " + broadcastBean);
+        updateLinkMicWindow(isLinking, broadcastBean);
     }
 
     @Override
-    public void onLiveClosed(LinkMicNotifyBean obj) {
+    public void onLiveClosed(LinkMicNotifyBean notifyBean) {
 
-        MasterLog.f("linkmic", "pushLinkMicStatus  obj = " + obj);
+        MasterLog.f("linkmic", "pushLinkMicStatus  obj = " + notifyBean);
         boolean isLinking = false;
-        if (obj != null && obj.getCps() != null) {
+        if (notifyBean != null && notifyBean.getCps() != null) {
             // Flags are only updated when the push carries cps. Otherwise the previous anchor and
             // prerogative values stay, and isLinking is false.
-            anchorLinkMicOn = "1".equals(obj.getCps().getIcpo());
-            isLinking = "1".equals(obj.getCps().getIccp());
-            this.hasLinkMicPrerogative = "1".equals(obj.getCps().getHp());
+            anchorLinkMicOn = "1".equals(notifyBean.getCps().getIcpo());
+            isLinking = "1".equals(notifyBean.getCps().getIccp());
+            this.hasLinkMicPrerogative = "1".equals(notifyBean.getCps().getHp());
         }
         updateMicButtonVisibility(anchorLinkMicOn);
         // 更新小窗口显示
-        updateLinkMicWindow(isLinking, obj);
+        updateLinkMicWindow(isLinking, notifyBean);
     }
 
     @Override
@@ -855,18 +855,18 @@ public class LinkMicUserController implements Handler.Callback, LinkMicMsgDispat
         micButton.setVisibility(screenControlWidget.getShowOrHideTag() ? View.VISIBLE : View.INVISIBLE);
     }
 
-    private void updateLinkMicWindow(boolean isLinking, Object obj) {
+    private void updateLinkMicWindow(boolean isLinking, Object linkMicBean) {
         String uid = "";//当前连麦用户的uid;
         // A missing uid anywhere in the chain leaves uid empty, and the window is then updated as
         // for another user.
-        if (obj instanceof LinkMicBroadcastBean) {
+        if (linkMicBean instanceof LinkMicBroadcastBean) {
             try {
-                uid = ((LinkMicBroadcastBean) obj).getUinfo().getUid();
+                uid = ((LinkMicBroadcastBean) linkMicBean).getUinfo().getUid();
             } catch (Exception e) {
             }
         } else {
             try {
-                uid = ((LinkMicNotifyBean) obj).getCps().getUserInfoBean().getUid();
+                uid = ((LinkMicNotifyBean) linkMicBean).getCps().getUserInfoBean().getUid();
             } catch (Exception e) {
             }
         }
@@ -881,7 +881,7 @@ public class LinkMicUserController implements Handler.Callback, LinkMicMsgDispat
             }
             normalSmallWindow.setVisibility(View.VISIBLE);
             // 更新状态为连麦房间
-            normalSmallWindow.showNormalUserView(obj);
+            normalSmallWindow.showNormalUserView(linkMicBean);
         } else {
             if (normalSmallWindow != null) {
                 normalSmallWindow.setVisibility(View.GONE);
@@ -889,9 +889,9 @@ public class LinkMicUserController implements Handler.Callback, LinkMicMsgDispat
         }
         // Only broadcast beans are forwarded on the event bus. Notify beans update the window
         // only.
-        if (obj != null && obj instanceof LinkMicBroadcastBean) {
-            MasterLog.f("linkmic", "danmu hasLinking = " + isLinking + ", obj = " + obj);
-            EventBus.getDefault().post(new LinkMicBroadcastEvent(isLinking, (LinkMicBroadcastBean) obj));
+        if (linkMicBean != null && linkMicBean instanceof LinkMicBroadcastBean) {
+            MasterLog.f("linkmic", "danmu hasLinking = " + isLinking + ", obj = " + linkMicBean);
+            EventBus.getDefault().post(new LinkMicBroadcastEvent(isLinking, (LinkMicBroadcastBean) linkMicBean));
         }
     }
 
