@@ -2428,19 +2428,19 @@ public class DanmuManager extends AbsertDanmuManager {
         }
 
         @Override
-        public void onAnbc(AnbcBean obj) {
+        public void onAnbc(AnbcBean anbcBean) {
             // bt "1" is shown everywhere, and bt "2" only when drid is the current room. When drid
             // is the user's own room, the name becomes 您.
-            if (TextUtils.equals(obj.getBt(), "1") || (TextUtils.equals(obj.getBt(), "2") && TextUtils.equals(obj.getDrid(), activity.getCurrentRoomId()))) {
-                if (TextUtils.equals(UserRoomInfoManager.getInstance().getRoomId(), obj.getDrid()))
-                    obj.setDonk("您");
-                if (obj != null && DeviceUtils.isPortrait() && !activity.effectShield.isEnabled()) {
-                    AnbcEvent be = new AnbcEvent(obj);
-                    EventBus.getDefault().post(be);
-                } else if (obj != null && !DeviceUtils.isPortrait() && !activity.effectShield.isEnabled() && activity.effectHandler != null) {
+            if (TextUtils.equals(anbcBean.getBt(), "1") || (TextUtils.equals(anbcBean.getBt(), "2") && TextUtils.equals(anbcBean.getDrid(), activity.getCurrentRoomId()))) {
+                if (TextUtils.equals(UserRoomInfoManager.getInstance().getRoomId(), anbcBean.getDrid()))
+                    anbcBean.setDonk("您");
+                if (anbcBean != null && DeviceUtils.isPortrait() && !activity.effectShield.isEnabled()) {
+                    AnbcEvent anbcEvent = new AnbcEvent(anbcBean);
+                    EventBus.getDefault().post(anbcEvent);
+                } else if (anbcBean != null && !DeviceUtils.isPortrait() && !activity.effectShield.isEnabled() && activity.effectHandler != null) {
                     Message msg = activity.effectHandler.obtainMessage();
                     msg.what = 1;
-                    msg.obj = obj;
+                    msg.obj = anbcBean;
                     msg.sendToTarget();
                 }
             }
