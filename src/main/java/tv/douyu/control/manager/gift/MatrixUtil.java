@@ -119,11 +119,11 @@ public class MatrixUtil{
                     if(nullNum > 0 && nullNum < column){
                         // Shifts the nulls in this row to the highest j, e.g. 4 columns with 1
                         // null gives 3 items in j 0..2 and a null in j 3.
-                        int i2 = column - nullNum;
-                        for(int j = 0; j < i2; j++){
+                        int itemCount = column - nullNum;
+                        for(int j = 0; j < itemCount; j++){
                             newMatrix[j][i] = newMatrix[j + nullNum][i];
                         }
-                        for(int j = i2; j < column; j++){
+                        for(int j = itemCount; j < column; j++){
                             newMatrix[j][i] = null;
                         }
                     }
