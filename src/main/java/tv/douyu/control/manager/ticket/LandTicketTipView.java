@@ -181,8 +181,7 @@ public class LandTicketTipView extends RelativeLayout implements View.OnClickLis
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm");
         String startFt = format.format(start * 1000);
         String endFt = format.format(end * 1000);
-        String str = "本场直播:" + startFt + "至" + endFt;
-        return str;
+        return "本场直播:" + startFt + "至" + endFt;
     }
 
 }
