@@ -56,22 +56,22 @@ public class ChatBeanUtil {
 	/**
 	 * 构建 系统消息
 	 */
-	public static ChatBean buildSystemChat(String str) {
+	public static ChatBean buildSystemChat(String text) {
 		int color = com.dy.live.utils.CommonUtils.getColorById(R.color.danmu_system);
-		return buildColoredChat(str, color);
+		return buildColoredChat(text, color);
 	}
 
 	/**
 	 * 构建 单色显示的消息
 	 */
-	public static ChatBean buildColoredChat(String str, int color) {
+	public static ChatBean buildColoredChat(String text, int color) {
 		// The bean wraps this builder, so the span added below still shows up in the returned
 		// bean. An empty string yields a bean with no color span.
-		SpannableStringBuilder strSp = new SpannableStringBuilder(str);
+		SpannableStringBuilder strSp = new SpannableStringBuilder(text);
 		ChatBean bean = new ChatBean(strSp);
-		if (!TextUtils.isEmpty(str)) {
+		if (!TextUtils.isEmpty(text)) {
 			ForegroundColorSpan colorSp = new ForegroundColorSpan(color);
-			strSp.setSpan(colorSp, 0, str.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+			strSp.setSpan(colorSp, 0, text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 		}
 		return bean;
 	}
@@ -80,15 +80,15 @@ public class ChatBeanUtil {
 	 * 构建 排名广播的显示内容
 	 */
 	public static BroadcastInfo buildRankUpBroadcast(Context con, RankUpBean bean) {
-		// msg and str share one builder. Plain appends on str and helper appends on msg
+		// msg and text share one builder. Plain appends on text and helper appends on msg
 		// interleave, so their order is the display order.
-		SpannableStringBuilder str = new SpannableStringBuilder();
-		BroadcastInfo msg = new BroadcastInfo(str);
+		SpannableStringBuilder text = new SpannableStringBuilder();
+		BroadcastInfo msg = new BroadcastInfo(text);
 		msg.appendImageResource(con, "  ", R.drawable.up_icon);
 		msg.appendColoredText(bean.getNk(), con.getResources().getColor(R.color.text_color_orange));
-		str.append(String.format(con.getString(R.string.chat_msg_list_up_to), bean.getTypeName()));
+		text.append(String.format(con.getString(R.string.chat_msg_list_up_to), bean.getTypeName()));
 		msg.appendColoredText("第" + bean.getRn() + "名", con.getResources().getColor(R.color.text_color_orange));
-		str.append("!");
+		text.append("!");
 		return msg;
 	}
 
@@ -107,15 +107,15 @@ public class ChatBeanUtil {
 		// One medal key drives the badge, the score lookup and the title-name lookup, so all three
 		// stay consistent.
 		String medal = bean.getGt();
-		SpannableStringBuilder str = new SpannableStringBuilder();
-		BroadcastInfo msg = new BroadcastInfo(str);
+		SpannableStringBuilder text = new SpannableStringBuilder();
+		BroadcastInfo msg = new BroadcastInfo(text);
 		msg.appendMedalDefault(con, bean.getGt());
 		msg.appendColoredText(bean.getUnn(), con.getResources().getColor(R.color.text_color_orange));
-		str.append(" 今天赠送礼物超过");
+		text.append(" 今天赠送礼物超过");
 		msg.appendColoredText(MedalInfoManager.getInstance(con).getMedalScore(medal) + "鱼翅", con.getResources().getColor(R.color.text_color_orange));
-		str.append(",获得房间");
+		text.append(",获得房间");
 		msg.appendColoredText(MedalInfoManager.getInstance(con).getMedalName(medal), con.getResources().getColor(R.color.text_color_orange));
-		str.append("称号!");
+		text.append("称号!");
 		return msg;
 	}
 
@@ -138,35 +138,35 @@ public class ChatBeanUtil {
 		int nameColor;
 		boolean isSpecialEffect = false;
 
-		SpannableStringBuilder str = new SpannableStringBuilder();
-		ChatBean bean2 = new ChatBean(str);
+		SpannableStringBuilder text = new SpannableStringBuilder();
+		ChatBean chatBean = new ChatBean(text);
 
 		// 根据弹幕的等级弹出对应的弹幕样式
 		if (bean.isNobleDanma()) {
 			// Noble danmaku get a color value passed through setRankIndex, taken from
 			// bg_noble_danmu.
-			bean2.setSilenced(true);
-			bean2.setRankIndex(con.getResources().getColor(R.color.bg_noble_danmu));
+			chatBean.setSilenced(true);
+			chatBean.setRankIndex(con.getResources().getColor(R.color.bg_noble_danmu));
 		}
-		bean2.setEmotEnabled(true);
+		chatBean.setEmotEnabled(true);
 		// 认证标志
-		bean2.appendTitleBadge(con, rg, pg);
-		bean2.setStarred(bean.isNobleDanma());
+		chatBean.appendTitleBadge(con, rg, pg);
+		chatBean.setStarred(bean.isNobleDanma());
 
-		bean2.setBanned(bean.isFansDanmu());
+		chatBean.setBanned(bean.isFansDanmu());
 		// 该用户是否是贵族
 		boolean isNoble = bean.isNoble();
-		bean2.setHighlighted(isNoble);
+		chatBean.setHighlighted(isNoble);
 		if (isNoble) {
 			NobleSymbolBean nbSymbolBean = NobleManager.getInstance().getSymbolBean(bean.getNl());
 			if (nbSymbolBean != null) {
 				String nb_symbol = nbSymbolBean.getSymbolPic1();
-				bean2.appendPictureWithType("  ", R.drawable.icon_noble_no_symbol, nb_symbol, DisPlayUtil.getDisplayScale(con) / 3.5f);
+				chatBean.appendPictureWithType("  ", R.drawable.icon_noble_no_symbol, nb_symbol, DisPlayUtil.getDisplayScale(con) / 3.5f);
 			}
 
 		}
 		// 弹幕用户等级（勋章）
-		bean2.appendMedalDefault(con, bean.getUserTitle());
+		chatBean.appendMedalDefault(con, bean.getUserTitle());
 		// 是否具有特效
 		if (bean.getEl() != null) {
 			for (EffectBean item : bean.getEl()) {
@@ -189,7 +189,7 @@ public class ChatBeanUtil {
 				// pictures.
 				for (RewardBean rewardBean : SoraApplication.getInstance().getRewardList()) {
 					if (TextUtils.equals(item.getEid(), rewardBean.getId())) {
-						bean2.appendPicture("  ", rewardBean.getM_medal_img(), DisPlayUtil.getDisplayScale(con) / 2.0f);
+						chatBean.appendPicture("  ", rewardBean.getM_medal_img(), DisPlayUtil.getDisplayScale(con) / 2.0f);
 					}
 				}
 			}
@@ -200,18 +200,18 @@ public class ChatBeanUtil {
 		userBean.setExtraP(bean.getNl());// 用户贵族等级key-value
 		userBean.setContent(bean.getContent());
 		userBean.copyFrom(bean.getUserInfo());
-		bean2.setUserInfo(userBean);
+		chatBean.setUserInfo(userBean);
 
 		// 粉丝灯牌
 		String bnn = bean.getBnn();
 		String bl = bean.getBl();
 		if (!TextUtils.isEmpty(bnn) && !TextUtils.isEmpty(bl)) {
 			Drawable bmp = FansMetalManager.getInstance().getFansMetal(con, bean.getBrid(), bnn, bl);
-			bean2.appendIconSpan(con, bnn, bmp);
+			chatBean.appendIconSpan(con, bnn, bmp);
 		}
 
 		// 等级
-		bean2.appendRank(con, bean.getUserLever());
+		chatBean.appendRank(con, bean.getUserLever());
 
 		nameColor = Color.parseColor("#2b92ff");
 		if (UserInfoManger.getInstance().isNicknameEqual(bean.getNickName())) {
@@ -224,15 +224,15 @@ public class ChatBeanUtil {
 			nameColor = Color.parseColor("#ff3000");
 		if (danmuColor != defaultColor)
 			nameColor = danmuColor;
-		bean2.appendClickableUser(nickname, nameColor, userBean);
+		chatBean.appendClickableUser(nickname, nameColor, userBean);
 
-		str.append(": ");
+		text.append(": ");
 		// The span starts at length - 2, so it covers only the ": " just appended.
-		str.setSpan(new ForegroundColorSpan(nameColor), str.length() - ": ".length(), str.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-		str.append(bean.getContent());
+		text.setSpan(new ForegroundColorSpan(nameColor), text.length() - ": ".length(), text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+		text.append(bean.getContent());
 		// The span covers exactly the content appended on the line above.
-		str.setSpan(new ForegroundColorSpan(danmuColor), str.length() - bean.getContent().length(), str.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-		return bean2;
+		text.setSpan(new ForegroundColorSpan(danmuColor), text.length() - bean.getContent().length(), text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+		return chatBean;
 
 	}
 
@@ -253,27 +253,27 @@ public class ChatBeanUtil {
 		int nameColor;
 		boolean isSpecialEffect = false;
 
-		SpannableStringBuilder str = new SpannableStringBuilder();
-		ChatBean bean2 = new ChatBean(str);
+		SpannableStringBuilder text = new SpannableStringBuilder();
+		ChatBean chatBean = new ChatBean(text);
 
-		bean2.setEmotEnabled(true);
+		chatBean.setEmotEnabled(true);
 		// 认证标志
-		bean2.appendTitleBadge(con, rg, pg);
-		bean2.setStarred(bean.isNobleDanma());
+		chatBean.appendTitleBadge(con, rg, pg);
+		chatBean.setStarred(bean.isNobleDanma());
 
 		// 该用户是否是贵族
 		boolean isNoble = bean.isNoble();
-		bean2.setHighlighted(isNoble);
+		chatBean.setHighlighted(isNoble);
 		if (isNoble) {
 			NobleSymbolBean nbSymbolBean = NobleManager.getInstance().getSymbolBean(bean.getNl());
 			if (nbSymbolBean != null) {
 				String nb_symbol = nbSymbolBean.getSymbolPic1();
-				bean2.appendPictureWithType("  ", R.drawable.icon_noble_no_symbol, nb_symbol, DisPlayUtil.getDisplayScale(con) / 3.5f);
+				chatBean.appendPictureWithType("  ", R.drawable.icon_noble_no_symbol, nb_symbol, DisPlayUtil.getDisplayScale(con) / 3.5f);
 			}
 
 		}
 		// 弹幕用户等级（勋章）
-		bean2.appendMedalDefault(con, bean.getUserTitle());
+		chatBean.appendMedalDefault(con, bean.getUserTitle());
 		// 是否具有特效
 		if (bean.getEl() != null) {
 			for (EffectBean item : bean.getEl()) {
@@ -291,7 +291,7 @@ public class ChatBeanUtil {
 				}
 				for (RewardBean rewardBean : SoraApplication.getInstance().getRewardList()) {
 					if (TextUtils.equals(item.getEid(), rewardBean.getId())) {
-						bean2.appendPicture("  ", rewardBean.getM_medal_img(), DisPlayUtil.getDisplayScale(con) / 2.0f);
+						chatBean.appendPicture("  ", rewardBean.getM_medal_img(), DisPlayUtil.getDisplayScale(con) / 2.0f);
 					}
 				}
 			}
@@ -302,10 +302,10 @@ public class ChatBeanUtil {
 		userBean.setExtraP(bean.getNl());// 用户贵族等级key-value
 		userBean.setContent(bean.getContent());
 		userBean.copyFrom(bean.getUserInfo());
-		bean2.setUserInfo(userBean);
+		chatBean.setUserInfo(userBean);
 
 		// 等级
-		bean2.appendRank(con, bean.getUserLever());
+		chatBean.appendRank(con, bean.getUserLever());
 
 		nameColor = Color.parseColor("#2b92ff");
 		if (UserInfoManger.getInstance().isNicknameEqual(bean.getNickName())) {
@@ -326,13 +326,13 @@ public class ChatBeanUtil {
 		if (danmuColor != defaultColor) {
 			nameColor = danmuColor;
 		}
-		bean2.appendClickableUser(nickname, nameColor, userBean);
+		chatBean.appendClickableUser(nickname, nameColor, userBean);
 
-		str.append(": ");
-		str.setSpan(new ForegroundColorSpan(nameColor), str.length() - ": ".length(), str.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-		str.append(bean.getContent());
-		str.setSpan(new ForegroundColorSpan(danmuColor), str.length() - bean.getContent().length(), str.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-		return bean2;
+		text.append(": ");
+		text.setSpan(new ForegroundColorSpan(nameColor), text.length() - ": ".length(), text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+		text.append(bean.getContent());
+		text.setSpan(new ForegroundColorSpan(danmuColor), text.length() - bean.getContent().length(), text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+		return chatBean;
 
 	}
 
@@ -342,9 +342,9 @@ public class ChatBeanUtil {
 	public static ChatBean buildDeserveChat(DeserveBean bean, boolean bWhiteBg) {
 		// Any exception thrown while building is swallowed, and null is returned, so callers must
 		// handle null.
-		ChatBean bean2 = null;
+		ChatBean chatBean = null;
 		try {
-			SpannableStringBuilder str = new SpannableStringBuilder();
+			SpannableStringBuilder text = new SpannableStringBuilder();
 
 			// 用户等级
 			if (!bWhiteBg) {
@@ -357,8 +357,8 @@ public class ChatBeanUtil {
 					rankBmp = ThumbnailUtils.extractThumbnail(rankBmp, (int) UIUtils.dpToPx(SoraApplication.getInstance(), 24), (int) UIUtils.dpToPx(SoraApplication.getInstance(), 12));
 					MyImageSpan imgSp = new MyImageSpan(SoraApplication.getInstance(), rankBmp);
 					rank.setSpan(imgSp, 0, rank.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-					str.append(rank).append(" ");
-					MasterLog.f(LOG_TAG, "finalSpan = " + str);
+					text.append(rank).append(" ");
+					MasterLog.f(LOG_TAG, "finalSpan = " + text);
 				}
 
 			}
@@ -369,16 +369,16 @@ public class ChatBeanUtil {
 				SpannableStringBuilder nickSpan = new SpannableStringBuilder(nickname);
 				ForegroundColorSpan colorSp = new ForegroundColorSpan(Color.parseColor("#2b94ff"));
 				nickSpan.setSpan(colorSp, 0, nickSpan.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-				str.append(nickSpan).append(" ");
-				MasterLog.f(LOG_TAG, "finalSpan = " + str);
+				text.append(nickSpan).append(" ");
+				MasterLog.f(LOG_TAG, "finalSpan = " + text);
 			}
 
 			String endTxt = "赠送给主播";
 			SpannableStringBuilder endTxtSpan = new SpannableStringBuilder(endTxt);
 			ForegroundColorSpan colorSp = new ForegroundColorSpan(bWhiteBg ? Color.parseColor("#333333") : Color.parseColor("#ffffff"));
 			endTxtSpan.setSpan(colorSp, 0, endTxtSpan.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-			str.append(endTxtSpan).append(" ");
-			MasterLog.f(LOG_TAG, "finalSpan = " + str);
+			text.append(endTxtSpan).append(" ");
+			MasterLog.f(LOG_TAG, "finalSpan = " + text);
 
 			// 称赞礼物
 			String name = bean.getDeserveName();
@@ -386,8 +386,8 @@ public class ChatBeanUtil {
 				SpannableStringBuilder nameSpan = new SpannableStringBuilder(name);
 				ForegroundColorSpan colorSp1 = new ForegroundColorSpan(Color.parseColor("#FF6347"));
 				nameSpan.setSpan(colorSp1, 0, nameSpan.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-				str.append(nameSpan).append(" ");
-				MasterLog.f(LOG_TAG, "finalSpan = " + str);
+				text.append(nameSpan).append(" ");
+				MasterLog.f(LOG_TAG, "finalSpan = " + text);
 			}
 
 			if (!bWhiteBg) {
@@ -418,8 +418,8 @@ public class ChatBeanUtil {
 					deserveBmp = ThumbnailUtils.extractThumbnail(deserveBmp, (int) UIUtils.dpToPx(SoraApplication.getInstance(), 18), (int) UIUtils.dpToPx(SoraApplication.getInstance(), 18));
 					MyImageSpan iconSp = new MyImageSpan(SoraApplication.getInstance(), deserveBmp);
 					icon.setSpan(iconSp, 0, icon.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-					str.append(icon).append(" ");
-					MasterLog.f(LOG_TAG, "finalSpan = " + str);
+					text.append(icon).append(" ");
+					MasterLog.f(LOG_TAG, "finalSpan = " + text);
 				}
 			}
 
@@ -433,15 +433,15 @@ public class ChatBeanUtil {
 
 					ForegroundColorSpan colorSp1 = new ForegroundColorSpan(bWhiteBg ? Color.parseColor("#333333") : Color.parseColor("#ffffff"));
 					hitSpan.setSpan(colorSp1, 0, hitSpan.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-					str.append(hitSpan).append(" ");
-					MasterLog.f(LOG_TAG, "finalSpan = " + str);
+					text.append(hitSpan).append(" ");
+					MasterLog.f(LOG_TAG, "finalSpan = " + text);
 				}
 			}
 
-			bean2 = new ChatBean(str);
+			chatBean = new ChatBean(text);
 		} catch (Exception e) {
 		}
-		return bean2;
+		return chatBean;
 
 	}
 
@@ -458,7 +458,7 @@ public class ChatBeanUtil {
 	public static ChatBean buildGiftBroadcastChat(Context con, GiftBroadcastBean bean) {
 		// A null bean throws here before anything is built.
 		MasterLog.c("SLV186", "[getStyleContent] " + bean.toString());
-		ChatBean bean2 = null;
+		ChatBean chatBean = null;
 		String gname = null;
 		String icon = null;
 		// -1为免费礼物
@@ -469,7 +469,7 @@ public class ChatBeanUtil {
 			GiftBean giftInfo = findGiftBean(con, bean.getGfid());
 			// If the gift is not found, no message is produced.
 			if (giftInfo == null) {
-				return bean2;
+				return chatBean;
 			}
 			gname = giftInfo.getName() == null ? "" : giftInfo.getName();
 			icon = giftInfo.getMimg();
@@ -492,25 +492,25 @@ public class ChatBeanUtil {
 		userBean.setUserUrl(AvatarUrlManager.getInstance().buildAvatarUrl(bean.getIc(), ""));
 
 		SpannableStringBuilder msgSpan = new SpannableStringBuilder();
-		bean2 = new ChatBean(msgSpan);
+		chatBean = new ChatBean(msgSpan);
 
 		// The title badge is skipped when pg is "5".
 		if (!badgeColor.equals("5")) {
-			bean2.appendTitleBadge(con, nameColor, badgeColor);
+			chatBean.appendTitleBadge(con, nameColor, badgeColor);
 		}
 		// 该用户是否是贵族
 		boolean isNoble = bean.isNoble();
-		bean2.setHighlighted(isNoble);
+		chatBean.setHighlighted(isNoble);
 		if (isNoble) {
 			NobleSymbolBean nbSymbolBean = NobleManager.getInstance().getSymbolBean(bean.getNl());
 			if (nbSymbolBean != null) {
 				String nb_symbol = nbSymbolBean.getSymbolPic1();
-				bean2.appendPictureWithType("  ", R.drawable.icon_noble_no_symbol, nb_symbol, DisPlayUtil.getDisplayScale(con) / 3.5f);
+				chatBean.appendPictureWithType("  ", R.drawable.icon_noble_no_symbol, nb_symbol, DisPlayUtil.getDisplayScale(con) / 3.5f);
 			}
 
 		}
-		bean2.appendRank(con, bean.getLever());
-		bean2.appendClickableUser(nk, con.getResources().getColor(R.color.text_color_orange), userBean);
+		chatBean.appendRank(con, bean.getLever());
+		chatBean.appendClickableUser(nk, con.getResources().getColor(R.color.text_color_orange), userBean);
 		msgSpan.append(" ").append("赠送给主播 ");
 		msgSpan.append(gname);
 
@@ -520,15 +520,15 @@ public class ChatBeanUtil {
 		msgSpan.append(" ");
 		if (icon != null) {
 			// The icon scale is the display scale divided by 6.
-			bean2.appendPicture("gift.png", icon, (DisPlayUtil.getDisplayScale(con) * 0.5f) / 3);
+			chatBean.appendPicture("gift.png", icon, (DisPlayUtil.getDisplayScale(con) * 0.5f) / 3);
 		}
 		msgSpan.append(" ");
 		// The combo text is only shown when hits parses to more than 1.
 		if (NumberUtils.parseInt(bean.getHits()) > 1) {
 			msgSpan.append(bean.getHits() + "连击");
 		}
-		bean2.setUserInfo(userBean);
-		return bean2;
+		chatBean.setUserInfo(userBean);
+		return chatBean;
 	}
 
 	/**
@@ -548,7 +548,7 @@ public class ChatBeanUtil {
 	}
 
 	public static ChatBean buildWelcomeChat(Context con, RoomWelcomeMsgBean bean) {
-		ChatBean bean2 = null;
+		ChatBean chatBean = null;
 		if (bean != null) {
 			com.evmeto.lib.xdanmuku.bean.UserInfoBean userInfo = bean.getUserInfo();
 
@@ -563,7 +563,7 @@ public class ChatBeanUtil {
 			userBean.setFromType(1);
 			userBean.setUserUrl(AvatarUrlManager.getInstance().buildAvatarUrl(userInfo.getIc(), ""));
 			SpannableStringBuilder msgSpan = new SpannableStringBuilder();
-			bean2 = new ChatBean(msgSpan);
+			chatBean = new ChatBean(msgSpan);
 			// 设置不同贵族等级的特效
 			if (bean.getNl() != null && NumberUtils.parseInt(bean.getNl()) > 0) {
 				WelcomeEffectBean welcomeEffectBean = SoraApplication.getInstance().findWelcomeEffect(bean.getNl());
@@ -572,15 +572,15 @@ public class ChatBeanUtil {
 					// Color parse failures are swallowed. The text is still built below, with
 					// whatever background values were set before the failure.
 					try {
-						bean2.setSilenced(true);
-						bean2.setRankIndex(Color.parseColor(welcomeEffectBean.getBgDeepColor()));
+						chatBean.setSilenced(true);
+						chatBean.setRankIndex(Color.parseColor(welcomeEffectBean.getBgDeepColor()));
 
 						// Only PlayerActivity and DanmuHelperActivity get a light background
 						// color, which falls back to the deep color. Other hosts get 0.
 						if ((con instanceof PlayerActivity) || (con instanceof DanmuHelperActivity)) {
-							bean2.setSortOrder(Color.parseColor(welcomeEffectBean.getBgLightColor() == null ? welcomeEffectBean.getBgDeepColor() : welcomeEffectBean.getBgLightColor()));
+							chatBean.setSortOrder(Color.parseColor(welcomeEffectBean.getBgLightColor() == null ? welcomeEffectBean.getBgDeepColor() : welcomeEffectBean.getBgLightColor()));
 						} else {
-							bean2.setSortOrder(0);
+							chatBean.setSortOrder(0);
 						}
 					} catch (Exception e) {
 
@@ -588,15 +588,15 @@ public class ChatBeanUtil {
 					// 欢迎语以$username为界分为前后两段
 					String[] welcomeTxt = welcomeEffectBean.getWlcmText1().split("\\u0024username");
 
-					bean2.appendPicture("   ", welcomeEffectBean.getWlcmPic(), DisPlayUtil.getDisplayScale(con) / 2.0f);
-					bean2.appendColoredText(welcomeTxt.length > 0 ? " " + welcomeEffectBean.getWlcmText1().split("\\u0024username")[0] + " " : " ", Color.parseColor(welcomeEffectBean.getWlcmText1Color()));
+					chatBean.appendPicture("   ", welcomeEffectBean.getWlcmPic(), DisPlayUtil.getDisplayScale(con) / 2.0f);
+					chatBean.appendColoredText(welcomeTxt.length > 0 ? " " + welcomeEffectBean.getWlcmText1().split("\\u0024username")[0] + " " : " ", Color.parseColor(welcomeEffectBean.getWlcmText1Color()));
 					String nb_symbol = nbSymbolBean != null ? nbSymbolBean.getSymbolPic1() : "";
-					bean2.appendPictureWithType("   ", R.drawable.icon_noble_no_symbol, nb_symbol, DisPlayUtil.getDisplayScale(con) / 3.5f);
-					bean2.appendRank(con, bean.getUserLever());
-					bean2.appendClickableUser(bean.getNickName(), Color.parseColor(welcomeEffectBean.getNickNameColor()), userBean);
-					bean2.appendColoredText(welcomeTxt.length > 1 ? welcomeEffectBean.getWlcmText1().split("\\u0024username")[1] : "", Color.parseColor(welcomeEffectBean.getWlcmText1Color()));
+					chatBean.appendPictureWithType("   ", R.drawable.icon_noble_no_symbol, nb_symbol, DisPlayUtil.getDisplayScale(con) / 3.5f);
+					chatBean.appendRank(con, bean.getUserLever());
+					chatBean.appendClickableUser(bean.getNickName(), Color.parseColor(welcomeEffectBean.getNickNameColor()), userBean);
+					chatBean.appendColoredText(welcomeTxt.length > 1 ? welcomeEffectBean.getWlcmText1().split("\\u0024username")[1] : "", Color.parseColor(welcomeEffectBean.getWlcmText1Color()));
 				} else {
-					bean2 = null;
+					chatBean = null;
 				}
 
 			} else {
@@ -605,9 +605,9 @@ public class ChatBeanUtil {
 				// "来到本直播间".
 				bean.isNoble();
 				Drawable rankDrawable = con.getResources().getDrawable(tv.douyu.control.manager.RankInfoManager.getInstance(con).getWelcomeDrawable(bean.getUserLever()));
-				bean2.appendIconSpan(con, "  ", rankDrawable);
+				chatBean.appendIconSpan(con, "  ", rankDrawable);
 				msgSpan.append("欢迎 ");
-				bean2.appendMedalDefault(con, bean.getUserTitle());
+				chatBean.appendMedalDefault(con, bean.getUserTitle());
 				if (bean.getEl() != null) {
 					for (EffectBean item : bean.getEl()) {
 						// Unlike the danmaku builders, a null reward list here skips the item
@@ -616,22 +616,22 @@ public class ChatBeanUtil {
 							for (RewardBean rewardBean : SoraApplication.getInstance().getRewardList()) {
 								if (TextUtils.equals(item.getEid(), rewardBean.getId())) {
 									// 欢迎风格的显示图片
-									bean2.appendPicture("   ", rewardBean.getM_medal_img(), DisPlayUtil.getDisplayScale(con) / 2.0f);
+									chatBean.appendPicture("   ", rewardBean.getM_medal_img(), DisPlayUtil.getDisplayScale(con) / 2.0f);
 								}
 							}
 						}
 					}
 				}
-				bean2.appendRank(con, bean.getUserLever());
+				chatBean.appendRank(con, bean.getUserLever());
 
 				int prefixColor = con.getResources().getColor(R.color.text_color_orange);
-				bean2.appendClickableUser(bean.getNickName(), prefixColor, userBean);
+				chatBean.appendClickableUser(bean.getNickName(), prefixColor, userBean);
 				msgSpan.append(" 来到");
 				msgSpan.append("本直播间");
 			}
 		}
 
-		return bean2;
+		return chatBean;
 	}
 
 	/**
