@@ -451,14 +451,14 @@ public class ChatMsgHelper {
             String uname = " " + bean.getUnk();
             builder.addText(uname, textSize, resolveColor(R.color.noble_danma_color),
                     new NickNameOnClickListener(builder));
-            String str = " 在";
-            builder.addText(str, textSize, Color.WHITE);
+            String text = " 在";
+            builder.addText(text, textSize, Color.WHITE);
             //开贵族的主播名字
             String dname = " " + bean.getDonk();
             builder.addText(dname, textSize, resolveColor(R.color.noble_danma_color));
 
-            str = " 的直播间开通了 ";
-            builder.addText(str, textSize, Color.WHITE);
+            text = " 的直播间开通了 ";
+            builder.addText(text, textSize, Color.WHITE);
             //贵族名字的图标
             builder.addNetworkImage(context, myDukeBean.getSymbolPic1(), DisPlayUtil.getScreenWidth(context) / 3.5f);
 
@@ -469,8 +469,8 @@ public class ChatMsgHelper {
             String uname = " " + bean.getUnk();
             builder.addText(uname, textSize, resolveColor(R.color.noble_danma_color),
                     new NickNameOnClickListener(builder));
-            String str = " 开通了 ";
-            builder.addText(str, textSize, Color.WHITE);
+            String text = " 开通了 ";
+            builder.addText(text, textSize, Color.WHITE);
 
             //贵族名字的图标
             builder.addNetworkImage(context, myDukeBean.getSymbolPic1(), DisPlayUtil.getScreenWidth(context) / 3.5f);
@@ -504,17 +504,17 @@ public class ChatMsgHelper {
         String nickName = bean.getNn();
         //用户昵称
         builder.addText(nickName, textSize, resolveColor(R.color.text_color_blue), new NickNameOnClickListener(builder));
-        String str = String.format(context.getString(R.string.chat_msg_get_yuwan_online), bean.getBoxlevel());
+        String text = String.format(context.getString(R.string.chat_msg_get_yuwan_online), bean.getBoxlevel());
         //宝箱等级
-        builder.addText(str, textSize, textColor);
+        builder.addText(text, textSize, textColor);
         String temp = bean.getUr() + "倍";
         builder.addText(temp, textSize, resolveColor(R.color.text_color_orange));//暴击倍数
-        str = "暴击,获得了";
-        appendText(builder, str);
+        text = "暴击,获得了";
+        appendText(builder, text);
         temp = bean.getSil() + "个";
         builder.addText(temp, textSize, resolveColor(R.color.text_color_orange));//获得的鱼丸个数
-        str = "鱼丸!";
-        appendText(builder, str);
+        text = "鱼丸!";
+        appendText(builder, text);
         return builder;
     }
 
@@ -780,8 +780,8 @@ public class ChatMsgHelper {
             int nameColor = context.getResources().getColor(R.color.text_color_orange);
 
             builder.addText(danmukuBean.getNickName(), textSize, nameColor, new NickNameOnClickListener(builder));
-            String str = " 来到本直播间";
-            appendText(builder, str);
+            String text = " 来到本直播间";
+            appendText(builder, text);
 
         }
         return builder;
@@ -1054,13 +1054,13 @@ public class ChatMsgHelper {
 
         DyChatBuilder builder = new DyChatBuilder();
         int color = resolveColor(R.color.text_color_orange);
-        String str;
+        String text;
         if (event.isEnabled()) {
-            str = "主播马上要与" + nn + (nobleUser ? "贵族" : "") + "连麦";
+            text = "主播马上要与" + nn + (nobleUser ? "贵族" : "") + "连麦";
         } else {
-            str = "主播已与" + nn + (nobleUser ? "贵族" : "") + "断开连麦";
+            text = "主播已与" + nn + (nobleUser ? "贵族" : "") + "断开连麦";
         }
-        builder.addText(str, textSize, color);
+        builder.addText(text, textSize, color);
         return builder;
     }
 
@@ -1325,13 +1325,13 @@ public class ChatMsgHelper {
     }
 
     //将文字解析成表情图片加入dychatbuilder
-    private void appendEmoticons(DyChatBuilder builder, String str, int color) {
+    private void appendEmoticons(DyChatBuilder builder, String text, int color) {
         // Matches "[emot:" plus alphanumerics plus "]". Only tags starting with "dy" are rendered
         // as faces. Other matches, and faces whose bitmap fails to load, stay in the surrounding
         // text.
         String pattern = "(\\[emot:)[a-zA-Z0-9]*(\\])";
         Pattern p = Pattern.compile(pattern);
-        Matcher m = p.matcher(str);
+        Matcher m = p.matcher(text);
         int end = 0;
         while (m.find()) {
             String face = m.group();
@@ -1350,7 +1350,7 @@ public class ChatMsgHelper {
                         // Text between the previous face and this one is flushed before the face.
                         // end marks how much of the string has been consumed.
                         if (s > end) {
-                            builder.addText(str.substring(end, s), textSize, color);
+                            builder.addText(text.substring(end, s), textSize, color);
                         }
                         builder.addFace(context, drawable);
                         end = e;
@@ -1362,8 +1362,8 @@ public class ChatMsgHelper {
         }
         // Whatever follows the last rendered face, or the whole string when none rendered, is
         // added as one text run.
-        if (end < str.length()) {
-            builder.addText(str.substring(end, str.length()), textSize, color);
+        if (end < text.length()) {
+            builder.addText(text.substring(end, text.length()), textSize, color);
         }
     }
 
