@@ -90,8 +90,7 @@ public class MZFaceStarThirdLevelRepository extends BaseRepository {
      */
     @Override
     public Object pull(Object[] args) {
-        Object obj = loadRooms(args);
-        return obj;
+        return loadRooms(args);
     }
 
 

@@ -145,8 +145,7 @@ public class MZThirdLevelNearRepository extends BaseRepository {
      */
     @Override
     public Object pull(Object[] args) {
-        Object obj = loadNearRooms(args);
-        return obj;
+        return loadNearRooms(args);
     }
 
 }

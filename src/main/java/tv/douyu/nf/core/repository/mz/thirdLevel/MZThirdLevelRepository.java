@@ -85,8 +85,7 @@ public class MZThirdLevelRepository extends BaseRepository {
 
     @Override
     public Object pull(Object[] args) {
-        Object obj = loadRooms(args);
-        return obj;
+        return loadRooms(args);
     }
 
 
