@@ -62,21 +62,21 @@ public class MZFirstHotMoreRepository extends BaseRepository<Observable<List<Wra
 			// fails the whole page.
 			listObservable = Observable.zip(ob1, ob2, ob3, new Func3<String, String, String, List<WrapperModel>>() {
 				@Override
-				public List<WrapperModel> call(String str, String str1, String str2) {
+				public List<WrapperModel> call(String sliderJson, String roomsJson, String videoJson) {
 
 					RecoSlider recoSlider = null;
 					RecoVideo recoVideo = null;
 
 					try {
-						recoSlider = S2OUtil.parseData(str, RecoSlider.class);
-						recoVideo = S2OUtil.parseData(str2, RecoVideo.class);
+						recoSlider = S2OUtil.parseData(sliderJson, RecoSlider.class);
+						recoVideo = S2OUtil.parseData(videoJson, RecoVideo.class);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
 
 					// This parse sits outside the try block, so its exceptions propagate as an
 					// error of the stream.
-					List<Room> rooms = S2OUtil.parseList(str1, Room.class);
+					List<Room> rooms = S2OUtil.parseList(roomsJson, Room.class);
 
 					List<WrapperModel> listPH = new ArrayList<>();
 					// With no rooms the result is an empty list, even when a slider or video
@@ -119,9 +119,9 @@ public class MZFirstHotMoreRepository extends BaseRepository<Observable<List<Wra
 
 			listObservable =  ob2.map(new Func1<String, List<WrapperModel>>() {
 				@Override
-				public List<WrapperModel> call(String str) {
+				public List<WrapperModel> call(String roomsJson) {
 
-					List<Room> rooms = S2OUtil.parseList(str, Room.class);
+					List<Room> rooms = S2OUtil.parseList(roomsJson, Room.class);
 
 					List<WrapperModel> listPH = new ArrayList<>();
 					if (rooms != null && !rooms.isEmpty()) {

@@ -53,9 +53,9 @@ public class MZFirstLevelLiveRepository extends BaseRepository<Observable<List<G
 		// pull ignores its params; the tag comes only from the game passed to the constructor.
 		Observable<List<Game>> listObservable = ((APIDouyu) ServiceManager.getService(adapter))
 				.getSecondTitles(tagId,"android")
-				.map(str -> {
+				.map(titlesJson -> {
 
-					List<SecondTitleBean> secondTitleBeanList = S2OUtil.parseList(str, SecondTitleBean.class);
+					List<SecondTitleBean> secondTitleBeanList = S2OUtil.parseList(titlesJson, SecondTitleBean.class);
 					// Emits null rather than an empty list when the response has no titles or
 					// cannot be parsed.
 					List<Game> listPH = null;

@@ -69,35 +69,35 @@ public class MZSecondAllRepository extends BaseRepository<Observable<List<Wrappe
 			// refresh asks for the next video batch, starting from "0".
 			ob4 = ((MobileAPIDouyu) ServiceManager.getService(new MobileDouyuServiceAdapter(context))).getRecoVideo(tagId, offsetNext, "2",token);
 
-			// Argument order is ob1, ob2, ob4, ob3, so str2 is the video response and str3 is the
-			// room list.
+			// Argument order is ob1, ob2, ob4, ob3, so videoJson is the video response and roomsJson is
+			// the room list.
 			listObservable = Observable.zip(ob1, ob2, ob4, ob3, new Func4<String, String, String, String, List<WrapperModel>>() {
 				@Override
-				public List<WrapperModel> call(String str0, String str1, String str2, String str3) {
+				public List<WrapperModel> call(String promotionJson, String sliderJson, String videoJson, String roomsJson) {
 					List<LiveGamePromotionBean> liveGamePromotionBeanList = null;
 					try {
-						liveGamePromotionBeanList = S2OUtil.parseList(str0, LiveGamePromotionBean.class);
+						liveGamePromotionBeanList = S2OUtil.parseList(promotionJson, LiveGamePromotionBean.class);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
 
 					RecoSlider recoSlider = null;
 					try {
-						recoSlider = S2OUtil.parseData(str1, RecoSlider.class);
+						recoSlider = S2OUtil.parseData(sliderJson, RecoSlider.class);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
 
 					RecoVideo recoVideo = null;
 					try {
-						recoVideo = S2OUtil.parseData(str2, RecoVideo.class);
+						recoVideo = S2OUtil.parseData(videoJson, RecoVideo.class);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
 
 					// Only the room parse is unguarded; a bad room response errors the stream
 					// while the other three fall back to null.
-					List<Room> rooms = S2OUtil.parseList(str3, Room.class);
+					List<Room> rooms = S2OUtil.parseList(roomsJson, Room.class);
 
 					List<WrapperModel> listPH = new ArrayList<>();
 					if (rooms != null && rooms.size() > 0) {
@@ -152,9 +152,9 @@ public class MZSecondAllRepository extends BaseRepository<Observable<List<Wrappe
 
 			listObservable = ob2.map(new Func1<String, List<WrapperModel>>() {
 				@Override
-				public List<WrapperModel> call(String str) {
+				public List<WrapperModel> call(String roomsJson) {
 
-					List<Room> rooms = S2OUtil.parseList(str, Room.class);
+					List<Room> rooms = S2OUtil.parseList(roomsJson, Room.class);
 
 					// Later pages emit null, not an empty list, when there are no rooms.
 					List<WrapperModel> listPH = null;

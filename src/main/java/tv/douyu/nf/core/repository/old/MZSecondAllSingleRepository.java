@@ -78,11 +78,11 @@ public class MZSecondAllSingleRepository extends BaseRepository<Observable<List<
 
 			listObservable = Observable.zip(ob1, ob2, ob3, new Func3<String, String, String, List<WrapperModel>>() {
 				@Override
-				public List<WrapperModel> call(String str0, String str1, String str2) {
+				public List<WrapperModel> call(String slidesJson, String roomsJson, String videosJson) {
 
-					List<Slide> slideBeanList = S2OUtil.parseList(str0, Slide.class);
-					List<Room> rooms = S2OUtil.parseList(str1, Room.class);
-					List<RecoVideo> recoVideoList = S2OUtil.parseList(str2, RecoVideo.class);
+					List<Slide> slideBeanList = S2OUtil.parseList(slidesJson, Slide.class);
+					List<Room> rooms = S2OUtil.parseList(roomsJson, Room.class);
+					List<RecoVideo> recoVideoList = S2OUtil.parseList(videosJson, RecoVideo.class);
 
 					List<WrapperModel> listPH = new ArrayList<>();
 
@@ -118,9 +118,9 @@ public class MZSecondAllSingleRepository extends BaseRepository<Observable<List<
 
 			listObservable =  ob2.map(new Func1<String, List<WrapperModel>>() {
 				@Override
-				public List<WrapperModel> call(String str) {
+				public List<WrapperModel> call(String roomsJson) {
 
-					List<Room> rooms = S2OUtil.parseList(str, Room.class);
+					List<Room> rooms = S2OUtil.parseList(roomsJson, Room.class);
 
 					// Emits null for an empty or unparseable later page.
 					List<WrapperModel> listPH = null;

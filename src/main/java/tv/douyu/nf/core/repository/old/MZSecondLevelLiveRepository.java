@@ -52,8 +52,8 @@ public class MZSecondLevelLiveRepository  extends BaseRepository<Observable<List
 		MasterLog.g(TAG, "id=" + id + " , offset=" + offset + " , limit=" + limit);
 
 		Observable<List<WrapperModel>> listObservable= ((MobileAPIDouyu) ServiceManager.getService(new MobileDouyuServiceAdapter(context))).getGameRoomList(game.getTag_id(), String.valueOf(offset), String.valueOf(limit))
-				.map(str -> {
-					List<Room> rooms = S2OUtil.parseList(str, Room.class);
+				.map(roomsJson -> {
+					List<Room> rooms = S2OUtil.parseList(roomsJson, Room.class);
 
 					// Emits null, not an empty list, when no rooms come back or the parse fails.
 					List<WrapperModel> listPH = null;

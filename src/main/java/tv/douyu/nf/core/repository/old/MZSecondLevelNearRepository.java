@@ -56,9 +56,9 @@ public class MZSecondLevelNearRepository extends BaseRepository<Observable<List<
         if (auth != null && !auth.isEmpty()) {
 
             listObservable = ((APIDouyu) ServiceManager.getService(adapter)).getNearbyRooms(auth, id, tag, page, longitude, latitude, offset, limit, "wzry","android", mOuttime)
-                    .map(str -> {
+                    .map(roomsJson -> {
 
-                        List<Room> rooms = S2OUtil.parseList(str, Room.class);
+                        List<Room> rooms = S2OUtil.parseList(roomsJson, Room.class);
 
                         // Emits null when the response has no rooms or fails to parse.
                         List<WrapperModel> listPH = null;
