@@ -55,8 +55,8 @@ public class CustomHomeConfig implements Serializable {
         List<String> ids = new ArrayList<>();
         if (!TextUtils.isEmpty(allCate2Ids)) {
             String[] strings = allCate2Ids.split(",");
-            for (String str : strings) {
-                ids.add(str);
+            for (String cate2Id : strings) {
+                ids.add(cate2Id);
             }
         }
         return ids;
