@@ -47,8 +47,7 @@ public class MZActivityAdapter extends FragmentPagerAdapter {
         // A title list shorter than the fragment list is allowed; the extra pages get a null
         // title.
         if (position < titles.size()) {
-            String charSequence = titles.get(position);
-            return charSequence;
+            return titles.get(position);
         } else {
             return null;
         }
