@@ -351,12 +351,12 @@ public class NobleGiftRecyclerAdapter extends RecyclerView.Adapter {
     }
 
 
-    public String formatPrice(float f) {
+    public String formatPrice(float price) {
         // Whole values are printed without a decimal, so 3.0 shows as "3" and 2.5 shows as "2.5".
-        if (Math.round(f) - f == 0) {
-            return String.valueOf((long) f);
+        if (Math.round(price) - price == 0) {
+            return String.valueOf((long) price);
         }
-        return String.valueOf(f);
+        return String.valueOf(price);
     }
 
     public interface OnItemSelectedListener {

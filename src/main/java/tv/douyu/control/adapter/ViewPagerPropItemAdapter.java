@@ -491,14 +491,14 @@ public class ViewPagerPropItemAdapter extends BaseAdapter
 		return isSelected;
 	}
 
-	public String formatFloat(float f)
+	public String formatFloat(float value)
 	{
 		// Whole values print without a fraction, e.g. 3.0f gives "3" and 3.5f gives "3.5".
-		if (Math.round(f) - f == 0)
+		if (Math.round(value) - value == 0)
 		{
-			return String.valueOf((long) f);
+			return String.valueOf((long) value);
 		}
-		return String.valueOf(f);
+		return String.valueOf(value);
 	}
 
 	private void setItemTextColor(ViewHolder viewHolder)
