@@ -119,10 +119,10 @@ public class NobleRechargeInfoBean implements Serializable, Comparable<NobleRech
     public int compareTo(NobleRechargeInfoBean bean) {
         // Levels are parsed with NumberUtils.toInt, so unparsable levels compare as whatever it
         // returns, most likely all equal.
-        int l1 = NumberUtils.toInt(level);
-        int l2 = NumberUtils.toInt(bean.getLevel());
+        int thisLevel = NumberUtils.toInt(level);
+        int otherLevel = NumberUtils.toInt(bean.getLevel());
         // Reversed order: level 3 against level 1 gives -1, so 3 sorts first. Explicit comparisons
         // avoid the overflow that subtraction could cause.
-        return l1 > l2 ? -1 : l1 == l2 ? 0 : 1;
+        return thisLevel > otherLevel ? -1 : thisLevel == otherLevel ? 0 : 1;
     }
 }
