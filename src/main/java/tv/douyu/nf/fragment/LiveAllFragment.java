@@ -169,8 +169,8 @@ public class LiveAllFragment extends PullRefreshFragment implements LiveAllContr
                 () {
 
             @Override
-            public void SimpleOnItemClick(BaseAdapter adapter, View view, int i) {
-                WrapperModel model = (WrapperModel) adapter.getItem(i);
+            public void SimpleOnItemClick(BaseAdapter adapter, View view, int position) {
+                WrapperModel model = (WrapperModel) adapter.getItem(position);
                 switch (model.getType()) {
                     case 1:
                         // 直播间
@@ -178,7 +178,7 @@ public class LiveAllFragment extends PullRefreshFragment implements LiveAllContr
                         if (null != room) {
                             openRoom(DataConvert.convertRoomToLiveBean(room));
                             // The reported position is 1-based, so the first item reports pos "1".
-                            PointManager.getInstance().sendDotWithRid("click_all_room|page_live", DotUtil.buildKeyValueJson("cid", room.getCate_id(), "pos", String.valueOf(i + 1), "rid", room.getRoom_id()));
+                            PointManager.getInstance().sendDotWithRid("click_all_room|page_live", DotUtil.buildKeyValueJson("cid", room.getCate_id(), "pos", String.valueOf(position + 1), "rid", room.getRoom_id()));
                         } else {
                             ToastUtils.showToast(getResources().getString(R.string.room_null));
                         }
