@@ -94,9 +94,9 @@ public abstract class PullRefreshFragment extends BindFragment implements AppBar
     public abstract boolean hasData();
 
     @Override
-    public void onOffsetChanged(AppBarLayout appBarLayout, int i) {
+    public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
 
-        this.mAppBarOffset = i;
+        this.mAppBarOffset = verticalOffset;
     }
 
     @Override

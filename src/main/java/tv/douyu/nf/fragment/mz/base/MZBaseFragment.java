@@ -454,8 +454,8 @@ public abstract class MZBaseFragment extends BaseFragment implements AppBarLayou
     }
 
     @Override
-    public void onOffsetChanged(AppBarLayout appBarLayout, int i) {
-        this.appBarOffset = i;
+    public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
+        this.appBarOffset = verticalOffset;
     }
 
     @Override
