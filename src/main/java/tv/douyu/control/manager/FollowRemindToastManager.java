@@ -116,7 +116,7 @@ public class FollowRemindToastManager {
         // and the timer finishes at once.
         CountDownTimer timer = new CountDownTimer(getIntPref("disappearTime") * 1000, 1000) {
             @Override
-            public void onTick(long l) {
+            public void onTick(long millisUntilFinished) {
 
             }
 

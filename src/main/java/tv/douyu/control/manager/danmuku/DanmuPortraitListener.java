@@ -230,7 +230,7 @@ public class DanmuPortraitListener implements DanmuListener {
         // clearing countDownRunning so onGiftGlobal can start the window again.
         countDownTimer = new CountDownTimer(10000, 1000) {
             @Override
-            public void onTick(long l) {
+            public void onTick(long millisUntilFinished) {
 
             }
 
