@@ -135,10 +135,10 @@ public class AudioFloatManager implements View.OnClickListener, live.GVoiceEngin
         gestureDetector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
 
             @Override
-            public boolean onScroll(MotionEvent motionEvent, MotionEvent motionEvent1, float v, float v1) {
+            public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
                 floatImage.setImageResource(R.drawable.icon_audio_room_float_move);
                 dragging = true;
-                return super.onScroll(motionEvent, motionEvent1, v, v1);
+                return super.onScroll(e1, e2, distanceX, distanceY);
             }
 
             @Override
@@ -971,21 +971,21 @@ public class AudioFloatManager implements View.OnClickListener, live.GVoiceEngin
     }
 
     @Override
-    public void onError(int i, String s) {
+    public void onError(int code, String content) {
 
     }
 
     @Override
-    public void onStatus(String s) {
+    public void onStatus(String content) {
         if (listener != null) {
-            listener.onRoomMessage(s);
+            listener.onRoomMessage(content);
         }
     }
 
     @Override
-    public void onHeadsetPlug(boolean b) {
+    public void onHeadsetPlug(boolean plugged) {
         if (listener != null) {
-            listener.onMicStateChanged(b);
+            listener.onMicStateChanged(plugged);
         }
     }
 
