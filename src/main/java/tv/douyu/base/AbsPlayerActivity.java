@@ -1025,23 +1025,23 @@ public abstract class AbsPlayerActivity extends FragmentActivity implements Audi
     protected abstract void showLoading(boolean show);
 
     @Override
-    public void onProxyDetected(boolean b) {
+    public void onProxyDetected(boolean detected) {
     }
 
     @Override
-    public void onWspxEventCallback(String s) {
+    public void onWspxEventCallback(String event) {
     }
 
     @Override
-    public void onQueryRealTimeTrafficCallBack(String s) {
+    public void onQueryRealTimeTrafficCallBack(String result) {
     }
 
     @Override
-    public void onServiceStatusChanged(boolean b) {
+    public void onServiceStatusChanged(boolean running) {
     }
 
     @Override
-    public void onRealtimeTrafficAlert(String s) {
+    public void onRealtimeTrafficAlert(String message) {
     }
 
     @Override
