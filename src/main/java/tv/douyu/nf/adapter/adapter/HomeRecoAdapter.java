@@ -211,26 +211,26 @@ public class HomeRecoAdapter extends RecyclerView.Adapter {
             if (rooms != null && !rooms.isEmpty()) {
                 fillGrid(gridLayout, R.layout.nf_view_item_home_live_room, rooms.size(), new GridLayoutItemUpdate() {
                     @Override
-                    public void onItemUpdate(View view, int i) {
-                        bindRoom(view, i, rooms);
+                    public void onItemUpdate(View view, int index) {
+                        bindRoom(view, index, rooms);
                     }
                 });
             }
         }
 
-        private void bindRoom(View view, int i, final List<Room> rooms) {
+        private void bindRoom(View view, int index, final List<Room> rooms) {
             GridLayout.LayoutParams layoutParams = (GridLayout.LayoutParams) view.getLayoutParams();
             layoutParams.width = itemWidth;
             // Even indexes are the left column and get the gap on their right; odd indexes get it
             // on their left, so the two gaps meet in the middle. Margins are set but never reset,
             // so a reused child keeps the margin from a former position.
-            if ((i & 1) == 0) {
+            if ((index & 1) == 0) {
                 layoutParams.rightMargin = roomSpace;
             } else {
                 layoutParams.leftMargin = roomSpace;
             }
             // CHECKSTYLE:OFF
-            final Room room = rooms.get(i);
+            final Room room = rooms.get(index);
             CustomImageView imageView = (CustomImageView) view.findViewById(com.evmeto.yuba.R.id.image);
             TextView onlineNumTextView = (TextView) view.findViewById(R.id.tv_online_num);
             CustomImageView userIconImageView = (CustomImageView) view.findViewById(com.evmeto.bridge.R.id.iv_avatar);
@@ -389,23 +389,23 @@ public class HomeRecoAdapter extends RecyclerView.Adapter {
             if (videos != null && !videos.isEmpty()) {
                 fillGrid(gridLayout, R.layout.nf_view_item_home_video_room, videos.size(), new GridLayoutItemUpdate() {
                     @Override
-                    public void onItemUpdate(View view, int i) {
-                        bindRoom(view, i, videos);
+                    public void onItemUpdate(View view, int index) {
+                        bindRoom(view, index, videos);
                     }
                 });
             }
         }
 
-        private void bindRoom(View view, int i, final List<LiveVideo> videos) {
+        private void bindRoom(View view, int index, final List<LiveVideo> videos) {
             GridLayout.LayoutParams layoutParams = (GridLayout.LayoutParams) view.getLayoutParams();
             layoutParams.width = itemWidth;
-            if ((i & 1) == 0) {
+            if ((index & 1) == 0) {
                 layoutParams.rightMargin = roomSpace;
             } else {
                 layoutParams.leftMargin = roomSpace;
             }
             // CHECKSTYLE:OFF
-            final LiveVideo video = videos.get(i);
+            final LiveVideo video = videos.get(index);
             CustomImageView imageView = (CustomImageView) view.findViewById(com.evmeto.yuba.R.id.image);
             TextView videoTimeTextView = (TextView) view.findViewById(R.id.tv_video_time);
             TextView userNameTextView = (TextView) view.findViewById(com.evmeto.yuba.R.id.tv_user_name);
