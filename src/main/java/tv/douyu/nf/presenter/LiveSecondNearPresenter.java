@@ -177,8 +177,8 @@ public class LiveSecondNearPresenter extends LiveSecondNearContract.Presenter {
             }
 
             @Override
-            public void onRecevieError(int i, String s) {
-                MasterLog.g(className, "getLocation onRecevieError : errorCode=" + i + " , errorMsg=" + s);
+            public void onRecevieError(int errorCode, String errorMsg) {
+                MasterLog.g(className, "getLocation onRecevieError : errorCode=" + errorCode + " , errorMsg=" + errorMsg);
                 view.hideLoading();
                 // On a location error the view gets MODE_NONE; no request is made.
                 view.showStatus(MODE_NONE);

@@ -58,7 +58,7 @@ public class DotLocationInfoManager {
             }
 
             @Override
-            public void onRecevieError(int i, String s) {
+            public void onRecevieError(int errorCode, String errorMsg) {
                 client.c(listener);
                 client.i();
 
