@@ -115,8 +115,8 @@ public class VodStateManager {
         collectPointId = detail.getPointId();
         APIHelper.getInstance().addVideoCollect(collectPointId, new DefaultStringCallback() {
             @Override
-            public void onSuccess3(String s) {
-                super.onSuccess3(s);
+            public void onSuccess3(String data) {
+                super.onSuccess3(data);
                 if (TextUtils.equals(collectPointId, detail.getPointId())) {
                     ToastUtils.showToast("收藏成功，在视频收藏可以找到。");
                     collected = true;
@@ -125,19 +125,19 @@ public class VodStateManager {
             }
 
             @Override
-            public void onFailure2(String s, String s1) {
-                super.onFailure2(s, s1);
+            public void onFailure2(String code, String msg) {
+                super.onFailure2(code, msg);
                 if (TextUtils.equals(collectPointId, detail.getPointId())) {
                     // "20030" means already collected, so local state is set to match.
-                    if (TextUtils.equals(s, "20029")) {
+                    if (TextUtils.equals(code, "20029")) {
                         ToastUtils.showToast("视频不存在");
-                    } else if (TextUtils.equals(s, "20030")) {
+                    } else if (TextUtils.equals(code, "20030")) {
                         ToastUtils.showToast("视频已经收藏");
                         collected = true;
-                    } else if (TextUtils.equals(s, "20032")) {
+                    } else if (TextUtils.equals(code, "20032")) {
                         ToastUtils.showToast("收藏夹已满，先去清理一下吧~");
                     } else {
-                        ToastUtils.showToast(s1);
+                        ToastUtils.showToast(msg);
                     }
                     postLayerEvent(new VodCollectEvent(collected));
                 }
@@ -174,8 +174,8 @@ public class VodStateManager {
                 collectPointId = detail.getPointId();
                 APIHelper.getInstance().removeVideoCollect(collectPointId, new DefaultStringCallback() {
                     @Override
-                    public void onSuccess3(String s) {
-                        super.onSuccess3(s);
+                    public void onSuccess3(String data) {
+                        super.onSuccess3(data);
                         if (TextUtils.equals(detail.getPointId(), collectPointId)) {
                             ToastUtils.showToast("取消成功");
                             collected = false;
@@ -184,16 +184,16 @@ public class VodStateManager {
                     }
 
                     @Override
-                    public void onFailure2(String s, String s1) {
-                        super.onFailure2(s, s1);
+                    public void onFailure2(String code, String msg) {
+                        super.onFailure2(code, msg);
                         if (TextUtils.equals(detail.getPointId(), collectPointId)) {
-                            if (TextUtils.equals(s, "20029")) {
+                            if (TextUtils.equals(code, "20029")) {
                                 ToastUtils.showToast("视频不存在");
-                            } else if (TextUtils.equals(s, "20031")) {
+                            } else if (TextUtils.equals(code, "20031")) {
                                 ToastUtils.showToast("视频还未收藏");
                                 collected = false;
                             } else {
-                                ToastUtils.showToast(s1);
+                                ToastUtils.showToast(msg);
                             }
                             postLayerEvent(new VodCollectEvent(collected));
                         }
@@ -335,8 +335,8 @@ public class VodStateManager {
                 followingAuthorUid = detail.getAuthorUid();
                 APIHelper.getInstance().followAuthor(detail.getAuthorUid(), new DefaultStringCallback() {
                     @Override
-                    public void onSuccess3(String s) {
-                        super.onSuccess3(s);
+                    public void onSuccess3(String data) {
+                        super.onSuccess3(data);
                         if (TextUtils.equals(followingAuthorUid, detail.getAuthorUid())) {
                             ToastUtils.showToast("关注成功");
                             postLayerEvent(new VodSubscribeEvent(true));
@@ -344,15 +344,15 @@ public class VodStateManager {
                     }
 
                     @Override
-                    public void onFailure2(String s, String s1) {
-                        super.onFailure2(s, s1);
+                    public void onFailure2(String code, String msg) {
+                        super.onFailure2(code, msg);
                         // "20023" is treated as already followed; unlike success, failure events
                         // are not gated on the current author.
-                        if (TextUtils.equals("20023", s)) {
+                        if (TextUtils.equals("20023", code)) {
                             postLayerEvent(new VodSubscribeEvent(true));
                         } else {
                             postLayerEvent(new VodSubscribeEvent(false));
-                            ToastUtils.showToast(s1);
+                            ToastUtils.showToast(msg);
                         }
                     }
 
