@@ -355,7 +355,7 @@ public class LiveAllFragment extends PullRefreshFragment implements LiveAllContr
                             }
 
                             @Override
-                            public void updateFail(String positionName, String positionId) {
+                            public void updateFail(String errorCode, String errorMsg) {
                                 callback.result(null);
                             }
                         });

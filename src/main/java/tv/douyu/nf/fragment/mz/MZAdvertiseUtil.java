@@ -54,7 +54,7 @@ public class MZAdvertiseUtil {
                     }
 
                     @Override
-                    public void updateFail(String s, String s1) {
+                    public void updateFail(String errorCode, String errorMsg) {
                         // Failure is reported to the callback as a null list, so callers must
                         // treat null as "no ads".
                         callback.result(null);
@@ -77,7 +77,7 @@ public class MZAdvertiseUtil {
                     }
 
                     @Override
-                    public void updateFail(String s, String s1) {
+                    public void updateFail(String errorCode, String errorMsg) {
                         callback.result(null);
                     }
                 });
