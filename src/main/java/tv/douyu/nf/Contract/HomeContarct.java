@@ -144,8 +144,8 @@ public class HomeContarct implements Contract {
                 }
 
                 @Override
-                public void onFailure(String s, String s1) {
-                    super.onFailure(s, s1);
+                public void onFailure(String code, String msg) {
+                    super.onFailure(code, msg);
                     hotSearchWords = null;
                     handler.removeCallbacks(rotateTask);
                 }
