@@ -89,10 +89,10 @@ public class CustomHomeInfoManager {
     private void fetchHomeItems() {
         APIHelper.getInstance().requestCustomHomeItems(new JsonCallback<String>() {
             @Override
-            public void onSuccess2(String s) {
-                super.onSuccess2(s);
+            public void onSuccess2(String json) {
+                super.onSuccess2(json);
                 try {
-                    homeItems = JSON.parseArray(s, CustomHomeItem.class);
+                    homeItems = JSON.parseArray(json, CustomHomeItem.class);
                 } catch (Exception e) {
                     homeItems = new ArrayList<CustomHomeItem>();
                 }
