@@ -45,8 +45,8 @@ public class EnergyRepository extends BaseRepository {
         return apiDouyu.getEnergyTaskReleased(rid)
                 .map(new Func1<String, List<EnergyTaskReleasedBean>>() {
                     @Override
-                    public List<EnergyTaskReleasedBean> call(String s) {
-                        return parseEnergyTasks(s);
+                    public List<EnergyTaskReleasedBean> call(String json) {
+                        return parseEnergyTasks(json);
                     }
 
                     public List<EnergyTaskReleasedBean> parseEnergyTasks(String result) {

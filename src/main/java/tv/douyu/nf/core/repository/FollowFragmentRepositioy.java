@@ -39,8 +39,8 @@ public class FollowFragmentRepositioy extends BaseRepository {
         )
                 .map(new Func1<String, FollowReco>() {
                     @Override
-                    public FollowReco call(String s) {
-                        return parseFollowReco(s);
+                    public FollowReco call(String json) {
+                        return parseFollowReco(json);
                     }
 
                     public FollowReco parseFollowReco(String result) {

@@ -76,8 +76,8 @@ public class LiveFaceScoreRepository extends BaseRepository {
                         String.valueOf(System.currentTimeMillis() / 1000 / 60 * 60))
                 .map(new Func1<String, List<Game>>() {
                     @Override
-                    public List<Game> call(String s) {
-                        return S2OUtil.parseList(s, Game.class);
+                    public List<Game> call(String json) {
+                        return S2OUtil.parseList(json, Game.class);
                     }
                 })
                 .map(new Func1<List<Game>, Game>() {
@@ -188,9 +188,9 @@ public class LiveFaceScoreRepository extends BaseRepository {
                 .getRoomList(game.getCate_id(), loadType, offset)
                 .map(new Func1<String, List<WrapperModel>>() {
                     @Override
-                    public List<WrapperModel> call(String s) {
+                    public List<WrapperModel> call(String json) {
                         List<WrapperModel> dataSet = new ArrayList<WrapperModel>();
-                        List<Room> list = S2OUtil.parseList(s, Room.class);
+                        List<Room> list = S2OUtil.parseList(json, Room.class);
                         WrapperModel wrapper = null;
                         // parseList returning null gives an empty list, as in the slider path.
                         for (int i = 0; list != null && i < list.size(); i++) {

@@ -49,8 +49,8 @@ public class LiveOftenRepository extends BaseRepository {
                         String.valueOf(timestamp));
         return nonPagerGame.map(new Func1<String, List<Game>>() {
             @Override
-            public List<Game> call(String s) {
-                return S2OUtil.parseList(s, Game.class);
+            public List<Game> call(String json) {
+                return S2OUtil.parseList(json, Game.class);
             }
         }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());

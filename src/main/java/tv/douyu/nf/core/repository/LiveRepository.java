@@ -41,8 +41,8 @@ public class LiveRepository extends BaseRepository {
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(new Func1<String, List<Column>>() {
             @Override
-            public List<Column> call(String s) {
-                return S2OUtil.parseList(s, Column.class);
+            public List<Column> call(String json) {
+                return S2OUtil.parseList(json, Column.class);
             }
         });
     }

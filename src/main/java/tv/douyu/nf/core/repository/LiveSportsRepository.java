@@ -48,9 +48,9 @@ public class LiveSportsRepository extends BaseRepository {
                         String.valueOf(timestamp))
                 .map(new Func1<String, List<WrapperModel>>() {
                     @Override
-                    public List<WrapperModel> call(String s) {
+                    public List<WrapperModel> call(String json) {
                         List<WrapperModel> dataSet = new ArrayList<>();
-                        List<Room> list = S2OUtil.parseList(s, Room.class);
+                        List<Room> list = S2OUtil.parseList(json, Room.class);
                         // A null or empty room list yields an empty list, never null.
                         if(list != null && !list.isEmpty()){
                             for (Room temp: list) {

@@ -103,9 +103,9 @@ public class LiveThirdLevelRepository extends BaseRepository {
                         .getThirdLevelRoomList(id, offset, limit)
                         .map(new Func1<String, List<WrapperModel>>() {
                             @Override
-                            public List<WrapperModel> call(String s) {
+                            public List<WrapperModel> call(String json) {
                                 List<WrapperModel> dataSet = new ArrayList<>();
-                                List<Room> list = S2OUtil.parseList(s, Room.class);
+                                List<Room> list = S2OUtil.parseList(json, Room.class);
                                 if(list != null && !list.isEmpty()){
                                     for (Room temp: list) {
                                         dataSet.add(new WrapperModel(1,temp));
@@ -124,9 +124,9 @@ public class LiveThirdLevelRepository extends BaseRepository {
                     .getRoomList(id, offset, limit)
                     .map(new Func1<String, List<WrapperModel>>() {
                         @Override
-                        public List<WrapperModel> call(String s) {
+                        public List<WrapperModel> call(String json) {
                             List<WrapperModel> dataSet = new ArrayList<>();
-                            List<Room> list = S2OUtil.parseList(s, Room.class);
+                            List<Room> list = S2OUtil.parseList(json, Room.class);
                             if(list != null && !list.isEmpty()){
                                 for (Room temp: list) {
                                     dataSet.add(new WrapperModel(1,temp));

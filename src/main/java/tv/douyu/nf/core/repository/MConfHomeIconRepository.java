@@ -48,8 +48,8 @@ public class MConfHomeIconRepository extends BaseRepository {
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(new Func1<String, MConfHomeIcon>() {
                     @Override
-                    public MConfHomeIcon call(String s) {
-                        return S2OUtil.parseObject(s, MConfHomeIcon.class);
+                    public MConfHomeIcon call(String json) {
+                        return S2OUtil.parseObject(json, MConfHomeIcon.class);
                     }
                 });
     }

@@ -120,8 +120,8 @@ public class MZFaceScoreGameRepository extends BaseRepository<Observable<List<Wr
                     .getRoomList(cate2_id, offset, limit)
                     .map(new Func1<String, List<WrapperModel>>() {
                         @Override
-                        public List<WrapperModel> call(String s) {
-                            List<Room> roomList = S2OUtil.parseList(s, Room.class);
+                        public List<WrapperModel> call(String json) {
+                            List<Room> roomList = S2OUtil.parseList(json, Room.class);
                             // For later pages, no rooms gives null rather than an empty list.
                             List<WrapperModel> list = null;
                             if (roomList != null && roomList.size() > 0) {

@@ -120,8 +120,8 @@ public class MZFaceScoreMoreRepository extends BaseRepository<Observable<List<Wr
                                       String.valueOf(((System.currentTimeMillis() / 1000 / 60) * 60)))
                     .map(new Func1<String, List<WrapperModel>>() {
                         @Override
-                        public List<WrapperModel> call(String s) {
-                            List<Room> roomList = S2OUtil.parseList(s,
+                        public List<WrapperModel> call(String json) {
+                            List<Room> roomList = S2OUtil.parseList(json,
                                                                     Room.class);
                             // Unlike the first page of the other repositories, later pages here
                             // give an empty list, never null.

@@ -57,13 +57,13 @@ public class MZFaceStarThirdLevelRepository extends BaseRepository {
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(new Func1<String, List<WrapperModel>>() {
                     @Override
-                    public List<WrapperModel> call(String s) {
+                    public List<WrapperModel> call(String json) {
                         if (secondLevelBean != null) {
                             MasterLog.g(TAG, "secondLevelBean=" + secondLevelBean.toString());
                         } else {
                             MasterLog.g(TAG, "secondLevelBean=" + null);
                         }
-                        List<Room> roomList = S2OUtil.parseList(s, Room.class);
+                        List<Room> roomList = S2OUtil.parseList(json, Room.class);
                         List<WrapperModel> list = null;
                         // Null is returned, not an empty list, when the response parses to no
                         // rooms, so callers must handle a null page.

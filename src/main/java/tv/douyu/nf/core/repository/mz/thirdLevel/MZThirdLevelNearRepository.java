@@ -91,8 +91,8 @@ public class MZThirdLevelNearRepository extends BaseRepository {
                                .observeOn(AndroidSchedulers.mainThread())
                                .map(new Func1<String, List<WrapperModel>>() {
                                    @Override
-                                   public List<WrapperModel> call(String s) {
-                                       List<Room> roomList = S2OUtil.parseList(s, Room.class);
+                                   public List<WrapperModel> call(String json) {
+                                       List<Room> roomList = S2OUtil.parseList(json, Room.class);
                                        List<WrapperModel> list = null;
                                        // An empty response gives null rather than an empty list.
                                        if (roomList != null && roomList.size() > 0) {
