@@ -62,17 +62,17 @@ public class HomeEntertainmentRepository extends BaseRepository {
 
             observable = Observable.zip(gameDetila, hotRoom, new Func2<String, String, ArrayList<WrapperModel>>() {
                 @Override
-                public ArrayList<WrapperModel> call(String s, String s2) {
-                    return convert(s, s2);
+                public ArrayList<WrapperModel> call(String gamesJson, String hotRoomsJson) {
+                    return convert(gamesJson, hotRoomsJson);
                 }
 
-                public ArrayList<WrapperModel> convert(String s, String s2) {
+                public ArrayList<WrapperModel> convert(String gamesJson, String hotRoomsJson) {
                     ArrayList<WrapperModel> arrayList = new ArrayList<>();
-                    List<Game> games = S2OUtil.parseList(s, Game.class) ;
+                    List<Game> games = S2OUtil.parseList(gamesJson, Game.class) ;
                     // The games row is added even when the parse gives null or an empty list.
                     arrayList.add(new WrapperModel(TYPE_GAMES, games ));
 
-                    List<EntertainmentGameByAll> gameByAlls = S2OUtil.parseList(s2, EntertainmentGameByAll.class);
+                    List<EntertainmentGameByAll> gameByAlls = S2OUtil.parseList(hotRoomsJson, EntertainmentGameByAll.class);
                     // A null parse of the hot rooms throws here, and the error reaches the
                     // subscriber.
                     for (EntertainmentGameByAll entertainmentGameByAll: gameByAlls) {

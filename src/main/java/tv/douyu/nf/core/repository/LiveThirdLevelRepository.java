@@ -70,9 +70,9 @@ public class LiveThirdLevelRepository extends BaseRepository {
                                 .getThirdLevelRoomList(id, offset, limit),
                         new Func2<String, String, List<WrapperModel>>() {
                             @Override
-                            public List<WrapperModel> call(String s, String s2) {
-                                List<ThirdLevelInfo> list = S2OUtil.parseList(s, ThirdLevelInfo.class);
-                                List<Room> roomList = S2OUtil.parseList(s2, Room.class);
+                            public List<WrapperModel> call(String categoriesJson, String roomsJson) {
+                                List<ThirdLevelInfo> list = S2OUtil.parseList(categoriesJson, ThirdLevelInfo.class);
+                                List<Room> roomList = S2OUtil.parseList(roomsJson, Room.class);
                                 List<WrapperModel> dataSet = new ArrayList<>();
 
                                 if(roomList != null && roomList.size()>0){
