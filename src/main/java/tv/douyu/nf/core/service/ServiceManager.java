@@ -43,8 +43,8 @@ public class ServiceManager {
         if (t == null) {
             HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor(new HttpLoggingInterceptor.Logger() {
                 @Override
-                public void log(String s) {
-                    adapter.log(s);
+                public void log(String message) {
+                    adapter.log(message);
                 }
             });
             // BODY level passes every request and response body, headers included, to adapter.log.
