@@ -164,7 +164,7 @@ public class DanmuCallBack implements DanmuListener {
     }
 
     @Override
-    public void onRoomIllegalNotify(RoomIllegalNotifyBean roomIllegalNotifyBean, boolean b) {
+    public void onRoomIllegalNotify(RoomIllegalNotifyBean roomIllegalNotifyBean, boolean parseErr) {
 
     }
 
@@ -414,7 +414,7 @@ public class DanmuCallBack implements DanmuListener {
     }
 
     @Override
-    public void onVideoLogin(VideoLoginRes videoLoginRes, boolean b) {
+    public void onVideoLogin(VideoLoginRes videoLoginRes, boolean updateMember) {
 
     }
 

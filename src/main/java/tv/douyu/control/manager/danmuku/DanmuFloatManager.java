@@ -454,7 +454,7 @@ public class DanmuFloatManager extends AbsertDanmuManager {
 
 		// The handlers compare against the Chinese role labels returned by getRoomRole.
 		@Override
-		public void onRoomIllegalNotify(RoomIllegalNotifyBean bean, boolean b) {
+		public void onRoomIllegalNotify(RoomIllegalNotifyBean bean, boolean parseErr) {
 			SoraApplication.getInstance().videoFloatManager.onRoomIllegalNotify(bean);
 			// An empty ii ends handling after the illegal-notify bean has been forwarded. Any
 			// non-empty ii always sends MSG_ADMIN_TIP once here.

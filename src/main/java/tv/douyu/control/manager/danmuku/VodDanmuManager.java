@@ -124,11 +124,11 @@ public class VodDanmuManager extends AbsertDanmuManager {
         }
 
         @Override
-        public void onVideoLogin(VideoLoginRes videoLoginRes, boolean b) {
+        public void onVideoLogin(VideoLoginRes videoLoginRes, boolean updateMember) {
             MasterLog.g(TAG, "onRcvVideoLoginRes");
-            // The flag b has to be false before mute state is read. An mt of "0" means not muted,
-            // so only other values send a mute event.
-            if (!b && videoLoginRes != null) {
+            // The flag updateMember has to be false before mute state is read. An mt of "0" means
+            // not muted, so only other values send a mute event.
+            if (!updateMember && videoLoginRes != null) {
                 String mt = videoLoginRes.getMt();
                 if (!TextUtils.equals("0", mt)) {
                     sendLayerEvent(DYVodInputLayer.class, new VodMuteEvent(mt, videoLoginRes.getMtd()));
