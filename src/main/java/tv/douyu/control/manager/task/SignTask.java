@@ -47,7 +47,7 @@ public class SignTask extends CommonTask{
                 switch(msg.what){
                     case messageWhat:
                         alertDialog.setNegativeButtonText("确定");
-                        alertDialog.setMessage((CharSequence) msg.obj.toString());
+                        alertDialog.setMessage(msg.obj.toString());
                         alertDialog.show();
                         break;
                 }
