@@ -4,8 +4,7 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * One page of comments. Serializable only works if the list holds Serializable items, and
- * DynamicCommentBean is Parcelable, not Serializable.
+ * One page of comments. Its items, and the beans they hold, are Serializable too.
  */
 public class DynamicAllCommentBean implements Serializable {
 

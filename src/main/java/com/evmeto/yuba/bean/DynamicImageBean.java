@@ -5,11 +5,13 @@ import android.os.Parcelable;
 
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
+
 /**
  * Image entry. The parcel order is url, thumbUrl, size, with size possibly null and written as a
  * null marker.
  */
-public class DynamicImageBean implements Parcelable {
+public class DynamicImageBean implements Parcelable, Serializable {
     //url
     @SerializedName(value = "url")
     public String url;
@@ -55,7 +57,7 @@ public class DynamicImageBean implements Parcelable {
     /**
      * Width and height in the size object of the JSON.
      */
-    public static class SizeBean implements Parcelable {
+    public static class SizeBean implements Parcelable, Serializable {
         //宽
         @SerializedName(value = "w")
         public int w;

@@ -5,7 +5,9 @@ import android.os.Parcelable;
 
 import com.google.gson.annotations.SerializedName;
 
-public class DynamicSubRepliesBean implements Parcelable{
+import java.io.Serializable;
+
+public class DynamicSubRepliesBean implements Parcelable, Serializable {
     public FloorHeader header;
 
     @SerializedName("comment_reply_id")

@@ -8,7 +8,7 @@ import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 import java.util.ArrayList;
 
-public class FloorHeader implements Parcelable{
+public class FloorHeader implements Parcelable, Serializable {
     public Feed feed;
 
     public Comment comment;
@@ -33,7 +33,7 @@ public class FloorHeader implements Parcelable{
         public String content;
     }
 
-    public static class Comment {
+    public static class Comment implements Serializable {
         public int uid;
 
         @SerializedName("nick_name")
