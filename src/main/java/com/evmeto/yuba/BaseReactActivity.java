@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.evmeto.yuba.log.DYLog;
 import com.evmeto.yuba.util.SplashScreen;
@@ -63,14 +64,14 @@ public class BaseReactActivity extends ReactActivity {
         IntentFilter filter = new IntentFilter();
         filter.addAction(ACTION_RELOAD_BUNDLE);
         mReloadReceiver = new ReloadReceiver();
-        registerReceiver(mReloadReceiver, filter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(mReloadReceiver, filter);
     }
 
     private void unregisterReloadBroadcast() {
-        // Guards the case where onCreate failed before registration; unregistering a receiver that
-        // was never registered throws.
+        // Guards the case where onCreate failed before registration, when there is no receiver to
+        // unregister.
         if (mReloadReceiver != null)
-            unregisterReceiver(mReloadReceiver);
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(mReloadReceiver);
     }
 
     private class ReloadReceiver extends BroadcastReceiver {

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Environment;
+import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 
 import com.evmeto.yuba.Yuba;
@@ -164,7 +165,7 @@ public class YubaSDKMethodModule extends ReactContextBaseJavaModule {
     @ReactMethod
     public void reloadJsBundle() {
         Intent intent = new Intent("com.evtaria.action.reload");
-        mReactContext.sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(mReactContext).sendBroadcast(intent);
     }
 
     private void emitEvent(WritableMap map, String action) {
