@@ -231,11 +231,11 @@ public abstract class DanmuActivity extends BaseActivity implements DanmuManager
     }
 
     /**
-     * 暂停弹幕
+     * 启动弹幕
      */
     protected void startDanmu() {
         if (danmukuManager != null) {
-            danmukuManager.pauseDanmu();
+            danmukuManager.startDanmu();
         }
     }
 

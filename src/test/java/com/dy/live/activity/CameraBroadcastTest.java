@@ -206,6 +206,15 @@ public class CameraBroadcastTest {
         assertTrue(waitFor(() -> "Weekend ranked grind".equals(name.getText().toString())));
     }
 
+    @Test
+    public void theRecordersStartDanmuJoinsTheRoomsChat() throws Exception {
+        final RecorderCameraPortraitActivity rec = openPortraitRecorder(openLiveHome());
+        // off the air the chat is not joined; startDanmu fetches the room's danmu servers and connects
+        assertTrue(ReflectionHelpers.getField(rec.danmukuManager, "danmukuClient") == null);
+        rec.startDanmu();
+        assertTrue(waitFor(() -> ReflectionHelpers.getField(rec.danmukuManager, "danmukuClient") != null));
+    }
+
     /** 美颜 → 贴纸 on the portrait recorder: the shown page of stickers, once the list is in. */
     private static GridView openStickers(RecorderCameraPortraitActivity rec) throws Exception {
         rec.findViewById(R.id.frg_btnBeautyMode).performClick();
