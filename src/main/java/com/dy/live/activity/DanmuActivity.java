@@ -240,11 +240,11 @@ public abstract class DanmuActivity extends BaseActivity implements DanmuManager
     }
 
     /**
-     * 取消暂停弹幕
+     * 停止弹幕
      */
     protected void stopDanmu() {
         if (danmukuManager != null) {
-            danmukuManager.resumeDanmu();
+            danmukuManager.disconnect();
         }
     }
 

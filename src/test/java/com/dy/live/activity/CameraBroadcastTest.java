@@ -215,6 +215,16 @@ public class CameraBroadcastTest {
         assertTrue(waitFor(() -> ReflectionHelpers.getField(rec.danmukuManager, "danmukuClient") != null));
     }
 
+    @Test
+    public void theRecordersStopDanmuLeavesTheRoomsChat() throws Exception {
+        final RecorderCameraPortraitActivity rec = openPortraitRecorder(openLiveHome());
+        rec.startDanmu();
+        assertTrue(waitFor(() -> ReflectionHelpers.getField(rec.danmukuManager, "danmukuClient") != null));
+        // stopDanmu closes the connection and keeps it from coming back until the next start
+        rec.stopDanmu();
+        assertTrue((Boolean) ReflectionHelpers.getField(rec.danmukuManager, "isStopped"));
+    }
+
     /** 美颜 → 贴纸 on the portrait recorder: the shown page of stickers, once the list is in. */
     private static GridView openStickers(RecorderCameraPortraitActivity rec) throws Exception {
         rec.findViewById(R.id.frg_btnBeautyMode).performClick();
