@@ -302,6 +302,48 @@ public class CameraBroadcastTest {
                 && new File(FileUtil.getPasterUnzipDir(), "rabbit_ears/params.json").exists()));
     }
 
+    /** The portrait recorder on the air, its chat joined: the more panel's 充能任务 opens the energy dialog's publish tab, both templates listed. */
+    private android.support.v4.app.DialogFragment onTheAirOpenEnergyTasks() throws Exception {
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> System.out.println(t.getName() + ": " + e));
+        final RecorderCameraPortraitActivity rec = openPortraitRecorder(openLiveHome());
+        final RoomCoverView cover = (RoomCoverView) rec.findViewById(R.id.room_cover_view);
+        assertTrue(waitFor(() -> cover.getCurrentCoverStatus() == RoomCoverView.CoverStatus.COVER_CHECK_PASS));
+        rec.findViewById(R.id.frg_btnStartLive).performClick();
+        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "继续直播") != null));
+        findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "继续直播").performClick();
+        final com.dy.live.common.RtmpManager rtmp = ReflectionHelpers.getField(rec.recorderService, "rtmpManager");
+        assertTrue(waitFor(() -> rtmp.getFmsCode() != null));
+        rec.recorderService.onStartRecorder();
+        assertTrue(waitFor(() -> "1".equals(server.roomState("1004")) && ReflectionHelpers.getField(rec.danmukuManager, "danmukuClient") != null));
+        LiveRoomTest.fromTheDanmuLibrary(JniDanmu.MSG_WHAT_SECONDARY, "type@=loginres/userid@=504/roomgroup@=5/pg@=1/");
+        final AnchorLiveMoreFragment more = rec.getLiveMoreFragment();
+        assertTrue(waitFor(() -> rec.isConnected && server.getParams("getOpenStatus") != null));
+        rec.findViewById(R.id.imgv_more_expand).performClick();
+        assertTrue(waitFor(() -> more.getView() != null && more.getView().findViewById(R.id.fl_energy_task).isShown()));
+        more.getView().findViewById(R.id.fl_energy_task).performClick();
+        final android.support.v4.app.DialogFragment[] energy = new android.support.v4.app.DialogFragment[1];
+        assertTrue(waitFor(() -> (energy[0] = (android.support.v4.app.DialogFragment) rec.getSupportFragmentManager().findFragmentByTag("EnergyTaskDialog")) != null
+                && energy[0].getDialog() != null && findText(energy[0].getDialog().getWindow().getDecorView(), "Fish ball×20, 唱一首歌") != null
+                && ((android.support.v7.widget.RecyclerView) energy[0].getDialog().findViewById(R.id.recyler_view)).getChildCount() == 2));
+        return energy[0];
+    }
+
+    @Test
+    public void aTickedEnergyTaskStaysTickedWhenItsRowIsReusedForAnother() throws Exception {
+        final android.support.v4.app.DialogFragment energy = onTheAirOpenEnergyTasks();
+        final android.support.v7.widget.RecyclerView list = (android.support.v7.widget.RecyclerView) energy.getDialog().findViewById(R.id.recyler_view);
+        final android.support.v7.widget.RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(0);
+        row.itemView.findViewById(R.id.checkbox).performClick();
+        // scrolled away and back, the row's view shows the other task, then the ticked one again, still ticked
+        list.getAdapter().bindViewHolder(row, 1);
+        list.getAdapter().bindViewHolder(row, 0);
+        assertTrue(((android.widget.CheckBox) row.itemView.findViewById(R.id.checkbox)).isChecked());
+        energy.getDialog().findViewById(R.id.publish_bt).performClick();
+        assertTrue(waitFor(() -> !energy.isAdded()));
+        assertEquals("31", server.getParams("startTaskInst").get("inst_ids"));
+    }
+
     @Test
     public void onTheAirTheAnchorOpensTheLotteryEnergyTasksAndLinkPk() throws Exception {
         Thread.setDefaultUncaughtExceptionHandler((t, e) -> System.out.println(t.getName() + ": " + e));

@@ -289,6 +289,8 @@ public class EnergyPublishFragment extends Fragment implements EnergyPublishView
             checkedStates.put(position, checkedStates.get(position, false));
 
             final EnergyTaskReleasedBean bean = tasks.get(position);
+            // the reused row's old listener must not hear this setChecked
+            checkBox.setOnCheckedChangeListener(null);
             checkBox.setChecked(checkedStates.get(position, false));
             checkBox.setVisibility(TextUtils.equals("2", bean.getTaskStatus()) ? View.VISIBLE : View.GONE);
             finishText.setVisibility(TextUtils.equals("4", bean.getTaskStatus()) ? View.VISIBLE : View.GONE);
