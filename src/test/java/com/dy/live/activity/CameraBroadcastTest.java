@@ -345,6 +345,17 @@ public class CameraBroadcastTest {
     }
 
     @Test
+    public void twoTickedEnergyTasksArePublishedAsTwoIds() throws Exception {
+        final android.support.v4.app.DialogFragment energy = onTheAirOpenEnergyTasks();
+        final android.support.v7.widget.RecyclerView list = (android.support.v7.widget.RecyclerView) energy.getDialog().findViewById(R.id.recyler_view);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.checkbox).performClick();
+        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.checkbox).performClick();
+        energy.getDialog().findViewById(R.id.publish_bt).performClick();
+        assertTrue(waitFor(() -> !energy.isAdded()));
+        assertEquals("31,32", server.getParams("startTaskInst").get("inst_ids"));
+    }
+
+    @Test
     public void onTheAirTheAnchorOpensTheLotteryEnergyTasksAndLinkPk() throws Exception {
         Thread.setDefaultUncaughtExceptionHandler((t, e) -> System.out.println(t.getName() + ": " + e));
         final RecorderCameraPortraitActivity rec = openPortraitRecorder(openLiveHome());

@@ -74,7 +74,7 @@ class EnergyPublishPresenter {
         while (iterator.hasNext()) {
             Map.Entry<Integer, EnergyTaskReleasedBean> entry = iterator.next();
             EnergyTaskReleasedBean bean = entry.getValue();
-            taskIds = taskIds.isEmpty() ? taskIds + bean.getInstId() : taskIds + "" + bean.getInstId();
+            taskIds = taskIds.isEmpty() ? taskIds + bean.getInstId() : taskIds + "," + bean.getInstId();
         }
 
         APIHelper.getInstance().publishEnergyTasks(taskIds, new DefaultStringCallback() {
