@@ -193,11 +193,11 @@ public class DanmukuClient {
     }
 
     public String encodeText(Context context, String s, String s2) {
-        return jniDanmu.authcodeDecode(context, s, s2);
+        return jniDanmu.authcodeEncode(context, s, s2);
     }
 
     public String decodeText(Context context, String s, String s2) {
-        return jniDanmu.authcodeEncode(context, s, s2);
+        return jniDanmu.authcodeDecode(context, s, s2);
     }
 
     public String getNativeValue(int i) {
