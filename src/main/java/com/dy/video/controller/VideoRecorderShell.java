@@ -140,7 +140,7 @@ public class VideoRecorderShell implements DYCameraViewInterfaceListener, DYMedi
         if(cameraView != null) {
             cameraView.onResume();
         }
-        if (recorder != null) {
+        if (recorder != null && state != RecorderState.STATE_PAUSE) {
             recorder.resume();
         }
     }
