@@ -207,8 +207,8 @@ public class TurnTable extends FrameLayout
         {
             nCurrentWidth = nCurrentHeight;
         }
-        // Modes pass through unchanged; only the sizes are adjusted.
-        super.onMeasure(MeasureSpec.makeMeasureSpec(nCurrentWidth, nWidthMode), MeasureSpec.makeMeasureSpec(nCurrentHeight, nHeightMode));
+        // The sizes worked out above are passed on as exact, so the frame and its children take them.
+        super.onMeasure(MeasureSpec.makeMeasureSpec(nCurrentWidth, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(nCurrentHeight, MeasureSpec.EXACTLY));
     }
 
     /**

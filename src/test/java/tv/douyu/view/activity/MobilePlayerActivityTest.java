@@ -23,6 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
+import air.tv.douyu.king.R;
 import server.ApiStubServer;
 import tv.douyu.misc.util.AutoTestUtil;
 import tv.douyu.model.bean.LiveBean;
@@ -80,5 +81,23 @@ public class MobilePlayerActivityTest {
         String info = texts(player.getWindow().getDecorView());
         assertTrue(info, info.contains("Cedar"));
         assertEquals("Support main talks tactics", player.roomInfo.getRoomName());
+    }
+
+    @Test
+    public void theRoomsTurntableStaysSquareUnderAnOpenHeight() throws Exception {
+        LiveBean room = new LiveBean();
+        room.setId("1003");
+        room.setIsVertical("1");
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        room.startPlayActivity(home);
+        MobilePlayerActivity player = Robolectric.buildActivity(MobilePlayerActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+
+        // the room's turntable given a width of 600 and no bound on its height, as a scrolling parent does
+        View table = player.turntableWidget.findViewById(R.id.turnTable);
+        table.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        assertEquals(600, table.getMeasuredWidth());
+        assertEquals(600, table.getMeasuredHeight());
     }
 }
