@@ -502,7 +502,7 @@ public class TopicBaseFragment extends Fragment implements View.OnClickListener,
         }
     }
 
-    private void getDataPartTwo(int page, final int type) {
+    private void getDataPartTwo(final int page, final int type) {
         // A load-more after the end is dropped. A refresh always runs, so pulling down can reopen
         // paging.
         if (isEnd && type == 2)
@@ -526,10 +526,9 @@ public class TopicBaseFragment extends Fragment implements View.OnClickListener,
                             mAdapter.notifyDataSetChanged();
 
                         }
-                        // isEnd compares totalPage with the number of items already held before
-                        // this page is appended. For example, totalPage 3 with 3 items held marks
-                        // the end even though this page's items are still added below.
-                        if (findNews.totalPage == mData.size()) {
+                        // isEnd compares totalPage with the page just loaded. For example,
+                        // totalPage 3 marks the end once page 3 has come.
+                        if (findNews.totalPage == page) {
                             isEnd = true;
                         } else {
                             isEnd = false;
@@ -598,7 +597,7 @@ public class TopicBaseFragment extends Fragment implements View.OnClickListener,
 
     }
 
-    private void getDataPartOne(int page, final int type) {
+    private void getDataPartOne(final int page, final int type) {
         if (isEnd && type == 2)
             return;
         mAdapter.setLoadState(1);
@@ -617,7 +616,7 @@ public class TopicBaseFragment extends Fragment implements View.OnClickListener,
                             mAdapter.notifyDataSetChanged();
 
                         }
-                        if (findNews.totalPage == mData.size()) {
+                        if (findNews.totalPage == page) {
                             isEnd = true;
                         } else {
                             isEnd = false;
