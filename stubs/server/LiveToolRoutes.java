@@ -16,6 +16,7 @@ import com.alibaba.fastjson.JSONObject;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.zip.ZipEntry;
@@ -272,7 +273,7 @@ class LiveToolRoutes implements ApiStubServer.Routes {
         return "";
     }
 
-    /** Publishes the named templates (ids run together as the publish screen sends them) while the room is on the air. */
+    /** Publishes the named templates (ids joined with commas, as the publish screen sends them) while the room is on the air. */
     String startTasks(JSONObject room, String ids) {
         if (!"1".equals(room.getString("show_status"))) {
             throw new ApiStubServer.Failure(2, "直播间未开播");
@@ -285,7 +286,7 @@ class LiveToolRoutes implements ApiStubServer.Routes {
         int published = 0;
         for (Object o : tasks(room, false)) {
             String id = ((JSONObject) o).getString("inst_id");
-            if (ids != null && ids.contains(id)) {
+            if (ids != null && Arrays.asList(ids.split(",")).contains(id)) {
                 on.add(id);
                 published++;
             }
