@@ -20,6 +20,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.EditText;
 
+import com.evmeto.message.data.DataManager;
 import com.evmeto.message.module.LoginModule;
 import com.evmeto.message.utils.Base62Util;
 import com.evmeto.message.views.AddActivity;
@@ -137,6 +138,18 @@ public class FriendRequestAndMailTest {
         assertEquals(View.VISIBLE, zoneSetting.findViewById(R.id.rl_zone_setting_remark).getVisibility());
         assertEquals(View.VISIBLE, zoneSetting.findViewById(R.id.tv_zone_remove_friend).getVisibility());
         draw(zoneSetting, "zone-setting");
+    }
+
+    @Test
+    public void loggingOutResetsTheUsersFriendApplyCount() throws Exception {
+        logInOnTheMyPage("viewer01", "secret123");
+        assertTrue(waitFor(() -> LoginModule.getInstance().isLoginIM()));
+        final String count = "im_friend_apply_unread" + LoginModule.getInstance().getUid();
+        // two applications not yet seen, as the IM's unread count leaves them for the user
+        DataManager.getSharePrefreshHelper().setLong(count, 2L);
+        Robolectric.buildActivity(UserInfoActivity.class).setup().get().logout(null);
+        assertTrue(waitFor(() -> !UserInfoManger.getInstance().isLogin() && LoginModule.getInstance().getUid().isEmpty()));
+        assertEquals(0L, DataManager.getSharePrefreshHelper().getLong(count));
     }
 
     @Test

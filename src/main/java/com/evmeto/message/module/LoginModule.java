@@ -80,14 +80,13 @@ public class LoginModule {
         // The IM logout is requested only after the event singletons have been cleared.
         LoginEvent.getInstance().logoutIM();
         DataManager.getSharePrefreshHelper().setTokenAvailable(false);
+        // The key is built from getUid(), so the counter is reset before "im_uid" is cleared.
+        DataManager.getSharePrefreshHelper().setLong("im_friend_apply_unread" + LoginModule.getInstance().getUid(), 0L);
         DataManager.getSharePrefreshHelper().setString("im_uid", "");
         DataManager.getSharePrefreshHelper().setString("im_sig", "");
         DataManager.getSharePrefreshHelper().setString("im_avatar", "");
         DataManager.getSharePrefreshHelper().setString("im_nickname", "");
         DataManager.getSharePrefreshHelper().setLong("im_sig_time", 0L);
-        // The key is built from getUid(), and "im_uid" was set to "" on line 74, so this resets
-        // the counter under the bare prefix rather than under the uid that was logged in.
-        DataManager.getSharePrefreshHelper().setLong("im_friend_apply_unread" + LoginModule.getInstance().getUid(), 0L);
     }
 
     /**
