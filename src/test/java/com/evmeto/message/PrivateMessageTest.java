@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -22,6 +23,7 @@ import android.widget.EditText;
 import android.widget.GridView;
 
 import com.evmeto.message.bean.TextMessage;
+import com.evmeto.message.data.database.DBHelper;
 import com.evmeto.message.event.MessageEvent;
 import com.evmeto.message.module.LoginModule;
 import com.evmeto.message.utils.Base62Util;
@@ -352,6 +354,15 @@ public class PrivateMessageTest {
         name.setText("Ben Stone");
         assertEquals("BenStone", name.getText().toString());
         assertEquals(remark.getString(R.string.im_no_support_space), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theSignedInUsersMessageDatabaseKeepsAFailedSend() throws Exception {
+        logInOnTheMyPage("viewer01", "secret123");
+        assertTrue(waitFor(() -> LoginModule.getInstance().isLoginIM()));
+        ContentValues failed = new ContentValues();
+        failed.put("uid", Base62Util.encode(7002));
+        assertTrue(DBHelper.getInstance().insert(DBHelper.getInstance().getMessageFailTable(), failed));
     }
 
     /** Messages → 好友 → Ben → Ben's space → 私信 (the message list is open: straight to the chat). */

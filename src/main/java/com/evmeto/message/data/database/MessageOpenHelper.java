@@ -11,7 +11,7 @@ public class MessageOpenHelper extends DefaultOpenHelper {
      * Raising this constant triggers onUpgrade for existing databases; columns can carry a since
      * value for schema evolution.
      */
-    private static final int SCHEMA_VERSION = 1;
+    private static final int SCHEMA_VERSION = 2;
 
     public MessageOpenHelper(Context context, String name) {
         super(context, name, SCHEMA_VERSION);
@@ -82,6 +82,18 @@ public class MessageOpenHelper extends DefaultOpenHelper {
      */
     @Table
     public class Stranger {
+        @Column(type = Column.FieldType.INTEGER, primaryKey = true)
+        public static final String ID = "_id";
+        @Column(type = Column.FieldType.TEXT)
+        public static final String UID = "uid";
+    }
+
+    /**
+     * Pluralises to "msgfails", matching DBHelper.getMessageFailTable; since 2, so databases made at
+     * version 1 get it on upgrade.
+     */
+    @Table(since = 2)
+    public class MsgFail {
         @Column(type = Column.FieldType.INTEGER, primaryKey = true)
         public static final String ID = "_id";
         @Column(type = Column.FieldType.TEXT)
