@@ -127,7 +127,7 @@ public class VideoView extends SurfaceView implements MediaController.MediaPlaye
 
     /**
      * Opens path and prepares it; playback starts once prepared, unless the app's prepared
-     * listener pauses it (DYVideoView does so for its auto_play option).
+     * listener pauses it.
      * The second flag's meaning is not known; the stand-in ignores it, as it ignores the decoder
      * choice and the options.
      */

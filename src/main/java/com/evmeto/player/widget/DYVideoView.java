@@ -545,10 +545,9 @@ public class DYVideoView extends FrameLayout {
                 {
                     if (preparedListener != null)
                         preparedListener.onPrepared();
-                    // With auto_play set to "1", playback is paused right after preparing, so the
-                    // first frame loads but nothing plays until start or resume is called.
+                    // With auto_play set to "1", playback starts as soon as the player is prepared.
                     if (TextUtils.equals("1", autoPlay)) {
-                        videoView.pause();
+                        videoView.start();
                     }
                 }
 

@@ -104,6 +104,16 @@ public class PlayerActivityTest {
     }
 
     @Test
+    public void aVideoAskedToPlayOnItsOwnPlaysOncePrepared() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        final com.evmeto.player.widget.DYVideoView video = new com.evmeto.player.widget.DYVideoView(activity);
+        java.util.Map<String, String> options = new java.util.HashMap<>();
+        options.put("auto_play", "1");
+        video.setVideoPath(server.getBaseUrl() + "/live/1002.flv", false, options);
+        assertTrue(waitFor(video::isPlaying));
+    }
+
+    @Test
     @org.robolectric.annotation.Config(qualifiers = "w360dp-h760dp")
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void inPortraitTheRoomShowsItsTabsChatAndInputBelowTheVideo() throws Exception {
