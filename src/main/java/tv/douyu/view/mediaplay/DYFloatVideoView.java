@@ -345,11 +345,11 @@ public class DYFloatVideoView extends FrameLayout {
 							if (preparedListener != null) {
 								preparedListener.onPrepared();
 							}
-							// When the "auto_play" option is exactly "1", playback is paused right
+							// When the "auto_play" option is exactly "1", playback starts right
 							// after the outer listener runs. A missing or different value leaves
 							// the player as it is.
 							if (TextUtils.equals("1", autoPlay)) {
-								videoView.pause();
+								videoView.start();
 							}
 						}
 					});
