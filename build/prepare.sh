@@ -56,6 +56,8 @@ rm -rf $T/r-new; mkdir -p $T/r-new
 aapt package -f -m --auto-add-overlay --no-version-vectors \
   -M src/main/AndroidManifest.xml -S src/main/res -A src/main/assets "${RES_ARGS[@]}" \
   -I "$FRAMEWORK" -J $T/r-new --extra-packages "$EXTRA" -F $T/resources.apk.new
+# aapt also writes a Manifest class (the manifest's <permission>) into each R package; the app's is in the tree
+find $T/r-new -name Manifest.java -delete
 rm -rf $T/generated-sources/r; mv $T/r-new $T/generated-sources/r; mv $T/resources.apk.new $T/resources.apk
 cat > $T/test-classes/com/android/tools/test_config.properties <<PROPS
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml

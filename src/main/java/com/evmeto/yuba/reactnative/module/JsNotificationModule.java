@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Build;
 
+import air.tv.douyu.king.Manifest;
 import com.evmeto.localbridge.interfaces.OnSDKEventListener;
 import com.evmeto.yuba.Yuba;
 import com.evmeto.yuba.bean.JokeComment;
@@ -175,7 +176,7 @@ public class JsNotificationModule extends ReactContextBaseJavaModule {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             rxContext.registerReceiver(managerReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            rxContext.registerReceiver(managerReceiver, intentFilter);
+            rxContext.registerReceiver(managerReceiver, intentFilter, Manifest.permission.APP_BROADCAST, null);
         }
     }
 
