@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
+import air.tv.douyu.king.Manifest;
 import com.evmeto.yuba.R;
 import com.evmeto.yuba.Yuba;
 import com.evmeto.yuba.bean.AnchorNews;
@@ -246,7 +247,7 @@ public class DynamicFragment extends Fragment implements DynamicAdapter.OnItemCl
         // must stay paired or the receiver leaks.
         IntentFilter filter = new IntentFilter("com.evmeto.yuba.publish"); //点击广播去刷新界面
         mReceiver = new MyBroadcastReceiver();
-        getActivity().registerReceiver(mReceiver, filter);
+        getActivity().registerReceiver(mReceiver, filter, Manifest.permission.APP_BROADCAST, null);
 
         // The parser must exist before any getData response arrives, since ToSpan uses it.
         mParser = ContentManager.getInstance().createRichParser(getContext());

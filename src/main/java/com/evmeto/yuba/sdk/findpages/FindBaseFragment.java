@@ -18,6 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import air.tv.douyu.king.Manifest;
 import com.evmeto.yuba.R;
 import com.evmeto.yuba.Yuba;
 import com.evmeto.yuba.bean.BasePostNews;
@@ -107,7 +108,7 @@ public class FindBaseFragment extends Fragment implements View.OnClickListener, 
         mReceiver = new MyBroadcastReceiver();
         // This registration is paired with the unregister in onDestroy, so both must stay in the
         // matching lifecycle callbacks.
-        getActivity().registerReceiver(mReceiver, intentFilter);
+        getActivity().registerReceiver(mReceiver, intentFilter, Manifest.permission.APP_BROADCAST, null);
         mContentParser = new ContentParserImpl(getContext());
     }
 

@@ -23,6 +23,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import air.tv.douyu.king.Manifest;
 import com.evmeto.yuba.R;
 import com.evmeto.yuba.Yuba;
 import com.evmeto.yuba.bean.BasePostNews;
@@ -129,7 +130,7 @@ public class FollowFragment extends LazyFragment implements View.OnClickListener
         mReceiver = new MyBroadcastReceiver();
         // Paired with unregisterReceiver in onDestroy on the same activity; both must stay in
         // matching lifecycle callbacks or the receiver leaks or unregistering throws.
-        getActivity().registerReceiver(mReceiver, filter);
+        getActivity().registerReceiver(mReceiver, filter, Manifest.permission.APP_BROADCAST, null);
         mParser = ContentManager.getInstance().createRichParser(getContext());
         mContentParser = new ContentParserImpl(getContext());
         // Cached here and refreshed on the login and logout broadcasts; the scroll listener reads

@@ -21,6 +21,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import air.tv.douyu.king.Manifest;
 import com.evmeto.yuba.R;
 import com.evmeto.yuba.Yuba;
 import com.evmeto.yuba.bean.BasePostNews;
@@ -127,7 +128,7 @@ public class PartitionFollowFragment extends Fragment implements AppBarLayout.On
         filter.addAction("com.evmeto.yuba.share");
         filter.addAction("com.douyusdk.dynamicDetailQuit");
         mReceiver = new MyBroadcastReceiver();
-        getActivity().registerReceiver(mReceiver, filter);
+        getActivity().registerReceiver(mReceiver, filter, Manifest.permission.APP_BROADCAST, null);
         // Both parsers are built once per fragment; ToSpan reuses mParser for every item of every
         // page.
         mParser = ContentManager.getInstance().createRichParser(getContext());

@@ -24,6 +24,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import air.tv.douyu.king.Manifest;
 import com.evmeto.localbridge.LocalBridge;
 import com.evmeto.yuba.R;
 import com.evmeto.yuba.Yuba;
@@ -112,7 +113,7 @@ public class ZoneActivity extends FragmentActivity implements View.OnClickListen
         intentFilter.addAction(MyBroadcastReceiver.REMARKNAME);
         mReceiver = new MyBroadcastReceiver();
         //注册广播接收者
-        registerReceiver(mReceiver, intentFilter);
+        registerReceiver(mReceiver, intentFilter, Manifest.permission.APP_BROADCAST, null);
 
         userId = getIntent().getStringExtra(UID);
 

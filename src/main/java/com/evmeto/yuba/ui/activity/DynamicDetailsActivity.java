@@ -16,6 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import air.tv.douyu.king.Manifest;
 import com.evmeto.yuba.R;
 import com.evmeto.yuba.Yuba;
 import com.evmeto.yuba.bean.DynamicAllCommentBean;
@@ -83,7 +84,7 @@ public class DynamicDetailsActivity extends BaseFragmentActivity implements
         mReceiver = new MyBroadcastReceiver();
         // The receiver is unregistered in onDestroy; it must stay registered for the whole
         // lifetime so that login changes made elsewhere refresh this screen.
-        registerReceiver(mReceiver, intentFilter);
+        registerReceiver(mReceiver, intentFilter, Manifest.permission.APP_BROADCAST, null);
 
         ininView();
         initData();

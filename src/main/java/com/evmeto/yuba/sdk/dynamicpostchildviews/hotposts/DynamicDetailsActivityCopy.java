@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import air.tv.douyu.king.Manifest;
 import com.evmeto.yuba.R;
 import com.evmeto.yuba.Yuba;
 import com.evmeto.yuba.bean.DynamicAllCommentBean;
@@ -72,7 +73,7 @@ public class DynamicDetailsActivityCopy extends BaseFragmentActivity implements 
         filter.addAction("com.douyusdk.logout");
         mReceiver = new MyBroadcastReceiver();
         // Registered before the layout is set; a login or logout reloads from page 1.
-        registerReceiver(mReceiver, filter);
+        registerReceiver(mReceiver, filter, Manifest.permission.APP_BROADCAST, null);
         setContentView(R.layout.yb_activity_hot_post);
         // The feed id feeds both the adapter and the request path; a null id makes the path
         // replace call throw.

@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import air.tv.douyu.king.Manifest;
 import com.evmeto.yuba.R;
 import com.evmeto.yuba.Yuba;
 import com.evmeto.yuba.bean.FollowedGroups;
@@ -99,7 +100,7 @@ public class FindGroupFragment extends Fragment implements View.OnClickListener,
         mReceiver = new MyBroadcastReceiver();
         // Registered on the activity, so it must be unregistered in onDestroy; otherwise the
         // receiver outlives the fragment.
-        getActivity().registerReceiver(mReceiver, intentFilter);
+        getActivity().registerReceiver(mReceiver, intentFilter, Manifest.permission.APP_BROADCAST, null);
     }
 
     @Nullable

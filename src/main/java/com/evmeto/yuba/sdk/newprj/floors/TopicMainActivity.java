@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import air.tv.douyu.king.Manifest;
 import com.evmeto.yuba.R;
 import com.evmeto.yuba.sdk.findpages.groups.FindGroupFragment;
 import com.evmeto.yuba.sdk.personalspaces.ScrollableViewPager;
@@ -96,7 +97,7 @@ public class TopicMainActivity extends BaseFragmentActivity implements View.OnCl
         mReceiver = new MyBroadcastReceiver();
         // Unregistered in onDestroy; the receiver is created before registration, so that null
         // check always passes after onCreate.
-        registerReceiver(mReceiver, filter);
+        registerReceiver(mReceiver, filter, Manifest.permission.APP_BROADCAST, null);
     }
 
     @Override

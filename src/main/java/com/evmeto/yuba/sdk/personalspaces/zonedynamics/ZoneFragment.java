@@ -18,6 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import air.tv.douyu.king.Manifest;
 import com.evmeto.yuba.R;
 import com.evmeto.yuba.Yuba;
 import com.evmeto.yuba.bean.BasePostNews;
@@ -79,7 +80,7 @@ public class ZoneFragment extends Fragment implements View.OnClickListener, OnIt
         // response.
         mParser = ContentManager.getInstance().createRichParser(getContext());
         mReceiver = new MyBroadcastReceiver();
-        getActivity().registerReceiver(mReceiver, filter);
+        getActivity().registerReceiver(mReceiver, filter, Manifest.permission.APP_BROADCAST, null);
         contentParser = new ContentParserImpl(getContext());
     }
 

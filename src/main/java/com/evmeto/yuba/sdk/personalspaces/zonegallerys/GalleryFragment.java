@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import air.tv.douyu.king.Manifest;
 import com.evmeto.yuba.R;
 import com.evmeto.yuba.Yuba;
 import com.evmeto.yuba.bean.LoginUser;
@@ -69,7 +70,7 @@ public class GalleryFragment extends Fragment implements View.OnClickListener, G
         mReceiver = new MyBroadcastReceiver();
         // Registered against the activity, so it must be unregistered in onDestroy while the
         // activity is still reachable.
-        getActivity().registerReceiver(mReceiver, filter);
+        getActivity().registerReceiver(mReceiver, filter, Manifest.permission.APP_BROADCAST, null);
     }
 
     public void setUser(boolean isMine, String uid) {

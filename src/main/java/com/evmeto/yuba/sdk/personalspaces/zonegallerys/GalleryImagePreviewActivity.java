@@ -18,6 +18,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import air.tv.douyu.king.Manifest;
 import com.evmeto.yuba.R;
 import com.evmeto.yuba.Yuba;
 import com.evmeto.yuba.bean.LoginUser;
@@ -94,7 +95,7 @@ public class GalleryImagePreviewActivity extends BaseFragmentActivity implements
         intentFilter.addAction("com.douyusdk.postDetailQuit");
         intentFilter.addAction("com.douyusdk.logout");
         mReceiver = new MyBroadcastReceiver();
-        registerReceiver(mReceiver, intentFilter);
+        registerReceiver(mReceiver, intentFilter, Manifest.permission.APP_BROADCAST, null);
         setContentView(R.layout.yb_sdk_zone_gallery_big_img);
         // Order matters: initDate fills mUrls, initMyView calls setCard, and setCard reads mUrls
         // at pagerPosition.
