@@ -19,6 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import air.tv.douyu.king.Manifest;
 import com.evmeto.yuba.R;
 import com.evmeto.yuba.Yuba;
 import com.evmeto.yuba.bean.BasePostNews;
@@ -114,7 +115,7 @@ public class TopicBaseFragment extends Fragment implements View.OnClickListener,
         filter.addAction("com.evmeto.yuba.share");
         filter.addAction("com.douyusdk.dynamicDetailQuit");
         receiver = new MyBroadcastReceiver();
-        getActivity().registerReceiver(receiver, filter);// 注册  
+        getActivity().registerReceiver(receiver, filter, Manifest.permission.APP_BROADCAST, null);// 注册  
         this.mContentParser = new ContentParserImpl(getContext());
         // mContentParserDynamic is set to grey text. mContentParser keeps its default styling and
         // is the one shareToSpan uses.
