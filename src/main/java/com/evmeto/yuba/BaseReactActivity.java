@@ -5,8 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
-import android.support.v4.content.LocalBroadcastManager;
 
+import air.tv.douyu.king.Manifest;
 import com.evmeto.yuba.log.DYLog;
 import com.evmeto.yuba.util.SplashScreen;
 import com.facebook.react.JSCConfig;
@@ -64,14 +64,14 @@ public class BaseReactActivity extends ReactActivity {
         IntentFilter filter = new IntentFilter();
         filter.addAction(ACTION_RELOAD_BUNDLE);
         mReloadReceiver = new ReloadReceiver();
-        LocalBroadcastManager.getInstance(this).registerReceiver(mReloadReceiver, filter);
+        registerReceiver(mReloadReceiver, filter, Manifest.permission.APP_BROADCAST, null);
     }
 
     private void unregisterReloadBroadcast() {
-        // Guards the case where onCreate failed before registration, when there is no receiver to
-        // unregister.
+        // Guards the case where onCreate failed before registration; unregistering a receiver that
+        // was never registered throws.
         if (mReloadReceiver != null)
-            LocalBroadcastManager.getInstance(this).unregisterReceiver(mReloadReceiver);
+            unregisterReceiver(mReloadReceiver);
     }
 
     private class ReloadReceiver extends BroadcastReceiver {

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Environment;
-import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 
 import com.evmeto.yuba.Yuba;
@@ -165,7 +164,7 @@ public class YubaSDKMethodModule extends ReactContextBaseJavaModule {
     @ReactMethod
     public void reloadJsBundle() {
         Intent intent = new Intent("com.evtaria.action.reload");
-        LocalBroadcastManager.getInstance(mReactContext).sendBroadcast(intent);
+        mReactContext.sendBroadcast(intent);
     }
 
     private void emitEvent(WritableMap map, String action) {
