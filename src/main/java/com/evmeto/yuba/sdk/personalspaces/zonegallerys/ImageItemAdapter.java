@@ -39,8 +39,8 @@ public class ImageItemAdapter extends RecyclerView.Adapter {
 
     public void addData(List<ZoneGallery.ImageList> list) {
         mData.addAll(list);
-        // The start index is the size after adding, so the notified range lies past the new items.
-        notifyItemRangeChanged(mData.size(), list.size());
+        // The new items take the positions after those held before.
+        notifyItemRangeInserted(mData.size() - list.size(), list.size());
     }
 
     @Override
