@@ -44,12 +44,13 @@ public class ZanAvatarListAdapter extends RecyclerView.Adapter<ZanAvatarListAdap
     }
 
     /**
-     * Inserts at the front but getItemCount caps at six, so the inserted notice can disagree with
-     * the visible count once there are six or more users.
+     * Inserts at the front; with six or more users held the sixth shown is pushed out, as
+     * getItemCount caps at six.
      */
     public void addFirstData(DynamicDetail.LikeUser user) {
         likeUsers.add(0,user);
         notifyItemInserted(0);
+        if (likeUsers.size() > 6) notifyItemRemoved(6);
     }
 
     class ZanAvatarViewHolder extends RecyclerView.ViewHolder {
