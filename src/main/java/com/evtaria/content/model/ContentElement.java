@@ -29,9 +29,7 @@ public class ContentElement implements Serializable{
 	public String linkFloor;
 	
 	/**
-	 * Almost always false: the field check passes only when every field is empty except player,
-	 * and then the empty fields may be null, causing a NullPointerException. A ContentElement is
-	 * therefore normally equal only to itself.
+	 * Two elements are equal when each compared field holds the same value; a field may be null.
 	 */
 	@Override
 	public boolean equals(Object o) {
@@ -39,19 +37,12 @@ public class ContentElement implements Serializable{
 		
 		if(o instanceof ContentElement){
 			ContentElement c = (ContentElement)o;
-			// Null and "" are treated alike by TextUtils.isEmpty.
-			if(TextUtils.isEmpty(this.safe) && TextUtils.isEmpty(this.style) && TextUtils.isEmpty(this.text)
-					&& TextUtils.isEmpty(this.src) && TextUtils.isEmpty(this.title) && TextUtils.isEmpty(this.num)
-					&& TextUtils.isEmpty(this.url) && TextUtils.isEmpty(this.video) && TextUtils.isEmpty(this.emoji)
-					&& TextUtils.isEmpty(this.thumb) && !TextUtils.isEmpty(this.player) && TextUtils.isEmpty(this.from)
-					&& TextUtils.isEmpty(this.swf) && TextUtils.isEmpty(this.linkStyle)){
-				// typeId and linkFloor are never compared.
-				return this.safe.equals(c.safe) && this.style.equals(c.style) && this.text.equals(c.text)
-						&& this.src.equals(c.src) && this.title.equals(c.title) && this.num.equals(c.num)
-						&& this.url.equals(c.url) && this.video.equals(c.video) && this.emoji.equals(c.emoji)
-						&& this.thumb.equals(c.thumb) && this.player.equals(c.player) && this.from.equals(c.from)
-						&& this.linkStyle.equals(c.linkStyle) && this.swf.equals(c.swf);
-			}
+			// typeId and linkFloor are never compared.
+			return TextUtils.equals(this.safe, c.safe) && TextUtils.equals(this.style, c.style) && TextUtils.equals(this.text, c.text)
+					&& TextUtils.equals(this.src, c.src) && TextUtils.equals(this.title, c.title) && TextUtils.equals(this.num, c.num)
+					&& TextUtils.equals(this.url, c.url) && TextUtils.equals(this.video, c.video) && TextUtils.equals(this.emoji, c.emoji)
+					&& TextUtils.equals(this.thumb, c.thumb) && TextUtils.equals(this.player, c.player) && TextUtils.equals(this.from, c.from)
+					&& TextUtils.equals(this.linkStyle, c.linkStyle) && TextUtils.equals(this.swf, c.swf);
 		}
 		
 		return false;
