@@ -73,8 +73,8 @@ public class FileUtil {
 
 
     /**
-     * The bitmap is always written as PNG at quality 100. If the stream cannot be opened, the
-     * stream stays null.
+     * The bitmap is always written as PNG at quality 100. Returns null if the file cannot be
+     * opened.
      */
     public static File saveBitmap(Context context, Bitmap b, String pictureName) {
 
@@ -90,6 +90,7 @@ public class FileUtil {
             fout = new FileOutputStream(file);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return null;
         }
         b.compress(format, quality, fout);
         return file;
