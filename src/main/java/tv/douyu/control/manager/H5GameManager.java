@@ -41,10 +41,11 @@ public class H5GameManager {
                 ContentValues values = new ContentValues();
                 values.put("gid", info.getId());
                 String timeStr = info.getPlayTime();
-                // A missing play time falls back to the stored one. If none is stored,
-                // Long.valueOf(null) throws and the batch is aborted.
-                if(TextUtils.isEmpty(timeStr)){
-                    timeStr = H5GameManager.getInstance().getPlayTime(info.getId());
+                // A missing play time falls back to the stored one, read from this cursor, as
+                // getPlayTime would close the database inside the transaction. If none is stored,
+                // Long.valueOf throws and the batch is aborted.
+                if(TextUtils.isEmpty(timeStr) && cursor.moveToFirst()){
+                    timeStr = String.valueOf(cursor.getInt(cursor.getColumnIndex("time")));
                 }
                 long time = Long.valueOf(timeStr);
                 values.put("time", time);
