@@ -40,6 +40,8 @@ import java.util.Map;
 import air.tv.douyu.king.R;
 import server.ApiStubServer;
 import tv.douyu.BrowseTestSupport;
+import tv.douyu.control.manager.danmuku.DanmuConnectManager;
+import tv.douyu.control.manager.danmuku.DanmuState;
 import tv.danmaku.ijk.media.widget.VideoView;
 
 /**
@@ -345,6 +347,15 @@ public class LandscapeRoomTest {
         final android.view.ViewGroup notices = (android.view.ViewGroup) player.findViewById(R.id.irregularities_layout);
         assertTrue("the notice shows", waitFor(() -> notices.getChildCount() == 1));
         draw(player.getWindow().getDecorView(), "landscape-irregularities");
+    }
+
+    @Test
+    public void reachingTheDanmuConnectionAgainKeepsTheJoinedRoom() throws Exception {
+        final PlayerActivity player = openTheJoinedRoom();
+        // another danmu manager (the float window's, a video's) takes the shared connection as this one did
+        DanmuConnectManager connection = DanmuConnectManager.getInstance();
+        assertTrue(DanmuState.isConnected());
+        assertEquals(player.roomInfo.getRoomId(), connection.getRoomId());
     }
 
     @Test

@@ -174,10 +174,8 @@ public class DanmuConnectManager {
         if (instance == null) {
             instance = new DanmuConnectManager();
         }
-        // Every call to getInstance tears down the live connection and re-attaches the internal
-        // listener, so callers that only want to reach the singleton still close the current
-        // room's session. Call it only when a new connection is about to be made.
-        instance.closeConnection();
+        // Every call to getInstance re-attaches the internal listener to the shared client; the
+        // current room's session stays open.
         instance.resetListener();
         return instance;
     }
