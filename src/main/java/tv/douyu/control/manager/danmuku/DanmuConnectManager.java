@@ -1522,7 +1522,7 @@ public class DanmuConnectManager {
     public void sendYuwan(String text) { sendStringCommand(text); }
     public void sendPair(String key, String value) { sendPairTaskAlt(key, value); }
     public void sendWithColor(String text, int color) { sendKeyedCommand(text, color); }
-    public void release() { pauseSession(); }
+    public void release() { closeConnection(); }
     public void sendPairAlt(String key, String value) { sendPairTask(key, value); }
     public void sendTriple(String text, String flag, int colorRes) { sendPairCommand(text, flag, colorRes); }
     public void sendTripleText(String key, String value, String flag) { sendTripleTask(key, value, flag); }
