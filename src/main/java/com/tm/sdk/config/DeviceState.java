@@ -23,7 +23,7 @@ public final class DeviceState {
         this.extras = new HashMap<String, String>();
     }
 
-    private void setOs(String os) {
+    public final void setOs(String os) {
         this.os = os;
     }
     
