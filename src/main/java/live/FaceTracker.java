@@ -91,9 +91,6 @@ public class FaceTracker {
     public void release() {
         // Set first so tasks still pending stop posting results.
         disposed = true;
-        if (faceTracker != null) {
-            faceTracker.destory();
-        }
         if (audioMixer != null) {
             audioMixer.release();
             audioMixer = null;
@@ -101,6 +98,9 @@ public class FaceTracker {
 
         //接口提供的初始化信息释放资源
         synchronized (stateLock) {
+            if (faceTracker != null) {
+                faceTracker.destory();
+            }
             faceTracker = null;
             state = FaceModelState.STATE_FACEMODEL_NO;
 
