@@ -335,9 +335,9 @@ public class RecordEngine implements DYMediaRecorderInterface {
     }
 
     /**
-     * The native start runs only from PREPARED. The media receiver is registered only when the
-     * native start returns 0. In every path the state is then set to RECORDING and the native
-     * result is returned, so a caller must check that result and not rely on isRecording().
+     * The native start runs only from PREPARED. The media receiver is registered and the state
+     * set to RECORDING only when the native start returns 0; otherwise the state is left as it
+     * was. The native result is returned, or -1 outside PREPARED.
      */
     public int start() {
         if (DEBUG) {
@@ -353,8 +353,10 @@ public class RecordEngine implements DYMediaRecorderInterface {
             }
         }
         logError(TAG, "[start] res = " + res);
-        recordingTime = 0;
-        state = RECORDING;
+        if (0 == res) {
+            recordingTime = 0;
+            state = RECORDING;
+        }
         return res;
     }
 
@@ -440,7 +442,7 @@ public class RecordEngine implements DYMediaRecorderInterface {
 
     /**
      * In STOPPED this returns the last value cached by an earlier call, since after stop the
-     * native clock is not queried. The cache is zeroed by prepare and start.
+     * native clock is not queried. The cache is zeroed by prepare and by a start that succeeds.
      */
     public double getRecordingTime() {
         if (state == IDLE) {

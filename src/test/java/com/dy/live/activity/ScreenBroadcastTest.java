@@ -43,6 +43,7 @@ import tv.douyu.view.activity.LoginActivity;
 import tv.douyu.view.activity.LoginDialogActivity;
 import tv.douyu.view.activity.LiveRoomTest;
 import com.evmeto.lib.xdanmuku.x.JniDanmu;
+import live.RecordEngine;
 import tv.douyu.view.activity.MainActivity;
 import tv.douyu.view.activity.UserInfoTest;
 
@@ -252,6 +253,14 @@ public class ScreenBroadcastTest {
         TextView replay = (TextView) summary.findViewById(R.id.btnMakeReplay);
         assertTrue(!replay.isEnabled() && "直播不足5分钟，不能生成录播".equals(replay.getText().toString()));
         draw(summary.getWindow().getDecorView(), "screen-summary");
+    }
+
+    @Test
+    public void theRecordEngineIsNotRecordingAfterAStartWithoutPrepare() {
+        // the service's recorder starts its engine; one not prepared does not start, nor says it records
+        RecordEngine engine = new RecordEngine();
+        assertEquals(-1, engine.start());
+        assertTrue(!engine.isRecording() && engine.isIdle());
     }
 
     @Test
