@@ -59,13 +59,14 @@ public class GLCameraView2 extends GLSurfaceView implements
     private boolean auto_focus;
 
     /**
-     * setRenderer is handed mRenderer, which no constructor here assigns, so the view relies on it
-     * having been set before this runs; RENDERMODE_WHEN_DIRTY means frames are drawn only when
-     * onFrameAvailable calls requestRender.
+     * The renderer posts its texture and surface-ready messages to mCameraHandler, so the handler
+     * is made first; RENDERMODE_WHEN_DIRTY means frames are drawn only when onFrameAvailable calls
+     * requestRender.
      */
     private void initView() {
         setEGLContextClientVersion(2);
         mCameraHandler = new CameraHandler(this);
+        mRenderer = new GLRenderer(mCameraHandler, mListener);
         setRenderer(mRenderer);
         setRenderMode(GLSurfaceView.RENDERMODE_WHEN_DIRTY);
     }

@@ -23,7 +23,7 @@ public class GLRenderer implements GLSurfaceView.Renderer {
     private static final boolean verbose = false;
     private static final String TAG = "ZC_JAVA_GLRenderer";
 
-    private GLCameraView.CameraHandler cameraHandler;
+    private GLCameraView2.CameraHandler cameraHandler;
     private RendererListener listener;
 
     private int incomingWidth;
@@ -52,7 +52,7 @@ public class GLRenderer implements GLSurfaceView.Renderer {
     private Handler handler;
 
 
-    public GLRenderer(GLCameraView.CameraHandler cameraHandler, RendererListener listener) {
+    public GLRenderer(GLCameraView2.CameraHandler cameraHandler, RendererListener listener) {
         this.cameraHandler = cameraHandler;
         this.listener = listener;
 
