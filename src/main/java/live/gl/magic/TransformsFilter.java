@@ -11,8 +11,8 @@ import java.nio.ByteBuffer;
 import live.RecordEngine;
 
 /**
- * Letterboxes the incoming image within the surface and exposes the surface size to the shader as
- * width and height.
+ * Scales the incoming image to fill the surface at its own ratio, cropping what overflows, and
+ * exposes the surface size to the shader as width and height.
  */
 public class TransformsFilter extends BaseMagicFilter {
 
@@ -56,8 +56,9 @@ public class TransformsFilter extends BaseMagicFilter {
         float initialWidth = surfaceWidth;
         float initialHeight = surfaceHeight;
 
-        // The incoming ratio is compared with the surface ratio; the shorter side is stretched so
-        // that ratio is kept, giving a fit with no cropping.
+        // The incoming ratio is compared with the surface ratio; one side is stretched past the
+        // surface so that ratio is kept, filling it and cropping the overflow (the default fill mode
+        // of MagicLogoFilter and AspectFrameLayout).
         double surfaceRatio = incomingWidth / (double) incomingHeight;
         double frameRatio = initialWidth / (double) initialHeight;
         double diff = surfaceRatio / frameRatio - 1.0d;
@@ -70,8 +71,8 @@ public class TransformsFilter extends BaseMagicFilter {
         // A zero size would divide by zero, so the previous vertices are kept.
         if (initialHeight != 0 && initialWidth != 0
                 && surfaceWidth != 0 && surfaceHeight != 0) {
-            // For example, a 720x1280 incoming image on a 1280x720 surface gives x about 0.316 and
-            // y 1.0.
+            // For example, a 720x1280 incoming image on a 1280x720 surface gives x 1.0 and y about
+            // 3.16.
             float heightProportion = initialWidth / surfaceWidth;
             float widthProportion = initialHeight / surfaceHeight;
             vertices[0] *= heightProportion;
