@@ -119,6 +119,7 @@ public class EffectManager extends FrameSequenceEffect {
             slot.release();
             slot.bindItem(item);
             slot.setStickerState(newRect);
+            slot.setActive(true);
             addSequence(slot);
             return true;
         }
