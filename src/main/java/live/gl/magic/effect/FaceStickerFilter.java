@@ -226,8 +226,8 @@ public class FaceStickerFilter extends FrameSequenceEffect {
   protected int faceCntLocation;
   protected int flipStickerLocation;
 
-  protected int[] alignPointLocations = {};
-  protected int[] sizeLocations = {};
+  protected int[] alignPointLocations = {-1, -1, -1, -1, -1};
+  protected int[] sizeLocations = {-1, -1, -1, -1, -1};
   protected int[] rotateMatrixLocations = {-1, -1, -1, -1, -1};
   protected int faceWidth;
   protected int faceHeight;
@@ -412,8 +412,8 @@ public class FaceStickerFilter extends FrameSequenceEffect {
     Matrix.translateM(transformMatrix, 0, -x / ratio, -y, 0);
     Matrix.scaleM(transformMatrix, 0, 1f / ratio, 1f, 1f);
     //相关参数传送给GPU
-    setVec2Uniform(alignPointLocations[faceIndex], new float[]{});
-    setVec2Uniform(sizeLocations[faceIndex], new float[]{});
+    setVec2Uniform(alignPointLocations[faceIndex], new float[]{x, y});
+    setVec2Uniform(sizeLocations[faceIndex], new float[]{pixel_x / videoWidth, pixel_y / videoHeight});
     setMatrixUniform(rotateMatrixLocations[faceIndex], transformMatrix);
 
 
@@ -448,8 +448,8 @@ public class FaceStickerFilter extends FrameSequenceEffect {
     Matrix.translateM(transformMatrix, 0, -x / ratio, -y, 0);
     Matrix.scaleM(transformMatrix, 0, 1f / ratio, 1f, 1f);
     //相关参数传送给GPU
-    setVec2Uniform(alignPointLocations[0], new float[]{});
-    setVec2Uniform(sizeLocations[0], new float[]{});
+    setVec2Uniform(alignPointLocations[0], new float[]{x, y});
+    setVec2Uniform(sizeLocations[0], new float[]{pixel_x / videoWidth, pixel_y / videoHeight});
     setMatrixUniform(rotateMatrixLocations[0], transformMatrix);
 
   }
