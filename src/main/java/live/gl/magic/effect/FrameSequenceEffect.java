@@ -232,13 +232,14 @@ public class FrameSequenceEffect extends BaseMagicFilter {
 
         if (index == 0) {
             initialized = true;
+            final Bitmap firstFrame = currentBitmap;
             runOnDraw(new Runnable() {
                 @Override
                 public void run() {
                     synchronized (lock) {
                         // 첫 번째 프레임 처리
-                        frames[0] = currentBitmap;
-                        textures[0] = TextureLoader.loadTexture(currentBitmap, textures[0], false);
+                        frames[0] = firstFrame;
+                        textures[0] = TextureLoader.loadTexture(firstFrame, textures[0], false);
                         ready = true;
                     }
                 }
