@@ -75,7 +75,9 @@ public class AllLiveAdapter extends BaseAdapter {
     }
 
     private void init() {
-        liveBeans = new ArrayList<LiveBean>();
+        if (liveBeans == null) {
+            liveBeans = new ArrayList<LiveBean>();
+        }
         DisplayMetrics displayMetrics = new DisplayMetrics();
         WindowManager windowManager = (WindowManager) SoraApplication.getInstance().getSystemService(Context.WINDOW_SERVICE);
         windowManager.getDefaultDisplay().getMetrics(displayMetrics);
