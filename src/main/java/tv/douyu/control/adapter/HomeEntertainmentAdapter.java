@@ -260,15 +260,14 @@ public class HomeEntertainmentAdapter extends BaseAdapter {
             bindRoomList(convertView, bean);
 
         } else if (getItemViewType(position) == typeGame) {
-            // An empty or null games list shows a placeholder. If the row was first inflated as
-            // the placeholder, it is never switched to the gallery later, because both share view
-            // type typeGame.
+            // An empty or null games list shows a placeholder. The placeholder and the gallery
+            // share view type typeGame, so a recycled row of the other layout is inflated anew.
             if (games == null || games.isEmpty()) {
-                if (convertView == null) {
+                if (convertView == null || ViewHolder.findView(convertView, R.id.game_gallery) != null) {
                     convertView = inflater.inflate(R.layout.empty_list_item, null);
                 }
             } else {
-                if (convertView == null) {
+                if (convertView == null || ViewHolder.findView(convertView, R.id.game_gallery) == null) {
                     convertView = inflater.inflate(R.layout.entertainment_game_item, null);
                 }
                 GameGridViewGallery gallery = ViewHolder.findView(convertView, R.id.game_gallery);
