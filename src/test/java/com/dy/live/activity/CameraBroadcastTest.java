@@ -8,8 +8,11 @@ import static tv.douyu.BrowseTestSupport.*;
 
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.support.v4.app.DialogFragment;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -303,7 +306,7 @@ public class CameraBroadcastTest {
     }
 
     /** The portrait recorder on the air, its chat joined: the more panel's 充能任务 opens the energy dialog's publish tab, both templates listed. */
-    private android.support.v4.app.DialogFragment onTheAirOpenEnergyTasks() throws Exception {
+    private DialogFragment onTheAirOpenEnergyTasks() throws Exception {
         Thread.setDefaultUncaughtExceptionHandler((t, e) -> System.out.println(t.getName() + ": " + e));
         final RecorderCameraPortraitActivity rec = openPortraitRecorder(openLiveHome());
         final RoomCoverView cover = (RoomCoverView) rec.findViewById(R.id.room_cover_view);
@@ -322,23 +325,23 @@ public class CameraBroadcastTest {
         rec.findViewById(R.id.imgv_more_expand).performClick();
         assertTrue(waitFor(() -> more.getView() != null && more.getView().findViewById(R.id.fl_energy_task).isShown()));
         more.getView().findViewById(R.id.fl_energy_task).performClick();
-        final android.support.v4.app.DialogFragment[] energy = new android.support.v4.app.DialogFragment[1];
-        assertTrue(waitFor(() -> (energy[0] = (android.support.v4.app.DialogFragment) rec.getSupportFragmentManager().findFragmentByTag("EnergyTaskDialog")) != null
+        final DialogFragment[] energy = new DialogFragment[1];
+        assertTrue(waitFor(() -> (energy[0] = (DialogFragment) rec.getSupportFragmentManager().findFragmentByTag("EnergyTaskDialog")) != null
                 && energy[0].getDialog() != null && findText(energy[0].getDialog().getWindow().getDecorView(), "Fish ball×20, 唱一首歌") != null
-                && ((android.support.v7.widget.RecyclerView) energy[0].getDialog().findViewById(R.id.recyler_view)).getChildCount() == 2));
+                && ((RecyclerView) energy[0].getDialog().findViewById(R.id.recyler_view)).getChildCount() == 2));
         return energy[0];
     }
 
     @Test
     public void aTickedEnergyTaskStaysTickedWhenItsRowIsReusedForAnother() throws Exception {
-        final android.support.v4.app.DialogFragment energy = onTheAirOpenEnergyTasks();
-        final android.support.v7.widget.RecyclerView list = (android.support.v7.widget.RecyclerView) energy.getDialog().findViewById(R.id.recyler_view);
-        final android.support.v7.widget.RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(0);
+        final DialogFragment energy = onTheAirOpenEnergyTasks();
+        final RecyclerView list = (RecyclerView) energy.getDialog().findViewById(R.id.recyler_view);
+        final RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(0);
         row.itemView.findViewById(R.id.checkbox).performClick();
         // scrolled away and back, the row's view shows the other task, then the ticked one again, still ticked
         list.getAdapter().bindViewHolder(row, 1);
         list.getAdapter().bindViewHolder(row, 0);
-        assertTrue(((android.widget.CheckBox) row.itemView.findViewById(R.id.checkbox)).isChecked());
+        assertTrue(((CheckBox) row.itemView.findViewById(R.id.checkbox)).isChecked());
         energy.getDialog().findViewById(R.id.publish_bt).performClick();
         assertTrue(waitFor(() -> !energy.isAdded()));
         assertEquals("31", server.getParams("startTaskInst").get("inst_ids"));
@@ -346,8 +349,8 @@ public class CameraBroadcastTest {
 
     @Test
     public void twoTickedEnergyTasksArePublishedAsTwoIds() throws Exception {
-        final android.support.v4.app.DialogFragment energy = onTheAirOpenEnergyTasks();
-        final android.support.v7.widget.RecyclerView list = (android.support.v7.widget.RecyclerView) energy.getDialog().findViewById(R.id.recyler_view);
+        final DialogFragment energy = onTheAirOpenEnergyTasks();
+        final RecyclerView list = (RecyclerView) energy.getDialog().findViewById(R.id.recyler_view);
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.checkbox).performClick();
         list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.checkbox).performClick();
         energy.getDialog().findViewById(R.id.publish_bt).performClick();

@@ -24,7 +24,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.Callable;
+
+import com.evmeto.player.widget.DYVideoView;
 
 import server.ApiStubServer;
 import tv.douyu.misc.util.AutoTestUtil;
@@ -106,8 +110,8 @@ public class PlayerActivityTest {
     @Test
     public void aVideoAskedToPlayOnItsOwnPlaysOncePrepared() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        final com.evmeto.player.widget.DYVideoView video = new com.evmeto.player.widget.DYVideoView(activity);
-        java.util.Map<String, String> options = new java.util.HashMap<>();
+        final DYVideoView video = new DYVideoView(activity);
+        Map<String, String> options = new HashMap<>();
         options.put("auto_play", "1");
         video.setVideoPath(server.getBaseUrl() + "/live/1002.flv", false, options);
         assertTrue(waitFor(video::isPlaying));
