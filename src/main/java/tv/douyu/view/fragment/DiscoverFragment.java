@@ -78,7 +78,7 @@ public class DiscoverFragment extends BaseLazyFragment implements LoadViewHelper
     private LoadViewHelper loadViewHelper;
     private View footerView;
     /**
-     * Cleared on the first visible call, so only the first visit shows the full loading view;
+     * Cleared by the first load, so only the first visit shows the full loading view;
      * later visits refresh in place.
      */
     private boolean firstLoad = true;
@@ -130,19 +130,25 @@ public class DiscoverFragment extends BaseLazyFragment implements LoadViewHelper
         mTitleTv.setText(R.string.discover);
         adapter = new DiscoverAdapter(getActivity());
         mListView.setAdapter(adapter);
+        if (firstLoad && !isFirstTime() && getUserVisibleHint()) {
+            requestVideoInfo(true);
+            firstLoad = false;
+        }
     }
 
     /**
      * Every time the page becomes visible the whole chain runs again: video count, then hot games,
-     * then topics. When the page is hidden the list scrolls back to the top; mListView is checked
-     * for null because this can be called before the view is injected.
+     * then topics. When the page is hidden the list scrolls back to the top. This can be called
+     * before the view is injected: the first load then waits for onViewInflated.
      */
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser) {
-            requestVideoInfo(firstLoad);
-            firstLoad = false;
+            if (loadViewHelper != null) {
+                requestVideoInfo(firstLoad);
+                firstLoad = false;
+            }
             PointManager.getInstance().sendDot("show_page_discovery|page_discovery");
         } else {
             if (mListView != null) {
