@@ -216,7 +216,8 @@ public class LiveFragment extends BaseLazyFragment implements LoadViewHelper.OnE
         super.onDestroyView();
         // Drops any pending reload so loadData() cannot run on a view that is gone.
         handler2.removeMessages(refreshMessage);
-
+        // Undoes the register() made in onViewInflated.
+        EventBus.getDefault().unregister(this);
     }
 
     public void onEventMainThread(GoToAllLivePageEvent event) {
@@ -338,13 +339,6 @@ public class LiveFragment extends BaseLazyFragment implements LoadViewHelper.OnE
             sport.setCurrentFragment(SportLiveFragment.class);
             list.add(sport);
         }
-    }
-
-    @Override
-    public void onDetach() {
-        super.onDetach();
-        // Undoes the register() made in onViewInflated.
-        EventBus.getDefault().unregister(this);
     }
 
     /**
