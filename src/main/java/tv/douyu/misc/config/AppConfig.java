@@ -129,6 +129,10 @@ public class AppConfig {
         registerPrefsListener(listener);
     }
 
+    public void unregisterPrefsListener(SharedPreferences.OnSharedPreferenceChangeListener listener) {
+        prefs.unregisterOnSharedPreferenceChangeListener(listener);
+    }
+
     // ---------------------------------------------------------------- start config switches
 
     public void setMgliveCate(SwitchBean.MgliveCateBean mgliveCate) {

@@ -104,6 +104,12 @@ public class ChannelHomeSubTabFragment extends ListReloadFragment implements Sha
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        AppConfig.getInstance().unregisterPrefsListener(this);
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return createView(inflater, container, null, R.layout.fragment_channel_reco);
     }

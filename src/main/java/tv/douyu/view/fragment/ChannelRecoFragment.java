@@ -100,6 +100,12 @@ public class ChannelRecoFragment extends ListReloadFragment implements SharedPre
 	}
 
 	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		AppConfig.getInstance().unregisterPrefsListener(this);
+	}
+
+	@Override
 	protected void onPageEnd() {
 		// The single-letter calls on mPtrListView are used as they stand; h() is called wherever a
 		// request finishes or the network is down.
