@@ -451,12 +451,13 @@ public class LiveSearchFragment extends SoraFragment implements View.OnClickList
         llSearchResult.setVisibility(View.GONE);
         gvSearchReco.setVisibility(View.VISIBLE);
         List<SearchRoomBean> recoList = data.getSearchRecoList();
-        // The adapter is created once; later it is only notified, so it keeps the list from the
-        // first call and later recommendation lists are not bound.
+        // The adapter is created once; later its list is refilled with this call's rooms.
         if (recoAdapter == null) {
             recoAdapter = new SearchAdapter(recoList);
             gvSearchReco.setAdapter(recoAdapter);
         } else {
+            recoAdapter.clearItems();
+            recoAdapter.addItems(recoList);
             recoAdapter.notifyDataSetChanged();
         }
         return true;
