@@ -409,22 +409,21 @@ public class DYFloatVideoView extends FrameLayout {
 			// setOnProgressChangedListener takes effect only on the next setVideoPath.
 			videoView.setOnProgressChangedListener(progressChangedListener);
 
-		}
-
-		videoView
-				.setOnVideoSizeChangedListener(new IMediaPlayer.OnVideoSizeChangedListener() {
-					@Override
-					public void onVideoSizeChanged(IMediaPlayer mp, int width,
-							int height, int sar_num, int sar_den) {
-						if (videoSizeChangedListener != null) {
-							videoSizeChangedListener.onVideoSizeChanged(width,
-									height);
+			videoView
+					.setOnVideoSizeChangedListener(new IMediaPlayer.OnVideoSizeChangedListener() {
+						@Override
+						public void onVideoSizeChanged(IMediaPlayer mp, int width,
+								int height, int sar_num, int sar_den) {
+							if (videoSizeChangedListener != null) {
+								videoSizeChangedListener.onVideoSizeChanged(width,
+										height);
+							}
 						}
-					}
-				});
-		videoView.setVisibility(View.GONE);
-		videoView.setVideoPath(videoPath, false, isHwDecode, options);
-		videoView.setVisibility(View.VISIBLE);
+					});
+			videoView.setVisibility(View.GONE);
+			videoView.setVideoPath(videoPath, false, isHwDecode, options);
+			videoView.setVisibility(View.VISIBLE);
+		}
 	}
 
 	/**
