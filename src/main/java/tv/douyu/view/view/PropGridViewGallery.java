@@ -81,6 +81,10 @@ public class PropGridViewGallery extends LinearLayout implements PropRecyclerAda
     public void setGiftList(Context context, List<?> gifts, int mode) {
         this.context = context;
         this.gifts = (List<PropBean.PropInfoBean>) gifts;
+        // A plain list has no unlock or total counts, so its own bean adds no placeholders.
+        this.propBean = new PropBean();
+        propBean.setPropList(this.gifts);
+        propBean.setPropCount(this.gifts.size());
         this.mode = mode;
         // Order matters: padding must run first so the page count in initDots counts the
         // placeholders, and initPages needs that page count.
