@@ -20,8 +20,7 @@ import java.util.Iterator;
 import java.util.List;
 
 /**
- * Drives a looping car entrance. The three view fields are never assigned in this class, so
- * startCarAnimation needs them set first.
+ * Drives a looping car entrance over the car layout and its two wheels given to the constructor.
  */
 public class LiveCarAnimationFactory {
 
@@ -35,8 +34,11 @@ public class LiveCarAnimationFactory {
 
     private static final int MSG_ANIMATION_END = 100;
 
-    public LiveCarAnimationFactory(Activity activity){
+    public LiveCarAnimationFactory(Activity activity, RelativeLayout carLayout, ImageView wheelLeft, ImageView wheelRight){
         this.activity = activity;
+        this.carLayout = carLayout;
+        this.wheelLeft = wheelLeft;
+        this.wheelRight = wheelRight;
         initAnimations();
     }
 
