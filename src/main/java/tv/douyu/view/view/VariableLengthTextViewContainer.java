@@ -136,7 +136,7 @@ public class VariableLengthTextViewContainer extends LinearLayout {
             // Width counts margins on both sides. With 5-unit margins, items 60 and 80 wide use 70
             // + 90 = 160.
             width += tv.getMeasuredWidth() + itemMargin * 2;
-            if(width <= containerWidth){
+            if(width <= containerWidth || textView.isEmpty()){
                 textView.add(tv);
                 itemViews.add(tv);
                 // The last row is only flushed here, because no later item will overflow it.
