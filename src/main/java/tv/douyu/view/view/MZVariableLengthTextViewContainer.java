@@ -109,6 +109,8 @@ public class MZVariableLengthTextViewContainer extends LinearLayout {
      * 根据绑定的文字列表进行布局
      */
     public void layoutItems() {
+        removeAllViews();
+        textViews.clear();
         //行item
         List<List<TextView>> lines = new ArrayList<>();
         List<TextView> tempItems = new ArrayList<>();

@@ -91,6 +91,8 @@ public class VariableLengthTextViewContainer extends LinearLayout {
      * their count equals the text count.
      */
     public void buildItems(){
+        removeAllViews();
+        itemViews.clear();
         // 数据结构为二维数组
         List<List<TextView>> data = new ArrayList<List<TextView>>();
         List<TextView> textView = new ArrayList<TextView>();
