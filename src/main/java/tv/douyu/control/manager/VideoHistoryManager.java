@@ -105,6 +105,7 @@ public class VideoHistoryManager {
             } else {
                 db.insert("video_history", null, values);
             }
+            cursor.close();
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
