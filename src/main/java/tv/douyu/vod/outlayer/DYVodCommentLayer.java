@@ -183,8 +183,8 @@ public class DYVodCommentLayer extends DYVodAbsLayer {
                     @Override
                     public void onStart() {
                         super.onStart();
-                        // isLoading is cleared already at request start, not on completion, so the
-                        // guard above only blocks calls made before onStart runs.
+                        // DefaultCallback runs onStart when the answer or the failure arrives, so the
+                        // guard above blocks every call while this request is out.
                         isLoading = false;
                     }
 
