@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static tv.douyu.BrowseTestSupport.*;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.support.v4.app.DialogFragment;
@@ -305,8 +306,8 @@ public class CameraBroadcastTest {
                 && new File(FileUtil.getPasterUnzipDir(), "rabbit_ears/params.json").exists()));
     }
 
-    /** The portrait recorder on the air, its chat joined: the more panel's 充能任务 opens the energy dialog's publish tab, both templates listed. */
-    private DialogFragment onTheAirOpenEnergyTasks() throws Exception {
+    /** The portrait recorder on the air, its chat joined, its more panel open. */
+    private RecorderCameraPortraitActivity onTheAirOpenMore() throws Exception {
         Thread.setDefaultUncaughtExceptionHandler((t, e) -> System.out.println(t.getName() + ": " + e));
         final RecorderCameraPortraitActivity rec = openPortraitRecorder(openLiveHome());
         final RoomCoverView cover = (RoomCoverView) rec.findViewById(R.id.room_cover_view);
@@ -324,7 +325,13 @@ public class CameraBroadcastTest {
         assertTrue(waitFor(() -> rec.isConnected && server.getParams("getOpenStatus") != null));
         rec.findViewById(R.id.imgv_more_expand).performClick();
         assertTrue(waitFor(() -> more.getView() != null && more.getView().findViewById(R.id.fl_energy_task).isShown()));
-        more.getView().findViewById(R.id.fl_energy_task).performClick();
+        return rec;
+    }
+
+    /** The portrait recorder on the air, its chat joined: the more panel's 充能任务 opens the energy dialog's publish tab, both templates listed. */
+    private DialogFragment onTheAirOpenEnergyTasks() throws Exception {
+        final RecorderCameraPortraitActivity rec = onTheAirOpenMore();
+        rec.getLiveMoreFragment().getView().findViewById(R.id.fl_energy_task).performClick();
         final DialogFragment[] energy = new DialogFragment[1];
         assertTrue(waitFor(() -> (energy[0] = (DialogFragment) rec.getSupportFragmentManager().findFragmentByTag("EnergyTaskDialog")) != null
                 && energy[0].getDialog() != null && findText(energy[0].getDialog().getWindow().getDecorView(), "Fish ball×20, 唱一首歌") != null
@@ -356,6 +363,21 @@ public class CameraBroadcastTest {
         energy.getDialog().findViewById(R.id.publish_bt).performClick();
         assertTrue(waitFor(() -> !energy.isAdded()));
         assertEquals("31,32", server.getParams("startTaskInst").get("inst_ids"));
+    }
+
+    @Test
+    public void theEnergyDialogClosedBeforeItsMutexStatusComesLoadsNoTasks() throws Exception {
+        final RecorderCameraPortraitActivity rec = onTheAirOpenMore();
+        rec.getLiveMoreFragment().getView().findViewById(R.id.fl_energy_task).performClick();
+        rec.getSupportFragmentManager().executePendingTransactions();
+        final DialogFragment energy = (DialogFragment) rec.getSupportFragmentManager().findFragmentByTag("EnergyTaskDialog");
+        // the space around the dialog, tapped while the mutex status is on its way, closes it
+        energy.getDialog().findViewById(R.id.background).performClick();
+        rec.getSupportFragmentManager().executePendingTransactions();
+        final Dialog loading = ReflectionHelpers.getField(energy, "loadingDialog");
+        assertTrue(waitFor(() -> !energy.isAdded() && server.getParams("getMutexStatus") != null && !loading.isShowing()));
+        settle(rec);
+        assertTrue(server.getParams("getAnchorTaskReleasedList") == null);
     }
 
     @Test

@@ -149,7 +149,7 @@ public class EnergyTaskDialog extends DialogFragment {
                         && !TextUtils.equals(bean.getStatus(), "3")) {
                     ToastUtils.showToast(bean.getStart_info(), Toast.LENGTH_SHORT, Gravity.CENTER);
                     close();
-                } else {
+                } else if (isAdded()) {
                     loadTasks(root);
                 }
             }
