@@ -118,12 +118,12 @@ public class RoomCoverView extends RelativeLayout {
 
     /**
      * Saves the bitmap to the media store to get a Uri to display, so each call adds an image to
-     * the gallery. A null result from insertImage would make Uri.parse fail.
+     * the gallery. A null result from insertImage (the image not saved) shows no picture.
      */
     public void setCover(Bitmap bitmap) {
         String filePath = MediaStore.Images.Media.insertImage(SoraApplication.getInstance().getContentResolver(),
                 bitmap, null, null);
-        Uri uri = Uri.parse(filePath);
+        Uri uri = filePath == null ? null : Uri.parse(filePath);
         ImageLoader.getInstance().displayUri(coverImage, uri);
         changeCoverImage.setVisibility(View.VISIBLE);
         uploadCoverText.setVisibility(View.GONE);
