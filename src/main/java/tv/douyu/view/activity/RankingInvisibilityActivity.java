@@ -241,12 +241,13 @@ public class RankingInvisibilityActivity extends BaseBackActivity {
 
     private void removeRooms(String roomIds) {
         // The rooms to restore are sent as one comma-joined id string built by removeSelected.
+        // The loading message shows while the request runs and is dismissed in onComplete.
+        loadingDialog.showLoadingMessage("正在操作");
         APIHelper.getInstance().cancelInvisibility(rankingType, roomIds, new DefaultStringCallback() {
             @Override
             public void onComplete() {
                 super.onComplete();
-                // The loading message is shown in onComplete and dismissed in onStart.
-                loadingDialog.showLoadingMessage("正在操作");
+                loadingDialog.dismiss();
             }
 
             @Override

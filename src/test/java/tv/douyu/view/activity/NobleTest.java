@@ -1,6 +1,7 @@
 package tv.douyu.view.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static tv.douyu.view.activity.LoginTest.waitFor;
@@ -20,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import air.tv.douyu.king.R;
@@ -92,6 +94,14 @@ public class NobleTest {
         final TextView count = (TextView) hidden.findViewById(R.id.tv_count);
         assertTrue(waitFor(() -> count.getText().toString().equals("已隐身2个榜单")));
         MobileLoginTest.draw(hidden, "ranking-invisibility");
+        // 编辑, 全选, 移除 and its 确定: the rankings show the user again, the loading dialog gone with the request
+        for (int id : new int[]{R.id.action_edit, R.id.btn_select_all, R.id.btn_remove}) {
+            hidden.findViewById(id).performClick();
+            shadowOf(Looper.getMainLooper()).idle(); // each button takes the next tap once its frame is done
+        }
+        ShadowDialog.getLatestDialog().findViewById(R.id.positive_btn).performClick();
+        assertTrue(waitFor(() -> count.getText().toString().equals("已隐身0个榜单")));
+        assertFalse("loading dialog left showing", ShadowDialog.getLatestDialog().isShowing());
 
         // the wallet: the noble fins the offer returned (子爵's first opening: 200)
         WalletAndCheckInTest.menuRow(again, "我的账户").performClick();
