@@ -342,14 +342,14 @@ public class AnchorInfoDialog extends Dialog {
         if (roomInfo == null) {
             return;
         }
-        // On MobilePlayerActivity its onlineCount is what decides noble mode and is passed as the
-        // noble level. On PlayerActivity nobleLevel is used. Any other host always gets the plain
-        // style.
+        // On both players the room owner's noble level from the member info (onl: onlineNum on
+        // MobilePlayerActivity, onlineLevel on PlayerActivity) decides noble mode and is passed as
+        // the noble level. Any other host always gets the plain style.
         if (context instanceof MobilePlayerActivity) {
             setNobleMode(((MobilePlayerActivity) context).onlineNum > 0, ((MobilePlayerActivity) context).onlineNum);
             nobleLevelTxt.setText("了解贵族特权");
         } else if (context instanceof PlayerActivity) {
-            setNobleMode(((PlayerActivity) context).nobleLevel > 0, ((PlayerActivity) context).nobleLevel);
+            setNobleMode(((PlayerActivity) context).onlineLevel > 0, ((PlayerActivity) context).onlineLevel);
             nobleLevelTxt.setText("了解贵族特权");
         } else {
             setNobleMode(false, 0);

@@ -261,6 +261,16 @@ public class LandscapeRoomTest {
     }
 
     @Test
+    public void theAnchorCardTakesTheNobleStyleFromTheAnchorsRankNotTheViewers() throws Exception {
+        final PlayerActivity player = openTheJoinedRoom();
+        // the danmu server tells a noble viewer (nl 3) in a room whose anchor is none (no onl)
+        assertTrue(LiveRoomTest.fromTheJoinedRoom("type@=memberinfores/fl@=0/fans_count@=5/weight@=0/nl@=3/", () -> player.getMemberInfo() != null));
+        shadowOf(Looper.getMainLooper()).idle();
+        player.findViewById(R.id.view_player_topPanel_vedioTitle).performClick();
+        assertEquals(View.GONE, ShadowDialog.getLatestDialog().findViewById(R.id.fl_noble_middle).getVisibility());
+    }
+
+    @Test
     public void theAnchorCardsFollowFollowsTheAnchorAndItsReportOpensTheReportScreen() throws Exception {
         BrowseTestSupport.signIn("viewer01", "secret123");
         final PlayerActivity player = openTheJoinedRoom();
