@@ -694,7 +694,6 @@ public class PlayerActivity extends AbsLandPlayerActivity implements TaskVerific
     /** The danmu server's member info holds the viewer's follow state, which the top bar's follow button shows. */
     public void onEventMainThread(tv.douyu.view.eventbus.MemberInfoEvent event) {
         memberInfo = event.memberInfo;
-        nobleLevel = tv.douyu.misc.util.NumberUtils.toInt(memberInfo.getNl());
         if (roomInfo != null && liveState == PlayerConfig.LiveState.CLOSE) {
             // the end page shows the anchor's weight and fans
             tv.douyu.view.view.ShowEndViewLive endView = (tv.douyu.view.view.ShowEndViewLive) findViewById(R.id.live_show_endView);
@@ -909,7 +908,6 @@ public class PlayerActivity extends AbsLandPlayerActivity implements TaskVerific
     public tv.douyu.model.bean.RoomRtmpInfo clarityInfo;
     public View playerView;
     public RoomInfoBean creditInfo;
-    public int nobleLevel;
     public PlayerConfig.ScreenOrientation screenOrientation = PlayerConfig.ScreenOrientation.LANDSCAPE;
 
     private RoomExtraInfoBean roomExtraInfo;
