@@ -293,6 +293,7 @@ public class FrameSequenceEffect extends BaseMagicFilter {
                 alpha -= fadeStep;
                 if (alpha < 0.0f) {
                     alpha = 0.0f;
+                    fadeStep = 0.0f;
                     if (finishCallback != null) {
                         finishCallback.onComplete();
                     }
