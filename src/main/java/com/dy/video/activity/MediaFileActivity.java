@@ -94,6 +94,8 @@ public class MediaFileActivity extends ActionBarActivity implements View.OnClick
 
         backButton.setOnClickListener(this);
         cancelButton.setOnClickListener(this);
+        // The device's back key leaves with RESULT_OK too, so the folder list stays open.
+        setResult(RESULT_OK);
 
         initRecyclerView();
 

@@ -1,6 +1,7 @@
 package com.dy.video.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -212,6 +213,37 @@ public class PublishVideoTest {
         assertTrue("video info sent", waitFor(() -> server.getParams("uploadShortVideo") != null));
         assertEquals("", server.getParams("uploadShortVideo").get("content"));
         assertTrue("refused", waitFor(() -> DYVodActivityTest.findText(page, "视频信息上传失败") != null));
+    }
+
+    /** The device's back key in a folder's grid goes back to the folder list, as the header's back does. */
+    @Test
+    public void theBackKeyInAFolderKeepsTheFolderListOpen() throws Exception {
+        DYVodActivityTest.logIn();
+        DYVideoRecorderActivity recorder = Robolectric.buildActivity(DYVideoRecorderActivity.class,
+                openRecorderFromMiddleTab()).setup().get();
+        File folder = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera");
+        folder.mkdirs();
+        File trip = new File(folder, "trip.mp4");
+        try (FileOutputStream out = new FileOutputStream(trip)) {
+            out.write("a video of the device".getBytes("UTF-8"));
+        }
+        DeviceMedia.videos = new MatrixCursor(new String[]{MediaStore.Video.Media._ID, MediaStore.Video.Media.DATA,
+                MediaStore.Video.Media.DISPLAY_NAME, MediaStore.Video.Media.DATE_ADDED, MediaStore.Video.Media.DURATION});
+        DeviceMedia.videos.addRow(new Object[]{1, trip.getPath(), trip.getName(), 1700000000L, 15000L});
+        Robolectric.buildContentProvider(DeviceMedia.class).create("media");
+
+        DYVodActivityTest.findText(recorder.getWindow().getDecorView(), "上传").performClick();
+        MediaSelectorActivity selector = Robolectric.buildActivity(MediaSelectorActivity.class,
+                shadowOf(recorder).getNextStartedActivity()).setup().get();
+        RecyclerView folders = (RecyclerView) selector.findViewById(R.id.rv_folder);
+        assertTrue("the camera folder", waitFor(() -> folders.getChildCount() == 1));
+        folders.getChildAt(0).performClick();
+        Intent open = shadowOf(selector).getNextStartedActivity();
+        MediaFileActivity files = Robolectric.buildActivity(MediaFileActivity.class, open).setup().get();
+        files.onBackPressed();
+        assertTrue(files.isFinishing());
+        shadowOf(selector).receiveResult(open, shadowOf(files).getResultCode(), shadowOf(files).getResultIntent());
+        assertFalse("the folder list stays", selector.isFinishing());
     }
 
     private int count(String route) {
