@@ -309,6 +309,7 @@ public class FileUtil {
 			out = new FileOutputStream(f);
 		} catch (FileNotFoundException e1) {
 			e1.printStackTrace();
+			return f;
 		}
 
 		// 将Bitmap转换为PNG格式的文件

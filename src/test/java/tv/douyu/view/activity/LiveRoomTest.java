@@ -484,6 +484,31 @@ public class LiveRoomTest {
         assertTrue(!server.getRequestLog().toString().contains("uploadReport"));
     }
 
+    @Test
+    @Config(qualifiers = "w360dp-h760dp")
+    public void aReportsPictureShowsOnAPhoneWhoseCacheFolderCannotBeWritten() throws Exception {
+        signIn();
+        final MobilePlayerActivity player = openTheVerticalRoom();
+        player.findViewById(air.tv.douyu.king.R.id.live_avatar_iv).performClick();
+        android.app.Dialog card = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue("the anchor card opens", card != null && card.isShowing());
+        card.findViewById(air.tv.douyu.king.R.id.report).performClick();
+        final ReportActivity report = Robolectric.buildActivity(ReportActivity.class, shadowOf(player).getNextStartedActivity()).setup().get();
+        report.report_pic.performClick();
+        Intent pick = shadowOf(report).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        // the gallery answers with a picture; the phone has no storage card, so the app's cache
+        // folder is not made and the picture's copy cannot be written there
+        File picked = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.png");
+        Bitmap square = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
+        try (FileOutputStream out = new FileOutputStream(picked)) {
+            square.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(report).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(picked)));
+        assertTrue("the picture shows", report.report_pic.getDrawable() instanceof android.graphics.drawable.BitmapDrawable);
+        assertTrue(!report.isFinishing());
+    }
+
     /** The gift panel of the signed-in viewer's vertical room, open on the room's gifts: taps the named gift and sends it. */
     private MobilePlayerActivity sendAGiftInTheVerticalRoom(String giftName) throws Exception {
         signIn();
