@@ -5,7 +5,7 @@ import android.graphics.Canvas;
 import android.graphics.Movie;
 import android.support.annotation.NonNull;
 
-import com.facebook.common.executors.CallerThreadExecutor;
+import com.facebook.common.executors.UiThreadImmediateExecutorService;
 import com.facebook.common.references.CloseableReference;
 import com.facebook.datasource.BaseDataSubscriber;
 import com.facebook.datasource.DataSource;
@@ -103,7 +103,7 @@ public class NetworkGifElement extends PlaceholderElement {
                     // pooled buffer is returned to the pool.
                     CloseableReference.closeSafely(reference);
                 }
-            }, CallerThreadExecutor.getInstance());
+            }, UiThreadImmediateExecutorService.getInstance());
         }
     }
 
