@@ -99,7 +99,7 @@ public class SignedRequest extends JsonRequest<JSONObject> {
             String ssoToken = "";
             // The comma-separated fields are URL-encoded as UTF-8, so the commas appear as %2C in
             // the result.
-            return URLEncoder.encode(String.format("%s,%s,%s,%s,%s,%s,%s,%s,%d,%d", uri, muid, unb, utdid, appKey, ip, ssoToken, currentTime, nonse), "UTF-8");
+            return URLEncoder.encode(String.format("%s,%s,%s,%s,%s,%s,%s,%d,%d", uri, muid, unb, utdid, appKey, ip, ssoToken, currentTime, nonse), "UTF-8");
 
         }catch (Exception e){
             // Any failure, including a null entity or missing settings, is logged instead of
