@@ -153,6 +153,7 @@ public class VideoHistoryManager {
                     list.add(bean);
                 }
             }
+            cursor.close();
         } catch (Exception e) {
             e.printStackTrace();
         } finally {

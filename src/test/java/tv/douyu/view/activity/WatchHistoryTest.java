@@ -1,6 +1,7 @@
 package tv.douyu.view.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static tv.douyu.BrowseTestSupport.*;
@@ -15,6 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowCloseGuard;
 import org.robolectric.shadows.ShadowDialog;
 
 import air.tv.douyu.king.R;
@@ -76,5 +78,24 @@ public class WatchHistoryTest {
         history.btn_right.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.positive_btn).performClick();
         assertTrue(waitFor(() -> !texts(history).contains("Top 5 plays of the week")));
+    }
+
+    @Test
+    public void theVideosTabLeavesNoCursorOpen() throws Exception {
+        signIn("viewer01", "secret123");
+        tv.douyu.vod.DYVodActivityTest.useStandIn(server);
+        tv.douyu.vod.DYVodActivityTest.openFromHome("Top 5 plays of the week");
+        assertTrue(waitFor(() -> server.getRequestLog().toString().contains("getVodDetail")
+                && tv.douyu.control.manager.VideoHistoryManager.getInstance().getHistoryList().stream()
+                        .anyMatch(v -> "Top 5 plays of the week".equals(v.getTitle()))));
+        MoreActivity more = Robolectric.buildActivity(MoreActivity.class).setup().get();
+        more.findViewById(R.id.history_img).performClick();
+        final LiveHistroyActivity history = Robolectric.buildActivity(LiveHistroyActivity.class, shadowOf(more).getNextStartedActivity()).setup().get();
+        tapText(history, "视频");
+        settle(history);
+        assertTrue(waitFor(() -> texts(history).contains("Top 5 plays of the week")));
+        // Robolectric keeps the guard of each cursor not closed, with where it was made
+        assertFalse(ShadowCloseGuard.getErrors().stream().anyMatch(t -> java.util.Arrays.stream(t.getStackTrace())
+                .anyMatch(e -> e.getClassName().startsWith(tv.douyu.view.fragment.VideoHistoryFragment.class.getName()))));
     }
 }
