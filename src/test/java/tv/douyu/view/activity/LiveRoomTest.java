@@ -636,6 +636,19 @@ public class LiveRoomTest {
 
     @Test
     @Config(qualifiers = "w360dp-h760dp")
+    public void aViewerComingInDuringThePkCountdownSeesTheCountdown() throws Exception {
+        final MobilePlayerActivity player = openTheVerticalRoom();
+        final tv.douyu.view.view.linkpk.LinkPKBar bar = player.screenControlWidget.linkPkBar;
+        // the danmu server tells a viewer who comes in mid-link the PK's state: its countdown runs (st 3)
+        assertTrue(fromTheJoinedRoom("type@=apkt/st@=3/arid@=1003/brid@=1002/ct@=3/ac@=0/bc@=0/lt@=300/",
+                () -> ReflectionHelpers.<Integer>getField(bar, "state") != tv.douyu.view.view.linkpk.LinkPKBar.STATE_IDLE));
+        assertEquals("准备中", ((TextView) bar.findViewById(air.tv.douyu.king.R.id.pkbar_guest_field)).getText().toString());
+        assertEquals(View.VISIBLE, bar.findViewById(air.tv.douyu.king.R.id.pkbar_img).getVisibility());
+        assertEquals(View.GONE, bar.findViewById(com.evmeto.bridge.R.id.progressbar).getVisibility());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h760dp")
     public void aTicketRoomOffersItsTicketAndStaysLockedWhileBillingIsUnpaid() throws Exception {
         // the anchor sells the room's time by ticket (the stand-in's kept ticket rooms)
         for (Object routes : ReflectionHelpers.<List<?>>getField(server, "routes")) {

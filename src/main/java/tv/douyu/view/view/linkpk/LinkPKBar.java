@@ -699,8 +699,8 @@ public class LinkPKBar extends RelativeLayout implements LinkPkCountDownView.Cou
     public void onLinkBreak(LinkPkBroadcastBean bean) { onBroadcastStop(bean); }
     public void onPkEnd(LinkPkBroadcastBean bean) { onBroadcastResult(bean); }
     public void closeResult(LinkPkBroadcastBean bean) { onBroadcastEnd(bean); }
-    public void resumePk(LinkPkStateBean bean) { onStateStart(bean); }
-    public void resumeCountdown(LinkPkStateBean bean) { onStateProgress(bean); }
+    public void resumePk(LinkPkStateBean bean) { onStateProgress(bean); }
+    public void resumeCountdown(LinkPkStateBean bean) { onStateStart(bean); }
     public void resumeResult(LinkPkStateBean bean) { onStateResult(bean); }
     // The names the anchor's PK bar calls, beside the methods above.
     public void setPkInfo(String homeUrl, String homeUid, String guestUrl, String guestUid) { loadAvatars(homeUrl, homeUid, guestUrl, guestUid); }
