@@ -173,10 +173,6 @@ public class RichTextBuilder {
     }
 
     public RichTextBuilder appendBitmapResource(int res, int alignment_center) {
-        // The placeholder is appended here, and appendBitmapWithText spans it from cursorPosition
-        // without appending again.
-        builder.append(PLACEHOLDER);
-
         Bitmap b = BitmapFactory.decodeResource(context.getResources(), res);
         return appendBitmap(b, alignment_center);
     }
@@ -186,13 +182,13 @@ public class RichTextBuilder {
     }
 
     public RichTextBuilder appendBitmap(Bitmap bitmap, int alignment_center) {
-        // Covers the next PLACEHOLDER-length range from the cursor, so that text has to be already
-        // in the buffer.
+        // Appends PLACEHOLDER and covers it with the bitmap.
         return appendBitmapWithText(bitmap, alignment_center, PLACEHOLDER);
     }
 
 
     public RichTextBuilder appendBitmapWithText(Bitmap bitmap, int alignment_center, String text) {
+        builder.append(text);
         AlignCenterImageSpan imageSpan = new AlignCenterImageSpan(context, bitmap, alignment_center);
         builder.setSpan(imageSpan, cursorPosition, cursorPosition + text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         cursorPosition += text.length();
