@@ -195,6 +195,7 @@ public class RoundProgressBar extends View implements ValueAnimator.AnimatorUpda
         }
         if (progress <= max) {
             this.progress = progress;
+            postInvalidate();
         }
     }
 
