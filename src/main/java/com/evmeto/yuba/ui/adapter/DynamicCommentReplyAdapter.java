@@ -153,7 +153,7 @@ public class DynamicCommentReplyAdapter extends RecyclerView.Adapter<DynamicComm
         Map<String, String> mData = new HashMap<>();
         mData.put("feed_id", String.valueOf(feedId));
         mData.put("reply_id", String.valueOf(datas.get(position).commentReplyId));
-        Map<String, String> params = new HeaderHelper().getHeaderMap(context, "wb/v3/like", mData, "DELETE");
+        Map<String, String> params = new HeaderHelper().getHeaderMap(context, "wb/v3/commentreply", mData, "DELETE");
         RetrofitHelper.getRetrofit().create(APIHelper.class).deleteCommentReply(params, mData)
                 .enqueue(new DefaultCallback<String>(context) {
                     @Override

@@ -510,7 +510,7 @@ public class FloorPostActivity  extends BaseFragmentActivity implements View.OnC
         final Map<String, String> params = new HashMap<>();
         params.put("feed_id", "" + mFeedId);
         params.put("reply_id", "" + mResData.get(position).commentReplyId);
-        Map<String, String> header = new HeaderHelper().getHeaderMap(this, "wb/v3/like", params, "DELETE");
+        Map<String, String> header = new HeaderHelper().getHeaderMap(this, "wb/v3/commentreply", params, "DELETE");
 
         APIHelper apiHelper = RetrofitHelper.getRetrofit().create(APIHelper.class);
         Call<HttpResult<String>> call = apiHelper.deleteCommentReply(header, params);
