@@ -185,8 +185,8 @@ public class CommentActivity extends BaseFragmentActivity implements View.OnClic
             showLoading();
             Map<String, String> map = new HashMap<>();
             final String content = mEditText.getText().toString();
-            // qid is read from the intent at send time and goes out as pid. start() never puts
-            // qid, so launches through start() send a null pid.
+            // qid is read from the intent at send time and goes out as pid; start() puts the
+            // post id it is given there.
             String qid = getIntent().getStringExtra("qid");
 
             if (mIsReply) {
@@ -295,6 +295,7 @@ public class CommentActivity extends BaseFragmentActivity implements View.OnClic
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("topic_id", topicId);
         intent.putExtra("post_id", postId);
+        intent.putExtra("qid", postId);
         intent.putExtra("answer_id", answerId);
         intent.putExtra("invoke_from", mInvokePoint);
         Bundle bundle = new Bundle();
