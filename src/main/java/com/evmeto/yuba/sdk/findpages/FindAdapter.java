@@ -243,6 +243,7 @@ public class FindAdapter extends RecyclerView.Adapter {
 
                         }
                     }
+                    mViewHolder.image.setTag(mItem.feedId);
 
 
                 }

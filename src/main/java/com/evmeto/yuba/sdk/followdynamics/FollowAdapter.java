@@ -181,6 +181,7 @@ public class FollowAdapter extends RecyclerView.Adapter {
 
                         }
                     }
+                    itemHolder.image.setTag(bpn.feedId);
 
                 }
             } else if (bpn.subType == 1) {

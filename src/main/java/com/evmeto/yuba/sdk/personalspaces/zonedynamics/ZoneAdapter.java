@@ -158,6 +158,7 @@ class ZoneAdapter extends RecyclerView.Adapter {
                         }
 
                     }
+                    itemViewHolder.image.setTag(mPostNew.feedId);
                 }
             } else if (mPostNew.subType == 1) {
                 ArrayList<String> stringList = new ArrayList<String>();
