@@ -157,6 +157,7 @@ public class SpannableParserUtil {
             RichElement element = new RichElement();
             s2 = content.substring(matcher.start(), matcher.end());
             element.value = s2;
+            element.rawText = s2;
             element.type = "text";
             element.text = s2;
             element.parsedContent = s2;

@@ -215,6 +215,28 @@ public class CommunityPostTest {
         draw(forwarded, "forwarded");
     }
 
+    private static final String FERNS_LINKS = "Read these first: [link src=\"\" url=\"https://guides.example/map\" safe=\"1\"]the map[/link]"
+            + " and [link src=\"\" url=\"https://guides.example/gear\" safe=\"1\"]the gear list[/link]";
+
+    /** Fern's forward of Ben's post, whose text holds two links, forwarded again: the forward screen starts with it. */
+    private DynamicForwardActivity forwardFernsPost() throws Exception {
+        MyCommunityTest.logInOnTheMyPage();
+        final DynamicDetailsActivity detail = Robolectric.buildActivity(DynamicDetailsActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), DynamicDetailsActivity.class).putExtra("feed_id", "89995")).setup().get();
+        assertTrue(MyCommunityTest.waitFor(() -> detail.findViewById(R.id.tv_dynamic_text_content) != null));
+        detail.findViewById(R.id.iv_menu).performClick();
+        tapMenuItem("转发");
+        return Robolectric.buildActivity(DynamicForwardActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+    }
+
+    @Test
+    public void aForwardOfAPostWithLinksSendsTheLinks() throws Exception {
+        final DynamicForwardActivity forward = forwardFernsPost();
+        forward.findViewById(R.id.bt_right_head).performClick();
+        assertTrue("forwarded", MyCommunityTest.waitFor(() -> forward.isFinishing()));
+        assertEquals("//@Fern:" + FERNS_LINKS, server.getParams("repost").get("content"));
+    }
+
     private static boolean shows(View view, String text) {
         if (view instanceof TextView && String.valueOf(((TextView) view).getText()).contains(text)) {
             return view.isShown();
