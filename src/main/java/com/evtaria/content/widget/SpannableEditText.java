@@ -24,6 +24,7 @@ import com.evtaria.content.model.RichElement;
 import com.evtaria.content.parser.RichParser;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -33,9 +34,8 @@ import java.util.List;
 public class SpannableEditText extends EditText {
 
     /**
-     * Read cursors into the target lists. They restart at 0 on each getContent call and wrap to 0 at
-     * the list size, so the mapping stays in order only while each list and its spans line up one
-     * to one.
+     * Read cursors into the target lists, for spans that setContent did not make (a pasted label).
+     * They restart at 0 on each getContent call and wrap to 0 at the list size.
      */
     private int imageIndex = 0;
     private int linkIndex = 0;
@@ -48,6 +48,11 @@ public class SpannableEditText extends EditText {
     private List<String> postTargets;
     private List<String> feedTargets;
     private List<String> groupTargets;
+    /**
+     * The token spans setContent made, in text order: a span's rank among those of its kind is the
+     * index of its target.
+     */
+    private List<TextViewClickableSpan> contentSpans = new ArrayList<>();
     private RichParser richParser;
 
 
@@ -124,6 +129,7 @@ public class SpannableEditText extends EditText {
         // Flags are taken after the lists are filled, so only kinds present in this content get
         // parsed into spans.
         super.setText(richParser.buildSpannableWithFlags(contentBuilder.toString(), getContentTypeFlags()));
+        contentSpans = Arrays.asList(getText().getSpans(0, getText().length(), TextViewClickableSpan.class));
 
         // Puts the cursor at the end of the new text.
         Selection.setSelection(getText(), getText().length());
@@ -145,14 +151,15 @@ public class SpannableEditText extends EditText {
         feedIndex = 0;
         groupIndex = 0;
 
-        // Spans are matched to targets by position in the index cycle, not by identity. Three
-        // image spans over two targets map to targets 0, 1, 0.
+        // A span that setContent made takes the target of its rank there, so deleting one span
+        // leaves the others with their own targets. Any other span takes the next target in the
+        // index cycle: three such image spans over two targets map to targets 0, 1, 0.
         for (EditImageClickSpan span : ssb.getSpans(0, ssb.length(), EditImageClickSpan.class)) {
             // With no stored targets, the label is left in place.
             if (imageTargets.size() != 0) {
                 // The copy's span offsets are read fresh on each pass, so earlier replacements of
                 // different lengths do not move later spans off their text.
-                ssb.replace(ssb.getSpanStart(span), ssb.getSpanEnd(span), imageTargets.get(imageIndex));
+                ssb.replace(ssb.getSpanStart(span), ssb.getSpanEnd(span), imageTargets.get(targetIndex(span, imageTargets, imageIndex)));
                 imageIndex++;
                 if (imageIndex >= imageTargets.size()) {
                     imageIndex = 0;
@@ -161,7 +168,7 @@ public class SpannableEditText extends EditText {
         }
         for (EditLinkClickSpan span : ssb.getSpans(0, ssb.length(), EditLinkClickSpan.class)) {
             if (linkTargets.size() != 0) {
-                ssb.replace(ssb.getSpanStart(span), ssb.getSpanEnd(span), linkTargets.get(linkIndex));
+                ssb.replace(ssb.getSpanStart(span), ssb.getSpanEnd(span), linkTargets.get(targetIndex(span, linkTargets, linkIndex)));
                 linkIndex++;
                 if (linkIndex >= linkTargets.size()) {
                     linkIndex = 0;
@@ -171,7 +178,7 @@ public class SpannableEditText extends EditText {
 
         for (EditPostClickSpan span : ssb.getSpans(0, ssb.length(), EditPostClickSpan.class)) {
             if (postTargets.size() != 0) {
-                ssb.replace(ssb.getSpanStart(span), ssb.getSpanEnd(span), postTargets.get(postIndex));
+                ssb.replace(ssb.getSpanStart(span), ssb.getSpanEnd(span), postTargets.get(targetIndex(span, postTargets, postIndex)));
                 postIndex++;
                 if (postIndex >= postTargets.size()) {
                     postIndex = 0;
@@ -181,7 +188,7 @@ public class SpannableEditText extends EditText {
 
         for (EditFeedClickSpan span : ssb.getSpans(0, ssb.length(), EditFeedClickSpan.class)) {
             if (feedTargets.size() != 0) {
-                ssb.replace(ssb.getSpanStart(span), ssb.getSpanEnd(span), feedTargets.get(feedIndex));
+                ssb.replace(ssb.getSpanStart(span), ssb.getSpanEnd(span), feedTargets.get(targetIndex(span, feedTargets, feedIndex)));
                 feedIndex++;
                 if (feedIndex >= feedTargets.size()) {
                     feedIndex = 0;
@@ -191,7 +198,7 @@ public class SpannableEditText extends EditText {
 
         for (EditGroupClickSpan span : ssb.getSpans(0, ssb.length(), EditGroupClickSpan.class)) {
             if (groupTargets.size() != 0) {
-                ssb.replace(ssb.getSpanStart(span), ssb.getSpanEnd(span), groupTargets.get(groupIndex));
+                ssb.replace(ssb.getSpanStart(span), ssb.getSpanEnd(span), groupTargets.get(targetIndex(span, groupTargets, groupIndex)));
                 groupIndex++;
                 if (groupIndex >= groupTargets.size()) {
                     groupIndex = 0;
@@ -200,6 +207,23 @@ public class SpannableEditText extends EditText {
         }
 
         return ssb.toString();
+    }
+
+    /**
+     * The index of span's target: its rank among the spans of its kind that setContent made, or
+     * index for a span it did not make.
+     */
+    private int targetIndex(TextViewClickableSpan span, List<String> targets, int index) {
+        int rank = 0;
+        for (TextViewClickableSpan made : contentSpans) {
+            if (made == span) {
+                return rank < targets.size() ? rank : index;
+            }
+            if (made.getClass() == span.getClass()) {
+                rank++;
+            }
+        }
+        return index;
     }
 
     /**

@@ -237,6 +237,23 @@ public class CommunityPostTest {
         assertEquals("//@Fern:" + FERNS_LINKS, server.getParams("repost").get("content"));
     }
 
+    @Test
+    public void aLinkDeletedFromTheForwardLeavesTheOtherAsWritten() throws Exception {
+        final DynamicForwardActivity forward = forwardFernsPost();
+        // the caret after the first link: a backspace selects the link, a second deletes it
+        android.widget.EditText input = (android.widget.EditText) forward.findViewById(R.id.et_forward_content);
+        input.setSelection(input.getText().toString().indexOf("\uFFFC网页链接") + "\uFFFC网页链接".length());
+        for (int i = 0; i < 2; i++) {
+            input.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_DEL));
+            input.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_DEL));
+        }
+        assertEquals("//@Fern:Read these first:  and \uFFFC网页链接", input.getText().toString());
+        forward.findViewById(R.id.bt_right_head).performClick();
+        assertTrue("forwarded", MyCommunityTest.waitFor(() -> forward.isFinishing()));
+        assertEquals("//@Fern:Read these first:  and [link src=\"\" url=\"https://guides.example/gear\" safe=\"1\"]the gear list[/link]",
+                server.getParams("repost").get("content"));
+    }
+
     private static boolean shows(View view, String text) {
         if (view instanceof TextView && String.valueOf(((TextView) view).getText()).contains(text)) {
             return view.isShown();
