@@ -131,7 +131,7 @@ public class ImagePreviewActivity extends BaseFragmentActivity implements View.O
      * 加载ViewPager
      */
     private void initViewPager() {
-        // Both pagers are in the layout, but only mHackViewPager gets this adapter.
+        // Both pagers are in the layout; the one shown below gets this adapter.
         ViewPagerAdapter pagerAdapter = new ViewPagerAdapter(getSupportFragmentManager(),urls);
 
 
